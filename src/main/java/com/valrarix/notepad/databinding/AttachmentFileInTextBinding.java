@@ -1,0 +1,115 @@
+package com.valrarix.notepad.databinding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+
+import com.valrarix.notepad.R;
+
+import unnamed.Logger2;
+import unnamed.ViewFinder;
+
+/**
+ * Holds the views of the attachment_file_in_text layout; bind returns null when a required view is
+ * missing.
+ */
+public final class AttachmentFileInTextBinding {
+  @NonNull
+  private final LinearLayout rootView;
+
+  @NonNull
+  public final ImageView attachmentIcon;
+
+  @NonNull
+  public final RelativeLayout attachmentIconHolder;
+
+  @NonNull
+  public final LinearLayout attachmentLayout;
+
+  @NonNull
+  public final TextView fileName;
+
+  @NonNull
+  public final TextView fileSize;
+
+  private AttachmentFileInTextBinding(@NonNull LinearLayout rootView,
+      @NonNull ImageView attachmentIcon, @NonNull RelativeLayout attachmentIconHolder,
+      @NonNull LinearLayout attachmentLayout, @NonNull TextView fileName,
+      @NonNull TextView fileSize) {
+    this.rootView = rootView;
+    this.attachmentIcon = attachmentIcon;
+    this.attachmentIconHolder = attachmentIconHolder;
+    this.attachmentLayout = attachmentLayout;
+    this.fileName = fileName;
+    this.fileSize = fileSize;
+  }
+
+  @NonNull
+  public LinearLayout getRoot() {
+    return rootView;
+  }
+
+  public static AttachmentFileInTextBinding inflate(@NonNull LayoutInflater inflater) {
+    return inflate(inflater, null, false);
+  }
+
+  public static AttachmentFileInTextBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup parent, boolean attachToParent) {
+    // The parent only supplies layout params here; attaching happens below, so attachToParent true
+    // needs a non-null parent.
+    View root = inflater.inflate(R.layout.attachment_file_in_text, parent, false);
+    if (attachToParent) {
+      parent.addView(root);
+    }
+    return bind(root);
+  }
+
+  public static AttachmentFileInTextBinding bind(@NonNull View rootView) {
+    // id keeps the last looked-up view id so the error can name the missing view.
+    int id;
+    // The first failed lookup jumps past the constructor with id naming the missing view.
+    missingId: {
+      id = R.id.attachment_icon;
+      ImageView attachmentIcon = (ImageView) ViewFinder.findView(id, rootView);
+      if (attachmentIcon == null) {
+        break missingId;
+      }
+
+      id = R.id.attachment_icon_holder;
+      RelativeLayout attachmentIconHolder = (RelativeLayout) ViewFinder.findView(id, rootView);
+      if (attachmentIconHolder == null) {
+        break missingId;
+      }
+
+      // attachmentLayout is the root cast to LinearLayout, so it always refers to the same object
+      // as rootView.
+      LinearLayout attachmentLayout = (LinearLayout) rootView;
+
+      id = R.id.fileName;
+      TextView fileName = (TextView) ViewFinder.findView(id, rootView);
+      if (fileName == null) {
+        break missingId;
+      }
+
+      id = R.id.fileSize;
+      TextView fileSize = (TextView) ViewFinder.findView(id, rootView);
+      if (fileSize == null) {
+        break missingId;
+      }
+
+      return new AttachmentFileInTextBinding((LinearLayout) rootView, attachmentIcon,
+          attachmentIconHolder, attachmentLayout, fileName, fileSize);
+    }
+    // Only reached after a failed lookup; the error names the view by resource name.
+    String missingId = rootView.getResources().getResourceName(id);
+    Logger2.error("Missing required view with ID: ".concat(missingId));
+    return null;
+  }
+}

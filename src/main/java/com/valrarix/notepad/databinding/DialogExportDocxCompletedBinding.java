@@ -1,0 +1,125 @@
+package com.valrarix.notepad.databinding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.constraintlayout.widget.ConstraintLayout;
+
+import com.valrarix.notepad.R;
+
+import unnamed.Logger2;
+import unnamed.ViewBindings;
+
+/** A class used for layout binding */
+public final class DialogExportDocxCompletedBinding {
+  @NonNull private final ConstraintLayout rootView;
+
+  /**
+   * The IDs carry backup names although the layout is dialog_export_docx_completed. Field names
+   * follow those IDs.
+   */
+  @NonNull public final TextView backupCompletedMessage;
+
+  @NonNull public final Button backupCompletedShareButton;
+
+  @NonNull public final TextView dialogActionTitle;
+
+  @NonNull public final Button dialogButtonOk;
+
+  @NonNull public final ImageView dialogIcon;
+
+  @NonNull public final ConstraintLayout mainConstraint;
+
+  private DialogExportDocxCompletedBinding(
+      @NonNull ConstraintLayout rootView, @NonNull TextView backupCompletedMessage,
+      @NonNull Button backupCompletedShareButton, @NonNull TextView dialogActionTitle,
+      @NonNull Button dialogButtonOk, @NonNull ImageView dialogIcon,
+      @NonNull ConstraintLayout mainConstraint) {
+    this.rootView = rootView;
+    this.backupCompletedMessage = backupCompletedMessage;
+    this.backupCompletedShareButton = backupCompletedShareButton;
+    this.dialogActionTitle = dialogActionTitle;
+    this.dialogButtonOk = dialogButtonOk;
+    this.dialogIcon = dialogIcon;
+    this.mainConstraint = mainConstraint;
+  }
+
+  @NonNull
+  public ConstraintLayout getRoot() {
+    return rootView;
+  }
+
+  public static DialogExportDocxCompletedBinding inflate(@NonNull LayoutInflater inflater) {
+    return inflate(inflater, null, false);
+  }
+
+  public static DialogExportDocxCompletedBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup parent, boolean attachToParent) {
+    // Passing false here keeps parent for layout params only, so the view is never added twice.
+    View root = inflater.inflate(R.layout.dialog_export_docx_completed, parent, false);
+    if (attachToParent) {
+      // Throws NullPointerException if attachToParent is true and parent is null.
+      parent.addView(root);
+    }
+    return bind(root);
+  }
+
+  /**
+   * Logs the resource name and returns null when a required view is missing. Callers must
+   * null-check the result.
+   */
+  public static DialogExportDocxCompletedBinding bind(@NonNull View rootView) {
+    int id;
+    // id is set before each lookup, so after a break it identifies the first missing view. The IDs
+    // resolve inside dialog_export_docx_completed, despite their backup names.
+    missingId:
+    {
+      id = R.id.backup_completed_message;
+      TextView backupCompletedMessage = (TextView) ViewBindings.findChildViewById(id, rootView);
+      if (backupCompletedMessage == null) {
+        break missingId;
+      }
+
+      id = R.id.backup_completed_share_button;
+      Button backupCompletedShareButton = (Button) ViewBindings.findChildViewById(id, rootView);
+      if (backupCompletedShareButton == null) {
+        break missingId;
+      }
+
+      id = R.id.dialog_action_title;
+      TextView dialogActionTitle = (TextView) ViewBindings.findChildViewById(id, rootView);
+      if (dialogActionTitle == null) {
+        break missingId;
+      }
+
+      id = R.id.dialog_button_ok;
+      Button dialogButtonOk = (Button) ViewBindings.findChildViewById(id, rootView);
+      if (dialogButtonOk == null) {
+        break missingId;
+      }
+
+      id = R.id.dialog_icon;
+      ImageView dialogIcon = (ImageView) ViewBindings.findChildViewById(id, rootView);
+      if (dialogIcon == null) {
+        break missingId;
+      }
+
+      // This field is the root itself; the cast throws ClassCastException if the root is not a
+      // ConstraintLayout.
+      ConstraintLayout mainConstraint = (ConstraintLayout) rootView;
+
+      return new DialogExportDocxCompletedBinding((ConstraintLayout) rootView,
+          backupCompletedMessage, backupCompletedShareButton, dialogActionTitle, dialogButtonOk,
+          dialogIcon, mainConstraint);
+    }
+    String missingId = rootView.getResources().getResourceName(id);
+    Logger2.logError("Missing required view with ID: ".concat(missingId));
+    return null;
+  }
+}

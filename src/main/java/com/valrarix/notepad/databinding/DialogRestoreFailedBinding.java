@@ -1,0 +1,115 @@
+package com.valrarix.notepad.databinding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.constraintlayout.widget.ConstraintLayout;
+
+import com.valrarix.notepad.R;
+
+import unnamed.Logger2;
+import unnamed.ViewLookup;
+
+/**
+ * Holds the views of the dialog_restore_failed layout; its message field keeps the
+ * backup_failure_message ID.
+ */
+public final class DialogRestoreFailedBinding {
+  @NonNull
+  private final ConstraintLayout rootView;
+
+  @NonNull
+  public final TextView backupFailureMessage;
+
+  @NonNull
+  public final TextView dialogActionTitle;
+
+  @NonNull
+  public final Button dialogButtonOk;
+
+  @NonNull
+  public final ImageView dialogIcon;
+
+  @NonNull
+  public final ConstraintLayout mainConstraint;
+
+  private DialogRestoreFailedBinding(@NonNull ConstraintLayout rootView,
+      @NonNull TextView backupFailureMessage, @NonNull TextView dialogActionTitle,
+      @NonNull Button dialogButtonOk, @NonNull ImageView dialogIcon,
+      @NonNull ConstraintLayout mainConstraint) {
+    this.rootView = rootView;
+    this.backupFailureMessage = backupFailureMessage;
+    this.dialogActionTitle = dialogActionTitle;
+    this.dialogButtonOk = dialogButtonOk;
+    this.dialogIcon = dialogIcon;
+    this.mainConstraint = mainConstraint;
+  }
+
+  @NonNull
+  public ConstraintLayout getRoot() {
+    return rootView;
+  }
+
+  @NonNull
+  public static DialogRestoreFailedBinding inflate(@NonNull LayoutInflater inflater) {
+    return inflate(inflater, null, false);
+  }
+
+  @NonNull
+  public static DialogRestoreFailedBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup parent, boolean attachToParent) {
+    // Inflates detached so bind sees the layout root; attaching with a null parent throws.
+    View root = inflater.inflate(R.layout.dialog_restore_failed, parent, false);
+    if (attachToParent) {
+      parent.addView(root);
+    }
+    return bind(root);
+  }
+
+  @NonNull
+  public static DialogRestoreFailedBinding bind(@NonNull View rootView) {
+    int id;
+    // id is updated before each lookup so the log names the first missing view.
+    missingId: {
+      id = R.id.backup_failure_message;
+      TextView backupFailureMessage = (TextView) ViewLookup.findChildViewById(id, rootView);
+      if (backupFailureMessage == null) {
+        break missingId;
+      }
+
+      id = R.id.dialog_action_title;
+      TextView dialogActionTitle = (TextView) ViewLookup.findChildViewById(id, rootView);
+      if (dialogActionTitle == null) {
+        break missingId;
+      }
+
+      id = R.id.dialog_button_ok;
+      Button dialogButtonOk = (Button) ViewLookup.findChildViewById(id, rootView);
+      if (dialogButtonOk == null) {
+        break missingId;
+      }
+
+      id = R.id.dialog_icon;
+      ImageView dialogIcon = (ImageView) ViewLookup.findChildViewById(id, rootView);
+      if (dialogIcon == null) {
+        break missingId;
+      }
+
+      // The root view also serves as mainConstraint; both fields hold the same object.
+      ConstraintLayout mainConstraint = (ConstraintLayout) rootView;
+
+      return new DialogRestoreFailedBinding((ConstraintLayout) rootView, backupFailureMessage,
+          dialogActionTitle, dialogButtonOk, dialogIcon, mainConstraint);
+    }
+    String missingId = rootView.getResources().getResourceName(id);
+    Logger2.error("Missing required view with ID: ".concat(missingId));
+    // Returns null despite the NonNull annotation; callers must check.
+    return null;
+  }
+}

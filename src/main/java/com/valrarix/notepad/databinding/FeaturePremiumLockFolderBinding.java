@@ -1,0 +1,98 @@
+package com.valrarix.notepad.databinding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.constraintlayout.widget.ConstraintLayout;
+
+import com.valrarix.notepad.R;
+
+import unnamed.Logger2;
+import unnamed.ViewLookup;
+
+/**
+ * Binding for feature_premium_lock_folder, with the same three child ids as the other premium
+ * feature layouts.
+ */
+public final class FeaturePremiumLockFolderBinding {
+  @NonNull
+  private final ConstraintLayout rootView;
+
+  @NonNull
+  public final Button button4;
+
+  @NonNull
+  public final ImageView imageView6;
+
+  @NonNull
+  public final TextView textView12;
+
+  private FeaturePremiumLockFolderBinding(@NonNull ConstraintLayout rootView,
+      @NonNull Button button4, @NonNull ImageView imageView6, @NonNull TextView textView12) {
+    this.rootView = rootView;
+    this.button4 = button4;
+    this.imageView6 = imageView6;
+    this.textView12 = textView12;
+  }
+
+  @NonNull
+  public ConstraintLayout getRoot() {
+    return rootView;
+  }
+
+  @NonNull
+  public static FeaturePremiumLockFolderBinding inflate(@NonNull LayoutInflater inflater) {
+    return inflate(inflater, null, false);
+  }
+
+  @NonNull
+  public static FeaturePremiumLockFolderBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup parent, boolean attachToParent) {
+    // Inflated unattached; if attachToParent is true, parent must not be null or addView throws.
+    View root = inflater.inflate(R.layout.feature_premium_lock_folder, parent, false);
+    if (attachToParent) {
+      parent.addView(root);
+    }
+    return bind(root);
+  }
+
+  @NonNull
+  public static FeaturePremiumLockFolderBinding bind(@NonNull View rootView) {
+    // The first missing view breaks out to the error report below.
+    int id;
+    missingId: {
+      id = R.id.button4;
+      Button button4 = ViewLookup.findChildViewById(id, rootView);
+      if (button4 == null) {
+        break missingId;
+      }
+
+      id = R.id.imageView6;
+      ImageView imageView6 = ViewLookup.findChildViewById(id, rootView);
+      if (imageView6 == null) {
+        break missingId;
+      }
+
+      id = R.id.textView12;
+      TextView textView12 = ViewLookup.findChildViewById(id, rootView);
+      if (textView12 == null) {
+        break missingId;
+      }
+
+      return new FeaturePremiumLockFolderBinding((ConstraintLayout) rootView, button4, imageView6,
+          textView12);
+    }
+    String missingId = rootView.getResources().getResourceName(id);
+    Logger2.error("Missing required view with ID: ".concat(missingId));
+    // Returns null after logging despite @NonNull; a root that is not a ConstraintLayout throws at
+    // the cast instead.
+    return null;
+
+  }
+}

@@ -1,0 +1,136 @@
+package com.valrarix.notepad.databinding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import com.valrarix.notepad.R;
+
+import unnamed.Logger2;
+import unnamed.ViewFinder;
+
+/**
+ * Holds the views of the widget_preview_all_notes layout, laid out like the today item rows with
+ * the root RelativeLayout as rootItemRow.
+ */
+public final class WidgetPreviewAllNotesBinding {
+  private final RelativeLayout rootView;
+
+  public final ImageView isList;
+
+  public final RelativeLayout itemNoteDataContent;
+
+  public final RelativeLayout rootItemRow;
+
+  public final LinearLayout timeReminderLayout;
+
+  public final TextView widgetItemBody;
+
+  public final TextView widgetItemTime;
+
+  public final TextView widgetItemTitle;
+
+  public final LinearLayout widgetRowItem;
+
+  private WidgetPreviewAllNotesBinding(RelativeLayout rootView, ImageView isList,
+      RelativeLayout itemNoteDataContent, RelativeLayout rootItemRow,
+      LinearLayout timeReminderLayout, TextView widgetItemBody,
+      TextView widgetItemTime, TextView widgetItemTitle,
+      LinearLayout widgetRowItem) {
+    this.rootView = rootView;
+    this.isList = isList;
+    this.itemNoteDataContent = itemNoteDataContent;
+    this.rootItemRow = rootItemRow;
+    this.timeReminderLayout = timeReminderLayout;
+    this.widgetItemBody = widgetItemBody;
+    this.widgetItemTime = widgetItemTime;
+    this.widgetItemTitle = widgetItemTitle;
+    this.widgetRowItem = widgetRowItem;
+  }
+
+  public RelativeLayout getRoot() {
+    return rootView;
+  }
+
+  public static WidgetPreviewAllNotesBinding inflate(LayoutInflater inflater) {
+    return inflate(inflater, null, false);
+  }
+
+  public static WidgetPreviewAllNotesBinding inflate(LayoutInflater inflater,
+      ViewGroup parent, boolean attachToParent) {
+    // The inflater never attaches; the branch below does, and throws if attachToParent is true
+    // with a null parent.
+    View root = inflater.inflate(R.layout.widget_preview_all_notes, parent, false);
+    if (attachToParent) {
+      parent.addView(root);
+    }
+    return bind(root);
+  }
+
+  /**
+   * Returns null after reporting the first missing id's name; callers must handle null.
+   */
+  public static WidgetPreviewAllNotesBinding bind(View rootView) {
+    // Tracks the id being looked up so the report after a break names the missing view.
+    int id;
+    missingId: {
+      id = R.id.is_list;
+      ImageView isList = (ImageView) ViewFinder.findChildView(id, rootView);
+      if (isList == null) {
+        break missingId;
+      }
+
+      id = R.id.item_note_data_content;
+      RelativeLayout itemNoteDataContent = (RelativeLayout) ViewFinder.findChildView(id, rootView);
+      if (itemNoteDataContent == null) {
+        break missingId;
+      }
+
+      // The root is cast to serve as the row; another root type throws ClassCastException.
+      RelativeLayout rootItemRow = (RelativeLayout) rootView;
+
+      id = R.id.time_reminder_layout;
+      LinearLayout timeReminderLayout = (LinearLayout) ViewFinder.findChildView(id, rootView);
+      if (timeReminderLayout == null) {
+        break missingId;
+      }
+
+      id = R.id.widget_item_body;
+      TextView widgetItemBody = (TextView) ViewFinder.findChildView(id, rootView);
+      if (widgetItemBody == null) {
+        break missingId;
+      }
+
+      id = R.id.widget_item_time;
+      TextView widgetItemTime = (TextView) ViewFinder.findChildView(id, rootView);
+      if (widgetItemTime == null) {
+        break missingId;
+      }
+
+      id = R.id.widget_item_title;
+      TextView widgetItemTitle = (TextView) ViewFinder.findChildView(id, rootView);
+      if (widgetItemTitle == null) {
+        break missingId;
+      }
+
+      id = R.id.widget_row_item;
+      LinearLayout widgetRowItem = (LinearLayout) ViewFinder.findChildView(id, rootView);
+      if (widgetRowItem == null) {
+        break missingId;
+      }
+
+      // The root is passed as both rootView and rootItemRow.
+      return new WidgetPreviewAllNotesBinding(rootItemRow, isList, itemNoteDataContent,
+          rootItemRow, timeReminderLayout, widgetItemBody, widgetItemTime, widgetItemTitle,
+          widgetRowItem);
+    }
+    // getResourceName throws for an id that is not a valid resource.
+    String missingId = rootView.getResources().getResourceName(id);
+    Logger2.report("Missing required view with ID: ".concat(missingId));
+    return null;
+  }
+}

@@ -1,0 +1,170 @@
+package com.valrarix.notepad.databinding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import com.valrarix.notepad.R;
+
+import unnamed.Logger2;
+import unnamed.ViewFinder;
+
+/**
+ * Holds the views of the widget_preview_today_mini layout: the same date header and row as the
+ * today preview, without divider2.
+ */
+public final class WidgetPreviewTodayMiniBinding {
+  private final LinearLayout rootView;
+
+  public final ImageView isList;
+
+  public final RelativeLayout itemNoteDataContent;
+
+  public final RelativeLayout rootItemRow;
+
+  public final LinearLayout timeReminderLayout;
+
+  public final TextView widgetItemBody;
+
+  public final TextView widgetItemTime;
+
+  public final TextView widgetItemTitle;
+
+  public final LinearLayout widgetRowItem;
+
+  public final TextView widgetTodayDayMonth;
+
+  public final TextView widgetTodayDayNumber;
+
+  public final TextView widgetTodayDayOfWeek;
+
+  private WidgetPreviewTodayMiniBinding(LinearLayout rootView, ImageView isList,
+      RelativeLayout itemNoteDataContent, RelativeLayout rootItemRow,
+      LinearLayout timeReminderLayout, TextView widgetItemBody,
+      TextView widgetItemTime, TextView widgetItemTitle,
+      LinearLayout widgetRowItem, TextView widgetTodayDayMonth,
+      TextView widgetTodayDayNumber, TextView widgetTodayDayOfWeek) {
+    this.rootView = rootView;
+    this.isList = isList;
+    this.itemNoteDataContent = itemNoteDataContent;
+    this.rootItemRow = rootItemRow;
+    this.timeReminderLayout = timeReminderLayout;
+    this.widgetItemBody = widgetItemBody;
+    this.widgetItemTime = widgetItemTime;
+    this.widgetItemTitle = widgetItemTitle;
+    this.widgetRowItem = widgetRowItem;
+    this.widgetTodayDayMonth = widgetTodayDayMonth;
+    this.widgetTodayDayNumber = widgetTodayDayNumber;
+    this.widgetTodayDayOfWeek = widgetTodayDayOfWeek;
+  }
+
+  public LinearLayout getRoot() {
+    return rootView;
+  }
+
+  public static WidgetPreviewTodayMiniBinding inflate(LayoutInflater inflater) {
+    return inflate(inflater, null, false);
+  }
+
+  public static WidgetPreviewTodayMiniBinding inflate(LayoutInflater inflater,
+      ViewGroup parent, boolean attachToParent) {
+    // Attaching is done by the branch below, never by the inflater; a null parent with
+    // attachToParent true throws.
+    View root = inflater.inflate(R.layout.widget_preview_today_mini, parent, false);
+    if (attachToParent) {
+      parent.addView(root);
+    }
+    return bind(root);
+  }
+
+  /**
+   * Returns null after reporting the first missing id's name, checked in the order below; callers
+   * must handle null.
+   */
+  public static WidgetPreviewTodayMiniBinding bind(View rootView) {
+    // Tracks the id being looked up so the report after a break names the missing view.
+    int id;
+    missingId: {
+      id = R.id.is_list;
+      ImageView isList = (ImageView) ViewFinder.findChildView(id, rootView);
+      if (isList == null) {
+        break missingId;
+      }
+
+      id = R.id.item_note_data_content;
+      RelativeLayout itemNoteDataContent = (RelativeLayout) ViewFinder.findChildView(id, rootView);
+      if (itemNoteDataContent == null) {
+        break missingId;
+      }
+
+      // The row is a child looked up by id here, since the root is a LinearLayout rather than the
+      // row.
+      id = R.id.root_item_row;
+      RelativeLayout rootItemRow = (RelativeLayout) ViewFinder.findChildView(id, rootView);
+      if (rootItemRow == null) {
+        break missingId;
+      }
+
+      id = R.id.time_reminder_layout;
+      LinearLayout timeReminderLayout = (LinearLayout) ViewFinder.findChildView(id, rootView);
+      if (timeReminderLayout == null) {
+        break missingId;
+      }
+
+      id = R.id.widget_item_body;
+      TextView widgetItemBody = (TextView) ViewFinder.findChildView(id, rootView);
+      if (widgetItemBody == null) {
+        break missingId;
+      }
+
+      id = R.id.widget_item_time;
+      TextView widgetItemTime = (TextView) ViewFinder.findChildView(id, rootView);
+      if (widgetItemTime == null) {
+        break missingId;
+      }
+
+      id = R.id.widget_item_title;
+      TextView widgetItemTitle = (TextView) ViewFinder.findChildView(id, rootView);
+      if (widgetItemTitle == null) {
+        break missingId;
+      }
+
+      id = R.id.widget_row_item;
+      LinearLayout widgetRowItem = (LinearLayout) ViewFinder.findChildView(id, rootView);
+      if (widgetRowItem == null) {
+        break missingId;
+      }
+
+      id = R.id.widget_today_day_month;
+      TextView widgetTodayDayMonth = (TextView) ViewFinder.findChildView(id, rootView);
+      if (widgetTodayDayMonth == null) {
+        break missingId;
+      }
+
+      id = R.id.widget_today_day_number;
+      TextView widgetTodayDayNumber = (TextView) ViewFinder.findChildView(id, rootView);
+      if (widgetTodayDayNumber == null) {
+        break missingId;
+      }
+
+      id = R.id.widget_today_day_of_week;
+      TextView widgetTodayDayOfWeek = (TextView) ViewFinder.findChildView(id, rootView);
+      if (widgetTodayDayOfWeek == null) {
+        break missingId;
+      }
+
+      // The cast throws ClassCastException if the root is not a LinearLayout.
+      return new WidgetPreviewTodayMiniBinding((LinearLayout) rootView, isList, itemNoteDataContent,
+          rootItemRow, timeReminderLayout, widgetItemBody, widgetItemTime, widgetItemTitle,
+          widgetRowItem, widgetTodayDayMonth, widgetTodayDayNumber, widgetTodayDayOfWeek);
+    }
+    // getResourceName throws for an id that is not a valid resource.
+    String missingId = rootView.getResources().getResourceName(id);
+    Logger2.report("Missing required view with ID: ".concat(missingId));
+    return null;
+  }
+}

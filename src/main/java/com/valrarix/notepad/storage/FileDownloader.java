@@ -1,0 +1,316 @@
+package com.valrarix.notepad.storage;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.net.Uri;
+import android.util.Log;
+import android.widget.ImageView;
+
+import com.valrarix.notepad.NotepadApplication;
+import com.valrarix.notepad.core.UserManager;
+import com.valrarix.notepad.domain.Attachment;
+import com.valrarix.notepad.driveSync.DriveFileHandler;
+import com.valrarix.notepad.driveSync.GoogleDriveService;
+import com.valrarix.notepad.fileManager.CopyFile;
+import com.valrarix.notepad.utils.EditorHelper;
+import com.google.android.gms.tasks.OnCanceledListener;
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.OnFailureListener;
+import com.google.android.gms.tasks.OnSuccessListener;
+import com.google.android.gms.tasks.Task;
+import com.google.android.gms.tasks.TaskCompletionSource;
+
+import java.io.File;
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.Map;
+
+import unnamed.ci5;
+import unnamed.eb3;
+import unnamed.n;
+import unnamed.nba;
+import unnamed.ny1;
+import unnamed.o54;
+import unnamed.oy1;
+import unnamed.qq5;
+import unnamed.s22;
+import unnamed.so0;
+import unnamed.yh5;
+import unnamed.z31;
+
+/**
+ * Static helpers that fetch attachments from cloud storage or from Drive. Running storage
+ * downloads are tracked in one shared map.
+ */
+public class FileDownloader {
+
+    private static final s22 storage = s22.c();
+    /**
+     * Keyed by the fileId given to downloadFile. Every way a download ends (complete, success,
+     * cancel, failure) removes its entry.
+     */
+    private static final Map<String, ci5> tasks = new HashMap<>();
+
+    public static boolean isFileInProgress(String storageFilePath) {
+        return tasks.containsKey(storageFilePath);
+    }
+
+    public static Map getTasks() {
+        return tasks;
+    }
+
+    /**
+     * Does nothing when no task is registered under the key.
+     */
+    public static void cancelTask(String storageFilePath) {
+        if (tasks.containsKey(storageFilePath)) tasks.get(storageFilePath).i(new int[]{256, 32}, true);
+    }
+
+    /**
+     * Any exception is swallowed here, and the completion listener is then never called.
+     */
+    private static void downloadDriveFile(Attachment attachmentForDownload, DriveFileHandler.OnDownloadCompleteListener onDownloadCompleteListener) {
+        try {
+            FileDownloader.downloadDriveFileForList(attachmentForDownload, onDownloadCompleteListener);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    /**
+     * Lists the entries under noteId/file/ and passes only files, not sub-prefixes, to the
+     * listener. Failures are logged and forwarded to onFailure.
+     */
+    public static void listAllFiles(String noteId, String file, ListFilesListener listener) {
+        yh5 mListRef = storage.e().a(noteId + "/" + file + "/");
+
+        storage.f = 30L;
+        storage.e = 30L;
+
+        TaskCompletionSource wrapper = new TaskCompletionSource();
+
+        ArrayList itemList = new ArrayList();
+        ArrayList prefixList = new ArrayList();
+        z31 executor = nba.a;
+
+        TaskCompletionSource source = new TaskCompletionSource();
+        n callRunnable = new n(mListRef, null, source);
+        nba.a.execute(callRunnable);
+
+        source.getTask().continueWithTask(executor, new so0(mListRef, itemList, prefixList, executor, wrapper));
+
+        wrapper.getTask().addOnSuccessListener(new OnSuccessListener<eb3>() {
+            @Override
+            public void onSuccess(eb3 result) {
+                for (Object prefixItem : result.a) {
+                    yh5 prefix = (yh5) prefixItem;
+                    // All the prefixes under listRef.
+                    // You may call listAll() recursively on them.
+                }
+
+                ArrayList<MyFile> myFileList = new ArrayList<>();
+                for (Object fileItem : result.b) {
+                    yh5 item = (yh5) fileItem;
+                    String full = item.a.getPath();
+                    // The name is the part after the last '/': "n1/img/a.png" gives "a.png". A
+                    // path without '/' is used whole.
+                    int startIndex = full.lastIndexOf('/');
+                    String name = (startIndex != -1) ? full.substring(startIndex + 1) : full;
+                    String path = item.a.getPath();
+
+                    MyFile myFile = new MyFile(name, path);
+                    myFileList.add(myFile);
+                }
+                listener.onSuccess(myFileList);
+            }
+        }).addOnFailureListener(new OnFailureListener() {
+            @Override
+            public void onFailure(Exception e) {
+                Log.d("FileDownloader", "Failed to get listAll");
+                e.printStackTrace();
+                listener.onFailure(e);
+            }
+        });
+    }
+
+    /**
+     * Shows a local image for a list row, trying a ".thumbnail" file first and otherwise
+     * generating a thumbnail from the full file. Returns false when neither file exists, which
+     * leaves the download to the caller.
+     */
+    public static boolean displayImageInList(Attachment attachmentForDownload, ImageView imageView) {
+        File fileThumbnail = new File(CopyFile.getDirectory(NotepadApplication.getAppContext())
+                + attachmentForDownload.getNoteId()
+                + File.separator
+                + attachmentForDownload.getId()
+                + ".thumbnail");
+        if (fileThumbnail.exists()) {
+            Bitmap myBitmap = BitmapFactory.decodeFile(fileThumbnail.getAbsolutePath());
+
+            imageView.setImageBitmap(myBitmap);
+            imageView.setAlpha(1f);
+            return true;
+        }
+
+        // Uses the same layout downloadFile copies into: directory + noteId + separator + fileId.
+        File file = new File(CopyFile.getDirectory(NotepadApplication.getAppContext())
+                + attachmentForDownload.getNoteId()
+                + File.separator
+                + attachmentForDownload.getId());
+        if (file.exists()) {
+            EditorHelper.generateAndDrawThumbnail(NotepadApplication.getAppContext(), file, imageView);
+            imageView.setAlpha(1f);
+            return true;
+        }
+        return false;
+    }
+
+    private static void downloadDriveFileForList(Attachment attachmentForDownload, DriveFileHandler.OnDownloadCompleteListener onDownloadCompleteListener) {
+        GoogleDriveService driveService = GoogleDriveService.getInstance(NotepadApplication.getAppContext());
+        // Without a Drive service this returns quietly and no listener fires.
+        if (driveService == null) {
+            return;
+        }
+        // The progress and failure callbacks are empty, so only a completed download reaches the
+        // caller.
+        DriveFileHandler.downloadFile(attachmentForDownload.getNoteId(), attachmentForDownload.getId(), driveService.mDriveService, attachmentForDownload.getDriveId(), new DriveFileHandler.OnDownloadProgressListener() {
+            @Override
+            public void onProgress(String id, double progress) {
+
+            }
+        }, onDownloadCompleteListener, new DriveFileHandler.OnDownloadFailureListener() {
+            @Override
+            public void onDownloadFailure(String id, Exception e) {
+            }
+        });
+    }
+
+    public static void downloadFile(Context context, String storageFileName, String fileName, String fileId, String noteId, DownloadListener listener) throws IOException {
+
+        yh5 itemRef = storage.e().a(storageFileName);
+
+        String[] fileNameType = { "", "" };
+        if (fileName.contains(".")) {
+            fileNameType = fileName.split("\\.");
+        } else {
+            fileNameType[0] = fileName;
+            fileNameType[1] = ".tmp";
+        }
+
+        if (fileNameType[0].length() < 3) fileNameType[0] = fileNameType[0] + "_cloud";
+        // The download goes first into a temporary file named by fileId. Only a successful
+        // download is copied into the note's directory.
+        File localFile = new File(qq5.a.a(), fileId);
+        Uri localUri = Uri.fromFile(localFile);
+        oy1 downloadTask = new oy1(itemRef, localUri);
+        // Queue the task and start it
+        if (downloadTask.h(2)) {
+            downloadTask.k();
+        }
+
+        // Register observers to listen for when the download is done or if it fails
+        OnCompleteListener<ny1> onComplete = task -> handleDownloadComplete(fileId, listener, task);
+        downloadTask.d.b(null, null, onComplete);
+
+        o54<ny1> onProgress = taskSnapshot -> {
+            // Percentage from the two snapshot fields: b = 512 and c.p = 2048 give 25.0.
+            double progress = (100.0 * taskSnapshot.b)/taskSnapshot.c.p;
+            listener.onProgress(progress);
+        };
+        downloadTask.f.b(null, null, onProgress);
+
+        OnSuccessListener<ny1> onSuccess = new OnSuccessListener<ny1>() {
+            @Override
+            public void onSuccess(ny1 taskSnapshot) {
+                try {
+                    // A copy failure is reported through onFailure even though the transfer itself
+                    // succeeded.
+                    CopyFile.copyFile(localFile, new File(CopyFile.getDirectory(context) + noteId + File.separator + fileId));
+                    listener.onSuccess();
+                } catch (IOException e) {
+                    listener.onFailure(e);
+                    e.printStackTrace();
+                } finally {
+                    // Runs whether or not the copy worked, so the temporary file does not outlive
+                    // the success callback.
+                    tasks.remove(fileId);
+                    localFile.delete();
+                }
+            }
+        };
+        downloadTask.b.b(null, null, onSuccess);
+
+        OnCanceledListener onCanceled = new OnCanceledListener() {
+            @Override
+            public void onCanceled() {
+                tasks.remove(fileId);
+                listener.onCanceled();
+            }
+        };
+        downloadTask.e.b(null, null, onCanceled);
+
+        OnFailureListener onFailure = e -> handleDownloadFailure(fileId, listener, e);
+        downloadTask.c.b(null, null, onFailure);
+
+        // Registered only after every listener is attached.
+        tasks.put(fileId, downloadTask);
+    }
+
+    public static void downloadImageForList(Attachment attachmentForDownload, DriveFileHandler.OnDownloadCompleteListener onDownloadCompleteListener) {
+        // When isSubscriptionPremium is true the file comes from cloud storage. Otherwise it comes
+        // from Drive, on a new thread so the caller is not blocked.
+        boolean premium = UserManager.getInstance(NotepadApplication.getAppContext()).user.isSubscriptionPremium();
+
+        if (premium) {
+            try {
+                FileDownloader.downloadFile(NotepadApplication.getAppContext(), attachmentForDownload.getStorageFilePath(), attachmentForDownload.getFileName(), attachmentForDownload.getId(), attachmentForDownload.getNoteId(), new DownloadListener() {
+                    @Override
+                    public void onProgress(double progress) {
+                    }
+
+                    @Override
+                    public void onComplete() {
+                    }
+
+                    @Override
+                    public void onSuccess() {
+                        // Only success reaches the caller, because the failure and cancel
+                        // callbacks are empty.
+                        onDownloadCompleteListener.onDownloadComplete(attachmentForDownload.getId(),
+                                new File(attachmentForDownload.getOfflineFilePath()));
+                    }
+
+                    @Override
+                    public void onFailure(Exception e) {
+                    }
+
+                    @Override
+                    public void onCanceled() {
+                    }
+                });
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+        } else {
+            new Thread(() -> downloadDriveFile(attachmentForDownload, onDownloadCompleteListener)).start();
+        }
+    }
+
+
+    private static void handleDownloadComplete(String fileId, DownloadListener listener, Task task) {
+        // Removing a key that is already gone does nothing, so this handler and the success
+        // handler can both run.
+        tasks.remove(fileId);
+        listener.onComplete();
+    }
+
+
+    private static void handleDownloadFailure(String fileId, DownloadListener listener, Exception e) {
+        tasks.remove(fileId);
+        e.printStackTrace();
+        listener.onFailure(e);
+    }
+
+}

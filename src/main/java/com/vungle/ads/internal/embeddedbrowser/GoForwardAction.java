@@ -1,0 +1,25 @@
+package com.vungle.ads.internal.embeddedbrowser;
+
+import android.webkit.WebView;
+
+import unnamed.AbstractProvider;
+import unnamed.UnitValue;
+import unnamed.Provider3;
+
+/**
+ * Navigates the WebView forward one history entry and returns the unit value.
+ */
+public final class GoForwardAction extends AbstractProvider implements Provider3 {
+    public final WebView webView;
+
+    public GoForwardAction(WebView webView) {
+        super(0);
+        this.webView = webView;
+    }
+
+    @Override
+    public final Object invoke() {
+        this.webView.goForward();
+        return UnitValue.INSTANCE;
+    }
+}

@@ -1,0 +1,26 @@
+package com.vungle.ads.internal.embeddedbrowser;
+
+import android.content.Context;
+import android.webkit.WebView;
+
+import unnamed.AbstractProvider;
+import unnamed.AdSettingsProvider;
+
+/**
+ * Shared factory; invoke expects a Context argument and builds a fresh WebView from it each time.
+ */
+public final class WebViewFactory extends AbstractProvider implements AdSettingsProvider {
+    public static final WebViewFactory INSTANCE = new WebViewFactory();
+
+    public WebViewFactory() {
+        super(1);
+    }
+
+    @Override
+    public final Object invoke(Object obj) {
+        Context context = (Context) obj;
+        // Fails fast with a NullPointerException when the argument is null.
+        context.getClass();
+        return new WebView(context);
+    }
+}

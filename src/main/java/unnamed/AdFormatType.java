@@ -1,0 +1,7 @@
+package unnamed;
+
+public enum AdFormatType {
+   NATIVE,
+   CUSTOM_NATIVE,
+   BANNER;
+}

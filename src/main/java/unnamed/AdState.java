@@ -1,0 +1,14 @@
+package unnamed;
+
+public enum AdState {
+    INIT,
+    LOADED,
+    SHOWING,
+    EXPIRED,
+    COMPLETED;
+
+    private static final EnumEntryList $ENTRIES = new ArrayEnumEntryList(values());
+
+    private AdState() {
+    }
+}

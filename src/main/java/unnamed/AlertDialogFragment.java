@@ -1,0 +1,43 @@
+package unnamed;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.app.DialogFragment;
+import android.content.DialogInterface;
+import android.os.Bundle;
+
+public class AlertDialogFragment extends DialogFragment {
+    public Dialog dialog = null;
+    public DialogInterface.OnCancelListener cancelListener = null;
+    public AlertDialog alertDialog;
+
+    public AlertDialogFragment() {
+    }
+
+    @Override
+    public final void onCancel(DialogInterface dialogInterface) {
+        DialogInterface.OnCancelListener onCancelListener = this.cancelListener;
+        if (onCancelListener != null) {
+            onCancelListener.onCancel(dialogInterface);
+        }
+    }
+
+    @Override
+    public final Dialog onCreateDialog(Bundle bundle) {
+        Dialog dialog = this.dialog;
+        if (dialog != null) {
+            return dialog;
+        }
+        setShowsDialog(false);
+        if (this.alertDialog == null) {
+            Activity context = getActivity();
+            l6a.h(context);
+            this.alertDialog = new AlertDialog.Builder(context).create();
+        }
+        return this.alertDialog;
+    }
+
+    public AlertDialogFragment(int i) {
+    }
+}

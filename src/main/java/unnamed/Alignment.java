@@ -1,0 +1,13 @@
+package unnamed;
+
+public enum Alignment {
+
+    NONE,
+    START,
+    END,
+    CENTER;
+
+    Alignment() {
+
+    }
+}

@@ -1,0 +1,11 @@
+package unnamed;
+
+import org.json.JSONObject;
+
+public interface AnalyticsSink {
+    void flush();
+
+    String getIdentifier();
+
+    void send(String name, JSONObject data);
+}

@@ -1,0 +1,10 @@
+package unnamed;
+
+public abstract class AttrIds
+{
+	public static final int[] themeAttrs;
+
+	static {
+		themeAttrs = new int[] { 2130969105 };
+	}
+}

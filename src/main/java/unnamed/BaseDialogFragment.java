@@ -1,0 +1,30 @@
+package unnamed;
+
+import android.app.Dialog;
+import android.os.Bundle;
+
+import androidx.fragment.app.DialogFragment;
+
+public class BaseDialogFragment extends DialogFragment
+{
+    @Override
+    public Dialog onCreateDialog(final Bundle bundle) {
+        return new ScannerBottomDialog(this.getContext(), this.getTheme());
+    }
+
+    @Override
+    public void setupDialog(final Dialog dialog, final int n) {
+        if (dialog instanceof ScannerBottomDialog) {
+            final ScannerBottomDialog scannerBottomDialog = (ScannerBottomDialog)dialog;
+            if (n != 1 && n != 2) {
+                if (n != 3) {
+                    return;
+                }
+                dialog.getWindow().addFlags(24);
+            }
+            scannerBottomDialog.supportRequestWindowFeature(1);
+        } else {
+            super.setupDialog(dialog, n);
+        }
+    }
+}

@@ -1,0 +1,6 @@
+package unnamed;
+
+public interface BiConsumerLike {
+
+    void accept(Object first, Object second);
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+public final class CapabilitiesBuilder extends MessageBuilder implements ClientInfoOrBuilder {
+    public CapabilitiesBuilder(unnamed.GeneratedMessageLite defaultInstance) {
+        super(defaultInstance);
+    }
+}

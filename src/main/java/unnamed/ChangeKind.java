@@ -1,0 +1,7 @@
+package unnamed;
+
+public enum ChangeKind {
+    ADDED,
+    MODIFIED,
+    REMOVED
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+public interface ChangeListener {
+    boolean canDispatch(MenuModel subMenu);
+
+    void onChanged(MenuModel menu, boolean allMenusAreClosing);
+}

@@ -1,0 +1,8 @@
+package unnamed;
+
+public final class ClientInfo extends AbstractMessageBase implements ClientInfoOrBuilder {
+
+  public ClientInfo(com.google.protobuf.g message) {
+    super(message);
+  }
+}

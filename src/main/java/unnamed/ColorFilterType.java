@@ -1,0 +1,10 @@
+package unnamed;
+
+public enum ColorFilterType {
+  NONE,
+  ADD,
+  INVERT,
+  LUMA,
+  LUMA_INVERTED,
+  UNKNOWN
+}

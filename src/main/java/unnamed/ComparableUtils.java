@@ -1,0 +1,17 @@
+package unnamed;
+
+public abstract class ComparableUtils
+{
+	public static int compareNullable(final Comparable comparable, final Comparable comparable2) {
+		if (comparable != comparable2) {
+			if (comparable == null) {
+				return -1;
+			}
+			if (comparable2 == null) {
+				return 1;
+			}
+			return comparable.compareTo((Object)comparable2);
+		}
+		return 0;
+	}
+}

@@ -1,0 +1,43 @@
+package unnamed;
+
+public abstract class EnumOrdinalMap {
+    public static final int[] SWITCH_MAP = new int[HarmCategory.values().length];
+
+    static {
+        try {
+            SWITCH_MAP[3] = 1;
+        }
+        catch(NoSuchFieldError ignored) {
+        }
+        try {
+            SWITCH_MAP[4] = 2;
+        }
+        catch(NoSuchFieldError ignored) {
+        }
+        try {
+            SWITCH_MAP[2] = 3;
+        }
+        catch(NoSuchFieldError ignored) {
+        }
+        try {
+            SWITCH_MAP[5] = 4;
+        }
+        catch(NoSuchFieldError ignored) {
+        }
+        try {
+            SWITCH_MAP[6] = 5;
+        }
+        catch(NoSuchFieldError ignored) {
+        }
+        try {
+            SWITCH_MAP[0] = 6;
+        }
+        catch(NoSuchFieldError ignored) {
+        }
+        try {
+            SWITCH_MAP[1] = 7;
+        }
+        catch(NoSuchFieldError ignored) {
+        }
+    }
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+public interface EventSink {
+    void onEvent(int number, Object result);
+
+    void onReady();
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+public final class ForwardingWrapper extends MessageWrapper {
+    public ForwardingWrapper(GeneratedMessageBase generatedMessageBase) {
+        super(generatedMessageBase);
+    }
+}

@@ -1,0 +1,8 @@
+package unnamed;
+
+public enum InterpolationType {
+    EXPONENTIAL,
+    LINEAR;
+
+    private static final EntryList entries = new ArrayEntryList(values());
+}

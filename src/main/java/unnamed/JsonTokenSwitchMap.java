@@ -1,0 +1,6 @@
+package unnamed;
+
+/**
+ * Empty abstract class that declares no members and cannot be instantiated.
+ */
+abstract public class JsonTokenSwitchMap {}

@@ -1,0 +1,8 @@
+package unnamed;
+
+import java.util.Collection;
+import java.util.Set;
+
+public interface KeyedCollection extends Collection {
+    Set keySet();
+}

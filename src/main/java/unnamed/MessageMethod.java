@@ -1,0 +1,15 @@
+package unnamed;
+
+/**
+ * Operations dispatched on a generated message; order fixes ordinals.
+ */
+public enum MessageMethod {
+
+    GET_MEMOIZED_IS_INITIALIZED,
+    SET_MEMOIZED_IS_INITIALIZED,
+    BUILD_MESSAGE_INFO,
+    NEW_MUTABLE_INSTANCE,
+    NEW_BUILDER,
+    GET_DEFAULT_INSTANCE,
+    GET_PARSER;
+}

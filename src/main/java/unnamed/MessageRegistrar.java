@@ -1,0 +1,25 @@
+package unnamed;
+
+public final class MessageRegistrar implements Encoder {
+  public static final MessageRegistrar INSTANCE = new MessageRegistrar();
+
+  static {
+    DataEncoders.freeze(DataEncoders.propertyMap(Message.class,
+            new ExtensionEntry(1, DefaultEncoding.DEFAULT)));
+
+    DataEncoders.freeze(DataEncoders.propertyMap(Message.class,
+            new ExtensionEntry(2, DefaultEncoding.DEFAULT)));
+
+    DataEncoders.freeze(DataEncoders.propertyMap(Message.class,
+            new ExtensionEntry(3, DefaultEncoding.DEFAULT)));
+  }
+
+  @Override
+  public void accept(Object o, Object o2) {
+    if(o == null) {
+      Descriptor descriptor = (Descriptor) o2;
+      throw null;
+    }
+    throw new ClassCastException();
+  }
+}

@@ -1,0 +1,36 @@
+package unnamed;
+
+public abstract class MethodToInvokeSwitchMap {
+    public static final int[] $SwitchMap$unnamed$MessageMethod = new int[MessageMethod.values().length];
+
+    static {
+        try {
+            $SwitchMap$unnamed$MessageMethod[MessageMethod.NEW_MUTABLE_INSTANCE.ordinal()] = 1;
+        } catch (NoSuchFieldError ignored) {
+        }
+        try {
+            $SwitchMap$unnamed$MessageMethod[MessageMethod.NEW_BUILDER.ordinal()] = 2;
+        } catch (NoSuchFieldError ignored) {
+        }
+        try {
+            $SwitchMap$unnamed$MessageMethod[MessageMethod.BUILD_MESSAGE_INFO.ordinal()] = 3;
+        } catch (NoSuchFieldError ignored) {
+        }
+        try {
+            $SwitchMap$unnamed$MessageMethod[MessageMethod.GET_DEFAULT_INSTANCE.ordinal()] = 4;
+        } catch (NoSuchFieldError ignored) {
+        }
+        try {
+            $SwitchMap$unnamed$MessageMethod[MessageMethod.GET_PARSER.ordinal()] = 5;
+        } catch (NoSuchFieldError ignored) {
+        }
+        try {
+            $SwitchMap$unnamed$MessageMethod[MessageMethod.GET_MEMOIZED_IS_INITIALIZED.ordinal()] = 6;
+        } catch (NoSuchFieldError ignored) {
+        }
+        try {
+            $SwitchMap$unnamed$MessageMethod[MessageMethod.SET_MEMOIZED_IS_INITIALIZED.ordinal()] = 7;
+        } catch (NoSuchFieldError ignored) {
+        }
+    }
+}

@@ -1,0 +1,9 @@
+package unnamed;
+
+import android.view.View;
+
+public final class NamedViewWrapper extends ViewWrapper {
+    public NamedViewWrapper(View view, String name) {
+        super(view, name);
+    }
+}

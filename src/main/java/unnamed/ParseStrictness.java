@@ -1,0 +1,7 @@
+package unnamed;
+
+public enum ParseStrictness {
+    LENIENT,
+    LEGACY_STRICT,
+    STRICT
+}

@@ -1,0 +1,10 @@
+package unnamed;
+
+public interface PopupController
+{
+    void hide();
+
+    void invalidate();
+
+    void show();
+}

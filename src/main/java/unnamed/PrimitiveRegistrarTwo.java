@@ -1,0 +1,25 @@
+package unnamed;
+
+public final class PrimitiveRegistrarTwo implements Encoder {
+
+    public static final PrimitiveRegistrarTwo INSTANCE = new PrimitiveRegistrarTwo();
+
+    static {
+        // Runs once, on first use of the class, and registers fields 1 to 4 for Message.
+        DataEncoders.register(DataEncoders.fieldEntry(Message.class, new ExtensionEntry(1, DefaultEncoding.DEFAULT)));
+        DataEncoders.register(DataEncoders.fieldEntry(Message.class, new ExtensionEntry(2, DefaultEncoding.DEFAULT)));
+        DataEncoders.register(DataEncoders.fieldEntry(Message.class, new ExtensionEntry(3, DefaultEncoding.DEFAULT)));
+        DataEncoders.register(DataEncoders.fieldEntry(Message.class, new ExtensionEntry(4, DefaultEncoding.DEFAULT)));
+    }
+
+    @Override
+    public final void encode(Object obj, Object ctx) {
+        // Never returns. A null obj throws NullPointerException after ctx is cast to Descriptor;
+        // any other obj throws ClassCastException.
+        if (obj == null) {
+            Descriptor descriptor = (Descriptor) ctx;
+            throw null;
+        }
+        throw new ClassCastException();
+    }
+}

@@ -1,0 +1,9 @@
+package unnamed;
+
+/**
+ * Selects whether progress is expressed as a percentage or as an index.
+ */
+public enum ProgressMode {
+    PERCENT,
+    INDEX
+}

@@ -1,0 +1,10 @@
+package unnamed;
+
+/**
+ * Marks a field with its wire tag and integer encoding.
+ */
+public @interface ProtoField {
+    int tag();
+
+    FieldIntEncoding intEncoding() default FieldIntEncoding.DEFAULT;
+}

@@ -1,0 +1,8 @@
+package unnamed;
+
+/**
+ * Marker interface adding nothing to ProviderContract.
+ */
+public interface ProviderInterface extends ProviderContract
+{
+}

@@ -1,0 +1,12 @@
+package unnamed;
+
+import java.util.concurrent.atomic.AtomicIntegerFieldUpdater;
+
+public final class ResumedCompletion extends CompletedWithError {
+    public final static AtomicIntegerFieldUpdater RESUMED_UPDATER = AtomicIntegerFieldUpdater.newUpdater(ResumedCompletion.class, "_resumed$volatile");
+    private volatile int _resumed$volatile;
+
+    public ResumedCompletion(Throwable throwable, boolean z) {
+        super(throwable, z);
+    }
+}

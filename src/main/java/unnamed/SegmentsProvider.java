@@ -1,0 +1,8 @@
+package unnamed;
+
+public interface SegmentsProvider {
+    /**
+     * Returns the segments this provider holds.
+     */
+    Segment[] getSegments();
+}

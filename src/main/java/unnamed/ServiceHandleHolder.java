@@ -1,0 +1,11 @@
+package unnamed;
+
+public final class ServiceHandleHolder
+{
+	public final ServiceHandle delegate;
+
+	public ServiceHandleHolder(final ConfigMessageLite configMessageLite) {
+		super();
+		this.delegate = configMessageLite;
+	}
+}

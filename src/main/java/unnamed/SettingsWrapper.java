@@ -1,0 +1,7 @@
+package unnamed;
+
+public final class SettingsWrapper extends MessageWrapper {
+    public SettingsWrapper(GeneratedMessage settings) {
+        super(settings);
+    }
+}

@@ -1,0 +1,13 @@
+package unnamed;
+
+public final class SingleValueWrapper {
+   public final ConfigRef value;
+
+   public SingleValueWrapper(ConfigRef value) {
+      if (value == null) {
+         throw null;
+      } else {
+         this.value = value;
+      }
+   }
+}

@@ -1,0 +1,5 @@
+package unnamed;
+
+public abstract class StringDefaults {
+    public static final FieldDefault EMPTY_STRING = new FieldDefault(FieldType.STRING, FieldType.STRING, "");
+}

@@ -1,0 +1,8 @@
+package unnamed;
+
+public interface StringSupplier {
+    /**
+     * Returns the supplied string.
+     */
+    String invoke();
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+public final class SubMessageWrapper extends MessageWrapperBase {
+    public SubMessageWrapper(WrappedMessage delegate) {
+        super(delegate);
+    }
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+public enum TaskState2 {
+  PENDING,
+  RUNNING,
+  FINISHED
+}

@@ -1,0 +1,35 @@
+package unnamed;
+
+public final class ThreadLocalKey implements u01 {
+    public final ThreadLocal threadLocal;
+
+    public ThreadLocalKey(ThreadLocal threadLocal) {
+        this.threadLocal = threadLocal;
+    }
+
+    @Override
+    public final boolean equals(Object other) {
+        if (this == other) {
+            return true;
+        }
+        if (!(other instanceof ThreadLocalKey)) {
+            return false;
+        }
+        ThreadLocalKey key = (ThreadLocalKey) other;
+        if (!ev2.a(this.threadLocal, key.threadLocal)) {
+            return false;
+        }
+
+        return true;
+    }
+
+    @Override
+    public final int hashCode() {
+        return this.threadLocal.hashCode();
+    }
+
+    @Override
+    public final String toString() {
+        return "ThreadLocalKey(threadLocal=" + this.threadLocal + ")";
+    }
+}

@@ -1,0 +1,10 @@
+package unnamed;
+
+public final class TraceEventCountForeground extends ConfigFlag {
+    public static TraceEventCountForeground instance;
+
+    @Override
+    public final String a() {
+        return "com.google.firebase.perf.TraceEventCountForeground";
+    }
+}

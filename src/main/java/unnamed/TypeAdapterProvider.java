@@ -1,0 +1,7 @@
+package unnamed;
+
+public interface TypeAdapterProvider {
+    MessageInfo getTypeAdapter(Class cls);
+
+    boolean isSupported(Class cls);
+}

@@ -1,0 +1,9 @@
+package unnamed;
+
+public interface UpdateListener {
+
+  /**
+   * Called with each update event.
+   */
+  void onUpdate(UpdateEvent update);
+}

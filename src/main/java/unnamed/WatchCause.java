@@ -1,0 +1,9 @@
+package unnamed;
+
+public enum WatchCause
+{
+	LISTEN, 
+	EXISTENCE_FILTER_MISMATCH, 
+	EXISTENCE_FILTER_MISMATCH_BLOOM, 
+	LIMBO_RESOLUTION;
+}

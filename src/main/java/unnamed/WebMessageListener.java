@@ -1,0 +1,9 @@
+package unnamed;
+
+import android.net.Uri;
+import android.webkit.WebView;
+
+public interface WebMessageListener {
+    void onPostMessage(WebView view, WebMessageCompat message,
+                       Uri sourceOrigin, boolean isMainFrame, ReplyProxy replyProxy);
+}
