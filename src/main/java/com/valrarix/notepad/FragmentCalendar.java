@@ -24,8 +24,7 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 
-import unnamed.DataEncoders;
-import unnamed.ErrorLogger;
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
 
 public class FragmentCalendar extends FragmentMain {
 
@@ -42,7 +41,7 @@ public class FragmentCalendar extends FragmentMain {
         if (string.isEmpty()) {
             return string;
         }
-        return DataEncoders.k(string.substring(0, 1).toUpperCase(), string.substring(1).toLowerCase());
+        return string.substring(0, 1).toUpperCase() + string.substring(1).toLowerCase();
     }
 
     public interface CalendarListener {
@@ -69,7 +68,7 @@ public class FragmentCalendar extends FragmentMain {
         // The month title is shown only while the fragment is visible, so a hidden calendar does
         // not overwrite another screen's title.
         if(!isHidden() && selectedMonthString != null) {
-            getMainActivity().getSupportActionBar().w(capitalizeFirstLetter(selectedMonthString));
+            getMainActivity().getSupportActionBar().setTitle(capitalizeFirstLetter(selectedMonthString));
         }
     }
 
@@ -156,7 +155,7 @@ public class FragmentCalendar extends FragmentMain {
             public void onMonthChanged(String month) {
                 selectedMonthString = month;
                 if(!isHidden()) {
-                    getMainActivity().getSupportActionBar().w(capitalizeFirstLetter(month));
+                    getMainActivity().getSupportActionBar().setTitle(capitalizeFirstLetter(month));
                 }
             }
 
@@ -179,7 +178,7 @@ public class FragmentCalendar extends FragmentMain {
             selectedMonthString = setupCalendar.getCurrentMonth();
         }
         if(!isHidden()) {
-            getMainActivity().getSupportActionBar().w(capitalizeFirstLetter(setupCalendar.getCurrentMonth()));
+            getMainActivity().getSupportActionBar().setTitle(capitalizeFirstLetter(setupCalendar.getCurrentMonth()));
         }
         selectedLocalDate = LocalDate.now();
         Tools.printTimeDiff("calendar onViewCreated 1");
@@ -194,14 +193,14 @@ public class FragmentCalendar extends FragmentMain {
                     // the calendar is never set up.
                     Thread.sleep(100);
                 } catch (InterruptedException e) {
-                    ErrorLogger.n(e);
+                    FirebaseCrashlytics.getInstance().recordException(e);
                     return;
                 }
                 Handler handler = new Handler(Looper.getMainLooper());
                 Tools.printTimeDiff("calendar setup");
                 EasyDataReader dataReader = EasyDataReader.getInstance();
-                Map<String, MinimizedNote> reminders = dataReader.getAllRemindersAndStatus();
-                List<MinimizedNote> notes = dataReader.getAllCreatedDates();
+                Map<Long, Boolean> reminders = dataReader.getAllRemindersAndStatus();
+                List<Long> notes = dataReader.getAllCreatedDates();
 
                 Tools.printTimeDiff("calendar dataset done");
                 handler.post(new Runnable() {
@@ -234,14 +233,14 @@ public class FragmentCalendar extends FragmentMain {
                 try {
                     Thread.sleep(100);
                 } catch (InterruptedException e) {
-                    ErrorLogger.n(e);
+                    FirebaseCrashlytics.getInstance().recordException(e);
                     return;
                 }
                 Handler handler = new Handler(Looper.getMainLooper());
                 Tools.printTimeDiff("calendar setup");
                 EasyDataReader dataReader = EasyDataReader.getInstance();
-                Map<String, MinimizedNote> reminders = dataReader.getAllRemindersAndStatus();
-                List<MinimizedNote> notes = dataReader.getAllCreatedDates();
+                Map<Long, Boolean> reminders = dataReader.getAllRemindersAndStatus();
+                List<Long> notes = dataReader.getAllCreatedDates();
 
                 Tools.printTimeDiff("calendar dataset done");
                 handler.post(new Runnable() {

@@ -12,7 +12,7 @@ import android.widget.Button;
 
 import androidx.appcompat.widget.SearchView;
 import androidx.appcompat.widget.Toolbar;
-import androidx.fragment.app.l;
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -33,15 +33,13 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
-import unnamed.SearchQueryTextListener;
-import unnamed.ToolbarMenuItemClickListener;
 
 /**
  * Lets the user pick a destination folder. The result goes only through the listener, as onSelect
  * with the chosen id or onClose on cancel, so a listener must be set before either button is
  * pressed.
  */
-public class FragmentChooseFolder extends l {
+public class FragmentChooseFolder extends Fragment {
 
     protected static final String TAG = "ChooseFolderTAG";
     /**
@@ -111,7 +109,7 @@ public class FragmentChooseFolder extends l {
         confirm = view.findViewById(R.id.move_to_folder);
 
         recyclerView = view.findViewById(R.id.choose_folder_recycler_view);
-        recyclerView.setLayoutManager(new LinearLayoutManager());
+        recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
 
         // The defaults are INDIVIDUAL order, not ascending, when the prefs hold no value.
         if (sortTypeFolders == null) {
@@ -208,16 +206,16 @@ public class FragmentChooseFolder extends l {
     private void setupActionBar(Toolbar toolbar) {
         toolbar.setNavigationIcon(R.drawable.close_24);
         toolbar.setBackgroundColor(getContext().getColor(R.color.chooseFolderBackgroundColor));
-        toolbar.m(R.menu.menu_choose_folder);
+        toolbar.inflateMenu(R.menu.menu_choose_folder);
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 Log.d(TAG, "Back pressed");
-                getActivity().getOnBackPressedDispatcher().d();
+                getActivity().getOnBackPressedDispatcher().onBackPressed();
             }
         });
 
-        toolbar.setOnMenuItemClickListener(new ToolbarMenuItemClickListener() {
+        toolbar.setOnMenuItemClickListener(new Toolbar.OnMenuItemClickListener() {
 
             @Override
             public boolean onMenuItemClick(MenuItem item) {
@@ -273,7 +271,7 @@ public class FragmentChooseFolder extends l {
                         }
                     });
 
-                    searchView.setOnQueryTextListener(new SearchQueryTextListener() {
+                    searchView.setOnQueryTextListener(new SearchView.OnQueryTextListener() {
                         @Override
                         public boolean onQueryTextChange(String newText) {
                             // An empty query restores the list for the currently opened level.

@@ -42,13 +42,9 @@ import java.util.Map;
 
 import org.greenrobot.eventbus.ThreadMode;
 
-import unnamed.Checks2;
-import unnamed.CrashReporter;
-import unnamed.NamedViewWrapper;
-import unnamed.PermissionResultListener;
-import unnamed.hb6;
-import unnamed.hk5;
-import unnamed.uba;
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
+import com.getkeepsafe.taptargetview.TapTarget;
+import org.greenrobot.eventbus.Subscribe;
 
 /**
  * Lists the notes and subfolders of the activity's current folder. Shows a tappable breadcrumb
@@ -114,7 +110,7 @@ public class FragmentInsideFolder extends FragmentMain {
         super.onDestroyView();
     }
 
-    @hk5(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(final DataResponseInsideFolderEvent event) {
         // Only the instance whose tag contains "fragment_inside_folder" reacts, and only to data
         // meant for INSIDE_FOLDER.
@@ -209,25 +205,25 @@ public class FragmentInsideFolder extends FragmentMain {
                     final MainActivity activity = getMainActivity();
                     Toolbar toolbar = getMainActivity().findViewById(R.id.toolbar);
                     String description = getString(R.string.inner_folders_showcase);
-                    hb6 tapTarget = new NamedViewWrapper(toolbar.findViewById(R.id.menu_new_inner_folder), description);
+                    TapTarget tapTarget = TapTarget.forView(toolbar.findViewById(R.id.menu_new_inner_folder), description);
                     // Настройка внешнего вида подсказки
-                    tapTarget.b = 0.9F;
-                    tapTarget.h = 10;
+                    tapTarget.outerCircleAlpha(0.9F);
+                    tapTarget.titleTextSize(10);
                     Typeface typeface = Typeface.SANS_SERIF;
-                    // The null check guards the Checks2.fail path below. A non-null typeface
+                    // The null check guards the throw below. A non-null typeface
                     // returns before it.
                     if (typeface != null) {
-                        tapTarget.f = typeface;
-                        tapTarget.g = typeface;
-                        tapTarget.i = true;
-                        tapTarget.c = 60;
+                        tapTarget.titleTypeface(typeface);
+                        tapTarget.descriptionTypeface(typeface);
+                        tapTarget.drawShadow(true);
+                        tapTarget.targetRadius(60);
 
-                        TapTargetView.showFor(activity, tapTarget, new uba() {
+                        TapTargetView.showFor(activity, tapTarget, new TapTargetView.Listener() {
                             @Override
                             public void onTargetClick(TapTargetView view) {
-                                view.b(true);
+                                view.dismiss(true);
                                 Tools.logEvent("inner_folders_showcase_target_click");
-                                view.b(true);
+                                view.dismiss(true);
                             }
 
                             @Override
@@ -237,21 +233,21 @@ public class FragmentInsideFolder extends FragmentMain {
                                 onTargetClick(view);
 
                                 Tools.logEvent("inner_folders_showcase_long_target_click");
-                                view.b(true);
+                                view.dismiss(true);
                             }
 
                             @Override
                             public void onTargetCancel(TapTargetView view) {
-                                view.b(false);
+                                view.dismiss(false);
 
                                 Tools.logEvent("inner_folders_showcase_target_cancel");
-                                view.b(true);
+                                view.dismiss(true);
                             }
 
                             @Override
                             public void onOuterCircleClick(TapTargetView view) {
                                 Tools.logEvent("inner_folders_showcase_outer_click");
-                                view.b(true);
+                                view.dismiss(true);
                             }
 
                             @Override
@@ -260,7 +256,7 @@ public class FragmentInsideFolder extends FragmentMain {
                         });
                         return;
                     }
-                    Checks2.fail("Cannot use a null typeface");
+                    throw new IllegalArgumentException("Cannot use a null typeface");
                 }
             }, 50);
         }
@@ -306,7 +302,7 @@ public class FragmentInsideFolder extends FragmentMain {
             folderIds.add(folderIdTmp);
             Folder currentFolder = folderManager.getFolderMap().get(folderIdTmp);
             if (currentFolder == null || currentFolder.getParentFolderId() == null) {
-                CrashReporter.getInstance().log("Parent folder ID is null for folder ID: " + folderIdTmp);
+                FirebaseCrashlytics.getInstance().log("Parent folder ID is null for folder ID: " + folderIdTmp);
                 break;
             }
             folderIdTmp = currentFolder.getParentFolderId();
@@ -319,7 +315,7 @@ public class FragmentInsideFolder extends FragmentMain {
             Folder folderXX = folderManager.getFolderMap().get(folderIds.get(i));
             // A missing folder gets no crumb.
             if (folderXX == null) {
-                CrashReporter.getInstance().log("Folder (xxf9) is null for folder ID: " + folderIds.get(i));
+                FirebaseCrashlytics.getInstance().log("Folder (xxf9) is null for folder ID: " + folderIds.get(i));
                 continue;
             }
             String folderNameForBreadcrumb = folderXX.getTitle();
@@ -380,7 +376,7 @@ public class FragmentInsideFolder extends FragmentMain {
         }
 
         // The scope is the folder current at the time of this keystroke.
-        noteSearch.search(searchText, NoteSearch.Scope.insideFolder(getMainActivity().getFolderId()), new PermissionResultListener(this, 29));
+        noteSearch.search(searchText, NoteSearch.Scope.insideFolder(getMainActivity().getFolderId()), this);
 
     }
 
@@ -417,7 +413,7 @@ public class FragmentInsideFolder extends FragmentMain {
         });
     }
 
-    @hk5(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(final EventFolderAdded event) {
         // Returns early when the tag is null or does not mark an inside-folder fragment.
         if (getTag() == null || !getTag().contains("fragment_inside")) return;

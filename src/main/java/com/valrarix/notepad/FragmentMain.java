@@ -1,5 +1,6 @@
 package com.valrarix.notepad;
 
+import com.valrarix.notepad.adapter.SortTypeListener;
 import android.content.Context;
 import android.content.res.Resources;
 import android.os.Bundle;
@@ -61,6 +62,7 @@ import com.valrarix.notepad.utils.Tools;
 import com.google.android.material.floatingactionbutton.ExtendedFloatingActionButton;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashSet;
 import java.util.Iterator;
 import java.util.List;
@@ -69,18 +71,17 @@ import java.util.Set;
 
 import org.greenrobot.eventbus.ThreadMode;
 
-import unnamed.ActionBarActivity;
-import unnamed.AppEventBus;
-import unnamed.CollectionUtils;
-import unnamed.ConstraintParams;
-import unnamed.CrashReporter;
-import unnamed.EventSubscriber;
-import unnamed.RefreshCallback;
-import unnamed.SwipeDragHelper;
-import unnamed.SyncPreferences;
+import androidx.appcompat.app.AppCompatActivity;
+import org.greenrobot.eventbus.EventBus;
+import androidx.constraintlayout.widget.ConstraintLayout;
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
+import org.greenrobot.eventbus.Subscribe;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+import androidx.recyclerview.widget.ItemTouchHelper;
+import androidx.preference.PreferenceManager;
 
 public class FragmentMain extends Fragment
-        implements RefreshCallback, UIUpdateListener, NoteSearch.Listener {
+        implements SwipeRefreshLayout.OnRefreshListener, UIUpdateListener, NoteSearch.Listener {
 
     protected SortType sortTypeNotes;
     protected boolean sortTypeNotesAscending;
@@ -254,8 +255,8 @@ public class FragmentMain extends Fragment
         } else {
             mRecyclerView.setAdapter(null);
             // Two columns.
-            StaggeredGridLayoutManager layoutManager = new StaggeredGridLayoutManager(2);
-            layoutManager.o1();
+            StaggeredGridLayoutManager layoutManager = new StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL);
+            layoutManager.setGapStrategy(StaggeredGridLayoutManager.GAP_HANDLING_NONE);
             mRecyclerView.setLayoutManager(layoutManager);
             mRecyclerView.setAdapter(mAdapter);
         }
@@ -279,7 +280,7 @@ public class FragmentMain extends Fragment
                 MainActivity.getUserInAppPosition() == UserInAppPosition.FOLDERS) {
             onUIReady();
         } else if (MainActivity.getUserInAppPosition() == UserInAppPosition.INSIDE_FOLDER) {
-            AppEventBus.getDefault().post(new DataRequestEvent(MainActivity.getUserInAppPosition(), getMainActivity().getFolderId()));
+            EventBus.getDefault().post(new DataRequestEvent(MainActivity.getUserInAppPosition(), getMainActivity().getFolderId()));
         } else {
             if (getTag() != null && getTag().equals("fragment_trash")) {
                 if (mAdapter != null) {
@@ -301,8 +302,8 @@ public class FragmentMain extends Fragment
         displayNotes(minimizedNotes, sortTypeNotes, sortTypeNotesAscending);
     }
 
-    public ActionBarActivity getAppCompatActivity() {
-        return (ActionBarActivity) getActivity();
+    public AppCompatActivity getAppCompatActivity() {
+        return (AppCompatActivity) getActivity();
     }
 
     public String getIdForSelectedPos(int pos) {
@@ -325,7 +326,7 @@ public class FragmentMain extends Fragment
     }
 
     public void hideFab() {
-        fab.z(1);
+        fab.hide();
     }
 
     public void hideRefreshing() {
@@ -342,8 +343,8 @@ public class FragmentMain extends Fragment
         if (lastLayoutType == NotesRecyclerViewAdapter.LAYOUT_LINEAR) {
             mRecyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
         } else {
-            StaggeredGridLayoutManager layoutManager = new StaggeredGridLayoutManager(2);
-            layoutManager.o1();
+            StaggeredGridLayoutManager layoutManager = new StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL);
+            layoutManager.setGapStrategy(StaggeredGridLayoutManager.GAP_HANDLING_NONE);
             mRecyclerView.setLayoutManager(layoutManager);
         }
         mRecyclerView.setVisibility(View.VISIBLE);
@@ -360,7 +361,7 @@ public class FragmentMain extends Fragment
         // tags setting is on.
         if (getTag() != null && (getTag().equals("fragment_main") ||
                 getTag().equals("fragment_calendar") ||
-                getTag().equals("fragment_inside_folder")) && SyncPreferences.getDefaultPreferences(NotepadApplication.getAppContext())
+                getTag().equals("fragment_inside_folder")) && PreferenceManager.getDefaultSharedPreferences(NotepadApplication.getAppContext())
                 .getBoolean("setting_tags_enabled", false)) {
             mAdapter.enableTags();
         }
@@ -377,7 +378,7 @@ public class FragmentMain extends Fragment
                         MainActivity.getUserInAppPosition() == UserInAppPosition.INSIDE_FOLDER ||
                         MainActivity.getUserInAppPosition() == UserInAppPosition.FOLDERS) {
                     ItemTouchHelperClass callback2 = new ItemTouchHelperClass(getContext(), mAdapter);
-                    SwipeDragHelper itemTouchHelper2 = new SwipeDragHelper(callback2);
+                    ItemTouchHelper itemTouchHelper2 = new ItemTouchHelper(callback2);
                     mAdapter.setItemTouchHelper(itemTouchHelper2);
                     itemTouchHelper2.attachToRecyclerView(getRecyclerView(FragmentMain.this));
                 }
@@ -403,7 +404,7 @@ public class FragmentMain extends Fragment
     public void insertNoNotesLayout() {
         try {
             emptyNotesLayout = LayoutInflater.from(getMainActivity()).inflate(R.layout.layout_no_notes, null);
-            ConstraintParams noImgLayoutParams = new ConstraintParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+            ConstraintLayout.LayoutParams noImgLayoutParams = new ConstraintLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             noImgLayoutParams.topToTop = R.id.container;
             noImgLayoutParams.bottomToBottom = R.id.container;
             noImgLayoutParams.leftToLeft = R.id.container;
@@ -413,7 +414,7 @@ public class FragmentMain extends Fragment
                 ((ConstraintLayout)getView().findViewById(R.id.container)).addView(emptyNotesLayout);
         } catch (Exception e) {
             e.printStackTrace();
-            CrashReporter.getInstance().recordException(e);
+            FirebaseCrashlytics.getInstance().recordException(e);
         }
 
     }
@@ -441,7 +442,7 @@ public class FragmentMain extends Fragment
     public void onAttach(Context context) {
         super.onAttach(context);
         Log.d(TAG, "onAttach  " + getTag());
-        AppEventBus.getDefault().register(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
@@ -487,7 +488,7 @@ public class FragmentMain extends Fragment
     public void onDetach() {
         super.onDetach();
         Log.d(TAG, "onDetach  " + getTag());
-        AppEventBus.getDefault().unregister(this);
+        EventBus.getDefault().unregister(this);
     }
 
     /**
@@ -496,7 +497,7 @@ public class FragmentMain extends Fragment
      * so the flag is true. A key that was removed and then added again still counts. Existing {a}
      * with {a} removed and nothing added gives an empty set, so the flag is false.
      */
-    @EventSubscriber(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(AddNewNoteEvent event) {
         MinimizedNote minimizedNote = new MinimizedNote(event.getEditNote().getNote());
         Set<String> attachments = new HashSet<>();
@@ -538,8 +539,8 @@ public class FragmentMain extends Fragment
         subscribeUpdates(true);
         if (getTag() != null &&
                 getTag().equals("fragment_main") &&
-                AppEventBus.getDefault().getStickyEvent(DriveSyncStatusEvent.class) != null) {
-            DriveSyncStatusEvent statusEvent = (DriveSyncStatusEvent) AppEventBus.getDefault().getStickyEvent(DriveSyncStatusEvent.class);
+                EventBus.getDefault().getStickyEvent(DriveSyncStatusEvent.class) != null) {
+            DriveSyncStatusEvent statusEvent = (DriveSyncStatusEvent) EventBus.getDefault().getStickyEvent(DriveSyncStatusEvent.class);
 
             Handler handler = new Handler();
             handler.postDelayed(new Runnable() {
@@ -595,7 +596,7 @@ public class FragmentMain extends Fragment
                     // The fragment can detach between the thread start and this point. Without the
                     // check, getAppCompatActivity would be null when preferences are read.
                     if (getActivity() == null) {
-                        CrashReporter.getInstance().recordException(new Exception("FragmentMain onUIReady getActivity() is null"));
+                        FirebaseCrashlytics.getInstance().recordException(new Exception("FragmentMain onUIReady getActivity() is null"));
                         return;
                     }
                     readSortTypesStorage();
@@ -605,7 +606,7 @@ public class FragmentMain extends Fragment
                         // When this preference is true, every note is listed except notes in
                         // locked folders. When it is false, only notes whose folder is "_main" are
                         // listed.
-                        boolean showNotesFromFolders = SyncPreferences.getDefaultPreferences(NotepadApplication.getAppContext()).getBoolean("settings_hide_folders_notes", false);
+                        boolean showNotesFromFolders = PreferenceManager.getDefaultSharedPreferences(NotepadApplication.getAppContext()).getBoolean("settings_hide_folders_notes", false);
                         if (showNotesFromFolders) {
                             minimizedNotes = new ArrayList<>(EasyDataReader.getInstance().allNotes());
                             filterNotesFromLockedFolders(minimizedNotes);
@@ -624,7 +625,7 @@ public class FragmentMain extends Fragment
             }).start();
         } else if (MainActivity.getUserInAppPosition() == UserInAppPosition.INSIDE_FOLDER) {
             if (getMainActivity() == null) {
-                CrashReporter.getInstance().recordException(new Exception("FragmentMain onUIReady getActivity() is null"));
+                FirebaseCrashlytics.getInstance().recordException(new Exception("FragmentMain onUIReady getActivity() is null"));
                 return;
             }
             // The folder id is captured on the main thread before the worker starts, so the worker
@@ -638,7 +639,7 @@ public class FragmentMain extends Fragment
                     readSortTypesStorage();
                     final Handler handler = new Handler(Looper.getMainLooper());
                     final ArrayList<MinimizedNote> notes = new ArrayList<>(EasyDataReader.getInstance().getNotesByFolderId(folderId));
-                    final Map<String, String> folderMap = folderManager.getFolderMap(folderId);
+                    final Map<String, Folder> folderMap = folderManager.getFolderMap(folderId);
                     final Map<String, Integer> noteCounts = EasyDataReader.getInstance().getCountInFolders();
                     // Subfolder counts are read inside the posted block on the main thread. Notes
                     // and note counts were read on the worker.
@@ -684,7 +685,7 @@ public class FragmentMain extends Fragment
                     }
                 } else {
                     try {
-                        CrashReporter.getInstance().recordException(new Exception("FragmentMain onViewCreated tag is null in " + getClass()));
+                        FirebaseCrashlytics.getInstance().recordException(new Exception("FragmentMain onViewCreated tag is null in " + getClass()));
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -742,8 +743,8 @@ public class FragmentMain extends Fragment
     }
 
     public void setupFabForNewFolder() {
-        fab.z(0);
-        fab.z(2);
+        fab.show();
+        fab.shrink();
         fab.setIcon(getContext().getDrawable(R.drawable.ic_add_folder));
         fab.setOnClickListener(new FabNewFolderClickListener());
     }
@@ -757,12 +758,12 @@ public class FragmentMain extends Fragment
                 return false;
             }
         });
-        fab.z(3);
+        fab.extend();
         fab.setIcon(getActivity().getDrawable(R.drawable.ic_add_24dp));
     }
 
     public void showFab() {
-        fab.z(0);
+        fab.show();
     }
 
     /**
@@ -891,7 +892,7 @@ public class FragmentMain extends Fragment
                     UndoManager.onDeleteAction(1, fab, id, lastEdited, new UndoListener() {
                         @Override
                         public void onDeleteActionUndo(String id, long editedTime) {
-                            AppEventBus.getDefault().post(new UndoDeleteNoteEvent(id, editedTime));
+                            EventBus.getDefault().post(new UndoDeleteNoteEvent(id, editedTime));
                         }
                     });
                     getMainActivity().swipeDelete(id);
@@ -932,11 +933,11 @@ public class FragmentMain extends Fragment
                 sortFor = SortType.getTypesFor(Note.class);
                 clazz = Note.class;
             }
-            final ArrayList<SortType> sortTypes = CollectionUtils.newArrayList(sortFor);
+            final ArrayList<SortType> sortTypes = new ArrayList<>(Arrays.asList(sortFor));
             SortType lastSortType = mAdapter.getSortType();
             boolean isAscending = mAdapter.isAscending();
 
-            SortTypeRecyclerAdapter.SortTypeClickListener sortTypeClickListener =
+            SortTypeListener sortTypeClickListener =
                     (selectedType, selectedAscending) -> applySortChange(clazz, sheetDialog, selectedType, selectedAscending);
 
             SortTypeRecyclerAdapter adapter = new SortTypeRecyclerAdapter(sortTypes, lastSortType, isAscending, sortTypeClickListener);
@@ -977,7 +978,7 @@ public class FragmentMain extends Fragment
     public class FolderItemClickListener implements View.OnClickListener {
         @Override
         public void onClick(View v) {
-            RecyclerView.ViewHolder holder = getRecyclerView(FragmentMain.this).P(v);
+            RecyclerView.ViewHolder holder = getRecyclerView(FragmentMain.this).getChildViewHolder(v);
             int layoutPosition = -1;
             if (holder != null) {
                 layoutPosition = holder.getLayoutPosition();
@@ -986,7 +987,7 @@ public class FragmentMain extends Fragment
         }
     }
 
-    @EventSubscriber(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(UIDataUpdated event) {
         displayData();
     }
@@ -995,7 +996,7 @@ public class FragmentMain extends Fragment
      * Only responses for MAIN, CALENDAR and INSIDE_FOLDER are applied. Responses for other
      * positions are ignored.
      */
-    @EventSubscriber(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(DataResponseNoteEvent event) {
         Tools.printTimeDiff("main DataResponseNoteEvent 0");
         if (event.getUserInAppPosition() == UserInAppPosition.MAIN
@@ -1007,22 +1008,22 @@ public class FragmentMain extends Fragment
         Tools.printTimeDiff("main DataResponseNoteEvent 1");
     }
 
-    @EventSubscriber(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(FirstInitialSyncStarted event) {
         showRefreshing();
     }
 
-    @EventSubscriber(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(FirstInitialSyncFinished event) {
         hideRefreshing();
     }
 
-    @EventSubscriber(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(EventPremiumStatusChanged eventPremiumStatusChanged) {
         hideJournalPromoIfAdsDisabled();
     }
 
-    @EventSubscriber(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(EventPremiumSubscriptionStatusChanged eventSubscriptionStatusChanged) {
         hideJournalPromoIfAdsDisabled();
     }
@@ -1030,20 +1031,20 @@ public class FragmentMain extends Fragment
     /**
      * The adapter is null until the view has been created.
      */
-    @EventSubscriber(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(NoteQueuePushedEvent event) {
         if (mAdapter != null) {
             mAdapter.pushFinishedFor(event.getNoteId());
         }
     }
 
-    @EventSubscriber(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(EventNoteUpdatedByUser event) {
         MinimizedNote minimizedNote = new MinimizedNote(event.getNote());
         updateUI(minimizedNote, event.getNote().getReason());
     }
 
-    @EventSubscriber(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(EventNoteUpdatedFromServer event) {
         updateUI(new MinimizedNote(event.getNote()), event.getNote().getReason());
     }
@@ -1054,9 +1055,9 @@ public class FragmentMain extends Fragment
      * at once without the locked-folder filter, then onUIReady reloads them according to the
      * preference.
      */
-    @EventSubscriber(sticky = true, threadMode = ThreadMode.MAIN)
+    @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
     public void onMessageEvent(EventPreferenceChangedNeedToRedraw event) {
-        AppEventBus.getDefault().removeStickyEvent(event);
+        EventBus.getDefault().removeStickyEvent(event);
         if (event.preferenceType() == EventPreferenceChangedNeedToRedraw.PreferenceType.SHOW_NOTES_FROM_FOLDERS
                 && getTag() != null
                 && getTag().equals("fragment_main")) {

@@ -45,14 +45,10 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-import unnamed.DocumentScanner;
-import unnamed.GalleryContract;
-import unnamed.ScannedPage;
-import unnamed.ScannerContract;
-import unnamed.ScannerOptions;
-import unnamed.ScannerOptionsBuilder;
-import unnamed.ScanningResult;
-import unnamed.SyncPreferences;
+import androidx.preference.PreferenceManager;
+import com.google.mlkit.vision.documentscanner.GmsDocumentScannerOptions;
+import com.google.mlkit.vision.documentscanner.GmsDocumentScanning;
+import com.google.mlkit.vision.documentscanner.GmsDocumentScanningResult;
 
 /**
  * Scanner tab. Scans load on ScanStore.io() and return through the main handler, and every
@@ -100,11 +96,11 @@ public class FragmentScanner extends Fragment implements ScanSync.Listener {
         openPending = savedInstanceState == null || !createdInProcess;
         createdInProcess = true;
         scannerLauncher = registerForActivityResult(
-                new ScannerContract(4),
+                new ActivityResultContracts.StartIntentSenderForResult(),
                 result -> handleScannerResult(result)
         );
         galleryLauncher = registerForActivityResult(
-                new GalleryContract(10),
+                new ActivityResultContracts.PickMultipleVisualMedia(10),
                 uris -> handleGalleryImport(uris)
         );
     }
@@ -123,7 +119,7 @@ public class FragmentScanner extends Fragment implements ScanSync.Listener {
         progressView = view.findViewById(R.id.scanner_progress);
         listView = view.findViewById(R.id.scanner_list);
         contentView = listView;
-        SharedPreferences prefs = SyncPreferences.getPreferences(requireContext());
+        SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(requireContext());
         listMode = prefs.getBoolean(PREF_LIST_VIEW, false);
         GridLayoutManager grid = new GridLayoutManager(requireContext(), listMode ? 1 : 2);
         grid.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
@@ -310,7 +306,7 @@ public class FragmentScanner extends Fragment implements ScanSync.Listener {
 
     private void logTabOpen() {
         Context appContext = requireContext().getApplicationContext();
-        SharedPreferences prefs = SyncPreferences.getPreferences(appContext);
+        SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(appContext);
         // Once the flag is set, every later open logs as a repeat without touching the store.
         if (prefs.getBoolean(PREF_TAB_OPENED, false)) {
             Tools.logEvent("scanner_tab_open_repeat");
@@ -394,7 +390,7 @@ public class FragmentScanner extends Fragment implements ScanSync.Listener {
     private void viewToggleClicked(View v) {
         listMode = !listMode;
         // Stored so that onViewCreated starts in the same mode next time.
-        SyncPreferences.getPreferences(requireContext()).edit()
+        PreferenceManager.getDefaultSharedPreferences(requireContext()).edit()
                 .putBoolean(PREF_LIST_VIEW, listMode).apply();
         Tools.logEvent(listMode ? "scanner_tab_view_list" : "scanner_tab_view_grid");
         applyViewMode();
@@ -459,14 +455,13 @@ public class FragmentScanner extends Fragment implements ScanSync.Listener {
         Tools.logEvent("scanner_tab_scan_click");
         scannerStarting = true;
         try {
-            ScannerOptionsBuilder builder = new ScannerOptionsBuilder((byte) 0, 5);
-            builder.pageLimit = MAX_PAGES;
+            GmsDocumentScannerOptions.Builder builder = new GmsDocumentScannerOptions.Builder();
+            builder.setPageLimit(MAX_PAGES);
             // Ask for both result formats
-            int[] resultFormats = Arrays.copyOf(new int[]{101}, 2);
-            builder.resultFormats = resultFormats;
-            resultFormats[1] = 102;
-            ScannerOptions options = new ScannerOptions(builder);
-            new DocumentScanner(options).getStartIntentSender(requireActivity())
+            builder.setResultFormats(GmsDocumentScannerOptions.RESULT_FORMAT_JPEG,
+                    GmsDocumentScannerOptions.RESULT_FORMAT_PDF);
+            GmsDocumentScannerOptions options = builder.build();
+            GmsDocumentScanning.getClient(options).getStartScanIntent(requireActivity())
                     .addOnSuccessListener(intentSender -> onScannerIntentSender(intentSender))
                     .addOnFailureListener(e -> onScannerError(e));
         } catch (Exception e) {
@@ -502,19 +497,19 @@ public class FragmentScanner extends Fragment implements ScanSync.Listener {
         Uri pdfUri = null;
         if (result.getResultCode() == Activity.RESULT_OK) {
             Intent data = result.getData();
-            ScanningResult scanningResult = data != null
-                    ? (ScanningResult) data.getParcelableExtra("extra_scanning_result")
+            GmsDocumentScanningResult scanningResult = data != null
+                    ? GmsDocumentScanningResult.fromActivityResultIntent(data)
                     : null;
             // A non-OK result, missing data, or no page with a URI is all treated as a cancel.
-            if (scanningResult != null && scanningResult.pages != null) {
-                for (ScannedPage page : scanningResult.pages) {
-                    if (page.uri != null) {
-                        uris.add(page.uri);
+            if (scanningResult != null && scanningResult.getPages() != null) {
+                for (GmsDocumentScanningResult.Page page : scanningResult.getPages()) {
+                    if (page.getImageUri() != null) {
+                        uris.add(page.getImageUri());
                     }
                 }
                 // The PDF is optional, so pdfUri may stay null.
-                if (scanningResult.document != null) {
-                    pdfUri = scanningResult.document.uri;
+                if (scanningResult.getPdf() != null) {
+                    pdfUri = scanningResult.getPdf().getUri();
                 }
             }
         }

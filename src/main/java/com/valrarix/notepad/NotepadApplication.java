@@ -1,21 +1,20 @@
 package com.valrarix.notepad;
 
-import ads_mobile_sdk.an1;
-import ads_mobile_sdk.d21;
-import ads_mobile_sdk.dp1;
-import ads_mobile_sdk.gq0;
-import ads_mobile_sdk.il;
-import ads_mobile_sdk.j23;
-import ads_mobile_sdk.jx;
-import ads_mobile_sdk.lf0;
-import ads_mobile_sdk.ma3;
-import ads_mobile_sdk.nl;
-import ads_mobile_sdk.ok1;
-import ads_mobile_sdk.tq;
-import ads_mobile_sdk.vh0;
-import ads_mobile_sdk.xq;
-import ads_mobile_sdk.zq;
 
+import android.preference.PreferenceManager;
+import androidx.lifecycle.Lifecycle;
+import androidx.lifecycle.LifecycleObserver;
+import androidx.lifecycle.OnLifecycleEvent;
+import androidx.lifecycle.ProcessLifecycleOwner;
+import androidx.work.Configuration;
+import com.google.android.libraries.ads.mobile.sdk.MobileAds;
+import com.google.android.libraries.ads.mobile.sdk.appopen.AppOpenAd;
+import com.google.android.libraries.ads.mobile.sdk.appopen.AppOpenAdEventCallback;
+import com.google.android.libraries.ads.mobile.sdk.common.AdLoadCallback;
+import com.google.android.libraries.ads.mobile.sdk.common.AdRequest;
+import com.google.android.libraries.ads.mobile.sdk.common.AdValue;
+import com.google.android.libraries.ads.mobile.sdk.common.FullScreenContentError;
+import com.google.android.libraries.ads.mobile.sdk.common.LoadAdError;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
@@ -47,30 +46,6 @@ import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.LinkedHashSet;
 
-import unnamed.a7;
-import unnamed.au;
-import unnamed.b9;
-import unnamed.bn0;
-import unnamed.bs6;
-import unnamed.dc2;
-import unnamed.di4;
-import unnamed.dw0;
-import unnamed.e98;
-import unnamed.fw0;
-import unnamed.h54;
-import unnamed.k14;
-import unnamed.lz6;
-import unnamed.mc3;
-import unnamed.oy6;
-import unnamed.qf4;
-import unnamed.rb2;
-import unnamed.s27;
-import unnamed.t7;
-import unnamed.vt7;
-import unnamed.x73;
-import unnamed.y73;
-import unnamed.y83;
-import unnamed.zt;
 
 /**
  * Keeps two separate foreground counts. Regular screens are counted in startedScreens, while
@@ -78,7 +53,7 @@ import unnamed.zt;
  * treated as background, so the passcode lock, the background timestamp and app-open ads ignore
  * it.
  */
-public class NotepadApplication extends Application implements Application.ActivityLifecycleCallbacks, y83, dw0 {
+public class NotepadApplication extends Application implements Application.ActivityLifecycleCallbacks, LifecycleObserver, Configuration.Provider {
 
     private static final String TAG = "NotepadApplication";
     public static AdsManager adsManager;
@@ -170,9 +145,8 @@ public class NotepadApplication extends Application implements Application.Activ
     }
 
     @Override
-    public fw0 getWorkManagerConfiguration() {
-        bn0 bn = new bn0(10);
-        return new fw0(bn);
+    public Configuration getWorkManagerConfiguration() {
+        return new Configuration.Builder().build();
     }
 
     @Override
@@ -189,7 +163,7 @@ public class NotepadApplication extends Application implements Application.Activ
 
         appOpenAdManager = new AppOpenAdManager();
         backgroundTasks();
-        di4.i.f.a(this);
+        ProcessLifecycleOwner.get().getLifecycle().addObserver(this);
         Tools.printTimeDiff("NotepadApplication onCreate finished");
     }
 
@@ -216,10 +190,10 @@ public class NotepadApplication extends Application implements Application.Activ
     @Override
     public void onActivityStarted(@NonNull Activity activity) {
         // A quick note started while no regular screen is started counts as leaving the app, but
-        // only when the di4 check for y73.STARTED passes.
+        // only while the process lifecycle is at least STARTED.
         if(activity instanceof QuickNoteActivity){
             quickNoteStarted = true;
-            if(startedScreens == 0 && di4.i.f.i.a(y73.STARTED)){
+            if(startedScreens == 0 && ProcessLifecycleOwner.get().getLifecycle().getCurrentState().isAtLeast(Lifecycle.State.STARTED)){
                 appLeftForQuickNote();
             }
         }else{
@@ -257,7 +231,7 @@ public class NotepadApplication extends Application implements Application.Activ
         // With the passcode on, a black view covers the whole decor view and FLAG_SECURE is set,
         // so the stopped screen's content is hidden from the recents preview. onActivityResumed
         // clears both.
-        SharedPreferences prefs = getSharedPreferences(qf4.c(this), MODE_PRIVATE);
+        SharedPreferences prefs = getSharedPreferences(PreferenceManager.getDefaultSharedPreferencesName(this), MODE_PRIVATE);
         boolean enabled = prefs.getBoolean("setting_passcode", false);
         if (enabled && activity != null) {
             View overlay = new View(activity);
@@ -302,7 +276,7 @@ public class NotepadApplication extends Application implements Application.Activ
     public void onActivityPaused(@NonNull Activity activity) {
         // FLAG_SECURE is applied at pause, earlier than the overlay added at stop, so content is
         // covered as soon as the screen loses focus.
-        SharedPreferences prefs = getSharedPreferences(qf4.c(this), MODE_PRIVATE);
+        SharedPreferences prefs = getSharedPreferences(PreferenceManager.getDefaultSharedPreferencesName(this), MODE_PRIVATE);
         boolean isProtectionEnabled = prefs.getBoolean("setting_passcode", false);
 
         if (isProtectionEnabled) {
@@ -331,7 +305,7 @@ public class NotepadApplication extends Application implements Application.Activ
      * Reached from the lifecycle adapter on ON_STOP and from appLeftForQuickNote. The saved
      * APP_BACKGROUND_TIME is what the auto-lock in onMoveToForeground measures against.
      */
-    @h54(x73.ON_STOP)
+    @OnLifecycleEvent(Lifecycle.Event.ON_STOP)
     public void onMoveToBackground() {
         Log.d(TAG, "onMoveToBackground");
         openedFromWidget = false;
@@ -346,7 +320,7 @@ public class NotepadApplication extends Application implements Application.Activ
         Prefs.saveToPrefs(getAppContext(), "APP_BACKGROUND_TIME", System.currentTimeMillis());
     }
 
-    @h54(x73.ON_START)
+    @OnLifecycleEvent(Lifecycle.Event.ON_START)
     public void onMoveToForeground() {
         Log.d(TAG, "onMoveToForeground");
 
@@ -363,7 +337,7 @@ public class NotepadApplication extends Application implements Application.Activ
         } else {
             Log.d(TAG, "onMoveToForeground: currentActivity is null");
         }
-        SharedPreferences prefs = getSharedPreferences(qf4.c(this), MODE_PRIVATE);
+        SharedPreferences prefs = getSharedPreferences(PreferenceManager.getDefaultSharedPreferencesName(this), MODE_PRIVATE);
         boolean enabled = prefs.getBoolean("setting_passcode", false);
         if (enabled) {
             // If no time was ever saved, the default 0 makes the elapsed time larger than any lock
@@ -464,7 +438,7 @@ public class NotepadApplication extends Application implements Application.Activ
         private static final String LOG_TAG = "AppOpenAdManager";
         private static final String AD_UNIT_ID = "ca-app-pub-0000000000000000/0000000000";
         private final android.os.Handler mainHandler = new android.os.Handler(android.os.Looper.getMainLooper());
-        private volatile zt appOpenAd = null;
+        private volatile AppOpenAd appOpenAd = null;
         private volatile boolean isLoadingAd = false;
         private volatile boolean isShowingAd = false;
         private volatile boolean disabled = false;
@@ -491,9 +465,9 @@ public class NotepadApplication extends Application implements Application.Activ
             if (disabled || isLoadingAd || isAdAvailable() || AdsPolicy.adsDisabled()) {
                 return;
             }
-            // When vt7.b() is false, no request is made and isLoadingAd stays false, so a later
-            // call can retry.
-            if (!vt7.b()) {
+            // Before MobileAds is initialized no request is made and isLoadingAd stays false, so a
+            // later call can retry.
+            if (MobileAds.getInitializationStatus() == null) {
                 Log.d(LOG_TAG, "MobileAds is not initialized yet, skip.");
                 return;
             }
@@ -502,16 +476,15 @@ public class NotepadApplication extends Application implements Application.Activ
             // it.
             isLoadingAd = true;
             
-            t7 request = new t7(AD_UNIT_ID, new LinkedHashSet(), null, new LinkedHashMap(), new Bundle(),
-                    new HashSet(), new HashSet(), new LinkedHashMap(), null);
-            a7<zt> loadCallback = new a7<zt>() {
+            AdRequest request = new AdRequest.Builder(AD_UNIT_ID).build();
+            AdLoadCallback<AppOpenAd> loadCallback = new AdLoadCallback<AppOpenAd>() {
                 @Override
-                public void onAdLoaded(@NonNull zt ad) {
+                public void onAdLoaded(@NonNull AppOpenAd ad) {
                     // If ads were disabled while the request was in flight, the new ad is released
                     // instead of stored.
                     if (disabled) {
                         Log.d(LOG_TAG, "onAdLoaded: ads disabled meanwhile, releasing.");
-                        mainHandler.post(new k14(ad, 0));
+                        mainHandler.post(ad::destroy);
                     } else {
                         replaceAd(ad);
                         // Availability is measured from this timestamp, not from when the request
@@ -523,42 +496,12 @@ public class NotepadApplication extends Application implements Application.Activ
                 }
 
                 @Override
-                public void onAdFailedToLoad(@NonNull mc3 loadAdError) {
+                public void onAdFailedToLoad(@NonNull LoadAdError loadAdError) {
                     isLoadingAd = false;
-                    Log.d(LOG_TAG, "onAdFailedToLoad: " + loadAdError.a());
+                    Log.d(LOG_TAG, "onAdFailedToLoad: " + loadAdError.getMessage());
                 }
             };
-            nl.d.getClass();
-            bs6.a.getClass();
-            dp1 adLoader = (dp1) ((vh0) d21.a()).D3.get();
-            vh0 component = ((vh0) d21.a()).c;
-            ma3 adFormat = ma3.APP_OPEN;
-            Boolean falseValue = Boolean.FALSE;
-            ok1 emptyFactory = lz6.a;
-            an1 emptyModule = new an1(emptyFactory, emptyFactory, (oy6) emptyFactory, 10);
-            gq0 emptyModuleProvider = new gq0(emptyModule);
-            xq baseModule = new xq(component.D0, 5);
-            gq0 baseModuleProvider = new gq0(baseModule);
-            ok1 formatFactory = ok1.a(adFormat);
-            ok1 falseFactory = ok1.a(falseValue);
-            ok1 requestFactory = ok1.a(request);
-            lf0 requestModule = new lf0(requestFactory);
-            ok1 secondFalseFactory = ok1.a(falseValue);
-            jx configModule = new jx(component.V0, formatFactory, requestModule, baseModuleProvider,
-                    secondFalseFactory, component.h, component.s, emptyFactory);
-            gq0 configModuleProvider = new gq0(configModule);
-            ok1 secondRequestFactory = ok1.a(request);
-            s27 defaultSource = e98.a;
-            gq0 defaultSourceProvider = new gq0(defaultSource);
-            tq sourceModule = new tq(defaultSourceProvider, 16);
-            gq0 sourceModuleProvider = new gq0(sourceModule);
-            zq loaderModule = new zq(component.r4, component.t, emptyModuleProvider, component.s, component.G,
-                    baseModuleProvider, formatFactory, component.d, falseFactory, configModuleProvider,
-                    secondRequestFactory, component.r1, sourceModuleProvider, component.i0, 3);
-            oy6 loaderProvider = new gq0(loaderModule);
-            new tq(defaultSourceProvider, 9);
-            j23 adLoadTask = (j23) loaderProvider.get();
-            adLoader.a((dc2) new il(adLoadTask, loadCallback, null, 0));
+            AppOpenAd.load(request, loadCallback);
             Log.d(LOG_TAG, "loadAd started.");
         }
 
@@ -572,7 +515,7 @@ public class NotepadApplication extends Application implements Application.Activ
         }
 
         
-        private boolean isAdAvailable(zt ad) {
+        private boolean isAdAvailable(AppOpenAd ad) {
             return ad != null && wasLoadTimeLessThanNHoursAgo(4);
         }
 
@@ -584,22 +527,22 @@ public class NotepadApplication extends Application implements Application.Activ
          * The slot is cleared only if it still holds this ad, so an ad loaded while this one was
          * on screen is kept. The shown ad is released either way.
          */
-        private synchronized void releaseShownAd(@NonNull zt ad) {
+        private synchronized void releaseShownAd(@NonNull AppOpenAd ad) {
             if (appOpenAd == ad) {
                 appOpenAd = null;
             }
-            mainHandler.post(new k14(ad, 0));
+            mainHandler.post(ad::destroy);
         }
 
         /**
          * Synchronized together with releaseShownAd, so a store and a release cannot interleave.
          * Passing null releases the current ad, and storing the same ad again releases nothing.
          */
-        private synchronized void replaceAd(zt newAd) {
-            zt old = appOpenAd;
+        private synchronized void replaceAd(AppOpenAd newAd) {
+            AppOpenAd old = appOpenAd;
             appOpenAd = newAd;
             if (old != null && old != newAd) {
-                mainHandler.post(new k14(old, 1));
+                mainHandler.post(old::destroy);
             }
         }
 
@@ -633,7 +576,7 @@ public class NotepadApplication extends Application implements Application.Activ
 
             // Read once so the callbacks below release exactly the ad that was shown, even if
             // appOpenAd changes in between.
-            final zt ad = appOpenAd;
+            final AppOpenAd ad = appOpenAd;
             // If the app open ad is not available yet, invoke the callback then load the ad.
             if (!isAdAvailable(ad)) {
                 Log.d(LOG_TAG, "The app open ad is not ready yet.");
@@ -652,7 +595,7 @@ public class NotepadApplication extends Application implements Application.Activ
 
             Log.d(LOG_TAG, "Will show ad.");
 
-            au fullScreenCallback = new au() {
+            AppOpenAdEventCallback fullScreenCallback = new AppOpenAdEventCallback() {
                 @Override
                 public void onAdClicked() {
                 }
@@ -670,10 +613,10 @@ public class NotepadApplication extends Application implements Application.Activ
                 }
 
                 @Override
-                public void onAdFailedToShowFullScreenContent(@NonNull rb2 adError) {
+                public void onAdFailedToShowFullScreenContent(@NonNull FullScreenContentError adError) {
                     releaseShownAd(ad);
                     isShowingAd = false;
-                    Log.d(LOG_TAG, "onAdFailedToShowFullScreenContent: " + adError.b);
+                    Log.d(LOG_TAG, "onAdFailedToShowFullScreenContent: " + adError.getMessage());
                     activity.runOnUiThread(onShowAdCompleteListener::onShowAdComplete);
                     loadAd();
                 }
@@ -683,7 +626,7 @@ public class NotepadApplication extends Application implements Application.Activ
                 }
 
                 @Override
-                public void onAdPaid(@NonNull b9 adValue) {
+                public void onAdPaid(@NonNull AdValue adValue) {
                 }
 
                 @Override
@@ -692,13 +635,12 @@ public class NotepadApplication extends Application implements Application.Activ
                     Log.d(LOG_TAG, "onAdShowedFullScreenContent.");
                 }
             };
-            nl loadedAd = (nl) ad;
             // The full-screen callback must be attached before the ad is shown, or the dismiss and
             // failure paths would never reset isShowingAd.
-            loadedAd.c.setValue(loadedAd, nl.e[0], fullScreenCallback);
+            ad.setAdEventCallback(fullScreenCallback);
             // Set before showing so a second showAdIfAvailable call during the show returns early.
             isShowingAd = true;
-            ((nl) ad).b.a(activity);
+            ad.show(activity);
         }
 
     }

@@ -1,15 +1,15 @@
 package com.valrarix.notepad;
 
-import unnamed.ee2;
-import unnamed.fr3;
-import unnamed.x73;
-import unnamed.z83;
+import androidx.lifecycle.GeneratedAdapter;
+import androidx.lifecycle.Lifecycle;
+import androidx.lifecycle.LifecycleOwner;
+import androidx.lifecycle.MethodCallsLogger;
 
 /**
  * Routes lifecycle events to NotepadApplication. A null validator lets every handler run.
  * Otherwise a handler runs only when the validator accepts its name.
  */
-public class NotepadApplication_LifecycleAdapter implements ee2 {
+public class NotepadApplication_LifecycleAdapter implements GeneratedAdapter {
 
     final NotepadApplication mReceiver;
 
@@ -19,20 +19,20 @@ public class NotepadApplication_LifecycleAdapter implements ee2 {
 
     // Dispatches ON_STOP and ON_START to the receiver, skipping methods the validator reports as already called.
     @Override
-    public void callMethods(z83 owner, x73 event, boolean onAny, fr3 validator) {
+    public void callMethods(LifecycleOwner owner, Lifecycle.Event event, boolean onAny, MethodCallsLogger validator) {
         final boolean hasCallerSupportInterface = validator != null;
         // No handler is bound to every event, so calls flagged onAny do nothing.
         if (onAny) {
             return;
         }
-        if (event == x73.ON_STOP) {
-            if (!hasCallerSupportInterface || validator.a("onMoveToBackground")) {
+        if (event == Lifecycle.Event.ON_STOP) {
+            if (!hasCallerSupportInterface || validator.approveCall("onMoveToBackground", 1)) {
                 mReceiver.onMoveToBackground();
             }
             return;
         }
-        if (event == x73.ON_START) {
-            if (!hasCallerSupportInterface || validator.a("onMoveToForeground")) {
+        if (event == Lifecycle.Event.ON_START) {
+            if (!hasCallerSupportInterface || validator.approveCall("onMoveToForeground", 1)) {
                 mReceiver.onMoveToForeground();
             }
             return;

@@ -1,4 +1,8 @@
 package com.valrarix.notepad;
+import androidx.activity.OnBackPressedCallback;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.biometric.BiometricPrompt;
+import androidx.core.content.ContextCompat;
 
 import android.content.Context;
 import android.content.Intent;
@@ -12,20 +16,13 @@ import com.valrarix.notepad.utils.Prefs;
 
 import java.util.concurrent.Executor;
 
-import unnamed.AuthenticationCallback;
-import unnamed.AuthenticationResult;
-import unnamed.BackPressedCallback;
-import unnamed.BaseActivity;
-import unnamed.PermissionCompat;
-import unnamed.PreferencesProvider;
-import unnamed.PrimitiveSet;
-import unnamed.PromptInfoBuilder;
+import androidx.preference.PreferenceManager;
 
 /**
  * Lock screen that admits the user by keypad passcode or biometric prompt; both paths end in
  * passOk.
  */
-public class PasswordProtectionActivity extends BaseActivity {
+public class PasswordProtectionActivity extends AppCompatActivity {
 
     private TextView mPasscode;
     private String livePassword = "";
@@ -80,7 +77,7 @@ public class PasswordProtectionActivity extends BaseActivity {
         // The empty handler consumes back presses, so back cannot dismiss the lock.
         getOnBackPressedDispatcher().addCallback(
                 this,
-                new BackPressedCallback(true) {
+                new OnBackPressedCallback(true) {
                     @Override
                     public void handleOnBackPressed() {
                     }
@@ -88,7 +85,7 @@ public class PasswordProtectionActivity extends BaseActivity {
         mPasscode = (TextView) findViewById(R.id.passcode);
 
         SharedPreferences prefs = this.getSharedPreferences(
-                PreferencesProvider.getPreferencesName(this), Context.MODE_PRIVATE);
+                PreferenceManager.getDefaultSharedPreferencesName(this), Context.MODE_PRIVATE);
 
         // The stored passcode is read under this key, with the same placeholder when none is
         // saved.
@@ -179,9 +176,9 @@ public class PasswordProtectionActivity extends BaseActivity {
         try {
             // Any exception while building or showing the prompt is logged, and the keypad stays
             // as the only way in.
-            Executor executor = PermissionCompat.getExecutor(PasswordProtectionActivity.this);
+            Executor executor = ContextCompat.getMainExecutor(PasswordProtectionActivity.this);
 
-            PrimitiveSet fingerprintManager = new PrimitiveSet(this, executor, new AuthenticationCallback() {
+            BiometricPrompt fingerprintManager = new BiometricPrompt(this, executor, new BiometricPrompt.AuthenticationCallback() {
                 // Errors and failed attempts are ignored, so the keypad stays usable after the
                 // prompt closes.
                 @Override
@@ -189,7 +186,7 @@ public class PasswordProtectionActivity extends BaseActivity {
                 }
 
                 @Override
-                public void onAuthenticationSucceeded(AuthenticationResult result) {
+                public void onAuthenticationSucceeded(BiometricPrompt.AuthenticationResult result) {
                     // Success takes the same route as a matching passcode, including the recorded
                     // unlock time.
                     passOk();
@@ -200,10 +197,10 @@ public class PasswordProtectionActivity extends BaseActivity {
                 }
             });
 
-            PromptInfoBuilder promptInfo = new PromptInfoBuilder();
+            BiometricPrompt.PromptInfo.Builder promptInfo = new BiometricPrompt.PromptInfo.Builder();
 
-            promptInfo.title = "Notes";
-            promptInfo.negativeButtonText = getString(android.R.string.cancel);
+            promptInfo.setTitle("Notes");
+            promptInfo.setNegativeButtonText(getString(android.R.string.cancel));
 
             fingerprintManager.authenticate(promptInfo.build());
         } catch (Exception e) {

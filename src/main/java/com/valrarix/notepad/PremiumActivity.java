@@ -46,26 +46,26 @@ import java.util.concurrent.ConcurrentHashMap;
 
 import org.greenrobot.eventbus.ThreadMode;
 
-import unnamed.ActionBar;
-import unnamed.ActivityHelper;
-import unnamed.BaseActivity;
-import unnamed.CrashReporter;
-import unnamed.EventBus;
-import unnamed.FirebaseUserImpl;
-import unnamed.GoogleSignIn;
-import unnamed.ImmutableList;
-import unnamed.Observer;
-import unnamed.OnBackPressedCallback;
-import unnamed.PreferencesProvider;
-import unnamed.StateHolder;
-import unnamed.Subscribe;
+import androidx.appcompat.app.ActionBar;
+import androidx.activity.EdgeToEdge;
+import androidx.appcompat.app.AppCompatActivity;
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
+import org.greenrobot.eventbus.EventBus;
+import com.google.firebase.auth.FirebaseUser;
+import com.google.android.gms.auth.api.signin.GoogleSignIn;
+import com.google.common.collect.ImmutableList;
+import androidx.lifecycle.Observer;
+import androidx.activity.OnBackPressedCallback;
+import androidx.preference.PreferenceManager;
+import com.google.android.material.snackbar.Snackbar;
+import org.greenrobot.eventbus.Subscribe;
 
 /**
  * Screen that shows either the free plan with store prices or the user's current premium plan,
  * starts the Play purchase flow, and reports validation progress from BillingFlowEvent messages
  * received over EventBus.
  */
-public class PremiumActivity extends BaseActivity {
+public class PremiumActivity extends AppCompatActivity {
 
     protected static final String TAG = "UpgradePremiumTAG";
     /**
@@ -134,7 +134,7 @@ public class PremiumActivity extends BaseActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         getOnBackPressedDispatcher().addCallback(this, blockBackWhileBusy);
-        ActivityHelper.setup(this);
+        EdgeToEdge.enable(this);
         setContentView(getViewResId());
 
         //black status bar on the premium view
@@ -387,12 +387,12 @@ public class PremiumActivity extends BaseActivity {
             if (resultCode == Activity.RESULT_OK) {
                 EventBus.getDefault().post(new MakeFirstSyncEvent());
                 if (userManager.user.isDrivePremium()) {
-                    getSharedPreferences(PreferencesProvider.getSharedPreferencesName(this), Context.MODE_PRIVATE)
+                    getSharedPreferences(PreferenceManager.getDefaultSharedPreferencesName(this), Context.MODE_PRIVATE)
                             .edit().putBoolean("pref_sync_enabled_key", true).apply();
                     EventBus.getDefault().post(new SwitchAutoSyncEvent(true));
                 }
             } else {
-                StateHolder.make(findViewById(R.id.container), "Sync disabled", -1).show();
+                Snackbar.make(findViewById(R.id.container), "Sync disabled", -1).show();
             }
         }
     }
@@ -732,8 +732,8 @@ public class PremiumActivity extends BaseActivity {
             // Login requires a Firebase user with a non-empty email, plus a stored user whose ID
             // and email are non-empty and whose ID is not "ANONYMOUS_USER". Anyone else is sent to
             // LoginActivity with the skip button disabled.
-            if (FirebaseAuth.getInstance().e() != null) {
-                String email = ((FirebaseUserImpl) FirebaseAuth.getInstance().e()).userInfo.email;
+            if (FirebaseAuth.getInstance().getCurrentUser() != null) {
+                String email = FirebaseAuth.getInstance().getCurrentUser().getEmail();
                 if (!email.equals("")) {
                     User user = userManager.user;
                     if (user != null && user.getUserId() != null && userManager.user.getEmail() != null && (!userManager.user.getUserId().equals("")
@@ -787,13 +787,13 @@ public class PremiumActivity extends BaseActivity {
 
                 //only subscriptions carry an offer token
                 if (offerToken.isEmpty()) {
-                    productDetailsParamsList = ImmutableList.singleton(
+                    productDetailsParamsList = ImmutableList.of(
                             BillingFlowParams.ProductDetailsParams.newBuilder()
                                     .setProductDetails(details)
                                     .build()
                     );
                 } else {
-                    productDetailsParamsList = ImmutableList.singleton(
+                    productDetailsParamsList = ImmutableList.of(
                             BillingFlowParams.ProductDetailsParams.newBuilder()
                                     .setProductDetails(details)
                                     .setOfferToken(offerToken)
@@ -881,9 +881,9 @@ public class PremiumActivity extends BaseActivity {
                         // drive.appdata passes, sync is switched on at once. Otherwise Drive
                         // permission is requested with code 400, and onActivityResult finishes the
                         // job.
-                        if (googleAccount == null || googleAccount.z().contains(new Scope(1, "https://www.googleapis.com/auth/drive.appdata"))) {
+                        if (googleAccount == null || googleAccount.getGrantedScopes().contains(new Scope("https://www.googleapis.com/auth/drive.appdata"))) {
                             EventBus.getDefault().post(new MakeFirstSyncEvent());
-                            getSharedPreferences(PreferencesProvider.getSharedPreferencesName(this), Context.MODE_PRIVATE)
+                            getSharedPreferences(PreferenceManager.getDefaultSharedPreferencesName(this), Context.MODE_PRIVATE)
                                     .edit().putBoolean("pref_sync_enabled_key", true).apply();
                             EventBus.getDefault().post(new SwitchAutoSyncEvent(true));
                         } else {
@@ -905,7 +905,7 @@ public class PremiumActivity extends BaseActivity {
                 if (!userManager.user.isPremium()) {
                     currentFreePlan();
                 }
-                CrashReporter.getInstance().recordException(new Exception("Billing Flow Failed"));
+                FirebaseCrashlytics.getInstance().recordException(new Exception("Billing Flow Failed"));
                 break;
             }
             case PENDING_PAYMENT: {

@@ -16,26 +16,26 @@ import com.valrarix.notepad.utils.Prefs;
 import com.valrarix.notepad.utils.Tools;
 import com.google.firebase.auth.FirebaseAuth;
 
-import unnamed.Api31DiagnosticsReporter;
-import unnamed.BaseActivity;
-import unnamed.DiagnosticsReporter;
-import unnamed.PreferencesProvider;
+import android.preference.PreferenceManager;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.splashscreen.SplashScreen;
 
 /**
  * Entry screen that picks onboarding or MainActivity and applies the night mode. It finishes on
  * every path, so it never stays in the back stack.
  */
-public class RoutingActivity extends BaseActivity {
+public class RoutingActivity extends AppCompatActivity {
 
     private boolean isPasswordProtection() {
         SharedPreferences prefs = this.getSharedPreferences(
-                PreferencesProvider.getPreferencesName(this), Context.MODE_PRIVATE);
+                PreferenceManager.getDefaultSharedPreferencesName(this), Context.MODE_PRIVATE);
 
         return prefs.getBoolean("setting_passcode", false);
     }
 
     /**
-     * The user counts as signed in when FirebaseAuth's e() is non-null and user data is stored, or
+     * The user counts as signed in when FirebaseAuth has a current user and user data is stored, or
      * when login was skipped.
      */
     private boolean isUserAlreadySinged() {
@@ -43,7 +43,7 @@ public class RoutingActivity extends BaseActivity {
         FirebaseAuth firebaseAuth = FirebaseAuth.getInstance();
         boolean result = false;
 
-        if (firebaseAuth.e() != null && !userDataPeeked.equals("NO_DATA")) {
+        if (firebaseAuth.getCurrentUser() != null && !userDataPeeked.equals("NO_DATA")) {
             result = true;
         } else if (Prefs.getFromPrefs(this, "IS_LOGIN_SKIPPED", false)) {
             // Already skipped user
@@ -54,11 +54,8 @@ public class RoutingActivity extends BaseActivity {
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
-        // The reporter is chosen by SDK level and started before super.onCreate.
-        final DiagnosticsReporter diagnostics = Build.VERSION.SDK_INT >= Build.VERSION_CODES.S
-                ? new Api31DiagnosticsReporter(this)
-                : new DiagnosticsReporter(this);
-        diagnostics.start();
+        // The splash screen is installed before super.onCreate.
+        final SplashScreen splashScreen = SplashScreen.installSplashScreen(this);
         super.onCreate(savedInstanceState);
 
         final String shortcutEvent = AppShortcuts.event(getIntent());
@@ -76,7 +73,7 @@ public class RoutingActivity extends BaseActivity {
         } else {
             BlackFridayCampaign.markLaunchPaywallDone();
         }
-        diagnostics.report(() -> true);
+        splashScreen.setKeepOnScreenCondition(() -> true);
 
         // The onboarding path also starts the UI variant fetch.
         if (!isUserAlreadySinged()) {
@@ -87,7 +84,7 @@ public class RoutingActivity extends BaseActivity {
             Tools.printTimeDiff("RoutingActivity setContentView");
 
             SharedPreferences sharedPreferences = this.getSharedPreferences(
-                    PreferencesProvider.getPreferencesName(this),
+                    PreferenceManager.getDefaultSharedPreferencesName(this),
                     MODE_PRIVATE);
 
             String userThemeString = sharedPreferences.getString(

@@ -17,6 +17,7 @@ import android.widget.TextView;
 
 import com.android.billingclient.api.BillingClient;
 import com.android.billingclient.api.BillingFlowParams;
+import com.google.common.collect.ImmutableList;
 import com.android.billingclient.api.ProductDetails;
 import com.android.billingclient.api.Purchase;
 import com.valrarix.notepad.billing.BillingClientLifecycle;
@@ -45,23 +46,20 @@ import java.util.concurrent.ConcurrentHashMap;
 
 import org.greenrobot.eventbus.ThreadMode;
 
-import unnamed.BillingUtils;
-import unnamed.EventBusHelper;
-import unnamed.MathUtils;
-import unnamed.CrashReporter;
-import unnamed.BackPressedCallback;
-import unnamed.ProductDetailsParamsList;
-import unnamed.ActionBarWrapper;
-import unnamed.Subscribe;
-import unnamed.ValueObserver;
-import unnamed.BaseActivity;
-import unnamed.ActivityHelper;
-import unnamed.GoogleSignIn;
-import unnamed.StateHolder;
-import unnamed.FirebaseUserImpl;
-import unnamed.PreferencesProvider;
+import org.greenrobot.eventbus.EventBus;
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
+import androidx.activity.OnBackPressedCallback;
+import androidx.appcompat.app.ActionBar;
+import org.greenrobot.eventbus.Subscribe;
+import androidx.lifecycle.Observer;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.activity.EdgeToEdge;
+import com.google.android.gms.auth.api.signin.GoogleSignIn;
+import com.google.android.material.snackbar.Snackbar;
+import com.google.firebase.auth.FirebaseUser;
+import androidx.preference.PreferenceManager;
 
-public class UpgradePremiumActivity extends BaseActivity {
+public class UpgradePremiumActivity extends AppCompatActivity {
 
     protected static final String TAG = "UpgradePremiumTAG";
     public static volatile boolean isValidationRunning = false;
@@ -79,10 +77,10 @@ public class UpgradePremiumActivity extends BaseActivity {
     private TextView textViewLoadingPurcahse;
     private TextView economy;
 
-    private ValueObserver productDetailsObserver;
+    private Observer productDetailsObserver;
 
-    private ValueObserver inAppObserver;
-    private ValueObserver subObserver;
+    private Observer inAppObserver;
+    private Observer subObserver;
     private volatile boolean isFinished = false;
 
     public enum PremiumPlan {
@@ -144,7 +142,7 @@ public class UpgradePremiumActivity extends BaseActivity {
         activity.validateSubscriptionInternal(context, purchase, purchaseToken, productDetails);
     }
 
-    public void setupActionBar(ActionBarWrapper actionBar) {
+    public void setupActionBar(ActionBar actionBar) {
         actionBar.setDisplayHomeAsUpEnabled(true);
         Tools.setActionBarColor(this, android.R.color.white);
         actionBar.setTitle(R.string.title_upgrade_premium_action_bar);
@@ -205,8 +203,8 @@ public class UpgradePremiumActivity extends BaseActivity {
             @Override
             public void onClick(View v) {
                 if (FirebaseAuth.getInstance().getCurrentUser() != null) {
-                    FirebaseUserImpl info = (FirebaseUserImpl) FirebaseAuth.getInstance().getCurrentUser();
-                    String token = info.userInfo.uid;
+                    FirebaseUser info = (FirebaseUser) FirebaseAuth.getInstance().getCurrentUser();
+                    String token = info.getUid();
                     if (!token.equals("")) {
                         User user = userManager.user;
                         if (user != null &&
@@ -242,13 +240,13 @@ public class UpgradePremiumActivity extends BaseActivity {
                             // one-time products get an empty token, which below selects the params
                             // builder without setOfferToken.
                             String offerToken = productDetails.getProductType().equals(BillingClient.ProductType.SUBS) ? productDetails.getSubscriptionOfferDetails().get(0).getOfferToken() : "";
-                            ProductDetailsParamsList productDetailsParamsList;
+                            List<BillingFlowParams.ProductDetailsParams> productDetailsParamsList;
                             if (offerToken.isEmpty()) {
-                                productDetailsParamsList = BillingUtils.listOf(BillingFlowParams.ProductDetailsParams.newBuilder()
+                                productDetailsParamsList = ImmutableList.of(BillingFlowParams.ProductDetailsParams.newBuilder()
                                         .setProductDetails(productDetails)
                                         .build());
                             } else {
-                                productDetailsParamsList = BillingUtils.listOf(BillingFlowParams.ProductDetailsParams.newBuilder()
+                                productDetailsParamsList = ImmutableList.of(BillingFlowParams.ProductDetailsParams.newBuilder()
                                         .setProductDetails(productDetails)
                                         .setOfferToken(offerToken)
                                         .build());
@@ -347,11 +345,11 @@ public class UpgradePremiumActivity extends BaseActivity {
         if (skuMonth != null) {
             // The first pricing phase of the first offer is shown, matching the offer whose token
             // the continue button uses.
-            textViewPremiumAmountMonthly.setText(MathUtils.getPricingPhase(skuMonth.getSubscriptionOfferDetails().get(0), 0).getFormattedPrice());
+            textViewPremiumAmountMonthly.setText(skuMonth.getSubscriptionOfferDetails().get(0).getPricingPhases().getPricingPhaseList().get(0).getFormattedPrice());
         }
 
         if (skuYear != null) {
-            textViewPremiumAmountYearly.setText(MathUtils.getPricingPhase(skuYear.getSubscriptionOfferDetails().get(0), 0).getFormattedPrice());
+            textViewPremiumAmountYearly.setText(skuYear.getSubscriptionOfferDetails().get(0).getPricingPhases().getPricingPhaseList().get(0).getFormattedPrice());
         }
 
         if (skuLifeTime != null) {
@@ -376,7 +374,7 @@ public class UpgradePremiumActivity extends BaseActivity {
      * Disabled at first; showProgress enables it so back presses are swallowed during a purchase,
      * and hideProgress disables it again.
      */
-    private final BackPressedCallback blockBackWhileBusy = new BackPressedCallback(false) {
+    private final OnBackPressedCallback blockBackWhileBusy = new OnBackPressedCallback(false) {
         @Override
         public void handleOnBackPressed() {
 
@@ -389,7 +387,7 @@ public class UpgradePremiumActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
 
         getOnBackPressedDispatcher().addCallback(this, blockBackWhileBusy);
-        ActivityHelper.prepare(this);
+        EdgeToEdge.enable(this);
 
         setContentView(getViewResId());
 
@@ -413,7 +411,7 @@ public class UpgradePremiumActivity extends BaseActivity {
 
         // Registered only after the premium check, so an activity that finishes early never
         // receives billing flow events.
-        EventBusHelper.getDefault().register(this);
+        EventBus.getDefault().register(this);
 
         premiumPlanCardView = (RelativeLayout) findViewById(R.id.premium_card);
         linearLayoutMonthly = (LinearLayout) findViewById(R.id.layout_monthly);
@@ -483,7 +481,7 @@ public class UpgradePremiumActivity extends BaseActivity {
     /**
      * Handles one-time purchases; only the first purchase in the list is examined.
      */
-    public class InAppPurchaseObserver implements ValueObserver<List<Purchase>> {
+    public class InAppPurchaseObserver implements Observer<List<Purchase>> {
         @Override
         public void onChanged(List<Purchase> purchases) {
 
@@ -592,7 +590,7 @@ public class UpgradePremiumActivity extends BaseActivity {
     /**
      * Handles subscriptions; only the first purchase in the list is examined.
      */
-    public class SubsObserver implements ValueObserver<List<Purchase>> {
+    public class SubsObserver implements Observer<List<Purchase>> {
 
         @Override
         public void onChanged(List<Purchase> purchases) {
@@ -722,11 +720,11 @@ public class UpgradePremiumActivity extends BaseActivity {
         if (isSyncSettingsActivityIntentResult) {
             if (resultCode == Activity.RESULT_OK)
             {
-                EventBusHelper.getDefault().post(new MakeFirstSyncEvent());
+                EventBus.getDefault().post(new MakeFirstSyncEvent());
 
                 if (userManager.user.isDrivePremium()) {
 
-                    final String preferencesName = PreferencesProvider.getDefaultSharedPreferencesName(this);
+                    final String preferencesName = PreferenceManager.getDefaultSharedPreferencesName(this);
                     SharedPreferences preferences =
                             getSharedPreferences(preferencesName, Context.MODE_PRIVATE);
 
@@ -735,11 +733,11 @@ public class UpgradePremiumActivity extends BaseActivity {
                             .putBoolean("pref_sync_enabled_key", true)
                             .apply();
 
-                    EventBusHelper.getDefault().post(new SwitchAutoSyncEvent(true));
+                    EventBus.getDefault().post(new SwitchAutoSyncEvent(true));
                 }
 
             } else {
-                StateHolder.make(findViewById(R.id.container), "Sync disabled", -1).show();
+                Snackbar.make(findViewById(R.id.container), "Sync disabled", -1).show();
             }
         }
     }
@@ -773,7 +771,7 @@ public class UpgradePremiumActivity extends BaseActivity {
         billingClientLifecycle.queryPurchases();
 
 
-        productDetailsObserver = new ValueObserver<ConcurrentHashMap<String, ProductDetails>>() {
+        productDetailsObserver = new Observer<ConcurrentHashMap<String, ProductDetails>>() {
             @Override
             public void onChanged(ConcurrentHashMap<String, ProductDetails> data) {
 
@@ -888,13 +886,13 @@ public class UpgradePremiumActivity extends BaseActivity {
                         // Without the Drive appdata scope the permission is requested first, and
                         // sync is switched on in onActivityResult under request 400; with the
                         // scope it is switched on here.
-                        if (acct != null && !acct.getGrantedScopes().contains(new Scope(1, "https://www.googleapis.com/auth/drive.appdata"))) {
+                        if (acct != null && !acct.getGrantedScopes().contains(new Scope("https://www.googleapis.com/auth/drive.appdata"))) {
                             PreferenceSyncFragment.requestGoogleDrivePermission(this, 400);
 
                         } else {
-                            EventBusHelper.getDefault().post(new MakeFirstSyncEvent());
+                            EventBus.getDefault().post(new MakeFirstSyncEvent());
 
-                            final String preferencesName = PreferencesProvider.getDefaultSharedPreferencesName(this);
+                            final String preferencesName = PreferenceManager.getDefaultSharedPreferencesName(this);
                             SharedPreferences preferences =
                                     getSharedPreferences(preferencesName, Context.MODE_PRIVATE);
 
@@ -903,7 +901,7 @@ public class UpgradePremiumActivity extends BaseActivity {
                                     .putBoolean("pref_sync_enabled_key", true)
                                     .apply();
 
-                            EventBusHelper.getDefault().post(new SwitchAutoSyncEvent(true));
+                            EventBus.getDefault().post(new SwitchAutoSyncEvent(true));
                         }
                     }
                     // Saved whatever the Drive path, so the initial sync is marked done after
@@ -922,7 +920,7 @@ public class UpgradePremiumActivity extends BaseActivity {
                     currentFreePlan();
                 }
 
-                CrashReporter.getInstance().recordException(new Exception("Billing Flow Failed"));
+                FirebaseCrashlytics.getInstance().recordException(new Exception("Billing Flow Failed"));
                 break;
             }
             case STAGE_USER_CANCELLED: {

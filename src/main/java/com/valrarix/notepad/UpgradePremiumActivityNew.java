@@ -55,12 +55,11 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-import unnamed.ActivityHelper;
-import unnamed.BaseActivity;
-import unnamed.MathUtils;
-import unnamed.PreferencesProvider;
+import androidx.activity.EdgeToEdge;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.preference.PreferenceManager;
 
-public class UpgradePremiumActivityNew extends BaseActivity {
+public class UpgradePremiumActivityNew extends AppCompatActivity {
 
     protected static final String TAG = "UpgradePremiumTAG";
     protected UserManager userManager;
@@ -111,7 +110,7 @@ public class UpgradePremiumActivityNew extends BaseActivity {
         getOnBackPressedDispatcher().addCallback(this, blockBackWhileBusy);
 
         setContentView(getViewResId());
-        ActivityHelper.setup(this);
+        EdgeToEdge.enable(this);
         Tools.setStatusBarColor(this, getResources().getColor(android.R.color.black));
 
         userManager = UserManager.getInstance(getApplication());
@@ -310,7 +309,7 @@ public class UpgradePremiumActivityNew extends BaseActivity {
                             PreferenceSyncFragment.requestGoogleDrivePermission(UpgradePremiumActivityNew.this, 400);
                         } else {
                             EventBus.getDefault().post(new MakeFirstSyncEvent());
-                            getSharedPreferences(PreferencesProvider.getPreferencesName(this), MODE_PRIVATE).edit().putBoolean("pref_sync_enabled_key", true).apply();
+                            getSharedPreferences(PreferenceManager.getDefaultSharedPreferencesName(this), MODE_PRIVATE).edit().putBoolean("pref_sync_enabled_key", true).apply();
                             EventBus.getDefault().post(new SwitchAutoSyncEvent(true));
                         }
                     }
@@ -681,7 +680,7 @@ public class UpgradePremiumActivityNew extends BaseActivity {
                 EventBus.getDefault().post(new MakeFirstSyncEvent());
 
                 if (userManager.user.isDrivePremium()) {
-                    getSharedPreferences(PreferencesProvider.getPreferencesName(this), MODE_PRIVATE).edit().putBoolean("pref_sync_enabled_key", true).apply();
+                    getSharedPreferences(PreferenceManager.getDefaultSharedPreferencesName(this), MODE_PRIVATE).edit().putBoolean("pref_sync_enabled_key", true).apply();
                     EventBus.getDefault().post(new SwitchAutoSyncEvent(true));
                 }
 
@@ -790,14 +789,14 @@ public class UpgradePremiumActivityNew extends BaseActivity {
 
         if (monthly_sub != null) {
             ProductDetails.SubscriptionOfferDetails subscriptionOfferDetails = monthly_sub.getSubscriptionOfferDetails().get(0);
-            ProductDetails.PricingPhase pricingPhase = MathUtils.getPricingPhase(subscriptionOfferDetails, 0);
+            ProductDetails.PricingPhase pricingPhase = subscriptionOfferDetails.getPricingPhases().getPricingPhaseList().get(0);
 
             textViewPremiumAmountMonthly.setText(pricingPhase.getFormattedPrice());
         }
 
         if (yearly_sub != null) {
             ProductDetails.SubscriptionOfferDetails subscriptionOfferDetails = yearly_sub.getSubscriptionOfferDetails().get(0);
-            ProductDetails.PricingPhase pricingPhase = MathUtils.getPricingPhase(subscriptionOfferDetails, 0);
+            ProductDetails.PricingPhase pricingPhase = subscriptionOfferDetails.getPricingPhases().getPricingPhaseList().get(0);
 
             textViewPremiumAmountYearly.setText(pricingPhase.getFormattedPrice());
         }

@@ -9,14 +9,13 @@ import android.widget.TextView;
 
 import com.android.billingclient.api.BillingClient;
 import com.android.billingclient.api.BillingFlowParams;
+import com.google.common.collect.ImmutableList;
+import java.util.List;
 import com.android.billingclient.api.ProductDetails;
 import com.valrarix.notepad.utils.Tools;
 import com.google.firebase.auth.FirebaseAuth;
 
-import unnamed.FirebaseUserImpl;
-import unnamed.ListUtils;
-import unnamed.ProductDetailsParamsFactory;
-import unnamed.ProductDetailsParamsList;
+import com.google.firebase.auth.FirebaseUser;
 
 /**
  * Premium upgrade screen on the activity_go_premium_offer layout. It shows the monthly, yearly and
@@ -49,7 +48,7 @@ public class UpgradePremiumActivityV2 extends UpgradePremiumActivity {
         // views untouched.
         if (simpleSubscriptionMonthly != null) {
             textViewPremiumAmountMonthly.setText(
-                    ListUtils.getElement(simpleSubscriptionMonthly.getSubscriptionOfferDetails().get(0), 0).getFormattedPrice()
+                    simpleSubscriptionMonthly.getSubscriptionOfferDetails().get(0).getPricingPhases().getPricingPhaseList().get(0).getFormattedPrice()
             );
 
             TextView discountPriceMonthly = findViewById(R.id.textViewPremiumMonthlyPriceDesc);
@@ -57,20 +56,20 @@ public class UpgradePremiumActivityV2 extends UpgradePremiumActivity {
             // The crossed-out price is the current price divided by 0.7 and truncated to a whole
             // number. For example, 2,990,000 micros is 2.99, and 2.99 / 0.7 = 4.27, shown as "USD
             // 4".
-            int x = (int) (ListUtils.getElement(simpleSubscriptionMonthly.getSubscriptionOfferDetails().get(0), 0).getPriceAmountMicros() / 1000000f / 0.7);
-            discountPriceMonthly.setText(ListUtils.getElement(simpleSubscriptionMonthly.getSubscriptionOfferDetails().get(0), 0).getPriceCurrencyCode() + " " + String.valueOf(x));
+            int x = (int) (simpleSubscriptionMonthly.getSubscriptionOfferDetails().get(0).getPricingPhases().getPricingPhaseList().get(0).getPriceAmountMicros() / 1000000f / 0.7);
+            discountPriceMonthly.setText(simpleSubscriptionMonthly.getSubscriptionOfferDetails().get(0).getPricingPhases().getPricingPhaseList().get(0).getPriceCurrencyCode() + " " + String.valueOf(x));
             discountPriceMonthly.setPaintFlags(textViewYearlyPriceDesc.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
         }
 
         if (simpleSubscriptionYearly != null) {
             textViewPremiumAmountYearly.setText(
-                    ListUtils.getElement(simpleSubscriptionYearly.getSubscriptionOfferDetails().get(0), 0).getFormattedPrice()
+                    simpleSubscriptionYearly.getSubscriptionOfferDetails().get(0).getPricingPhases().getPricingPhaseList().get(0).getFormattedPrice()
             );
 
             // Divides by 0.5, so 19,990,000 micros gives 39.98, shown as 39 because the cast
             // truncates.
-            int x = (int) (ListUtils.getElement(simpleSubscriptionYearly.getSubscriptionOfferDetails().get(0), 0).getPriceAmountMicros() / 1000000f / 0.5);
-            textViewYearlyPriceDesc.setText(ListUtils.getElement(simpleSubscriptionYearly.getSubscriptionOfferDetails().get(0), 0).getPriceCurrencyCode() + " " + String.valueOf(x));
+            int x = (int) (simpleSubscriptionYearly.getSubscriptionOfferDetails().get(0).getPricingPhases().getPricingPhaseList().get(0).getPriceAmountMicros() / 1000000f / 0.5);
+            textViewYearlyPriceDesc.setText(simpleSubscriptionYearly.getSubscriptionOfferDetails().get(0).getPricingPhases().getPricingPhaseList().get(0).getPriceCurrencyCode() + " " + String.valueOf(x));
             textViewYearlyPriceDesc.setPaintFlags(textViewYearlyPriceDesc.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
         }
 
@@ -111,7 +110,7 @@ public class UpgradePremiumActivityV2 extends UpgradePremiumActivity {
                 // short-circuiting prevents a NullPointerException. An empty email or id, or the
                 // ANONYMOUS_USER id, counts as not signed in.
                 if (FirebaseAuth.getInstance().getCurrentUser() == null
-                        || ((FirebaseUserImpl) FirebaseAuth.getInstance().getCurrentUser()).userInfo.email.equals("")
+                        || FirebaseAuth.getInstance().getCurrentUser().getEmail().equals("")
                         || userManager.user == null
                         || userManager.user.getUserId() == null
                         || userManager.user.getEmail() == null
@@ -163,16 +162,16 @@ public class UpgradePremiumActivityV2 extends UpgradePremiumActivity {
                     offerToken = productDetails.getSubscriptionOfferDetails().get(0).getOfferToken();
                 }
 
-                ProductDetailsParamsList productDetailsParams;
+                List<BillingFlowParams.ProductDetailsParams> productDetailsParams;
                 // An empty token means the builder is given no offer token at all.
                 if (offerToken.isEmpty()) {
-                    productDetailsParams = ProductDetailsParamsFactory.of(
+                    productDetailsParams = ImmutableList.of(
                             BillingFlowParams.ProductDetailsParams.newBuilder()
                                     .setProductDetails(productDetails)
                                     .build()
                     );
                 } else {
-                    productDetailsParams = ProductDetailsParamsFactory.of(
+                    productDetailsParams = ImmutableList.of(
                             BillingFlowParams.ProductDetailsParams.newBuilder()
                                     .setProductDetails(productDetails)
                                     .setOfferToken(offerToken)

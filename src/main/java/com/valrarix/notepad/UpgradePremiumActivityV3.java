@@ -7,12 +7,11 @@ import android.widget.TextView;
 
 import com.android.billingclient.api.BillingClient;
 import com.android.billingclient.api.BillingFlowParams;
+import com.google.common.collect.ImmutableList;
+import java.util.List;
 import com.android.billingclient.api.ProductDetails;
 import com.valrarix.notepad.utils.Tools;
 
-import unnamed.ListUtils;
-import unnamed.ProductDetailsParamsFactory;
-import unnamed.ProductDetailsParamsList;
 
 /**
  * Premium offer screen built on UpgradePremiumActivityNew. It shows the same three products as the
@@ -44,26 +43,26 @@ public class UpgradePremiumActivityV3 extends UpgradePremiumActivityNew {
 
         if (simpleSubscriptionMonthly != null) {
             textViewPremiumAmountMonthly.setText(
-                    ListUtils.getElement(simpleSubscriptionMonthly.getSubscriptionOfferDetails().get(0), 0).getFormattedPrice()
+                    simpleSubscriptionMonthly.getSubscriptionOfferDetails().get(0).getPricingPhases().getPricingPhaseList().get(0).getFormattedPrice()
             );
 
             TextView discountPriceMonthly = findViewById(R.id.textViewPremiumMonthlyPriceDesc);
 
             // Divides by 0.7 and truncates. For example, 2,990,000 micros is 2.99, giving 4.27,
             // shown as 4.
-            int x = (int) (ListUtils.getElement(simpleSubscriptionMonthly.getSubscriptionOfferDetails().get(0), 0).getPriceAmountMicros() / 1000000f / 0.7);
-            discountPriceMonthly.setText(ListUtils.getElement(simpleSubscriptionMonthly.getSubscriptionOfferDetails().get(0), 0).getPriceCurrencyCode() + " " + String.valueOf(x));
+            int x = (int) (simpleSubscriptionMonthly.getSubscriptionOfferDetails().get(0).getPricingPhases().getPricingPhaseList().get(0).getPriceAmountMicros() / 1000000f / 0.7);
+            discountPriceMonthly.setText(simpleSubscriptionMonthly.getSubscriptionOfferDetails().get(0).getPricingPhases().getPricingPhaseList().get(0).getPriceCurrencyCode() + " " + String.valueOf(x));
             discountPriceMonthly.setPaintFlags(textViewYearlyPriceDesc.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
         }
 
         if (simpleSubscriptionYearly != null) {
             textViewPremiumAmountYearly.setText(
-                    ListUtils.getElement(simpleSubscriptionYearly.getSubscriptionOfferDetails().get(0), 0).getFormattedPrice()
+                    simpleSubscriptionYearly.getSubscriptionOfferDetails().get(0).getPricingPhases().getPricingPhaseList().get(0).getFormattedPrice()
             );
 
             // Divides by 0.5, so 19,990,000 micros shows 39.
-            int x = (int) (ListUtils.getElement(simpleSubscriptionYearly.getSubscriptionOfferDetails().get(0), 0).getPriceAmountMicros() / 1000000f / 0.5);
-            textViewYearlyPriceDesc.setText(ListUtils.getElement(simpleSubscriptionYearly.getSubscriptionOfferDetails().get(0), 0).getPriceCurrencyCode() + " " + String.valueOf(x));
+            int x = (int) (simpleSubscriptionYearly.getSubscriptionOfferDetails().get(0).getPricingPhases().getPricingPhaseList().get(0).getPriceAmountMicros() / 1000000f / 0.5);
+            textViewYearlyPriceDesc.setText(simpleSubscriptionYearly.getSubscriptionOfferDetails().get(0).getPricingPhases().getPricingPhaseList().get(0).getPriceCurrencyCode() + " " + String.valueOf(x));
             textViewYearlyPriceDesc.setPaintFlags(textViewYearlyPriceDesc.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
         }
 
@@ -124,16 +123,16 @@ public class UpgradePremiumActivityV3 extends UpgradePremiumActivityNew {
                     offerToken = productDetails.getSubscriptionOfferDetails().get(0).getOfferToken();
                 }
 
-                ProductDetailsParamsList productDetailsParams;
+                List<BillingFlowParams.ProductDetailsParams> productDetailsParams;
                 // With an empty token, no offer token is set on the params.
                 if (offerToken.isEmpty()) {
-                    productDetailsParams = ProductDetailsParamsFactory.of(
+                    productDetailsParams = ImmutableList.of(
                             BillingFlowParams.ProductDetailsParams.newBuilder()
                                     .setProductDetails(productDetails)
                                     .build()
                     );
                 } else {
-                    productDetailsParams = ProductDetailsParamsFactory.of(
+                    productDetailsParams = ImmutableList.of(
                             BillingFlowParams.ProductDetailsParams.newBuilder()
                                     .setProductDetails(productDetails)
                                     .setOfferToken(offerToken)

@@ -32,18 +32,18 @@ import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
 
-import unnamed.EventDispatcher;
-import unnamed.BaseActivity;
-import unnamed.ChangeObserver;
-import unnamed.ActivityHelper;
-import unnamed.StateHolder;
-import unnamed.PreferencesProvider;
+import org.greenrobot.eventbus.EventBus;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.lifecycle.Observer;
+import androidx.activity.EdgeToEdge;
+import com.google.android.material.snackbar.Snackbar;
+import androidx.preference.PreferenceManager;
 
 /**
  * Screen that sells premium plans or, for a premium user, shows the current plan with its renewal
  * or cancellation date.
  */
-public class UpgradePremiumUser extends BaseActivity {
+public class UpgradePremiumUser extends AppCompatActivity {
 
     protected static final String TAG = "UpgradePremiumTAG";
     protected UserManager userManager;
@@ -54,9 +54,9 @@ public class UpgradePremiumUser extends BaseActivity {
     protected Map<String, ProductDetails> productDetailsMap = new ConcurrentHashMap<>();
     private boolean disableBackButton;
     private String planName;
-    private ChangeObserver inAppObserver;
-    private ChangeObserver subObserver;
-    private ChangeObserver productDetailsObserver;
+    private Observer inAppObserver;
+    private Observer subObserver;
+    private Observer productDetailsObserver;
     private LinearLayout linearLayoutMonthly;
     private LinearLayout linearLayoutYearly;
     private LinearLayout linearLayoutLifetime;
@@ -84,7 +84,7 @@ public class UpgradePremiumUser extends BaseActivity {
     @Override
     public void onCreate(final Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        ActivityHelper.setup(this);
+        EdgeToEdge.enable(this);
         setContentView(getViewResId());
         Tools.setStatusBarColor(this, getResources().getColor(android.R.color.black));
         TextView conditions = (TextView) findViewById(R.id.textView9);
@@ -117,7 +117,7 @@ public class UpgradePremiumUser extends BaseActivity {
         // The billing client belongs to the application, so it outlives this activity; registering
         // it as a lifecycle observer ties it to this screen's lifecycle.
         billingClientLifecycle = ((NotepadApplication) getApplication()).getBillingClientLifecycle();
-        getLifecycle().a(billingClientLifecycle);
+        getLifecycle().addObserver(billingClientLifecycle);
 
         userManager = UserManager.getInstance(getApplication());
 
@@ -135,7 +135,7 @@ public class UpgradePremiumUser extends BaseActivity {
         }
 
         // products may already be loaded at this point
-        Map<String, ProductDetails> detailsMap = billingClientLifecycle.productsList.d();
+        Map<String, ProductDetails> detailsMap = billingClientLifecycle.productsList.getValue();
         // The loader is hidden only when every required product id is present; a partial map still
         // counts as loading.
         if (detailsMap != null && isAllProductsAvailable(detailsMap.keySet())) {
@@ -198,14 +198,14 @@ public class UpgradePremiumUser extends BaseActivity {
         subObserver = new SubsObserver();
 
         // register listeners
-        billingClientLifecycle.purchases.f(inAppObserver);
-        billingClientLifecycle.subs.f(subObserver);
+        billingClientLifecycle.purchases.observeForever(inAppObserver);
+        billingClientLifecycle.subs.observeForever(subObserver);
 
         // Purchases are queried after both observers are registered, so that the results reach
         // SubsObserver and InAppPurchaseObserver.
         billingClientLifecycle.queryPurchases();
 
-        productDetailsObserver = new ChangeObserver<Map<String, ProductDetails>>() {
+        productDetailsObserver = new Observer<Map<String, ProductDetails>>() {
             @Override
             public void onChanged(Map<String, ProductDetails> productDetails) {
                 Log.d(TAG, "Product details have been changed " + productDetails.size());
@@ -232,7 +232,7 @@ public class UpgradePremiumUser extends BaseActivity {
             }
         };
 
-        Map<String, ProductDetails> localProductDetailsMap = billingClientLifecycle.productsList.d();
+        Map<String, ProductDetails> localProductDetailsMap = billingClientLifecycle.productsList.getValue();
         if (localProductDetailsMap != null && isAllProductsAvailable(localProductDetailsMap.keySet())) {
             // Shares the billing client's map instead of copying it, so later updates to that map
             // are seen here.
@@ -241,7 +241,7 @@ public class UpgradePremiumUser extends BaseActivity {
 
         // Details are requested only after the observer is registered, so the reply triggers
         // onChanged.
-        billingClientLifecycle.productsList.f(productDetailsObserver);
+        billingClientLifecycle.productsList.observeForever(productDetailsObserver);
         billingClientLifecycle.queryProductDetails();
 
         // Runs before the query reply arrives, so the result reflects only data that was already
@@ -287,9 +287,9 @@ public class UpgradePremiumUser extends BaseActivity {
     @Override
     public void onStop() {
         super.onStop();
-        billingClientLifecycle.purchases.j(this);
-        billingClientLifecycle.subs.j(this);
-        billingClientLifecycle.productsList.i(productDetailsObserver);
+        billingClientLifecycle.purchases.removeObservers(this);
+        billingClientLifecycle.subs.removeObservers(this);
+        billingClientLifecycle.productsList.removeObserver(productDetailsObserver);
     }
 
     public static void validateSubscription(final Context context, Purchase purchase, String productId, ProductDetails productDetails) {
@@ -338,8 +338,8 @@ public class UpgradePremiumUser extends BaseActivity {
         if (userManager.user.isSubscriptionPremium()) {
             // The first subscription from the store decides the renewal state; the user's stored
             // flag is used only when the store reports none.
-            if (billingClientLifecycle.subs.d().size() > 0) {
-                if (!billingClientLifecycle.subs.d().get(0).isAutoRenewing()) {
+            if (billingClientLifecycle.subs.getValue().size() > 0) {
+                if (!billingClientLifecycle.subs.getValue().get(0).isAutoRenewing()) {
                     String cancelledStr = String.format(getString(R.string.cancelled_from), dateStr);
                     nextPaymentDateTextView.setText(cancelledStr);
                     nextPaymentDateTextView.setTextColor(getColor(R.color.cancelled_subscription_date));
@@ -380,24 +380,24 @@ public class UpgradePremiumUser extends BaseActivity {
 
         if (requestCode == 400) {
             if (resultCode == RESULT_OK) {
-                EventDispatcher.getDefault().post(new MakeFirstSyncEvent());
+                EventBus.getDefault().post(new MakeFirstSyncEvent());
                 if (userManager.user.isDrivePremium()) {
                     // turn auto sync on for drive premium users
-                    SharedPreferences sharedPreferences = getSharedPreferences(PreferencesProvider.getDefaultPreferencesName(this), Context.MODE_PRIVATE);
+                    SharedPreferences sharedPreferences = getSharedPreferences(PreferenceManager.getDefaultSharedPreferencesName(this), Context.MODE_PRIVATE);
                     // The preference is written before the event is posted, so any reader of the
                     // setting already sees sync enabled.
                     sharedPreferences.edit().putBoolean("pref_sync_enabled_key", true).apply();
 
-                    EventDispatcher.getDefault().post(new SwitchAutoSyncEvent(true));
+                    EventBus.getDefault().post(new SwitchAutoSyncEvent(true));
                 }
 
             } else {
-                StateHolder.make(findViewById(R.id.container), "Sync disabled", -1).show();
+                Snackbar.make(findViewById(R.id.container), "Sync disabled", -1).show();
             }
         }
     }
 
-    public class SubsObserver implements ChangeObserver<List<Purchase>> {
+    public class SubsObserver implements Observer<List<Purchase>> {
 
         @Override
         public void onChanged(List<Purchase> purchasesList) {
@@ -457,7 +457,7 @@ public class UpgradePremiumUser extends BaseActivity {
         }
     }
 
-    public class InAppPurchaseObserver implements ChangeObserver<List<Purchase>> {
+    public class InAppPurchaseObserver implements Observer<List<Purchase>> {
 
         @Override
         public void onChanged(List<Purchase> purchasesList) {
@@ -505,7 +505,7 @@ public class UpgradePremiumUser extends BaseActivity {
         switch (item.getItemId()) {
 
             case android.R.id.home:
-                getOnBackPressedDispatcher().d();
+                getOnBackPressedDispatcher().onBackPressed();
                 break;
             default:
                 return super.onOptionsItemSelected(item);

@@ -11,8 +11,7 @@ import org.xml.sax.Attributes;
 import org.xml.sax.InputSource;
 import org.xml.sax.helpers.DefaultHandler;
 
-import unnamed.MessageFormatter;
-import unnamed.y94;
+import org.ccil.cowan.tagsoup.Parser;
 
 /**
  * Converts HTML to plain text. Block tags become line breaks, runs of blank characters collapse to
@@ -60,9 +59,9 @@ public final class HtmlText
 		// Parse errors are swallowed, so the text collected up to the failure is still returned.
 		try
 		{
-			y94 parser = new y94();
+			Parser parser = new Parser();
 			parser.setProperty("http://www.ccil.org/~cowan/tagsoup/properties/schema", new ParseSchema());
-			parser.a = collector;
+			parser.setContentHandler(collector);
 			parser.parse(new InputSource(new StringReader(html)));
 		}
 		catch (Exception ignored)
@@ -74,7 +73,7 @@ public final class HtmlText
 	private static String withoutScheme(String input)
 	{
 		String opened = SCHEME.matcher(input).replaceFirst("");
-		return opened.endsWith("/") ? MessageFormatter.shorten(1, 0, opened) : opened;
+		return opened.endsWith("/") ? opened.substring(0, opened.length() - 1) : opened;
 	}
 	public static final class Collector extends DefaultHandler
 	{

@@ -3,7 +3,7 @@ package com.valrarix.notepad.abtest;
 import android.content.Context;
 import android.util.Log;
 
-import unnamed.ConsentAware;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 
 /**
  * Console messages for the A/B tests.
@@ -22,7 +22,7 @@ public final class AbConsoleLog {
     /**
      * The ads pause test: which arm this launch is in and with what numbers.
      */
-    public static void logAdsCooldown(final ConsentAware config, final String moment) {
+    public static void logAdsCooldown(final FirebaseRemoteConfig config, final String moment) {
         if (config == null) {
             return;
         }
@@ -68,10 +68,10 @@ public final class AbConsoleLog {
         }
     }
 
-    private static String source(final ConsentAware config, final String key) {
+    private static String source(final FirebaseRemoteConfig config, final String key) {
         // Source 2 is the fetched value and 1 the app default, as the valueOf comment states;
         // every other code reads as not set.
-        switch (config.config.getValue(key).source) {
+        switch (config.getValue(key).getSource()) {
             case 2:
                 return "from Firebase";
             case 1:
@@ -86,7 +86,7 @@ public final class AbConsoleLog {
     }
 
     /** One Remote Config key: the value plus where it came from (source 2 = the fetch, 1 = the defaults). */
-    public static String valueOf(final ConsentAware config, final String key) {
+    public static String valueOf(final FirebaseRemoteConfig config, final String key) {
         try {
             return key + "=" + config.getString(key)
                     + " [" + source(config, key) + "]";

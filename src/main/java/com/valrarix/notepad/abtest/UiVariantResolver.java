@@ -14,11 +14,8 @@ import com.google.firebase.analytics.FirebaseAnalytics;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.ConsentAware;
-import unnamed.CrashReporter;
-import unnamed.CrashReporterCore;
-import unnamed.CrashWorker;
-import unnamed.RunnableTask;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
 
 /**
  * Decides which main screen design a new install gets, from the Remote Config
@@ -74,7 +71,7 @@ public final class UiVariantResolver {
     }
 
     /** Continuation after the defaults are set: starts the fetch. */
-    public static Task fetchAndActivate(final ConsentAware config, final Task timeout) {
+    public static Task fetchAndActivate(final FirebaseRemoteConfig config, final Task timeout) {
         // The timeout task parameter is not used; this only chains the fetch after the setDefaults
         // step.
         return config.fetchAndActivate();
@@ -218,8 +215,8 @@ public final class UiVariantResolver {
         final long started = SystemClock.elapsedRealtime();
         AbConsoleLog.step("1. onboarding opens: asking Firebase for the variant (Remote Config fetch started)");
         try {
-            final ConsentAware config = ConsentAware.getInstance();
-            config.setDefaults(R.xml.remote_config_defaults)
+            final FirebaseRemoteConfig config = FirebaseRemoteConfig.getInstance();
+            config.setDefaultsAsync(R.xml.remote_config_defaults)
                     .continueWithTask(task -> fetchAndActivate(config, task))
                     .addOnCompleteListener(task -> {
                         final boolean ok = task.isSuccessful();
@@ -262,7 +259,7 @@ public final class UiVariantResolver {
      * Stores the Remote Config rollback flag for a stored NEW user, unless a
      * debug rollback is pinned.
      */
-    public static void onRemoteConfigValues(final Context context, final ConsentAware config) {
+    public static void onRemoteConfigValues(final Context context, final FirebaseRemoteConfig config) {
         // Only a stored NEW user can be rolled back, and a pinned debug value must not be
         // overwritten by what Remote Config sends.
         if (config == null
@@ -327,7 +324,7 @@ public final class UiVariantResolver {
         UiVariant parsed = UiVariant.LEGACY;
         boolean rollback = false;
         try {
-            final ConsentAware config = ConsentAware.getInstance();
+            final FirebaseRemoteConfig config = FirebaseRemoteConfig.getInstance();
             // A read failure keeps parsed as LEGACY and rollback false; the install is still
             // stored as experiment and counted.
             parsed = UiVariant.fromId(config.getString(RC_KEY_HOME_UI_VARIANT));
@@ -373,8 +370,7 @@ public final class UiVariantResolver {
             // reads "new_rolled_back", never plain "legacy".
             final String persona = stored != UiVariant.NEW ? UiVariant.LEGACY.id
                     : (variant == UiVariant.NEW ? UiVariant.NEW.id : "new_rolled_back");
-            final CrashReporterCore core = CrashReporter.getInstance().core;
-            ((CrashWorker) core.workers.common).submit(new RunnableTask(21, core, persona));
+            FirebaseCrashlytics.getInstance().setUserId(persona);
         } catch (Exception e) {
             Log.d(TAG, "Crashlytics key failed", e);
         }

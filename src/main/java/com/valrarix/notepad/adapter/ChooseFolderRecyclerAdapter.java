@@ -24,13 +24,13 @@ import com.valrarix.notepad.utils.CustomBottomSheetDialog;
 import com.valrarix.notepad.utils.Tools;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 import java.util.Objects;
 
-import unnamed.CrashReporter;
-import unnamed.DrawableLoader;
-import unnamed.ListUtils;
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
+import androidx.core.content.ContextCompat;
 
 /**
  * Lists folders for picking one. Row 0 is always the sort row (backed by an empty Folder), row 1
@@ -86,7 +86,7 @@ public class ChooseFolderRecyclerAdapter extends RecyclerView.Adapter<RecyclerVi
                 final CustomBottomSheetDialog dialog = new CustomBottomSheetDialog(activity);
                 dialog.setContentView(view);
 
-                ArrayList<SortType> sortTypes = ListUtils.toArrayList(SortType.getTypesFor(Folder.class));
+                ArrayList<SortType> sortTypes = new ArrayList<>(Arrays.asList(SortType.getTypesFor(Folder.class)));
 
                 SortTypeRecyclerAdapter bottomSheetAdapter = new SortTypeRecyclerAdapter(sortTypes,
                         ChooseFolderRecyclerAdapter.this.sortType, ChooseFolderRecyclerAdapter.this.isAscending,
@@ -132,7 +132,7 @@ public class ChooseFolderRecyclerAdapter extends RecyclerView.Adapter<RecyclerVi
                 final CustomBottomSheetDialog dialog = new CustomBottomSheetDialog(activity);
                 dialog.setContentView(view);
 
-                ArrayList<SortType> sortTypes = ListUtils.toArrayList(SortType.getTypesFor(Folder.class));
+                ArrayList<SortType> sortTypes = new ArrayList<>(Arrays.asList(SortType.getTypesFor(Folder.class)));
 
                 SortTypeRecyclerAdapter bottomSheetAdapter = new SortTypeRecyclerAdapter(sortTypes,
                         ChooseFolderRecyclerAdapter.this.sortType, ChooseFolderRecyclerAdapter.this.isAscending,
@@ -200,9 +200,9 @@ public class ChooseFolderRecyclerAdapter extends RecyclerView.Adapter<RecyclerVi
             sortText.setText(sortType.resId);
 
             if (isAscending) {
-                sortDirectionImg.setImageDrawable(DrawableLoader.loadDrawable(NotepadApplication.getAppContext(), R.drawable.baseline_arrow_upward_24));
+                sortDirectionImg.setImageDrawable(ContextCompat.getDrawable(NotepadApplication.getAppContext(), R.drawable.baseline_arrow_upward_24));
             } else {
-                sortDirectionImg.setImageDrawable(DrawableLoader.loadDrawable(NotepadApplication.getAppContext(), R.drawable.baseline_arrow_downward_24));
+                sortDirectionImg.setImageDrawable(ContextCompat.getDrawable(NotepadApplication.getAppContext(), R.drawable.baseline_arrow_downward_24));
             }
         }
     }
@@ -269,7 +269,7 @@ public class ChooseFolderRecyclerAdapter extends RecyclerView.Adapter<RecyclerVi
                 // folder icon.
                 if (currentFolder.getId().equals("_main") && openedParentFolderId != null) {
                     if (currentFolder.getId().equals("_main")) {
-                        folderImage.setImageDrawable(DrawableLoader.loadDrawable(NotepadApplication.getAppContext(), R.drawable.ic_baseline_arrow_back_24));
+                        folderImage.setImageDrawable(ContextCompat.getDrawable(NotepadApplication.getAppContext(), R.drawable.ic_baseline_arrow_back_24));
                         folderImage.setImageAlpha(200);
                         setFolderIconColor(itemView.getContext().getColor(R.color.blackWhite), folderImage);
                     }
@@ -443,7 +443,7 @@ public class ChooseFolderRecyclerAdapter extends RecyclerView.Adapter<RecyclerVi
             default:
                 comparator = new AdapterObjectComparator(SortType.CREATED);
                 // An unhandled type is reported, and the list still sorts by creation time.
-                CrashReporter.getInstance().reportException(new Exception("Unknown sort type for Folder: " + type));
+                FirebaseCrashlytics.getInstance().recordException(new Exception("Unknown sort type for Folder: " + type));
                 break;
         }
         Collections.sort(mDataset, comparator);

@@ -66,25 +66,13 @@ import java.util.Map;
 import java.util.Objects;
 import java.util.Set;
 
-import unnamed.ButtonClickListener;
-import unnamed.CrashReporter;
-import unnamed.DrawableLoader;
-import unnamed.ElementRunnable;
-import unnamed.EventBusProvider;
-import unnamed.MathUtils;
-import unnamed.PostRunnable;
-import unnamed.PreferencesProvider;
-import unnamed.RemoveItemRunnable;
-import unnamed.ScrollStateListener;
-import unnamed.SortRunnable;
-import unnamed.StaggeredLayoutParams;
-import unnamed.StringUtils;
-import unnamed.SwipeLayoutListener;
-import unnamed.SwipeStatus;
-import unnamed.ThemeUtils;
-import unnamed.dw2;
-import unnamed.em5;
-import unnamed.vo0;
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
+import androidx.core.content.ContextCompat;
+import org.greenrobot.eventbus.EventBus;
+import androidx.preference.PreferenceManager;
+import com.google.android.material.color.MaterialColors;
+import androidx.recyclerview.widget.ItemTouchHelper;
+import androidx.core.graphics.ColorUtils;
 
 @SuppressLint("NotifyDataSetChanged")
 public class NotesRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> implements ItemTouchHelperClass.ItemTouchHelperAdapter {
@@ -99,7 +87,7 @@ public class NotesRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerView.
     public static int LAYOUT_LINEAR = 0;
     public static int LAYOUT_GRID = 1;
     private final List<RecyclerAdapterElement> mDataset = new ArrayList<>();
-    private SwipeLayoutListener swipeListener = new SwipeLayoutListener() {
+    private SwipeLayout.SwipeListener swipeListener = new SwipeLayout.SwipeListener() {
         @Override
         public void onStartOpen(SwipeLayout layout) {
 
@@ -113,8 +101,8 @@ public class NotesRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerView.
                 View childView = recyclerView.getChildAt(i);
                 SwipeLayout childSwipeLayout = childView.findViewById(R.id.swipe_layout);
 
-                if (childSwipeLayout != null && childSwipeLayout != layout && childSwipeLayout.getOpenStatus() != SwipeStatus.Close) {
-                    childSwipeLayout.c(true);
+                if (childSwipeLayout != null && childSwipeLayout != layout && childSwipeLayout.getOpenStatus() != SwipeLayout.Status.Close) {
+                    childSwipeLayout.close(true);
                 }
             }
         }
@@ -155,7 +143,7 @@ public class NotesRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerView.
     private boolean isManualSortEnabled = true;
     private boolean isSelectionMode;
     private FragmentMain.NoteItemClickListener onNoteClickListener;
-    private dw2 itemTouchHelper;
+    private ItemTouchHelper itemTouchHelper;
     private RecyclerView recyclerView;
     private OnSwipeListener onSwipeListener;
     private NotePushStatusCallback notePushStatusCallback;
@@ -250,7 +238,7 @@ public class NotesRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerView.
      * before any element is added. The element shows up only after the next frame.
      */
     public synchronized void addNewElement(RecyclerAdapterElement e) {
-        recyclerView.post(new ElementRunnable(this, e, 2));
+        recyclerView.post(() -> addElementToDataset(this, e));
     }
 
     public void pushFinishedFor(String noteId) {
@@ -348,7 +336,7 @@ public class NotesRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerView.
      * posted otherwise.
      */
     public void removeItem(String id) {
-        Runnable runnable = new RemoveItemRunnable(16, this, id);
+        Runnable runnable = () -> removeItemById(this, id);
         if (Looper.myLooper() == Looper.getMainLooper()) {
             runnable.run();
         } else {
@@ -492,7 +480,7 @@ public class NotesRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerView.
                         @Override
                         public boolean onTouch(View v, MotionEvent event) {
                             if (event.getAction() == MotionEvent.ACTION_DOWN) {
-                                NotesRecyclerViewAdapter.getItemTouchHelper(NotesRecyclerViewAdapter.this).m(holder);
+                                NotesRecyclerViewAdapter.getItemTouchHelper(NotesRecyclerViewAdapter.this).startDrag(holder);
                             }
                             return false;
                         }
@@ -500,7 +488,7 @@ public class NotesRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerView.
                     break;
                 }
                 Log.d(TAG, "TYPE_FOLDER " + "Position: " + position + " Type: " + type + " InstanceOf: " + holder.getClass().getSimpleName());
-                CrashReporter.getInstance().log("Position: " + position + " Type: " + type + " InstanceOf: " + holder.getClass().getSimpleName());
+                FirebaseCrashlytics.getInstance().log("Position: " + position + " Type: " + type + " InstanceOf: " + holder.getClass().getSimpleName());
                 break;
             case TYPE_SORT:
                 if (holder instanceof SortTypeViewHolder) {
@@ -508,15 +496,15 @@ public class NotesRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerView.
                     if (getLayoutType() == LAYOUT_GRID) {
                         // In grid mode the sort header spans all columns so it forms a full-width
                         // bar.
-                        StaggeredLayoutParams layoutParams = (StaggeredLayoutParams) holder.itemView.getLayoutParams();
-                        layoutParams.fullSpan = true;
+                        StaggeredGridLayoutManager.LayoutParams layoutParams = (StaggeredGridLayoutManager.LayoutParams) holder.itemView.getLayoutParams();
+                        layoutParams.setFullSpan(true);
                         holder.itemView.setLayoutParams(layoutParams);
                     }
                     sortHolder.bindView(position);
                     break;
                 }
                 Log.d(TAG, "TYPE_SORT " + "Position: " + position + " Type: " + type + " InstanceOf: " + holder.getClass().getSimpleName());
-                CrashReporter.getInstance().log("Position: " + position + " Type: " + type + " InstanceOf: " + holder.getClass().getSimpleName());
+                FirebaseCrashlytics.getInstance().log("Position: " + position + " Type: " + type + " InstanceOf: " + holder.getClass().getSimpleName());
                 break;
             case TYPE_NOTE_DELETED:
                 if (holder instanceof NoteViewHolderDeleted) {
@@ -525,7 +513,7 @@ public class NotesRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerView.
                     break;
                 }
                 Log.d(TAG, " TYPE_NOTE_DELETED" + "Position: " + position + " Type: " + type + " InstanceOf: " + holder.getClass().getSimpleName());
-                CrashReporter.getInstance().log("Position: " + position + " Type: " + type + " InstanceOf: " + holder.getClass().getSimpleName());
+                FirebaseCrashlytics.getInstance().log("Position: " + position + " Type: " + type + " InstanceOf: " + holder.getClass().getSimpleName());
                 break;
             case TYPE_NOTE:
                 if (holder instanceof NoteViewHolder) {
@@ -534,11 +522,11 @@ public class NotesRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerView.
                     break;
                 }
                 Log.d(TAG, "TYPE_NOTE " + "Position: " + position + " Type: " + type + " InstanceOf: " + holder.getClass().getSimpleName());
-                CrashReporter.getInstance().log("Position: " + position + " Type: " + type + " InstanceOf: " + holder.getClass().getSimpleName());
+                FirebaseCrashlytics.getInstance().log("Position: " + position + " Type: " + type + " InstanceOf: " + holder.getClass().getSimpleName());
                 break;
             default:
                 Log.d(TAG, "Position: " + position + " Type: " + type + " InstanceOf: " + holder.getClass().getSimpleName());
-                CrashReporter.getInstance().log("Position: " + position + " Type: " + type + " InstanceOf: " + holder.getClass().getSimpleName());
+                FirebaseCrashlytics.getInstance().log("Position: " + position + " Type: " + type + " InstanceOf: " + holder.getClass().getSimpleName());
                 break;
         }
     }
@@ -626,10 +614,10 @@ public class NotesRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerView.
         }
         int textColor = context.getColor(textColorRes);
         if (timeBackground != null) {
-            timeBackground.setBackground(DrawableLoader.getDrawable(context, backgroundRes));
+            timeBackground.setBackground(ContextCompat.getDrawable(context, backgroundRes));
         }
         if (dateBackground != null) {
-            dateBackground.setBackground(DrawableLoader.getDrawable(context, backgroundRes));
+            dateBackground.setBackground(ContextCompat.getDrawable(context, backgroundRes));
         }
         if (timeText != null) {
             timeText.setTextColor(textColor);
@@ -751,9 +739,9 @@ public class NotesRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerView.
      * afterwards.
      */
     public void sortAndRender(List<RecyclerAdapterElement> elements, SortType sortType, boolean isAscending) {
-        isPreviewEnabled = PreferencesProvider.getPreferences(context).getBoolean("settings_preview", true);
-        isImagePreviewEnabled = PreferencesProvider.getPreferences(context).getBoolean("setting_img_preview", false);
-        isTagsEnabled = PreferencesProvider.getPreferences(context).getBoolean("setting_tags_enabled", false);
+        isPreviewEnabled = PreferenceManager.getDefaultSharedPreferences(context).getBoolean("settings_preview", true);
+        isImagePreviewEnabled = PreferenceManager.getDefaultSharedPreferences(context).getBoolean("setting_img_preview", false);
+        isTagsEnabled = PreferenceManager.getDefaultSharedPreferences(context).getBoolean("setting_tags_enabled", false);
         this.sortType = sortType;
         this.isAscending = isAscending;
         new android.os.Handler(Looper.getMainLooper()).post(new Runnable() {
@@ -782,15 +770,15 @@ public class NotesRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerView.
 
     /**
      * Search results always use EDITED, newest first, whatever sort the user chose. The run is
-     * posted to the main thread through SortRunnable.
+     * posted to the main thread.
      */
     private void sortAndRenderSearchFilter(List<RecyclerAdapterElement> elements, SortType sortType, boolean isAscending) {
-        isPreviewEnabled = PreferencesProvider.getPreferences(context).getBoolean("settings_preview", true);
-        isImagePreviewEnabled = PreferencesProvider.getPreferences(context).getBoolean("setting_img_preview", false);
-        isTagsEnabled = PreferencesProvider.getPreferences(context).getBoolean("setting_tags_enabled", false);
+        isPreviewEnabled = PreferenceManager.getDefaultSharedPreferences(context).getBoolean("settings_preview", true);
+        isImagePreviewEnabled = PreferenceManager.getDefaultSharedPreferences(context).getBoolean("setting_img_preview", false);
+        isTagsEnabled = PreferenceManager.getDefaultSharedPreferences(context).getBoolean("setting_tags_enabled", false);
         this.sortType = sortType;
         this.isAscending = isAscending;
-        new android.os.Handler(Looper.getMainLooper()).post(new SortRunnable(this, elements, sortType, isAscending, 1));
+        new android.os.Handler(Looper.getMainLooper()).post(() -> invokeSortAndRenderSearchFilter(this, elements, sortType, isAscending));
     }
 
     /**
@@ -820,7 +808,7 @@ public class NotesRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerView.
         return !selectedPositions.isEmpty();
     }
 
-    public void setItemTouchHelper(dw2 itemTouchHelper) {
+    public void setItemTouchHelper(ItemTouchHelper itemTouchHelper) {
         this.itemTouchHelper = itemTouchHelper;
     }
 
@@ -832,15 +820,15 @@ public class NotesRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerView.
         this.recyclerView = recyclerView;
         // Any scroll closes open swipe rows. Only direct children that are SwipeLayouts are
         // closed, unlike onOpen, which searches each row by id.
-        recyclerView.j(new ScrollStateListener() {
+        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(RecyclerView rv, int p1) {
                 for (int i = 0; i < rv.getChildCount(); i++) {
                     View childView = rv.getChildAt(i);
                     if (childView instanceof SwipeLayout) {
                         SwipeLayout swipeLayout2 = (SwipeLayout) childView;
-                        if (swipeLayout2.getOpenStatus() != SwipeStatus.Close) {
-                            swipeLayout2.c(true);
+                        if (swipeLayout2.getOpenStatus() != SwipeLayout.Status.Close) {
+                            swipeLayout2.close(true);
                         }
                     }
                 }
@@ -880,20 +868,19 @@ public class NotesRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerView.
     public void scrollToNewElementInternal(RecyclerAdapterElement element) {
         StaggeredGridLayoutManager layoutManager = (StaggeredGridLayoutManager) recyclerView.getLayoutManager();
         if (layoutManager != null) {
-            layoutManager.B.d();
-            layoutManager.C0();
+            layoutManager.invalidateSpanAssignments();
         }
 
         Integer position = getPosition(element.getId());
         if (position != null) {
-            recyclerView.p0(position);
+            recyclerView.scrollToPosition(position);
         }
     }
 
     public void scrollToElementInternal(RecyclerAdapterElement element) {
         Integer position = getPosition(element.getId());
         if (position != null) {
-            recyclerView.p0(position);
+            recyclerView.scrollToPosition(position);
         }
     }
 
@@ -912,9 +899,9 @@ public class NotesRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerView.
         notifyDataSetChanged();
         if (idx != null && e instanceof Folder) {
             if (getLayoutType() == NotesRecyclerViewAdapter.LAYOUT_GRID) {
-                recyclerView.post(new ElementRunnable(this, e, 0));
+                recyclerView.post(() -> scrollToNewElement(this, e));
             } else {
-                recyclerView.post(new ElementRunnable(this, e, 1));
+                recyclerView.post(() -> scrollToElement(this, e));
             }
         }
     }
@@ -929,7 +916,7 @@ public class NotesRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerView.
             mPositionMapper.clear();
             for (int i = 0; i < mDataset.size(); i++) {
                 if (mDataset.get(i) == null) {
-                    CrashReporter.getInstance().log("Null element at position " + i);
+                    FirebaseCrashlytics.getInstance().log("Null element at position " + i);
                     continue;
                 }
                 mPositionMapper.put(mDataset.get(i).getId(), i);
@@ -940,7 +927,7 @@ public class NotesRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerView.
     public static boolean isAscendingOrder(NotesRecyclerViewAdapter owner) {
         return owner.isAscending;
     }
-    public static SwipeLayoutListener getSwipeListener(NotesRecyclerViewAdapter owner) {
+    public static SwipeLayout.SwipeListener getSwipeListener(NotesRecyclerViewAdapter owner) {
         return owner.swipeListener;
     }
     public static boolean isPreviewOn(NotesRecyclerViewAdapter owner) {
@@ -955,7 +942,7 @@ public class NotesRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerView.
     public static SearchMarks getSearchMarks(NotesRecyclerViewAdapter owner) {
         return owner.searchMarks;
     }
-    public static dw2 getItemTouchHelper(NotesRecyclerViewAdapter owner) {
+    public static ItemTouchHelper getItemTouchHelper(NotesRecyclerViewAdapter owner) {
         return owner.itemTouchHelper;
     }
     public static List getDataset(NotesRecyclerViewAdapter owner) {
@@ -1002,8 +989,7 @@ public class NotesRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerView.
     private void refreshStaggeredLayoutInternal() {
         if (recyclerView.getLayoutManager() instanceof StaggeredGridLayoutManager) {
             StaggeredGridLayoutManager layoutManager = (StaggeredGridLayoutManager) recyclerView.getLayoutManager();
-            layoutManager.B.d();
-            layoutManager.C0();
+            layoutManager.invalidateSpanAssignments();
         }
     }
 
@@ -1081,7 +1067,7 @@ public class NotesRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerView.
         notifyItemMoved(fromPosition, toPosition);
 
         // Refresh staggered layout after moving items
-        recyclerView.post(new PostRunnable(this, 26));
+        recyclerView.post(() -> refreshStaggeredLayout(this));
     }
 
     /**
@@ -1331,7 +1317,7 @@ public class NotesRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerView.
                 layers[1] = getContext(NotesRecyclerViewAdapter.this).getDrawable(R.drawable.folder_img_part2);
                 layers[2] = getContext(NotesRecyclerViewAdapter.this).getDrawable(R.drawable.folder_img_part3);
                 layers[2].setColorFilter(folder.getColor(), PorterDuff.Mode.SRC_IN);
-                layers[0].setColorFilter(vo0.c(folder.getColor(), 0.2f, 0xFF000000), PorterDuff.Mode.SRC_IN);
+                layers[0].setColorFilter(ColorUtils.blendARGB(folder.getColor(), 0xFF000000, 0.2f), PorterDuff.Mode.SRC_IN);
                 LayerDrawable layerDrawable = new LayerDrawable(layers);
                 rlSymbol.setBackground(layerDrawable);
             }
@@ -1464,7 +1450,7 @@ public class NotesRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerView.
                     break;
                 }
             }
-            EventBusProvider.getInstance().post(new MultiPinEvent(ids, isPinnedAll));
+            EventBus.getDefault().post(new MultiPinEvent(ids, isPinnedAll));
         }
 
         public void bindView(int position) {
@@ -1492,15 +1478,15 @@ public class NotesRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerView.
             // animation. The listener is added again on every bind, so the same listener instance
             // can be registered several times.
             if (swipeLayout != null) {
-                if (swipeLayout.getOpenStatus() != SwipeStatus.Close) {
-                    swipeLayout.c(false);
+                if (swipeLayout.getOpenStatus() != SwipeLayout.Status.Close) {
+                    swipeLayout.close(false);
                 }
-                swipeLayout.h.add(getSwipeListener(NotesRecyclerViewAdapter.this));
-                swipeLayout.setShowMode(em5.LayDown);
+                swipeLayout.addSwipeListener(getSwipeListener(NotesRecyclerViewAdapter.this));
+                swipeLayout.setShowMode(SwipeLayout.ShowMode.LayDown);
 
-                deleteButton.setOnClickListener(new ButtonClickListener(this, 0));
+                deleteButton.setOnClickListener(v -> onDeleteClicked(this, v));
 
-                pinButton.setOnClickListener(new ButtonClickListener(this, 1));
+                pinButton.setOnClickListener(v -> onPinClicked(this, v));
             }
 
             MinimizedNote item = (MinimizedNote) getDataset(NotesRecyclerViewAdapter.this).get(position);
@@ -1525,7 +1511,7 @@ public class NotesRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerView.
 
                 if (preview != null && preview.length() != 0) {
                     if (preview.contains(" / ")) {
-                        StringBuilder builder = MathUtils.asBuilder(StringUtils.concat(new StringBuilder(), checkedCheckbox, ""));
+                        StringBuilder builder = new StringBuilder().append(checkedCheckbox).append("");
                         builder.append(preview.replaceAll(" / ", " " + uncheckedCheckbox + " "));
                         preview = builder.toString();
                     }
@@ -1612,7 +1598,7 @@ public class NotesRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerView.
                 selectedIcon.setVisibility(View.VISIBLE);
                 symbol.setVisibility(View.GONE);
             } else if (item.getColor() == 0 || item.getColor() == -1) {
-                setConstraintFolderIconColor(NotesRecyclerViewAdapter.this, ThemeUtils.resolveThemeColor(R.attr.colorNoteSymbol, rlSymbol), rlSymbol);
+                setConstraintFolderIconColor(NotesRecyclerViewAdapter.this, MaterialColors.getColor(rlSymbol, R.attr.colorNoteSymbol), rlSymbol);
                 selectedBackground.setVisibility(View.GONE);
                 selectedIcon.setVisibility(View.GONE);
                 symbol.setVisibility(View.VISIBLE);
@@ -1676,7 +1662,7 @@ public class NotesRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerView.
                     symbol.setCompoundDrawablesWithIntrinsicBounds(null, null, null, null);
                 }
             } catch (Exception e) {
-                CrashReporter.getInstance().recordException(e);
+                FirebaseCrashlytics.getInstance().recordException(e);
             }
             boolean showTagOfCurrentTagGroup = false;
             // Tags are shown either when tags are enabled globally, or when one of the note's tags
@@ -1765,7 +1751,7 @@ public class NotesRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerView.
                     // Assumes the adapter's context is MainActivity. It sends the grid toggle to
                     // every FragmentMain that is currently attached.
                     FragmentManager fm = ((MainActivity) NotesRecyclerViewAdapter.getContext(NotesRecyclerViewAdapter.this)).getSupportFragmentManager();
-                    List<Fragment> fragments = fm.c.f();
+                    List<Fragment> fragments = fm.getFragments();
                     for (Fragment fragment : fragments) {
                         if (fragment instanceof FragmentMain) {
                             ((FragmentMain) fragment).changeGrid();

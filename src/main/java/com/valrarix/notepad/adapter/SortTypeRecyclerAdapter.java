@@ -15,7 +15,7 @@ import com.valrarix.notepad.domain.SortType;
 
 import java.util.List;
 
-import unnamed.DrawableLoader;
+import androidx.core.content.ContextCompat;
 
 /**
  * Lists sort types; tapping the selected one flips direction, tapping another selects it in
@@ -101,11 +101,11 @@ public class SortTypeRecyclerAdapter extends RecyclerView.Adapter {
             if (sortType == selectedSortType) {
                 if (isAscending)
                     arrowImage.setImageDrawable(
-                            DrawableLoader.getDrawable(NotepadApplication.getAppContext(),
+                            ContextCompat.getDrawable(NotepadApplication.getAppContext(),
                                     R.drawable.baseline_arrow_upward_24));
                 else
                     arrowImage.setImageDrawable(
-                            DrawableLoader.getDrawable(NotepadApplication.getAppContext(),
+                            ContextCompat.getDrawable(NotepadApplication.getAppContext(),
                                     R.drawable.baseline_arrow_downward_24));
 
                 arrowImage.setVisibility(View.VISIBLE);

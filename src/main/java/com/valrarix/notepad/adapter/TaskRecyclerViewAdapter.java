@@ -44,9 +44,8 @@ import java.util.Comparator;
 import java.util.List;
 import java.util.Locale;
 
-import unnamed.EventBus;
-import unnamed.MathUtils;
-import unnamed.SnapSmoothScroller;
+import org.greenrobot.eventbus.EventBus;
+import androidx.recyclerview.widget.LinearSmoothScroller;
 
 /**
  * Adapter for the task list, one row per MinimizedNote. The rows are expected in ascending
@@ -368,7 +367,7 @@ public class TaskRecyclerViewAdapter extends RecyclerView.Adapter<TaskRecyclerVi
     private void smoothScrollToPosition(int position) {
         // Uses the application context, so the scroller does not hold a reference to an activity.
         // It needs an attached RecyclerView with a layout manager.
-        SnapSmoothScroller smoothScroller = new SnapSmoothScroller(NotepadApplication.getAppContext()) {
+        LinearSmoothScroller smoothScroller = new LinearSmoothScroller(NotepadApplication.getAppContext()) {
             @Override
             public int getVerticalSnapPreference() {
                 return -1; // snap to start
@@ -618,7 +617,7 @@ public class TaskRecyclerViewAdapter extends RecyclerView.Adapter<TaskRecyclerVi
     private void markAsDone(int position) {
         String noteId = minimizedNotes.get(position).getId();
         minimizedNotes.remove(position);
-        EventBus.b().i(new ModifyReminderEventMarkAsDone(noteId));
+        EventBus.getDefault().post(new ModifyReminderEventMarkAsDone(noteId));
     }
 
     private void overdueFinish(final int position, PopupWindow popupWindow, View view) {
@@ -651,7 +650,7 @@ public class TaskRecyclerViewAdapter extends RecyclerView.Adapter<TaskRecyclerVi
         deletedNote.setCurrentReminder(0L);
         deletedNote.setReminderRepeatType(0);
 
-        EventBus.b().i(new DeleteNoteEvent(deletedNote));
+        EventBus.getDefault().post(new DeleteNoteEvent(deletedNote));
         popupWindow.dismiss();
     }
     private void overdueTomorrow(final int position, PopupWindow popupWindow, View view) {
@@ -728,7 +727,7 @@ public class TaskRecyclerViewAdapter extends RecyclerView.Adapter<TaskRecyclerVi
         deletedNote.setTaskDone(false);
         deletedNote.setReminderRepeatType(0);
 
-        EventBus.b().i(new DeleteNoteEvent(deletedNote));
+        EventBus.getDefault().post(new DeleteNoteEvent(deletedNote));
         popupWindow.dismiss();
     }
 
@@ -779,10 +778,9 @@ public class TaskRecyclerViewAdapter extends RecyclerView.Adapter<TaskRecyclerVi
                 currentCalendar.add(Calendar.WEEK_OF_YEAR, 1);
                 currentCalendar.set(Calendar.HOUR_OF_DAY, 12);
                 currentCalendar.set(Calendar.MINUTE, 0);
-                newReminder = MathUtils.setFieldsAndGetTime(
-                        currentCalendar,
-                        Calendar.SECOND, 0,
-                        Calendar.MILLISECOND, 0);
+                currentCalendar.set(Calendar.SECOND, 0);
+                currentCalendar.set(Calendar.MILLISECOND, 0);
+                newReminder = currentCalendar.getTimeInMillis();
                 break;
 
             // The month is added before the day is set. Example: 31 Jan plus one month clamps to
@@ -796,10 +794,9 @@ public class TaskRecyclerViewAdapter extends RecyclerView.Adapter<TaskRecyclerVi
                 currentCalendar.set(Calendar.DAY_OF_MONTH, 1);
                 currentCalendar.set(Calendar.HOUR_OF_DAY, 12);
                 currentCalendar.set(Calendar.MINUTE, 0);
-                newReminder = MathUtils.setFieldsAndGetTime(
-                        currentCalendar,
-                        Calendar.SECOND, 0,
-                        Calendar.MILLISECOND, 0);
+                currentCalendar.set(Calendar.SECOND, 0);
+                currentCalendar.set(Calendar.MILLISECOND, 0);
+                newReminder = currentCalendar.getTimeInMillis();
                 break;
 
         }
@@ -809,7 +806,7 @@ public class TaskRecyclerViewAdapter extends RecyclerView.Adapter<TaskRecyclerVi
         minimizedNotes.get(position).setReminder(newReminder);
         notifyItemChanged(position);
 
-        EventBus.b().i(new ModifyReminderEvent(noteId, newReminder));
+        EventBus.getDefault().post(new ModifyReminderEvent(noteId, newReminder));
     }
 
 
@@ -863,7 +860,7 @@ public class TaskRecyclerViewAdapter extends RecyclerView.Adapter<TaskRecyclerVi
         int oldDay = oldCalendar.get(Calendar.DAY_OF_MONTH);
         int newDay = newCalendar.get(Calendar.DAY_OF_MONTH);
 
-        EventBus.b().i(new ModifyReminderEvent(noteId, newReminder));
+        EventBus.getDefault().post(new ModifyReminderEvent(noteId, newReminder));
     }
 
 
@@ -937,14 +934,14 @@ public class TaskRecyclerViewAdapter extends RecyclerView.Adapter<TaskRecyclerVi
 
                 // The cast requires the RecyclerView to use a LinearLayoutManager.
                 LinearLayoutManager layoutManager = (LinearLayoutManager) recyclerView.getLayoutManager();
-                int firstVisiblePosition = layoutManager.b1();
-                int lastVisiblePosition = layoutManager.c1();
+                int firstVisiblePosition = layoutManager.findFirstVisibleItemPosition();
+                int lastVisiblePosition = layoutManager.findLastVisibleItemPosition();
 
                 // When the item was at the top, at the first visible slot, or is moving off
                 // screen, it is reported as a remove plus an insert rather than a move. Both slots
                 // are also refreshed so their day headers are recomputed.
                 if (index == 0 || index == firstVisiblePosition || newIndex > lastVisiblePosition || newIndex < firstVisiblePosition) {
-                    if(recyclerView.getLayoutManager().B(index) != null) {
+                    if(recyclerView.getLayoutManager().findViewByPosition(index) != null) {
                         notifyItemRemoved(index);
                         notifyItemInserted(newIndex);
                         notifyItemChanged(newIndex);

@@ -49,7 +49,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
-import unnamed.EventBus;
+import org.greenrobot.eventbus.EventBus;
 
 public class TodoListRecyclerAdapter extends RecyclerView.Adapter implements ItemTouchHelperClass.ItemTouchHelperAdapter {
 
@@ -222,7 +222,7 @@ public class TodoListRecyclerAdapter extends RecyclerView.Adapter implements Ite
         }
         notifyItemMoved(fromPosition, toPosition);
 
-        EventBus.instance().post(new FragmentTodoNote.TodoListUpdatedEvent
+        EventBus.getDefault().post(new FragmentTodoNote.TodoListUpdatedEvent
                 (FragmentTodoNote.TodoListUpdateEventType.CHECKBOX));
     }
 
@@ -231,7 +231,7 @@ public class TodoListRecyclerAdapter extends RecyclerView.Adapter implements Ite
         mDataset.remove(position - 1);
         notifyItemRemoved(position);
 
-        EventBus.instance().post(new FragmentTodoNote.TodoListUpdatedEvent
+        EventBus.getDefault().post(new FragmentTodoNote.TodoListUpdatedEvent
                 (FragmentTodoNote.TodoListUpdateEventType.REMOVED));
     }
 
@@ -513,7 +513,7 @@ public class TodoListRecyclerAdapter extends RecyclerView.Adapter implements Ite
                         // layout. With no attachments, this holds only when the removed row was
                         // the last checklist row.
                         if (getLayoutPosition() == getItemCount() - 1)
-                            EventBus.instance().post(new FragmentTodoNote.RemovedByBackspaceEvent(getLayoutPosition()));
+                            EventBus.getDefault().post(new FragmentTodoNote.RemovedByBackspaceEvent(getLayoutPosition()));
                     } catch (Exception e) {
                         Tools.logException(new Exception("Remove clicked for " + getLayoutPosition() + " position, but size is " + mDataset.size(), e));
                     }
@@ -530,7 +530,7 @@ public class TodoListRecyclerAdapter extends RecyclerView.Adapter implements Ite
                         if (editText.length() == 0 && mDataset.size() > 1) {
                             Log.d(TAG, "Remove by backspace " + getLayoutPosition() + " position");
                             mDataset.remove(getLayoutPosition() - 1);
-                            EventBus.instance().post(new FragmentTodoNote.RemovedByBackspaceEvent(getLayoutPosition()));
+                            EventBus.getDefault().post(new FragmentTodoNote.RemovedByBackspaceEvent(getLayoutPosition()));
 
                             getOuterAdapter().notifyItemRemoved(getLayoutPosition());
                         }
@@ -588,10 +588,10 @@ public class TodoListRecyclerAdapter extends RecyclerView.Adapter implements Ite
                         return;
                     // if word was inserted then its New Word event
                     if (_lastCount > 0 && s.length() > 2 && s.charAt(start + _lastCount - 1) == ' ')
-                        EventBus.instance().post(new FragmentTodoNote.TodoListUpdatedEvent
+                        EventBus.getDefault().post(new FragmentTodoNote.TodoListUpdatedEvent
                                 (FragmentTodoNote.TodoListUpdateEventType.NEW_WORD));
                     else
-                        EventBus.instance().post(new FragmentTodoNote.TodoListUpdatedEvent
+                        EventBus.getDefault().post(new FragmentTodoNote.TodoListUpdatedEvent
                                 (FragmentTodoNote.TodoListUpdateEventType.CHAR_INPUT));
                 }
 
@@ -625,7 +625,7 @@ public class TodoListRecyclerAdapter extends RecyclerView.Adapter implements Ite
                                 notifyDataSetChanged();
                             }
                         });
-                        EventBus.instance().post(new FragmentTodoNote.ScrollToPositionEvent(newLinePosition));
+                        EventBus.getDefault().post(new FragmentTodoNote.ScrollToPositionEvent(newLinePosition));
                     } else
                         mDataset.get(getLayoutPosition() - 1).setText(editText.getText().toString());
                 }
@@ -723,7 +723,7 @@ public class TodoListRecyclerAdapter extends RecyclerView.Adapter implements Ite
                         @Override
                         public void run() {
                             if (getLayoutPosition() == 1) {
-                                EventBus.instance().post(new FragmentTodoNote.TodoListUpdatedEvent
+                                EventBus.getDefault().post(new FragmentTodoNote.TodoListUpdatedEvent
                                         (FragmentTodoNote.TodoListUpdateEventType.CHECKBOX));
                                 return;
                             }
@@ -738,7 +738,7 @@ public class TodoListRecyclerAdapter extends RecyclerView.Adapter implements Ite
                             }
 
                             if (getLayoutPosition() > 1 && !getDataset().get(getLayoutPosition() - 2).isChecked()) {
-                                EventBus.instance().post(new FragmentTodoNote.TodoListUpdatedEvent
+                                EventBus.getDefault().post(new FragmentTodoNote.TodoListUpdatedEvent
                                         (FragmentTodoNote.TodoListUpdateEventType.CHECKBOX));
                                 return;
                             }
@@ -755,7 +755,7 @@ public class TodoListRecyclerAdapter extends RecyclerView.Adapter implements Ite
                             if (toPosition != 0)
                                 getOuterAdapter().onItemMoved(getLayoutPosition(), toPosition + 1);
                             else
-                                EventBus.instance().post(new FragmentTodoNote.TodoListUpdatedEvent
+                                EventBus.getDefault().post(new FragmentTodoNote.TodoListUpdatedEvent
                                         (FragmentTodoNote.TodoListUpdateEventType.CHECKBOX));
                         }
                     });
@@ -845,7 +845,7 @@ public class TodoListRecyclerAdapter extends RecyclerView.Adapter implements Ite
     public void addEmptyItem(int position, boolean atStart) {
         if (atStart) {
             mDataset.add(position - 1, new TodoItem(false, ""));
-            EventBus.instance().post(new FragmentTodoNote.TodoListUpdatedEvent
+            EventBus.getDefault().post(new FragmentTodoNote.TodoListUpdatedEvent
                     (FragmentTodoNote.TodoListUpdateEventType.NEW_LINE));
             return;
         }
@@ -857,13 +857,13 @@ public class TodoListRecyclerAdapter extends RecyclerView.Adapter implements Ite
             if (!mDataset.get(index).isChecked()) {
                 mDataset.add(index + 1, new TodoItem(false, ""));
                 newLinePosition = index + 2;
-                EventBus.instance().post(new FragmentTodoNote.TodoListUpdatedEvent
+                EventBus.getDefault().post(new FragmentTodoNote.TodoListUpdatedEvent
                         (FragmentTodoNote.TodoListUpdateEventType.NEW_LINE));
                 return;
             }
         }
         mDataset.add(position - 1, new TodoItem(false, ""));
-        EventBus.instance().post(new FragmentTodoNote.TodoListUpdatedEvent
+        EventBus.getDefault().post(new FragmentTodoNote.TodoListUpdatedEvent
                 (FragmentTodoNote.TodoListUpdateEventType.NEW_LINE));
     }
 

@@ -1,20 +1,5 @@
 package com.valrarix.notepad.ads;
 
-import ads_mobile_sdk.an1;
-import ads_mobile_sdk.d21;
-import ads_mobile_sdk.dp1;
-import ads_mobile_sdk.gq0;
-import ads_mobile_sdk.il;
-import ads_mobile_sdk.jx;
-import ads_mobile_sdk.lf0;
-import ads_mobile_sdk.ma3;
-import ads_mobile_sdk.ok1;
-import ads_mobile_sdk.or1;
-import ads_mobile_sdk.tq;
-import ads_mobile_sdk.u33;
-import ads_mobile_sdk.vh0;
-import ads_mobile_sdk.xq;
-import ads_mobile_sdk.zq;
 
 import android.app.Activity;
 import android.content.Context;
@@ -26,24 +11,20 @@ import android.os.Looper;
 import android.util.Log;
 
 import com.valrarix.notepad.utils.Tools;
+import com.google.android.libraries.ads.mobile.sdk.MobileAds;
+import com.google.android.libraries.ads.mobile.sdk.common.AdLoadCallback;
+import com.google.android.libraries.ads.mobile.sdk.common.AdRequest;
+import com.google.android.libraries.ads.mobile.sdk.common.AdValue;
+import com.google.android.libraries.ads.mobile.sdk.common.FullScreenContentError;
+import com.google.android.libraries.ads.mobile.sdk.common.LoadAdError;
+import com.google.android.libraries.ads.mobile.sdk.interstitial.InterstitialAd;
+import com.google.android.libraries.ads.mobile.sdk.interstitial.InterstitialAdEventCallback;
 
 import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.LinkedHashSet;
 import java.util.Objects;
 
-import unnamed.a7;
-import unnamed.b9;
-import unnamed.dc2;
-import unnamed.e98;
-import unnamed.iv2;
-import unnamed.jv2;
-import unnamed.lz6;
-import unnamed.mc3;
-import unnamed.oy6;
-import unnamed.rb2;
-import unnamed.t7;
-import unnamed.vt7;
 
 /**
  * Holds at most one loaded interstitial. Showing takes it out of the slot, so each ad is shown
@@ -76,7 +57,7 @@ public class InterstitialManager {
 
     private final Context appContext;
 
-    private volatile iv2 interstitialAd;
+    private volatile InterstitialAd interstitialAd;
     private volatile boolean isLoading;
     private volatile boolean destroyed;
     private volatile long loadedTime;
@@ -129,7 +110,7 @@ public class InterstitialManager {
             return;
         }
         // takeAd() empties the slot before showing, so a second call cannot show the same ad.
-        iv2 ad = takeAd();
+        InterstitialAd ad = takeAd();
         if (ad != null) {
             showFullScreenContent(activity, ad, callback);
         } else {
@@ -153,7 +134,7 @@ public class InterstitialManager {
             return;
         }
 
-        if (!vt7.b()) {
+        if (MobileAds.getInitializationStatus() == null) {
             Log.w(TAG, "MobileAds is not initialized yet, skip interstitial load");
             return;
         }
@@ -167,12 +148,11 @@ public class InterstitialManager {
         isLoading = true;
 
         String unitId = unitId();
-        t7 request = new t7(unitId, new LinkedHashSet<>(), null, new LinkedHashMap<>(), new Bundle(),
-                new HashSet<>(), new HashSet<>(), new LinkedHashMap<>(), null);
+        AdRequest request = new AdRequest.Builder(unitId).build();
 
-        a7<iv2> callback = new a7<iv2>() {
+        AdLoadCallback<InterstitialAd> callback = new AdLoadCallback<InterstitialAd>() {
             @Override
-            public void onAdLoaded(iv2 loadedAd) {
+            public void onAdLoaded(InterstitialAd loadedAd) {
                 Log.i(TAG, "onAdLoaded");
                 if (isRetryLoad) {
                     Tools.logEvent("admob_interstitial_reload_loaded");
@@ -192,7 +172,7 @@ public class InterstitialManager {
             }
 
             @Override
-            public void onAdFailedToLoad(mc3 error) {
+            public void onAdFailedToLoad(LoadAdError error) {
                 Log.i(TAG, "onAdFailedToLoad: " + error);
                 // A failure also discards any previously cached ad, so isAdAvailable() is false
                 // afterwards.
@@ -213,30 +193,8 @@ public class InterstitialManager {
             }
         };
 
-        // Builds the SDK's interstitial loader for this request and starts it on the SDK dispatcher.
-        dp1 dispatcher = (dp1) ((vh0) d21.a()).D3.get();
-        vh0 component = ((vh0) d21.a()).c;
-        ma3 format = ma3.INTERSTITIAL;
-        Boolean falseFlag = Boolean.FALSE;
-        ok1 requestProvider = ok1.a(request);
-        ok1 defaultProvider = lz6.a;
-        gq0 defaultsProvider = new gq0(new an1(defaultProvider, defaultProvider, (oy6) defaultProvider, 10));
-        gq0 configProvider = new gq0(new xq(component.D0, 5));
-        ok1 formatProvider = ok1.a(format);
-        ok1 flagProvider = ok1.a(falseFlag);
-        lf0 requestWrapper = new lf0(ok1.a(request));
-        ok1 secondFlagProvider = ok1.a(falseFlag);
-        oy6 sharedDependency = component.s;
-        gq0 settingsProvider = new gq0(new jx(component.V0, formatProvider, requestWrapper, configProvider,
-                secondFlagProvider, component.h, sharedDependency, defaultProvider));
-        gq0 baseProvider = new gq0(e98.a);
-        gq0 wrappedBaseProvider = new gq0(new tq(baseProvider, 16));
-        oy6 loaderProvider = new gq0(new zq(component.r4, component.t, requestProvider, defaultsProvider,
-                sharedDependency, component.G, configProvider, formatProvider, component.d, flagProvider,
-                settingsProvider, component.s4, wrappedBaseProvider, component.i0));
-        new tq(baseProvider, 9);
-        u33 loader = (u33) loaderProvider.get();
-        dispatcher.a((dc2) new il(loader, callback, null, 1));
+        // Starts the SDK's interstitial load for this request.
+        InterstitialAd.load(request, callback);
     }
 
     /**
@@ -254,38 +212,37 @@ public class InterstitialManager {
     /**
      * Synchronized with takeAd() so the swap is atomic. The replaced ad is released, not leaked.
      */
-    private synchronized void cache(iv2 loadedAd) {
-        iv2 previous = interstitialAd;
+    private synchronized void cache(InterstitialAd loadedAd) {
+        InterstitialAd previous = interstitialAd;
         interstitialAd = loadedAd;
         loadedTime = System.currentTimeMillis();
         release(previous);
     }
 
-    private synchronized iv2 takeAd() {
-        iv2 current = interstitialAd;
+    private synchronized InterstitialAd takeAd() {
+        InterstitialAd current = interstitialAd;
         interstitialAd = null;
         return current;
     }
 
-    private static void release(final iv2 ad) {
+    private static void release(final InterstitialAd ad) {
         if (ad == null) {
             return;
         }
 
         // Release always runs on the main thread; a null ad is a no-op.
-        new Handler(Looper.getMainLooper()).post(() -> ad.b(null));
+        new Handler(Looper.getMainLooper()).post(ad::destroy);
     }
 
-    private void showFullScreenContent(Activity activity, iv2 ad, ShowCallback callback) {
+    private void showFullScreenContent(Activity activity, InterstitialAd ad, ShowCallback callback) {
         // The event callback is attached before the ad is shown so no show event is missed.
-        jv2 adEventCallback = eventCallback(ad, activity, callback);
-        or1 shownAd = (or1) ad;
-        shownAd.c.setValue(shownAd, or1.e[0], adEventCallback);
-        shownAd.b.a(activity);
+        InterstitialAdEventCallback adEventCallback = eventCallback(ad, activity, callback);
+        ad.setAdEventCallback(adEventCallback);
+        ad.show(activity);
     }
 
-    private jv2 eventCallback(iv2 ad, Activity activity, ShowCallback callback) {
-        return new jv2() {
+    private InterstitialAdEventCallback eventCallback(InterstitialAd ad, Activity activity, ShowCallback callback) {
+        return new InterstitialAdEventCallback() {
             @Override
             public void onAdDismissedFullScreenContent() {
                 // Cooldown is marked on show and again here on dismiss.
@@ -298,11 +255,11 @@ public class InterstitialManager {
             }
 
             @Override
-            public void onAdFailedToShowFullScreenContent(rb2 adError) {
+            public void onAdFailedToShowFullScreenContent(FullScreenContentError adError) {
                 Log.w(TAG, "onAdFailedToShowFullScreenContent: " + adError);
                 release(ad);
                 if (callback != null) {
-                    String errorMessage = adError.b;
+                    String errorMessage = adError.getMessage();
                     activity.runOnUiThread(() -> callback.onAdFailedToShowFullScreenContent(errorMessage));
                 }
             }
@@ -331,7 +288,7 @@ public class InterstitialManager {
             }
 
             @Override
-            public void onAdPaid(b9 paidValue) {
+            public void onAdPaid(AdValue paidValue) {
                 Objects.requireNonNull(paidValue);
             }
         };

@@ -12,25 +12,22 @@ import android.widget.FrameLayout;
 import androidx.annotation.NonNull;
 
 import com.valrarix.notepad.utils.Tools;
+import com.google.android.libraries.ads.mobile.sdk.MobileAds;
+import com.google.android.libraries.ads.mobile.sdk.banner.AdSize;
 import com.google.android.libraries.ads.mobile.sdk.banner.AdView;
+import com.google.android.libraries.ads.mobile.sdk.banner.BannerAd;
+import com.google.android.libraries.ads.mobile.sdk.banner.BannerAdEventCallback;
+import com.google.android.libraries.ads.mobile.sdk.banner.BannerAdRequest;
+import com.google.android.libraries.ads.mobile.sdk.common.AdLoadCallback;
+import com.google.android.libraries.ads.mobile.sdk.common.AdValue;
+import com.google.android.libraries.ads.mobile.sdk.common.FullScreenContentError;
+import com.google.android.libraries.ads.mobile.sdk.common.LoadAdError;
 
 import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.LinkedHashSet;
 import java.util.List;
 
-import unnamed.a7;
-import unnamed.b9;
-import unnamed.io0;
-import unnamed.mc3;
-import unnamed.n6;
-import unnamed.rb2;
-import unnamed.s50;
-import unnamed.t50;
-import unnamed.u59;
-import unnamed.v50;
-import unnamed.vt7;
-import unnamed.x8;
 
 /**
  * Pre-loads a banner ad into an AdView.
@@ -95,17 +92,17 @@ public class SyncBannerAdManager {
     /**
      * Only clicks and impressions are logged; the other events are deliberately empty.
      */
-    private t50 analyticsCallback() {
-        return new t50() {
+    private BannerAdEventCallback analyticsCallback() {
+        return new BannerAdEventCallback() {
             @Override public void onAdClicked() {
                 Tools.logEvent("sync_banner_click");
             }
             @Override public void onAdDismissedFullScreenContent() {}
-            @Override public void onAdFailedToShowFullScreenContent(@NonNull rb2 error) {}
+            @Override public void onAdFailedToShowFullScreenContent(@NonNull FullScreenContentError error) {}
             @Override public void onAdImpression() {
                 Tools.logEvent("sync_banner_impression");
             }
-            @Override public void onAdPaid(@NonNull b9 adValue) {}
+            @Override public void onAdPaid(@NonNull AdValue adValue) {}
             @Override public void onAdShowedFullScreenContent() {}
             @Override public void onAppEvent(@NonNull String name, @NonNull String value) {}
         };
@@ -126,7 +123,7 @@ public class SyncBannerAdManager {
             Log.d(TAG, "Ads disabled for this user, skip sync banner preload");
             return;
         }
-        if (!vt7.b()) {
+        if (MobileAds.getInitializationStatus() == null) {
             Log.d(TAG, "MobileAds is not initialized yet, sync banner preload deferred");
             // The caller must invoke retryPending() after initialization; nothing else re-runs
             // this preload. A later deferred call overwrites the stored context.
@@ -140,30 +137,13 @@ public class SyncBannerAdManager {
         adView = view;
         isLoading = true;
 
-        x8 defaultSize = x8.g;
-        x8 adSize = u59.d(WIDTH_DP, MAX_HEIGHT_DP);
+        AdSize adSize = AdSize.getInlineAdaptiveBannerAdSize(WIDTH_DP, MAX_HEIGHT_DP);
 
-        List<x8> allowedSizes = io0.e(adSize);
+        BannerAdRequest adRequest = new BannerAdRequest.Builder(UNIT_ID, adSize).build();
 
-        v50 adRequest = new v50(
-                UNIT_ID,
-                new LinkedHashSet<>(),
-                null,
-                new LinkedHashMap<>(),
-                new Bundle(),
-                new HashSet<>(),
-                new HashSet<>(),
-                new LinkedHashMap<>(),
-                null,
-                adSize,
-                allowedSizes,
-                null,
-                false
-        );
-
-        view.c(adRequest, new a7<s50>() {
+        view.loadAd(adRequest, new AdLoadCallback<BannerAd>() {
             @Override
-            public void onAdLoaded(@NonNull s50 ad) {
+            public void onAdLoaded(@NonNull BannerAd ad) {
                 Log.d(TAG, "Sync banner loaded");
                 Tools.logEvent("sync_banner_loaded");
                 ad.setAdEventCallback(analyticsCallback());
@@ -178,7 +158,7 @@ public class SyncBannerAdManager {
             }
 
             @Override
-            public void onAdFailedToLoad(@NonNull mc3 error) {
+            public void onAdFailedToLoad(@NonNull LoadAdError error) {
                 Log.d(TAG, "Sync banner failed: " + error);
                 Tools.logEvent("sync_banner_failed");
                 isLoaded = false;
@@ -208,15 +188,9 @@ public class SyncBannerAdManager {
         if (adView == failed) {
             Tools.removeFromParent(failed);
             // Tear down the failed AdView and release its loaded ad, if any
-            n6 loadedAd = failed.a;
-            failed.a = null;
+            BannerAd loadedAd = failed.getAd();
             failed.removeAllViews();
-            if (loadedAd == null) {
-                failed.a();
-            } else {
-                failed.c = null;
-            }
-            failed.b();
+            failed.destroy();
             if (loadedAd != null) {
                 loadedAd.destroy();
             }

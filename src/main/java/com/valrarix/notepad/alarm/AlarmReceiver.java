@@ -27,14 +27,13 @@ import com.valrarix.notepad.R;
 import com.valrarix.notepad.core.noteManager.NotesStorage;
 import com.valrarix.notepad.domain.Note;
 
+import androidx.core.app.NotificationCompat;
+import androidx.core.app.TaskStackBuilder;
+
 import java.util.ArrayList;
 import java.util.Date;
 
-import unnamed.c71;
-import unnamed.eq5;
-import unnamed.p14;
-import unnamed.u;
-import unnamed.v14;
+import unnamed.AndroidApiCompat2;
 
 public class AlarmReceiver extends BroadcastReceiver {
 
@@ -99,11 +98,11 @@ public class AlarmReceiver extends BroadcastReceiver {
             Intent contentIntent = EditNoteActivity.openNoteIntent(context, noteId);
             contentIntent.putExtra("NOTE_ID", noteId);
             contentIntent.setFlags(268435456);
-            eq5 contentStackBuilder = new eq5(context);
-            contentStackBuilder.a(contentIntent);
+            TaskStackBuilder contentStackBuilder = TaskStackBuilder.create(context);
+            contentStackBuilder.addNextIntentWithParentStack(contentIntent);
             // The request code and the notification id both come from noteId.hashCode(), so a new
             // reminder for the same note replaces its previous notification.
-            PendingIntent pendingIntent = contentStackBuilder.c(noteId.hashCode());
+            PendingIntent pendingIntent = contentStackBuilder.getPendingIntent(noteId.hashCode(), PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
 
             Intent snooze15MinIntent = new Intent(context, SnoozeReceiver.class);
@@ -132,9 +131,9 @@ public class AlarmReceiver extends BroadcastReceiver {
             String text = note.getBody().getPreview();
             CharSequence contentText = generateContentText(context, note.getReminder(), text, note.getTitle());
 
-            ArrayList<p14> actions = new ArrayList<>();
-            ArrayList<p14> actions2 = new ArrayList<>();
-            ArrayList<p14> actions3 = new ArrayList<>();
+            ArrayList<NotificationCompat.Action> actions = new ArrayList<>();
+            ArrayList<NotificationCompat.Action> actions2 = new ArrayList<>();
+            ArrayList<NotificationCompat.Action> actions3 = new ArrayList<>();
 
             Notification notification = new Notification();
             notification.when = System.currentTimeMillis();
@@ -142,20 +141,18 @@ public class AlarmReceiver extends BroadcastReceiver {
             notification.icon = R.drawable.baseline_circle_notifications_24;
 
             String titleEscaped = intent.getExtras().getString("TITLE");
-            v14.b(titleEscaped);
-            v14.b(contentText);
 
             String snooze15Text = context.getString(R.string.moment_popup_snooze1);
-            actions.add(new p14(0, snooze15Text, actionPendingIntent15));
+            actions.add(new NotificationCompat.Action(0, snooze15Text, actionPendingIntent15));
 
             String snooze1HourText = context.getString(R.string.moment_popup_snooze3);
-            actions.add(new p14(0, snooze1HourText, actionPendingIntent60));
+            actions.add(new NotificationCompat.Action(0, snooze1HourText, actionPendingIntent60));
 
             String markAsDoneText = context.getString(R.string.task_mark_as_done);
-            actions.add(new p14(0, markAsDoneText, actionPendingIntentMarkAsDone));
+            actions.add(new NotificationCompat.Action(0, markAsDoneText, actionPendingIntentMarkAsDone));
             // Create a circle shape
             GradientDrawable drawable = (GradientDrawable) context.getDrawable(R.drawable.circle_background);
-            // A color of 0 or white falls back to colorPrimary; the accent color at builder.r
+            // A color of 0 or white falls back to colorPrimary; the accent color at builder.setColor
             // applies the same rule and should stay in sync.
             drawable.setColor(note.getColor() != 0 && note.getColor() != Color.WHITE ? note.getColor() : context.getColor(R.color.colorPrimary)); // Set the desired color
             int circleSize = 20; // Size in pixels
@@ -173,32 +170,29 @@ public class AlarmReceiver extends BroadcastReceiver {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 NotificationManager notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
 
-                c71.o();
-                notificationManager.createNotificationChannel(u.e());
+                notificationManager.createNotificationChannel(AndroidApiCompat2.createReminderChannel());
             }
             String timeText = getReadableFormattedTime(note.getReminder());
             String mTitle = note.getTitle();
-            v14 builder = new v14(context, "reminder_notifications2");
-            ArrayList<p14> actions4 = builder.b;
-            builder.e = v14.b(timeText + ((mTitle != null && !mTitle.isEmpty()) ? " | " + mTitle : ""));
-            builder.f = v14.b(note.getBody().getPreview());
-            builder.x.icon = R.drawable.ic_done_white;
-            builder.m = "Tasks";
-            builder.r = (note.getColor() != 0 && note.getColor() != Color.WHITE ? note.getColor() : context.getColor(R.color.colorPrimary));
-            builder.o = true;
-            builder.p = true;
-            builder.g = pendingIntent;
+            NotificationCompat.Builder builder = new NotificationCompat.Builder(context, "reminder_notifications");
+            builder.setContentTitle(timeText + ((mTitle != null && !mTitle.isEmpty()) ? " | " + mTitle : ""));
+            builder.setContentText(note.getBody().getPreview());
+            builder.setSmallIcon(R.drawable.ic_done_white);
+            builder.setGroup("Tasks");
+            builder.setColor(note.getColor() != 0 && note.getColor() != Color.WHITE ? note.getColor() : context.getColor(R.color.colorPrimary));
+            builder.setColorized(true);
+            builder.setContentIntent(pendingIntent);
             snooze15Text = context.getString(R.string.moment_popup_snooze1);
-            actions4.add(new p14(0, snooze15Text, actionPendingIntent15));
+            builder.addAction(new NotificationCompat.Action(0, snooze15Text, actionPendingIntent15));
             snooze1HourText = context.getString(R.string.moment_popup_snooze3);
-            actions4.add(new p14(0, snooze1HourText, actionPendingIntent60));
+            builder.addAction(new NotificationCompat.Action(0, snooze1HourText, actionPendingIntent60));
             markAsDoneText = context.getString(R.string.task_mark_as_done);
-            actions4.add(new p14(0, markAsDoneText, actionPendingIntentMarkAsDone));
+            builder.addAction(new NotificationCompat.Action(0, markAsDoneText, actionPendingIntentMarkAsDone));
 
-            builder.t = remoteViews;
-            builder.j = 1;
-            builder.c(true);
-            Notification notification2 = builder.a();
+            builder.setCustomContentView(remoteViews);
+            builder.setPriority(NotificationCompat.PRIORITY_HIGH);
+            builder.setAutoCancel(true);
+            Notification notification2 = builder.build();
             context.getColor(R.color.colorPrimary);
             notification.defaults = 1;
             notification.flags |= Notification.FLAG_AUTO_CANCEL;

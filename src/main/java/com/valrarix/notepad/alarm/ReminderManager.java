@@ -17,6 +17,7 @@ import com.valrarix.notepad.core.service.NoteManagerService;
 import com.valrarix.notepad.domain.Note;
 import com.valrarix.notepad.domain.UserAction;
 import com.valrarix.notepad.utils.Prefs;
+import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 
 import java.lang.reflect.Type;
@@ -27,9 +28,7 @@ import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
 
-import unnamed.GsonHelper;
-import unnamed.NotificationChannelFactory;
-import unnamed.NotificationChannelHelper;
+import unnamed.AndroidApiCompat2;
 
 /**
  * Tracks the pending alarm for each note, keyed by note id. A regular reminder and a snooze are
@@ -129,7 +128,7 @@ public class ReminderManager {
             // An empty string is the prefs default and what cleanAfterReboot writes, meaning
             // nothing is stored.
             if (!json.equals("")) {
-                GsonHelper gson = new GsonHelper();
+                Gson gson = new Gson();
                 Type mapType = new TypeToken<ConcurrentHashMap<String, Integer>>() {
                 }.getType();
                 Map<String, Integer> notesMap = gson.fromJson(json, mapType);
@@ -140,30 +139,43 @@ public class ReminderManager {
             }
 
             if (!jsonTimes.equals("")) {
-                GsonHelper gson = new GsonHelper();
+                Gson gson = new Gson();
                 Type mapType = new TypeToken<ConcurrentHashMap<String, Long>>() {
                 }.getType();
                 Map<String, Long> noteMap = gson.fromJson(jsonTimes, mapType);
                 timesMillis.putAll(noteMap);
+            }
+
+            // Snoozes, saved by saveSnoozeIds
+            String snoozeJson = Prefs.getFromPrefs(NotepadApplication.getAppContext(), "KEY_ACTIVE_SNOOZE_REMINDERS", "");
+            String snoozeJsonTimes = Prefs.getFromPrefs(NotepadApplication.getAppContext(), "KEY_TIMES_SNOOZE_REMINDERS", "");
+            if (!snoozeJson.equals("")) {
+                snoozeMap.putAll(new Gson().<Map<String, Integer>>fromJson(snoozeJson, new TypeToken<ConcurrentHashMap<String, Integer>>() {
+                }.getType()));
+                snoozeIds.addAll(snoozeMap.values());
+            }
+            if (!snoozeJsonTimes.equals("")) {
+                snoozeMillis.putAll(new Gson().<Map<String, Long>>fromJson(snoozeJsonTimes, new TypeToken<ConcurrentHashMap<String, Long>>() {
+                }.getType()));
             }
         }
     }
 
     private void saveIds() {
         synchronized (remindersMap) {
-            Prefs.saveToPrefs(NotepadApplication.getAppContext(), "KEY_ACTIVE_REMINDERS", new GsonHelper().toJson(remindersMap));
+            Prefs.saveToPrefs(NotepadApplication.getAppContext(), "KEY_ACTIVE_REMINDERS", new Gson().toJson(remindersMap));
         }
         synchronized (timesMillis) {
-            Prefs.saveToPrefs(NotepadApplication.getAppContext(), "KEY_TIMES_REMINDERS", new GsonHelper().toJson(timesMillis));
+            Prefs.saveToPrefs(NotepadApplication.getAppContext(), "KEY_TIMES_REMINDERS", new Gson().toJson(timesMillis));
         }
     }
 
     private void saveSnoozeIds() {
         synchronized (snoozeMap) {
-            Prefs.saveToPrefs(NotepadApplication.getAppContext(), "KEY_ACTIVE_SNOOZE_REMINDERS", new GsonHelper().toJson(snoozeMap));
+            Prefs.saveToPrefs(NotepadApplication.getAppContext(), "KEY_ACTIVE_SNOOZE_REMINDERS", new Gson().toJson(snoozeMap));
         }
         synchronized (snoozeMillis) {
-            Prefs.saveToPrefs(NotepadApplication.getAppContext(), "KEY_TIMES_SNOOZE_REMINDERS", new GsonHelper().toJson(snoozeMillis));
+            Prefs.saveToPrefs(NotepadApplication.getAppContext(), "KEY_TIMES_SNOOZE_REMINDERS", new Gson().toJson(snoozeMillis));
         }
     }
 
@@ -358,8 +370,7 @@ public class ReminderManager {
         // posted. Creating an existing channel again is allowed.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             NotificationManager notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
-            NotificationChannelHelper.prepare();
-            NotificationChannel notificationChannel = NotificationChannelFactory.create();
+            NotificationChannel notificationChannel = AndroidApiCompat2.createReminderChannel();
             notificationManager.createNotificationChannel(notificationChannel);
         }
 

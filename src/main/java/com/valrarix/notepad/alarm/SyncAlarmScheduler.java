@@ -9,7 +9,7 @@ import android.util.Log;
 
 import java.util.Date;
 
-import unnamed.SyncPreferences;
+import androidx.preference.PreferenceManager;
 
 /**
  * Schedules a one-shot AlarmManager alarm that fires after the given sync
@@ -40,7 +40,7 @@ public final class SyncAlarmScheduler {
         // ms.
         long nextFire = now + frequencyMinutes * 60_000L;
         // The fire time is stored before arming so ensureScheduled can see it.
-        context.getSharedPreferences(SyncPreferences.getPrefsName(context), Context.MODE_PRIVATE).edit().putLong(PREF_NEXT_FIRE, nextFire).apply();
+        context.getSharedPreferences(PreferenceManager.getDefaultSharedPreferencesName(context), Context.MODE_PRIVATE).edit().putLong(PREF_NEXT_FIRE, nextFire).apply();
         Log.d(TAG, "schedule: arming sync alarm — freq=" + frequencyMinutes + " min, now=" + new Date(now) + ", next fire ~" + new Date(nextFire));
 
         PendingIntent pi = pendingIntent(context);
@@ -57,12 +57,12 @@ public final class SyncAlarmScheduler {
         }
         // The stored time is removed even without an AlarmManager, so the next ensureScheduled
         // arms a new alarm.
-        context.getSharedPreferences(SyncPreferences.getPrefsName(context), Context.MODE_PRIVATE).edit().remove(PREF_NEXT_FIRE).apply();
+        context.getSharedPreferences(PreferenceManager.getDefaultSharedPreferencesName(context), Context.MODE_PRIVATE).edit().remove(PREF_NEXT_FIRE).apply();
     }
 
     /** Arms a fresh alarm unless one is already pending within the frequency interval plus one minute. */
     public static void ensureScheduled(Context context, int frequencyMinutes) {
-        SharedPreferences p = SyncPreferences.getPrefs(context);
+        SharedPreferences p = PreferenceManager.getDefaultSharedPreferences(context);
         long pendingFire = p.getLong(PREF_NEXT_FIRE, 0);
         long now = System.currentTimeMillis();
         long toleranceMs = 60_000L; // 1 min slack

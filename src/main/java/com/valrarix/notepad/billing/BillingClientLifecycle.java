@@ -31,12 +31,14 @@ import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
 
-import unnamed.ImmutableList;
-import unnamed.EventBus;
-import unnamed.MutableValue;
-import unnamed.LifecycleEvent;
-import unnamed.LifecycleObserver;
-import unnamed.OnLifecycleEvent;
+import androidx.lifecycle.Lifecycle;
+import androidx.lifecycle.LifecycleObserver;
+import androidx.lifecycle.MutableLiveData;
+import androidx.lifecycle.OnLifecycleEvent;
+
+import com.google.common.collect.ImmutableList;
+
+import org.greenrobot.eventbus.EventBus;
 
 public class BillingClientLifecycle implements LifecycleObserver, PurchasesUpdatedListener, BillingClientStateListener {
 
@@ -76,9 +78,9 @@ public class BillingClientLifecycle implements LifecycleObserver, PurchasesUpdat
     private static volatile BillingClientLifecycle INSTANCE;
     private BillingClient billingClient;
 
-    public MutableValue subs = new MutableValue();
-    public MutableValue purchases = new MutableValue();
-    public MutableValue productsList = new MutableValue();
+    public MutableLiveData<List<Purchase>> subs = new MutableLiveData<>();
+    public MutableLiveData<List<Purchase>> purchases = new MutableLiveData<>();
+    public MutableLiveData<ConcurrentHashMap<String, ProductDetails>> productsList = new MutableLiveData<>();
 
     private final AcknowledgeLedger<AcknowledgeListener> acknowledgeLedger =
             new AcknowledgeLedger<>();
@@ -133,7 +135,7 @@ public class BillingClientLifecycle implements LifecycleObserver, PurchasesUpdat
         return INSTANCE;
     }
 
-    @OnLifecycleEvent(LifecycleEvent.ON_CREATE)
+    @OnLifecycleEvent(Lifecycle.Event.ON_CREATE)
     public void create() {
         Log.d(TAG, "ON_CREATE");
 
@@ -169,7 +171,7 @@ public class BillingClientLifecycle implements LifecycleObserver, PurchasesUpdat
         }
     }
 
-    @OnLifecycleEvent(LifecycleEvent.ON_DESTROY)
+    @OnLifecycleEvent(Lifecycle.Event.ON_DESTROY)
     public void destroy() {
         Log.d(TAG, "ON_DESTROY");
         lifeCycles--;

@@ -1,11 +1,11 @@
 package com.valrarix.notepad.billing;
 
-import unnamed.ee2;
-import unnamed.fr3;
-import unnamed.x73;
-import unnamed.z83;
+import androidx.lifecycle.GeneratedAdapter;
+import androidx.lifecycle.Lifecycle;
+import androidx.lifecycle.LifecycleOwner;
+import androidx.lifecycle.MethodCallsLogger;
 
-public class BillingClientLifecycle_LifecycleAdapter implements ee2 {
+public class BillingClientLifecycle_LifecycleAdapter implements GeneratedAdapter {
     final BillingClientLifecycle mReceiver;
 
     public BillingClientLifecycle_LifecycleAdapter(BillingClientLifecycle receiver) {
@@ -16,20 +16,20 @@ public class BillingClientLifecycle_LifecycleAdapter implements ee2 {
      * Only ON_CREATE and ON_DESTROY reach the receiver. Any onAny call and every other event do
      * nothing.
      */
-    @Override // unnamed.ee2
-    public void callMethods(z83 owner, x73 event, boolean onAny, fr3 logger) {
+    @Override
+    public void callMethods(LifecycleOwner owner, Lifecycle.Event event, boolean onAny, MethodCallsLogger logger) {
         boolean hasLogic = logger != null;
         if (onAny) {
             return;
         }
-        if (event == x73.ON_CREATE) {
-            // With a non-null logger, the call runs only when logger.a accepts the method name.
+        if (event == Lifecycle.Event.ON_CREATE) {
+            // With a non-null logger, the call runs only when logger.approveCall accepts the method name.
             // With no logger, it always runs.
-            if (!hasLogic || logger.a("create")) {
+            if (!hasLogic || logger.approveCall("create", 1)) {
                 this.mReceiver.create();
             }
-        } else if (event == x73.ON_DESTROY) {
-            if (!hasLogic || logger.a("destroy")) {
+        } else if (event == Lifecycle.Event.ON_DESTROY) {
+            if (!hasLogic || logger.approveCall("destroy", 1)) {
                 this.mReceiver.destroy();
             }
         }

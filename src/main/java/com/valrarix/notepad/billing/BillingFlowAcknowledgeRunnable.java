@@ -12,7 +12,7 @@ import com.valrarix.notepad.cloudFunctions.VerifySubscriptionListener;
 import com.valrarix.notepad.core.UserManager;
 import com.valrarix.notepad.utils.Tools;
 
-import unnamed.ds1;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Order is fixed: write the purchase to Firestore, acknowledge with Google Play, then validate the
@@ -45,7 +45,7 @@ public class BillingFlowAcknowledgeRunnable implements Runnable {
      */
     public void firestoreSetAcknowledgedSubscription(String purchaseToken, String productId) {
         Log.d(TAG, "Billing Flow Step: 3 - CloudFunctions verify");
-        ds1.b().i(new BillingFlowEvent(BillingFlowStage.VERIFICATION, purchaseToken));
+        EventBus.getDefault().post(new BillingFlowEvent(BillingFlowStage.VERIFICATION, purchaseToken));
         CloudFunctions.getInstance().verifySubscription(productId, purchaseToken, new VerifySubscriptionListener() {
             @Override
             public void noSubscription() {
@@ -69,7 +69,7 @@ public class BillingFlowAcknowledgeRunnable implements Runnable {
                 Log.d(TAG, "" + subscriptionVerifyAnswer.getGooglePlayApiData().getExpiryTimeMillis());
                 Log.d(TAG, "" + userManager.user.getExpiryTimeMillis());
 
-                ds1.b().i(new BillingFlowEvent(BillingFlowStage.STAGE_SUBSCRIPTION_DATA_RECEIVED_FROM_PLAY_API, purchaseToken));
+                EventBus.getDefault().post(new BillingFlowEvent(BillingFlowStage.STAGE_SUBSCRIPTION_DATA_RECEIVED_FROM_PLAY_API, purchaseToken));
 
                 // we got answer from google play api
                 // now we want to update firestore to set server side acknowledged=true
@@ -87,7 +87,7 @@ public class BillingFlowAcknowledgeRunnable implements Runnable {
                     @Override
                     public void ok() {
                         Log.d(TAG, "Billing Flow Step: 4 - FireStore update verified subscription success");
-                        ds1.b().i(new BillingFlowEvent(BillingFlowStage.STAGE_BILLING_FLOW_DONE, purchaseToken));
+                        EventBus.getDefault().post(new BillingFlowEvent(BillingFlowStage.STAGE_BILLING_FLOW_DONE, purchaseToken));
                     }
                 });
             }
@@ -104,13 +104,13 @@ public class BillingFlowAcknowledgeRunnable implements Runnable {
             @Override
             public void firestoreAcknowledgeFailed() {
                 Log.d(TAG, "Failed to acknowledge firestore about purchase");
-                ds1.b().i(new BillingFlowEvent(BillingFlowStage.STAGE_BILLING_FLOW_FAILED, purchase.getPurchaseToken()));
+                EventBus.getDefault().post(new BillingFlowEvent(BillingFlowStage.STAGE_BILLING_FLOW_FAILED, purchase.getPurchaseToken()));
             }
 
             @Override
             public void firestoreAcknowledgeSuccess(String purchaseToken) {
                 Log.d(TAG, "Billing Flow Step: 1 - acknowledge FireStore database success");
-                ds1.b().i(new BillingFlowEvent(BillingFlowStage.STAGE_FIRESTORE_SET_PURCHASE_DATA, purchaseToken));
+                EventBus.getDefault().post(new BillingFlowEvent(BillingFlowStage.STAGE_FIRESTORE_SET_PURCHASE_DATA, purchaseToken));
 
                 // OK continues the flow and code 5 is reported as pending. Disconnected,
                 // unavailable and any other code end it with FAILED.
@@ -118,18 +118,18 @@ public class BillingFlowAcknowledgeRunnable implements Runnable {
                     if (responseCode.getResponseCode() == BillingClient.BillingResponseCode.OK) {
                         Log.d(TAG, "Billing Flow Step: 2 - acknowledge purchase Google Play success. Need to notify Firestore.");
                         Log.d(TAG, "Google play Acknowledged OK");
-                        ds1.b().i(new BillingFlowEvent(BillingFlowStage.STAGE_GOOGLE_PLAY_ACKNOWLEDGED, purchaseToken));
+                        EventBus.getDefault().post(new BillingFlowEvent(BillingFlowStage.STAGE_GOOGLE_PLAY_ACKNOWLEDGED, purchaseToken));
 
                         // The acknowledged token must equal the user's stored token. A mismatch
                         // ends the flow with FAILED and skips verification.
                         if (!userManager.user.getPurchaseToken().equals(purchaseToken)) {
                             // The user's stored token does not match the acknowledged purchase
                             Log.d(TAG, "CORNSER CASE WARNING! BIG TROUBLE! Wrong token on acknowledge flow");
-                            ds1.b().i(new BillingFlowEvent(BillingFlowStage.STAGE_BILLING_FLOW_FAILED, purchaseToken));
+                            EventBus.getDefault().post(new BillingFlowEvent(BillingFlowStage.STAGE_BILLING_FLOW_FAILED, purchaseToken));
                         } else if (purchase.getProducts().get(0).contains("lifetime")) {
 
                             // Lifetime (in-app) purchase: no subscription verification is needed
-                            ds1.b().i(new BillingFlowEvent(BillingFlowStage.VERIFICATION, purchaseToken));
+                            EventBus.getDefault().post(new BillingFlowEvent(BillingFlowStage.VERIFICATION, purchaseToken));
                             // Only the first product id is checked, by substring. Any id
                             // containing "lifetime" skips the cloud-function verification.
                             userManager.acknowledgeFirestoreInAppValidated(new UserManager.FirestorePurchaseAcknowledgeListener() {
@@ -137,13 +137,13 @@ public class BillingFlowAcknowledgeRunnable implements Runnable {
                                 public void firestoreAcknowledgeFailed() {
                                     Log.d(TAG, "Billing Flow Step: 3 : InApp : Failed!");
                                     Tools.logEvent("billing_error_3_in_app");
-                                    ds1.b().i(new BillingFlowEvent(BillingFlowStage.STAGE_BILLING_FLOW_FAILED, ""));
+                                    EventBus.getDefault().post(new BillingFlowEvent(BillingFlowStage.STAGE_BILLING_FLOW_FAILED, ""));
                                 }
 
                                 @Override
                                 public void firestoreAcknowledgeSuccess(String purchaseToken) {
                                     Log.d(TAG, "Billing Flow Step: 3 : InApp : Firestore acknowledge Ok");
-                                    ds1.b().i(new BillingFlowEvent(BillingFlowStage.STAGE_BILLING_FLOW_DONE, purchaseToken));
+                                    EventBus.getDefault().post(new BillingFlowEvent(BillingFlowStage.STAGE_BILLING_FLOW_DONE, purchaseToken));
                                 }
                             });
                         } else {
@@ -153,13 +153,13 @@ public class BillingFlowAcknowledgeRunnable implements Runnable {
                     } else if (responseCode.getResponseCode() == BillingClient.BillingResponseCode.SERVICE_DISCONNECTED ||
                             responseCode.getResponseCode() == BillingClient.BillingResponseCode.SERVICE_UNAVAILABLE) {
                         Log.d(TAG, "Failed to acknowledge firestore about purchase");
-                        ds1.b().i(new BillingFlowEvent(BillingFlowStage.STAGE_BILLING_FLOW_FAILED, purchaseToken));
+                        EventBus.getDefault().post(new BillingFlowEvent(BillingFlowStage.STAGE_BILLING_FLOW_FAILED, purchaseToken));
                     } else if (responseCode.getResponseCode() == 5) {
                         // Response code 5 ends this run as PENDING_PAYMENT instead of FAILED.
-                        ds1.b().i(new BillingFlowEvent(BillingFlowStage.PENDING_PAYMENT, purchaseToken));
+                        EventBus.getDefault().post(new BillingFlowEvent(BillingFlowStage.PENDING_PAYMENT, purchaseToken));
                     } else {
                         Log.d(TAG, "Failed to acknowledge firestore about purchase");
-                        ds1.b().i(new BillingFlowEvent(BillingFlowStage.STAGE_BILLING_FLOW_FAILED, purchaseToken));
+                        EventBus.getDefault().post(new BillingFlowEvent(BillingFlowStage.STAGE_BILLING_FLOW_FAILED, purchaseToken));
                     }
                 });
             }

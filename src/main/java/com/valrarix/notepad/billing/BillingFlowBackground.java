@@ -9,8 +9,8 @@ import java.util.concurrent.ScheduledThreadPoolExecutor;
 
 import org.greenrobot.eventbus.ThreadMode;
 
-import unnamed.al5;
-import unnamed.ds1;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Runs at most one flow per purchase token on a five-thread pool. A token is held until a DONE or
@@ -52,8 +52,8 @@ public class BillingFlowBackground {
         }
 
         Log.d(TAG, "Start runnable!");
-        if (!ds1.b().g(this)) {
-            ds1.b().n(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
 
         tokens.add(token);
@@ -61,13 +61,13 @@ public class BillingFlowBackground {
 
     }
 
-    @al5(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(BillingFlowEvent event) {
         Log.d(TAG, "Trigger Billing Flow Event");
         // Intermediate stages are ignored; only DONE and FAILED release the token.
         if (event.getStage() == BillingFlowStage.STAGE_BILLING_FLOW_DONE || event.getStage() == BillingFlowStage.STAGE_BILLING_FLOW_FAILED) {
             tokens.remove(event.getToken());
-            ds1.b().r(this);
+            EventBus.getDefault().unregister(this);
         }
     }
 }

@@ -3,7 +3,6 @@ package com.valrarix.notepad.blackfriday;
 import android.os.Handler;
 import android.os.Looper;
 
-import unnamed.StringUtils;
 
 /**
  * Ticks once a second and reports the time left until the campaign deadline.
@@ -93,6 +92,6 @@ public final class BlackFridayCountdown {
     public static String two(int n) {
         // Only values under 10 get the leading zero. Larger values, such as a day count over 99,
         // print as they are.
-        return n < 10 ? StringUtils.padLeft(n, "0") : String.valueOf(n);
+        return n < 10 ? "0" + n : String.valueOf(n);
     }
 }

@@ -23,7 +23,7 @@ import com.valrarix.notepad.utils.Tools;
 import java.util.Locale;
 import java.util.Map;
 
-import unnamed.ListUtils;
+import java.util.Collections;
 
 public class BlackFridayPaywallActivity extends UpgradePremiumActivityNew {
 
@@ -328,7 +328,7 @@ public class BlackFridayPaywallActivity extends UpgradePremiumActivityNew {
         }
 
         BillingFlowParams params = BillingFlowParams.newBuilder().setProductDetailsParamsList(
-                ListUtils.singletonList(paramsBuilder.build())
+                Collections.singletonList(paramsBuilder.build())
         ).setObfuscatedAccountId(Tools.getUserId()).build();
 
         // Progress is shown before the launch so a double tap cannot start a second flow while the

@@ -6,7 +6,6 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
-import androidx.core.view.children
 import com.valrarix.notepad.FragmentCalendar
 import com.valrarix.notepad.R
 import com.valrarix.notepad.databinding.CalendarDayViewBinding
@@ -254,7 +253,7 @@ class SetupCalendar2 (private val calendarListener:FragmentCalendar.CalendarList
                 // fails.
                 if (container.legendLayout.tag == null) {
                     container.legendLayout.tag = month.yearMonth
-                    container.legendLayout.children.map { it as TextView }.forEachIndexed { index, child ->
+                    (0 until container.legendLayout.childCount).map { container.legendLayout.getChildAt(it) as TextView }.forEachIndexed { index, child ->
                         child.text = daysOfWeek[index].getDisplayName(TextStyle.SHORT, Locale.getDefault()).uppercase(Locale.getDefault())
                         child.setTextSize(TypedValue.COMPLEX_UNIT_SP, 12f)
                     }

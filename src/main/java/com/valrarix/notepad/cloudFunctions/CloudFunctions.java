@@ -11,17 +11,10 @@ import com.google.android.gms.tasks.Task;
 
 import java.util.HashMap;
 import java.util.Map;
-import java.util.concurrent.ConcurrentHashMap;
-import java.util.concurrent.Executor;
 
-import unnamed.CallContinuation;
-import unnamed.CallOptions;
-import unnamed.ContextContinuation;
-import unnamed.FieldPolicy;
-import unnamed.FirebaseFunctions;
-import unnamed.Gson;
-import unnamed.HttpsCallableResult;
-import unnamed.JsonDefaults;
+import com.google.firebase.functions.FirebaseFunctions;
+import com.google.firebase.functions.HttpsCallableResult;
+import com.google.gson.Gson;
 
 public class CloudFunctions {
 
@@ -39,7 +32,7 @@ public class CloudFunctions {
             synchronized (CloudFunctions.class) {
                 if (INSTANCE == null) {
                     INSTANCE = new CloudFunctions();
-                    firebaseFunctions = FirebaseFunctions.a();
+                    firebaseFunctions = FirebaseFunctions.getInstance();
                 }
             }
         }
@@ -50,30 +43,17 @@ public class CloudFunctions {
         Map<String, String> sendData = new HashMap<>();
         sendData.put("userId", userId);
         if (firebaseFunctions == null) {
-            firebaseFunctions = FirebaseFunctions.a();
+            firebaseFunctions = FirebaseFunctions.getInstance();
         }
         FirebaseFunctions functions = firebaseFunctions;
-        CallOptions options = new CallOptions();
-        Executor executor = functions.a;
-        // Waits for the functions context, then calls the named function with the data
-        Task callTask = FirebaseFunctions.i.getTask()
-                .continueWithTask(executor, new ContextContinuation(functions, options))
-                .continueWithTask(executor, new CallContinuation(functions, NOTIFY_REMINDER_FUNCTION, sendData, options));
+        // Calls the named function with the data
+        Task<HttpsCallableResult> callTask = functions.getHttpsCallable(NOTIFY_REMINDER_FUNCTION).call(sendData);
         callTask.continueWith(new Continuation<HttpsCallableResult, Object>() {
                     @Override
                     public Object then(@NonNull Task<HttpsCallableResult> task) throws Exception {
-                        Log.d(TAG, task.getResult().a.toString());
-                        if (((Map) task.getResult().a).get("status").toString().equals("200")) {
-                            // Builds JSON converter state whose results are never used
-                            JsonDefaults defaults = JsonDefaults.INSTANCE;
-                            new ThreadLocal<>();
-                            new ConcurrentHashMap<>();
-                            FieldPolicy policy = defaults.policy;
-                            new HashMap<>(defaults.adapters);
-                            JsonDefaults.copyList(defaults.factories);
-                            JsonDefaults.copyList(defaults.hierarchyFactories);
-                            JsonDefaults.copyList(defaults.filters);
-                            Log.d(TAG, "isAutoRenewing " + ((Map) task.getResult().a).get("fcmToken"));
+                        Log.d(TAG, task.getResult().getData().toString());
+                        if (((Map) task.getResult().getData()).get("status").toString().equals("200")) {
+                            Log.d(TAG, "isAutoRenewing " + ((Map) task.getResult().getData()).get("fcmToken"));
                         }
                         return null;
                     }
@@ -87,23 +67,20 @@ public class CloudFunctions {
         params.put("purchase_token", token);
         params.put("sku_id", subscription);
         FirebaseFunctions functions = firebaseFunctions;
-        CallOptions options = new CallOptions();
-        Executor executor = functions.a;
-        Task callTask = FirebaseFunctions.i.getTask()
-                .continueWithTask(executor, new ContextContinuation(functions, options))
-                .continueWithTask(executor, new CallContinuation(functions, VERIFY_SUBSCRIPTION, params, options));
+        // Calls the named function with the data
+        Task<HttpsCallableResult> callTask = functions.getHttpsCallable(VERIFY_SUBSCRIPTION).call(params);
         callTask.continueWith(new Continuation<HttpsCallableResult, String>() {
                 @Override
                 public String then(@NonNull Task<HttpsCallableResult> task) throws Exception {
                 if (task.isSuccessful()) {
-                Log.d(TAG, task.getResult().a.toString());
-                if (((Map) task.getResult().a).get("status").toString()
+                Log.d(TAG, task.getResult().getData().toString());
+                if (((Map) task.getResult().getData()).get("status").toString()
                 .equals("200")) {
                 Gson gson = new Gson();
                 SubscriptionVerifyAnswer answer = new SubscriptionVerifyAnswer();
                 answer.setStatus(200);
-                answer.setServerTime((ServerTime) gson.b(ServerTime.class, gson.j(((Map) task.getResult().a).get("serverTime"))));
-                answer.setGooglePlayApiData((GooglePlayApiSubscriptionData) gson.b(GooglePlayApiSubscriptionData.class, gson.j(((Map) task.getResult().a).get("googlePlayApiData"))));
+                answer.setServerTime(gson.fromJson(gson.toJson(((Map) task.getResult().getData()).get("serverTime")), ServerTime.class));
+                answer.setGooglePlayApiData(gson.fromJson(gson.toJson(((Map) task.getResult().getData()).get("googlePlayApiData")), GooglePlayApiSubscriptionData.class));
                 Log.d(TAG, "isAutoRenewing " + answer.getGooglePlayApiData().isAutoRenewing());
                 listener.onSuccess(answer);
                 } else {
@@ -121,18 +98,15 @@ public class CloudFunctions {
         Log.d("VerifyTime", "OK");
 
         FirebaseFunctions functions = firebaseFunctions;
-        CallOptions options = new CallOptions();
-        Executor executor = functions.a;
-        Task callTask = FirebaseFunctions.i.getTask()
-                .continueWithTask(executor, new ContextContinuation(functions, options))
-                .continueWithTask(executor, new CallContinuation(functions, VERIFY_TIME, new HashMap<>(), options));
+        // Calls the named function with the data
+        Task<HttpsCallableResult> callTask = functions.getHttpsCallable(VERIFY_TIME).call(new HashMap<>());
         callTask.continueWith(new Continuation<HttpsCallableResult, Map<String, Object>>() {
                     @Override
                     public Map<String, Object> then(@NonNull Task<HttpsCallableResult> task) throws Exception {
                         Log.d("VerifyTime", "On answer");
                         if (task.isSuccessful()) {
                             Log.d("VerifyTime", "On Success");
-                            Map<String, Object> result = (Map<String, Object>) task.getResult().a;
+                            Map<String, Object> result = (Map<String, Object>) task.getResult().getData();
                             int s = (int) result.get("_seconds");
                             long serverTime = s * 1000L;
                             Log.d("VerifyTime", "Server time");

@@ -30,10 +30,8 @@ import com.google.firebase.messaging.FirebaseMessaging;
 import java.util.ArrayList;
 import java.util.HashMap;
 
-import unnamed.EventBus;
-import unnamed.FirebaseUserImpl;
-import unnamed.Gson;
-import unnamed.OfferDetailsUtils;
+import org.greenrobot.eventbus.EventBus;
+import com.google.gson.Gson;
 
 public class UserManager implements UserManagerInterface {
 
@@ -55,7 +53,7 @@ public class UserManager implements UserManagerInterface {
             user.setEmail("anonymous@email");
         } else {
             Gson gson = new Gson();
-            user = (User) gson.b(User.class, userJson);
+            user = (User) gson.fromJson(userJson, User.class);
         }
     }
 
@@ -77,6 +75,11 @@ public class UserManager implements UserManagerInterface {
             }
         }
         return userManager;
+    }
+
+    // The signed-in user's premium state, as the screens gate on it.
+    public static boolean hasPremium() {
+        return getInstance().user.isPremium();
     }
 
     public static UserManager getInstance(@NonNull Context ctx) {
@@ -103,8 +106,8 @@ public class UserManager implements UserManagerInterface {
         initListener = listener;
         context = ctx;
         user.setUserId(userId);
-        user.setEmail(((FirebaseUserImpl) FirebaseAuth.getInstance().getCurrentUser()).userInfo.email);
-        Prefs.saveToPrefs(context, "KEY_USER_DATA", new Gson().j(user));
+        user.setEmail(FirebaseAuth.getInstance().getCurrentUser().getEmail());
+        Prefs.saveToPrefs(context, "KEY_USER_DATA", new Gson().toJson(user));
         subscribeUserUpdates(userId);
     }
 
@@ -119,7 +122,7 @@ public class UserManager implements UserManagerInterface {
                 Log.d(TAG, "Received user event: " + isJustForTest);
                 if (user != null && updatedUser != null) {
                     if (user.isPremium() != updatedUser.isPremium()) {
-                        EventBus.b().i(new EventPremiumSubscriptionStatusChanged(updatedUser.isSubscriptionPremium()));
+                        EventBus.getDefault().post(new EventPremiumSubscriptionStatusChanged(updatedUser.isSubscriptionPremium()));
                     }
                 }
 
@@ -137,14 +140,14 @@ public class UserManager implements UserManagerInterface {
                     isTokenFetch = true;
                     updateFcmToken();
                 }
-                EventBus.b().i(new EventPremiumSubscriptionStatusChanged(updatedUser.isSubscriptionPremium()));
-                EventBus.b().i(new EventPremiumStatusChanged(updatedUser.isPremium()));
+                EventBus.getDefault().post(new EventPremiumSubscriptionStatusChanged(updatedUser.isSubscriptionPremium()));
+                EventBus.getDefault().post(new EventPremiumStatusChanged(updatedUser.isPremium()));
                 if (updatedUser.isPremium() || updatedUser.isPromoPremium()) {
                     NotepadApplication.getAppContext().disableOpenAds();
                     NotepadApplication.getAppContext().disableBanner();
                     NotepadApplication.getAppContext().disableInterstitial();
                 }
-                Prefs.saveToPrefs(context, "KEY_USER_DATA", new Gson().j(user));
+                Prefs.saveToPrefs(context, "KEY_USER_DATA", new Gson().toJson(user));
             }
         });
     }
@@ -261,7 +264,7 @@ public class UserManager implements UserManagerInterface {
         user.setServerAcknowledge(purchase.isAcknowledged());
         user.setAutoRenewing(purchase.isAutoRenewing());
         if (!purchase.getProducts().get(0).contains("lifetime")) {
-            ProductDetails.PricingPhase pricingPhase = (ProductDetails.PricingPhase) OfferDetailsUtils.getPricingPhase(productDetails.getSubscriptionOfferDetails().get(0), 0);
+            ProductDetails.PricingPhase pricingPhase = productDetails.getSubscriptionOfferDetails().get(0).getPricingPhases().getPricingPhaseList().get(0);
             user.setLastSubscriptionExpired(SubscriptionType.getExpiryTime(pricingPhase.getBillingPeriod(), purchase.getPurchaseTime()));
             user.setExpiryTimeMillis(SubscriptionType.getExpiryTime(pricingPhase.getBillingPeriod(), purchase.getPurchaseTime()));
         }

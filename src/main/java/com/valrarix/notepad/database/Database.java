@@ -29,6 +29,24 @@ import com.google.android.gms.tasks.TaskCompletionSource;
 import com.google.android.gms.tasks.Tasks;
 import com.google.firebase.firestore.FirebaseFirestore;
 import com.google.firebase.firestore.FirebaseFirestoreException;
+import com.google.firebase.FirebaseApp;
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
+import com.google.firebase.firestore.DocumentChange;
+import com.google.firebase.firestore.DocumentReference;
+import com.google.firebase.firestore.DocumentSnapshot;
+import com.google.firebase.firestore.EventListener;
+import com.google.firebase.firestore.FieldValue;
+import com.google.firebase.firestore.FirebaseFirestoreSettings;
+import com.google.firebase.firestore.ListenerRegistration;
+import com.google.firebase.firestore.MetadataChanges;
+import com.google.firebase.firestore.Query;
+import com.google.firebase.firestore.QueryDocumentSnapshot;
+import com.google.firebase.firestore.QuerySnapshot;
+import com.google.firebase.firestore.SnapshotMetadata;
+import com.google.firebase.firestore.Source;
+import com.google.firebase.firestore.Transaction;
+import com.google.firebase.firestore.WriteBatch;
+import com.google.common.collect.Sets;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -41,48 +59,7 @@ import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.Executor;
 import java.util.concurrent.RejectedExecutionException;
 
-import unnamed.AppHandle;
-import unnamed.ArrayRemoveValue;
-import unnamed.ArrayUnionValue;
-import unnamed.ChangeKind;
-import unnamed.CrashReporter;
-import unnamed.DataSource;
-import unnamed.DatabaseSettings;
-import unnamed.DefaultExecutors;
-import unnamed.DocumentReference;
-import unnamed.DocumentSnapshot;
-import unnamed.ErrorCode;
-import unnamed.FieldCondition;
-import unnamed.FieldReference;
-import unnamed.FieldValues;
-import unnamed.FilterOperator;
-import unnamed.FirestoreTransaction;
-import unnamed.InstanceRegistry;
-import unnamed.InternalLog;
-import unnamed.ListenOptions;
-import unnamed.ListenSourceType;
-import unnamed.ListenerHandle;
-import unnamed.LookupResult;
-import unnamed.MetadataChangeMode;
-import unnamed.PatchChange;
-import unnamed.Preconditions;
-import unnamed.Query;
-import unnamed.QueryDocument;
-import unnamed.QueryResult;
-import unnamed.RetryAttempt;
-import unnamed.RunnableTask;
-import unnamed.SegmentCache;
-import unnamed.SetOperations;
-import unnamed.SnapshotChange;
-import unnamed.SnapshotListener;
-import unnamed.SnapshotMetadata;
-import unnamed.SortDirection;
-import unnamed.StoreClient;
-import unnamed.TaskExecutor;
-import unnamed.TransactionFunction;
-import unnamed.Validation;
-import unnamed.WorkQueue;
-import unnamed.WritePrecondition;
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
 
 public class Database {
     private FirebaseFirestore db;
@@ -90,7 +67,7 @@ public class Database {
     private static String userId;
     private static Database INSTANCE;
 
-    private static List<ListenerHandle> collectionsListeners;
+    private static List<ListenerRegistration> collectionsListeners;
 
     private FirebaseNoteEventListener onNoteEventListener;
     private Map<String, FirebaseNoteEventListener> noteDocumentListeners = new ConcurrentHashMap<>();
@@ -127,55 +104,15 @@ public class Database {
             unsubscribeAllUpdates();
             INSTANCE.unsubscribeFromNoteEvents();
 
-            // Clear the local persistence; only allowed while the client is not running
+            // Clear the local persistence; only allowed while the client is not running, else
+            // the returned task fails. Termination below still runs.
             FirebaseFirestore firestore = INSTANCE.db;
-            SegmentCache clientProvider = firestore.k;
-            clear:
-            {
-                synchronized (clientProvider) {
-                    StoreClient client = (StoreClient) clientProvider.c;
-                    if (client != null) {
-                        TaskExecutor runningExecutor = ((WorkQueue) client.d).a;
-                        boolean isShutdown;
-                        synchronized (runningExecutor) {
-                            isShutdown = runningExecutor.b;
-                        }
-                        // When the client is still running, a failed task is created but not
-                        // returned, and the clear step is skipped. Termination below still runs.
-                        if (!isShutdown) {
-                            Tasks.forException(new FirebaseFirestoreException("Persistence cannot be cleared while the firestore instance is running.",
-                                    ErrorCode.FAILED_PRECONDITION));
-                            break clear;
-                        }
-                    }
-                    TaskCompletionSource<Void> source = new TaskCompletionSource<>();
-                    RunnableTask clearTask = new RunnableTask(13, firestore, source);
-                    TaskExecutor executor = ((WorkQueue) clientProvider.d).a;
-                    try {
-                        executor.a.execute(clearTask);
-                    } catch (RejectedExecutionException e) {
-                        InternalLog.d(WorkQueue.class.getSimpleName(), "Refused to enqueue task after panic");
-                    }
-                    source.getTask();
-                }
-            }
+            firestore.clearPersistence();
 
-            // Terminate the current instance
+            // Terminate the current instance; it leaves the registry, so the getInstance call
+            // below yields a new instance.
             FirebaseFirestore terminatingFirestore = INSTANCE.db;
-            InstanceRegistry registry = terminatingFirestore.i;
-            String databaseId = terminatingFirestore.c.b;
-            synchronized (registry) {
-                // The instance is removed from the registry before it is terminated, so the
-                // getInstance call below yields a new instance.
-                registry.a.remove(databaseId);
-            }
-            SegmentCache terminatingProvider = terminatingFirestore.k;
-            Task terminateTask;
-            synchronized (terminatingProvider) {
-                terminatingProvider.w();
-                terminateTask = ((StoreClient) terminatingProvider.c).c();
-                ((WorkQueue) terminatingProvider.d).a.a.setCorePoolSize(0);
-            }
+            Task terminateTask = terminatingFirestore.terminate();
             terminateTask.addOnSuccessListener(new OnSuccessListener<Void>() {
                 @Override
                 public void onSuccess(Void aVoid) {
@@ -186,7 +123,7 @@ public class Database {
     }
 
     public static String generateRefIdForNoteWithoutUser() {
-        return FirebaseFirestore.getInstance().a().l("anonymous").b("notes").k().e();
+        return FirebaseFirestore.getInstance().collection("users").document("anonymous").collection("notes").document().getId();
     }
 
     /**
@@ -228,17 +165,12 @@ public class Database {
 
         db = FirebaseFirestore.getInstance();
 
-        RetryAttempt settingsBuilder = new RetryAttempt();
-        settingsBuilder.c = true;
-        DatabaseSettings settings = settingsBuilder.a();
+        FirebaseFirestoreSettings.Builder settingsBuilder = new FirebaseFirestoreSettings.Builder();
+        settingsBuilder.setPersistenceEnabled(true);
+        FirebaseFirestoreSettings settings = settingsBuilder.build();
 
         // Settings may only be replaced before the client has been started
-        synchronized (db.c) {
-            if (db.k.c != null && !db.j.equals(settings)) {
-                throw new IllegalStateException("FirebaseFirestore has already been started and its settings can no longer be changed. You can only call setFirestoreSettings() before calling any other methods on a FirebaseFirestore object.");
-            }
-            db.j = settings;
-        }
+        db.setFirestoreSettings(settings);
     }
 
     public static String getUserId() {
@@ -318,13 +250,13 @@ public class Database {
     }
 
     private void runNewNoteTransaction(UpdateNoteRequest request, OnTransactionResultListener onTransactionResultListener) {
-        TransactionFunction<TransactionResult> transaction = new TransactionFunction<TransactionResult>() {
+        Transaction.Function<TransactionResult> transaction = new Transaction.Function<TransactionResult>() {
             @Override
-            public TransactionResult apply(FirestoreTransaction transaction) throws FirebaseFirestoreException {
+            public TransactionResult apply(Transaction transaction) throws FirebaseFirestoreException {
                 /**
                  *  Note :: init references
                  */
-                DocumentReference noteRef = db.a().l(getUserId()).b("notes").l(request.getId());
+                DocumentReference noteRef = db.collection("users").document(getUserId()).collection("notes").document(request.getId());
 
                 Log.d(TAG, "SyncMe :: " + request.getId() + " Create new note transaction");
 
@@ -332,12 +264,12 @@ public class Database {
                 // folder is absent or not NORMAL, the note is moved to "_main" instead.
                 if (request.getNote().getStatus() == Status.NORMAL
                         && !request.getNote().getFolderId().equals("_main")) {
-                    DocumentReference folderRef = db.a().l(getUserId()).b("folders").l(request.getNote().getFolderId());
-                    DocumentSnapshot folderSnapshot = transaction.a(folderRef);
-                    if (folderSnapshot.a() && folderSnapshot.e(String.class, "status")
+                    DocumentReference folderRef = db.collection("users").document(getUserId()).collection("folders").document(request.getNote().getFolderId());
+                    DocumentSnapshot folderSnapshot = transaction.get(folderRef);
+                    if (folderSnapshot.exists() && folderSnapshot.get("status", String.class)
                             .equals(FolderStatus.NORMAL.name())) {
                         Log.d(TAG, "SyncMe :: " + request.getId() + " Transaction :: Create new :: Update folder's count :: Folder Exists");
-                        transaction.d(folderSnapshot.d(), FieldValues.b(1L));
+                        transaction.update(folderSnapshot.getReference(), "count", FieldValue.increment(1L));
                     } else {
                         Log.d(TAG, "SyncMe :: " + request.getId() + " Transaction :: Create new note :: Folder does not exists :: Change folder to main");
                         request.getNote().setFolderId("_main");
@@ -347,7 +279,7 @@ public class Database {
                 // A new note is written at its current version plus one.
                 request.getNote().setVersion(request.getNote().getVersion() + 1);
 
-                transaction.c(noteRef, request.getNote());
+                transaction.set(noteRef, request.getNote());
 
                 // This is set after the write is queued in the transaction body, not after commit,
                 // so it reflects the attempt time.
@@ -357,29 +289,29 @@ public class Database {
             }
         };
 
-        db.d(transaction).addOnCompleteListener(task -> onNewNoteTransactionComplete(onTransactionResultListener, request, task));
+        db.runTransaction(transaction).addOnCompleteListener(task -> onNewNoteTransactionComplete(onTransactionResultListener, request, task));
     }
 
     /**
      * This runs inside the transaction and may be retried, so it must not rely on side effects
      * outside the transaction besides mutating the request note.
      */
-    private TransactionResult executeRunTransaction(UpdateNoteRequest request, TransactionFlag flag, FirestoreTransaction transaction) throws FirebaseFirestoreException {
+    private TransactionResult executeRunTransaction(UpdateNoteRequest request, TransactionFlag flag, Transaction transaction) throws FirebaseFirestoreException {
         logSyncMe(request.getNoteId(), "Transaction with flag " + flag);
 
-        DocumentReference noteRef = db.a().l(userId).b("notes").l(request.getNoteId());
-        DocumentSnapshot snapshot = transaction.a(noteRef);
+        DocumentReference noteRef = db.collection("users").document(userId).collection("notes").document(request.getNoteId());
+        DocumentSnapshot snapshot = transaction.get(noteRef);
 
         // A missing server document ends with DOES_NOT_EXIST and writes nothing.
-        if (snapshot.a()) {
+        if (snapshot.exists()) {
             Log.d(TAG, "SyncMe :: Run Transaction :: Note exists on the server " + request.getNoteId());
 
-            Number serverVersion = snapshot.e(Number.class, "version");
+            Number serverVersion = snapshot.get("version", Number.class);
             Log.d(TAG, "SyncMe :: Run Transaction :: " + request.getNoteId() + " :: Push version = "
                     + request.getNote().getVersion() + " From server version = "
                     + (serverVersion != null ? Long.valueOf(serverVersion.longValue()) : null));
 
-            String onServerNoteStatus = snapshot.e(String.class, "status");
+            String onServerNoteStatus = snapshot.get("status", String.class);
 
             // A TERMINATED server note can only be overwritten by another termination. Any other
             // status is refused with NOTE_MARKED_AS_TERMINATED.
@@ -393,7 +325,7 @@ public class Database {
             // version first makes the later +1 land past the server version. For example, server 6
             // and local 5 become 6 and then 7.
             if (flag == TransactionFlag.RESTORE_UNDO) {
-                Number restoreServerVersion = snapshot.e(Number.class, "version");
+                Number restoreServerVersion = snapshot.get("version", Number.class);
                 if ((restoreServerVersion != null ? Long.valueOf(restoreServerVersion.longValue()) : null)
                         - request.getNote().getVersion() == 1) {
                     logSyncMe(request.getNoteId(), "Quick restore by user using UNDO button. Increase the version to resolve version conflict");
@@ -403,18 +335,18 @@ public class Database {
 
             // The folder counts are computed before the version bump and the note write because
             // this call may change the note's folder id.
-            Map<DocumentReference, FieldValues> updates = updateFolderCountIfNeed(request.getNote(), snapshot.f(Note.class), transaction);
+            Map<DocumentReference, FieldValue> updates = updateFolderCountIfNeed(request.getNote(), snapshot.toObject(Note.class), transaction);
 
             // Every successful write raises the version by one. A failed transaction rolls this
             // back in onRunTransactionComplete.
             request.getNote().setVersion(request.getNote().getVersion() + 1);
 
-            transaction.c(noteRef, request.getNote());
+            transaction.set(noteRef, request.getNote());
 
             if (updates != null) {
                 for (DocumentReference ref : updates.keySet()) {
                     logSyncMe(request.getNoteId(), "FOLDER COUNT UPDATE :: " + updates.get(ref));
-                    transaction.d(ref, updates.get(ref));
+                    transaction.update(ref, "count", updates.get(ref));
                 }
             }
 
@@ -426,17 +358,17 @@ public class Database {
     }
 
     public void addOrUpdateUserDevicesData(final Map<String, Long> deviceIds, boolean simplePremium, OnUserSensitiveDataUpdateListener listener) {
-        TransactionFunction<Boolean> transaction = new TransactionFunction<Boolean>() {
+        Transaction.Function<Boolean> transaction = new Transaction.Function<Boolean>() {
             @Override
-            public Boolean apply(FirestoreTransaction transaction) throws FirebaseFirestoreException {
+            public Boolean apply(Transaction transaction) throws FirebaseFirestoreException {
                 /**
                  *  Note :: init references
                  */
-                DocumentReference userRef = db.a().l(getUserId());
+                DocumentReference userRef = db.collection("users").document(getUserId());
 
                 Log.d(TAG, "SyncMe :: User update :: Update user via Transaction");
 
-                User user = transaction.a(db.a().l(getUserId())).f(User.class);
+                User user = transaction.get(db.collection("users").document(getUserId())).toObject(User.class);
 
                 if (user.getDeviceIds() == null) {
                     user.setDeviceIds(new HashMap<>());
@@ -449,13 +381,13 @@ public class Database {
                 user.setSimplePremium(simplePremium);
                 user.setPremium(simplePremium);
 
-                transaction.c(userRef, user);
+                transaction.set(userRef, user);
 
                 return true;
             }
         };
 
-        db.d(transaction).addOnSuccessListener(new OnSuccessListener<Boolean>() {
+        db.runTransaction(transaction).addOnSuccessListener(new OnSuccessListener<Boolean>() {
             @Override
             public void onSuccess(Boolean aBoolean) {
                 listener.onTransactionSuccess();
@@ -469,17 +401,17 @@ public class Database {
     }
 
     public void addOrUpdateUserDevicesData(final Map<String, Long> deviceIds, long storageSize, OnUserSensitiveDataUpdateListener listener) {
-        TransactionFunction<Boolean> transaction = new TransactionFunction<Boolean>() {
+        Transaction.Function<Boolean> transaction = new Transaction.Function<Boolean>() {
             @Override
-            public Boolean apply(FirestoreTransaction transaction) throws FirebaseFirestoreException {
+            public Boolean apply(Transaction transaction) throws FirebaseFirestoreException {
                 /**
                  *  Note :: init references
                  */
-                DocumentReference userRef = db.a().l(getUserId());
+                DocumentReference userRef = db.collection("users").document(getUserId());
 
                 Log.d(TAG, "SyncMe :: User update :: Update user via Transaction");
 
-                User user = transaction.a(db.a().l(getUserId())).f(User.class);
+                User user = transaction.get(db.collection("users").document(getUserId())).toObject(User.class);
 
                 if (user.getDeviceIds() == null) {
                     user.setDeviceIds(new HashMap<>());
@@ -491,13 +423,13 @@ public class Database {
 
                 user.setStorageSize(storageSize);
 
-                transaction.c(userRef, user);
+                transaction.set(userRef, user);
 
                 return true;
             }
         };
 
-        db.d(transaction).addOnSuccessListener(new OnSuccessListener<Boolean>() {
+        db.runTransaction(transaction).addOnSuccessListener(new OnSuccessListener<Boolean>() {
             @Override
             public void onSuccess(Boolean aBoolean) {
                 listener.onTransactionSuccess();
@@ -511,9 +443,9 @@ public class Database {
     }
 
     private void runTransaction(UpdateNoteRequest request, TransactionFlag flag, OnTransactionResultListener onTransactionResultListener) {
-        TransactionFunction<TransactionResult> transaction = firestoreTransaction -> executeRunTransaction(request, flag, firestoreTransaction);
+        Transaction.Function<TransactionResult> transaction = firestoreTransaction -> executeRunTransaction(request, flag, firestoreTransaction);
 
-        db.d(transaction).addOnCompleteListener(task -> onRunTransactionComplete(onTransactionResultListener, request, task));
+        db.runTransaction(transaction).addOnCompleteListener(task -> onRunTransactionComplete(onTransactionResultListener, request, task));
     }
 
     /**
@@ -522,10 +454,10 @@ public class Database {
      */
     public static void unsubscribeAllUpdates() {
         if (INSTANCE != null) {
-            List<ListenerHandle> listeners = collectionsListeners;
+            List<ListenerRegistration> listeners = collectionsListeners;
 
-            for (ListenerHandle listener: listeners) {
-                listener.a();
+            for (ListenerRegistration listener: listeners) {
+                listener.remove();
             }
 
             collectionsListeners.clear();
@@ -540,7 +472,7 @@ public class Database {
      * destination folder is missing or not NORMAL, and it must run before the note write so that
      * rewrite is persisted.
      */
-    private Map<DocumentReference, FieldValues> updateFolderCountIfNeed(Note note, Note serverNote, FirestoreTransaction transaction) throws FirebaseFirestoreException {
+    private Map<DocumentReference, FieldValue> updateFolderCountIfNeed(Note note, Note serverNote, Transaction transaction) throws FirebaseFirestoreException {
         String oldFolderId = serverNote.getFolderId();
         String newFolderId = note.getFolderId();
 
@@ -555,7 +487,7 @@ public class Database {
                 || ((note.getStatus() == Status.TERMINATED && serverNote.getStatus() == Status.TERMINATED))
                 || (note.getStatus() == Status.TERMINATED && serverNote.getStatus() == Status.DELETED)) return null;
 
-        Map<DocumentReference, FieldValues> updates = new HashMap<>();
+        Map<DocumentReference, FieldValue> updates = new HashMap<>();
 
         // Moving from NORMAL to DELETED decrements the old folder by 1. A missing old folder is
         // only logged.
@@ -566,13 +498,13 @@ public class Database {
                 return null;
             }
 
-            DocumentReference folderRef = db.a().l(userId).b("folders").l(oldFolderId);
-            DocumentSnapshot folderSnapshot = transaction.a(folderRef);
+            DocumentReference folderRef = db.collection("users").document(userId).collection("folders").document(oldFolderId);
+            DocumentSnapshot folderSnapshot = transaction.get(folderRef);
 
-            if (folderSnapshot.a()) {
+            if (folderSnapshot.exists()) {
                 Log.d(TAG, "SyncMe :: Transaction :: Update count :: Folder Exists");
                 logSyncMe(note.getId(), "Note deleted from this folder. Decrement count");
-                updates.put(folderSnapshot.d(), FieldValues.b(-1L));
+                updates.put(folderSnapshot.getReference(), FieldValue.increment(-1L));
             } else {
                 logSyncMe(note.getId(), "Exception :: Can't decrement old folder. Not exists " + oldFolderId);
             }
@@ -586,13 +518,13 @@ public class Database {
             }
 
             // Need to restore from basket
-            DocumentReference folderRef = db.a().l(userId).b("folders").l(newFolderId);
-            DocumentSnapshot folderSnapshot = transaction.a(folderRef);
-            Folder folder = folderSnapshot.f(Folder.class);
+            DocumentReference folderRef = db.collection("users").document(userId).collection("folders").document(newFolderId);
+            DocumentSnapshot folderSnapshot = transaction.get(folderRef);
+            Folder folder = folderSnapshot.toObject(Folder.class);
 
-            if (folderSnapshot.a() && folder != null && folder.getStatus() == FolderStatus.NORMAL) {
+            if (folderSnapshot.exists() && folder != null && folder.getStatus() == FolderStatus.NORMAL) {
                 Log.d(TAG, "SyncMe :: Transaction :: Update count :: Folder Exists");
-                updates.put(folderSnapshot.d(), FieldValues.b(1L));
+                updates.put(folderSnapshot.getReference(), FieldValue.increment(1L));
             } else {
                 logSyncMe(note.getId(), "Exception :: No destination folder found or marked as deleted. Move to MAIN folder. New folder is " + (folder == null ? "null" : folder.getStatus().name()));
                 note.setFolderId("_main");
@@ -614,12 +546,12 @@ public class Database {
             logSyncMe(note.getId(), "Moved to _main");
 
             // moved to main folder. Decrement old one
-            DocumentReference folderRef = db.a().l(userId).b("folders").l(oldFolderId);
-            DocumentSnapshot snapshot  = transaction.a(folderRef);
+            DocumentReference folderRef = db.collection("users").document(userId).collection("folders").document(oldFolderId);
+            DocumentSnapshot snapshot  = transaction.get(folderRef);
 
-            if (snapshot.a() == true) {
+            if (snapshot.exists() == true) {
                 logSyncMe(note.getId(), "Moved to _main, decrement old folder");
-                updates.put(snapshot.d(), FieldValues.b(-1L));
+                updates.put(snapshot.getReference(), FieldValue.increment(-1L));
             } else {
                 logSyncMe(note.getId(), "Exception :: Moved to _main. Can't decrement old folder. Not exists " + oldFolderId);
             }
@@ -629,13 +561,13 @@ public class Database {
             logSyncMe(note.getId(), "Moved from _main, increment new folder");
 
             // moved from main folder. Increment new one
-            DocumentReference folderRef = db.a().l(userId).b("folders").l(newFolderId);
-            DocumentSnapshot snapshot  = transaction.a(folderRef);
-            Folder folder = snapshot.f(Folder.class);
+            DocumentReference folderRef = db.collection("users").document(userId).collection("folders").document(newFolderId);
+            DocumentSnapshot snapshot  = transaction.get(folderRef);
+            Folder folder = snapshot.toObject(Folder.class);
 
-            if (snapshot.a() == true && folder != null && folder.getStatus() == FolderStatus.NORMAL) {
+            if (snapshot.exists() == true && folder != null && folder.getStatus() == FolderStatus.NORMAL) {
                 logSyncMe(note.getId(), "Increment new folder");
-                updates.put(snapshot.d(), FieldValues.b(1L));
+                updates.put(snapshot.getReference(), FieldValue.increment(1L));
             } else {
                 logSyncMe(note.getId(), "Exception :: No destination folder found. Moved to main folder " + newFolderId);
                 note.setFolderId("_main");
@@ -647,26 +579,26 @@ public class Database {
         logSyncMe(note.getId(), "Moved from/to custom folder");
 
         // Moved to new topic and from old custom topic
-        DocumentReference folderRef = db.a().l(userId).b("folders").l(newFolderId);
-        DocumentSnapshot snapshot  = transaction.a(folderRef);
+        DocumentReference folderRef = db.collection("users").document(userId).collection("folders").document(newFolderId);
+        DocumentSnapshot snapshot  = transaction.get(folderRef);
 
-        Folder folder = snapshot.f(Folder.class);
+        Folder folder = snapshot.toObject(Folder.class);
 
         // Moving between two custom folders gives +1 on the new folder and -1 on the old one. If
         // the new folder is unusable, the note goes to main and the old folder is still
         // decremented, so the total of the counts stays consistent.
-        if (snapshot.a() == true && folder != null && folder.getStatus() == FolderStatus.NORMAL) {
+        if (snapshot.exists() == true && folder != null && folder.getStatus() == FolderStatus.NORMAL) {
             logSyncMe(note.getId(), "New folder exists, increment it");
 
-            updates.put(snapshot.d(), FieldValues.b(1L));
+            updates.put(snapshot.getReference(), FieldValue.increment(1L));
 
             // Decrement old folder count now
-            DocumentReference otherFolderRef = db.a().l(userId).b("folders").l(oldFolderId);
-            DocumentSnapshot otherSnapshot  = transaction.a(otherFolderRef);
+            DocumentReference otherFolderRef = db.collection("users").document(userId).collection("folders").document(oldFolderId);
+            DocumentSnapshot otherSnapshot  = transaction.get(otherFolderRef);
 
-            if (otherSnapshot.a() == true) {
+            if (otherSnapshot.exists() == true) {
                 logSyncMe(note.getId(), "Old folder exists, decrement it");
-                updates.put(otherSnapshot.d(), FieldValues.b(-1L));
+                updates.put(otherSnapshot.getReference(), FieldValue.increment(-1L));
             } else {
                 logSyncMe(note.getId(), "Exception :: Can't find old folder, nothing to decrement " + oldFolderId);
             }
@@ -674,12 +606,12 @@ public class Database {
             logSyncMe(note.getId(), "Exception :: No destination folder found or marked as deleted. Moved to main folder and decrement old folder");
             note.setFolderId("_main");
 
-            DocumentReference otherFolderRef = db.a().l(userId).b("folders").l(oldFolderId);
-            DocumentSnapshot otherSnapshot  = transaction.a(otherFolderRef);
+            DocumentReference otherFolderRef = db.collection("users").document(userId).collection("folders").document(oldFolderId);
+            DocumentSnapshot otherSnapshot  = transaction.get(otherFolderRef);
 
-            if (otherSnapshot.a() == true) {
+            if (otherSnapshot.exists() == true) {
                 logSyncMe(note.getId(), "Old folder exists, decrement it");
-                updates.put(otherSnapshot.d(), FieldValues.b(-1L));
+                updates.put(otherSnapshot.getReference(), FieldValue.increment(-1L));
             } else {
                 logSyncMe(note.getId(), "Exception :: Can't find old folder, nothing to decrement now " + oldFolderId);
             }
@@ -689,7 +621,7 @@ public class Database {
     }
 
     public void createUser(User user, OnFirestoreCreateUserComplete listener) {
-        db.a().l(user.getUserId()).f(user).addOnCompleteListener(new OnCompleteListener<Void>() {
+        db.collection("users").document(user.getUserId()).set(user).addOnCompleteListener(new OnCompleteListener<Void>() {
             @Override
             public void onComplete(@NonNull Task<Void> task) {
                 if (task.isSuccessful()) {
@@ -702,12 +634,12 @@ public class Database {
     }
 
     public void modifyFolder(Folder folder, OnResultListener<String> resultListener) {
-        DocumentReference docRef = db.a().l(userId).b("folders").l(folder.getId());
+        DocumentReference docRef = db.collection("users").document(userId).collection("folders").document(folder.getId());
 
-        docRef.f(folder).addOnSuccessListener(new OnSuccessListener<Void>() {
+        docRef.set(folder).addOnSuccessListener(new OnSuccessListener<Void>() {
             @Override
             public void onSuccess(Void aVoid) {
-                resultListener.onSuccess(docRef.e());
+                resultListener.onSuccess(docRef.getId());
             }
         }).addOnFailureListener(new OnFailureListener() {
             @Override
@@ -719,8 +651,8 @@ public class Database {
     }
 
     public void updateFolderName(Folder folder, OnResultListener resultListener) {
-        DocumentReference docRef = db.a().l(userId).b("folders").l(folder.getId());
-        docRef.h(folder.getTitle(), "title")
+        DocumentReference docRef = db.collection("users").document(userId).collection("folders").document(folder.getId());
+        docRef.update("title", folder.getTitle())
                 .addOnSuccessListener(new OnSuccessListener<Void>() {
                     @Override
                     public void onSuccess(Void aVoid) {
@@ -735,8 +667,8 @@ public class Database {
     }
 
     public void updateFolderStatus(Folder folder, OnResultListener resultListener) {
-        DocumentReference docRef = db.a().l(userId).b("folders").l(folder.getId());
-        docRef.h(folder.getStatus(), "status", "editedTime", folder.getEditedTime())
+        DocumentReference docRef = db.collection("users").document(userId).collection("folders").document(folder.getId());
+        docRef.update("status", folder.getStatus(), "editedTime", folder.getEditedTime())
                 .addOnSuccessListener(new OnSuccessListener<Void>() {
                     @Override
                     public void onSuccess(Void aVoid) {
@@ -751,9 +683,9 @@ public class Database {
     }
 
     public void updateFolderPasscode(Folder folder, OnResultListener resultListener) {
-        DocumentReference docRef = db.a().l(userId).b("folders").l(folder.getId());
+        DocumentReference docRef = db.collection("users").document(userId).collection("folders").document(folder.getId());
 
-        docRef.h(folder.getPasscode(), "passcode",
+        docRef.update("passcode", folder.getPasscode(),
                 "passcodeType", folder.getPasscodeType())
                 .addOnSuccessListener(new OnSuccessListener<Void>() {
                     @Override
@@ -769,9 +701,9 @@ public class Database {
     }
 
     public void updateFolderColor(Folder folder, OnResultListener resultListener) {
-        DocumentReference docRef = db.a().l(userId).b("folders").l(folder.getId());
+        DocumentReference docRef = db.collection("users").document(userId).collection("folders").document(folder.getId());
 
-        docRef.h(folder.getColor(), "color")
+        docRef.update("color", folder.getColor())
                 .addOnSuccessListener(new OnSuccessListener<Void>() {
                     @Override
                     public void onSuccess(Void aVoid) {
@@ -802,39 +734,39 @@ public class Database {
 
         isFolderUpdatesSubscribed = true;
 
-        collectionsListeners.add(db.a()
-                .l(userId).b("folders")
-                .a(new SnapshotListener<QueryResult>() {
+        collectionsListeners.add(db.collection("users")
+                .document(userId).collection("folders")
+                .addSnapshotListener(new EventListener<QuerySnapshot>() {
                     @Override
-                    public void onEvent(@Nullable QueryResult snapshots, @Nullable FirebaseFirestoreException e) {
+                    public void onEvent(@Nullable QuerySnapshot snapshots, @Nullable FirebaseFirestoreException e) {
                         if (e != null) {
                             Log.w(TAG, "listen:error", e);
                             return;
                         }
 
-                        Log.d(TAG, "Snapshot size is " + snapshots.b.b.a.size());
+                        Log.d(TAG, "Snapshot size is " + snapshots.size());
 
-                        for (SnapshotChange dc : (List<SnapshotChange>) snapshots.a()) {
-                            QueryDocument documentSnapshot = dc.b;
-                            SnapshotMetadata metadata = documentSnapshot.d;
-                            Folder folder = documentSnapshot.f(Folder.class);
-                            switch (dc.a) {
+                        for (DocumentChange dc : (List<DocumentChange>) snapshots.getDocumentChanges()) {
+                            QueryDocumentSnapshot documentSnapshot = dc.getDocument();
+                            SnapshotMetadata metadata = documentSnapshot.getMetadata();
+                            Folder folder = documentSnapshot.toObject(Folder.class);
+                            switch (dc.getType()) {
                                 case ADDED:
                                     for (FirebaseFolderEventListener listener: firebaseFolderEventListeners.values()) {
                                         // An added folder is flagged from the two metadata fields:
                                         // true only when the first is false and the second is
                                         // true.
-                                        listener.onFirestoreFolderAdded(folder, metadata.a == false && metadata.b == true);
+                                        listener.onFirestoreFolderAdded(folder, metadata.hasPendingWrites() == false && metadata.isFromCache() == true);
                                     }
                                     break;
                                 case MODIFIED:
                                     for (FirebaseFolderEventListener listener: firebaseFolderEventListeners.values()) {
-                                        listener.onFirestoreFolderModified(folder, metadata.b);
+                                        listener.onFirestoreFolderModified(folder, metadata.isFromCache());
                                     }
                                     break;
                                 case REMOVED:
                                     for (FirebaseFolderEventListener listener: firebaseFolderEventListeners.values()) {
-                                        listener.onFirestoreFolderRemoved(folder, metadata.a);
+                                        listener.onFirestoreFolderRemoved(folder, metadata.hasPendingWrites());
                                     }
                                     break;
                             }
@@ -844,22 +776,22 @@ public class Database {
     }
 
     public void getAllFolders(boolean fromCache, OnResultListener<Map<String, Folder>> onResultListener){
-        db.a().l(userId).b("folders").j(FolderStatus.NORMAL, "status")
-                .c(fromCache == true ? DataSource.CACHE : DataSource.SERVER).addOnFailureListener(new OnFailureListener() {
+        db.collection("users").document(userId).collection("folders").whereEqualTo("status", FolderStatus.NORMAL)
+                .get(fromCache == true ? Source.CACHE : Source.SERVER).addOnFailureListener(new OnFailureListener() {
             @Override
             public void onFailure(@NonNull Exception e) {
                 onResultListener.onFailure(e);
             }
-        }).addOnCompleteListener(new OnCompleteListener<QueryResult>() {
+        }).addOnCompleteListener(new OnCompleteListener<QuerySnapshot>() {
             @Override
-            public void onComplete(@NonNull Task<QueryResult> task) {
+            public void onComplete(@NonNull Task<QuerySnapshot> task) {
                 if (task.isSuccessful()) {
                     Map<String, Folder> folders = new HashMap<>();
 
                     // The id is taken from the document path, not from stored fields.
-                    for (QueryDocument document : task.getResult()) {
-                        Folder folder = document.f(Folder.class);
-                        folder.setId(document.b.a.f());
+                    for (QueryDocumentSnapshot document : task.getResult()) {
+                        Folder folder = document.toObject(Folder.class);
+                        folder.setId(document.getId());
                         folders.put(folder.getId(), folder);
                     }
 
@@ -898,29 +830,29 @@ public class Database {
     public void subscribeNotesUpdates(FirebaseNoteEventListener firebaseNoteEventListener, long queryTime) {
         onNoteEventListener = firebaseNoteEventListener;
 
-        List<ListenerHandle> listeners = collectionsListeners;
+        List<ListenerRegistration> listeners = collectionsListeners;
 
-        listeners.add(db.a().l(userId).b("notes").i(new FieldCondition(FieldReference.a("timestamp"), FilterOperator.GREATER_THAN, new Date(queryTime)))
-                .a(new SnapshotListener<QueryResult>() {
+        listeners.add(db.collection("users").document(userId).collection("notes").whereGreaterThan("timestamp", new Date(queryTime))
+                .addSnapshotListener(new EventListener<QuerySnapshot>() {
                     @Override
-                    public void onEvent(@Nullable QueryResult snapshots, @Nullable FirebaseFirestoreException e) {
+                    public void onEvent(@Nullable QuerySnapshot snapshots, @Nullable FirebaseFirestoreException e) {
                         if (e != null) {
                             Log.w(TAG, "listen:error", e);
                             return;
                         }
 
-                        Log.d(TAG, "Snapshot size is " + snapshots.b.b.a.size());
+                        Log.d(TAG, "Snapshot size is " + snapshots.size());
 
-                        for (SnapshotChange dc : (List<SnapshotChange>) snapshots.a()) {
+                        for (DocumentChange dc : (List<DocumentChange>) snapshots.getDocumentChanges()) {
 
-                            ChangeKind changeKind = dc.a;
-                            QueryDocument documentSnapshot= dc.b;
-                            SnapshotMetadata metadata = documentSnapshot.d;
+                            DocumentChange.Type changeKind = dc.getType();
+                            QueryDocumentSnapshot documentSnapshot= dc.getDocument();
+                            SnapshotMetadata metadata = documentSnapshot.getMetadata();
 
                             Note note;
                             switch (changeKind) {
                                 case ADDED:
-                                    note = documentSnapshot.f(Note.class);
+                                    note = documentSnapshot.toObject(Note.class);
 
                                     // An added note whose created time equals its edited time is
                                     // reported as new. Otherwise it is reported as modified, for
@@ -935,10 +867,10 @@ public class Database {
                                         onNoteEventListener.onModified(note, false);
                                     }
 
-                                    if (metadata.b == false) {
+                                    if (metadata.isFromCache() == false) {
 
                                     } else {
-                                        if (metadata.a == false) {
+                                        if (metadata.hasPendingWrites() == false) {
 
                                         } else {
 
@@ -948,20 +880,20 @@ public class Database {
                                     break;
                                 case MODIFIED:
                                     Log.d(TAG, "Notes listener : modified note");
-                                    note = documentSnapshot.f(Note.class);
+                                    note = documentSnapshot.toObject(Note.class);
 
                                     // A per-note listener, if registered, gets the change first,
                                     // and the global listener always gets it as well.
                                     if (noteDocumentListeners.containsKey(note.getId())) {
                                         FirebaseNoteEventListener userNoteListener = noteDocumentListeners.get(note.getId());
-                                        userNoteListener.onModified(note, metadata.b);
+                                        userNoteListener.onModified(note, metadata.isFromCache());
                                     }
 
-                                    onNoteEventListener.onModified(note, metadata.a);
+                                    onNoteEventListener.onModified(note, metadata.hasPendingWrites());
                                     break;
                                 case REMOVED:
                                     Log.d(TAG, "Notes listener : deleted note");
-                                    note = documentSnapshot.f(Note.class);
+                                    note = documentSnapshot.toObject(Note.class);
 
                                     // A removal of a non-terminated note leaves the whole callback
                                     // with return, so the remaining changes in this snapshot are
@@ -975,11 +907,11 @@ public class Database {
                                     // the global listener is then not told.
                                     if (noteDocumentListeners.containsKey(note.getId())) {
                                         FirebaseNoteEventListener userNoteListener = noteDocumentListeners.get(note.getId());
-                                        userNoteListener.onTerminated(note, metadata.b);
+                                        userNoteListener.onTerminated(note, metadata.isFromCache());
                                         break;
                                     }
 
-                                    onNoteEventListener.onTerminated(note, metadata.a);
+                                    onNoteEventListener.onTerminated(note, metadata.hasPendingWrites());
 
                                     break;
                             }
@@ -995,7 +927,7 @@ public class Database {
      */
     public void updateNote(Note note, final OnResultListener<String> onResultListener) {
         note.setVersion(note.getVersion() + 1);
-        db.a().l(userId).b("notes").l(note.getId()).f(note)
+        db.collection("users").document(userId).collection("notes").document(note.getId()).set(note)
                 .addOnSuccessListener(new OnSuccessListener<Void>() {
                     @Override
                     public void onSuccess(Void aVoid) {
@@ -1028,9 +960,9 @@ public class Database {
         Log.d(TAG, "SyncMe :: Transaction :: Run " + request.getId());
 
         if (userId == null || userId.equals("") || userId.equals("ANONYMOUS_USER")) {
-            // Unlike updateNoteTransaction, this does not throw. It reports through Preconditions
-            // and returns without calling the listener.
-            Preconditions.r("User id is null or empty");
+            // Unlike updateNoteTransaction, this does not throw. It logs and returns without
+            // calling the listener.
+            Log.w(TAG, "User id is null or empty");
             return;
         }
 
@@ -1039,19 +971,19 @@ public class Database {
     }
 
     public String generateRefIdForNote() {
-        return db.a().l(userId).b("notes").k().e();
+        return db.collection("users").document(userId).collection("notes").document().getId();
     }
 
     public static String generateRefIdForNote(String userId) {
-        return FirebaseFirestore.getInstance().a().l(userId).b("notes").k().e();
+        return FirebaseFirestore.getInstance().collection("users").document(userId).collection("notes").document().getId();
     }
 
     public String generateFolderId(String userId) {
-        return db.a().l(userId).b("folders").k().e();
+        return db.collection("users").document(userId).collection("folders").document().getId();
     }
 
     public void updateUserSubscriptionSensitiveDataPrimary(User user, OnUserSensitiveDataUpdateListener listener) {
-        db.a().l(user.getUserId()).f(user).addOnSuccessListener(new OnSuccessListener<Void>() {
+        db.collection("users").document(user.getUserId()).set(user).addOnSuccessListener(new OnSuccessListener<Void>() {
             @Override
             public void onSuccess(Void aVoid) {
                 listener.onTransactionSuccess();
@@ -1061,14 +993,14 @@ public class Database {
             public void onFailure(@NonNull Exception e) {
                 Log.d(TAG, "SyncMe :: User update :: Primary Failed " + e);
                 listener.onTransactionFailure();
-                CrashReporter.a().c(e);
+                FirebaseCrashlytics.getInstance().recordException(e);
             }
         });
     }
 
     public void updateUserFields(Map<String, Object> fields, OnUserSensitiveDataUpdateListener listener) {
-        DocumentReference docRef = db.a().l(userId);
-        docRef.g(docRef.b.h.v(fields))
+        DocumentReference docRef = db.collection("users").document(userId);
+        docRef.update(fields)
                 .addOnCompleteListener(new OnCompleteListener<Void>() {
                     @Override
                     public void onComplete(@NonNull Task<Void> task) {
@@ -1080,7 +1012,7 @@ public class Database {
                             listener.onTransactionFailure();
 
                             if (task.getException() != null) {
-                                CrashReporter.a().c(task.getException());
+                                FirebaseCrashlytics.getInstance().recordException(task.getException());
                             }
                         }
                     }
@@ -1091,8 +1023,8 @@ public class Database {
         Map<String, Object> updates = new HashMap<>();
         updates.put("serverAcknowledge", user.isServerAcknowledge());
 
-        DocumentReference docRef = db.a().l(user.getUserId());
-        docRef.g(docRef.b.h.v(updates))
+        DocumentReference docRef = db.collection("users").document(user.getUserId());
+        docRef.update(updates)
                 .addOnCompleteListener(new OnCompleteListener<Void>() {
                     @Override
                     public void onComplete(@NonNull Task<Void> task) {
@@ -1110,14 +1042,14 @@ public class Database {
     public void transactionAttachmentSetOnline(String noteId, String attachmentId, long flagLastActionTime,
                                                TransactionFlag transactionFlag, OnTransactionAttachmentListener listener) {
         logSyncMe(noteId, "ATTACHMENT ONLINE :: Transaction set attachment online");
-        TransactionFunction<AttachmentTransactionResult> transaction = new TransactionFunction<AttachmentTransactionResult>() {
+        Transaction.Function<AttachmentTransactionResult> transaction = new Transaction.Function<AttachmentTransactionResult>() {
             @Override
-            public AttachmentTransactionResult apply(FirestoreTransaction transaction) throws FirebaseFirestoreException {
+            public AttachmentTransactionResult apply(Transaction transaction) throws FirebaseFirestoreException {
                 /**
                  *  Note :: init references
                  */
-                DocumentReference noteRef = db.a().l(userId).b("notes").l(noteId);
-                Note note = transaction.a(noteRef).f(Note.class);
+                DocumentReference noteRef = db.collection("users").document(userId).collection("notes").document(noteId);
+                Note note = transaction.get(noteRef).toObject(Note.class);
 
                 // An attachment missing on the server rejects the change with
                 // ATTACHMENT_NOT_FOUND_ON_SERVER, and the note is not written.
@@ -1134,26 +1066,26 @@ public class Database {
                 note.setTimestamp(null);
                 note.setReason(transactionFlag.name());
 
-                transaction.c(noteRef, note);
+                transaction.set(noteRef, note);
 
                 return new AttachmentTransactionResult(noteId, attachmentId, flagLastActionTime, false, null);
             }
         };
 
-        db.d(transaction).addOnCompleteListener(task -> onAttachmentSetOnlineComplete(noteId, listener, attachmentId, task));
+        db.runTransaction(transaction).addOnCompleteListener(task -> onAttachmentSetOnlineComplete(noteId, listener, attachmentId, task));
     }
 
     public void transactionDeleteAttachment(String noteId, Set<String> removedAttachmentIds, long flagLastActionTime,
                                             TransactionFlag transactionFlag, OnTransactionResultRemovedAttachment listener) {
         logSyncMe(noteId, "[ATTACHMENT DELETE] :: Transaction delete attachment begun");
-        TransactionFunction<AttachmentDeleteTransactionResult> transaction = new TransactionFunction<AttachmentDeleteTransactionResult>() {
+        Transaction.Function<AttachmentDeleteTransactionResult> transaction = new Transaction.Function<AttachmentDeleteTransactionResult>() {
             @Override
-            public AttachmentDeleteTransactionResult apply(FirestoreTransaction transaction) throws FirebaseFirestoreException {
+            public AttachmentDeleteTransactionResult apply(Transaction transaction) throws FirebaseFirestoreException {
                 /**
                  *  Note :: init references
                  */
-                DocumentReference noteRef = db.a().l(userId).b("notes").l(noteId);
-                Note note = transaction.a(noteRef).f(Note.class);
+                DocumentReference noteRef = db.collection("users").document(userId).collection("notes").document(noteId);
+                Note note = transaction.get(noteRef).toObject(Note.class);
 
                 boolean isModified = false;
 
@@ -1171,7 +1103,7 @@ public class Database {
                     note.setVersion(note.getVersion() + 1);
                     note.setTimestamp(null);
                     note.setReason(transactionFlag.name());
-                    transaction.c(noteRef, note);
+                    transaction.set(noteRef, note);
                     return new AttachmentDeleteTransactionResult(noteId, removedAttachmentIds, flagLastActionTime, false, null);
                 } else {
                     return new AttachmentDeleteTransactionResult(noteId, removedAttachmentIds, flagLastActionTime,
@@ -1180,12 +1112,12 @@ public class Database {
             }
         };
 
-        db.d(transaction).addOnCompleteListener(task -> onAttachmentDeleteTransactionComplete(noteId, listener, removedAttachmentIds, task));
+        db.runTransaction(transaction).addOnCompleteListener(task -> onAttachmentDeleteTransactionComplete(noteId, listener, removedAttachmentIds, task));
     }
 
     public void deleteFolder(String folderId, OnResultListener<Boolean> resultListener) {
-        DocumentReference docRef = db.a().l(userId).b("folders").l(folderId);
-        docRef.c().addOnSuccessListener(new OnSuccessListener<Void>() {
+        DocumentReference docRef = db.collection("users").document(userId).collection("folders").document(folderId);
+        docRef.delete().addOnSuccessListener(new OnSuccessListener<Void>() {
             @Override
             public void onSuccess(Void aVoid) {
                 resultListener.onSuccess(true);
@@ -1200,45 +1132,38 @@ public class Database {
 
     /**
      * All affected notes are updated in one batched write that moves them to the trash in main.
-     * Each note's version field is given FieldValues.b(1L), the same value the folder count
+     * Each note's version field is given FieldValue.increment(1L), the same value the folder count
      * changes use, and each write requires the document to exist.
      */
     public void forceMoveToTrashWhenFolderDeleted(Set<String> affectedNotes, long deletedTime, long editedTime, OnCompleteListener<Void> listener) {
         FirebaseFirestore firebaseFirestore = db;
 
-        firebaseFirestore.k.w();
-
-        ArrayList<PatchChange> mutations = new ArrayList<>();
+        WriteBatch batch = firebaseFirestore.batch();
+        boolean hasMutations = false;
         Map<String, Object> updates = new HashMap<>();
-        updates.put("version", FieldValues.b(1L));
+        updates.put("version", FieldValue.increment(1L));
         updates.put("status", Status.DELETED);
         updates.put("deletedTime", deletedTime);
         updates.put("folderId", "_main");
         updates.put("lastEditorDeviceID", Tools.getDeviceId());
         updates.put("lastActionTime", editedTime);
-        // The timestamp is given FieldValues.a rather than a client date.
-        updates.put("timestamp", FieldValues.a);
+        // The timestamp is given FieldValue.serverTimestamp() rather than a client date.
+        updates.put("timestamp", FieldValue.serverTimestamp());
         updates.put("reason", "FORCE_FOLDER_DELETED");
 
         // Batched update of every affected note
         for (String docId: affectedNotes) {
-            DocumentReference docRef = firebaseFirestore.a().l(userId).b("notes").l(docId);
+            DocumentReference docRef = firebaseFirestore.collection("users").document(userId).collection("notes").document(docId);
 
-            LookupResult lookupResult = firebaseFirestore.h.v(updates);
-            firebaseFirestore.e(docRef);
-            PatchChange mutation = new PatchChange(docRef.a, lookupResult.first, lookupResult.second, WritePrecondition.a(true), lookupResult.entries);
-
-            mutations.add(mutation);
+            // update() requires the document to exist.
+            batch.update(docRef, updates);
+            hasMutations = true;
         }
 
         Task<Void> task;
         // An empty set of notes skips the batch and completes at once with a null result.
-        if (!mutations.isEmpty()) {
-            SegmentCache sc = firebaseFirestore.k;
-            synchronized (sc) {
-                sc.w();
-                task = ((StoreClient) sc.c).e(mutations);
-            }
+        if (hasMutations) {
+            task = batch.commit();
         } else {
             task = Tasks.forResult(null);
         }
@@ -1247,19 +1172,19 @@ public class Database {
     }
 
     public void getNotesForFolder(String folderId, Status noteStatus, boolean fromCache, OnResultListener<Map<String,Note>> onResultListener){
-        db.a().l(userId).b("notes").j(folderId, "folderId").j(noteStatus, "status")
-                .c(fromCache == true ? DataSource.CACHE : DataSource.SERVER).addOnFailureListener(new OnFailureListener() {
+        db.collection("users").document(userId).collection("notes").whereEqualTo("folderId", folderId).whereEqualTo("status", noteStatus)
+                .get(fromCache == true ? Source.CACHE : Source.SERVER).addOnFailureListener(new OnFailureListener() {
             @Override
             public void onFailure(@NonNull Exception e) {
                 onResultListener.onFailure(e);
             }
-        }).addOnCompleteListener(new OnCompleteListener<QueryResult>() {
+        }).addOnCompleteListener(new OnCompleteListener<QuerySnapshot>() {
             @Override
-            public void onComplete(@NonNull Task<QueryResult> task) {
+            public void onComplete(@NonNull Task<QuerySnapshot> task) {
                 if (task.isSuccessful()) {
                     Map<String,Note> notes = new HashMap<>();
-                    for (QueryDocument document : task.getResult()) {
-                        Note note = document.f(Note.class);
+                    for (QueryDocumentSnapshot document : task.getResult()) {
+                        Note note = document.toObject(Note.class);
                         notes.put(note.getId(), note);
                     }
 
@@ -1274,17 +1199,17 @@ public class Database {
     }
 
     public void isUserExists(OnCompleteListener<DocumentSnapshot> listener) {
-        db.a().l(userId).d(DataSource.DEFAULT).addOnCompleteListener(listener);
+        db.collection("users").document(userId).get(Source.DEFAULT).addOnCompleteListener(listener);
     }
 
     public void addFcmToken(FcmToken fcmTokenObject, OnUserSensitiveDataUpdateListener listener) {
-        db.a().l(userId)
-                .h(new ArrayUnionValue(Arrays.asList(new Object[]{fcmTokenObject})), "fcmTokens");
+        db.collection("users").document(userId)
+                .update("fcmTokens", FieldValue.arrayUnion(fcmTokenObject));
     }
 
     public void removeFcmToken(FcmToken fcmTokenObject, OnUserSensitiveDataUpdateListener listener) {
-        db.a().l(userId)
-                .h(new ArrayRemoveValue(Arrays.asList(new Object[]{fcmTokenObject})), "fcmTokens")
+        db.collection("users").document(userId)
+                .update("fcmTokens", FieldValue.arrayRemove(fcmTokenObject))
                 .addOnFailureListener(new OnFailureListener() {
                     @Override
                     public void onFailure(@NonNull Exception e) {
@@ -1302,8 +1227,8 @@ public class Database {
     public void subscribeUserUpdates(FirebaseUserEventListener onUserEvent) {
         if (userId == null) return;
 
-        final DocumentReference docRef = db.a().l(userId);
-        SnapshotListener<DocumentSnapshot> userListener = new SnapshotListener<DocumentSnapshot>() {
+        final DocumentReference docRef = db.collection("users").document(userId);
+        EventListener<DocumentSnapshot> userListener = new EventListener<DocumentSnapshot>() {
                     @Override
                     public void onEvent(@Nullable DocumentSnapshot snapshot, @Nullable FirebaseFirestoreException e) {
                         if (e != null) {
@@ -1316,35 +1241,24 @@ public class Database {
                         // A null snapshot without an error is reported to the crash reporter and
                         // not passed on.
                         if (snapshot == null) {
-                            CrashReporter.a().c(new Exception("User document is null on receive from firestore"));
+                            FirebaseCrashlytics.getInstance().recordException(new Exception("User document is null on receive from firestore"));
                             return;
                         }
 
-                        onUserEvent.onEvent(snapshot.f(User.class), snapshot.d.b);
+                        onUserEvent.onEvent(snapshot.toObject(User.class), snapshot.getMetadata().isFromCache());
                     }
                 };
 
         // Listen with metadata changes excluded on the default executor
-        MetadataChangeMode metadataChanges = MetadataChangeMode.EXCLUDE;
-        // Metadata-only changes are excluded and the default executor and source are used.
-        Executor executor = DefaultExecutors.a;
-        Validation.a(executor, "Provided executor must not be null.");
-        Validation.a(metadataChanges, "Provided MetadataChanges value must not be null.");
-        ListenSourceType listenSource = ListenSourceType.DEFAULT;
-        ListenOptions options = new ListenOptions();
-        MetadataChangeMode include = MetadataChangeMode.INCLUDE;
-        options.a = metadataChanges == include;
-        options.b = metadataChanges == include;
-        options.c = false;
-        options.d = listenSource;
-        docRef.a(executor, options, userListener);
+        MetadataChanges metadataChanges = MetadataChanges.EXCLUDE;
+        docRef.addSnapshotListener(metadataChanges, userListener);
     }
 
     public void getNote(String noteId, OnResultListener<Note> onResultListener) {
-        db.a().l(userId).b("notes").l(noteId).d(DataSource.CACHE).addOnSuccessListener(new OnSuccessListener<DocumentSnapshot>() {
+        db.collection("users").document(userId).collection("notes").document(noteId).get(Source.CACHE).addOnSuccessListener(new OnSuccessListener<DocumentSnapshot>() {
             @Override
             public void onSuccess(DocumentSnapshot documentSnapshot) {
-                onResultListener.onSuccess(documentSnapshot.f(Note.class));
+                onResultListener.onSuccess(documentSnapshot.toObject(Note.class));
             }
         }).addOnFailureListener(new OnFailureListener() {
             @Override
@@ -1355,10 +1269,10 @@ public class Database {
     }
 
     public void getUserFromServer(OnResultListener<User> listener) {
-        db.a().l(userId).d(DataSource.SERVER).addOnSuccessListener(new OnSuccessListener<DocumentSnapshot>() {
+        db.collection("users").document(userId).get(Source.SERVER).addOnSuccessListener(new OnSuccessListener<DocumentSnapshot>() {
             @Override
             public void onSuccess(DocumentSnapshot documentSnapshot) {
-                listener.onSuccess(documentSnapshot.f(User.class));
+                listener.onSuccess(documentSnapshot.toObject(User.class));
             }
         }).addOnFailureListener(new OnFailureListener() {
             @Override
@@ -1369,14 +1283,14 @@ public class Database {
     }
 
     public void getUser(String userId, OnResultListener<User> listener) {
-        db.a().j(userId, "email").d(1L).c(DataSource.DEFAULT)
-                .addOnCompleteListener(new OnCompleteListener<QueryResult>() {
+        db.collection("users").whereEqualTo("email", userId).limit(1L).get(Source.DEFAULT)
+                .addOnCompleteListener(new OnCompleteListener<QuerySnapshot>() {
                     @Override
-                    public void onComplete(@NonNull Task<QueryResult> task) {
+                    public void onComplete(@NonNull Task<QuerySnapshot> task) {
                         if (task.isSuccessful()) {
                             // The first user whose email matches is taken. An empty result makes
                             // get(0) throw.
-                            ArrayList<User> users = task.getResult().c(User.class);
+                            List<User> users = task.getResult().toObjects(User.class);
 
                             listener.onSuccess(users.get(0));
                         } else {
@@ -1386,21 +1300,21 @@ public class Database {
                 });
     }
 
-    public void getNotesFromCache(String orderBy, SortDirection order, int limit, OnResultListener<List<Note>> result) {
-        db.a().l(userId).b("notes").e(orderBy, order).d(limit).c(DataSource.CACHE).addOnFailureListener(new OnFailureListener() {
+    public void getNotesFromCache(String orderBy, Query.Direction order, int limit, OnResultListener<List<Note>> result) {
+        db.collection("users").document(userId).collection("notes").orderBy(orderBy, order).limit(limit).get(Source.CACHE).addOnFailureListener(new OnFailureListener() {
             @Override
             public void onFailure(@NonNull Exception e) {
                 result.onFailure(e);
             }
-        }).addOnCompleteListener(new OnCompleteListener<QueryResult>() {
+        }).addOnCompleteListener(new OnCompleteListener<QuerySnapshot>() {
             @Override
-            public void onComplete(@NonNull Task<QueryResult> task) {
+            public void onComplete(@NonNull Task<QuerySnapshot> task) {
                 if (task.isSuccessful()) {
                     ConcurrentHashMap<String, ConcurrentHashMap<String, Note>> notes = new ConcurrentHashMap<>();
                     notes.put("_main", new ConcurrentHashMap<>());
 
                     if (task.getResult() != null) {
-                        result.onSuccess(task.getResult().c(Note.class));
+                        result.onSuccess(task.getResult().toObjects(Note.class));
                     } else {
                         result.onSuccess(new ArrayList<>());
                     }
@@ -1413,24 +1327,24 @@ public class Database {
         });
     }
 
-    public void getNotesFromCache(String folderId, Status noteStatus, String orderBy, SortDirection direction, int limit,
+    public void getNotesFromCache(String folderId, Status noteStatus, String orderBy, Query.Direction direction, int limit,
                                   OnResultListener<List<Note>> onResultListener) {
-        db.a().l(userId).b("notes").e(orderBy, direction).d(limit)
-                .j(folderId, "folderId").j(noteStatus, "status")
-                .c(DataSource.CACHE).addOnFailureListener(new OnFailureListener() {
+        db.collection("users").document(userId).collection("notes").orderBy(orderBy, direction).limit(limit)
+                .whereEqualTo("folderId", folderId).whereEqualTo("status", noteStatus)
+                .get(Source.CACHE).addOnFailureListener(new OnFailureListener() {
             @Override
             public void onFailure(@NonNull Exception e) {
                 onResultListener.onFailure(e);
             }
-        }).addOnCompleteListener(new OnCompleteListener<QueryResult>() {
+        }).addOnCompleteListener(new OnCompleteListener<QuerySnapshot>() {
             @Override
-            public void onComplete(@NonNull Task<QueryResult> task) {
+            public void onComplete(@NonNull Task<QuerySnapshot> task) {
                 if (task.isSuccessful()) {
                     ConcurrentHashMap<String, ConcurrentHashMap<String, Note>> notes = new ConcurrentHashMap<>();
                     notes.put("_main", new ConcurrentHashMap<>());
 
                     if (task.getResult() != null) {
-                        onResultListener.onSuccess(task.getResult().c(Note.class));
+                        onResultListener.onSuccess(task.getResult().toObjects(Note.class));
                     } else {
                         onResultListener.onSuccess(new ArrayList<>());
                     }
@@ -1456,24 +1370,24 @@ public class Database {
         if (!isNotFirst) {
             // The first page has no start cursor. Later pages continue after the given timestamp
             // and id.
-            query = db.a().l(userId).b("notes").d(10L)
-                    .e("timestamp", SortDirection.DESCENDING).e("id", SortDirection.DESCENDING);
+            query = db.collection("users").document(userId).collection("notes").limit(10L)
+                    .orderBy("timestamp", Query.Direction.DESCENDING).orderBy("id", Query.Direction.DESCENDING);
         } else {
-            query = db.a().l(userId).b("notes").d(10L)
-                    .e("timestamp", SortDirection.DESCENDING).e("id", SortDirection.DESCENDING)
-                    .g(timestamp, lastId);
+            query = db.collection("users").document(userId).collection("notes").limit(10L)
+                    .orderBy("timestamp", Query.Direction.DESCENDING).orderBy("id", Query.Direction.DESCENDING)
+                    .startAfter(timestamp, lastId);
         }
 
-        query.c(DataSource.SERVER).addOnFailureListener(new OnFailureListener() {
+        query.get(Source.SERVER).addOnFailureListener(new OnFailureListener() {
             @Override
             public void onFailure(@NonNull Exception e) {
                 e.printStackTrace();
             }
-        }).addOnCompleteListener(new OnCompleteListener<QueryResult>() {
+        }).addOnCompleteListener(new OnCompleteListener<QuerySnapshot>() {
             @Override
-            public void onComplete(@NonNull Task<QueryResult> task) {
+            public void onComplete(@NonNull Task<QuerySnapshot> task) {
                 if (task.isSuccessful()) {
-                    List<Note> notes = task.getResult().c(Note.class);
+                    List<Note> notes = task.getResult().toObjects(Note.class);
 
                     if (notes.size() == 0) { // Not notes found for last timestamp
                         onResultListener.onFinish();
@@ -1481,17 +1395,17 @@ public class Database {
                         onResultListener.onData(notes);
 
                         // The last document of this page anchors the next page.
-                        DocumentSnapshot documentSnapshot = (DocumentSnapshot) task.getResult().b().get(task.getResult().b.b.a.size() - 1);
-                        Note lastNote = documentSnapshot.f(Note.class);
+                        DocumentSnapshot documentSnapshot = (DocumentSnapshot) task.getResult().getDocuments().get(task.getResult().size() - 1);
+                        Note lastNote = documentSnapshot.toObject(Note.class);
 
                         // Request the next page, starting after the last loaded note
-                        Query query1 = db.a().l(getUserId()).b("notes").d(10L)
-                                .e("timestamp", SortDirection.DESCENDING).e("id", SortDirection.DESCENDING)
-                                .g(lastNote.getTimestamp(), lastNote.getId());
+                        Query query1 = db.collection("users").document(getUserId()).collection("notes").limit(10L)
+                                .orderBy("timestamp", Query.Direction.DESCENDING).orderBy("id", Query.Direction.DESCENDING)
+                                .startAfter(lastNote.getTimestamp(), lastNote.getId());
 
                         // The same listener is reused, so pages keep loading in a chain until an
                         // empty page calls onFinish. Each page goes to onData.
-                        query1.c(DataSource.SERVER)
+                        query1.get(Source.SERVER)
                                 .addOnCompleteListener(this);
                     }
                 } else {
@@ -1503,25 +1417,25 @@ public class Database {
         });
     }
 
-    public void getMainNotes(String orderBy, SortDirection order, boolean fromCache, OnResultListener<ConcurrentHashMap<String, ConcurrentHashMap<String, Note>>> result) {
+    public void getMainNotes(String orderBy, Query.Direction order, boolean fromCache, OnResultListener<ConcurrentHashMap<String, ConcurrentHashMap<String, Note>>> result) {
         // At most 400 NORMAL notes are read. They are grouped by folder id, and notes with a null
         // or "_main" folder go under "_main".
-        db.a().l(userId).b("notes").d(400L).j(Status.NORMAL, "status")
-                .c(fromCache == true ? DataSource.CACHE : DataSource.SERVER).addOnFailureListener(new OnFailureListener() {
+        db.collection("users").document(userId).collection("notes").limit(400L).whereEqualTo("status", Status.NORMAL)
+                .get(fromCache == true ? Source.CACHE : Source.SERVER).addOnFailureListener(new OnFailureListener() {
             @Override
             public void onFailure(@NonNull Exception e) {
                 result.onFailure(e);
             }
-        }).addOnCompleteListener(new OnCompleteListener<QueryResult>() {
+        }).addOnCompleteListener(new OnCompleteListener<QuerySnapshot>() {
             @Override
-            public void onComplete(@NonNull Task<QueryResult> task) {
+            public void onComplete(@NonNull Task<QuerySnapshot> task) {
                 if (task.isSuccessful()) {
                     ConcurrentHashMap<String, ConcurrentHashMap<String, Note>> notes = new ConcurrentHashMap<>();
                     notes.put("_main", new ConcurrentHashMap<>());
 
-                    for (QueryDocument document : task.getResult()) {
-                        Note note = document.f(Note.class);
-                        note.setId(document.b.a.f());
+                    for (QueryDocumentSnapshot document : task.getResult()) {
+                        Note note = document.toObject(Note.class);
+                        note.setId(document.getId());
 
                         // Terminated or deleted notes are skipped even though the query asks for
                         // NORMAL, which also guards cache results.
@@ -1548,21 +1462,21 @@ public class Database {
     }
 
     public void getNotesFromTrash(OnResultListener<List<Note>> onResultListener, boolean fromCache) {
-        db.a().l(userId).b("notes")
-                .j(Status.DELETED, "status")
-                .c(fromCache == true ? DataSource.CACHE : DataSource.SERVER).addOnFailureListener(new OnFailureListener() {
+        db.collection("users").document(userId).collection("notes")
+                .whereEqualTo("status", Status.DELETED)
+                .get(fromCache == true ? Source.CACHE : Source.SERVER).addOnFailureListener(new OnFailureListener() {
             @Override
             public void onFailure(@NonNull Exception e) {
                 onResultListener.onFailure(e);
             }
-        }).addOnCompleteListener(new OnCompleteListener<QueryResult>() {
+        }).addOnCompleteListener(new OnCompleteListener<QuerySnapshot>() {
             @Override
-            public void onComplete(@NonNull Task<QueryResult> task) {
+            public void onComplete(@NonNull Task<QuerySnapshot> task) {
                 if (task.isSuccessful()) {
                     List<Note> notes = new ArrayList<>();
 
-                    for (QueryDocument document : task.getResult()) {
-                        Note note = document.f(Note.class);
+                    for (QueryDocumentSnapshot document : task.getResult()) {
+                        Note note = document.toObject(Note.class);
                         notes.add(note);
                     }
 
@@ -1577,21 +1491,21 @@ public class Database {
     }
 
     public void getNotesForTrashWithParams(boolean fromCache, long deletedTime, OnResultListener<List<Note>> onResultListener) {
-        db.a().l(userId).b("notes").i(new FieldCondition(FieldReference.a("deletedTime"), FilterOperator.LESS_THAN, deletedTime))
-                .j(Status.DELETED, "status")
-                .c(fromCache == true ? DataSource.CACHE : DataSource.SERVER).addOnFailureListener(new OnFailureListener() {
+        db.collection("users").document(userId).collection("notes").whereLessThan("deletedTime", deletedTime)
+                .whereEqualTo("status", Status.DELETED)
+                .get(fromCache == true ? Source.CACHE : Source.SERVER).addOnFailureListener(new OnFailureListener() {
             @Override
             public void onFailure(@NonNull Exception e) {
                 onResultListener.onFailure(e);
             }
-        }).addOnCompleteListener(new OnCompleteListener<QueryResult>() {
+        }).addOnCompleteListener(new OnCompleteListener<QuerySnapshot>() {
             @Override
-            public void onComplete(@NonNull Task<QueryResult> task) {
+            public void onComplete(@NonNull Task<QuerySnapshot> task) {
                 if (task.isSuccessful()) {
                     List<Note> notes = new ArrayList<>();
 
-                    for (QueryDocument document : task.getResult()) {
-                        Note note = document.f(Note.class);
+                    for (QueryDocumentSnapshot document : task.getResult()) {
+                        Note note = document.toObject(Note.class);
                         notes.add(note);
                     }
 
@@ -1606,21 +1520,21 @@ public class Database {
     }
 
     public void getTerminatedNotes(boolean fromCache, OnResultListener<List<Note>> onResultListener) {
-        db.a().l(userId).b("notes")
-                .j(Status.TERMINATED, "status")
-                .c(fromCache == true ? DataSource.CACHE : DataSource.SERVER).addOnFailureListener(new OnFailureListener() {
+        db.collection("users").document(userId).collection("notes")
+                .whereEqualTo("status", Status.TERMINATED)
+                .get(fromCache == true ? Source.CACHE : Source.SERVER).addOnFailureListener(new OnFailureListener() {
             @Override
             public void onFailure(@NonNull Exception e) {
                 onResultListener.onFailure(e);
             }
-        }).addOnCompleteListener(new OnCompleteListener<QueryResult>() {
+        }).addOnCompleteListener(new OnCompleteListener<QuerySnapshot>() {
             @Override
-            public void onComplete(@NonNull Task<QueryResult> task) {
+            public void onComplete(@NonNull Task<QuerySnapshot> task) {
                 if (task.isSuccessful()) {
                     List<Note> notes = new ArrayList<>();
 
-                    for (QueryDocument document : task.getResult()) {
-                        Note note = document.f(Note.class);
+                    for (QueryDocumentSnapshot document : task.getResult()) {
+                        Note note = document.toObject(Note.class);
                         notes.add(note);
                     }
 
@@ -1637,15 +1551,14 @@ public class Database {
     public void setTerminatedStatus(String noteId, OnResultListener<String> onResultListener) {
         Map<String, Object> updates = new HashMap<>();
         updates.put("status", Status.TERMINATED);
-        updates.put("timestamp", FieldValues.a);
+        updates.put("timestamp", FieldValue.serverTimestamp());
         updates.put("reason", Status.TERMINATED);
         updates.put("lastEditorDeviceID", Tools.getDeviceId());
 
-        final DocumentReference docRef = db.a().l(userId).b("notes").l(noteId);
+        final DocumentReference docRef = db.collection("users").document(userId).collection("notes").document(noteId);
 
-        // The timestamp is given FieldValues.a, and the reason holds the TERMINATED status itself.
-        LookupResult fields = docRef.b.h.v(updates);
-        docRef.g(fields)
+        // The timestamp is given FieldValue.serverTimestamp(), and the reason holds the TERMINATED status itself.
+        docRef.update(updates)
                 .addOnCompleteListener(new OnCompleteListener<Void>() {
                     @Override
                     public void onComplete(@NonNull Task<Void> task) {
@@ -1662,7 +1575,7 @@ public class Database {
     }
 
     public void deleteNote(String noteId, DeleteNoteResultListener deleteNoteResultListener) {
-        db.a().l(userId).b("notes").l(noteId).c().addOnSuccessListener(new OnSuccessListener<Void>() {
+        db.collection("users").document(userId).collection("notes").document(noteId).delete().addOnSuccessListener(new OnSuccessListener<Void>() {
             @Override
             public void onSuccess(Void aVoid) {
                 deleteNoteResultListener.onDeleteSuccess(noteId);
@@ -1679,27 +1592,18 @@ public class Database {
      * The returned task completes once the writes queued so far are acknowledged.
      */
     public Task<Void> waitForPendingWrites() {
-        SegmentCache clientProvider = db.k;
-        Task<Void> task;
-        synchronized (clientProvider) {
-            clientProvider.w();
-            StoreClient client = (StoreClient) clientProvider.c;
-            client.d();
-            TaskCompletionSource<Void> source = new TaskCompletionSource<>();
-            ((WorkQueue) client.d).b(new RunnableTask(16, client, source));
-            task = source.getTask();
-        }
+        Task<Void> task = db.waitForPendingWrites();
         return task;
     }
 
     public void updateNoteColor(String noteId, int color, String deviceId, long editedTime) {
-        DocumentReference docRef = db.a().l(userId).b("notes").l(noteId);
+        DocumentReference docRef = db.collection("users").document(userId).collection("notes").document(noteId);
         // Only the color and its tracking fields are updated, and no version bump is made.
-        docRef.h(color, "color",
+        docRef.update("color", color,
                 "lastEditorDeviceID", deviceId,
                 "reason", "multi_color",
                 "editedTime", editedTime,
-                "timestamp", FieldValues.a)
+                "timestamp", FieldValue.serverTimestamp())
                 .addOnSuccessListener(new OnSuccessListener<Void>() {
                     @Override
                     public void onSuccess(Void aVoid) {
@@ -1775,7 +1679,7 @@ public class Database {
 
         // These are the ids the user note holds that the server does not, taken as the set
         // difference of user keys minus server keys.
-        Set<String> differentAttachmentsIds = SetOperations.a(userNote.getAttachmentMap().keySet(),
+        Set<String> differentAttachmentsIds = Sets.difference(userNote.getAttachmentMap().keySet(),
                 serverNote.getAttachmentMap().keySet());
 
         for (String addedId: differentAttachmentsIds) {
@@ -1795,10 +1699,8 @@ public class Database {
                 // left reading a file that is being removed.
                 fileUploader.cancelUploadTask(uncommonAttachment.getStorageFilePath());
 
-                AppHandle app = db.g;
-                // This runs on the app handle before its field is read for the file deletion.
-                app.a();
-                DeleteLocalFile.deleteLocalFile(app.a,
+                FirebaseApp app = db.getApp();
+                DeleteLocalFile.deleteLocalFile(app.getApplicationContext(),
                         uncommonAttachment.getNoteId(),
                         uncommonAttachment.getId());
             }

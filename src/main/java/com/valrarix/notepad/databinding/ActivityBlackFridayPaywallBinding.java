@@ -19,8 +19,7 @@ import androidx.viewbinding.ViewBinding;
 
 import com.valrarix.notepad.R;
 
-import unnamed.Logger2;
-import unnamed.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * ViewBinding for {@code activity_black_friday_paywall.xml}. Hosts the
@@ -230,7 +229,7 @@ public final class ActivityBlackFridayPaywallBinding implements ViewBinding {
 
   /**
    * Returns null when any required view is missing, after reporting that view's resource name
-   * through Logger2.fail.
+   * through BindingFailure.fail.
    */
   public static ActivityBlackFridayPaywallBinding bind(@NonNull View rootView) {
     // Each lookup records its id so that a missing view can be reported by name.
@@ -239,145 +238,145 @@ public final class ActivityBlackFridayPaywallBinding implements ViewBinding {
     // the report after it.
     missingId: {
       id = R.id.await_sub_details;
-      ProgressBar awaitSubDetails = (ProgressBar) ViewFinder.find(id, rootView);
+      ProgressBar awaitSubDetails = (ProgressBar) ViewBindings.findChildViewById(rootView, id);
       if (awaitSubDetails == null) {
         break missingId;
       }
 
       id = R.id.bf_badge_lifetime;
-      TextView bfBadgeLifetime = (TextView) ViewFinder.find(id, rootView);
+      TextView bfBadgeLifetime = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (bfBadgeLifetime == null) {
         break missingId;
       }
 
       id = R.id.bf_badge_yearly;
-      TextView bfBadgeYearly = (TextView) ViewFinder.find(id, rootView);
+      TextView bfBadgeYearly = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (bfBadgeYearly == null) {
         break missingId;
       }
 
       id = R.id.bf_cards;
-      LinearLayout bfCards = (LinearLayout) ViewFinder.find(id, rootView);
+      LinearLayout bfCards = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (bfCards == null) {
         break missingId;
       }
 
       id = R.id.bf_ends_in;
-      TextView bfEndsIn = (TextView) ViewFinder.find(id, rootView);
+      TextView bfEndsIn = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (bfEndsIn == null) {
         break missingId;
       }
 
       id = R.id.bf_glow;
-      View bfGlow = ViewFinder.find(id, rootView);
+      View bfGlow = ViewBindings.findChildViewById(rootView, id);
       if (bfGlow == null) {
         break missingId;
       }
 
       id = R.id.bf_lifetime_caption;
-      TextView bfLifetimeCaption = (TextView) ViewFinder.find(id, rootView);
+      TextView bfLifetimeCaption = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (bfLifetimeCaption == null) {
         break missingId;
       }
 
       id = R.id.bf_lifetime_name;
-      TextView bfLifetimeName = (TextView) ViewFinder.find(id, rootView);
+      TextView bfLifetimeName = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (bfLifetimeName == null) {
         break missingId;
       }
 
       id = R.id.bf_links;
-      LinearLayout bfLinks = (LinearLayout) ViewFinder.find(id, rootView);
+      LinearLayout bfLinks = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (bfLinks == null) {
         break missingId;
       }
 
       id = R.id.bf_monthly_caption;
-      TextView bfMonthlyCaption = (TextView) ViewFinder.find(id, rootView);
+      TextView bfMonthlyCaption = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (bfMonthlyCaption == null) {
         break missingId;
       }
 
       id = R.id.bf_monthly_name;
-      TextView bfMonthlyName = (TextView) ViewFinder.find(id, rootView);
+      TextView bfMonthlyName = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (bfMonthlyName == null) {
         break missingId;
       }
 
       id = R.id.bf_percent_text;
-      TextView bfPercentText = (TextView) ViewFinder.find(id, rootView);
+      TextView bfPercentText = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (bfPercentText == null) {
         break missingId;
       }
 
       id = R.id.bf_privacy;
-      TextView bfPrivacy = (TextView) ViewFinder.find(id, rootView);
+      TextView bfPrivacy = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (bfPrivacy == null) {
         break missingId;
       }
 
       id = R.id.bf_restore;
-      TextView bfRestore = (TextView) ViewFinder.find(id, rootView);
+      TextView bfRestore = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (bfRestore == null) {
         break missingId;
       }
 
       id = R.id.bf_scroll;
-      ScrollView bfScroll = (ScrollView) ViewFinder.find(id, rootView);
+      ScrollView bfScroll = (ScrollView) ViewBindings.findChildViewById(rootView, id);
       if (bfScroll == null) {
         break missingId;
       }
 
       id = R.id.bf_terms;
-      TextView bfTerms = (TextView) ViewFinder.find(id, rootView);
+      TextView bfTerms = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (bfTerms == null) {
         break missingId;
       }
 
       id = R.id.bf_timer_days;
-      TextView bfTimerDays = (TextView) ViewFinder.find(id, rootView);
+      TextView bfTimerDays = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (bfTimerDays == null) {
         break missingId;
       }
 
       id = R.id.bf_timer_hours;
-      TextView bfTimerHours = (TextView) ViewFinder.find(id, rootView);
+      TextView bfTimerHours = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (bfTimerHours == null) {
         break missingId;
       }
 
       id = R.id.bf_timer_minutes;
-      TextView bfTimerMinutes = (TextView) ViewFinder.find(id, rootView);
+      TextView bfTimerMinutes = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (bfTimerMinutes == null) {
         break missingId;
       }
 
       id = R.id.bf_timer_seconds;
-      TextView bfTimerSeconds = (TextView) ViewFinder.find(id, rootView);
+      TextView bfTimerSeconds = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (bfTimerSeconds == null) {
         break missingId;
       }
 
       id = R.id.bf_yearly_caption;
-      TextView bfYearlyCaption = (TextView) ViewFinder.find(id, rootView);
+      TextView bfYearlyCaption = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (bfYearlyCaption == null) {
         break missingId;
       }
 
       id = R.id.bf_yearly_name;
-      TextView bfYearlyName = (TextView) ViewFinder.find(id, rootView);
+      TextView bfYearlyName = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (bfYearlyName == null) {
         break missingId;
       }
 
       id = R.id.billing_error_message;
-      TextView billingErrorMessage = (TextView) ViewFinder.find(id, rootView);
+      TextView billingErrorMessage = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (billingErrorMessage == null) {
         break missingId;
       }
 
       id = R.id.buttonContinuePremium;
-      AppCompatButton buttonContinuePremium = (AppCompatButton) ViewFinder.find(id, rootView);
+      AppCompatButton buttonContinuePremium = (AppCompatButton) ViewBindings.findChildViewById(rootView, id);
       if (buttonContinuePremium == null) {
         break missingId;
       }
@@ -387,79 +386,79 @@ public final class ActivityBlackFridayPaywallBinding implements ViewBinding {
       ConstraintLayout container = (ConstraintLayout) rootView;
 
       id = R.id.imageViewClosePremium;
-      ImageView imageViewClosePremium = (ImageView) ViewFinder.find(id, rootView);
+      ImageView imageViewClosePremium = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (imageViewClosePremium == null) {
         break missingId;
       }
 
       id = R.id.layout_lifetime;
-      LinearLayout layoutLifetime = (LinearLayout) ViewFinder.find(id, rootView);
+      LinearLayout layoutLifetime = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (layoutLifetime == null) {
         break missingId;
       }
 
       id = R.id.layout_monthly;
-      LinearLayout layoutMonthly = (LinearLayout) ViewFinder.find(id, rootView);
+      LinearLayout layoutMonthly = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (layoutMonthly == null) {
         break missingId;
       }
 
       id = R.id.layout_yearly;
-      LinearLayout layoutYearly = (LinearLayout) ViewFinder.find(id, rootView);
+      LinearLayout layoutYearly = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (layoutYearly == null) {
         break missingId;
       }
 
       id = R.id.premium_card;
-      RelativeLayout premiumCard = (RelativeLayout) ViewFinder.find(id, rootView);
+      RelativeLayout premiumCard = (RelativeLayout) ViewBindings.findChildViewById(rootView, id);
       if (premiumCard == null) {
         break missingId;
       }
 
       id = R.id.premium_upgrade_progress;
-      FrameLayout premiumUpgradeProgress = (FrameLayout) ViewFinder.find(id, rootView);
+      FrameLayout premiumUpgradeProgress = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
       if (premiumUpgradeProgress == null) {
         break missingId;
       }
 
       id = R.id.textView9;
-      TextView textView9 = (TextView) ViewFinder.find(id, rootView);
+      TextView textView9 = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (textView9 == null) {
         break missingId;
       }
 
       id = R.id.textViewLifeTimePrice;
-      TextView textViewLifeTimePrice = (TextView) ViewFinder.find(id, rootView);
+      TextView textViewLifeTimePrice = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (textViewLifeTimePrice == null) {
         break missingId;
       }
 
       id = R.id.textViewLoadingPurcahse;
-      TextView textViewLoadingPurcahse = (TextView) ViewFinder.find(id, rootView);
+      TextView textViewLoadingPurcahse = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (textViewLoadingPurcahse == null) {
         break missingId;
       }
 
       id = R.id.textViewOldLifetimePrice;
-      TextView textViewOldLifetimePrice = (TextView) ViewFinder.find(id, rootView);
+      TextView textViewOldLifetimePrice = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (textViewOldLifetimePrice == null) {
         break missingId;
       }
 
       id = R.id.textViewPremiumAmountMonthly;
-      TextView textViewPremiumAmountMonthly = (TextView) ViewFinder.find(id, rootView);
+      TextView textViewPremiumAmountMonthly = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (textViewPremiumAmountMonthly == null) {
         break missingId;
       }
 
       id = R.id.textViewPremiumAmountYearly;
-      TextView textViewPremiumAmountYearly = (TextView) ViewFinder.find(id, rootView);
+      TextView textViewPremiumAmountYearly = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (textViewPremiumAmountYearly == null) {
         break missingId;
       }
 
       id = R.id.textViewYearlyPriceDesc;
-      TextView textViewYearlyPriceDesc = (TextView) ViewFinder.find(id, rootView);
+      TextView textViewYearlyPriceDesc = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (textViewYearlyPriceDesc == null) {
         break missingId;
       }
@@ -477,7 +476,7 @@ public final class ActivityBlackFridayPaywallBinding implements ViewBinding {
     // This runs only on a break from the block above, so id is always the resource that could not
     // be found.
     String missingId = rootView.getResources().getResourceName(id);
-    Logger2.fail("Missing required view with ID: ".concat(missingId));
+    BindingFailure.fail("Missing required view with ID: ".concat(missingId));
     return null;
   }
 }

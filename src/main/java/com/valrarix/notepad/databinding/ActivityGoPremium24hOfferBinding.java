@@ -20,8 +20,7 @@ import cn.iwgang.countdownview.CountdownView;
 
 import com.valrarix.notepad.R;
 
-import unnamed.Logger2;
-import unnamed.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * View binding for the activity_go_premium_24h_offer layout. Each public field refers to a view
@@ -314,25 +313,25 @@ public final class ActivityGoPremium24hOfferBinding {
     // the block.
     missingId: {
       id = R.id.await_sub_details;
-      ProgressBar awaitSubDetails = (ProgressBar) ViewFinder.findView(id, rootView);
+      ProgressBar awaitSubDetails = (ProgressBar) ViewBindings.findChildViewById(rootView, id);
       if (awaitSubDetails == null) {
         break missingId;
       }
 
       id = R.id.billing_error_message;
-      TextView billingErrorMessage = (TextView) ViewFinder.findView(id, rootView);
+      TextView billingErrorMessage = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (billingErrorMessage == null) {
         break missingId;
       }
 
       id = R.id.billing_scroll_view;
-      ScrollView billingScrollView = (ScrollView) ViewFinder.findView(id, rootView);
+      ScrollView billingScrollView = (ScrollView) ViewBindings.findChildViewById(rootView, id);
       if (billingScrollView == null) {
         break missingId;
       }
 
       id = R.id.buttonContinuePremium;
-      Button buttonContinuePremium = (Button) ViewFinder.findView(id, rootView);
+      Button buttonContinuePremium = (Button) ViewBindings.findChildViewById(rootView, id);
       if (buttonContinuePremium == null) {
         break missingId;
       }
@@ -342,97 +341,97 @@ public final class ActivityGoPremium24hOfferBinding {
       ConstraintLayout container = (ConstraintLayout) rootView;
 
       id = R.id.countdown;
-      CountdownView countdown = (CountdownView) ViewFinder.findView(id, rootView);
+      CountdownView countdown = (CountdownView) ViewBindings.findChildViewById(rootView, id);
       if (countdown == null) {
         break missingId;
       }
 
       id = R.id.imageView;
-      ImageView imageView = (ImageView) ViewFinder.findView(id, rootView);
+      ImageView imageView = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (imageView == null) {
         break missingId;
       }
 
       id = R.id.imageView10;
-      ImageView imageView10 = (ImageView) ViewFinder.findView(id, rootView);
+      ImageView imageView10 = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (imageView10 == null) {
         break missingId;
       }
 
       id = R.id.imageView17;
-      ImageView imageView17 = (ImageView) ViewFinder.findView(id, rootView);
+      ImageView imageView17 = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (imageView17 == null) {
         break missingId;
       }
 
       id = R.id.imageView2;
-      ImageView imageView2 = (ImageView) ViewFinder.findView(id, rootView);
+      ImageView imageView2 = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (imageView2 == null) {
         break missingId;
       }
 
       id = R.id.imageView21;
-      ImageView imageView21 = (ImageView) ViewFinder.findView(id, rootView);
+      ImageView imageView21 = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (imageView21 == null) {
         break missingId;
       }
 
       id = R.id.imageView2122;
-      ImageView imageView2122 = (ImageView) ViewFinder.findView(id, rootView);
+      ImageView imageView2122 = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (imageView2122 == null) {
         break missingId;
       }
 
       id = R.id.imageView22;
-      ImageView imageView22 = (ImageView) ViewFinder.findView(id, rootView);
+      ImageView imageView22 = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (imageView22 == null) {
         break missingId;
       }
 
       id = R.id.imageView3;
-      ImageView imageView3 = (ImageView) ViewFinder.findView(id, rootView);
+      ImageView imageView3 = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (imageView3 == null) {
         break missingId;
       }
 
       id = R.id.imageView4;
-      ImageView imageView4 = (ImageView) ViewFinder.findView(id, rootView);
+      ImageView imageView4 = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (imageView4 == null) {
         break missingId;
       }
 
       id = R.id.imageViewClosePremium;
-      ImageView imageViewClosePremium = (ImageView) ViewFinder.findView(id, rootView);
+      ImageView imageViewClosePremium = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (imageViewClosePremium == null) {
         break missingId;
       }
 
       id = R.id.layout_lifetime;
-      LinearLayout layoutLifetime = (LinearLayout) ViewFinder.findView(id, rootView);
+      LinearLayout layoutLifetime = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (layoutLifetime == null) {
         break missingId;
       }
 
       id = R.id.layout_monthly;
-      LinearLayout layoutMonthly = (LinearLayout) ViewFinder.findView(id, rootView);
+      LinearLayout layoutMonthly = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (layoutMonthly == null) {
         break missingId;
       }
 
       id = R.id.layout_yearly;
-      LinearLayout layoutYearly = (LinearLayout) ViewFinder.findView(id, rootView);
+      LinearLayout layoutYearly = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (layoutYearly == null) {
         break missingId;
       }
 
       id = R.id.premium_card;
-      RelativeLayout premiumCard = (RelativeLayout) ViewFinder.findView(id, rootView);
+      RelativeLayout premiumCard = (RelativeLayout) ViewBindings.findChildViewById(rootView, id);
       if (premiumCard == null) {
         break missingId;
       }
 
       id = R.id.premium_monthly;
-      Button premiumMonthly = (Button) ViewFinder.findView(id, rootView);
+      Button premiumMonthly = (Button) ViewBindings.findChildViewById(rootView, id);
       if (premiumMonthly == null) {
         break missingId;
       }
@@ -440,169 +439,169 @@ public final class ActivityGoPremium24hOfferBinding {
       id = R.id.premium_upgrade_progress;
       // This lookup uses a ConstraintLayout type as well, but it is a separate child found by ID,
       // distinct from the root and from container.
-      ConstraintLayout premiumUpgradeProgress = (ConstraintLayout) ViewFinder.findView(id, rootView);
+      ConstraintLayout premiumUpgradeProgress = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
       if (premiumUpgradeProgress == null) {
         break missingId;
       }
 
       id = R.id.premium_yearly;
-      TextView premiumYearly = (TextView) ViewFinder.findView(id, rootView);
+      TextView premiumYearly = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (premiumYearly == null) {
         break missingId;
       }
 
       id = R.id.progressBar3;
-      ProgressBar progressBar3 = (ProgressBar) ViewFinder.findView(id, rootView);
+      ProgressBar progressBar3 = (ProgressBar) ViewBindings.findChildViewById(rootView, id);
       if (progressBar3 == null) {
         break missingId;
       }
 
       id = R.id.textView11;
-      TextView textView11 = (TextView) ViewFinder.findView(id, rootView);
+      TextView textView11 = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (textView11 == null) {
         break missingId;
       }
 
       id = R.id.textView14641;
-      TextView textView14641 = (TextView) ViewFinder.findView(id, rootView);
+      TextView textView14641 = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (textView14641 == null) {
         break missingId;
       }
 
       id = R.id.textView2;
-      TextView textView2 = (TextView) ViewFinder.findView(id, rootView);
+      TextView textView2 = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (textView2 == null) {
         break missingId;
       }
 
       id = R.id.textView24;
-      TextView textView24 = (TextView) ViewFinder.findView(id, rootView);
+      TextView textView24 = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (textView24 == null) {
         break missingId;
       }
 
       id = R.id.textView25;
-      TextView textView25 = (TextView) ViewFinder.findView(id, rootView);
+      TextView textView25 = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (textView25 == null) {
         break missingId;
       }
 
       id = R.id.textView6;
-      TextView textView6 = (TextView) ViewFinder.findView(id, rootView);
+      TextView textView6 = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (textView6 == null) {
         break missingId;
       }
 
       id = R.id.textView8;
-      TextView textView8 = (TextView) ViewFinder.findView(id, rootView);
+      TextView textView8 = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (textView8 == null) {
         break missingId;
       }
 
       id = R.id.textView9;
-      TextView textView9 = (TextView) ViewFinder.findView(id, rootView);
+      TextView textView9 = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (textView9 == null) {
         break missingId;
       }
 
       id = R.id.textViewLifeTimePrice;
-      TextView textViewLifeTimePrice = (TextView) ViewFinder.findView(id, rootView);
+      TextView textViewLifeTimePrice = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (textViewLifeTimePrice == null) {
         break missingId;
       }
 
       id = R.id.text_view_lifetime;
-      TextView textViewLifetime = (TextView) ViewFinder.findView(id, rootView);
+      TextView textViewLifetime = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (textViewLifetime == null) {
         break missingId;
       }
 
       id = R.id.textViewLoadingPurcahse;
-      TextView textViewLoadingPurcahse = (TextView) ViewFinder.findView(id, rootView);
+      TextView textViewLoadingPurcahse = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (textViewLoadingPurcahse == null) {
         break missingId;
       }
 
       id = R.id.textViewOldLifetimePrice;
-      TextView textViewOldLifetimePrice = (TextView) ViewFinder.findView(id, rootView);
+      TextView textViewOldLifetimePrice = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (textViewOldLifetimePrice == null) {
         break missingId;
       }
 
       id = R.id.textViewPremiumAmountMonthly;
-      TextView textViewPremiumAmountMonthly = (TextView) ViewFinder.findView(id, rootView);
+      TextView textViewPremiumAmountMonthly = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (textViewPremiumAmountMonthly == null) {
         break missingId;
       }
 
       id = R.id.textViewPremiumAmountYearly;
-      TextView textViewPremiumAmountYearly = (TextView) ViewFinder.findView(id, rootView);
+      TextView textViewPremiumAmountYearly = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (textViewPremiumAmountYearly == null) {
         break missingId;
       }
 
       id = R.id.textViewPremiumMonthlyPriceDesc;
-      TextView textViewPremiumMonthlyPriceDesc = (TextView) ViewFinder.findView(id, rootView);
+      TextView textViewPremiumMonthlyPriceDesc = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (textViewPremiumMonthlyPriceDesc == null) {
         break missingId;
       }
 
       id = R.id.textViewYearlyPriceDesc;
-      TextView textViewYearlyPriceDesc = (TextView) ViewFinder.findView(id, rootView);
+      TextView textViewYearlyPriceDesc = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (textViewYearlyPriceDesc == null) {
         break missingId;
       }
 
       id = R.id.toolbar_premium;
-      Toolbar toolbarPremium = (Toolbar) ViewFinder.findView(id, rootView);
+      Toolbar toolbarPremium = (Toolbar) ViewBindings.findChildViewById(rootView, id);
       if (toolbarPremium == null) {
         break missingId;
       }
 
       id = R.id.tv1;
-      TextView tv1 = (TextView) ViewFinder.findView(id, rootView);
+      TextView tv1 = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tv1 == null) {
         break missingId;
       }
 
       id = R.id.tv12;
-      TextView tv12 = (TextView) ViewFinder.findView(id, rootView);
+      TextView tv12 = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tv12 == null) {
         break missingId;
       }
 
       id = R.id.tv2;
-      TextView tv2 = (TextView) ViewFinder.findView(id, rootView);
+      TextView tv2 = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tv2 == null) {
         break missingId;
       }
 
       id = R.id.tv22;
-      TextView tv22 = (TextView) ViewFinder.findView(id, rootView);
+      TextView tv22 = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tv22 == null) {
         break missingId;
       }
 
       id = R.id.tv23;
-      TextView tv23 = (TextView) ViewFinder.findView(id, rootView);
+      TextView tv23 = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tv23 == null) {
         break missingId;
       }
 
       id = R.id.tv2355;
-      TextView tv2355 = (TextView) ViewFinder.findView(id, rootView);
+      TextView tv2355 = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tv2355 == null) {
         break missingId;
       }
 
       id = R.id.tv3;
-      TextView tv3 = (TextView) ViewFinder.findView(id, rootView);
+      TextView tv3 = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tv3 == null) {
         break missingId;
       }
 
       id = R.id.tv4;
-      TextView tv4 = (TextView) ViewFinder.findView(id, rootView);
+      TextView tv4 = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tv4 == null) {
         break missingId;
       }
@@ -625,7 +624,7 @@ public final class ActivityGoPremium24hOfferBinding {
     // getResourceName turns it into a readable name for the log; it throws if the ID is not a
     // known resource.
     String missingId = rootView.getResources().getResourceName(id);
-    Logger2.log("Missing required view with ID: ".concat(missingId));
+    BindingFailure.fail("Missing required view with ID: ".concat(missingId));
     // Returning null rather than throwing means a layout lacking any required ID yields no binding
     // at all; partially found views are discarded.
     return null;

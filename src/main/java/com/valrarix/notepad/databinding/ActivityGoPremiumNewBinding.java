@@ -16,8 +16,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.valrarix.notepad.R;
 
-import unnamed.Logger2;
-import unnamed.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds typed references to the views of R.layout.activity_go_premium_new. Each public field is
@@ -276,31 +275,31 @@ public final class ActivityGoPremiumNewBinding {
       id = R.id.await_sub_details;
       // Every view after this one is required as well. Making one optional needs a null-tolerant
       // field, with its break removed, rather than only a layout edit.
-      ProgressBar awaitSubDetails = ViewFinder.findChild(id, rootView);
+      ProgressBar awaitSubDetails = ViewBindings.findChildViewById(rootView, id);
       if (awaitSubDetails == null) {
         break missingId;
       }
 
       id = R.id.billing_error_message;
-      TextView billingErrorMessage = ViewFinder.findChild(id, rootView);
+      TextView billingErrorMessage = ViewBindings.findChildViewById(rootView, id);
       if (billingErrorMessage == null) {
         break missingId;
       }
 
       id = R.id.billing_scroll_view;
-      ScrollView billingScrollView = ViewFinder.findChild(id, rootView);
+      ScrollView billingScrollView = ViewBindings.findChildViewById(rootView, id);
       if (billingScrollView == null) {
         break missingId;
       }
 
       id = R.id.buttonContinuePremium;
-      Button buttonContinuePremium = ViewFinder.findChild(id, rootView);
+      Button buttonContinuePremium = ViewBindings.findChildViewById(rootView, id);
       if (buttonContinuePremium == null) {
         break missingId;
       }
 
       id = R.id.cancel;
-      TextView cancel = ViewFinder.findChild(id, rootView);
+      TextView cancel = ViewBindings.findChildViewById(rootView, id);
       if (cancel == null) {
         break missingId;
       }
@@ -311,121 +310,121 @@ public final class ActivityGoPremiumNewBinding {
       ConstraintLayout container = (ConstraintLayout) rootView;
 
       id = R.id.current_plan;
-      RelativeLayout currentPlan = ViewFinder.findChild(id, rootView);
+      RelativeLayout currentPlan = ViewBindings.findChildViewById(rootView, id);
       if (currentPlan == null) {
         break missingId;
       }
 
       id = R.id.current_sub_desc;
-      TextView currentSubDesc = ViewFinder.findChild(id, rootView);
+      TextView currentSubDesc = ViewBindings.findChildViewById(rootView, id);
       if (currentSubDesc == null) {
         break missingId;
       }
 
       id = R.id.economy;
-      TextView economy = ViewFinder.findChild(id, rootView);
+      TextView economy = ViewBindings.findChildViewById(rootView, id);
       if (economy == null) {
         break missingId;
       }
 
       id = R.id.economy2;
-      TextView economy2 = ViewFinder.findChild(id, rootView);
+      TextView economy2 = ViewBindings.findChildViewById(rootView, id);
       if (economy2 == null) {
         break missingId;
       }
 
       id = R.id.imageView;
-      ImageView imageView = ViewFinder.findChild(id, rootView);
+      ImageView imageView = ViewBindings.findChildViewById(rootView, id);
       if (imageView == null) {
         break missingId;
       }
 
       id = R.id.imageView10;
-      ImageView imageView10 = ViewFinder.findChild(id, rootView);
+      ImageView imageView10 = ViewBindings.findChildViewById(rootView, id);
       if (imageView10 == null) {
         break missingId;
       }
 
       id = R.id.imageView2;
-      ImageView imageView2 = ViewFinder.findChild(id, rootView);
+      ImageView imageView2 = ViewBindings.findChildViewById(rootView, id);
       if (imageView2 == null) {
         break missingId;
       }
 
       id = R.id.imageView21;
-      ImageView imageView21 = ViewFinder.findChild(id, rootView);
+      ImageView imageView21 = ViewBindings.findChildViewById(rootView, id);
       if (imageView21 == null) {
         break missingId;
       }
 
       id = R.id.imageView2122;
-      ImageView imageView2122 = ViewFinder.findChild(id, rootView);
+      ImageView imageView2122 = ViewBindings.findChildViewById(rootView, id);
       if (imageView2122 == null) {
         break missingId;
       }
 
       id = R.id.imageView22;
-      ImageView imageView22 = ViewFinder.findChild(id, rootView);
+      ImageView imageView22 = ViewBindings.findChildViewById(rootView, id);
       if (imageView22 == null) {
         break missingId;
       }
 
       id = R.id.imageView24;
-      ImageView imageView24 = ViewFinder.findChild(id, rootView);
+      ImageView imageView24 = ViewBindings.findChildViewById(rootView, id);
       if (imageView24 == null) {
         break missingId;
       }
 
       id = R.id.imageView3;
-      ImageView imageView3 = ViewFinder.findChild(id, rootView);
+      ImageView imageView3 = ViewBindings.findChildViewById(rootView, id);
       if (imageView3 == null) {
         break missingId;
       }
 
       id = R.id.imageView4;
-      ImageView imageView4 = ViewFinder.findChild(id, rootView);
+      ImageView imageView4 = ViewBindings.findChildViewById(rootView, id);
       if (imageView4 == null) {
         break missingId;
       }
 
       id = R.id.imageViewClosePremium;
-      ImageView imageViewClosePremium = ViewFinder.findChild(id, rootView);
+      ImageView imageViewClosePremium = ViewBindings.findChildViewById(rootView, id);
       if (imageViewClosePremium == null) {
         break missingId;
       }
 
       id = R.id.layout_lifetime;
-      LinearLayout layoutLifetime = ViewFinder.findChild(id, rootView);
+      LinearLayout layoutLifetime = ViewBindings.findChildViewById(rootView, id);
       if (layoutLifetime == null) {
         break missingId;
       }
 
       id = R.id.layout_monthly;
-      LinearLayout layoutMonthly = ViewFinder.findChild(id, rootView);
+      LinearLayout layoutMonthly = ViewBindings.findChildViewById(rootView, id);
       if (layoutMonthly == null) {
         break missingId;
       }
 
       id = R.id.layout_yearly;
-      LinearLayout layoutYearly = ViewFinder.findChild(id, rootView);
+      LinearLayout layoutYearly = ViewBindings.findChildViewById(rootView, id);
       if (layoutYearly == null) {
         break missingId;
       }
 
       id = R.id.next_payment_date;
-      TextView nextPaymentDate = ViewFinder.findChild(id, rootView);
+      TextView nextPaymentDate = ViewBindings.findChildViewById(rootView, id);
       if (nextPaymentDate == null) {
         break missingId;
       }
 
       id = R.id.premium_card;
-      RelativeLayout premiumCard = ViewFinder.findChild(id, rootView);
+      RelativeLayout premiumCard = ViewBindings.findChildViewById(rootView, id);
       if (premiumCard == null) {
         break missingId;
       }
 
       id = R.id.premium_monthly;
-      Button premiumMonthly = ViewFinder.findChild(id, rootView);
+      Button premiumMonthly = ViewBindings.findChildViewById(rootView, id);
       if (premiumMonthly == null) {
         break missingId;
       }
@@ -433,127 +432,127 @@ public final class ActivityGoPremiumNewBinding {
       id = R.id.premium_upgrade_progress;
       // Declared as a ConstraintLayout here, so the view with this id must be one in the layout,
       // or the assignment fails at runtime.
-      ConstraintLayout premiumUpgradeProgress = ViewFinder.findChild(id, rootView);
+      ConstraintLayout premiumUpgradeProgress = ViewBindings.findChildViewById(rootView, id);
       if (premiumUpgradeProgress == null) {
         break missingId;
       }
 
       id = R.id.premium_yearly;
-      TextView premiumYearly = ViewFinder.findChild(id, rootView);
+      TextView premiumYearly = ViewBindings.findChildViewById(rootView, id);
       if (premiumYearly == null) {
         break missingId;
       }
 
       id = R.id.progressBar3;
-      ProgressBar progressBar3 = ViewFinder.findChild(id, rootView);
+      ProgressBar progressBar3 = ViewBindings.findChildViewById(rootView, id);
       if (progressBar3 == null) {
         break missingId;
       }
 
       id = R.id.textView10;
-      TextView textView10 = ViewFinder.findChild(id, rootView);
+      TextView textView10 = ViewBindings.findChildViewById(rootView, id);
       if (textView10 == null) {
         break missingId;
       }
 
       id = R.id.textView11;
-      TextView textView11 = ViewFinder.findChild(id, rootView);
+      TextView textView11 = ViewBindings.findChildViewById(rootView, id);
       if (textView11 == null) {
         break missingId;
       }
 
       id = R.id.textView123;
-      TextView textView123 = ViewFinder.findChild(id, rootView);
+      TextView textView123 = ViewBindings.findChildViewById(rootView, id);
       if (textView123 == null) {
         break missingId;
       }
 
       id = R.id.textView1234;
-      TextView textView1234 = ViewFinder.findChild(id, rootView);
+      TextView textView1234 = ViewBindings.findChildViewById(rootView, id);
       if (textView1234 == null) {
         break missingId;
       }
 
       id = R.id.textView14641;
-      TextView textView14641 = ViewFinder.findChild(id, rootView);
+      TextView textView14641 = ViewBindings.findChildViewById(rootView, id);
       if (textView14641 == null) {
         break missingId;
       }
 
       id = R.id.textView2;
-      TextView textView2 = ViewFinder.findChild(id, rootView);
+      TextView textView2 = ViewBindings.findChildViewById(rootView, id);
       if (textView2 == null) {
         break missingId;
       }
 
       id = R.id.textView6;
-      TextView textView6 = ViewFinder.findChild(id, rootView);
+      TextView textView6 = ViewBindings.findChildViewById(rootView, id);
       if (textView6 == null) {
         break missingId;
       }
 
       id = R.id.textView8;
-      TextView textView8 = ViewFinder.findChild(id, rootView);
+      TextView textView8 = ViewBindings.findChildViewById(rootView, id);
       if (textView8 == null) {
         break missingId;
       }
 
       id = R.id.textView9;
-      TextView textView9 = ViewFinder.findChild(id, rootView);
+      TextView textView9 = ViewBindings.findChildViewById(rootView, id);
       if (textView9 == null) {
         break missingId;
       }
 
       id = R.id.textViewLifeTimePrice;
-      TextView textViewLifeTimePrice = ViewFinder.findChild(id, rootView);
+      TextView textViewLifeTimePrice = ViewBindings.findChildViewById(rootView, id);
       if (textViewLifeTimePrice == null) {
         break missingId;
       }
 
       id = R.id.text_view_lifetime;
-      TextView textViewLifetime = ViewFinder.findChild(id, rootView);
+      TextView textViewLifetime = ViewBindings.findChildViewById(rootView, id);
       if (textViewLifetime == null) {
         break missingId;
       }
 
       id = R.id.textViewLoadingPurcahse;
-      TextView textViewLoadingPurcahse = ViewFinder.findChild(id, rootView);
+      TextView textViewLoadingPurcahse = ViewBindings.findChildViewById(rootView, id);
       if (textViewLoadingPurcahse == null) {
         break missingId;
       }
 
       id = R.id.textViewOldLifetimePrice;
-      TextView textViewOldLifetimePrice = ViewFinder.findChild(id, rootView);
+      TextView textViewOldLifetimePrice = ViewBindings.findChildViewById(rootView, id);
       if (textViewOldLifetimePrice == null) {
         break missingId;
       }
 
       id = R.id.textViewPremiumAmountMonthly;
-      TextView textViewPremiumAmountMonthly = ViewFinder.findChild(id, rootView);
+      TextView textViewPremiumAmountMonthly = ViewBindings.findChildViewById(rootView, id);
       if (textViewPremiumAmountMonthly == null) {
         break missingId;
       }
 
       id = R.id.textViewPremiumAmountYearly;
-      TextView textViewPremiumAmountYearly = ViewFinder.findChild(id, rootView);
+      TextView textViewPremiumAmountYearly = ViewBindings.findChildViewById(rootView, id);
       if (textViewPremiumAmountYearly == null) {
         break missingId;
       }
 
       id = R.id.textViewPremiumMonthlyPriceDesc;
-      TextView textViewPremiumMonthlyPriceDesc = ViewFinder.findChild(id, rootView);
+      TextView textViewPremiumMonthlyPriceDesc = ViewBindings.findChildViewById(rootView, id);
       if (textViewPremiumMonthlyPriceDesc == null) {
         break missingId;
       }
 
       id = R.id.textViewTry7Days;
-      TextView textViewTry7Days = ViewFinder.findChild(id, rootView);
+      TextView textViewTry7Days = ViewBindings.findChildViewById(rootView, id);
       if (textViewTry7Days == null) {
         break missingId;
       }
 
       id = R.id.textViewYearlyPriceDesc;
-      TextView textViewYearlyPriceDesc = ViewFinder.findChild(id, rootView);
+      TextView textViewYearlyPriceDesc = ViewBindings.findChildViewById(rootView, id);
       if (textViewYearlyPriceDesc == null) {
         break missingId;
       }
@@ -561,61 +560,61 @@ public final class ActivityGoPremiumNewBinding {
       id = R.id.toolbar_premium;
       // This Toolbar is the androidx.appcompat class imported above, not the framework
       // android.widget.Toolbar. The layout element must match that type.
-      Toolbar toolbarPremium = ViewFinder.findChild(id, rootView);
+      Toolbar toolbarPremium = ViewBindings.findChildViewById(rootView, id);
       if (toolbarPremium == null) {
         break missingId;
       }
 
       id = R.id.tv1;
-      TextView tv1 = ViewFinder.findChild(id, rootView);
+      TextView tv1 = ViewBindings.findChildViewById(rootView, id);
       if (tv1 == null) {
         break missingId;
       }
 
       id = R.id.tv12;
-      TextView tv12 = ViewFinder.findChild(id, rootView);
+      TextView tv12 = ViewBindings.findChildViewById(rootView, id);
       if (tv12 == null) {
         break missingId;
       }
 
       id = R.id.tv2;
-      TextView tv2 = ViewFinder.findChild(id, rootView);
+      TextView tv2 = ViewBindings.findChildViewById(rootView, id);
       if (tv2 == null) {
         break missingId;
       }
 
       id = R.id.tv22;
-      TextView tv22 = ViewFinder.findChild(id, rootView);
+      TextView tv22 = ViewBindings.findChildViewById(rootView, id);
       if (tv22 == null) {
         break missingId;
       }
 
       id = R.id.tv23;
-      TextView tv23 = ViewFinder.findChild(id, rootView);
+      TextView tv23 = ViewBindings.findChildViewById(rootView, id);
       if (tv23 == null) {
         break missingId;
       }
 
       id = R.id.tv2355;
-      TextView tv2355 = ViewFinder.findChild(id, rootView);
+      TextView tv2355 = ViewBindings.findChildViewById(rootView, id);
       if (tv2355 == null) {
         break missingId;
       }
 
       id = R.id.tv24;
-      TextView tv24 = ViewFinder.findChild(id, rootView);
+      TextView tv24 = ViewBindings.findChildViewById(rootView, id);
       if (tv24 == null) {
         break missingId;
       }
 
       id = R.id.tv3;
-      TextView tv3 = ViewFinder.findChild(id, rootView);
+      TextView tv3 = ViewBindings.findChildViewById(rootView, id);
       if (tv3 == null) {
         break missingId;
       }
 
       id = R.id.tv4;
-      TextView tv4 = ViewFinder.findChild(id, rootView);
+      TextView tv4 = ViewBindings.findChildViewById(rootView, id);
       if (tv4 == null) {
         break missingId;
       }
@@ -637,8 +636,8 @@ public final class ActivityGoPremiumNewBinding {
     // Reached only through a break, so id holds the lookup that failed. The check order decides
     // which view gets reported when several are missing: only the first one is named.
     String missingId = rootView.getResources().getResourceName(id);
-    Logger2.report("Missing required view with ID: ".concat(missingId));
-    // Reporting through Logger2 and returning null keeps a layout mismatch from crashing here. The
+    BindingFailure.fail("Missing required view with ID: ".concat(missingId));
+    // Reporting through BindingFailure and returning null keeps a layout mismatch from crashing here. The
     // failure shows up wherever the caller dereferences the result.
     return null;
   }

@@ -18,8 +18,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.valrarix.notepad.R;
 
-import unnamed.Logger2;
-import unnamed.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds one reference per view of the activity_go_premium_offer layout, all resolved once in
@@ -303,31 +302,31 @@ public final class ActivityGoPremiumOfferBinding {
     // binding is never created.
     missingId: {
       id = R.id.await_sub_details;
-      ProgressBar awaitSubDetails = ViewFinder.find(id, rootView);
+      ProgressBar awaitSubDetails = ViewBindings.findChildViewById(rootView, id);
       if (awaitSubDetails == null) {
         break missingId;
       }
 
       id = R.id.billing_error_message;
-      TextView billingErrorMessage = ViewFinder.find(id, rootView);
+      TextView billingErrorMessage = ViewBindings.findChildViewById(rootView, id);
       if (billingErrorMessage == null) {
         break missingId;
       }
 
       id = R.id.billing_scroll_view;
-      ScrollView billingScrollView = ViewFinder.find(id, rootView);
+      ScrollView billingScrollView = ViewBindings.findChildViewById(rootView, id);
       if (billingScrollView == null) {
         break missingId;
       }
 
       id = R.id.buttonContinuePremium;
-      Button buttonContinuePremium = ViewFinder.find(id, rootView);
+      Button buttonContinuePremium = ViewBindings.findChildViewById(rootView, id);
       if (buttonContinuePremium == null) {
         break missingId;
       }
 
       id = R.id.cancel;
-      TextView cancel = ViewFinder.find(id, rootView);
+      TextView cancel = ViewBindings.findChildViewById(rootView, id);
       if (cancel == null) {
         break missingId;
       }
@@ -337,169 +336,169 @@ public final class ActivityGoPremiumOfferBinding {
       ConstraintLayout container = (ConstraintLayout) rootView;
 
       id = R.id.current_plan;
-      RelativeLayout currentPlan = ViewFinder.find(id, rootView);
+      RelativeLayout currentPlan = ViewBindings.findChildViewById(rootView, id);
       if (currentPlan == null) {
         break missingId;
       }
 
       id = R.id.current_sub_desc;
-      TextView currentSubDesc = ViewFinder.find(id, rootView);
+      TextView currentSubDesc = ViewBindings.findChildViewById(rootView, id);
       if (currentSubDesc == null) {
         break missingId;
       }
 
       id = R.id.imageView;
-      ImageView imageView = ViewFinder.find(id, rootView);
+      ImageView imageView = ViewBindings.findChildViewById(rootView, id);
       if (imageView == null) {
         break missingId;
       }
 
       id = R.id.imageView10;
-      ImageView imageView10 = ViewFinder.find(id, rootView);
+      ImageView imageView10 = ViewBindings.findChildViewById(rootView, id);
       if (imageView10 == null) {
         break missingId;
       }
 
       id = R.id.imageView2;
-      ImageView imageView2 = ViewFinder.find(id, rootView);
+      ImageView imageView2 = ViewBindings.findChildViewById(rootView, id);
       if (imageView2 == null) {
         break missingId;
       }
 
       id = R.id.imageView21;
-      ImageView imageView21 = ViewFinder.find(id, rootView);
+      ImageView imageView21 = ViewBindings.findChildViewById(rootView, id);
       if (imageView21 == null) {
         break missingId;
       }
 
       id = R.id.imageView2122;
-      ImageView imageView2122 = ViewFinder.find(id, rootView);
+      ImageView imageView2122 = ViewBindings.findChildViewById(rootView, id);
       if (imageView2122 == null) {
         break missingId;
       }
 
       id = R.id.imageView22;
-      ImageView imageView22 = ViewFinder.find(id, rootView);
+      ImageView imageView22 = ViewBindings.findChildViewById(rootView, id);
       if (imageView22 == null) {
         break missingId;
       }
 
       id = R.id.imageView3;
-      ImageView imageView3 = ViewFinder.find(id, rootView);
+      ImageView imageView3 = ViewBindings.findChildViewById(rootView, id);
       if (imageView3 == null) {
         break missingId;
       }
 
       id = R.id.imageView4;
-      ImageView imageView4 = ViewFinder.find(id, rootView);
+      ImageView imageView4 = ViewBindings.findChildViewById(rootView, id);
       if (imageView4 == null) {
         break missingId;
       }
 
       id = R.id.imageViewClosePremium;
-      ImageView imageViewClosePremium = ViewFinder.find(id, rootView);
+      ImageView imageViewClosePremium = ViewBindings.findChildViewById(rootView, id);
       if (imageViewClosePremium == null) {
         break missingId;
       }
 
       id = R.id.layout_lifetime;
-      LinearLayout layoutLifetime = ViewFinder.find(id, rootView);
+      LinearLayout layoutLifetime = ViewBindings.findChildViewById(rootView, id);
       if (layoutLifetime == null) {
         break missingId;
       }
 
       id = R.id.layout_monthly;
-      LinearLayout layoutMonthly = ViewFinder.find(id, rootView);
+      LinearLayout layoutMonthly = ViewBindings.findChildViewById(rootView, id);
       if (layoutMonthly == null) {
         break missingId;
       }
 
       id = R.id.layout_yearly;
-      LinearLayout layoutYearly = ViewFinder.find(id, rootView);
+      LinearLayout layoutYearly = ViewBindings.findChildViewById(rootView, id);
       if (layoutYearly == null) {
         break missingId;
       }
 
       id = R.id.next_payment_date;
-      TextView nextPaymentDate = ViewFinder.find(id, rootView);
+      TextView nextPaymentDate = ViewBindings.findChildViewById(rootView, id);
       if (nextPaymentDate == null) {
         break missingId;
       }
 
       id = R.id.premium_card;
-      RelativeLayout premiumCard = ViewFinder.find(id, rootView);
+      RelativeLayout premiumCard = ViewBindings.findChildViewById(rootView, id);
       if (premiumCard == null) {
         break missingId;
       }
 
       id = R.id.premium_monthly;
-      Button premiumMonthly = ViewFinder.find(id, rootView);
+      Button premiumMonthly = ViewBindings.findChildViewById(rootView, id);
       if (premiumMonthly == null) {
         break missingId;
       }
 
       id = R.id.premium_upgrade_progress;
-      ConstraintLayout premiumUpgradeProgress = ViewFinder.find(id, rootView);
+      ConstraintLayout premiumUpgradeProgress = ViewBindings.findChildViewById(rootView, id);
       if (premiumUpgradeProgress == null) {
         break missingId;
       }
 
       id = R.id.premium_yearly;
-      TextView premiumYearly = ViewFinder.find(id, rootView);
+      TextView premiumYearly = ViewBindings.findChildViewById(rootView, id);
       if (premiumYearly == null) {
         break missingId;
       }
 
       id = R.id.progressBar3;
-      ProgressBar progressBar3 = ViewFinder.find(id, rootView);
+      ProgressBar progressBar3 = ViewBindings.findChildViewById(rootView, id);
       if (progressBar3 == null) {
         break missingId;
       }
 
       id = R.id.textView11;
-      TextView textView11 = ViewFinder.find(id, rootView);
+      TextView textView11 = ViewBindings.findChildViewById(rootView, id);
       if (textView11 == null) {
         break missingId;
       }
 
       id = R.id.textView123;
-      TextView textView123 = ViewFinder.find(id, rootView);
+      TextView textView123 = ViewBindings.findChildViewById(rootView, id);
       if (textView123 == null) {
         break missingId;
       }
 
       id = R.id.textView14641;
-      TextView textView14641 = ViewFinder.find(id, rootView);
+      TextView textView14641 = ViewBindings.findChildViewById(rootView, id);
       if (textView14641 == null) {
         break missingId;
       }
 
       id = R.id.textView2;
-      TextView textView2 = ViewFinder.find(id, rootView);
+      TextView textView2 = ViewBindings.findChildViewById(rootView, id);
       if (textView2 == null) {
         break missingId;
       }
 
       id = R.id.textView6;
-      TextView textView6 = ViewFinder.find(id, rootView);
+      TextView textView6 = ViewBindings.findChildViewById(rootView, id);
       if (textView6 == null) {
         break missingId;
       }
 
       id = R.id.textView8;
-      TextView textView8 = ViewFinder.find(id, rootView);
+      TextView textView8 = ViewBindings.findChildViewById(rootView, id);
       if (textView8 == null) {
         break missingId;
       }
 
       id = R.id.textView9;
-      TextView textView9 = ViewFinder.find(id, rootView);
+      TextView textView9 = ViewBindings.findChildViewById(rootView, id);
       if (textView9 == null) {
         break missingId;
       }
 
       id = R.id.textViewLifeTimePrice;
-      TextView textViewLifeTimePrice = ViewFinder.find(id, rootView);
+      TextView textViewLifeTimePrice = ViewBindings.findChildViewById(rootView, id);
       if (textViewLifeTimePrice == null) {
         break missingId;
       }
@@ -507,7 +506,7 @@ public final class ActivityGoPremiumOfferBinding {
       // The id uses snake_case while the field is camelCase; renaming either side in the layout
       // breaks this lookup.
       id = R.id.text_view_lifetime;
-      TextView textViewLifetime = ViewFinder.find(id, rootView);
+      TextView textViewLifetime = ViewBindings.findChildViewById(rootView, id);
       if (textViewLifetime == null) {
         break missingId;
       }
@@ -515,91 +514,91 @@ public final class ActivityGoPremiumOfferBinding {
       // The misspelled id must match the layout exactly; correcting the spelling in only one place
       // makes this lookup return null.
       id = R.id.textViewLoadingPurcahse;
-      TextView textViewLoadingPurcahse = ViewFinder.find(id, rootView);
+      TextView textViewLoadingPurcahse = ViewBindings.findChildViewById(rootView, id);
       if (textViewLoadingPurcahse == null) {
         break missingId;
       }
 
       id = R.id.textViewOldLifetimePrice;
-      TextView textViewOldLifetimePrice = ViewFinder.find(id, rootView);
+      TextView textViewOldLifetimePrice = ViewBindings.findChildViewById(rootView, id);
       if (textViewOldLifetimePrice == null) {
         break missingId;
       }
 
       id = R.id.textViewPremiumAmountMonthly;
-      TextView textViewPremiumAmountMonthly = ViewFinder.find(id, rootView);
+      TextView textViewPremiumAmountMonthly = ViewBindings.findChildViewById(rootView, id);
       if (textViewPremiumAmountMonthly == null) {
         break missingId;
       }
 
       id = R.id.textViewPremiumAmountYearly;
-      TextView textViewPremiumAmountYearly = ViewFinder.find(id, rootView);
+      TextView textViewPremiumAmountYearly = ViewBindings.findChildViewById(rootView, id);
       if (textViewPremiumAmountYearly == null) {
         break missingId;
       }
 
       id = R.id.textViewPremiumMonthlyPriceDesc;
-      TextView textViewPremiumMonthlyPriceDesc = ViewFinder.find(id, rootView);
+      TextView textViewPremiumMonthlyPriceDesc = ViewBindings.findChildViewById(rootView, id);
       if (textViewPremiumMonthlyPriceDesc == null) {
         break missingId;
       }
 
       id = R.id.textViewYearlyPriceDesc;
-      TextView textViewYearlyPriceDesc = ViewFinder.find(id, rootView);
+      TextView textViewYearlyPriceDesc = ViewBindings.findChildViewById(rootView, id);
       if (textViewYearlyPriceDesc == null) {
         break missingId;
       }
 
       id = R.id.toolbar_premium;
-      Toolbar toolbarPremium = ViewFinder.find(id, rootView);
+      Toolbar toolbarPremium = ViewBindings.findChildViewById(rootView, id);
       if (toolbarPremium == null) {
         break missingId;
       }
 
       id = R.id.tv1;
-      TextView tv1 = ViewFinder.find(id, rootView);
+      TextView tv1 = ViewBindings.findChildViewById(rootView, id);
       if (tv1 == null) {
         break missingId;
       }
 
       id = R.id.tv12;
-      TextView tv12 = ViewFinder.find(id, rootView);
+      TextView tv12 = ViewBindings.findChildViewById(rootView, id);
       if (tv12 == null) {
         break missingId;
       }
 
       id = R.id.tv2;
-      TextView tv2 = ViewFinder.find(id, rootView);
+      TextView tv2 = ViewBindings.findChildViewById(rootView, id);
       if (tv2 == null) {
         break missingId;
       }
 
       id = R.id.tv22;
-      TextView tv22 = ViewFinder.find(id, rootView);
+      TextView tv22 = ViewBindings.findChildViewById(rootView, id);
       if (tv22 == null) {
         break missingId;
       }
 
       id = R.id.tv23;
-      TextView tv23 = ViewFinder.find(id, rootView);
+      TextView tv23 = ViewBindings.findChildViewById(rootView, id);
       if (tv23 == null) {
         break missingId;
       }
 
       id = R.id.tv2355;
-      TextView tv2355 = ViewFinder.find(id, rootView);
+      TextView tv2355 = ViewBindings.findChildViewById(rootView, id);
       if (tv2355 == null) {
         break missingId;
       }
 
       id = R.id.tv3;
-      TextView tv3 = ViewFinder.find(id, rootView);
+      TextView tv3 = ViewBindings.findChildViewById(rootView, id);
       if (tv3 == null) {
         break missingId;
       }
 
       id = R.id.tv4;
-      TextView tv4 = ViewFinder.find(id, rootView);
+      TextView tv4 = ViewBindings.findChildViewById(rootView, id);
       if (tv4 == null) {
         break missingId;
       }
@@ -619,7 +618,7 @@ public final class ActivityGoPremiumOfferBinding {
     }
     // Reached only through break missingId. getResourceName turns the numeric id into a readable
     // "package:type/name" form for the log; it throws if the id is not a known resource.
-    Logger2.error("Missing required view with ID: ".concat(rootView.getResources().getResourceName(id)));
+    BindingFailure.fail("Missing required view with ID: ".concat(rootView.getResources().getResourceName(id)));
     // Callers must handle null here; the annotation on the return type does not hold on this path.
     return null;
   }

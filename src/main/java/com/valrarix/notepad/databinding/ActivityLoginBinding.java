@@ -13,8 +13,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.valrarix.notepad.R;
 
-import unnamed.Logger2;
-import unnamed.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the views of the activity_login layout, resolved once in bind(); all five child fields are
@@ -85,31 +84,31 @@ public final class ActivityLoginBinding {
     int id;
     missingId: {
       id = R.id.agree;
-      TextView agree = ViewFinder.find(id, rootView);
+      TextView agree = ViewBindings.findChildViewById(rootView, id);
       if (agree == null) {
         break missingId;
       }
 
       id = R.id.imageView2;
-      ImageView imageView2 = ViewFinder.find(id, rootView);
+      ImageView imageView2 = ViewBindings.findChildViewById(rootView, id);
       if (imageView2 == null) {
         break missingId;
       }
 
       id = R.id.sign_in_button;
-      Button signInButton = ViewFinder.find(id, rootView);
+      Button signInButton = ViewBindings.findChildViewById(rootView, id);
       if (signInButton == null) {
         break missingId;
       }
 
       id = R.id.skip_login_button;
-      Button skipLoginButton = ViewFinder.find(id, rootView);
+      Button skipLoginButton = ViewBindings.findChildViewById(rootView, id);
       if (skipLoginButton == null) {
         break missingId;
       }
 
       id = R.id.textView3;
-      TextView textView3 = ViewFinder.find(id, rootView);
+      TextView textView3 = ViewBindings.findChildViewById(rootView, id);
       if (textView3 == null) {
         break missingId;
       }
@@ -120,7 +119,7 @@ public final class ActivityLoginBinding {
           skipLoginButton, textView3);
     }
     // Reached only when a lookup returned null; id still holds the id that failed.
-    Logger2.error("Missing required view with ID: ".concat(rootView.getResources().getResourceName(id)));
+    BindingFailure.fail("Missing required view with ID: ".concat(rootView.getResources().getResourceName(id)));
     return null;
   }
 }

@@ -19,8 +19,7 @@ import com.google.android.material.appbar.MaterialToolbar;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.google.android.material.navigation.NavigationView;
 
-import unnamed.Logger2;
-import unnamed.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds one field per view with an id in the activity_main_2 layout, looked up once by bind so
@@ -142,13 +141,13 @@ public final class ActivityMain2Binding {
     // was not found, for the message below.
     missingId: {
       id = R.id.app_bar;
-      AppBarLayout appBar = ViewFinder.find(id, rootView);
+      AppBarLayout appBar = ViewBindings.findChildViewById(rootView, id);
       if (appBar == null) {
         break missingId;
       }
 
       id = R.id.bf_banner;
-      BlackFridayBannerView bfBanner = ViewFinder.find(id, rootView);
+      BlackFridayBannerView bfBanner = ViewBindings.findChildViewById(rootView, id);
       if (bfBanner == null) {
         break missingId;
       }
@@ -158,55 +157,55 @@ public final class ActivityMain2Binding {
       DrawerLayout container = (DrawerLayout) rootView;
 
       id = R.id.content;
-      FrameLayout content = ViewFinder.find(id, rootView);
+      FrameLayout content = ViewBindings.findChildViewById(rootView, id);
       if (content == null) {
         break missingId;
       }
 
       id = R.id.nav_drawer_container;
-      LinearLayout navDrawerContainer = ViewFinder.find(id, rootView);
+      LinearLayout navDrawerContainer = ViewBindings.findChildViewById(rootView, id);
       if (navDrawerContainer == null) {
         break missingId;
       }
 
       id = R.id.nav_view;
-      BottomNavigationView navView = ViewFinder.find(id, rootView);
+      BottomNavigationView navView = ViewBindings.findChildViewById(rootView, id);
       if (navView == null) {
         break missingId;
       }
 
       id = R.id.nav_view_drawer;
-      NavigationView navViewDrawer = ViewFinder.find(id, rootView);
+      NavigationView navViewDrawer = ViewBindings.findChildViewById(rootView, id);
       if (navViewDrawer == null) {
         break missingId;
       }
 
       id = R.id.nav_web_version;
-      LinearLayout navWebVersion = ViewFinder.find(id, rootView);
+      LinearLayout navWebVersion = ViewBindings.findChildViewById(rootView, id);
       if (navWebVersion == null) {
         break missingId;
       }
 
       id = R.id.nav_web_version_copy;
-      LinearLayout navWebVersionCopy = ViewFinder.find(id, rootView);
+      LinearLayout navWebVersionCopy = ViewBindings.findChildViewById(rootView, id);
       if (navWebVersionCopy == null) {
         break missingId;
       }
 
       id = R.id.nav_web_version_copy_icon;
-      ImageView navWebVersionCopyIcon = ViewFinder.find(id, rootView);
+      ImageView navWebVersionCopyIcon = ViewBindings.findChildViewById(rootView, id);
       if (navWebVersionCopyIcon == null) {
         break missingId;
       }
 
       id = R.id.nav_web_version_copy_label;
-      TextView navWebVersionCopyLabel = ViewFinder.find(id, rootView);
+      TextView navWebVersionCopyLabel = ViewBindings.findChildViewById(rootView, id);
       if (navWebVersionCopyLabel == null) {
         break missingId;
       }
 
       id = R.id.toolbar;
-      MaterialToolbar toolbar = ViewFinder.find(id, rootView);
+      MaterialToolbar toolbar = ViewBindings.findChildViewById(rootView, id);
       if (toolbar == null) {
         break missingId;
       }
@@ -217,7 +216,7 @@ public final class ActivityMain2Binding {
     }
     // Reached only when a lookup returned null; getResourceName turns the numeric id into its
     // resource name.
-    Logger2.error(
+    BindingFailure.fail(
         "Missing required view with ID: ".concat(rootView.getResources().getResourceName(id)));
     // Returns null in spite of the @NonNull marker, so callers that skip a check fail later with
     // NullPointerException.

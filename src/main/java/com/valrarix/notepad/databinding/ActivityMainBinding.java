@@ -16,8 +16,7 @@ import com.valrarix.notes.search.MaterialSearchView;
 import com.google.android.material.appbar.MaterialToolbar;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 
-import unnamed.Logger2;
-import unnamed.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds one field per view with an id in the activity_main layout, all filled by bind;
@@ -144,73 +143,73 @@ public final class ActivityMainBinding {
       ConstraintLayout container = (ConstraintLayout) rootView;
 
       id = R.id.content;
-      FrameLayout content = ViewFinder.find(id, rootView);
+      FrameLayout content = ViewBindings.findChildViewById(rootView, id);
       if (content == null) {
         break missingId;
       }
 
       id = R.id.loading_indicator_layout;
-      LinearLayout loadingIndicatorLayout = ViewFinder.find(id, rootView);
+      LinearLayout loadingIndicatorLayout = ViewBindings.findChildViewById(rootView, id);
       if (loadingIndicatorLayout == null) {
         break missingId;
       }
 
       id = R.id.loading_indicator_text;
-      TextView loadingIndicatorText = ViewFinder.find(id, rootView);
+      TextView loadingIndicatorText = ViewBindings.findChildViewById(rootView, id);
       if (loadingIndicatorText == null) {
         break missingId;
       }
 
       id = R.id.nav_view;
-      BottomNavigationView navView = ViewFinder.find(id, rootView);
+      BottomNavigationView navView = ViewBindings.findChildViewById(rootView, id);
       if (navView == null) {
         break missingId;
       }
 
       id = R.id.navigation_holder;
-      LinearLayout navigationHolder = ViewFinder.find(id, rootView);
+      LinearLayout navigationHolder = ViewBindings.findChildViewById(rootView, id);
       if (navigationHolder == null) {
         break missingId;
       }
 
       id = R.id.search_view;
-      MaterialSearchView searchView = ViewFinder.find(id, rootView);
+      MaterialSearchView searchView = ViewBindings.findChildViewById(rootView, id);
       if (searchView == null) {
         break missingId;
       }
 
       id = R.id.shadow;
-      LinearLayout shadow = ViewFinder.find(id, rootView);
+      LinearLayout shadow = ViewBindings.findChildViewById(rootView, id);
       if (shadow == null) {
         break missingId;
       }
 
       id = R.id.subscription_cancelled_notification;
-      LinearLayout subscriptionCancelledNotification = ViewFinder.find(id, rootView);
+      LinearLayout subscriptionCancelledNotification = ViewBindings.findChildViewById(rootView, id);
       if (subscriptionCancelledNotification == null) {
         break missingId;
       }
 
       id = R.id.sync_not_activated;
-      ConstraintLayout syncNotActivated = ViewFinder.find(id, rootView);
+      ConstraintLayout syncNotActivated = ViewBindings.findChildViewById(rootView, id);
       if (syncNotActivated == null) {
         break missingId;
       }
 
       id = R.id.textView4;
-      TextView textView4 = ViewFinder.find(id, rootView);
+      TextView textView4 = ViewBindings.findChildViewById(rootView, id);
       if (textView4 == null) {
         break missingId;
       }
 
       id = R.id.toolbar;
-      MaterialToolbar toolbar = ViewFinder.find(id, rootView);
+      MaterialToolbar toolbar = ViewBindings.findChildViewById(rootView, id);
       if (toolbar == null) {
         break missingId;
       }
 
       id = R.id.toolbar_container;
-      FrameLayout toolbarContainer = ViewFinder.find(id, rootView);
+      FrameLayout toolbarContainer = ViewBindings.findChildViewById(rootView, id);
       if (toolbarContainer == null) {
         break missingId;
       }
@@ -222,7 +221,7 @@ public final class ActivityMainBinding {
           subscriptionCancelledNotification, syncNotActivated, textView4, toolbar, toolbarContainer);
     }
     // Logs the resource name of the last id set, which is the view that was not found.
-    Logger2.error(
+    BindingFailure.fail(
         "Missing required view with ID: ".concat(rootView.getResources().getResourceName(id)));
     // Null despite the @NonNull marker; callers have to check for it.
     return null;

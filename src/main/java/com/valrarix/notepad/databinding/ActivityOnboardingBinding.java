@@ -14,8 +14,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.valrarix.notepad.R;
 
-import unnamed.Logger2;
-import unnamed.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds one field per view with an id in the activity_onboarding layout, looked up once in bind.
@@ -103,31 +102,31 @@ public final class ActivityOnboardingBinding {
     // Setting id before each lookup means a break leaves it naming the first missing view.
     missingId: {
       id = R.id.bottomContainer;
-      LinearLayout bottomContainer = ViewFinder.find(id, rootView);
+      LinearLayout bottomContainer = ViewBindings.findChildViewById(rootView, id);
       if (bottomContainer == null) {
         break missingId;
       }
 
       id = R.id.btnNext;
-      TextView btnNext = ViewFinder.find(id, rootView);
+      TextView btnNext = ViewBindings.findChildViewById(rootView, id);
       if (btnNext == null) {
         break missingId;
       }
 
       id = R.id.btnNextProgress;
-      ProgressBar btnNextProgress = ViewFinder.find(id, rootView);
+      ProgressBar btnNextProgress = ViewBindings.findChildViewById(rootView, id);
       if (btnNextProgress == null) {
         break missingId;
       }
 
       id = R.id.btnSkip;
-      TextView btnSkip = ViewFinder.find(id, rootView);
+      TextView btnSkip = ViewBindings.findChildViewById(rootView, id);
       if (btnSkip == null) {
         break missingId;
       }
 
       id = R.id.dotsContainer;
-      LinearLayout dotsContainer = ViewFinder.find(id, rootView);
+      LinearLayout dotsContainer = ViewBindings.findChildViewById(rootView, id);
       if (dotsContainer == null) {
         break missingId;
       }
@@ -137,7 +136,7 @@ public final class ActivityOnboardingBinding {
       FrameLayout rootOnboarding = (FrameLayout) rootView;
 
       id = R.id.viewPager;
-      ViewPager viewPager = ViewFinder.find(id, rootView);
+      ViewPager viewPager = ViewBindings.findChildViewById(rootView, id);
       if (viewPager == null) {
         break missingId;
       }
@@ -146,7 +145,7 @@ public final class ActivityOnboardingBinding {
           btnNextProgress, btnSkip, dotsContainer, rootOnboarding, viewPager);
     }
     // Reached only after a failed lookup; returns null despite the @NonNull marker.
-    Logger2.error(
+    BindingFailure.fail(
         "Missing required view with ID: ".concat(rootView.getResources().getResourceName(id)));
     return null;
   }

@@ -15,8 +15,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.valrarix.notepad.R;
 
-import unnamed.Logger2;
-import unnamed.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds one field per view with an id in the activity_password_protection layout; the ten buttons
@@ -155,25 +154,25 @@ public final class ActivityPasswordProtectionBinding {
     // lacking several ids reports only the earliest in this order.
     missingId: {
       id = R.id.back;
-      Button back = ViewFinder.find(id, rootView);
+      Button back = ViewBindings.findChildViewById(rootView, id);
       if (back == null) {
         break missingId;
       }
 
       id = R.id.backspace;
-      ImageButton backspace = ViewFinder.find(id, rootView);
+      ImageButton backspace = ViewBindings.findChildViewById(rootView, id);
       if (backspace == null) {
         break missingId;
       }
 
       id = R.id.container_button;
-      LinearLayout containerButton = ViewFinder.find(id, rootView);
+      LinearLayout containerButton = ViewBindings.findChildViewById(rootView, id);
       if (containerButton == null) {
         break missingId;
       }
 
       id = R.id.container_header;
-      LinearLayout containerHeader = ViewFinder.find(id, rootView);
+      LinearLayout containerHeader = ViewBindings.findChildViewById(rootView, id);
       if (containerHeader == null) {
         break missingId;
       }
@@ -181,79 +180,79 @@ public final class ActivityPasswordProtectionBinding {
       // Every digit button is required; a layout lacking any one of n0 to n9 makes bind return
       // null.
       id = R.id.n0;
-      Button n0 = ViewFinder.find(id, rootView);
+      Button n0 = ViewBindings.findChildViewById(rootView, id);
       if (n0 == null) {
         break missingId;
       }
 
       id = R.id.n1;
-      Button n1 = ViewFinder.find(id, rootView);
+      Button n1 = ViewBindings.findChildViewById(rootView, id);
       if (n1 == null) {
         break missingId;
       }
 
       id = R.id.n2;
-      Button n2 = ViewFinder.find(id, rootView);
+      Button n2 = ViewBindings.findChildViewById(rootView, id);
       if (n2 == null) {
         break missingId;
       }
 
       id = R.id.n3;
-      Button n3 = ViewFinder.find(id, rootView);
+      Button n3 = ViewBindings.findChildViewById(rootView, id);
       if (n3 == null) {
         break missingId;
       }
 
       id = R.id.n4;
-      Button n4 = ViewFinder.find(id, rootView);
+      Button n4 = ViewBindings.findChildViewById(rootView, id);
       if (n4 == null) {
         break missingId;
       }
 
       id = R.id.n5;
-      Button n5 = ViewFinder.find(id, rootView);
+      Button n5 = ViewBindings.findChildViewById(rootView, id);
       if (n5 == null) {
         break missingId;
       }
 
       id = R.id.n6;
-      Button n6 = ViewFinder.find(id, rootView);
+      Button n6 = ViewBindings.findChildViewById(rootView, id);
       if (n6 == null) {
         break missingId;
       }
 
       id = R.id.n7;
-      Button n7 = ViewFinder.find(id, rootView);
+      Button n7 = ViewBindings.findChildViewById(rootView, id);
       if (n7 == null) {
         break missingId;
       }
 
       id = R.id.n8;
-      Button n8 = ViewFinder.find(id, rootView);
+      Button n8 = ViewBindings.findChildViewById(rootView, id);
       if (n8 == null) {
         break missingId;
       }
 
       id = R.id.n9;
-      Button n9 = ViewFinder.find(id, rootView);
+      Button n9 = ViewBindings.findChildViewById(rootView, id);
       if (n9 == null) {
         break missingId;
       }
 
       id = R.id.passcode;
-      TextView passcode = ViewFinder.find(id, rootView);
+      TextView passcode = ViewBindings.findChildViewById(rootView, id);
       if (passcode == null) {
         break missingId;
       }
 
       id = R.id.passcode_title;
-      TextView passcodeTitle = ViewFinder.find(id, rootView);
+      TextView passcodeTitle = ViewBindings.findChildViewById(rootView, id);
       if (passcodeTitle == null) {
         break missingId;
       }
 
       id = R.id.row1;
-      TableLayout row1 = ViewFinder.find(id, rootView);
+      TableLayout row1 = ViewBindings.findChildViewById(rootView, id);
       if (row1 == null) {
         break missingId;
       }
@@ -265,7 +264,7 @@ public final class ActivityPasswordProtectionBinding {
           passcodeTitle, row1);
     }
     // Logs the resource name of the id that was being looked up when the search stopped.
-    Logger2.error(
+    BindingFailure.fail(
         "Missing required view with ID: ".concat(rootView.getResources().getResourceName(id)));
     // Null in spite of the @NonNull marker; callers must check before use.
     return null;

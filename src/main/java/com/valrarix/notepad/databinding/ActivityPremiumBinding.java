@@ -16,8 +16,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.valrarix.notepad.R;
 
-import unnamed.Logger2;
-import unnamed.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds one field per view with an id in the activity_premium layout, filled once by bind.
@@ -137,25 +136,25 @@ public final class ActivityPremiumBinding {
     // lookups are skipped.
     missingId: {
       id = R.id.await_sub_details;
-      ProgressBar awaitSubDetails = ViewFinder.find(id, rootView);
+      ProgressBar awaitSubDetails = ViewBindings.findChildViewById(rootView, id);
       if (awaitSubDetails == null) {
         break missingId;
       }
 
       id = R.id.billing_error_message;
-      TextView billingErrorMessage = ViewFinder.find(id, rootView);
+      TextView billingErrorMessage = ViewBindings.findChildViewById(rootView, id);
       if (billingErrorMessage == null) {
         break missingId;
       }
 
       id = R.id.billing_scroll_view;
-      ScrollView billingScrollView = ViewFinder.find(id, rootView);
+      ScrollView billingScrollView = ViewBindings.findChildViewById(rootView, id);
       if (billingScrollView == null) {
         break missingId;
       }
 
       id = R.id.cancel;
-      TextView cancel = ViewFinder.find(id, rootView);
+      TextView cancel = ViewBindings.findChildViewById(rootView, id);
       if (cancel == null) {
         break missingId;
       }
@@ -165,49 +164,49 @@ public final class ActivityPremiumBinding {
       ConstraintLayout container = (ConstraintLayout) rootView;
 
       id = R.id.current_plan;
-      RelativeLayout currentPlan = ViewFinder.find(id, rootView);
+      RelativeLayout currentPlan = ViewBindings.findChildViewById(rootView, id);
       if (currentPlan == null) {
         break missingId;
       }
 
       id = R.id.current_sub_desc;
-      TextView currentSubDesc = ViewFinder.find(id, rootView);
+      TextView currentSubDesc = ViewBindings.findChildViewById(rootView, id);
       if (currentSubDesc == null) {
         break missingId;
       }
 
       id = R.id.imageViewClosePremium;
-      ImageView imageViewClosePremium = ViewFinder.find(id, rootView);
+      ImageView imageViewClosePremium = ViewBindings.findChildViewById(rootView, id);
       if (imageViewClosePremium == null) {
         break missingId;
       }
 
       id = R.id.next_payment_date;
-      TextView nextPaymentDate = ViewFinder.find(id, rootView);
+      TextView nextPaymentDate = ViewBindings.findChildViewById(rootView, id);
       if (nextPaymentDate == null) {
         break missingId;
       }
 
       id = R.id.textView123;
-      TextView textView123 = ViewFinder.find(id, rootView);
+      TextView textView123 = ViewBindings.findChildViewById(rootView, id);
       if (textView123 == null) {
         break missingId;
       }
 
       id = R.id.textView8;
-      TextView textView8 = ViewFinder.find(id, rootView);
+      TextView textView8 = ViewBindings.findChildViewById(rootView, id);
       if (textView8 == null) {
         break missingId;
       }
 
       id = R.id.textView9;
-      TextView textView9 = ViewFinder.find(id, rootView);
+      TextView textView9 = ViewBindings.findChildViewById(rootView, id);
       if (textView9 == null) {
         break missingId;
       }
 
       id = R.id.toolbar_premium;
-      Toolbar toolbarPremium = ViewFinder.find(id, rootView);
+      Toolbar toolbarPremium = ViewBindings.findChildViewById(rootView, id);
       if (toolbarPremium == null) {
         break missingId;
       }
@@ -219,7 +218,7 @@ public final class ActivityPremiumBinding {
           imageViewClosePremium, nextPaymentDate, textView123, textView8, textView9, toolbarPremium);
     }
     // Turns the numeric id into its resource name for the log message.
-    Logger2.error(
+    BindingFailure.fail(
         "Missing required view with ID: ".concat(rootView.getResources().getResourceName(id)));
     // Returns null despite the @NonNull marker, so callers must check the result.
     return null;

@@ -18,8 +18,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.valrarix.notepad.R;
 
-import unnamed.Logger2;
-import unnamed.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds typed references to every view in the activity_premium_offer_new layout, so callers can
@@ -304,31 +303,31 @@ public final class ActivityPremiumOfferNewBinding {
             // the first missing one is reported, because the block is left at the first null
             // result.
             id = R.id.await_sub_details;
-            ProgressBar awaitSubDetails = (ProgressBar) ViewFinder.findChildViewById(id, rootView);
+            ProgressBar awaitSubDetails = (ProgressBar) ViewBindings.findChildViewById(rootView, id);
             if (awaitSubDetails == null) {
                 break missingId;
             }
 
             id = R.id.billing_error_message;
-            TextView billingErrorMessage = (TextView) ViewFinder.findChildViewById(id, rootView);
+            TextView billingErrorMessage = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (billingErrorMessage == null) {
                 break missingId;
             }
 
             id = R.id.billing_scroll_view;
-            ScrollView billingScrollView = (ScrollView) ViewFinder.findChildViewById(id, rootView);
+            ScrollView billingScrollView = (ScrollView) ViewBindings.findChildViewById(rootView, id);
             if (billingScrollView == null) {
                 break missingId;
             }
 
             id = R.id.buttonContinuePremium;
-            Button buttonContinuePremium = (Button) ViewFinder.findChildViewById(id, rootView);
+            Button buttonContinuePremium = (Button) ViewBindings.findChildViewById(rootView, id);
             if (buttonContinuePremium == null) {
                 break missingId;
             }
 
             id = R.id.cancel;
-            TextView cancel = (TextView) ViewFinder.findChildViewById(id, rootView);
+            TextView cancel = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (cancel == null) {
                 break missingId;
             }
@@ -337,103 +336,103 @@ public final class ActivityPremiumOfferNewBinding {
             ConstraintLayout container = (ConstraintLayout) rootView;
 
             id = R.id.current_plan;
-            RelativeLayout currentPlan = (RelativeLayout) ViewFinder.findChildViewById(id, rootView);
+            RelativeLayout currentPlan = (RelativeLayout) ViewBindings.findChildViewById(rootView, id);
             if (currentPlan == null) {
                 break missingId;
             }
 
             id = R.id.current_sub_desc;
-            TextView currentSubDesc = (TextView) ViewFinder.findChildViewById(id, rootView);
+            TextView currentSubDesc = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (currentSubDesc == null) {
                 break missingId;
             }
 
             id = R.id.imageView;
-            ImageView imageView = (ImageView) ViewFinder.findChildViewById(id, rootView);
+            ImageView imageView = (ImageView) ViewBindings.findChildViewById(rootView, id);
             if (imageView == null) {
                 break missingId;
             }
 
             id = R.id.imageView10;
-            ImageView imageView10 = (ImageView) ViewFinder.findChildViewById(id, rootView);
+            ImageView imageView10 = (ImageView) ViewBindings.findChildViewById(rootView, id);
             if (imageView10 == null) {
                 break missingId;
             }
 
             id = R.id.imageView2;
-            ImageView imageView2 = (ImageView) ViewFinder.findChildViewById(id, rootView);
+            ImageView imageView2 = (ImageView) ViewBindings.findChildViewById(rootView, id);
             if (imageView2 == null) {
                 break missingId;
             }
 
             id = R.id.imageView21;
-            ImageView imageView21 = (ImageView) ViewFinder.findChildViewById(id, rootView);
+            ImageView imageView21 = (ImageView) ViewBindings.findChildViewById(rootView, id);
             if (imageView21 == null) {
                 break missingId;
             }
 
             id = R.id.imageView2122;
-            ImageView imageView2122 = (ImageView) ViewFinder.findChildViewById(id, rootView);
+            ImageView imageView2122 = (ImageView) ViewBindings.findChildViewById(rootView, id);
             if (imageView2122 == null) {
                 break missingId;
             }
 
             id = R.id.imageView22;
-            ImageView imageView22 = (ImageView) ViewFinder.findChildViewById(id, rootView);
+            ImageView imageView22 = (ImageView) ViewBindings.findChildViewById(rootView, id);
             if (imageView22 == null) {
                 break missingId;
             }
 
             id = R.id.imageView3;
-            ImageView imageView3 = (ImageView) ViewFinder.findChildViewById(id, rootView);
+            ImageView imageView3 = (ImageView) ViewBindings.findChildViewById(rootView, id);
             if (imageView3 == null) {
                 break missingId;
             }
 
             id = R.id.imageView4;
-            ImageView imageView4 = (ImageView) ViewFinder.findChildViewById(id, rootView);
+            ImageView imageView4 = (ImageView) ViewBindings.findChildViewById(rootView, id);
             if (imageView4 == null) {
                 break missingId;
             }
 
             id = R.id.imageViewClosePremium;
-            ImageView imageViewClosePremium = (ImageView) ViewFinder.findChildViewById(id, rootView);
+            ImageView imageViewClosePremium = (ImageView) ViewBindings.findChildViewById(rootView, id);
             if (imageViewClosePremium == null) {
                 break missingId;
             }
 
             id = R.id.layout_lifetime;
-            LinearLayout layoutLifetime = (LinearLayout) ViewFinder.findChildViewById(id, rootView);
+            LinearLayout layoutLifetime = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
             if (layoutLifetime == null) {
                 break missingId;
             }
 
             id = R.id.layout_monthly;
-            LinearLayout layoutMonthly = (LinearLayout) ViewFinder.findChildViewById(id, rootView);
+            LinearLayout layoutMonthly = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
             if (layoutMonthly == null) {
                 break missingId;
             }
 
             id = R.id.layout_yearly;
-            LinearLayout layoutYearly = (LinearLayout) ViewFinder.findChildViewById(id, rootView);
+            LinearLayout layoutYearly = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
             if (layoutYearly == null) {
                 break missingId;
             }
 
             id = R.id.next_payment_date;
-            TextView nextPaymentDate = (TextView) ViewFinder.findChildViewById(id, rootView);
+            TextView nextPaymentDate = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (nextPaymentDate == null) {
                 break missingId;
             }
 
             id = R.id.premium_card;
-            RelativeLayout premiumCard = (RelativeLayout) ViewFinder.findChildViewById(id, rootView);
+            RelativeLayout premiumCard = (RelativeLayout) ViewBindings.findChildViewById(rootView, id);
             if (premiumCard == null) {
                 break missingId;
             }
 
             id = R.id.premium_monthly;
-            Button premiumMonthly = (Button) ViewFinder.findChildViewById(id, rootView);
+            Button premiumMonthly = (Button) ViewBindings.findChildViewById(rootView, id);
             if (premiumMonthly == null) {
                 break missingId;
             }
@@ -441,7 +440,7 @@ public final class ActivityPremiumOfferNewBinding {
             id = R.id.premium_upgrade_progress;
             // This nested ConstraintLayout is found by id like any other child. It is a different
             // object from container, despite the matching type.
-            ConstraintLayout premiumUpgradeProgress = (ConstraintLayout) ViewFinder.findChildViewById(id, rootView);
+            ConstraintLayout premiumUpgradeProgress = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
             if (premiumUpgradeProgress == null) {
                 break missingId;
             }
@@ -450,67 +449,67 @@ public final class ActivityPremiumOfferNewBinding {
             // The id says premium_yearly but the declared type is TextView, while premium_monthly
             // is a Button. The cast has to match the element type in the layout, not the naming
             // pattern.
-            TextView premiumYearly = (TextView) ViewFinder.findChildViewById(id, rootView);
+            TextView premiumYearly = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (premiumYearly == null) {
                 break missingId;
             }
 
             id = R.id.progressBar3;
-            ProgressBar progressBar3 = (ProgressBar) ViewFinder.findChildViewById(id, rootView);
+            ProgressBar progressBar3 = (ProgressBar) ViewBindings.findChildViewById(rootView, id);
             if (progressBar3 == null) {
                 break missingId;
             }
 
             id = R.id.textView11;
-            TextView textView11 = (TextView) ViewFinder.findChildViewById(id, rootView);
+            TextView textView11 = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (textView11 == null) {
                 break missingId;
             }
 
             id = R.id.textView123;
-            TextView textView123 = (TextView) ViewFinder.findChildViewById(id, rootView);
+            TextView textView123 = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (textView123 == null) {
                 break missingId;
             }
 
             id = R.id.textView14641;
-            TextView textView14641 = (TextView) ViewFinder.findChildViewById(id, rootView);
+            TextView textView14641 = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (textView14641 == null) {
                 break missingId;
             }
 
             id = R.id.textView2;
-            TextView textView2 = (TextView) ViewFinder.findChildViewById(id, rootView);
+            TextView textView2 = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (textView2 == null) {
                 break missingId;
             }
 
             id = R.id.textView6;
-            TextView textView6 = (TextView) ViewFinder.findChildViewById(id, rootView);
+            TextView textView6 = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (textView6 == null) {
                 break missingId;
             }
 
             id = R.id.textView8;
-            TextView textView8 = (TextView) ViewFinder.findChildViewById(id, rootView);
+            TextView textView8 = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (textView8 == null) {
                 break missingId;
             }
 
             id = R.id.textView9;
-            TextView textView9 = (TextView) ViewFinder.findChildViewById(id, rootView);
+            TextView textView9 = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (textView9 == null) {
                 break missingId;
             }
 
             id = R.id.textViewLifeTimePrice;
-            TextView textViewLifeTimePrice = (TextView) ViewFinder.findChildViewById(id, rootView);
+            TextView textViewLifeTimePrice = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (textViewLifeTimePrice == null) {
                 break missingId;
             }
 
             id = R.id.text_view_lifetime;
-            TextView textViewLifetime = (TextView) ViewFinder.findChildViewById(id, rootView);
+            TextView textViewLifetime = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (textViewLifetime == null) {
                 break missingId;
             }
@@ -518,91 +517,91 @@ public final class ActivityPremiumOfferNewBinding {
             // The field and the id share the same spelling. The id lookup depends on it matching
             // the layout exactly, so it stays spelled as is.
             id = R.id.textViewLoadingPurcahse;
-            TextView textViewLoadingPurcahse = (TextView) ViewFinder.findChildViewById(id, rootView);
+            TextView textViewLoadingPurcahse = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (textViewLoadingPurcahse == null) {
                 break missingId;
             }
 
             id = R.id.textViewOldLifetimePrice;
-            TextView textViewOldLifetimePrice = (TextView) ViewFinder.findChildViewById(id, rootView);
+            TextView textViewOldLifetimePrice = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (textViewOldLifetimePrice == null) {
                 break missingId;
             }
 
             id = R.id.textViewPremiumAmountMonthly;
-            TextView textViewPremiumAmountMonthly = (TextView) ViewFinder.findChildViewById(id, rootView);
+            TextView textViewPremiumAmountMonthly = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (textViewPremiumAmountMonthly == null) {
                 break missingId;
             }
 
             id = R.id.textViewPremiumAmountYearly;
-            TextView textViewPremiumAmountYearly = (TextView) ViewFinder.findChildViewById(id, rootView);
+            TextView textViewPremiumAmountYearly = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (textViewPremiumAmountYearly == null) {
                 break missingId;
             }
 
             id = R.id.textViewPremiumMonthlyPriceDesc;
-            TextView textViewPremiumMonthlyPriceDesc = (TextView) ViewFinder.findChildViewById(id, rootView);
+            TextView textViewPremiumMonthlyPriceDesc = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (textViewPremiumMonthlyPriceDesc == null) {
                 break missingId;
             }
 
             id = R.id.textViewYearlyPriceDesc;
-            TextView textViewYearlyPriceDesc = (TextView) ViewFinder.findChildViewById(id, rootView);
+            TextView textViewYearlyPriceDesc = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (textViewYearlyPriceDesc == null) {
                 break missingId;
             }
 
             id = R.id.toolbar_premium;
-            Toolbar toolbarPremium = (Toolbar) ViewFinder.findChildViewById(id, rootView);
+            Toolbar toolbarPremium = (Toolbar) ViewBindings.findChildViewById(rootView, id);
             if (toolbarPremium == null) {
                 break missingId;
             }
 
             id = R.id.tv1;
-            TextView tv1 = (TextView) ViewFinder.findChildViewById(id, rootView);
+            TextView tv1 = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (tv1 == null) {
                 break missingId;
             }
 
             id = R.id.tv12;
-            TextView tv12 = (TextView) ViewFinder.findChildViewById(id, rootView);
+            TextView tv12 = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (tv12 == null) {
                 break missingId;
             }
 
             id = R.id.tv2;
-            TextView tv2 = (TextView) ViewFinder.findChildViewById(id, rootView);
+            TextView tv2 = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (tv2 == null) {
                 break missingId;
             }
 
             id = R.id.tv22;
-            TextView tv22 = (TextView) ViewFinder.findChildViewById(id, rootView);
+            TextView tv22 = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (tv22 == null) {
                 break missingId;
             }
 
             id = R.id.tv23;
-            TextView tv23 = (TextView) ViewFinder.findChildViewById(id, rootView);
+            TextView tv23 = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (tv23 == null) {
                 break missingId;
             }
 
             id = R.id.tv2355;
-            TextView tv2355 = (TextView) ViewFinder.findChildViewById(id, rootView);
+            TextView tv2355 = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (tv2355 == null) {
                 break missingId;
             }
 
             id = R.id.tv3;
-            TextView tv3 = (TextView) ViewFinder.findChildViewById(id, rootView);
+            TextView tv3 = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (tv3 == null) {
                 break missingId;
             }
 
             id = R.id.tv4;
-            TextView tv4 = (TextView) ViewFinder.findChildViewById(id, rootView);
+            TextView tv4 = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (tv4 == null) {
                 break missingId;
             }
@@ -623,7 +622,7 @@ public final class ActivityPremiumOfferNewBinding {
         // Reached only through a break, so id holds the first missing view's id. getResourceName
         // turns it into a readable resource name for the message. That id always comes from R, so
         // it exists in the app's resources.
-        Logger2.fail("Missing required view with ID: ".concat(rootView.getResources().getResourceName(id)));
+        BindingFailure.fail("Missing required view with ID: ".concat(rootView.getResources().getResourceName(id)));
         // Callers of bind get null on this path, despite the @NonNull annotation on the method.
         // Code that may meet a layout without every required view should not dereference the
         // result unchecked.

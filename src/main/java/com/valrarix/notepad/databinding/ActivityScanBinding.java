@@ -17,8 +17,7 @@ import androidx.viewpager2.widget.ViewPager2;
 
 import com.valrarix.notepad.R;
 
-import unnamed.Logger2;
-import unnamed.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the views of the activity_scan layout, each looked up once by bind so callers can reach
@@ -147,91 +146,91 @@ public final class ActivityScanBinding {
     // Each lookup sets id first, so on a break the id still names the view that was not found.
     missingId: {
       id = R.id.scan_back;
-      ImageButton scanBack = ViewFinder.find(id, rootView);
+      ImageButton scanBack = ViewBindings.findChildViewById(rootView, id);
       if (scanBack == null) {
         break missingId;
       }
 
       id = R.id.scan_create_note;
-      AppCompatButton scanCreateNote = ViewFinder.find(id, rootView);
+      AppCompatButton scanCreateNote = ViewBindings.findChildViewById(rootView, id);
       if (scanCreateNote == null) {
         break missingId;
       }
 
       id = R.id.scan_delete;
-      ImageButton scanDelete = ViewFinder.find(id, rootView);
+      ImageButton scanDelete = ViewBindings.findChildViewById(rootView, id);
       if (scanDelete == null) {
         break missingId;
       }
 
       id = R.id.scan_meta;
-      TextView scanMeta = ViewFinder.find(id, rootView);
+      TextView scanMeta = ViewBindings.findChildViewById(rootView, id);
       if (scanMeta == null) {
         break missingId;
       }
 
       id = R.id.scan_page_label;
-      TextView scanPageLabel = ViewFinder.find(id, rootView);
+      TextView scanPageLabel = ViewBindings.findChildViewById(rootView, id);
       if (scanPageLabel == null) {
         break missingId;
       }
 
       id = R.id.scan_page_strip;
-      RecyclerView scanPageStrip = ViewFinder.find(id, rootView);
+      RecyclerView scanPageStrip = ViewBindings.findChildViewById(rootView, id);
       if (scanPageStrip == null) {
         break missingId;
       }
 
       id = R.id.scan_pager;
-      ViewPager2 scanPager = ViewFinder.find(id, rootView);
+      ViewPager2 scanPager = ViewBindings.findChildViewById(rootView, id);
       if (scanPager == null) {
         break missingId;
       }
 
       id = R.id.scan_pending;
-      LinearLayout scanPending = ViewFinder.find(id, rootView);
+      LinearLayout scanPending = ViewBindings.findChildViewById(rootView, id);
       if (scanPending == null) {
         break missingId;
       }
 
       id = R.id.scan_pending_icon;
-      ImageView scanPendingIcon = ViewFinder.find(id, rootView);
+      ImageView scanPendingIcon = ViewBindings.findChildViewById(rootView, id);
       if (scanPendingIcon == null) {
         break missingId;
       }
 
       id = R.id.scan_pending_progress;
-      ProgressBar scanPendingProgress = ViewFinder.find(id, rootView);
+      ProgressBar scanPendingProgress = ViewBindings.findChildViewById(rootView, id);
       if (scanPendingProgress == null) {
         break missingId;
       }
 
       id = R.id.scan_pending_retry;
-      AppCompatButton scanPendingRetry = ViewFinder.find(id, rootView);
+      AppCompatButton scanPendingRetry = ViewBindings.findChildViewById(rootView, id);
       if (scanPendingRetry == null) {
         break missingId;
       }
 
       id = R.id.scan_pending_text;
-      TextView scanPendingText = ViewFinder.find(id, rootView);
+      TextView scanPendingText = ViewBindings.findChildViewById(rootView, id);
       if (scanPendingText == null) {
         break missingId;
       }
 
       id = R.id.scan_print;
-      TextView scanPrint = ViewFinder.find(id, rootView);
+      TextView scanPrint = ViewBindings.findChildViewById(rootView, id);
       if (scanPrint == null) {
         break missingId;
       }
 
       id = R.id.scan_recognize;
-      TextView scanRecognize = ViewFinder.find(id, rootView);
+      TextView scanRecognize = ViewBindings.findChildViewById(rootView, id);
       if (scanRecognize == null) {
         break missingId;
       }
 
       id = R.id.scan_rename;
-      ImageButton scanRename = ViewFinder.find(id, rootView);
+      ImageButton scanRename = ViewBindings.findChildViewById(rootView, id);
       if (scanRename == null) {
         break missingId;
       }
@@ -241,13 +240,13 @@ public final class ActivityScanBinding {
       LinearLayout scanRoot = (LinearLayout) rootView;
 
       id = R.id.scan_share;
-      TextView scanShare = ViewFinder.find(id, rootView);
+      TextView scanShare = ViewBindings.findChildViewById(rootView, id);
       if (scanShare == null) {
         break missingId;
       }
 
       id = R.id.scan_title;
-      TextView scanTitle = ViewFinder.find(id, rootView);
+      TextView scanTitle = ViewBindings.findChildViewById(rootView, id);
       if (scanTitle == null) {
         break missingId;
       }
@@ -260,7 +259,7 @@ public final class ActivityScanBinding {
     // getResourceName throws if id is not a known resource, so this report depends on id coming
     // from R.
     String missingId = rootView.getResources().getResourceName(id);
-    Logger2.report("Missing required view with ID: ".concat(missingId));
+    BindingFailure.fail("Missing required view with ID: ".concat(missingId));
     // Returns null despite the @NonNull annotation whenever a required view is absent; callers get
     // no exception from here.
     return null;

@@ -17,8 +17,7 @@ import com.valrarix.notepad.R;
 import com.valrarix.richeditor2.textRecognition.TextSelectionOverlayView;
 import com.google.android.material.progressindicator.CircularProgressIndicator;
 
-import unnamed.Logger2;
-import unnamed.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the views of the activity_scan_text layout, each looked up once by bind.
@@ -120,43 +119,43 @@ public final class ActivityScanTextBinding {
     // id is set before every lookup so the code after the block can name the missing view.
     missingId: {
       id = R.id.scan_text_back;
-      ImageButton scanTextBack = ViewFinder.find(id, rootView);
+      ImageButton scanTextBack = ViewBindings.findChildViewById(rootView, id);
       if (scanTextBack == null) {
         break missingId;
       }
 
       id = R.id.scan_text_hint;
-      TextView scanTextHint = ViewFinder.find(id, rootView);
+      TextView scanTextHint = ViewBindings.findChildViewById(rootView, id);
       if (scanTextHint == null) {
         break missingId;
       }
 
       id = R.id.scan_text_image;
-      ImageView scanTextImage = ViewFinder.find(id, rootView);
+      ImageView scanTextImage = ViewBindings.findChildViewById(rootView, id);
       if (scanTextImage == null) {
         break missingId;
       }
 
       id = R.id.scan_text_overlay;
-      TextSelectionOverlayView scanTextOverlay = ViewFinder.find(id, rootView);
+      TextSelectionOverlayView scanTextOverlay = ViewBindings.findChildViewById(rootView, id);
       if (scanTextOverlay == null) {
         break missingId;
       }
 
       id = R.id.scan_text_page_label;
-      TextView scanTextPageLabel = ViewFinder.find(id, rootView);
+      TextView scanTextPageLabel = ViewBindings.findChildViewById(rootView, id);
       if (scanTextPageLabel == null) {
         break missingId;
       }
 
       id = R.id.scan_text_page_strip;
-      RecyclerView scanTextPageStrip = ViewFinder.find(id, rootView);
+      RecyclerView scanTextPageStrip = ViewBindings.findChildViewById(rootView, id);
       if (scanTextPageStrip == null) {
         break missingId;
       }
 
       id = R.id.scan_text_primary;
-      AppCompatButton scanTextPrimary = ViewFinder.find(id, rootView);
+      AppCompatButton scanTextPrimary = ViewBindings.findChildViewById(rootView, id);
       if (scanTextPrimary == null) {
         break missingId;
       }
@@ -166,31 +165,31 @@ public final class ActivityScanTextBinding {
       LinearLayout scanTextRoot = (LinearLayout) rootView;
 
       id = R.id.scan_text_secondary;
-      AppCompatButton scanTextSecondary = ViewFinder.find(id, rootView);
+      AppCompatButton scanTextSecondary = ViewBindings.findChildViewById(rootView, id);
       if (scanTextSecondary == null) {
         break missingId;
       }
 
       id = R.id.scan_text_select_all;
-      TextView scanTextSelectAll = ViewFinder.find(id, rootView);
+      TextView scanTextSelectAll = ViewBindings.findChildViewById(rootView, id);
       if (scanTextSelectAll == null) {
         break missingId;
       }
 
       id = R.id.scan_text_spinner;
-      CircularProgressIndicator scanTextSpinner = ViewFinder.find(id, rootView);
+      CircularProgressIndicator scanTextSpinner = ViewBindings.findChildViewById(rootView, id);
       if (scanTextSpinner == null) {
         break missingId;
       }
 
       id = R.id.scan_text_status;
-      TextView scanTextStatus = ViewFinder.find(id, rootView);
+      TextView scanTextStatus = ViewBindings.findChildViewById(rootView, id);
       if (scanTextStatus == null) {
         break missingId;
       }
 
       id = R.id.scan_text_title;
-      TextView scanTextTitle = ViewFinder.find(id, rootView);
+      TextView scanTextTitle = ViewBindings.findChildViewById(rootView, id);
       if (scanTextTitle == null) {
         break missingId;
       }
@@ -202,7 +201,7 @@ public final class ActivityScanTextBinding {
     }
     // Only reached when one lookup came back null; id is that view's id.
     String missingId = rootView.getResources().getResourceName(id);
-    Logger2.report("Missing required view with ID: ".concat(missingId));
+    BindingFailure.fail("Missing required view with ID: ".concat(missingId));
     // The @NonNull contract is not kept on this path: a missing view yields null.
     return null;
   }

@@ -13,8 +13,7 @@ import com.valrarix.notepad.R;
 import com.google.android.material.appbar.AppBarLayout;
 import com.google.android.material.appbar.MaterialToolbar;
 
-import unnamed.Logger2;
-import unnamed.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the views of the activity_settings layout.
@@ -73,7 +72,7 @@ public final class ActivitySettingsBinding {
     // A null from any lookup leaves the block with id naming the absent view.
     missingId: {
       id = R.id.appBarLayout;
-      AppBarLayout appBarLayout = ViewFinder.find(id, rootView);
+      AppBarLayout appBarLayout = ViewBindings.findChildViewById(rootView, id);
       if (appBarLayout == null) {
         break missingId;
       }
@@ -82,13 +81,13 @@ public final class ActivitySettingsBinding {
       ConstraintLayout container = (ConstraintLayout) rootView;
 
       id = R.id.settings_container;
-      FrameLayout settingsContainer = ViewFinder.find(id, rootView);
+      FrameLayout settingsContainer = ViewBindings.findChildViewById(rootView, id);
       if (settingsContainer == null) {
         break missingId;
       }
 
       id = R.id.topAppBar;
-      MaterialToolbar topAppBar = ViewFinder.find(id, rootView);
+      MaterialToolbar topAppBar = ViewBindings.findChildViewById(rootView, id);
       if (topAppBar == null) {
         break missingId;
       }
@@ -97,7 +96,7 @@ public final class ActivitySettingsBinding {
           settingsContainer, topAppBar);
     }
     String missingId = rootView.getResources().getResourceName(id);
-    Logger2.report("Missing required view with ID: ".concat(missingId));
+    BindingFailure.fail("Missing required view with ID: ".concat(missingId));
     // Returns null when a required view is missing, even though the method is marked @NonNull.
     return null;
   }

@@ -14,8 +14,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import com.airbnb.lottie.LottieAnimationView;
 import com.valrarix.notepad.R;
 
-import unnamed.Logger2;
-import unnamed.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the views of the anim_background_intro layout, including a Lottie animation view.
@@ -88,43 +87,43 @@ public final class AnimBackgroundIntroBinding {
     // Lookups run in order; the first null stops the rest, and id then names that view.
     missingId: {
       id = R.id.button4;
-      Button button4 = ViewFinder.find(id, rootView);
+      Button button4 = ViewBindings.findChildViewById(rootView, id);
       if (button4 == null) {
         break missingId;
       }
 
       id = R.id.editor_background_image_view;
-      LottieAnimationView editorBackgroundImageView = ViewFinder.find(id, rootView);
+      LottieAnimationView editorBackgroundImageView = ViewBindings.findChildViewById(rootView, id);
       if (editorBackgroundImageView == null) {
         break missingId;
       }
 
       id = R.id.imageView13;
-      ImageView imageView13 = ViewFinder.find(id, rootView);
+      ImageView imageView13 = ViewBindings.findChildViewById(rootView, id);
       if (imageView13 == null) {
         break missingId;
       }
 
       id = R.id.textView12;
-      TextView textView12 = ViewFinder.find(id, rootView);
+      TextView textView12 = ViewBindings.findChildViewById(rootView, id);
       if (textView12 == null) {
         break missingId;
       }
 
       id = R.id.textView26;
-      TextView textView26 = ViewFinder.find(id, rootView);
+      TextView textView26 = ViewBindings.findChildViewById(rootView, id);
       if (textView26 == null) {
         break missingId;
       }
 
       id = R.id.textView27;
-      TextView textView27 = ViewFinder.find(id, rootView);
+      TextView textView27 = ViewBindings.findChildViewById(rootView, id);
       if (textView27 == null) {
         break missingId;
       }
 
       id = R.id.textView_pref;
-      TextView textViewPref = ViewFinder.find(id, rootView);
+      TextView textViewPref = ViewBindings.findChildViewById(rootView, id);
       if (textViewPref == null) {
         break missingId;
       }
@@ -135,7 +134,7 @@ public final class AnimBackgroundIntroBinding {
     }
     // getResourceName turns the id into its resource name for the report.
     String missingId = rootView.getResources().getResourceName(id);
-    Logger2.report("Missing required view with ID: ".concat(missingId));
+    BindingFailure.fail("Missing required view with ID: ".concat(missingId));
     // Callers receive null, not an exception, when the layout lacks one of these views.
     return null;
   }

@@ -14,8 +14,7 @@ import androidx.annotation.Nullable;
 
 import com.valrarix.notepad.R;
 
-import unnamed.Logger2;
-import unnamed.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the views of the attachment_audio layout, with separate progress bars for download and
@@ -104,13 +103,13 @@ public final class AttachmentAudioBinding {
     // kept.
     missingId: {
       id = R.id.attachment_icon;
-      ImageView attachmentIcon = ViewFinder.find(id, rootView);
+      ImageView attachmentIcon = ViewBindings.findChildViewById(rootView, id);
       if (attachmentIcon == null) {
         break missingId;
       }
 
       id = R.id.attachment_icon_holder;
-      RelativeLayout attachmentIconHolder = ViewFinder.find(id, rootView);
+      RelativeLayout attachmentIconHolder = ViewBindings.findChildViewById(rootView, id);
       if (attachmentIconHolder == null) {
         break missingId;
       }
@@ -119,43 +118,43 @@ public final class AttachmentAudioBinding {
       LinearLayout attachmentLayout = (LinearLayout) rootView;
 
       id = R.id.attachment_menu;
-      ImageView attachmentMenu = ViewFinder.find(id, rootView);
+      ImageView attachmentMenu = ViewBindings.findChildViewById(rootView, id);
       if (attachmentMenu == null) {
         break missingId;
       }
 
       id = R.id.cancel_file_download;
-      ImageView cancelFileDownload = ViewFinder.find(id, rootView);
+      ImageView cancelFileDownload = ViewBindings.findChildViewById(rootView, id);
       if (cancelFileDownload == null) {
         break missingId;
       }
 
       id = R.id.download_progress_bar;
-      ProgressBar downloadProgressBar = ViewFinder.find(id, rootView);
+      ProgressBar downloadProgressBar = ViewBindings.findChildViewById(rootView, id);
       if (downloadProgressBar == null) {
         break missingId;
       }
 
       id = R.id.fileName;
-      TextView fileName = ViewFinder.find(id, rootView);
+      TextView fileName = ViewBindings.findChildViewById(rootView, id);
       if (fileName == null) {
         break missingId;
       }
 
       id = R.id.fileSize;
-      TextView fileSize = ViewFinder.find(id, rootView);
+      TextView fileSize = ViewBindings.findChildViewById(rootView, id);
       if (fileSize == null) {
         break missingId;
       }
 
       id = R.id.progress_layout;
-      RelativeLayout progressLayout = ViewFinder.find(id, rootView);
+      RelativeLayout progressLayout = ViewBindings.findChildViewById(rootView, id);
       if (progressLayout == null) {
         break missingId;
       }
 
       id = R.id.rec_play_progress;
-      ProgressBar recPlayProgress = ViewFinder.find(id, rootView);
+      ProgressBar recPlayProgress = ViewBindings.findChildViewById(rootView, id);
       if (recPlayProgress == null) {
         break missingId;
       }
@@ -166,7 +165,7 @@ public final class AttachmentAudioBinding {
     }
     // The id here is always the one whose lookup returned null.
     String missingId = rootView.getResources().getResourceName(id);
-    Logger2.report("Missing required view with ID: ".concat(missingId));
+    BindingFailure.fail("Missing required view with ID: ".concat(missingId));
     // Null is returned on a missing view despite the @NonNull annotation.
     return null;
   }

@@ -14,8 +14,7 @@ import androidx.annotation.Nullable;
 
 import com.valrarix.notepad.R;
 
-import unnamed.Logger2;
-import unnamed.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the views of the attachment layout; bind returns null instead of an instance when any
@@ -97,13 +96,13 @@ public final class AttachmentBinding {
     // view's id for the error message.
     missingId: {
       id = R.id.attachment_icon;
-      ImageView attachmentIcon = (ImageView) ViewFinder.findView(id, rootView);
+      ImageView attachmentIcon = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (attachmentIcon == null) {
         break missingId;
       }
 
       id = R.id.attachment_icon_holder;
-      RelativeLayout attachmentIconHolder = (RelativeLayout) ViewFinder.findView(id, rootView);
+      RelativeLayout attachmentIconHolder = (RelativeLayout) ViewBindings.findChildViewById(rootView, id);
       if (attachmentIconHolder == null) {
         break missingId;
       }
@@ -113,37 +112,37 @@ public final class AttachmentBinding {
       LinearLayout attachmentLayout = (LinearLayout) rootView;
 
       id = R.id.attachment_menu;
-      ImageView attachmentMenu = (ImageView) ViewFinder.findView(id, rootView);
+      ImageView attachmentMenu = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (attachmentMenu == null) {
         break missingId;
       }
 
       id = R.id.cancel_file_download;
-      ImageView cancelFileDownload = (ImageView) ViewFinder.findView(id, rootView);
+      ImageView cancelFileDownload = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (cancelFileDownload == null) {
         break missingId;
       }
 
       id = R.id.download_progress_bar;
-      ProgressBar downloadProgressBar = (ProgressBar) ViewFinder.findView(id, rootView);
+      ProgressBar downloadProgressBar = (ProgressBar) ViewBindings.findChildViewById(rootView, id);
       if (downloadProgressBar == null) {
         break missingId;
       }
 
       id = R.id.fileName;
-      TextView fileName = (TextView) ViewFinder.findView(id, rootView);
+      TextView fileName = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (fileName == null) {
         break missingId;
       }
 
       id = R.id.fileSize;
-      TextView fileSize = (TextView) ViewFinder.findView(id, rootView);
+      TextView fileSize = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (fileSize == null) {
         break missingId;
       }
 
       id = R.id.progress_layout;
-      RelativeLayout progressLayout = (RelativeLayout) ViewFinder.findView(id, rootView);
+      RelativeLayout progressLayout = (RelativeLayout) ViewBindings.findChildViewById(rootView, id);
       if (progressLayout == null) {
         break missingId;
       }
@@ -155,7 +154,7 @@ public final class AttachmentBinding {
     // Reached only when a lookup failed; getResourceName turns the numeric id into its resource
     // name for the log.
     String missingId = rootView.getResources().getResourceName(id);
-    Logger2.error("Missing required view with ID: ".concat(missingId));
+    BindingFailure.fail("Missing required view with ID: ".concat(missingId));
     // Callers get null rather than an exception when the layout lacks a view.
     return null;
   }

@@ -13,8 +13,7 @@ import androidx.annotation.Nullable;
 
 import com.valrarix.notepad.R;
 
-import unnamed.Logger2;
-import unnamed.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the views of the attachment_file_in_text layout; bind returns null when a required view is
@@ -77,13 +76,13 @@ public final class AttachmentFileInTextBinding {
     // The first failed lookup jumps past the constructor with id naming the missing view.
     missingId: {
       id = R.id.attachment_icon;
-      ImageView attachmentIcon = (ImageView) ViewFinder.findView(id, rootView);
+      ImageView attachmentIcon = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (attachmentIcon == null) {
         break missingId;
       }
 
       id = R.id.attachment_icon_holder;
-      RelativeLayout attachmentIconHolder = (RelativeLayout) ViewFinder.findView(id, rootView);
+      RelativeLayout attachmentIconHolder = (RelativeLayout) ViewBindings.findChildViewById(rootView, id);
       if (attachmentIconHolder == null) {
         break missingId;
       }
@@ -93,13 +92,13 @@ public final class AttachmentFileInTextBinding {
       LinearLayout attachmentLayout = (LinearLayout) rootView;
 
       id = R.id.fileName;
-      TextView fileName = (TextView) ViewFinder.findView(id, rootView);
+      TextView fileName = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (fileName == null) {
         break missingId;
       }
 
       id = R.id.fileSize;
-      TextView fileSize = (TextView) ViewFinder.findView(id, rootView);
+      TextView fileSize = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (fileSize == null) {
         break missingId;
       }
@@ -109,7 +108,7 @@ public final class AttachmentFileInTextBinding {
     }
     // Only reached after a failed lookup; the error names the view by resource name.
     String missingId = rootView.getResources().getResourceName(id);
-    Logger2.error("Missing required view with ID: ".concat(missingId));
+    BindingFailure.fail("Missing required view with ID: ".concat(missingId));
     return null;
   }
 }

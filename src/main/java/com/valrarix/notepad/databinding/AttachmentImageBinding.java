@@ -14,8 +14,7 @@ import androidx.annotation.Nullable;
 
 import com.valrarix.notepad.R;
 
-import unnamed.Logger2;
-import unnamed.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the views of the attachment_image layout, whose root is a FrameLayout rather than the
@@ -101,13 +100,13 @@ public final class AttachmentImageBinding {
     // view.
     missingId: {
       id = R.id.attachment_icon;
-      ImageView attachmentIcon = (ImageView) ViewFinder.findView(id, rootView);
+      ImageView attachmentIcon = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (attachmentIcon == null) {
         break missingId;
       }
 
       id = R.id.attachment_icon_holder;
-      RelativeLayout attachmentIconHolder = (RelativeLayout) ViewFinder.findView(id, rootView);
+      RelativeLayout attachmentIconHolder = (RelativeLayout) ViewBindings.findChildViewById(rootView, id);
       if (attachmentIconHolder == null) {
         break missingId;
       }
@@ -117,7 +116,7 @@ public final class AttachmentImageBinding {
       FrameLayout attachmentLayout = (FrameLayout) rootView;
 
       id = R.id.attachment_menu;
-      ImageView attachmentMenu = (ImageView) ViewFinder.findView(id, rootView);
+      ImageView attachmentMenu = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (attachmentMenu == null) {
         break missingId;
       }
@@ -125,37 +124,37 @@ public final class AttachmentImageBinding {
       // The id and field keep the spelling "preivew" from the layout, so renaming either side
       // alone breaks the lookup.
       id = R.id.attachment_preivew;
-      ImageView attachmentPreivew = (ImageView) ViewFinder.findView(id, rootView);
+      ImageView attachmentPreivew = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (attachmentPreivew == null) {
         break missingId;
       }
 
       id = R.id.cancel_file_download;
-      ImageView cancelFileDownload = (ImageView) ViewFinder.findView(id, rootView);
+      ImageView cancelFileDownload = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (cancelFileDownload == null) {
         break missingId;
       }
 
       id = R.id.download_progress_bar;
-      ProgressBar downloadProgressBar = (ProgressBar) ViewFinder.findView(id, rootView);
+      ProgressBar downloadProgressBar = (ProgressBar) ViewBindings.findChildViewById(rootView, id);
       if (downloadProgressBar == null) {
         break missingId;
       }
 
       id = R.id.fileName;
-      TextView fileName = (TextView) ViewFinder.findView(id, rootView);
+      TextView fileName = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (fileName == null) {
         break missingId;
       }
 
       id = R.id.fileSize;
-      TextView fileSize = (TextView) ViewFinder.findView(id, rootView);
+      TextView fileSize = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (fileSize == null) {
         break missingId;
       }
 
       id = R.id.progress_layout;
-      RelativeLayout progressLayout = (RelativeLayout) ViewFinder.findView(id, rootView);
+      RelativeLayout progressLayout = (RelativeLayout) ViewBindings.findChildViewById(rootView, id);
       if (progressLayout == null) {
         break missingId;
       }
@@ -166,7 +165,7 @@ public final class AttachmentImageBinding {
     }
     // Reached only on a failed lookup; the log names the missing view and bind returns null.
     String missingId = rootView.getResources().getResourceName(id);
-    Logger2.error("Missing required view with ID: ".concat(missingId));
+    BindingFailure.fail("Missing required view with ID: ".concat(missingId));
     return null;
   }
 }

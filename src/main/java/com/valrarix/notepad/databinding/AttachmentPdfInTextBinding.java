@@ -13,8 +13,7 @@ import androidx.annotation.Nullable;
 
 import com.valrarix.notepad.R;
 
-import unnamed.Logger2;
-import unnamed.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the views of the attachment_pdf_in_text layout; it has the same fields as
@@ -76,13 +75,13 @@ public final class AttachmentPdfInTextBinding {
     // The first missing view breaks out here with its id kept for the error.
     missingId: {
       id = R.id.attachment_icon;
-      ImageView attachmentIcon = (ImageView) ViewFinder.findView(id, rootView);
+      ImageView attachmentIcon = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (attachmentIcon == null) {
         break missingId;
       }
 
       id = R.id.attachment_icon_holder;
-      RelativeLayout attachmentIconHolder = (RelativeLayout) ViewFinder.findView(id, rootView);
+      RelativeLayout attachmentIconHolder = (RelativeLayout) ViewBindings.findChildViewById(rootView, id);
       if (attachmentIconHolder == null) {
         break missingId;
       }
@@ -91,13 +90,13 @@ public final class AttachmentPdfInTextBinding {
       LinearLayout attachmentLayout = (LinearLayout) rootView;
 
       id = R.id.fileName;
-      TextView fileName = (TextView) ViewFinder.findView(id, rootView);
+      TextView fileName = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (fileName == null) {
         break missingId;
       }
 
       id = R.id.fileSize;
-      TextView fileSize = (TextView) ViewFinder.findView(id, rootView);
+      TextView fileSize = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (fileSize == null) {
         break missingId;
       }
@@ -107,7 +106,7 @@ public final class AttachmentPdfInTextBinding {
     }
     // Only reached after a failed lookup; null is returned after logging.
     String missingId = rootView.getResources().getResourceName(id);
-    Logger2.error("Missing required view with ID: ".concat(missingId));
+    BindingFailure.fail("Missing required view with ID: ".concat(missingId));
     return null;
   }
 }

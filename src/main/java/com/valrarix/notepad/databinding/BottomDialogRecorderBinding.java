@@ -14,8 +14,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.valrarix.notepad.R;
 
-import unnamed.Logger2;
-import unnamed.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the views of the bottom_dialog_recorder layout; bind returns null if any required view is
@@ -95,13 +94,13 @@ public final class BottomDialogRecorderBinding {
     // Lookups stop at the first missing view, whose id is then named in the log.
     missingId: {
       id = R.id.actions;
-      LinearLayout actions = (LinearLayout) ViewFinder.findView(id, rootView);
+      LinearLayout actions = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (actions == null) {
         break missingId;
       }
 
       id = R.id.audio_recorder_time;
-      TextView audioRecorderTime = (TextView) ViewFinder.findView(id, rootView);
+      TextView audioRecorderTime = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (audioRecorderTime == null) {
         break missingId;
       }
@@ -112,19 +111,19 @@ public final class BottomDialogRecorderBinding {
 
       id = R.id.divider;
       // divider is kept as a plain View, so any view type with this id is accepted without a cast.
-      View divider = ViewFinder.findView(id, rootView);
+      View divider = ViewBindings.findChildViewById(rootView, id);
       if (divider == null) {
         break missingId;
       }
 
       id = R.id.linearLayout2;
-      LinearLayout linearLayout2 = (LinearLayout) ViewFinder.findView(id, rootView);
+      LinearLayout linearLayout2 = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (linearLayout2 == null) {
         break missingId;
       }
 
       id = R.id.recorder_cancel;
-      ImageView recorderCancel = (ImageView) ViewFinder.findView(id, rootView);
+      ImageView recorderCancel = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (recorderCancel == null) {
         break missingId;
       }
@@ -132,19 +131,19 @@ public final class BottomDialogRecorderBinding {
       id = R.id.recorder_record;
       // recorderRecord is cast to ImageButton while cancel and save are ImageViews; changing its
       // type in the layout makes this cast throw.
-      ImageButton recorderRecord = (ImageButton) ViewFinder.findView(id, rootView);
+      ImageButton recorderRecord = (ImageButton) ViewBindings.findChildViewById(rootView, id);
       if (recorderRecord == null) {
         break missingId;
       }
 
       id = R.id.recorder_save;
-      ImageView recorderSave = (ImageView) ViewFinder.findView(id, rootView);
+      ImageView recorderSave = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (recorderSave == null) {
         break missingId;
       }
 
       id = R.id.recorder_visualization;
-      LinearLayout recorderVisualization = (LinearLayout) ViewFinder.findView(id, rootView);
+      LinearLayout recorderVisualization = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (recorderVisualization == null) {
         break missingId;
       }
@@ -155,7 +154,7 @@ public final class BottomDialogRecorderBinding {
     }
     // Reached only on a failed lookup; the log gives the missing view's resource name.
     String missingId = rootView.getResources().getResourceName(id);
-    Logger2.error("Missing required view with ID: ".concat(missingId));
+    BindingFailure.fail("Missing required view with ID: ".concat(missingId));
     return null;
   }
 }

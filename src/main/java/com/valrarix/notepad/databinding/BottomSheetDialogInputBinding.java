@@ -12,8 +12,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.valrarix.notepad.R;
 
-import unnamed.Logger2;
-import unnamed.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the views of the bottom_sheet_dialog_input layout; bind returns null when a view is
@@ -70,13 +69,13 @@ public final class BottomSheetDialogInputBinding {
     // The first failed lookup breaks out with id naming the missing view.
     missingId: {
       id = R.id.button_cancel;
-      Button buttonCancel = (Button) ViewFinder.findView(id, rootView);
+      Button buttonCancel = (Button) ViewBindings.findChildViewById(rootView, id);
       if (buttonCancel == null) {
         break missingId;
       }
 
       id = R.id.button_ok;
-      Button buttonOk = (Button) ViewFinder.findView(id, rootView);
+      Button buttonOk = (Button) ViewBindings.findChildViewById(rootView, id);
       if (buttonOk == null) {
         break missingId;
       }
@@ -85,7 +84,7 @@ public final class BottomSheetDialogInputBinding {
       ConstraintLayout content = (ConstraintLayout) rootView;
 
       id = R.id.input_field;
-      EditText inputField = (EditText) ViewFinder.findView(id, rootView);
+      EditText inputField = (EditText) ViewBindings.findChildViewById(rootView, id);
       if (inputField == null) {
         break missingId;
       }
@@ -95,7 +94,7 @@ public final class BottomSheetDialogInputBinding {
     }
     // Only reached after a failed lookup; bind then returns null.
     String missingId = rootView.getResources().getResourceName(id);
-    Logger2.error("Missing required view with ID: ".concat(missingId));
+    BindingFailure.fail("Missing required view with ID: ".concat(missingId));
     return null;
   }
 }

@@ -13,8 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.valrarix.notepad.R;
 
-import unnamed.Logger2;
-import unnamed.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the views of the bottom_sheet_dialog_new_folder layout; bind returns null when a required
@@ -81,19 +80,19 @@ public final class BottomSheetDialogNewFolderBinding {
     // Lookups stop at the first missing view, and id names it in the error.
     missingId: {
       id = R.id.button_cancel;
-      Button buttonCancel = (Button) ViewFinder.findView(id, rootView);
+      Button buttonCancel = (Button) ViewBindings.findChildViewById(rootView, id);
       if (buttonCancel == null) {
         break missingId;
       }
 
       id = R.id.button_ok;
-      Button buttonOk = (Button) ViewFinder.findView(id, rootView);
+      Button buttonOk = (Button) ViewBindings.findChildViewById(rootView, id);
       if (buttonOk == null) {
         break missingId;
       }
 
       id = R.id.colorRecyclerView;
-      RecyclerView colorRecyclerView = (RecyclerView) ViewFinder.findView(id, rootView);
+      RecyclerView colorRecyclerView = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
       if (colorRecyclerView == null) {
         break missingId;
       }
@@ -102,14 +101,14 @@ public final class BottomSheetDialogNewFolderBinding {
       ConstraintLayout content = (ConstraintLayout) rootView;
 
       id = R.id.input_field;
-      EditText inputField = (EditText) ViewFinder.findView(id, rootView);
+      EditText inputField = (EditText) ViewBindings.findChildViewById(rootView, id);
       if (inputField == null) {
         break missingId;
       }
 
       id = R.id.lockButton;
       // lockButton is cast to Button, so the view with this id in the layout must be a Button.
-      Button lockButton = (Button) ViewFinder.findView(id, rootView);
+      Button lockButton = (Button) ViewBindings.findChildViewById(rootView, id);
       if (lockButton == null) {
         break missingId;
       }
@@ -119,7 +118,7 @@ public final class BottomSheetDialogNewFolderBinding {
     }
     // Only reached after a failed lookup; the error names the view and bind returns null.
     String missingId = rootView.getResources().getResourceName(id);
-    Logger2.error("Missing required view with ID: ".concat(missingId));
+    BindingFailure.fail("Missing required view with ID: ".concat(missingId));
     return null;
   }
 }

@@ -15,8 +15,7 @@ import androidx.core.widget.NestedScrollView;
 import com.valrarix.notepad.R;
 import com.google.android.material.chip.ChipGroup;
 
-import unnamed.Logger2;
-import unnamed.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the views of the reminder bottom sheet, looked up once so callers reach them as fields
@@ -132,85 +131,85 @@ public final class BottomSheetDialogReminderBinding {
       NestedScrollView content = (NestedScrollView) rootView;
 
       id = R.id.reminder_cancel;
-      Button reminderCancel = (Button) ViewFinder.find(id, rootView);
+      Button reminderCancel = (Button) ViewBindings.findChildViewById(rootView, id);
       if (reminderCancel == null) {
         break missingId;
       }
 
       id = R.id.reminder_date_text;
-      TextView reminderDateText = (TextView) ViewFinder.find(id, rootView);
+      TextView reminderDateText = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (reminderDateText == null) {
         break missingId;
       }
 
       id = R.id.reminder_day_chips;
-      ChipGroup reminderDayChips = (ChipGroup) ViewFinder.find(id, rootView);
+      ChipGroup reminderDayChips = (ChipGroup) ViewBindings.findChildViewById(rootView, id);
       if (reminderDayChips == null) {
         break missingId;
       }
 
       id = R.id.reminder_offset_chips;
-      ChipGroup reminderOffsetChips = (ChipGroup) ViewFinder.find(id, rootView);
+      ChipGroup reminderOffsetChips = (ChipGroup) ViewBindings.findChildViewById(rootView, id);
       if (reminderOffsetChips == null) {
         break missingId;
       }
 
       id = R.id.reminder_remove;
-      Button reminderRemove = (Button) ViewFinder.find(id, rootView);
+      Button reminderRemove = (Button) ViewBindings.findChildViewById(rootView, id);
       if (reminderRemove == null) {
         break missingId;
       }
 
       id = R.id.reminder_set;
-      Button reminderSet = (Button) ViewFinder.find(id, rootView);
+      Button reminderSet = (Button) ViewBindings.findChildViewById(rootView, id);
       if (reminderSet == null) {
         break missingId;
       }
 
       id = R.id.reminder_set_date;
-      LinearLayout reminderSetDate = (LinearLayout) ViewFinder.find(id, rootView);
+      LinearLayout reminderSetDate = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (reminderSetDate == null) {
         break missingId;
       }
 
       id = R.id.reminder_set_repeat;
-      LinearLayout reminderSetRepeat = (LinearLayout) ViewFinder.find(id, rootView);
+      LinearLayout reminderSetRepeat = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (reminderSetRepeat == null) {
         break missingId;
       }
 
       id = R.id.reminder_set_time;
-      LinearLayout reminderSetTime = (LinearLayout) ViewFinder.find(id, rootView);
+      LinearLayout reminderSetTime = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (reminderSetTime == null) {
         break missingId;
       }
 
       id = R.id.reminder_time_chips;
-      ChipGroup reminderTimeChips = (ChipGroup) ViewFinder.find(id, rootView);
+      ChipGroup reminderTimeChips = (ChipGroup) ViewBindings.findChildViewById(rootView, id);
       if (reminderTimeChips == null) {
         break missingId;
       }
 
       id = R.id.reminder_time_text;
-      TextView reminderTimeText = (TextView) ViewFinder.find(id, rootView);
+      TextView reminderTimeText = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (reminderTimeText == null) {
         break missingId;
       }
 
       id = R.id.reminder_wrong_date;
-      ImageView reminderWrongDate = (ImageView) ViewFinder.find(id, rootView);
+      ImageView reminderWrongDate = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (reminderWrongDate == null) {
         break missingId;
       }
 
       id = R.id.reminder_wrong_time;
-      ImageView reminderWrongTime = (ImageView) ViewFinder.find(id, rootView);
+      ImageView reminderWrongTime = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (reminderWrongTime == null) {
         break missingId;
       }
 
       id = R.id.repeat_value_text;
-      TextView repeatValueText = (TextView) ViewFinder.find(id, rootView);
+      TextView repeatValueText = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (repeatValueText == null) {
         break missingId;
       }
@@ -223,7 +222,7 @@ public final class BottomSheetDialogReminderBinding {
     // Reached only through a break, so id is the first missing view. getResourceName throws if the
     // ID is unknown to these resources.
     String missingId = rootView.getResources().getResourceName(id);
-    Logger2.report("Missing required view with ID: ".concat(missingId));
+    BindingFailure.fail("Missing required view with ID: ".concat(missingId));
     return null;
   }
 }

@@ -14,8 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.valrarix.notepad.R;
 
-import unnamed.Logger2;
-import unnamed.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the views of the format editor sheet, including eighteen nested font preview bindings,
@@ -214,43 +213,43 @@ public final class BottomSheetFormatEditorBinding {
     int id;
     missingId: {
       id = R.id.background;
-      ImageView background = (ImageView) ViewFinder.find(id, rootView);
+      ImageView background = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (background == null) {
         break missingId;
       }
 
       id = R.id.bold;
-      ImageView bold = (ImageView) ViewFinder.find(id, rootView);
+      ImageView bold = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (bold == null) {
         break missingId;
       }
 
       id = R.id.button2;
-      Button button2 = (Button) ViewFinder.find(id, rootView);
+      Button button2 = (Button) ViewBindings.findChildViewById(rootView, id);
       if (button2 == null) {
         break missingId;
       }
 
       id = R.id.button3;
-      Button button3 = (Button) ViewFinder.find(id, rootView);
+      Button button3 = (Button) ViewBindings.findChildViewById(rootView, id);
       if (button3 == null) {
         break missingId;
       }
 
       id = R.id.close;
-      Button close = (Button) ViewFinder.find(id, rootView);
+      Button close = (Button) ViewBindings.findChildViewById(rootView, id);
       if (close == null) {
         break missingId;
       }
 
       id = R.id.constraintLayout2;
-      ConstraintLayout constraintLayout2 = (ConstraintLayout) ViewFinder.find(id, rootView);
+      ConstraintLayout constraintLayout2 = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
       if (constraintLayout2 == null) {
         break missingId;
       }
 
       id = R.id.constraintLayout3;
-      ConstraintLayout constraintLayout3 = (ConstraintLayout) ViewFinder.find(id, rootView);
+      ConstraintLayout constraintLayout3 = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
       if (constraintLayout3 == null) {
         break missingId;
       }
@@ -261,13 +260,13 @@ public final class BottomSheetFormatEditorBinding {
 
       id = R.id.divider;
       // Kept as a plain View with no cast, so any view type with this ID is accepted.
-      View divider = ViewFinder.find(id, rootView);
+      View divider = ViewBindings.findChildViewById(rootView, id);
       if (divider == null) {
         break missingId;
       }
 
       id = R.id.font1;
-      View font1 = ViewFinder.find(id, rootView);
+      View font1 = ViewBindings.findChildViewById(rootView, id);
       if (font1 == null) {
         break missingId;
       }
@@ -276,162 +275,162 @@ public final class BottomSheetFormatEditorBinding {
       FontPreviewLayoutBinding binding_font1 = FontPreviewLayoutBinding.bind(font1);
 
       id = R.id.font10;
-      View font10 = ViewFinder.find(id, rootView);
+      View font10 = ViewBindings.findChildViewById(rootView, id);
       if (font10 == null) {
         break missingId;
       }
       FontPreviewLayoutBinding binding_font10 = FontPreviewLayoutBinding.bind(font10);
 
       id = R.id.font11;
-      View font11 = ViewFinder.find(id, rootView);
+      View font11 = ViewBindings.findChildViewById(rootView, id);
       if (font11 == null) {
         break missingId;
       }
       FontPreviewLayoutBinding binding_font11 = FontPreviewLayoutBinding.bind(font11);
 
       id = R.id.font12;
-      View font12 = ViewFinder.find(id, rootView);
+      View font12 = ViewBindings.findChildViewById(rootView, id);
       if (font12 == null) {
         break missingId;
       }
       FontPreviewLayoutBinding binding_font12 = FontPreviewLayoutBinding.bind(font12);
 
       id = R.id.font13;
-      View font13 = ViewFinder.find(id, rootView);
+      View font13 = ViewBindings.findChildViewById(rootView, id);
       if (font13 == null) {
         break missingId;
       }
       FontPreviewLayoutBinding binding_font13 = FontPreviewLayoutBinding.bind(font13);
 
       id = R.id.font14;
-      View font14 = ViewFinder.find(id, rootView);
+      View font14 = ViewBindings.findChildViewById(rootView, id);
       if (font14 == null) {
         break missingId;
       }
       FontPreviewLayoutBinding binding_font14 = FontPreviewLayoutBinding.bind(font14);
 
       id = R.id.font15;
-      View font15 = ViewFinder.find(id, rootView);
+      View font15 = ViewBindings.findChildViewById(rootView, id);
       if (font15 == null) {
         break missingId;
       }
       FontPreviewLayoutBinding binding_font15 = FontPreviewLayoutBinding.bind(font15);
 
       id = R.id.font16;
-      View font16 = ViewFinder.find(id, rootView);
+      View font16 = ViewBindings.findChildViewById(rootView, id);
       if (font16 == null) {
         break missingId;
       }
       FontPreviewLayoutBinding binding_font16 = FontPreviewLayoutBinding.bind(font16);
 
       id = R.id.font17;
-      View font17 = ViewFinder.find(id, rootView);
+      View font17 = ViewBindings.findChildViewById(rootView, id);
       if (font17 == null) {
         break missingId;
       }
       FontPreviewLayoutBinding binding_font17 = FontPreviewLayoutBinding.bind(font17);
 
       id = R.id.font18;
-      View font18 = ViewFinder.find(id, rootView);
+      View font18 = ViewBindings.findChildViewById(rootView, id);
       if (font18 == null) {
         break missingId;
       }
       FontPreviewLayoutBinding binding_font18 = FontPreviewLayoutBinding.bind(font18);
 
       id = R.id.font2;
-      View font2 = ViewFinder.find(id, rootView);
+      View font2 = ViewBindings.findChildViewById(rootView, id);
       if (font2 == null) {
         break missingId;
       }
       FontPreviewLayoutBinding binding_font2 = FontPreviewLayoutBinding.bind(font2);
 
       id = R.id.font3;
-      View font3 = ViewFinder.find(id, rootView);
+      View font3 = ViewBindings.findChildViewById(rootView, id);
       if (font3 == null) {
         break missingId;
       }
       FontPreviewLayoutBinding binding_font3 = FontPreviewLayoutBinding.bind(font3);
 
       id = R.id.font4;
-      View font4 = ViewFinder.find(id, rootView);
+      View font4 = ViewBindings.findChildViewById(rootView, id);
       if (font4 == null) {
         break missingId;
       }
       FontPreviewLayoutBinding binding_font4 = FontPreviewLayoutBinding.bind(font4);
 
       id = R.id.font5;
-      View font5 = ViewFinder.find(id, rootView);
+      View font5 = ViewBindings.findChildViewById(rootView, id);
       if (font5 == null) {
         break missingId;
       }
       FontPreviewLayoutBinding binding_font5 = FontPreviewLayoutBinding.bind(font5);
 
       id = R.id.font6;
-      View font6 = ViewFinder.find(id, rootView);
+      View font6 = ViewBindings.findChildViewById(rootView, id);
       if (font6 == null) {
         break missingId;
       }
       FontPreviewLayoutBinding binding_font6 = FontPreviewLayoutBinding.bind(font6);
 
       id = R.id.font7;
-      View font7 = ViewFinder.find(id, rootView);
+      View font7 = ViewBindings.findChildViewById(rootView, id);
       if (font7 == null) {
         break missingId;
       }
       FontPreviewLayoutBinding binding_font7 = FontPreviewLayoutBinding.bind(font7);
 
       id = R.id.font8;
-      View font8 = ViewFinder.find(id, rootView);
+      View font8 = ViewBindings.findChildViewById(rootView, id);
       if (font8 == null) {
         break missingId;
       }
       FontPreviewLayoutBinding binding_font8 = FontPreviewLayoutBinding.bind(font8);
 
       id = R.id.font9;
-      View font9 = ViewFinder.find(id, rootView);
+      View font9 = ViewBindings.findChildViewById(rootView, id);
       if (font9 == null) {
         break missingId;
       }
       FontPreviewLayoutBinding binding_font9 = FontPreviewLayoutBinding.bind(font9);
 
       id = R.id.font_color;
-      RecyclerView fontColor = (RecyclerView) ViewFinder.find(id, rootView);
+      RecyclerView fontColor = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
       if (fontColor == null) {
         break missingId;
       }
 
       id = R.id.italic;
-      ImageView italic = (ImageView) ViewFinder.find(id, rootView);
+      ImageView italic = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (italic == null) {
         break missingId;
       }
 
       id = R.id.strike;
-      ImageView strike = (ImageView) ViewFinder.find(id, rootView);
+      ImageView strike = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (strike == null) {
         break missingId;
       }
 
       id = R.id.textView21;
-      TextView textView21 = (TextView) ViewFinder.find(id, rootView);
+      TextView textView21 = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (textView21 == null) {
         break missingId;
       }
 
       id = R.id.textView5;
-      TextView textView5 = (TextView) ViewFinder.find(id, rootView);
+      TextView textView5 = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (textView5 == null) {
         break missingId;
       }
 
       id = R.id.textView7;
-      TextView textView7 = (TextView) ViewFinder.find(id, rootView);
+      TextView textView7 = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (textView7 == null) {
         break missingId;
       }
 
       id = R.id.underline;
-      ImageView underline = (ImageView) ViewFinder.find(id, rootView);
+      ImageView underline = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (underline == null) {
         break missingId;
       }
@@ -449,7 +448,7 @@ public final class BottomSheetFormatEditorBinding {
     }
     // Only reached after a break, so id is the view that was not found.
     String missingId = rootView.getResources().getResourceName(id);
-    Logger2.report("Missing required view with ID: ".concat(missingId));
+    BindingFailure.fail("Missing required view with ID: ".concat(missingId));
     return null;
   }
 }

@@ -12,8 +12,7 @@ import androidx.viewpager2.widget.ViewPager2;
 import com.valrarix.notepad.R;
 import com.google.android.material.tabs.TabLayout;
 
-import unnamed.Logger2;
-import unnamed.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the tab strip and pager of the background chooser sheet.
@@ -64,13 +63,13 @@ public final class BottomSheetFragmentBackgroundChooserBinding {
     int id;
     missingId: {
       id = R.id.tab_layout;
-      TabLayout tabLayout = (TabLayout) ViewFinder.find(id, rootView);
+      TabLayout tabLayout = (TabLayout) ViewBindings.findChildViewById(rootView, id);
       if (tabLayout == null) {
         break missingId;
       }
 
       id = R.id.view_pager;
-      ViewPager2 viewPager = (ViewPager2) ViewFinder.find(id, rootView);
+      ViewPager2 viewPager = (ViewPager2) ViewBindings.findChildViewById(rootView, id);
       if (viewPager == null) {
         break missingId;
       }
@@ -80,7 +79,7 @@ public final class BottomSheetFragmentBackgroundChooserBinding {
     }
     // id names whichever lookup broke out first.
     String missingId = rootView.getResources().getResourceName(id);
-    Logger2.report("Missing required view with ID: ".concat(missingId));
+    BindingFailure.fail("Missing required view with ID: ".concat(missingId));
     return null;
   }
 }

@@ -13,8 +13,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import com.valrarix.notepad.R;
 import com.google.android.material.textfield.TextInputLayout;
 
-import unnamed.Logger2;
-import unnamed.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the views of the locked-folder password sheet.
@@ -77,13 +76,13 @@ public final class BottomSheetInputFolderPasswordBinding {
     int id;
     missingId: {
       id = R.id.button_cancel;
-      Button buttonCancel = (Button) ViewFinder.find(id, rootView);
+      Button buttonCancel = (Button) ViewBindings.findChildViewById(rootView, id);
       if (buttonCancel == null) {
         break missingId;
       }
 
       id = R.id.button_ok;
-      Button buttonOk = (Button) ViewFinder.find(id, rootView);
+      Button buttonOk = (Button) ViewBindings.findChildViewById(rootView, id);
       if (buttonOk == null) {
         break missingId;
       }
@@ -93,13 +92,13 @@ public final class BottomSheetInputFolderPasswordBinding {
       ConstraintLayout content = (ConstraintLayout) rootView;
 
       id = R.id.locked_folder_name;
-      TextView lockedFolderName = (TextView) ViewFinder.find(id, rootView);
+      TextView lockedFolderName = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (lockedFolderName == null) {
         break missingId;
       }
 
       id = R.id.password;
-      TextInputLayout password = (TextInputLayout) ViewFinder.find(id, rootView);
+      TextInputLayout password = (TextInputLayout) ViewBindings.findChildViewById(rootView, id);
       if (password == null) {
         break missingId;
       }
@@ -109,7 +108,7 @@ public final class BottomSheetInputFolderPasswordBinding {
     }
     // id still holds the last lookup attempted, which is the one that failed.
     String missingId = rootView.getResources().getResourceName(id);
-    Logger2.report("Missing required view with ID: ".concat(missingId));
+    BindingFailure.fail("Missing required view with ID: ".concat(missingId));
     return null;
   }
 }

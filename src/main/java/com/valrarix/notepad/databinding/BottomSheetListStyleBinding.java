@@ -13,8 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.valrarix.notepad.R;
 import com.google.android.material.bottomsheet.BottomSheetDragHandleView;
 
-import unnamed.Logger2;
-import unnamed.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds references to the views of the list style bottom sheet layout, looked up once in bind so
@@ -81,19 +80,19 @@ public final class BottomSheetListStyleBinding {
     // report.
     missingId: {
       id = R.id.bullet_style_drag_handle;
-      BottomSheetDragHandleView bulletStyleDragHandle = (BottomSheetDragHandleView) ViewFinder.findView(id, rootView);
+      BottomSheetDragHandleView bulletStyleDragHandle = (BottomSheetDragHandleView) ViewBindings.findChildViewById(rootView, id);
       if (bulletStyleDragHandle == null) {
         break missingId;
       }
 
       id = R.id.bullet_style_recycler;
-      RecyclerView bulletStyleRecycler = (RecyclerView) ViewFinder.findView(id, rootView);
+      RecyclerView bulletStyleRecycler = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
       if (bulletStyleRecycler == null) {
         break missingId;
       }
 
       id = R.id.bullet_style_title;
-      TextView bulletStyleTitle = (TextView) ViewFinder.findView(id, rootView);
+      TextView bulletStyleTitle = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (bulletStyleTitle == null) {
         break missingId;
       }
@@ -102,7 +101,7 @@ public final class BottomSheetListStyleBinding {
       return new BottomSheetListStyleBinding((LinearLayout) rootView, bulletStyleContainer, bulletStyleDragHandle, bulletStyleRecycler, bulletStyleTitle);
     }
     // Reached only when a required child view is missing; id holds its resource id.
-    Logger2.error("Missing required view with ID: ".concat(rootView.getResources().getResourceName(id)));
+    BindingFailure.fail("Missing required view with ID: ".concat(rootView.getResources().getResourceName(id)));
     return null;
   }
 }

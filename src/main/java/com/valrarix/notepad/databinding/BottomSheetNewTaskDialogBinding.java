@@ -15,8 +15,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import com.valrarix.notepad.R;
 import com.google.android.material.chip.ChipGroup;
 
-import unnamed.Logger2;
-import unnamed.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds references to the new task dialog views: the two buttons, the day and hour chip groups,
@@ -108,61 +107,61 @@ public final class BottomSheetNewTaskDialogBinding {
       id = R.id.button_cancel;
       // The cast assumes the view with this id is a Button; a view of another type would throw
       // ClassCastException rather than take the missing-view path.
-      Button buttonCancel = (Button) ViewFinder.findView(id, rootView);
+      Button buttonCancel = (Button) ViewBindings.findChildViewById(rootView, id);
       if (buttonCancel == null) {
         break missingId;
       }
 
       id = R.id.button_ok;
-      Button buttonOk = (Button) ViewFinder.findView(id, rootView);
+      Button buttonOk = (Button) ViewBindings.findChildViewById(rootView, id);
       if (buttonOk == null) {
         break missingId;
       }
 
       id = R.id.quick_reminder_day_chip_group;
-      ChipGroup quickReminderDayChipGroup = (ChipGroup) ViewFinder.findView(id, rootView);
+      ChipGroup quickReminderDayChipGroup = (ChipGroup) ViewBindings.findChildViewById(rootView, id);
       if (quickReminderDayChipGroup == null) {
         break missingId;
       }
 
       id = R.id.quick_reminder_hour_chip_group;
-      ChipGroup quickReminderHourChipGroup = (ChipGroup) ViewFinder.findView(id, rootView);
+      ChipGroup quickReminderHourChipGroup = (ChipGroup) ViewBindings.findChildViewById(rootView, id);
       if (quickReminderHourChipGroup == null) {
         break missingId;
       }
 
       id = R.id.reminder_date_text;
-      TextView reminderDateText = (TextView) ViewFinder.findView(id, rootView);
+      TextView reminderDateText = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (reminderDateText == null) {
         break missingId;
       }
 
       id = R.id.reminder_set_date;
-      LinearLayout reminderSetDate = (LinearLayout) ViewFinder.findView(id, rootView);
+      LinearLayout reminderSetDate = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (reminderSetDate == null) {
         break missingId;
       }
 
       id = R.id.reminder_set_time;
-      LinearLayout reminderSetTime = (LinearLayout) ViewFinder.findView(id, rootView);
+      LinearLayout reminderSetTime = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (reminderSetTime == null) {
         break missingId;
       }
 
       id = R.id.reminder_time_text;
-      TextView reminderTimeText = (TextView) ViewFinder.findView(id, rootView);
+      TextView reminderTimeText = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (reminderTimeText == null) {
         break missingId;
       }
 
       id = R.id.task_description_edit_text;
-      EditText taskDescriptionEditText = (EditText) ViewFinder.findView(id, rootView);
+      EditText taskDescriptionEditText = (EditText) ViewBindings.findChildViewById(rootView, id);
       if (taskDescriptionEditText == null) {
         break missingId;
       }
 
       id = R.id.task_title_edit_text;
-      EditText taskTitleEditText = (EditText) ViewFinder.findView(id, rootView);
+      EditText taskTitleEditText = (EditText) ViewBindings.findChildViewById(rootView, id);
       if (taskTitleEditText == null) {
         break missingId;
       }
@@ -171,7 +170,7 @@ public final class BottomSheetNewTaskDialogBinding {
       return new BottomSheetNewTaskDialogBinding((ConstraintLayout) rootView, buttonCancel, buttonOk, quickReminderDayChipGroup, quickReminderHourChipGroup, reminderDateText, reminderSetDate, reminderSetTime, reminderTimeText, taskDescriptionEditText, taskTitleEditText);
     }
     // Reached only when a required child view is missing; id holds its resource id.
-    Logger2.error("Missing required view with ID: ".concat(rootView.getResources().getResourceName(id)));
+    BindingFailure.fail("Missing required view with ID: ".concat(rootView.getResources().getResourceName(id)));
     return null;
   }
 }

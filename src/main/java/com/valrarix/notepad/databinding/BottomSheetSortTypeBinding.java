@@ -12,8 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.valrarix.notepad.R;
 
-import unnamed.Logger2;
-import unnamed.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the sort type bottom sheet views. content and the root are the same view under two names.
@@ -71,7 +70,7 @@ public final class BottomSheetSortTypeBinding {
     int id;
     missingId: {
       id = R.id.choose_sort_type;
-      RecyclerView chooseSortType = (RecyclerView) ViewFinder.findView(id, rootView);
+      RecyclerView chooseSortType = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
       if (chooseSortType == null) {
         break missingId;
       }
@@ -82,13 +81,13 @@ public final class BottomSheetSortTypeBinding {
       id = R.id.divider;
       // divider is used only as a plain View, so no cast is done and any view type with this id is
       // accepted.
-      View divider = ViewFinder.findView(id, rootView);
+      View divider = ViewBindings.findChildViewById(rootView, id);
       if (divider == null) {
         break missingId;
       }
 
       id = R.id.textView;
-      TextView textView = (TextView) ViewFinder.findView(id, rootView);
+      TextView textView = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (textView == null) {
         break missingId;
       }
@@ -97,7 +96,7 @@ public final class BottomSheetSortTypeBinding {
       return new BottomSheetSortTypeBinding((ConstraintLayout) rootView, chooseSortType, content, divider, textView);
     }
     // Reached only when a required child view is missing; id holds its resource id.
-    Logger2.error("Missing required view with ID: ".concat(rootView.getResources().getResourceName(id)));
+    BindingFailure.fail("Missing required view with ID: ".concat(rootView.getResources().getResourceName(id)));
     return null;
   }
 }

@@ -12,8 +12,7 @@ import androidx.viewpager2.widget.ViewPager2;
 import com.valrarix.notepad.R;
 import com.google.android.material.tabs.TabLayout;
 
-import unnamed.Logger2;
-import unnamed.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the tab strip and pager of the sticker chooser bottom sheet.
@@ -66,13 +65,13 @@ public final class BottomSheetStickerChooserFragmentBinding {
       // The tab layout is looked up before the pager, so if both are missing, only the tab layout
       // id is logged.
       id = R.id.tab_layout;
-      TabLayout tabLayout = (TabLayout) ViewFinder.findView(id, rootView);
+      TabLayout tabLayout = (TabLayout) ViewBindings.findChildViewById(rootView, id);
       if (tabLayout == null) {
         break missingId;
       }
 
       id = R.id.view_pager;
-      ViewPager2 viewPager = (ViewPager2) ViewFinder.findView(id, rootView);
+      ViewPager2 viewPager = (ViewPager2) ViewBindings.findChildViewById(rootView, id);
       if (viewPager == null) {
         break missingId;
       }
@@ -81,7 +80,7 @@ public final class BottomSheetStickerChooserFragmentBinding {
       return new BottomSheetStickerChooserFragmentBinding((ConstraintLayout) rootView, tabLayout, viewPager);
     }
     // Reached only when a required child view is missing; id holds its resource id.
-    Logger2.error("Missing required view with ID: ".concat(rootView.getResources().getResourceName(id)));
+    BindingFailure.fail("Missing required view with ID: ".concat(rootView.getResources().getResourceName(id)));
     return null;
   }
 }

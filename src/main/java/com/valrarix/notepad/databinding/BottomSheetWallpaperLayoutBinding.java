@@ -10,7 +10,6 @@ import androidx.annotation.Nullable;
 
 import com.valrarix.notepad.R;
 
-import unnamed.Logger2;
 
 /**
  * Exposes only the root; the wallpaper layout has no child views bound here.
@@ -50,7 +49,7 @@ public final class BottomSheetWallpaperLayoutBinding {
     // With no child lookups there is no id to report, so a null root is the only failure case
     // logged.
     if (rootView == null) {
-      Logger2.error("rootView");
+      BindingFailure.fail("rootView");
       return null;
     }
 

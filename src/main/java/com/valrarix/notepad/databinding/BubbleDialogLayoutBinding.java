@@ -12,8 +12,7 @@ import androidx.annotation.Nullable;
 
 import com.valrarix.notepad.R;
 
-import unnamed.Logger2;
-import unnamed.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the bubble dialog views: the content container, the message text, and two further text
@@ -75,26 +74,26 @@ public final class BubbleDialogLayoutBinding {
     // message.
     missingId: {
       id = R.id.bubble_content;
-      LinearLayout bubbleContent = (LinearLayout) ViewFinder.findView(id, rootView);
+      LinearLayout bubbleContent = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (bubbleContent == null) {
         break missingId;
       }
 
       id = R.id.bubble_message;
-      TextView bubbleMessage = (TextView) ViewFinder.findView(id, rootView);
+      TextView bubbleMessage = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (bubbleMessage == null) {
         break missingId;
       }
 
       id = R.id.sample_text;
-      TextView sampleText = (TextView) ViewFinder.findView(id, rootView);
+      TextView sampleText = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (sampleText == null) {
         break missingId;
       }
 
       // The resource name is used exactly as declared in the layout, including its numeric suffix.
       id = R.id.textView31;
-      TextView textView31 = (TextView) ViewFinder.findView(id, rootView);
+      TextView textView31 = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (textView31 == null) {
         break missingId;
       }
@@ -103,7 +102,7 @@ public final class BubbleDialogLayoutBinding {
       return new BubbleDialogLayoutBinding((FrameLayout) rootView, bubbleContent, bubbleMessage, sampleText, textView31);
     }
     // Reached only when a required child view is missing; id holds its resource id.
-    Logger2.error("Missing required view with ID: ".concat(rootView.getResources().getResourceName(id)));
+    BindingFailure.fail("Missing required view with ID: ".concat(rootView.getResources().getResourceName(id)));
     return null;
   }
 }

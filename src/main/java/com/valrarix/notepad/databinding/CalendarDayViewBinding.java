@@ -12,8 +12,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.valrarix.notepad.R;
 
-import unnamed.Logger2;
-import unnamed.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds one calendar day cell: the day number, reminder icon, notes indicator and today marker.
@@ -77,13 +76,13 @@ public final class CalendarDayViewBinding {
     int id;
     missingId: {
       id = R.id.calendarDayText;
-      TextView calendarDayText = (TextView) ViewFinder.findView(id, rootView);
+      TextView calendarDayText = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (calendarDayText == null) {
         break missingId;
       }
 
       id = R.id.calendar_day_view_reminder;
-      ImageView calendarDayViewReminder = (ImageView) ViewFinder.findView(id, rootView);
+      ImageView calendarDayViewReminder = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (calendarDayViewReminder == null) {
         break missingId;
       }
@@ -91,7 +90,7 @@ public final class CalendarDayViewBinding {
       id = R.id.contains_notes;
       // containsNotes and isToday are kept as plain Views without a cast, so any view type with
       // these ids is accepted.
-      View containsNotes = ViewFinder.findView(id, rootView);
+      View containsNotes = ViewBindings.findChildViewById(rootView, id);
       if (containsNotes == null) {
         break missingId;
       }
@@ -101,7 +100,7 @@ public final class CalendarDayViewBinding {
       ConstraintLayout exFiveDayLayout = (ConstraintLayout) rootView;
 
       id = R.id.is_today;
-      View isToday = ViewFinder.findView(id, rootView);
+      View isToday = ViewBindings.findChildViewById(rootView, id);
       if (isToday == null) {
         break missingId;
       }
@@ -110,7 +109,7 @@ public final class CalendarDayViewBinding {
       return new CalendarDayViewBinding((ConstraintLayout) rootView, calendarDayText, calendarDayViewReminder, containsNotes, exFiveDayLayout, isToday);
     }
     // Reached only when a required child view is missing; id holds its resource id.
-    Logger2.error("Missing required view with ID: ".concat(rootView.getResources().getResourceName(id)));
+    BindingFailure.fail("Missing required view with ID: ".concat(rootView.getResources().getResourceName(id)));
     return null;
   }
 }

@@ -10,8 +10,7 @@ import androidx.annotation.Nullable;
 
 import com.valrarix.notepad.R;
 
-import unnamed.Logger2;
-import unnamed.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Wraps the calendar header, whose only bound content is the nested day legend, exposed as its own
@@ -59,7 +58,7 @@ public final class CalendarHeaderBinding {
       id = R.id.legendLayout;
       // Only the nested layout's root is looked up here; its own children are checked by the
       // nested binding's bind.
-      View legendLayout = ViewFinder.findView(id, rootView);
+      View legendLayout = ViewBindings.findChildViewById(rootView, id);
       if (legendLayout == null) {
         break missingId;
       }
@@ -72,7 +71,7 @@ public final class CalendarHeaderBinding {
       return new CalendarHeaderBinding((FrameLayout) rootView, binding_legendLayout);
     }
     // Reached only when a required child view is missing; id holds its resource id.
-    Logger2.error("Missing required view with ID: ".concat(rootView.getResources().getResourceName(id)));
+    BindingFailure.fail("Missing required view with ID: ".concat(rootView.getResources().getResourceName(id)));
     return null;
   }
 }

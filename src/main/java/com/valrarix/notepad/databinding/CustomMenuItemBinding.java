@@ -12,8 +12,7 @@ import androidx.annotation.Nullable;
 
 import com.valrarix.notepad.R;
 
-import unnamed.Logger2;
-import unnamed.ViewBindings;
+import androidx.viewbinding.ViewBindings;
 
 /** A class used for layout binding */
 public final class CustomMenuItemBinding {
@@ -62,13 +61,13 @@ public final class CustomMenuItemBinding {
     missingId:
     {
       id = R.id.menu_item_icon;
-      ImageView menuItemIcon = (ImageView) ViewBindings.findChildViewById(id, rootView);
+      ImageView menuItemIcon = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (menuItemIcon == null) {
         break missingId;
       }
 
       id = R.id.menu_item_text;
-      TextView menuItemText = (TextView) ViewBindings.findChildViewById(id, rootView);
+      TextView menuItemText = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (menuItemText == null) {
         break missingId;
       }
@@ -77,7 +76,7 @@ public final class CustomMenuItemBinding {
       return new CustomMenuItemBinding((LinearLayout) rootView, menuItemIcon, menuItemText);
     }
     String missingId = rootView.getResources().getResourceName(id);
-    Logger2.logError("Missing required view with ID: ".concat(missingId));
+    BindingFailure.fail("Missing required view with ID: ".concat(missingId));
     return null;
   }
 }

@@ -13,8 +13,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.valrarix.notepad.R;
 
-import unnamed.Logger2;
-import unnamed.ViewBindings;
+import androidx.viewbinding.ViewBindings;
 
 /** A class used for layout binding */
 public final class DialogBackupFailedBinding {
@@ -77,25 +76,25 @@ public final class DialogBackupFailedBinding {
     missingId:
     {
       id = R.id.backup_failure_message;
-      TextView backupFailureMessage = (TextView) ViewBindings.findChildViewById(id, rootView);
+      TextView backupFailureMessage = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (backupFailureMessage == null) {
         break missingId;
       }
 
       id = R.id.dialog_action_title;
-      TextView dialogActionTitle = (TextView) ViewBindings.findChildViewById(id, rootView);
+      TextView dialogActionTitle = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (dialogActionTitle == null) {
         break missingId;
       }
 
       id = R.id.dialog_button_ok;
-      Button dialogButtonOk = (Button) ViewBindings.findChildViewById(id, rootView);
+      Button dialogButtonOk = (Button) ViewBindings.findChildViewById(rootView, id);
       if (dialogButtonOk == null) {
         break missingId;
       }
 
       id = R.id.dialog_icon;
-      ImageView dialogIcon = (ImageView) ViewBindings.findChildViewById(id, rootView);
+      ImageView dialogIcon = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (dialogIcon == null) {
         break missingId;
       }
@@ -108,7 +107,7 @@ public final class DialogBackupFailedBinding {
           dialogActionTitle, dialogButtonOk, dialogIcon, mainConstraint);
     }
     String missingId = rootView.getResources().getResourceName(id);
-    Logger2.logError("Missing required view with ID: ".concat(missingId));
+    BindingFailure.fail("Missing required view with ID: ".concat(missingId));
     return null;
   }
 }

@@ -13,8 +13,7 @@ import androidx.annotation.Nullable;
 
 import com.valrarix.notepad.R;
 
-import unnamed.Logger2;
-import unnamed.ViewBindings;
+import androidx.viewbinding.ViewBindings;
 
 /** A class used for layout binding */
 public final class DialogEncryptedBackupBinding {
@@ -74,31 +73,31 @@ public final class DialogEncryptedBackupBinding {
     missingId:
     {
       id = R.id.confirm_password_input;
-      EditText confirmPasswordInput = (EditText) ViewBindings.findChildViewById(id, rootView);
+      EditText confirmPasswordInput = (EditText) ViewBindings.findChildViewById(rootView, id);
       if (confirmPasswordInput == null) {
         break missingId;
       }
 
       id = R.id.negative_button;
-      Button negativeButton = (Button) ViewBindings.findChildViewById(id, rootView);
+      Button negativeButton = (Button) ViewBindings.findChildViewById(rootView, id);
       if (negativeButton == null) {
         break missingId;
       }
 
       id = R.id.password_input;
-      EditText passwordInput = (EditText) ViewBindings.findChildViewById(id, rootView);
+      EditText passwordInput = (EditText) ViewBindings.findChildViewById(rootView, id);
       if (passwordInput == null) {
         break missingId;
       }
 
       id = R.id.positive_button;
-      Button positiveButton = (Button) ViewBindings.findChildViewById(id, rootView);
+      Button positiveButton = (Button) ViewBindings.findChildViewById(rootView, id);
       if (positiveButton == null) {
         break missingId;
       }
 
       id = R.id.understand_checkbox;
-      CheckBox understandCheckbox = (CheckBox) ViewBindings.findChildViewById(id, rootView);
+      CheckBox understandCheckbox = (CheckBox) ViewBindings.findChildViewById(rootView, id);
       if (understandCheckbox == null) {
         break missingId;
       }
@@ -108,7 +107,7 @@ public final class DialogEncryptedBackupBinding {
           negativeButton, passwordInput, positiveButton, understandCheckbox);
     }
     String missingId = rootView.getResources().getResourceName(id);
-    Logger2.logError("Missing required view with ID: ".concat(missingId));
+    BindingFailure.fail("Missing required view with ID: ".concat(missingId));
     return null;
   }
 }

@@ -12,8 +12,7 @@ import androidx.annotation.Nullable;
 
 import com.valrarix.notepad.R;
 
-import unnamed.Logger2;
-import unnamed.ViewBindings;
+import androidx.viewbinding.ViewBindings;
 
 /** A class used for layout binding */
 public final class DialogEncryptedRestoreBinding {
@@ -65,19 +64,19 @@ public final class DialogEncryptedRestoreBinding {
     missingId:
     {
       id = R.id.negative_button;
-      Button negativeButton = (Button) ViewBindings.findChildViewById(id, rootView);
+      Button negativeButton = (Button) ViewBindings.findChildViewById(rootView, id);
       if (negativeButton == null) {
         break missingId;
       }
 
       id = R.id.password_input;
-      EditText passwordInput = (EditText) ViewBindings.findChildViewById(id, rootView);
+      EditText passwordInput = (EditText) ViewBindings.findChildViewById(rootView, id);
       if (passwordInput == null) {
         break missingId;
       }
 
       id = R.id.positive_button;
-      Button positiveButton = (Button) ViewBindings.findChildViewById(id, rootView);
+      Button positiveButton = (Button) ViewBindings.findChildViewById(rootView, id);
       if (positiveButton == null) {
         break missingId;
       }
@@ -87,7 +86,7 @@ public final class DialogEncryptedRestoreBinding {
           passwordInput, positiveButton);
     }
     String missingId = rootView.getResources().getResourceName(id);
-    Logger2.logError("Missing required view with ID: ".concat(missingId));
+    BindingFailure.fail("Missing required view with ID: ".concat(missingId));
     return null;
   }
 }

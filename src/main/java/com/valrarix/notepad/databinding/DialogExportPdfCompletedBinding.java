@@ -13,8 +13,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.valrarix.notepad.R;
 
-import unnamed.Logger2;
-import unnamed.ViewLookup;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the views of the dialog_export_pdf_completed layout, each required and looked up once in
@@ -85,31 +84,31 @@ public final class DialogExportPdfCompletedBinding {
     // not found.
     missingId: {
       id = R.id.backup_completed_message;
-      TextView backupCompletedMessage = (TextView) ViewLookup.findChildViewById(id, rootView);
+      TextView backupCompletedMessage = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (backupCompletedMessage == null) {
         break missingId;
       }
 
       id = R.id.backup_completed_share_button;
-      Button backupCompletedShareButton = (Button) ViewLookup.findChildViewById(id, rootView);
+      Button backupCompletedShareButton = (Button) ViewBindings.findChildViewById(rootView, id);
       if (backupCompletedShareButton == null) {
         break missingId;
       }
 
       id = R.id.dialog_action_title;
-      TextView dialogActionTitle = (TextView) ViewLookup.findChildViewById(id, rootView);
+      TextView dialogActionTitle = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (dialogActionTitle == null) {
         break missingId;
       }
 
       id = R.id.dialog_button_ok;
-      Button dialogButtonOk = (Button) ViewLookup.findChildViewById(id, rootView);
+      Button dialogButtonOk = (Button) ViewBindings.findChildViewById(rootView, id);
       if (dialogButtonOk == null) {
         break missingId;
       }
 
       id = R.id.dialog_icon;
-      ImageView dialogIcon = (ImageView) ViewLookup.findChildViewById(id, rootView);
+      ImageView dialogIcon = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (dialogIcon == null) {
         break missingId;
       }
@@ -123,7 +122,7 @@ public final class DialogExportPdfCompletedBinding {
     }
     // Reached only when a lookup returned null; the resource name is resolved for the log message.
     String missingId = rootView.getResources().getResourceName(id);
-    Logger2.error("Missing required view with ID: ".concat(missingId));
+    BindingFailure.fail("Missing required view with ID: ".concat(missingId));
     // Returns null despite the NonNull annotation, so callers of bind and inflate can receive null
     // when the layout lacks a view.
     return null;

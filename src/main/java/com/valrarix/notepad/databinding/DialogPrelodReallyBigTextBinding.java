@@ -11,8 +11,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.valrarix.notepad.R;
 
-import unnamed.Logger2;
-import unnamed.ViewLookup;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the root and progress bar of the dialog_prelod_really_big_text layout.
@@ -64,7 +63,7 @@ public final class DialogPrelodReallyBigTextBinding {
       ConstraintLayout mainConstraint = (ConstraintLayout) rootView;
 
       id = R.id.progressBar5;
-      ProgressBar progressBar5 = (ProgressBar) ViewLookup.findChildViewById(id, rootView);
+      ProgressBar progressBar5 = (ProgressBar) ViewBindings.findChildViewById(rootView, id);
       if (progressBar5 == null) {
         break missingId;
       }
@@ -74,7 +73,7 @@ public final class DialogPrelodReallyBigTextBinding {
     }
     // Only the progress bar lookup can lead here, so id always names it.
     String missingId = rootView.getResources().getResourceName(id);
-    Logger2.error("Missing required view with ID: ".concat(missingId));
+    BindingFailure.fail("Missing required view with ID: ".concat(missingId));
     // Returns null despite the NonNull annotation when the progress bar is absent.
     return null;
   }

@@ -13,8 +13,7 @@ import com.google.android.material.button.MaterialButton;
 import com.google.android.material.textfield.TextInputEditText;
 import com.google.android.material.textfield.TextInputLayout;
 
-import unnamed.Logger2;
-import unnamed.ViewLookup;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the buttons and text input of the dialog_recognized_text layout, each required.
@@ -73,26 +72,26 @@ public final class DialogRecognizedTextBinding {
     // id is set before every lookup so a break reports exactly which view was missing.
     missingId: {
       id = R.id.copyButton;
-      MaterialButton copyButton = (MaterialButton) ViewLookup.findChildViewById(id, rootView);
+      MaterialButton copyButton = (MaterialButton) ViewBindings.findChildViewById(rootView, id);
       if (copyButton == null) {
         break missingId;
       }
 
       id = R.id.insertButton;
-      MaterialButton insertButton = (MaterialButton) ViewLookup.findChildViewById(id, rootView);
+      MaterialButton insertButton = (MaterialButton) ViewBindings.findChildViewById(rootView, id);
       if (insertButton == null) {
         break missingId;
       }
 
       id = R.id.recognizedTextInput;
       TextInputEditText recognizedTextInput =
-          (TextInputEditText) ViewLookup.findChildViewById(id, rootView);
+          (TextInputEditText) ViewBindings.findChildViewById(rootView, id);
       if (recognizedTextInput == null) {
         break missingId;
       }
 
       id = R.id.textInputLayout;
-      TextInputLayout textInputLayout = (TextInputLayout) ViewLookup.findChildViewById(id, rootView);
+      TextInputLayout textInputLayout = (TextInputLayout) ViewBindings.findChildViewById(rootView, id);
       if (textInputLayout == null) {
         break missingId;
       }
@@ -103,7 +102,7 @@ public final class DialogRecognizedTextBinding {
     }
     // Reached only after a null lookup; the ID is resolved to a name for the log.
     String missingId = rootView.getResources().getResourceName(id);
-    Logger2.error("Missing required view with ID: ".concat(missingId));
+    BindingFailure.fail("Missing required view with ID: ".concat(missingId));
     // Returns null despite the NonNull annotation, so callers can receive null.
     return null;
   }

@@ -13,8 +13,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.valrarix.notepad.R;
 
-import unnamed.Logger2;
-import unnamed.ViewLookup;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the title, OK button and icon of the dialog_restore_completed layout.
@@ -73,19 +72,19 @@ public final class DialogRestoreCompletedBinding {
     // Lookups run in order and the first null one stops binding, with id naming it.
     missingId: {
       id = R.id.dialog_action_title;
-      TextView dialogActionTitle = (TextView) ViewLookup.findChildViewById(id, rootView);
+      TextView dialogActionTitle = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (dialogActionTitle == null) {
         break missingId;
       }
 
       id = R.id.dialog_button_ok;
-      Button dialogButtonOk = (Button) ViewLookup.findChildViewById(id, rootView);
+      Button dialogButtonOk = (Button) ViewBindings.findChildViewById(rootView, id);
       if (dialogButtonOk == null) {
         break missingId;
       }
 
       id = R.id.dialog_icon;
-      ImageView dialogIcon = (ImageView) ViewLookup.findChildViewById(id, rootView);
+      ImageView dialogIcon = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (dialogIcon == null) {
         break missingId;
       }
@@ -97,7 +96,7 @@ public final class DialogRestoreCompletedBinding {
           dialogButtonOk, dialogIcon, mainConstraint);
     }
     String missingId = rootView.getResources().getResourceName(id);
-    Logger2.error("Missing required view with ID: ".concat(missingId));
+    BindingFailure.fail("Missing required view with ID: ".concat(missingId));
     // Returns null despite the NonNull annotation when a required view is absent.
     return null;
   }

@@ -13,8 +13,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.valrarix.notepad.R;
 
-import unnamed.Logger2;
-import unnamed.ViewLookup;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the views of the dialog_restore_failed layout; its message field keeps the
@@ -78,25 +77,25 @@ public final class DialogRestoreFailedBinding {
     // id is updated before each lookup so the log names the first missing view.
     missingId: {
       id = R.id.backup_failure_message;
-      TextView backupFailureMessage = (TextView) ViewLookup.findChildViewById(id, rootView);
+      TextView backupFailureMessage = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (backupFailureMessage == null) {
         break missingId;
       }
 
       id = R.id.dialog_action_title;
-      TextView dialogActionTitle = (TextView) ViewLookup.findChildViewById(id, rootView);
+      TextView dialogActionTitle = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (dialogActionTitle == null) {
         break missingId;
       }
 
       id = R.id.dialog_button_ok;
-      Button dialogButtonOk = (Button) ViewLookup.findChildViewById(id, rootView);
+      Button dialogButtonOk = (Button) ViewBindings.findChildViewById(rootView, id);
       if (dialogButtonOk == null) {
         break missingId;
       }
 
       id = R.id.dialog_icon;
-      ImageView dialogIcon = (ImageView) ViewLookup.findChildViewById(id, rootView);
+      ImageView dialogIcon = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (dialogIcon == null) {
         break missingId;
       }
@@ -108,7 +107,7 @@ public final class DialogRestoreFailedBinding {
           dialogActionTitle, dialogButtonOk, dialogIcon, mainConstraint);
     }
     String missingId = rootView.getResources().getResourceName(id);
-    Logger2.error("Missing required view with ID: ".concat(missingId));
+    BindingFailure.fail("Missing required view with ID: ".concat(missingId));
     // Returns null despite the NonNull annotation; callers must check.
     return null;
   }

@@ -15,8 +15,7 @@ import androidx.appcompat.widget.AppCompatButton;
 
 import com.valrarix.notepad.R;
 
-import unnamed.Logger2;
-import unnamed.ViewLookup;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the views of the dialog_scanner_bottom layout, whose root is a FrameLayout rather than a
@@ -91,45 +90,45 @@ public final class DialogScannerBottomBinding {
     // missing view.
     missingId: {
       id = R.id.scanner_dialog_clear;
-      ImageButton scannerDialogClear = (ImageButton) ViewLookup.findChildViewById(id, rootView);
+      ImageButton scannerDialogClear = (ImageButton) ViewBindings.findChildViewById(rootView, id);
       if (scannerDialogClear == null) {
         break missingId;
       }
 
       id = R.id.scanner_dialog_input;
-      EditText scannerDialogInput = (EditText) ViewLookup.findChildViewById(id, rootView);
+      EditText scannerDialogInput = (EditText) ViewBindings.findChildViewById(rootView, id);
       if (scannerDialogInput == null) {
         break missingId;
       }
 
       id = R.id.scanner_dialog_input_box;
-      LinearLayout scannerDialogInputBox = (LinearLayout) ViewLookup.findChildViewById(id, rootView);
+      LinearLayout scannerDialogInputBox = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (scannerDialogInputBox == null) {
         break missingId;
       }
 
       id = R.id.scanner_dialog_message;
-      TextView scannerDialogMessage = (TextView) ViewLookup.findChildViewById(id, rootView);
+      TextView scannerDialogMessage = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (scannerDialogMessage == null) {
         break missingId;
       }
 
       id = R.id.scanner_dialog_negative;
       AppCompatButton scannerDialogNegative =
-          (AppCompatButton) ViewLookup.findChildViewById(id, rootView);
+          (AppCompatButton) ViewBindings.findChildViewById(rootView, id);
       if (scannerDialogNegative == null) {
         break missingId;
       }
 
       id = R.id.scanner_dialog_positive;
       AppCompatButton scannerDialogPositive =
-          (AppCompatButton) ViewLookup.findChildViewById(id, rootView);
+          (AppCompatButton) ViewBindings.findChildViewById(rootView, id);
       if (scannerDialogPositive == null) {
         break missingId;
       }
 
       id = R.id.scanner_dialog_title;
-      TextView scannerDialogTitle = (TextView) ViewLookup.findChildViewById(id, rootView);
+      TextView scannerDialogTitle = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (scannerDialogTitle == null) {
         break missingId;
       }
@@ -141,7 +140,7 @@ public final class DialogScannerBottomBinding {
     }
     // Resolving the name needs the root's resources; only a null lookup leads here.
     String missingId = rootView.getResources().getResourceName(id);
-    Logger2.error("Missing required view with ID: ".concat(missingId));
+    BindingFailure.fail("Missing required view with ID: ".concat(missingId));
     // Returns null despite the NonNull annotation, so inflate can also return null.
     return null;
   }

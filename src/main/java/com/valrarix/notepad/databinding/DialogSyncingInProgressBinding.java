@@ -16,8 +16,7 @@ import com.valrarix.notepad.R;
 import com.google.android.material.button.MaterialButton;
 import com.google.android.material.progressindicator.LinearProgressIndicator;
 
-import unnamed.Logger2;
-import unnamed.ViewLookup;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds typed references to the views of the dialog_syncing_in_progress layout; an instance is
@@ -126,67 +125,67 @@ public final class DialogSyncingInProgressBinding {
     int id;
     missingId: {
       id = R.id.cancel_sync;
-      ImageButton cancelSync = ViewLookup.findChildViewById(id, rootView);
+      ImageButton cancelSync = ViewBindings.findChildViewById(rootView, id);
       if (cancelSync == null) {
         break missingId;
       }
 
       id = R.id.sync_ad_label;
-      TextView syncAdLabel = ViewLookup.findChildViewById(id, rootView);
+      TextView syncAdLabel = ViewBindings.findChildViewById(rootView, id);
       if (syncAdLabel == null) {
         break missingId;
       }
 
       id = R.id.sync_ad_section;
-      LinearLayout syncAdSection = ViewLookup.findChildViewById(id, rootView);
+      LinearLayout syncAdSection = ViewBindings.findChildViewById(rootView, id);
       if (syncAdSection == null) {
         break missingId;
       }
 
       id = R.id.sync_banner_container;
-      FrameLayout syncBannerContainer = ViewLookup.findChildViewById(id, rootView);
+      FrameLayout syncBannerContainer = ViewBindings.findChildViewById(rootView, id);
       if (syncBannerContainer == null) {
         break missingId;
       }
 
       id = R.id.sync_center;
-      LinearLayout syncCenter = ViewLookup.findChildViewById(id, rootView);
+      LinearLayout syncCenter = ViewBindings.findChildViewById(rootView, id);
       if (syncCenter == null) {
         break missingId;
       }
 
       id = R.id.sync_dialog_body_text;
-      TextView syncDialogBodyText = ViewLookup.findChildViewById(id, rootView);
+      TextView syncDialogBodyText = ViewBindings.findChildViewById(rootView, id);
       if (syncDialogBodyText == null) {
         break missingId;
       }
 
       id = R.id.sync_done;
-      MaterialButton syncDone = ViewLookup.findChildViewById(id, rootView);
+      MaterialButton syncDone = ViewBindings.findChildViewById(rootView, id);
       if (syncDone == null) {
         break missingId;
       }
 
       id = R.id.sync_icon;
-      ImageView syncIcon = ViewLookup.findChildViewById(id, rootView);
+      ImageView syncIcon = ViewBindings.findChildViewById(rootView, id);
       if (syncIcon == null) {
         break missingId;
       }
 
       id = R.id.sync_icon_halo;
-      FrameLayout syncIconHalo = ViewLookup.findChildViewById(id, rootView);
+      FrameLayout syncIconHalo = ViewBindings.findChildViewById(rootView, id);
       if (syncIconHalo == null) {
         break missingId;
       }
 
       id = R.id.sync_percent;
-      TextView syncPercent = ViewLookup.findChildViewById(id, rootView);
+      TextView syncPercent = ViewBindings.findChildViewById(rootView, id);
       if (syncPercent == null) {
         break missingId;
       }
 
       id = R.id.sync_progress;
-      LinearProgressIndicator syncProgress = ViewLookup.findChildViewById(id, rootView);
+      LinearProgressIndicator syncProgress = ViewBindings.findChildViewById(rootView, id);
       if (syncProgress == null) {
         break missingId;
       }
@@ -196,13 +195,13 @@ public final class DialogSyncingInProgressBinding {
       FrameLayout syncRoot = (FrameLayout) rootView;
 
       id = R.id.sync_title;
-      TextView syncTitle = ViewLookup.findChildViewById(id, rootView);
+      TextView syncTitle = ViewBindings.findChildViewById(rootView, id);
       if (syncTitle == null) {
         break missingId;
       }
 
       id = R.id.sync_topbar;
-      FrameLayout syncTopbar = ViewLookup.findChildViewById(id, rootView);
+      FrameLayout syncTopbar = ViewBindings.findChildViewById(rootView, id);
       if (syncTopbar == null) {
         break missingId;
       }
@@ -214,7 +213,7 @@ public final class DialogSyncingInProgressBinding {
     // Only reached through a break, so id holds the resource id of the first view that was
     // missing.
     String missingId = rootView.getResources().getResourceName(id);
-    Logger2.error("Missing required view with ID: ".concat(missingId));
+    BindingFailure.fail("Missing required view with ID: ".concat(missingId));
     // Despite the @NonNull annotation this returns null after logging, so callers receive null
     // when the layout lacks a required view.
     return null;

@@ -15,8 +15,7 @@ import androidx.core.widget.NestedScrollView;
 
 import com.valrarix.notepad.R;
 
-import unnamed.Logger2;
-import unnamed.ViewLookup;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds typed references to the views of the dialog_web_version_promo layout; every field is
@@ -132,85 +131,85 @@ public final class DialogWebVersionPromoBinding {
     int id;
     missingId: {
       id = R.id.web_promo_action;
-      LinearLayout webPromoAction = ViewLookup.findChildViewById(id, rootView);
+      LinearLayout webPromoAction = ViewBindings.findChildViewById(rootView, id);
       if (webPromoAction == null) {
         break missingId;
       }
 
       id = R.id.web_promo_badge;
-      TextView webPromoBadge = ViewLookup.findChildViewById(id, rootView);
+      TextView webPromoBadge = ViewBindings.findChildViewById(rootView, id);
       if (webPromoBadge == null) {
         break missingId;
       }
 
       id = R.id.web_promo_benefits;
-      LinearLayout webPromoBenefits = ViewLookup.findChildViewById(id, rootView);
+      LinearLayout webPromoBenefits = ViewBindings.findChildViewById(rootView, id);
       if (webPromoBenefits == null) {
         break missingId;
       }
 
       id = R.id.web_promo_close;
-      ImageButton webPromoClose = ViewLookup.findChildViewById(id, rootView);
+      ImageButton webPromoClose = ViewBindings.findChildViewById(rootView, id);
       if (webPromoClose == null) {
         break missingId;
       }
 
       id = R.id.web_promo_copy;
-      LinearLayout webPromoCopy = ViewLookup.findChildViewById(id, rootView);
+      LinearLayout webPromoCopy = ViewBindings.findChildViewById(rootView, id);
       if (webPromoCopy == null) {
         break missingId;
       }
 
       id = R.id.web_promo_copy_icon;
-      ImageView webPromoCopyIcon = ViewLookup.findChildViewById(id, rootView);
+      ImageView webPromoCopyIcon = ViewBindings.findChildViewById(rootView, id);
       if (webPromoCopyIcon == null) {
         break missingId;
       }
 
       id = R.id.web_promo_copy_label;
-      TextView webPromoCopyLabel = ViewLookup.findChildViewById(id, rootView);
+      TextView webPromoCopyLabel = ViewBindings.findChildViewById(rootView, id);
       if (webPromoCopyLabel == null) {
         break missingId;
       }
 
       id = R.id.web_promo_device;
-      LinearLayout webPromoDevice = ViewLookup.findChildViewById(id, rootView);
+      LinearLayout webPromoDevice = ViewBindings.findChildViewById(rootView, id);
       if (webPromoDevice == null) {
         break missingId;
       }
 
       id = R.id.web_promo_glow;
-      View webPromoGlow = ViewLookup.findChildViewById(id, rootView);
+      View webPromoGlow = ViewBindings.findChildViewById(rootView, id);
       if (webPromoGlow == null) {
         break missingId;
       }
 
       id = R.id.web_promo_got_it;
-      LinearLayout webPromoGotIt = ViewLookup.findChildViewById(id, rootView);
+      LinearLayout webPromoGotIt = ViewBindings.findChildViewById(rootView, id);
       if (webPromoGotIt == null) {
         break missingId;
       }
 
       id = R.id.web_promo_headline;
-      TextView webPromoHeadline = ViewLookup.findChildViewById(id, rootView);
+      TextView webPromoHeadline = ViewBindings.findChildViewById(rootView, id);
       if (webPromoHeadline == null) {
         break missingId;
       }
 
       id = R.id.web_promo_hero;
-      FrameLayout webPromoHero = ViewLookup.findChildViewById(id, rootView);
+      FrameLayout webPromoHero = ViewBindings.findChildViewById(rootView, id);
       if (webPromoHero == null) {
         break missingId;
       }
 
       id = R.id.web_promo_link_field;
-      LinearLayout webPromoLinkField = ViewLookup.findChildViewById(id, rootView);
+      LinearLayout webPromoLinkField = ViewBindings.findChildViewById(rootView, id);
       if (webPromoLinkField == null) {
         break missingId;
       }
 
       id = R.id.web_promo_reassurance;
-      TextView webPromoReassurance = ViewLookup.findChildViewById(id, rootView);
+      TextView webPromoReassurance = ViewBindings.findChildViewById(rootView, id);
       if (webPromoReassurance == null) {
         break missingId;
       }
@@ -220,7 +219,7 @@ public final class DialogWebVersionPromoBinding {
       NestedScrollView webPromoRoot = (NestedScrollView) rootView;
 
       id = R.id.web_promo_subhead;
-      TextView webPromoSubhead = ViewLookup.findChildViewById(id, rootView);
+      TextView webPromoSubhead = ViewBindings.findChildViewById(rootView, id);
       if (webPromoSubhead == null) {
         break missingId;
       }
@@ -232,7 +231,7 @@ public final class DialogWebVersionPromoBinding {
     }
     // id here is always the resource id whose lookup returned null.
     String missingId = rootView.getResources().getResourceName(id);
-    Logger2.error("Missing required view with ID: ".concat(missingId));
+    BindingFailure.fail("Missing required view with ID: ".concat(missingId));
     // The method is annotated @NonNull but returns null after logging, so a layout missing any of
     // these ids yields null to the caller.
     return null;

@@ -11,8 +11,7 @@ import androidx.annotation.Nullable;
 import com.valrarix.notepad.R;
 import com.google.android.ads.nativetemplates.TemplateView;
 
-import unnamed.Logger2;
-import unnamed.ViewLookup;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for exit_dialog, whose only required child is the native ad template view.
@@ -58,7 +57,7 @@ public final class ExitDialogBinding {
     int id;
     missingId: {
       id = R.id.my_native_template;
-      TemplateView myNativeTemplate = ViewLookup.findChildViewById(id, rootView);
+      TemplateView myNativeTemplate = ViewBindings.findChildViewById(rootView, id);
       if (myNativeTemplate == null) {
         break missingId;
       }
@@ -66,7 +65,7 @@ public final class ExitDialogBinding {
       return new ExitDialogBinding((LinearLayout) rootView, myNativeTemplate);
     }
     String missingId = rootView.getResources().getResourceName(id);
-    Logger2.error("Missing required view with ID: ".concat(missingId));
+    BindingFailure.fail("Missing required view with ID: ".concat(missingId));
     return null;
 
   }

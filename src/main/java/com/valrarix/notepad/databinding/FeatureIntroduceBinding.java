@@ -13,8 +13,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.valrarix.notepad.R;
 
-import unnamed.Logger2;
-import unnamed.ViewLookup;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for feature_introduce; all five child views must exist under the root for an instance to
@@ -78,31 +77,31 @@ public final class FeatureIntroduceBinding {
     int id;
     missingId: {
       id = R.id.button4;
-      Button button4 = ViewLookup.findChildViewById(id, rootView);
+      Button button4 = ViewBindings.findChildViewById(rootView, id);
       if (button4 == null) {
         break missingId;
       }
 
       id = R.id.imageView6;
-      ImageView imageView6 = ViewLookup.findChildViewById(id, rootView);
+      ImageView imageView6 = ViewBindings.findChildViewById(rootView, id);
       if (imageView6 == null) {
         break missingId;
       }
 
       id = R.id.textView12;
-      TextView textView12 = ViewLookup.findChildViewById(id, rootView);
+      TextView textView12 = ViewBindings.findChildViewById(rootView, id);
       if (textView12 == null) {
         break missingId;
       }
 
       id = R.id.textView26;
-      TextView textView26 = ViewLookup.findChildViewById(id, rootView);
+      TextView textView26 = ViewBindings.findChildViewById(rootView, id);
       if (textView26 == null) {
         break missingId;
       }
 
       id = R.id.textView27;
-      TextView textView27 = ViewLookup.findChildViewById(id, rootView);
+      TextView textView27 = ViewBindings.findChildViewById(rootView, id);
       if (textView27 == null) {
         break missingId;
       }
@@ -112,7 +111,7 @@ public final class FeatureIntroduceBinding {
     }
     // Reached only by break, so id names the first view whose lookup returned null.
     String missingId = rootView.getResources().getResourceName(id);
-    Logger2.error("Missing required view with ID: ".concat(missingId));
+    BindingFailure.fail("Missing required view with ID: ".concat(missingId));
     // Returns null although annotated @NonNull; the root must also be a ConstraintLayout or the
     // cast above throws.
     return null;

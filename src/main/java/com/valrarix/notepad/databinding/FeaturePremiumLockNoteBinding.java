@@ -13,8 +13,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.valrarix.notepad.R;
 
-import unnamed.Logger2;
-import unnamed.ViewLookup;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for feature_premium_lock_note, with the same three child ids as the other premium
@@ -68,19 +67,19 @@ public final class FeaturePremiumLockNoteBinding {
     int id;
     missingId: {
       id = R.id.button4;
-      Button button4 = ViewLookup.findChildViewById(id, rootView);
+      Button button4 = ViewBindings.findChildViewById(rootView, id);
       if (button4 == null) {
         break missingId;
       }
 
       id = R.id.imageView6;
-      ImageView imageView6 = ViewLookup.findChildViewById(id, rootView);
+      ImageView imageView6 = ViewBindings.findChildViewById(rootView, id);
       if (imageView6 == null) {
         break missingId;
       }
 
       id = R.id.textView12;
-      TextView textView12 = ViewLookup.findChildViewById(id, rootView);
+      TextView textView12 = ViewBindings.findChildViewById(rootView, id);
       if (textView12 == null) {
         break missingId;
       }
@@ -89,7 +88,7 @@ public final class FeaturePremiumLockNoteBinding {
           textView12);
     }
     String missingId = rootView.getResources().getResourceName(id);
-    Logger2.error("Missing required view with ID: ".concat(missingId));
+    BindingFailure.fail("Missing required view with ID: ".concat(missingId));
     // Returns null after logging despite @NonNull; a root that is not a ConstraintLayout throws at
     // the cast instead.
     return null;

@@ -12,8 +12,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.valrarix.notepad.R;
 
-import unnamed.Logger2;
-import unnamed.ViewLookup;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for filter_view, holding the search field and its clear button.
@@ -62,13 +61,13 @@ public final class FilterViewBinding {
     int id;
     missingId: {
       id = R.id.clear_button;
-      ImageView clearButton = ViewLookup.findChildViewById(id, rootView);
+      ImageView clearButton = ViewBindings.findChildViewById(rootView, id);
       if (clearButton == null) {
         break missingId;
       }
 
       id = R.id.search_edit_text;
-      EditText searchEditText = ViewLookup.findChildViewById(id, rootView);
+      EditText searchEditText = ViewBindings.findChildViewById(rootView, id);
       if (searchEditText == null) {
         break missingId;
       }
@@ -76,7 +75,7 @@ public final class FilterViewBinding {
       return new FilterViewBinding((ConstraintLayout) rootView, clearButton, searchEditText);
     }
     String missingId = rootView.getResources().getResourceName(id);
-    Logger2.error("Missing required view with ID: ".concat(missingId));
+    BindingFailure.fail("Missing required view with ID: ".concat(missingId));
     // Returns null after logging despite @NonNull; the root must be a ConstraintLayout or the cast
     // throws.
     return null;

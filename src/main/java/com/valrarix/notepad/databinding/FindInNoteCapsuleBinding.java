@@ -14,8 +14,7 @@ import androidx.viewbinding.ViewBinding;
 
 import com.valrarix.notepad.R;
 
-import unnamed.dga;
-import unnamed.hz0;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Привязка разметки капсулы поиска по заметке (find_in_note_capsule.xml).
@@ -90,31 +89,31 @@ public final class FindInNoteCapsuleBinding implements ViewBinding {
             // id is assigned before each lookup so that after a break it still holds the id of the
             // view that was not found.
             id = R.id.find_close;
-            ImageButton findClose = dga.a(id, rootView);
+            ImageButton findClose = ViewBindings.findChildViewById(rootView, id);
             if (findClose == null) {
                 break missingId;
             }
 
             id = R.id.find_counter;
-            TextView findCounter = dga.a(id, rootView);
+            TextView findCounter = ViewBindings.findChildViewById(rootView, id);
             if (findCounter == null) {
                 break missingId;
             }
 
             id = R.id.find_next;
-            ImageButton findNext = dga.a(id, rootView);
+            ImageButton findNext = ViewBindings.findChildViewById(rootView, id);
             if (findNext == null) {
                 break missingId;
             }
 
             id = R.id.find_previous;
-            ImageButton findPrevious = dga.a(id, rootView);
+            ImageButton findPrevious = ViewBindings.findChildViewById(rootView, id);
             if (findPrevious == null) {
                 break missingId;
             }
 
             id = R.id.find_query;
-            EditText findQuery = dga.a(id, rootView);
+            EditText findQuery = ViewBindings.findChildViewById(rootView, id);
             if (findQuery == null) {
                 break missingId;
             }
@@ -125,7 +124,7 @@ public final class FindInNoteCapsuleBinding implements ViewBinding {
         // Reached only through a break; turns the remembered id into its resource name for the
         // message.
         String missingId = rootView.getResources().getResourceName(id);
-        hz0.h("Missing required view with ID: ".concat(missingId));
+        BindingFailure.fail("Missing required view with ID: ".concat(missingId));
         return null;
     }
 }

@@ -14,8 +14,7 @@ import androidx.viewbinding.ViewBinding;
 
 import com.valrarix.notepad.R;
 
-import unnamed.dga;
-import unnamed.hz0;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Привязка разметки плавающей панели форматирования (floating_rich_toolbar.xml).
@@ -104,13 +103,13 @@ public final class FloatingRichToolbarBinding implements ViewBinding {
             // id must be reassigned before every lookup; a stale value would make the message name
             // the wrong view.
             id = R.id.background;
-            ImageView background = dga.a(id, rootView);
+            ImageView background = ViewBindings.findChildViewById(rootView, id);
             if (background == null) {
                 break missingId;
             }
 
             id = R.id.bold;
-            ImageView bold = dga.a(id, rootView);
+            ImageView bold = ViewBindings.findChildViewById(rootView, id);
             if (bold == null) {
                 break missingId;
             }
@@ -120,55 +119,55 @@ public final class FloatingRichToolbarBinding implements ViewBinding {
             ConstraintLayout floatingToolbar = (ConstraintLayout) rootView;
 
             id = R.id.font_color;
-            ImageView fontColor = dga.a(id, rootView);
+            ImageView fontColor = ViewBindings.findChildViewById(rootView, id);
             if (fontColor == null) {
                 break missingId;
             }
 
             id = R.id.font_size;
-            ImageView fontSize = dga.a(id, rootView);
+            ImageView fontSize = ViewBindings.findChildViewById(rootView, id);
             if (fontSize == null) {
                 break missingId;
             }
 
             id = R.id.italic;
-            ImageView italic = dga.a(id, rootView);
+            ImageView italic = ViewBindings.findChildViewById(rootView, id);
             if (italic == null) {
                 break missingId;
             }
 
             id = R.id.listStyle;
-            ImageView listStyle = dga.a(id, rootView);
+            ImageView listStyle = ViewBindings.findChildViewById(rootView, id);
             if (listStyle == null) {
                 break missingId;
             }
 
             id = R.id.quote_style;
-            ImageView quoteStyle = dga.a(id, rootView);
+            ImageView quoteStyle = ViewBindings.findChildViewById(rootView, id);
             if (quoteStyle == null) {
                 break missingId;
             }
 
             id = R.id.rich_holder;
-            HorizontalScrollView richHolder = dga.a(id, rootView);
+            HorizontalScrollView richHolder = ViewBindings.findChildViewById(rootView, id);
             if (richHolder == null) {
                 break missingId;
             }
 
             id = R.id.rich_toolbar;
-            LinearLayout richToolbar = dga.a(id, rootView);
+            LinearLayout richToolbar = ViewBindings.findChildViewById(rootView, id);
             if (richToolbar == null) {
                 break missingId;
             }
 
             id = R.id.strike;
-            ImageView strike = dga.a(id, rootView);
+            ImageView strike = ViewBindings.findChildViewById(rootView, id);
             if (strike == null) {
                 break missingId;
             }
 
             id = R.id.underline;
-            ImageView underline = dga.a(id, rootView);
+            ImageView underline = ViewBindings.findChildViewById(rootView, id);
             if (underline == null) {
                 break missingId;
             }
@@ -181,7 +180,7 @@ public final class FloatingRichToolbarBinding implements ViewBinding {
         // Only reachable by breaking out of the block; id is the last one assigned, the one whose
         // lookup failed.
         String missingId = rootView.getResources().getResourceName(id);
-        hz0.h("Missing required view with ID: ".concat(missingId));
+        BindingFailure.fail("Missing required view with ID: ".concat(missingId));
         return null;
     }
 }

@@ -14,8 +14,7 @@ import androidx.viewbinding.ViewBinding;
 import com.valrarix.notepad.R;
 import com.google.android.material.textfield.TextInputLayout;
 
-import unnamed.dga;
-import unnamed.hz0;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Привязка разметки окна установки/подтверждения PIN-кода папки (folder_set_pin_dialog.xml).
@@ -88,31 +87,31 @@ public final class FolderSetPinDialogBinding implements ViewBinding {
 
             // id tracks the current lookup so a break leaves it pointing at the missing view.
             id = R.id.first_password;
-            TextInputLayout firstPassword = dga.a(id, rootView);
+            TextInputLayout firstPassword = ViewBindings.findChildViewById(rootView, id);
             if (firstPassword == null) {
                 break missingId;
             }
 
             id = R.id.imageView16;
-            ImageView imageView16 = dga.a(id, rootView);
+            ImageView imageView16 = ViewBindings.findChildViewById(rootView, id);
             if (imageView16 == null) {
                 break missingId;
             }
 
             id = R.id.passcodes_do_not_match;
-            TextView passcodesDoNotMatch = dga.a(id, rootView);
+            TextView passcodesDoNotMatch = ViewBindings.findChildViewById(rootView, id);
             if (passcodesDoNotMatch == null) {
                 break missingId;
             }
 
             id = R.id.second_password;
-            TextInputLayout secondPassword = dga.a(id, rootView);
+            TextInputLayout secondPassword = ViewBindings.findChildViewById(rootView, id);
             if (secondPassword == null) {
                 break missingId;
             }
 
             id = R.id.textView16;
-            TextView textView16 = dga.a(id, rootView);
+            TextView textView16 = ViewBindings.findChildViewById(rootView, id);
             if (textView16 == null) {
                 break missingId;
             }
@@ -123,7 +122,7 @@ public final class FolderSetPinDialogBinding implements ViewBinding {
         }
         // Runs only after a break; the name comes from the id of the failed lookup.
         String missingId = rootView.getResources().getResourceName(id);
-        hz0.h("Missing required view with ID: ".concat(missingId));
+        BindingFailure.fail("Missing required view with ID: ".concat(missingId));
         return null;
     }
 }

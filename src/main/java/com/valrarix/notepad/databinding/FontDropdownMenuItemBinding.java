@@ -11,7 +11,6 @@ import androidx.viewbinding.ViewBinding;
 
 import com.valrarix.notepad.R;
 
-import unnamed.hz0;
 
 /**
  * Привязка разметки пункта списка шрифтов выпадающего меню (font_dropdown_menu_item.xml).
@@ -53,7 +52,7 @@ public final class FontDropdownMenuItemBinding implements ViewBinding {
     public static FontDropdownMenuItemBinding bind(@NonNull View rootView) {
         // Checked before the cast, so a null root never reaches the constructor.
         if (rootView == null) {
-            hz0.h("rootView");
+            BindingFailure.fail("rootView");
             return null;
         }
         

@@ -13,8 +13,7 @@ import androidx.viewbinding.ViewBinding;
 
 import com.valrarix.notepad.R;
 
-import unnamed.dga;
-import unnamed.hz0;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Привязка разметки превью шрифта (font_preview_layout.xml).
@@ -68,13 +67,13 @@ public final class FontPreviewLayoutBinding implements ViewBinding {
         missingId: {
             // id is set before each lookup so a break leaves the failing id in place.
             id = R.id.fontTextViewPreview;
-            TextView fontTextViewPreview = dga.a(id, rootView);
+            TextView fontTextViewPreview = ViewBindings.findChildViewById(rootView, id);
             if (fontTextViewPreview == null) {
                 break missingId;
             }
 
             id = R.id.imageView12;
-            ImageView imageView12 = dga.a(id, rootView);
+            ImageView imageView12 = ViewBindings.findChildViewById(rootView, id);
             if (imageView12 == null) {
                 break missingId;
             }
@@ -85,7 +84,7 @@ public final class FontPreviewLayoutBinding implements ViewBinding {
                     imageView12);
         }
         String missingId = rootView.getResources().getResourceName(id);
-        hz0.h("Missing required view with ID: ".concat(missingId));
+        BindingFailure.fail("Missing required view with ID: ".concat(missingId));
         return null;
     }
 }

@@ -14,8 +14,7 @@ import androidx.viewbinding.ViewBinding;
 import com.valrarix.notepad.R;
 import com.google.android.material.progressindicator.CircularProgressIndicator;
 
-import unnamed.dga;
-import unnamed.hz0;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Биндинг для R.layout.fragment_action_history
@@ -83,19 +82,19 @@ public final class FragmentActionHistoryBinding implements ViewBinding {
         missingId: {
             // id is reassigned before each lookup so the failure path reports the right view.
             id = R.id.history_empty;
-            LinearLayout historyEmpty = dga.a(id, rootView);
+            LinearLayout historyEmpty = ViewBindings.findChildViewById(rootView, id);
             if (historyEmpty == null) {
                 break missingId;
             }
 
             id = R.id.history_list;
-            RecyclerView historyList = dga.a(id, rootView);
+            RecyclerView historyList = ViewBindings.findChildViewById(rootView, id);
             if (historyList == null) {
                 break missingId;
             }
 
             id = R.id.history_loading;
-            CircularProgressIndicator historyLoading = dga.a(id, rootView);
+            CircularProgressIndicator historyLoading = ViewBindings.findChildViewById(rootView, id);
             if (historyLoading == null) {
                 break missingId;
             }
@@ -107,7 +106,7 @@ public final class FragmentActionHistoryBinding implements ViewBinding {
         }
         // Only reached through a break; id still holds the failing lookup.
         String missingId = rootView.getResources().getResourceName(id);
-        hz0.h("Missing required view with ID: ".concat(missingId));
+        BindingFailure.fail("Missing required view with ID: ".concat(missingId));
         return null;
     }
 }

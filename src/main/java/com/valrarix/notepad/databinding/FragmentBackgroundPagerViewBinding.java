@@ -12,8 +12,7 @@ import androidx.viewbinding.ViewBinding;
 
 import com.valrarix.notepad.R;
 
-import unnamed.dga;
-import unnamed.hz0;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Привязка разметки страницы пейджера фонов (fragment_background_pager_view.xml).
@@ -65,7 +64,7 @@ public final class FragmentBackgroundPagerViewBinding implements ViewBinding {
             // Keeping the id in a variable lets the failure path name the view without repeating
             // the constant.
             id = R.id.recycler_view;
-            RecyclerView recyclerView = dga.a(id, rootView);
+            RecyclerView recyclerView = ViewBindings.findChildViewById(rootView, id);
             if (recyclerView == null) {
                 break missingId;
             }
@@ -76,7 +75,7 @@ public final class FragmentBackgroundPagerViewBinding implements ViewBinding {
         }
         // Only reachable by breaking out of the block, with id set to the failed lookup.
         String missingId = rootView.getResources().getResourceName(id);
-        hz0.h("Missing required view with ID: ".concat(missingId));
+        BindingFailure.fail("Missing required view with ID: ".concat(missingId));
         return null;
     }
 }

@@ -13,8 +13,7 @@ import androidx.viewbinding.ViewBinding;
 import com.valrarix.notepad.R;
 import com.kizitonwose.calendar.view.CalendarView;
 
-import unnamed.dga;
-import unnamed.hz0;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Привязка разметки экрана календаря (fragment_calendar.xml).
@@ -73,7 +72,7 @@ public final class FragmentCalendarBinding implements ViewBinding {
         int id;
         missingId: {
             id = R.id.calendarView;
-            CalendarView calendarView = dga.a(id, rootView);
+            CalendarView calendarView = ViewBindings.findChildViewById(rootView, id);
             if (calendarView == null) {
                 break missingId;
             }
@@ -84,7 +83,7 @@ public final class FragmentCalendarBinding implements ViewBinding {
             ConstraintLayout container = (ConstraintLayout) rootView;
 
             id = R.id.nestedScrollView;
-            NestedScrollView nestedScrollView = dga.a(id, rootView);
+            NestedScrollView nestedScrollView = ViewBindings.findChildViewById(rootView, id);
             if (nestedScrollView == null) {
                 break missingId;
             }
@@ -95,7 +94,7 @@ public final class FragmentCalendarBinding implements ViewBinding {
         }
         // Runs only after a break; id holds the lookup that failed.
         String missingId = rootView.getResources().getResourceName(id);
-        hz0.h("Missing required view with ID: ".concat(missingId));
+        BindingFailure.fail("Missing required view with ID: ".concat(missingId));
         return null;
     }
 }

@@ -15,8 +15,7 @@ import androidx.viewbinding.ViewBinding;
 
 import com.valrarix.notepad.R;
 
-import unnamed.dga;
-import unnamed.hz0;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Привязка разметки выбора папки (fragment_choose_folder.xml): список папок и кнопки переноса
@@ -89,19 +88,19 @@ public final class FragmentChooseFolderBinding implements ViewBinding {
             // id is reassigned before every lookup so the failure path can name the exact missing
             // view.
             id = R.id.actions;
-            LinearLayout actions = dga.a(id, rootView);
+            LinearLayout actions = ViewBindings.findChildViewById(rootView, id);
             if (actions == null) {
                 break missingId;
             }
 
             id = R.id.cancel_move;
-            Button cancelMove = dga.a(id, rootView);
+            Button cancelMove = ViewBindings.findChildViewById(rootView, id);
             if (cancelMove == null) {
                 break missingId;
             }
 
             id = R.id.choose_folder_recycler_view;
-            RecyclerView chooseFolderRecyclerView = dga.a(id, rootView);
+            RecyclerView chooseFolderRecyclerView = ViewBindings.findChildViewById(rootView, id);
             if (chooseFolderRecyclerView == null) {
                 break missingId;
             }
@@ -111,13 +110,13 @@ public final class FragmentChooseFolderBinding implements ViewBinding {
             ConstraintLayout content = (ConstraintLayout) rootView;
 
             id = R.id.move_to_folder;
-            Button moveToFolder = dga.a(id, rootView);
+            Button moveToFolder = ViewBindings.findChildViewById(rootView, id);
             if (moveToFolder == null) {
                 break missingId;
             }
 
             id = R.id.toolbar_choose_folder;
-            Toolbar toolbarChooseFolder = dga.a(id, rootView);
+            Toolbar toolbarChooseFolder = ViewBindings.findChildViewById(rootView, id);
             if (toolbarChooseFolder == null) {
                 break missingId;
             }
@@ -128,7 +127,7 @@ public final class FragmentChooseFolderBinding implements ViewBinding {
         }
         // Reached only through a break; id still holds the view whose lookup failed.
         String missingId = rootView.getResources().getResourceName(id);
-        hz0.h("Missing required view with ID: ".concat(missingId));
+        BindingFailure.fail("Missing required view with ID: ".concat(missingId));
         return null;
     }
 }

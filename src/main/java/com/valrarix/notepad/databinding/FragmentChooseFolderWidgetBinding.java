@@ -14,8 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.valrarix.notepad.R;
 
-import unnamed.Logger2;
-import unnamed.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the views of the widget choose-folder layout, which has the same view ids and types as the
@@ -87,20 +86,20 @@ public final class FragmentChooseFolderWidgetBinding {
     // view.
     missingId: {
       id = R.id.actions;
-      LinearLayout actions = (LinearLayout) ViewFinder.findChildViewById(id, rootView);
+      LinearLayout actions = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (actions == null) {
         break missingId;
       }
 
       id = R.id.cancel_move;
-      Button cancelMove = (Button) ViewFinder.findChildViewById(id, rootView);
+      Button cancelMove = (Button) ViewBindings.findChildViewById(rootView, id);
       if (cancelMove == null) {
         break missingId;
       }
 
       id = R.id.choose_folder_recycler_view;
       RecyclerView chooseFolderRecyclerView =
-          (RecyclerView) ViewFinder.findChildViewById(id, rootView);
+          (RecyclerView) ViewBindings.findChildViewById(rootView, id);
       if (chooseFolderRecyclerView == null) {
         break missingId;
       }
@@ -110,13 +109,13 @@ public final class FragmentChooseFolderWidgetBinding {
       ConstraintLayout content = (ConstraintLayout) rootView;
 
       id = R.id.move_to_folder;
-      Button moveToFolder = (Button) ViewFinder.findChildViewById(id, rootView);
+      Button moveToFolder = (Button) ViewBindings.findChildViewById(rootView, id);
       if (moveToFolder == null) {
         break missingId;
       }
 
       id = R.id.toolbar_choose_folder;
-      Toolbar toolbarChooseFolder = (Toolbar) ViewFinder.findChildViewById(id, rootView);
+      Toolbar toolbarChooseFolder = (Toolbar) ViewBindings.findChildViewById(rootView, id);
       if (toolbarChooseFolder == null) {
         break missingId;
       }
@@ -126,7 +125,7 @@ public final class FragmentChooseFolderWidgetBinding {
           chooseFolderRecyclerView, content, moveToFolder, toolbarChooseFolder);
     }
     String missingId = rootView.getResources().getResourceName(id);
-    Logger2.error("Missing required view with ID: ".concat(missingId));
+    BindingFailure.fail("Missing required view with ID: ".concat(missingId));
     // The missing id is logged, and null is returned even though the method is marked NonNull.
     return null;
   }

@@ -14,8 +14,7 @@ import com.valrarix.notepad.R;
 import com.valrarix.notepad.drawing.LinePreview;
 import com.raed.rasmview.RasmView;
 
-import unnamed.Logger2;
-import unnamed.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds direct references to every view in fragment_drawing; all fields are final and set only
@@ -107,61 +106,61 @@ public final class FragmentDrawingBinding {
     // reported per call even if several views are absent.
     missingId: {
       id = R.id.air_brush;
-      ImageView airBrush = (ImageView) ViewFinder.findChildViewById(id, rootView);
+      ImageView airBrush = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (airBrush == null) {
         break missingId;
       }
 
       id = R.id.brush_setup;
-      ConstraintLayout brushSetup = (ConstraintLayout) ViewFinder.findChildViewById(id, rootView);
+      ConstraintLayout brushSetup = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
       if (brushSetup == null) {
         break missingId;
       }
 
       id = R.id.calligraphy;
-      ImageView calligraphy = (ImageView) ViewFinder.findChildViewById(id, rootView);
+      ImageView calligraphy = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (calligraphy == null) {
         break missingId;
       }
 
       id = R.id.color1;
-      ImageView color1 = (ImageView) ViewFinder.findChildViewById(id, rootView);
+      ImageView color1 = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (color1 == null) {
         break missingId;
       }
 
       id = R.id.color2;
-      ImageView color2 = (ImageView) ViewFinder.findChildViewById(id, rootView);
+      ImageView color2 = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (color2 == null) {
         break missingId;
       }
 
       id = R.id.color3;
-      ImageView color3 = (ImageView) ViewFinder.findChildViewById(id, rootView);
+      ImageView color3 = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (color3 == null) {
         break missingId;
       }
 
       id = R.id.color4;
-      ImageView color4 = (ImageView) ViewFinder.findChildViewById(id, rootView);
+      ImageView color4 = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (color4 == null) {
         break missingId;
       }
 
       id = R.id.color5;
-      ImageView color5 = (ImageView) ViewFinder.findChildViewById(id, rootView);
+      ImageView color5 = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (color5 == null) {
         break missingId;
       }
 
       id = R.id.color6;
-      ImageView color6 = (ImageView) ViewFinder.findChildViewById(id, rootView);
+      ImageView color6 = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (color6 == null) {
         break missingId;
       }
 
       id = R.id.color_pick;
-      ImageView colorPick = (ImageView) ViewFinder.findChildViewById(id, rootView);
+      ImageView colorPick = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (colorPick == null) {
         break missingId;
       }
@@ -170,61 +169,61 @@ public final class FragmentDrawingBinding {
       ConstraintLayout content = (ConstraintLayout) rootView;
 
       id = R.id.eraser;
-      ImageView eraser = (ImageView) ViewFinder.findChildViewById(id, rootView);
+      ImageView eraser = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (eraser == null) {
         break missingId;
       }
 
       id = R.id.highligther;
-      ImageView highligther = (ImageView) ViewFinder.findChildViewById(id, rootView);
+      ImageView highligther = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (highligther == null) {
         break missingId;
       }
 
       id = R.id.linePreview;
-      LinePreview linePreview = (LinePreview) ViewFinder.findChildViewById(id, rootView);
+      LinePreview linePreview = (LinePreview) ViewBindings.findChildViewById(rootView, id);
       if (linePreview == null) {
         break missingId;
       }
 
       id = R.id.linearLayout;
-      LinearLayout linearLayout = (LinearLayout) ViewFinder.findChildViewById(id, rootView);
+      LinearLayout linearLayout = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (linearLayout == null) {
         break missingId;
       }
 
       id = R.id.linearLayout4;
-      LinearLayout linearLayout4 = (LinearLayout) ViewFinder.findChildViewById(id, rootView);
+      LinearLayout linearLayout4 = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (linearLayout4 == null) {
         break missingId;
       }
 
       id = R.id.painterView;
-      RasmView painterView = (RasmView) ViewFinder.findChildViewById(id, rootView);
+      RasmView painterView = (RasmView) ViewBindings.findChildViewById(rootView, id);
       if (painterView == null) {
         break missingId;
       }
 
       id = R.id.pen;
-      ImageView pen = (ImageView) ViewFinder.findChildViewById(id, rootView);
+      ImageView pen = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (pen == null) {
         break missingId;
       }
 
       id = R.id.pencil;
-      ImageView pencil = (ImageView) ViewFinder.findChildViewById(id, rootView);
+      ImageView pencil = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (pencil == null) {
         break missingId;
       }
 
       id = R.id.seekBar;
-      SeekBar seekBar = (SeekBar) ViewFinder.findChildViewById(id, rootView);
+      SeekBar seekBar = (SeekBar) ViewBindings.findChildViewById(rootView, id);
       if (seekBar == null) {
         break missingId;
       }
 
       id = R.id.toolbar;
-      Toolbar toolbar = (Toolbar) ViewFinder.findChildViewById(id, rootView);
+      Toolbar toolbar = (Toolbar) ViewBindings.findChildViewById(rootView, id);
       if (toolbar == null) {
         break missingId;
       }
@@ -238,7 +237,7 @@ public final class FragmentDrawingBinding {
     // Reached only by a break out of the labeled block; id then holds the last lookup attempted,
     // so the message names the first view that was missing.
     String missingId = rootView.getResources().getResourceName(id);
-    Logger2.log("Missing required view with ID: ".concat(missingId));
+    BindingFailure.fail("Missing required view with ID: ".concat(missingId));
     // Returns null instead of throwing, so every caller must null-check the result before using
     // any field.
     return null;

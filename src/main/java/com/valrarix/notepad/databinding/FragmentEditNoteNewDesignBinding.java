@@ -23,8 +23,7 @@ import com.valrarix.richeditor2.RichEditText;
 import com.valrarix.sticker.StickerView;
 import com.google.android.flexbox.FlexboxLayout;
 
-import unnamed.ErrorReporter;
-import unnamed.ViewLookup;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds direct references to the views of the fragment_edit_note_new_design layout, so callers
@@ -198,82 +197,82 @@ public final class FragmentEditNoteNewDesignBinding {
       int id = R.id.add_drawing_image;
       // Lookups search the subtree under view. Everything bound here must be a descendant of the
       // root passed in, except the root itself, which is taken directly further down.
-      Button addDrawingImage = (Button)ViewLookup.findChildViewById(id, view);
+      Button addDrawingImage = (Button)ViewBindings.findChildViewById(view, id);
       if (addDrawingImage != null) {
          id = R.id.add_reminder_icon;
-         Button addReminderIcon = (Button)ViewLookup.findChildViewById(id, view);
+         Button addReminderIcon = (Button)ViewBindings.findChildViewById(view, id);
          if (addReminderIcon != null) {
             id = R.id.adjust_folder_time_holder;
-            LinearLayout adjustFolderTimeHolder = (LinearLayout)ViewLookup.findChildViewById(id, view);
+            LinearLayout adjustFolderTimeHolder = (LinearLayout)ViewBindings.findChildViewById(view, id);
             if (adjustFolderTimeHolder != null) {
                id = R.id.attachment;
                // This id marks the root of an included layout. It is fetched as a plain View and
                // handed to AttachmentBinding.bind, which binds the included children itself. A
                // null root here counts as a missing view, like any other.
-               View attachmentView = ViewLookup.findChildViewById(id, view);
+               View attachmentView = ViewBindings.findChildViewById(view, id);
                if (attachmentView != null) {
                   // The result of the nested bind is not checked for null here, so a failure
                   // inside the included layout does not stop this binding from being built.
                   AttachmentBinding attachment = AttachmentBinding.bind(attachmentView);
                   id = R.id.attachments;
-                  LinearLayout attachments = (LinearLayout)ViewLookup.findChildViewById(id, view);
+                  LinearLayout attachments = (LinearLayout)ViewBindings.findChildViewById(view, id);
                   if (attachments != null) {
                      id = R.id.background;
-                     ImageView background = (ImageView)ViewLookup.findChildViewById(id, view);
+                     ImageView background = (ImageView)ViewBindings.findChildViewById(view, id);
                      if (background != null) {
                         id = R.id.body;
-                        RichEditText body = (RichEditText)ViewLookup.findChildViewById(id, view);
+                        RichEditText body = (RichEditText)ViewBindings.findChildViewById(view, id);
                         if (body != null) {
                            id = R.id.bold;
-                           ImageView bold = (ImageView)ViewLookup.findChildViewById(id, view);
+                           ImageView bold = (ImageView)ViewBindings.findChildViewById(view, id);
                            if (bold != null) {
                               id = R.id.button_background_wallpaper;
-                              Button buttonBackgroundWallpaper = (Button)ViewLookup.findChildViewById(id, view);
+                              Button buttonBackgroundWallpaper = (Button)ViewBindings.findChildViewById(view, id);
                               if (buttonBackgroundWallpaper != null) {
                                  id = R.id.button_copy;
-                                 Button buttonCopy = (Button)ViewLookup.findChildViewById(id, view);
+                                 Button buttonCopy = (Button)ViewBindings.findChildViewById(view, id);
                                  if (buttonCopy != null) {
                                     id = R.id.button_past;
-                                    Button buttonPast = (Button)ViewLookup.findChildViewById(id, view);
+                                    Button buttonPast = (Button)ViewBindings.findChildViewById(view, id);
                                     if (buttonPast != null) {
                                        id = R.id.button_stickers;
-                                       Button buttonStickers = (Button)ViewLookup.findChildViewById(id, view);
+                                       Button buttonStickers = (Button)ViewBindings.findChildViewById(view, id);
                                        if (buttonStickers != null) {
                                           id = R.id.content;
-                                          LinearLayout content = (LinearLayout)ViewLookup.findChildViewById(id, view);
+                                          LinearLayout content = (LinearLayout)ViewBindings.findChildViewById(view, id);
                                           if (content != null) {
                                              id = R.id.convert_note_icon;
-                                             Button convertNoteIcon = (Button)ViewLookup.findChildViewById(id, view);
+                                             Button convertNoteIcon = (Button)ViewBindings.findChildViewById(view, id);
                                              if (convertNoteIcon != null) {
                                                 id = R.id.current_folder;
-                                                TextView currentFolder = (TextView)ViewLookup.findChildViewById(id, view);
+                                                TextView currentFolder = (TextView)ViewBindings.findChildViewById(view, id);
                                                 if (currentFolder != null) {
                                                    id = R.id.delimiter;
-                                                   ImageView delimiter = (ImageView)ViewLookup.findChildViewById(id, view);
+                                                   ImageView delimiter = (ImageView)ViewBindings.findChildViewById(view, id);
                                                    if (delimiter != null) {
                                                       id = R.id.edited_date_text;
-                                                      TextView editedDateText = (TextView)ViewLookup.findChildViewById(id, view);
+                                                      TextView editedDateText = (TextView)ViewBindings.findChildViewById(view, id);
                                                       if (editedDateText != null) {
                                                          id = R.id.editor_space;
-                                                         RelativeLayout editorSpace = (RelativeLayout)ViewLookup.findChildViewById(id, view);
+                                                         RelativeLayout editorSpace = (RelativeLayout)ViewBindings.findChildViewById(view, id);
                                                          if (editorSpace != null) {
                                                             id = R.id.font_color;
-                                                            ImageView fontColor = (ImageView)ViewLookup.findChildViewById(id, view);
+                                                            ImageView fontColor = (ImageView)ViewBindings.findChildViewById(view, id);
                                                             if (fontColor != null) {
                                                                id = R.id.font_setup;
-                                                               Button fontSetup = (Button)ViewLookup.findChildViewById(id, view);
+                                                               Button fontSetup = (Button)ViewBindings.findChildViewById(view, id);
                                                                if (fontSetup != null) {
                                                                   id = R.id.font_size;
-                                                                  ImageView fontSize = (ImageView)ViewLookup.findChildViewById(id, view);
+                                                                  ImageView fontSize = (ImageView)ViewBindings.findChildViewById(view, id);
                                                                   if (fontSize != null) {
                                                                      id = R.id.frameLayoutContent;
-                                                                     FrameLayout frameLayoutContent = (FrameLayout)ViewLookup.findChildViewById(id, view);
+                                                                     FrameLayout frameLayoutContent = (FrameLayout)ViewBindings.findChildViewById(view, id);
                                                                      if (frameLayoutContent != null) {
                                                                         id = R.id.italic;
-                                                                        ImageView italic = (ImageView)ViewLookup.findChildViewById(id, view);
+                                                                        ImageView italic = (ImageView)ViewBindings.findChildViewById(view, id);
                                                                         if (italic != null) {
                                                                            id = R.id.list_level_capsule;
-                                                                           LinearLayout listLevelCapsule = (LinearLayout)ViewLookup.findChildViewById(id, view);
+                                                                           LinearLayout listLevelCapsule = (LinearLayout)ViewBindings.findChildViewById(view, id);
                                                                            if (listLevelCapsule != null) {
                                                                               id = R.id.list_level_hint_stub;
                                                                               // A ViewStub removes itself from its parent once it
@@ -281,41 +280,41 @@ public final class FragmentEditNoteNewDesignBinding {
                                                                               // list_level_hint_stub was already inflated
                                                                               // therefore fails this lookup, and the whole bind
                                                                               // returns null. Bind a freshly inflated layout.
-                                                                              ViewStub listLevelHintStub = (ViewStub)ViewLookup.findChildViewById(id, view);
+                                                                              ViewStub listLevelHintStub = (ViewStub)ViewBindings.findChildViewById(view, id);
                                                                               if (listLevelHintStub != null) {
                                                                                  id = R.id.list_level_sub_item;
-                                                                                 ImageButton listLevelSubItem = (ImageButton)ViewLookup.findChildViewById(id, view);
+                                                                                 ImageButton listLevelSubItem = (ImageButton)ViewBindings.findChildViewById(view, id);
                                                                                  if (listLevelSubItem != null) {
                                                                                     id = R.id.list_level_up;
-                                                                                    ImageButton listLevelUp = (ImageButton)ViewLookup.findChildViewById(id, view);
+                                                                                    ImageButton listLevelUp = (ImageButton)ViewBindings.findChildViewById(view, id);
                                                                                     if (listLevelUp != null) {
                                                                                        id = R.id.listStyle;
-                                                                                       ImageView listStyle = (ImageView)ViewLookup.findChildViewById(id, view);
+                                                                                       ImageView listStyle = (ImageView)ViewBindings.findChildViewById(view, id);
                                                                                        if (listStyle != null) {
                                                                                           id = R.id.note_attach_file;
-                                                                                          Button noteAttachFile = (Button)ViewLookup.findChildViewById(id, view);
+                                                                                          Button noteAttachFile = (Button)ViewBindings.findChildViewById(view, id);
                                                                                           if (noteAttachFile != null) {
                                                                                              id = R.id.note_color_icon;
-                                                                                             Button noteColorIcon = (Button)ViewLookup.findChildViewById(id, view);
+                                                                                             Button noteColorIcon = (Button)ViewBindings.findChildViewById(view, id);
                                                                                              if (noteColorIcon != null) {
                                                                                                 id = R.id.note_record_voice;
-                                                                                                Button noteRecordVoice = (Button)ViewLookup.findChildViewById(id, view);
+                                                                                                Button noteRecordVoice = (Button)ViewBindings.findChildViewById(view, id);
                                                                                                 if (noteRecordVoice != null) {
                                                                                                    id = R.id.paint_introduce_img;
-                                                                                                   ImageView paintIntroduceImg = (ImageView)ViewLookup.findChildViewById(id, view);
+                                                                                                   ImageView paintIntroduceImg = (ImageView)ViewBindings.findChildViewById(view, id);
                                                                                                    if (paintIntroduceImg != null) {
                                                                                                       id = R.id.progressBar;
-                                                                                                      ProgressBar progressBar = (ProgressBar)ViewLookup.findChildViewById(id, view);
+                                                                                                      ProgressBar progressBar = (ProgressBar)ViewBindings.findChildViewById(view, id);
                                                                                                       if (progressBar != null) {
                                                                                                          id = R.id.quote_style;
-                                                                                                         ImageView quoteStyle = (ImageView)ViewLookup.findChildViewById(id, view);
+                                                                                                         ImageView quoteStyle = (ImageView)ViewBindings.findChildViewById(view, id);
                                                                                                          if (quoteStyle != null) {
                                                                                                             id = R.id.reminder_holder;
                                                                                                             // Like attachment, reminder_holder is the root of an
                                                                                                             // included layout. Its children are bound by
                                                                                                             // ReminderLayoutEditor2Binding.bind, not by lookups
                                                                                                             // in this method.
-                                                                                                            View reminderHolderView = ViewLookup.findChildViewById(id, view);
+                                                                                                            View reminderHolderView = ViewBindings.findChildViewById(view, id);
                                                                                                             if (reminderHolderView != null) {
                                                                                                                // The nested binding's result is stored without a
                                                                                                                // null check. Only the presence of
@@ -323,13 +322,13 @@ public final class FragmentEditNoteNewDesignBinding {
                                                                                                                // level.
                                                                                                                ReminderLayoutEditor2Binding reminderHolder = ReminderLayoutEditor2Binding.bind(reminderHolderView);
                                                                                                                id = R.id.rich_holder;
-                                                                                                               HorizontalScrollView richHolder = (HorizontalScrollView)ViewLookup.findChildViewById(id, view);
+                                                                                                               HorizontalScrollView richHolder = (HorizontalScrollView)ViewBindings.findChildViewById(view, id);
                                                                                                                if (richHolder != null) {
                                                                                                                   id = R.id.rich_holder_main;
-                                                                                                                  LinearLayout richHolderMain = (LinearLayout)ViewLookup.findChildViewById(id, view);
+                                                                                                                  LinearLayout richHolderMain = (LinearLayout)ViewBindings.findChildViewById(view, id);
                                                                                                                   if (richHolderMain != null) {
                                                                                                                      id = R.id.rich_toolbar;
-                                                                                                                     LinearLayout richToolbar = (LinearLayout)ViewLookup.findChildViewById(id, view);
+                                                                                                                     LinearLayout richToolbar = (LinearLayout)ViewBindings.findChildViewById(view, id);
                                                                                                                      if (richToolbar != null) {
                                                                                                                         // The root is not looked up by id. The passed view
                                                                                                                         // itself is cast, so bind expects the top-level view
@@ -340,73 +339,73 @@ public final class FragmentEditNoteNewDesignBinding {
                                                                                                                         // as both rootView and rootViewEditFragment.
                                                                                                                         ConstraintLayout rootViewEditFragment = (ConstraintLayout)view;
                                                                                                                         id = R.id.scrollView;
-                                                                                                                        LockableScrollView scrollView = (LockableScrollView)ViewLookup.findChildViewById(id, view);
+                                                                                                                        LockableScrollView scrollView = (LockableScrollView)ViewBindings.findChildViewById(view, id);
                                                                                                                         if (scrollView != null) {
                                                                                                                            id = R.id.separator;
-                                                                                                                           RelativeLayout separator = (RelativeLayout)ViewLookup.findChildViewById(id, view);
+                                                                                                                           RelativeLayout separator = (RelativeLayout)ViewBindings.findChildViewById(view, id);
                                                                                                                            if (separator != null) {
                                                                                                                               id = R.id.sticker_view;
-                                                                                                                              StickerView stickerView = (StickerView)ViewLookup.findChildViewById(id, view);
+                                                                                                                              StickerView stickerView = (StickerView)ViewBindings.findChildViewById(view, id);
                                                                                                                               if (stickerView != null) {
                                                                                                                                  id = R.id.stickers_introduce_img;
-                                                                                                                                 ImageView stickersIntroduceImg = (ImageView)ViewLookup.findChildViewById(id, view);
+                                                                                                                                 ImageView stickersIntroduceImg = (ImageView)ViewBindings.findChildViewById(view, id);
                                                                                                                                  if (stickersIntroduceImg != null) {
                                                                                                                                     id = R.id.strike;
-                                                                                                                                    ImageView strike = (ImageView)ViewLookup.findChildViewById(id, view);
+                                                                                                                                    ImageView strike = (ImageView)ViewBindings.findChildViewById(view, id);
                                                                                                                                     if (strike != null) {
                                                                                                                                        id = R.id.table_add_column;
-                                                                                                                                       Button tableAddColumn = (Button)ViewLookup.findChildViewById(id, view);
+                                                                                                                                       Button tableAddColumn = (Button)ViewBindings.findChildViewById(view, id);
                                                                                                                                        if (tableAddColumn != null) {
                                                                                                                                           id = R.id.table_add_row;
-                                                                                                                                          Button tableAddRow = (Button)ViewLookup.findChildViewById(id, view);
+                                                                                                                                          Button tableAddRow = (Button)ViewBindings.findChildViewById(view, id);
                                                                                                                                           if (tableAddRow != null) {
                                                                                                                                              id = R.id.table_bold;
-                                                                                                                                             ImageView tableBold = (ImageView)ViewLookup.findChildViewById(id, view);
+                                                                                                                                             ImageView tableBold = (ImageView)ViewBindings.findChildViewById(view, id);
                                                                                                                                              if (tableBold != null) {
                                                                                                                                                 id = R.id.table_delete_column;
-                                                                                                                                                Button tableDeleteColumn = (Button)ViewLookup.findChildViewById(id, view);
+                                                                                                                                                Button tableDeleteColumn = (Button)ViewBindings.findChildViewById(view, id);
                                                                                                                                                 if (tableDeleteColumn != null) {
                                                                                                                                                    id = R.id.table_delete_row;
-                                                                                                                                                   Button tableDeleteRow = (Button)ViewLookup.findChildViewById(id, view);
+                                                                                                                                                   Button tableDeleteRow = (Button)ViewBindings.findChildViewById(view, id);
                                                                                                                                                    if (tableDeleteRow != null) {
                                                                                                                                                       id = R.id.table_italic;
-                                                                                                                                                      ImageView tableItalic = (ImageView)ViewLookup.findChildViewById(id, view);
+                                                                                                                                                      ImageView tableItalic = (ImageView)ViewBindings.findChildViewById(view, id);
                                                                                                                                                       if (tableItalic != null) {
                                                                                                                                                          id = R.id.table_more;
-                                                                                                                                                         Button tableMore = (Button)ViewLookup.findChildViewById(id, view);
+                                                                                                                                                         Button tableMore = (Button)ViewBindings.findChildViewById(view, id);
                                                                                                                                                          if (tableMore != null) {
                                                                                                                                                             id = R.id.table_strike;
-                                                                                                                                                            ImageView tableStrike = (ImageView)ViewLookup.findChildViewById(id, view);
+                                                                                                                                                            ImageView tableStrike = (ImageView)ViewBindings.findChildViewById(view, id);
                                                                                                                                                             if (tableStrike != null) {
                                                                                                                                                                id = R.id.table_toolbar;
-                                                                                                                                                               LinearLayout tableToolbar = (LinearLayout)ViewLookup.findChildViewById(id, view);
+                                                                                                                                                               LinearLayout tableToolbar = (LinearLayout)ViewBindings.findChildViewById(view, id);
                                                                                                                                                                if (tableToolbar != null) {
                                                                                                                                                                   id = R.id.table_toolbar_format;
-                                                                                                                                                                  LinearLayout tableToolbarFormat = (LinearLayout)ViewLookup.findChildViewById(id, view);
+                                                                                                                                                                  LinearLayout tableToolbarFormat = (LinearLayout)ViewBindings.findChildViewById(view, id);
                                                                                                                                                                   if (tableToolbarFormat != null) {
                                                                                                                                                                      id = R.id.table_underline;
-                                                                                                                                                                     ImageView tableUnderline = (ImageView)ViewLookup.findChildViewById(id, view);
+                                                                                                                                                                     ImageView tableUnderline = (ImageView)ViewBindings.findChildViewById(view, id);
                                                                                                                                                                      if (tableUnderline != null) {
                                                                                                                                                                         id = R.id.tag_icon;
-                                                                                                                                                                        Button tagIcon = (Button)ViewLookup.findChildViewById(id, view);
+                                                                                                                                                                        Button tagIcon = (Button)ViewBindings.findChildViewById(view, id);
                                                                                                                                                                         if (tagIcon != null) {
                                                                                                                                                                            id = R.id.tags_container;
-                                                                                                                                                                           FlexboxLayout tagsContainer = (FlexboxLayout)ViewLookup.findChildViewById(id, view);
+                                                                                                                                                                           FlexboxLayout tagsContainer = (FlexboxLayout)ViewBindings.findChildViewById(view, id);
                                                                                                                                                                            if (tagsContainer != null) {
                                                                                                                                                                               id = R.id.tags_container_clickable;
-                                                                                                                                                                              FrameLayout tagsContainerClickable = (FrameLayout)ViewLookup.findChildViewById(id, view);
+                                                                                                                                                                              FrameLayout tagsContainerClickable = (FrameLayout)ViewBindings.findChildViewById(view, id);
                                                                                                                                                                               if (tagsContainerClickable != null) {
                                                                                                                                                                                  id = R.id.title;
-                                                                                                                                                                                 EditText title = (EditText)ViewLookup.findChildViewById(id, view);
+                                                                                                                                                                                 EditText title = (EditText)ViewBindings.findChildViewById(view, id);
                                                                                                                                                                                  if (title != null) {
                                                                                                                                                                                     id = R.id.toolbar_attach_note;
-                                                                                                                                                                                    Button toolbarAttachNote = (Button)ViewLookup.findChildViewById(id, view);
+                                                                                                                                                                                    Button toolbarAttachNote = (Button)ViewBindings.findChildViewById(view, id);
                                                                                                                                                                                     if (toolbarAttachNote != null) {
                                                                                                                                                                                        id = R.id.toolbar_insert_table;
-                                                                                                                                                                                       Button toolbarInsertTable = (Button)ViewLookup.findChildViewById(id, view);
+                                                                                                                                                                                       Button toolbarInsertTable = (Button)ViewBindings.findChildViewById(view, id);
                                                                                                                                                                                        if (toolbarInsertTable != null) {
                                                                                                                                                                                           id = R.id.underline;
-                                                                                                                                                                                          ImageView underline = (ImageView)ViewLookup.findChildViewById(id, view);
+                                                                                                                                                                                          ImageView underline = (ImageView)ViewBindings.findChildViewById(view, id);
                                                                                                                                                                                           if (underline != null) {
                                                                                                                                                                                              // This is the only place an instance is built, so
                                                                                                                                                                                              // every field of a returned binding holds a non-null
@@ -483,7 +482,7 @@ public final class FragmentEditNoteNewDesignBinding {
       String message = prefix.concat(resourceName);
       // The failure is passed to ErrorReporter.report and null is returned. No exception is raised
       // here, so the caller sees only the null result.
-      ErrorReporter.report(message);
+      BindingFailure.fail(message);
       return null;
    }
 

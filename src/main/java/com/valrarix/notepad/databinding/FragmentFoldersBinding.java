@@ -13,8 +13,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import com.valrarix.notepad.R;
 import com.google.android.material.floatingactionbutton.ExtendedFloatingActionButton;
 
-import unnamed.dga;
-import unnamed.hz0;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Typed handles to the views of fragment_folders. Any instance bind returns has every field
@@ -88,19 +87,19 @@ public final class FragmentFoldersBinding {
       ConstraintLayout container = (ConstraintLayout) rootView;
 
       id = R.id.extended_fab;
-      ExtendedFloatingActionButton extendedFab = (ExtendedFloatingActionButton) dga.a(id, rootView);
+      ExtendedFloatingActionButton extendedFab = (ExtendedFloatingActionButton) ViewBindings.findChildViewById(rootView, id);
       if (extendedFab == null) {
         break missingId;
       }
 
       id = R.id.recyclerView;
-      RecyclerView recyclerView = (RecyclerView) dga.a(id, rootView);
+      RecyclerView recyclerView = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
       if (recyclerView == null) {
         break missingId;
       }
 
       id = R.id.search_filter_view;
-      View searchFilterView = dga.a(id, rootView);
+      View searchFilterView = ViewBindings.findChildViewById(rootView, id);
       if (searchFilterView == null) {
         break missingId;
       }
@@ -109,14 +108,14 @@ public final class FragmentFoldersBinding {
       FilterViewBinding binding_searchFilterView = FilterViewBinding.bind(searchFilterView);
 
       id = R.id.search_preparing;
-      View searchPreparing = dga.a(id, rootView);
+      View searchPreparing = ViewBindings.findChildViewById(rootView, id);
       if (searchPreparing == null) {
         break missingId;
       }
       SearchPreparingBinding binding_searchPreparing = SearchPreparingBinding.bind(searchPreparing);
 
       id = R.id.swipe_container;
-      SwipeRefreshLayout swipeContainer = (SwipeRefreshLayout) dga.a(id, rootView);
+      SwipeRefreshLayout swipeContainer = (SwipeRefreshLayout) ViewBindings.findChildViewById(rootView, id);
       if (swipeContainer == null) {
         break missingId;
       }
@@ -126,7 +125,7 @@ public final class FragmentFoldersBinding {
     }
     // getResourceName gives the full name, for example "com.valrarix.notepad:id/extended_fab".
     String missingId = rootView.getResources().getResourceName(id);
-    hz0.h("Missing required view with ID: ".concat(missingId));
+    BindingFailure.fail("Missing required view with ID: ".concat(missingId));
     // Reached only when a required view is absent, so callers must expect null here.
     return null;
   }

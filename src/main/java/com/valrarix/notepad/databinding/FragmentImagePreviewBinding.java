@@ -13,8 +13,7 @@ import com.valrarix.notepad.R;
 import com.github.chrisbanes.photoview.PhotoView;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 
-import unnamed.dga;
-import unnamed.hz0;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Typed handles to the views of fragment_image_preview. Every field is non-null in any instance
@@ -71,7 +70,7 @@ public final class FragmentImagePreviewBinding {
     // id tracks the last lookup so that the failure path below names the view that was missing.
     missingId: {
       id = R.id.bottomNavigationView;
-      BottomNavigationView bottomNavigationView = (BottomNavigationView) dga.a(id, rootView);
+      BottomNavigationView bottomNavigationView = (BottomNavigationView) ViewBindings.findChildViewById(rootView, id);
       if (bottomNavigationView == null) {
         break missingId;
       }
@@ -81,13 +80,13 @@ public final class FragmentImagePreviewBinding {
       ConstraintLayout content = (ConstraintLayout) rootView;
 
       id = R.id.image_view_preview;
-      PhotoView imageViewPreview = (PhotoView) dga.a(id, rootView);
+      PhotoView imageViewPreview = (PhotoView) ViewBindings.findChildViewById(rootView, id);
       if (imageViewPreview == null) {
         break missingId;
       }
 
       id = R.id.toolbar_image_preview;
-      Toolbar toolbarImagePreview = (Toolbar) dga.a(id, rootView);
+      Toolbar toolbarImagePreview = (Toolbar) ViewBindings.findChildViewById(rootView, id);
       if (toolbarImagePreview == null) {
         break missingId;
       }
@@ -98,7 +97,7 @@ public final class FragmentImagePreviewBinding {
           content, imageViewPreview, toolbarImagePreview);
     }
     String missingId = rootView.getResources().getResourceName(id);
-    hz0.h("Missing required view with ID: ".concat(missingId));
+    BindingFailure.fail("Missing required view with ID: ".concat(missingId));
     // Returned only after a required view was absent, so callers must handle null.
     return null;
   }

@@ -15,8 +15,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import com.valrarix.notepad.R;
 import com.google.android.material.floatingactionbutton.ExtendedFloatingActionButton;
 
-import unnamed.dga;
-import unnamed.hz0;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Typed handles to the views of fragment_inside_folder. This class adds the breadcrumb views to
@@ -93,13 +92,13 @@ public final class FragmentInsideFolderBinding {
     // reported, because id is overwritten before each lookup.
     missingId: {
       id = R.id.breadcrumb_layout;
-      LinearLayout breadcrumbLayout = (LinearLayout) dga.a(id, rootView);
+      LinearLayout breadcrumbLayout = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (breadcrumbLayout == null) {
         break missingId;
       }
 
       id = R.id.breadcrumb_scroll_view;
-      HorizontalScrollView breadcrumbScrollView = (HorizontalScrollView) dga.a(id, rootView);
+      HorizontalScrollView breadcrumbScrollView = (HorizontalScrollView) ViewBindings.findChildViewById(rootView, id);
       if (breadcrumbScrollView == null) {
         break missingId;
       }
@@ -109,19 +108,19 @@ public final class FragmentInsideFolderBinding {
       ConstraintLayout container = (ConstraintLayout) rootView;
 
       id = R.id.extended_fab;
-      ExtendedFloatingActionButton extendedFab = (ExtendedFloatingActionButton) dga.a(id, rootView);
+      ExtendedFloatingActionButton extendedFab = (ExtendedFloatingActionButton) ViewBindings.findChildViewById(rootView, id);
       if (extendedFab == null) {
         break missingId;
       }
 
       id = R.id.recyclerView;
-      RecyclerView recyclerView = (RecyclerView) dga.a(id, rootView);
+      RecyclerView recyclerView = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
       if (recyclerView == null) {
         break missingId;
       }
 
       id = R.id.search_filter_view;
-      View searchFilterView = dga.a(id, rootView);
+      View searchFilterView = ViewBindings.findChildViewById(rootView, id);
       if (searchFilterView == null) {
         break missingId;
       }
@@ -130,14 +129,14 @@ public final class FragmentInsideFolderBinding {
       FilterViewBinding binding_searchFilterView = FilterViewBinding.bind(searchFilterView);
 
       id = R.id.search_preparing;
-      View searchPreparing = dga.a(id, rootView);
+      View searchPreparing = ViewBindings.findChildViewById(rootView, id);
       if (searchPreparing == null) {
         break missingId;
       }
       SearchPreparingBinding binding_searchPreparing = SearchPreparingBinding.bind(searchPreparing);
 
       id = R.id.swipe_container;
-      SwipeRefreshLayout swipeContainer = (SwipeRefreshLayout) dga.a(id, rootView);
+      SwipeRefreshLayout swipeContainer = (SwipeRefreshLayout) ViewBindings.findChildViewById(rootView, id);
       if (swipeContainer == null) {
         break missingId;
       }
@@ -148,7 +147,7 @@ public final class FragmentInsideFolderBinding {
     }
     // Converts the numeric id of the failed lookup to a readable resource name for the message.
     String missingId = rootView.getResources().getResourceName(id);
-    hz0.h("Missing required view with ID: ".concat(missingId));
+    BindingFailure.fail("Missing required view with ID: ".concat(missingId));
     // Only reached when some required view is absent, so callers must handle a null binding.
     return null;
   }

@@ -13,8 +13,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import com.valrarix.notepad.R;
 import com.google.android.material.floatingactionbutton.ExtendedFloatingActionButton;
 
-import unnamed.dga;
-import unnamed.hz0;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Typed handles to the views of fragment_main. Unlike the folder screens, this layout has a
@@ -85,13 +84,13 @@ public final class FragmentMainBinding {
       ConstraintLayout container = (ConstraintLayout) rootView;
 
       id = R.id.extended_fab;
-      ExtendedFloatingActionButton extendedFab = (ExtendedFloatingActionButton) dga.a(id, rootView);
+      ExtendedFloatingActionButton extendedFab = (ExtendedFloatingActionButton) ViewBindings.findChildViewById(rootView, id);
       if (extendedFab == null) {
         break missingId;
       }
 
       id = R.id.journal_promo_banner;
-      View journalPromoBanner = dga.a(id, rootView);
+      View journalPromoBanner = ViewBindings.findChildViewById(rootView, id);
       if (journalPromoBanner == null) {
         break missingId;
       }
@@ -100,13 +99,13 @@ public final class FragmentMainBinding {
       JournalPromoBanner2Binding binding_journalPromoBanner = JournalPromoBanner2Binding.bind(journalPromoBanner);
 
       id = R.id.recyclerView;
-      RecyclerView recyclerView = (RecyclerView) dga.a(id, rootView);
+      RecyclerView recyclerView = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
       if (recyclerView == null) {
         break missingId;
       }
 
       id = R.id.search_preparing;
-      View searchPreparing = dga.a(id, rootView);
+      View searchPreparing = ViewBindings.findChildViewById(rootView, id);
       if (searchPreparing == null) {
         break missingId;
       }
@@ -114,7 +113,7 @@ public final class FragmentMainBinding {
       SearchPreparingBinding binding_searchPreparing = SearchPreparingBinding.bind(searchPreparing);
 
       id = R.id.swipe_container;
-      SwipeRefreshLayout swipeContainer = (SwipeRefreshLayout) dga.a(id, rootView);
+      SwipeRefreshLayout swipeContainer = (SwipeRefreshLayout) ViewBindings.findChildViewById(rootView, id);
       if (swipeContainer == null) {
         break missingId;
       }
@@ -124,7 +123,7 @@ public final class FragmentMainBinding {
     }
     // The failure path turns the stored id into a resource name for the message.
     String missingId = rootView.getResources().getResourceName(id);
-    hz0.h("Missing required view with ID: ".concat(missingId));
+    BindingFailure.fail("Missing required view with ID: ".concat(missingId));
     // Reached only when a required view is missing, so callers must handle null.
     return null;
   }

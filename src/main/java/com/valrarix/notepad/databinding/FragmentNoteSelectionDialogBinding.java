@@ -18,8 +18,7 @@ import com.valrarix.notepad.R;
 import com.google.android.material.button.MaterialButton;
 import com.google.android.material.card.MaterialCardView;
 
-import unnamed.dga;
-import unnamed.hz0;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Typed handles to the views of fragment_note_selection_dialog. Its root is a LinearLayout, not a
@@ -156,74 +155,74 @@ public final class FragmentNoteSelectionDialogBinding {
       id = R.id.button_cancel;
       // Each cast assumes the view type declared in the layout. Changing a view's type in the XML
       // without updating its cast here throws ClassCastException.
-      MaterialButton buttonCancel = (MaterialButton) dga.a(id, rootView);
+      MaterialButton buttonCancel = (MaterialButton) ViewBindings.findChildViewById(rootView, id);
       if (buttonCancel == null) {
         break missingId;
       }
 
       id = R.id.button_okay;
-      MaterialButton buttonOkay = (MaterialButton) dga.a(id, rootView);
+      MaterialButton buttonOkay = (MaterialButton) ViewBindings.findChildViewById(rootView, id);
       if (buttonOkay == null) {
         break missingId;
       }
 
       id = R.id.note_link_actions;
-      LinearLayout noteLinkActions = (LinearLayout) dga.a(id, rootView);
+      LinearLayout noteLinkActions = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (noteLinkActions == null) {
         break missingId;
       }
 
       id = R.id.note_link_close;
-      ImageButton noteLinkClose = (ImageButton) dga.a(id, rootView);
+      ImageButton noteLinkClose = (ImageButton) ViewBindings.findChildViewById(rootView, id);
       if (noteLinkClose == null) {
         break missingId;
       }
 
       id = R.id.note_link_content;
-      FrameLayout noteLinkContent = (FrameLayout) dga.a(id, rootView);
+      FrameLayout noteLinkContent = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
       if (noteLinkContent == null) {
         break missingId;
       }
 
       id = R.id.note_link_empty;
-      LinearLayout noteLinkEmpty = (LinearLayout) dga.a(id, rootView);
+      LinearLayout noteLinkEmpty = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (noteLinkEmpty == null) {
         break missingId;
       }
 
       id = R.id.note_link_empty_icon;
-      ImageView noteLinkEmptyIcon = (ImageView) dga.a(id, rootView);
+      ImageView noteLinkEmptyIcon = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (noteLinkEmptyIcon == null) {
         break missingId;
       }
 
       id = R.id.note_link_empty_subtitle;
-      TextView noteLinkEmptySubtitle = (TextView) dga.a(id, rootView);
+      TextView noteLinkEmptySubtitle = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (noteLinkEmptySubtitle == null) {
         break missingId;
       }
 
       id = R.id.note_link_empty_title;
-      TextView noteLinkEmptyTitle = (TextView) dga.a(id, rootView);
+      TextView noteLinkEmptyTitle = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (noteLinkEmptyTitle == null) {
         break missingId;
       }
 
       id = R.id.note_link_header;
-      LinearLayout noteLinkHeader = (LinearLayout) dga.a(id, rootView);
+      LinearLayout noteLinkHeader = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (noteLinkHeader == null) {
         break missingId;
       }
 
       id = R.id.note_link_header_divider;
       // The divider is kept as a plain View, so any view type with this ID is accepted.
-      View noteLinkHeaderDivider = dga.a(id, rootView);
+      View noteLinkHeaderDivider = ViewBindings.findChildViewById(rootView, id);
       if (noteLinkHeaderDivider == null) {
         break missingId;
       }
 
       id = R.id.note_link_result_count;
-      TextView noteLinkResultCount = (TextView) dga.a(id, rootView);
+      TextView noteLinkResultCount = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (noteLinkResultCount == null) {
         break missingId;
       }
@@ -233,43 +232,43 @@ public final class FragmentNoteSelectionDialogBinding {
       LinearLayout noteLinkRoot = (LinearLayout) rootView;
 
       id = R.id.note_link_search;
-      EditText noteLinkSearch = (EditText) dga.a(id, rootView);
+      EditText noteLinkSearch = (EditText) ViewBindings.findChildViewById(rootView, id);
       if (noteLinkSearch == null) {
         break missingId;
       }
 
       id = R.id.note_link_search_card;
-      MaterialCardView noteLinkSearchCard = (MaterialCardView) dga.a(id, rootView);
+      MaterialCardView noteLinkSearchCard = (MaterialCardView) ViewBindings.findChildViewById(rootView, id);
       if (noteLinkSearchCard == null) {
         break missingId;
       }
 
       id = R.id.note_link_search_clear;
-      ImageButton noteLinkSearchClear = (ImageButton) dga.a(id, rootView);
+      ImageButton noteLinkSearchClear = (ImageButton) ViewBindings.findChildViewById(rootView, id);
       if (noteLinkSearchClear == null) {
         break missingId;
       }
 
       id = R.id.note_link_search_icon;
-      ImageView noteLinkSearchIcon = (ImageView) dga.a(id, rootView);
+      ImageView noteLinkSearchIcon = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (noteLinkSearchIcon == null) {
         break missingId;
       }
 
       id = R.id.note_link_subtitle;
-      TextView noteLinkSubtitle = (TextView) dga.a(id, rootView);
+      TextView noteLinkSubtitle = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (noteLinkSubtitle == null) {
         break missingId;
       }
 
       id = R.id.note_link_title;
-      TextView noteLinkTitle = (TextView) dga.a(id, rootView);
+      TextView noteLinkTitle = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (noteLinkTitle == null) {
         break missingId;
       }
 
       id = R.id.note_list_view;
-      ListView noteListView = (ListView) dga.a(id, rootView);
+      ListView noteListView = (ListView) ViewBindings.findChildViewById(rootView, id);
       if (noteListView == null) {
         break missingId;
       }
@@ -284,7 +283,7 @@ public final class FragmentNoteSelectionDialogBinding {
     // Turns the failed lookup's id into a readable resource name, such as
     // "com.valrarix.notepad:id/note_list_view".
     String missingId = rootView.getResources().getResourceName(id);
-    hz0.h("Missing required view with ID: ".concat(missingId));
+    BindingFailure.fail("Missing required view with ID: ".concat(missingId));
     // Reached only when a required view is missing, so callers must be ready for a null binding.
     return null;
   }

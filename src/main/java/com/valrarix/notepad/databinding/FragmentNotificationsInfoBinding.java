@@ -13,8 +13,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.valrarix.notepad.R;
 
-import unnamed.Logger2;
-import unnamed.ViewLookup;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the views of the fragment_notifications_info layout: two buttons, two images and two
@@ -83,37 +82,37 @@ public final class FragmentNotificationsInfoBinding {
             // Each step sets id before searching, so after a break id names exactly the missing
             // view.
             id = R.id.allow_notifications;
-            Button allowNotifications = (Button) ViewLookup.findChildById(id, rootView);
+            Button allowNotifications = (Button) ViewBindings.findChildViewById(rootView, id);
             if (allowNotifications == null) {
                 break missingId;
             }
 
             id = R.id.imageView14;
-            ImageView imageView14 = (ImageView) ViewLookup.findChildById(id, rootView);
+            ImageView imageView14 = (ImageView) ViewBindings.findChildViewById(rootView, id);
             if (imageView14 == null) {
                 break missingId;
             }
 
             id = R.id.imageView15;
-            ImageView imageView15 = (ImageView) ViewLookup.findChildById(id, rootView);
+            ImageView imageView15 = (ImageView) ViewBindings.findChildViewById(rootView, id);
             if (imageView15 == null) {
                 break missingId;
             }
 
             id = R.id.skip_notifications;
-            Button skipNotifications = (Button) ViewLookup.findChildById(id, rootView);
+            Button skipNotifications = (Button) ViewBindings.findChildViewById(rootView, id);
             if (skipNotifications == null) {
                 break missingId;
             }
 
             id = R.id.textView22;
-            TextView textView22 = (TextView) ViewLookup.findChildById(id, rootView);
+            TextView textView22 = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (textView22 == null) {
                 break missingId;
             }
 
             id = R.id.textView23;
-            TextView textView23 = (TextView) ViewLookup.findChildById(id, rootView);
+            TextView textView23 = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (textView23 == null) {
                 break missingId;
             }
@@ -126,7 +125,7 @@ public final class FragmentNotificationsInfoBinding {
         // getResourceName turns the numeric id into its resource name for the log and throws if
         // the id is not in the resources.
         String missingId = rootView.getResources().getResourceName(id);
-        Logger2.error("Missing required view with ID: ".concat(missingId));
+        BindingFailure.fail("Missing required view with ID: ".concat(missingId));
         // A null return signals a layout without one of the required ids.
         return null;
     }

@@ -12,8 +12,7 @@ import androidx.core.widget.NestedScrollView;
 
 import com.valrarix.notepad.R;
 
-import unnamed.Logger2;
-import unnamed.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for R.layout.fragment_onboarding_page; bind requires the layout root to be a
@@ -69,19 +68,19 @@ public final class FragmentOnboardingPageBinding {
         // report below names it.
         missingId: {
             id = R.id.tvHeadline;
-            TextView tvHeadline = (TextView) ViewFinder.findChildViewById(id, rootView);
+            TextView tvHeadline = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (tvHeadline == null) {
                 break missingId;
             }
 
             id = R.id.tvSubtext;
-            TextView tvSubtext = (TextView) ViewFinder.findChildViewById(id, rootView);
+            TextView tvSubtext = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (tvSubtext == null) {
                 break missingId;
             }
 
             id = R.id.visualContainer;
-            FrameLayout visualContainer = (FrameLayout) ViewFinder.findChildViewById(id, rootView);
+            FrameLayout visualContainer = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
             if (visualContainer == null) {
                 break missingId;
             }
@@ -91,7 +90,7 @@ public final class FragmentOnboardingPageBinding {
         }
         // A missing view is reported and null is returned, so callers of bind and inflate must
         // handle null.
-        Logger2.reportError("Missing required view with ID: "
+        BindingFailure.fail("Missing required view with ID: "
             .concat(rootView.getResources().getResourceName(id)));
         return null;
     }

@@ -19,8 +19,7 @@ import com.google.android.material.button.MaterialButton;
 import com.google.android.material.card.MaterialCardView;
 import com.google.android.material.progressindicator.CircularProgressIndicator;
 
-import unnamed.Logger2;
-import unnamed.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Layout: {@code R.layout.fragment_recognition_text_image_preview}.
@@ -163,49 +162,49 @@ public final class FragmentRecognitionTextImagePreviewBinding {
         // required view was absent.
         missingId: {
             id = R.id.recognition_bottom;
-            LinearLayout recognitionBottom = (LinearLayout) ViewFinder.findChildViewById(id, rootView);
+            LinearLayout recognitionBottom = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
             if (recognitionBottom == null) {
                 break missingId;
             }
 
             id = R.id.recognition_clear;
-            ImageButton recognitionClear = (ImageButton) ViewFinder.findChildViewById(id, rootView);
+            ImageButton recognitionClear = (ImageButton) ViewBindings.findChildViewById(rootView, id);
             if (recognitionClear == null) {
                 break missingId;
             }
 
             id = R.id.recognition_close;
-            ImageButton recognitionClose = (ImageButton) ViewFinder.findChildViewById(id, rootView);
+            ImageButton recognitionClose = (ImageButton) ViewBindings.findChildViewById(rootView, id);
             if (recognitionClose == null) {
                 break missingId;
             }
 
             id = R.id.recognition_done;
-            MaterialButton recognitionDone = (MaterialButton) ViewFinder.findChildViewById(id, rootView);
+            MaterialButton recognitionDone = (MaterialButton) ViewBindings.findChildViewById(rootView, id);
             if (recognitionDone == null) {
                 break missingId;
             }
 
             id = R.id.recognition_hint;
-            MaterialCardView recognitionHint = (MaterialCardView) ViewFinder.findChildViewById(id, rootView);
+            MaterialCardView recognitionHint = (MaterialCardView) ViewBindings.findChildViewById(rootView, id);
             if (recognitionHint == null) {
                 break missingId;
             }
 
             id = R.id.recognition_image;
-            ImageView recognitionImage = (ImageView) ViewFinder.findChildViewById(id, rootView);
+            ImageView recognitionImage = (ImageView) ViewBindings.findChildViewById(rootView, id);
             if (recognitionImage == null) {
                 break missingId;
             }
 
             id = R.id.recognition_image_area;
-            FrameLayout recognitionImageArea = (FrameLayout) ViewFinder.findChildViewById(id, rootView);
+            FrameLayout recognitionImageArea = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
             if (recognitionImageArea == null) {
                 break missingId;
             }
 
             id = R.id.recognition_loading;
-            LinearLayout recognitionLoading = (LinearLayout) ViewFinder.findChildViewById(id, rootView);
+            LinearLayout recognitionLoading = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
             if (recognitionLoading == null) {
                 break missingId;
             }
@@ -214,20 +213,20 @@ public final class FragmentRecognitionTextImagePreviewBinding {
             // The overlay is a custom view, so a mismatched view under this id fails the cast
             // instead of returning null.
             TextSelectionOverlayView recognitionOverlay =
-                    (TextSelectionOverlayView) ViewFinder.findChildViewById(id, rootView);
+                    (TextSelectionOverlayView) ViewBindings.findChildViewById(rootView, id);
             if (recognitionOverlay == null) {
                 break missingId;
             }
 
             id = R.id.recognition_progress;
             CircularProgressIndicator recognitionProgress =
-                    (CircularProgressIndicator) ViewFinder.findChildViewById(id, rootView);
+                    (CircularProgressIndicator) ViewBindings.findChildViewById(rootView, id);
             if (recognitionProgress == null) {
                 break missingId;
             }
 
             id = R.id.recognition_retry;
-            MaterialButton recognitionRetry = (MaterialButton) ViewFinder.findChildViewById(id, rootView);
+            MaterialButton recognitionRetry = (MaterialButton) ViewBindings.findChildViewById(rootView, id);
             if (recognitionRetry == null) {
                 break missingId;
             }
@@ -237,49 +236,49 @@ public final class FragmentRecognitionTextImagePreviewBinding {
             ConstraintLayout recognitionRoot = (ConstraintLayout) rootView;
 
             id = R.id.recognition_select_all;
-            ImageButton recognitionSelectAll = (ImageButton) ViewFinder.findChildViewById(id, rootView);
+            ImageButton recognitionSelectAll = (ImageButton) ViewBindings.findChildViewById(rootView, id);
             if (recognitionSelectAll == null) {
                 break missingId;
             }
 
             id = R.id.recognition_state;
-            LinearLayout recognitionState = (LinearLayout) ViewFinder.findChildViewById(id, rootView);
+            LinearLayout recognitionState = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
             if (recognitionState == null) {
                 break missingId;
             }
 
             id = R.id.recognition_state_icon;
-            ImageView recognitionStateIcon = (ImageView) ViewFinder.findChildViewById(id, rootView);
+            ImageView recognitionStateIcon = (ImageView) ViewBindings.findChildViewById(rootView, id);
             if (recognitionStateIcon == null) {
                 break missingId;
             }
 
             id = R.id.recognition_state_message;
-            TextView recognitionStateMessage = (TextView) ViewFinder.findChildViewById(id, rootView);
+            TextView recognitionStateMessage = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (recognitionStateMessage == null) {
                 break missingId;
             }
 
             id = R.id.recognition_state_title;
-            TextView recognitionStateTitle = (TextView) ViewFinder.findChildViewById(id, rootView);
+            TextView recognitionStateTitle = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (recognitionStateTitle == null) {
                 break missingId;
             }
 
             id = R.id.recognition_subtitle;
-            TextView recognitionSubtitle = (TextView) ViewFinder.findChildViewById(id, rootView);
+            TextView recognitionSubtitle = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (recognitionSubtitle == null) {
                 break missingId;
             }
 
             id = R.id.recognition_title;
-            TextView recognitionTitle = (TextView) ViewFinder.findChildViewById(id, rootView);
+            TextView recognitionTitle = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (recognitionTitle == null) {
                 break missingId;
             }
 
             id = R.id.recognition_topbar;
-            LinearLayout recognitionTopbar = (LinearLayout) ViewFinder.findChildViewById(id, rootView);
+            LinearLayout recognitionTopbar = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
             if (recognitionTopbar == null) {
                 break missingId;
             }
@@ -295,7 +294,7 @@ public final class FragmentRecognitionTextImagePreviewBinding {
         }
         // getResourceName throws if id is not a known resource, but every id used above comes from
         // R.
-        Logger2.reportError("Missing required view with ID: "
+        BindingFailure.fail("Missing required view with ID: "
             .concat(rootView.getResources().getResourceName(id)));
         // Returning null rather than throwing means every caller has to check the result of bind
         // and inflate.

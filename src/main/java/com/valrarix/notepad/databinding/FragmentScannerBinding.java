@@ -15,8 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.valrarix.notepad.R;
 import com.google.android.material.progressindicator.LinearProgressIndicator;
 
-import unnamed.Logger2;
-import unnamed.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for {@code R.layout.fragment_scanner}.
@@ -94,44 +93,44 @@ public final class FragmentScannerBinding {
         // report.
         missingId: {
             id = R.id.scanner_empty;
-            NestedScrollView scannerEmpty = (NestedScrollView) ViewFinder.findChildViewById(id, rootView);
+            NestedScrollView scannerEmpty = (NestedScrollView) ViewBindings.findChildViewById(rootView, id);
             if (scannerEmpty == null) {
                 break missingId;
             }
 
             id = R.id.scanner_empty_art;
-            ImageView scannerEmptyArt = (ImageView) ViewFinder.findChildViewById(id, rootView);
+            ImageView scannerEmptyArt = (ImageView) ViewBindings.findChildViewById(rootView, id);
             if (scannerEmptyArt == null) {
                 break missingId;
             }
 
             id = R.id.scanner_empty_card;
-            LinearLayout scannerEmptyCard = (LinearLayout) ViewFinder.findChildViewById(id, rootView);
+            LinearLayout scannerEmptyCard = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
             if (scannerEmptyCard == null) {
                 break missingId;
             }
 
             id = R.id.scanner_empty_import;
-            LinearLayout scannerEmptyImport = (LinearLayout) ViewFinder.findChildViewById(id, rootView);
+            LinearLayout scannerEmptyImport = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
             if (scannerEmptyImport == null) {
                 break missingId;
             }
 
             id = R.id.scanner_empty_scan_now;
-            LinearLayout scannerEmptyScanNow = (LinearLayout) ViewFinder.findChildViewById(id, rootView);
+            LinearLayout scannerEmptyScanNow = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
             if (scannerEmptyScanNow == null) {
                 break missingId;
             }
 
             id = R.id.scanner_list;
-            RecyclerView scannerList = (RecyclerView) ViewFinder.findChildViewById(id, rootView);
+            RecyclerView scannerList = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
             if (scannerList == null) {
                 break missingId;
             }
 
             id = R.id.scanner_progress;
             LinearProgressIndicator scannerProgress =
-                    (LinearProgressIndicator) ViewFinder.findChildViewById(id, rootView);
+                    (LinearProgressIndicator) ViewBindings.findChildViewById(rootView, id);
             if (scannerProgress == null) {
                 break missingId;
             }
@@ -144,7 +143,7 @@ public final class FragmentScannerBinding {
                     scannerProgress, scannerRoot);
         }
         // A missing child is logged and null is returned, leaving the null check to the caller.
-        Logger2.reportError("Missing required view with ID: "
+        BindingFailure.fail("Missing required view with ID: "
             .concat(rootView.getResources().getResourceName(id)));
         return null;
     }

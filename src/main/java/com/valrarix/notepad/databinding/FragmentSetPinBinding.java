@@ -16,8 +16,7 @@ import com.valrarix.notepad.R;
 import com.google.android.material.textfield.TextInputEditText;
 import com.google.android.material.textfield.TextInputLayout;
 
-import unnamed.Logger2;
-import unnamed.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Layout: {@code R.layout.fragment_set_pin}.
@@ -98,13 +97,13 @@ public final class FragmentSetPinBinding {
         int id;
         missingId: {
             id = R.id.actions;
-            LinearLayout actions = (LinearLayout) ViewFinder.findChildViewById(id, rootView);
+            LinearLayout actions = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
             if (actions == null) {
                 break missingId;
             }
 
             id = R.id.cancel_pin;
-            Button cancelPin = (Button) ViewFinder.findChildViewById(id, rootView);
+            Button cancelPin = (Button) ViewBindings.findChildViewById(rootView, id);
             if (cancelPin == null) {
                 break missingId;
             }
@@ -114,37 +113,37 @@ public final class FragmentSetPinBinding {
             ConstraintLayout content = (ConstraintLayout) rootView;
 
             id = R.id.enter_pin;
-            TextView enterPin = (TextView) ViewFinder.findChildViewById(id, rootView);
+            TextView enterPin = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (enterPin == null) {
                 break missingId;
             }
 
             id = R.id.imageView7;
-            ImageView imageView7 = (ImageView) ViewFinder.findChildViewById(id, rootView);
+            ImageView imageView7 = (ImageView) ViewBindings.findChildViewById(rootView, id);
             if (imageView7 == null) {
                 break missingId;
             }
 
             id = R.id.outlinedTextField;
-            TextInputLayout outlinedTextField = (TextInputLayout) ViewFinder.findChildViewById(id, rootView);
+            TextInputLayout outlinedTextField = (TextInputLayout) ViewBindings.findChildViewById(rootView, id);
             if (outlinedTextField == null) {
                 break missingId;
             }
 
             id = R.id.pinEditText;
-            TextInputEditText pinEditText = (TextInputEditText) ViewFinder.findChildViewById(id, rootView);
+            TextInputEditText pinEditText = (TextInputEditText) ViewBindings.findChildViewById(rootView, id);
             if (pinEditText == null) {
                 break missingId;
             }
 
             id = R.id.pin_next;
-            Button pinNext = (Button) ViewFinder.findChildViewById(id, rootView);
+            Button pinNext = (Button) ViewBindings.findChildViewById(rootView, id);
             if (pinNext == null) {
                 break missingId;
             }
 
             id = R.id.wrongPin;
-            TextView wrongPin = (TextView) ViewFinder.findChildViewById(id, rootView);
+            TextView wrongPin = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (wrongPin == null) {
                 break missingId;
             }
@@ -155,7 +154,7 @@ public final class FragmentSetPinBinding {
                     enterPin, imageView7, outlinedTextField, pinEditText, pinNext, wrongPin);
         }
         // id holds the view that failed to resolve, so the message names it.
-        Logger2.reportError("Missing required view with ID: "
+        BindingFailure.fail("Missing required view with ID: "
             .concat(rootView.getResources().getResourceName(id)));
         return null;
     }

@@ -11,8 +11,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.valrarix.notepad.R;
 
-import unnamed.Logger2;
-import unnamed.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Layout: {@code R.layout.fragment_skin}.
@@ -61,7 +60,7 @@ public final class FragmentSkinBinding {
         int id;
         missingId: {
             id = R.id.button;
-            Button button = (Button) ViewFinder.findChildViewById(id, rootView);
+            Button button = (Button) ViewBindings.findChildViewById(rootView, id);
             if (button == null) {
                 break missingId;
             }
@@ -72,7 +71,7 @@ public final class FragmentSkinBinding {
             return new FragmentSkinBinding((ConstraintLayout) rootView, button, content);
         }
         // Reports the missing button's resource name and returns null to the caller.
-        Logger2.reportError("Missing required view with ID: "
+        BindingFailure.fail("Missing required view with ID: "
             .concat(rootView.getResources().getResourceName(id)));
         return null;
     }

@@ -11,8 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.valrarix.notepad.R;
 
-import unnamed.Logger2;
-import unnamed.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Layout: {@code R.layout.fragment_sticker_pager_view}.
@@ -58,7 +57,7 @@ public final class FragmentStickerPagerViewBinding {
         int id;
         missingId: {
             id = R.id.recycler_view;
-            RecyclerView recyclerView = (RecyclerView) ViewFinder.findChildViewById(id, rootView);
+            RecyclerView recyclerView = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
             if (recyclerView == null) {
                 break missingId;
             }
@@ -67,7 +66,7 @@ public final class FragmentStickerPagerViewBinding {
             return new FragmentStickerPagerViewBinding((ConstraintLayout) rootView, recyclerView);
         }
         // By this point id is always recycler_view, the only lookup made.
-        Logger2.reportError("Missing required view with ID: "
+        BindingFailure.fail("Missing required view with ID: "
             .concat(rootView.getResources().getResourceName(id)));
         return null;
     }

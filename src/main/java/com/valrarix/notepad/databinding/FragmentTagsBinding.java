@@ -12,8 +12,7 @@ import androidx.viewbinding.ViewBinding;
 
 import com.valrarix.notepad.R;
 
-import unnamed.Logger2;
-import unnamed.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the views of the tags fragment layout; every field is filled by bind, which hands back a
@@ -76,13 +75,13 @@ public final class FragmentTagsBinding implements ViewBinding {
       ConstraintLayout container = (ConstraintLayout) rootView;
 
       id = R.id.recyclerView;
-      RecyclerView recyclerView = (RecyclerView) ViewFinder.findChildViewById(id, rootView);
+      RecyclerView recyclerView = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
       if (recyclerView == null) {
         break missingId;
       }
 
       id = R.id.tags_filter_view;
-      View tagsFilterView = ViewFinder.findChildViewById(id, rootView);
+      View tagsFilterView = ViewBindings.findChildViewById(rootView, id);
       if (tagsFilterView == null) {
         break missingId;
       }
@@ -95,8 +94,8 @@ public final class FragmentTagsBinding implements ViewBinding {
     }
     // Reached only through a break, so id names the first required view that was not found.
     String missingId = rootView.getResources().getResourceName(id);
-    Logger2.fail("Missing required view with ID: ".concat(missingId));
-    // Returns null despite the NonNull mark if Logger2.fail returns normally.
+    BindingFailure.fail("Missing required view with ID: ".concat(missingId));
+    // Returns null despite the NonNull mark if BindingFailure.fail returns normally.
     return null;
   }
 }

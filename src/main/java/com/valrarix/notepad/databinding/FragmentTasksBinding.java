@@ -16,8 +16,7 @@ import com.google.android.material.chip.Chip;
 import com.google.android.material.chip.ChipGroup;
 import com.google.android.material.floatingactionbutton.ExtendedFloatingActionButton;
 
-import unnamed.Logger2;
-import unnamed.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the views of the tasks fragment layout; bind checks each required child in turn and stops
@@ -94,20 +93,20 @@ public final class FragmentTasksBinding implements ViewBinding {
     // view for the error message.
     missingId: {
       id = R.id.chipGroup;
-      ChipGroup chipGroup = (ChipGroup) ViewFinder.findChildViewById(id, rootView);
+      ChipGroup chipGroup = (ChipGroup) ViewBindings.findChildViewById(rootView, id);
       if (chipGroup == null) {
         break missingId;
       }
 
       id = R.id.chip_group_scroll;
       HorizontalScrollView chipGroupScroll =
-          (HorizontalScrollView) ViewFinder.findChildViewById(id, rootView);
+          (HorizontalScrollView) ViewBindings.findChildViewById(rootView, id);
       if (chipGroupScroll == null) {
         break missingId;
       }
 
       id = R.id.completed_chip;
-      Chip completedChip = (Chip) ViewFinder.findChildViewById(id, rootView);
+      Chip completedChip = (Chip) ViewBindings.findChildViewById(rootView, id);
       if (completedChip == null) {
         break missingId;
       }
@@ -118,19 +117,19 @@ public final class FragmentTasksBinding implements ViewBinding {
 
       id = R.id.extended_fab;
       ExtendedFloatingActionButton extendedFab =
-          (ExtendedFloatingActionButton) ViewFinder.findChildViewById(id, rootView);
+          (ExtendedFloatingActionButton) ViewBindings.findChildViewById(rootView, id);
       if (extendedFab == null) {
         break missingId;
       }
 
       id = R.id.overdue_chip;
-      Chip overdueChip = (Chip) ViewFinder.findChildViewById(id, rootView);
+      Chip overdueChip = (Chip) ViewBindings.findChildViewById(rootView, id);
       if (overdueChip == null) {
         break missingId;
       }
 
       id = R.id.recyclerView;
-      RecyclerView recyclerView = (RecyclerView) ViewFinder.findChildViewById(id, rootView);
+      RecyclerView recyclerView = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
       if (recyclerView == null) {
         break missingId;
       }
@@ -142,8 +141,8 @@ public final class FragmentTasksBinding implements ViewBinding {
     }
     // getResourceName turns the numeric id into its resource name for a readable failure message.
     String missingId = rootView.getResources().getResourceName(id);
-    Logger2.fail("Missing required view with ID: ".concat(missingId));
-    // Reached only if Logger2.fail returns; callers then get null although the method is marked
+    BindingFailure.fail("Missing required view with ID: ".concat(missingId));
+    // Reached only if BindingFailure.fail returns; callers then get null although the method is marked
     // NonNull.
     return null;
   }

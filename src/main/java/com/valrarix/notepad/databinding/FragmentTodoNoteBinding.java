@@ -21,8 +21,7 @@ import com.valrarix.notepad.R;
 import com.valrarix.sticker.StickerView;
 import com.google.android.flexbox.FlexboxLayout;
 
-import unnamed.Logger2;
-import unnamed.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 public final class FragmentTodoNoteBinding implements ViewBinding {
   @NonNull
@@ -175,98 +174,98 @@ public final class FragmentTodoNoteBinding implements ViewBinding {
       id = R.id.add_reminder_icon;
       // Each cast assumes the layout declares this id with a matching view type; a mismatch throws
       // ClassCastException instead of reaching the missing-view report.
-      Button addReminderIcon = (Button) ViewFinder.findChildViewById(id, rootView);
+      Button addReminderIcon = (Button) ViewBindings.findChildViewById(rootView, id);
       if (addReminderIcon == null) {
         break missingId;
       }
 
       id = R.id.adjust_folder_time_holder;
       LinearLayout adjustFolderTimeHolder =
-          (LinearLayout) ViewFinder.findChildViewById(id, rootView);
+          (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (adjustFolderTimeHolder == null) {
         break missingId;
       }
 
       id = R.id.attachments;
-      LinearLayout attachments = (LinearLayout) ViewFinder.findChildViewById(id, rootView);
+      LinearLayout attachments = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (attachments == null) {
         break missingId;
       }
 
       id = R.id.body_recycler;
-      RecyclerView bodyRecycler = (RecyclerView) ViewFinder.findChildViewById(id, rootView);
+      RecyclerView bodyRecycler = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
       if (bodyRecycler == null) {
         break missingId;
       }
 
       id = R.id.button_background_wallpaper;
-      Button buttonBackgroundWallpaper = (Button) ViewFinder.findChildViewById(id, rootView);
+      Button buttonBackgroundWallpaper = (Button) ViewBindings.findChildViewById(rootView, id);
       if (buttonBackgroundWallpaper == null) {
         break missingId;
       }
 
       id = R.id.button_stickers;
-      Button buttonStickers = (Button) ViewFinder.findChildViewById(id, rootView);
+      Button buttonStickers = (Button) ViewBindings.findChildViewById(rootView, id);
       if (buttonStickers == null) {
         break missingId;
       }
 
       id = R.id.content;
-      ConstraintLayout content = (ConstraintLayout) ViewFinder.findChildViewById(id, rootView);
+      ConstraintLayout content = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
       if (content == null) {
         break missingId;
       }
 
       id = R.id.convert_note_icon;
-      Button convertNoteIcon = (Button) ViewFinder.findChildViewById(id, rootView);
+      Button convertNoteIcon = (Button) ViewBindings.findChildViewById(rootView, id);
       if (convertNoteIcon == null) {
         break missingId;
       }
 
       id = R.id.current_folder;
-      TextView currentFolder = (TextView) ViewFinder.findChildViewById(id, rootView);
+      TextView currentFolder = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (currentFolder == null) {
         break missingId;
       }
 
       id = R.id.delimiter;
-      ImageView delimiter = (ImageView) ViewFinder.findChildViewById(id, rootView);
+      ImageView delimiter = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (delimiter == null) {
         break missingId;
       }
 
       id = R.id.edited_date_text;
-      TextView editedDateText = (TextView) ViewFinder.findChildViewById(id, rootView);
+      TextView editedDateText = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (editedDateText == null) {
         break missingId;
       }
 
       id = R.id.font_setup;
-      Button fontSetup = (Button) ViewFinder.findChildViewById(id, rootView);
+      Button fontSetup = (Button) ViewBindings.findChildViewById(rootView, id);
       if (fontSetup == null) {
         break missingId;
       }
 
       id = R.id.note_attach_file;
-      Button noteAttachFile = (Button) ViewFinder.findChildViewById(id, rootView);
+      Button noteAttachFile = (Button) ViewBindings.findChildViewById(rootView, id);
       if (noteAttachFile == null) {
         break missingId;
       }
 
       id = R.id.note_color_icon;
-      Button noteColorIcon = (Button) ViewFinder.findChildViewById(id, rootView);
+      Button noteColorIcon = (Button) ViewBindings.findChildViewById(rootView, id);
       if (noteColorIcon == null) {
         break missingId;
       }
 
       id = R.id.note_record_voice;
-      Button noteRecordVoice = (Button) ViewFinder.findChildViewById(id, rootView);
+      Button noteRecordVoice = (Button) ViewBindings.findChildViewById(rootView, id);
       if (noteRecordVoice == null) {
         break missingId;
       }
 
       id = R.id.progressBar;
-      ProgressBar progressBar = (ProgressBar) ViewFinder.findChildViewById(id, rootView);
+      ProgressBar progressBar = (ProgressBar) ViewBindings.findChildViewById(rootView, id);
       if (progressBar == null) {
         break missingId;
       }
@@ -274,7 +273,7 @@ public final class FragmentTodoNoteBinding implements ViewBinding {
       id = R.id.reminder_holder;
       // Looked up as a plain View because it is handed to a nested binding rather than stored
       // directly.
-      View reminderHolder = ViewFinder.findChildViewById(id, rootView);
+      View reminderHolder = ViewBindings.findChildViewById(rootView, id);
       if (reminderHolder == null) {
         break missingId;
       }
@@ -284,7 +283,7 @@ public final class FragmentTodoNoteBinding implements ViewBinding {
 
       id = R.id.rich_holder;
       HorizontalScrollView richHolder =
-          (HorizontalScrollView) ViewFinder.findChildViewById(id, rootView);
+          (HorizontalScrollView) ViewBindings.findChildViewById(rootView, id);
       if (richHolder == null) {
         break missingId;
       }
@@ -294,32 +293,32 @@ public final class FragmentTodoNoteBinding implements ViewBinding {
       ConstraintLayout rootViewEditFragment = (ConstraintLayout) rootView;
 
       id = R.id.sticker_view;
-      StickerView stickerView = (StickerView) ViewFinder.findChildViewById(id, rootView);
+      StickerView stickerView = (StickerView) ViewBindings.findChildViewById(rootView, id);
       if (stickerView == null) {
         break missingId;
       }
 
       id = R.id.stickers_introduce_img;
-      ImageView stickersIntroduceImg = (ImageView) ViewFinder.findChildViewById(id, rootView);
+      ImageView stickersIntroduceImg = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (stickersIntroduceImg == null) {
         break missingId;
       }
 
       id = R.id.tag_icon;
-      Button tagIcon = (Button) ViewFinder.findChildViewById(id, rootView);
+      Button tagIcon = (Button) ViewBindings.findChildViewById(rootView, id);
       if (tagIcon == null) {
         break missingId;
       }
 
       id = R.id.tags_container;
-      FlexboxLayout tagsContainer = (FlexboxLayout) ViewFinder.findChildViewById(id, rootView);
+      FlexboxLayout tagsContainer = (FlexboxLayout) ViewBindings.findChildViewById(rootView, id);
       if (tagsContainer == null) {
         break missingId;
       }
 
       id = R.id.tags_container_clickable;
       FrameLayout tagsContainerClickable =
-          (FrameLayout) ViewFinder.findChildViewById(id, rootView);
+          (FrameLayout) ViewBindings.findChildViewById(rootView, id);
       if (tagsContainerClickable == null) {
         break missingId;
       }
@@ -335,8 +334,8 @@ public final class FragmentTodoNoteBinding implements ViewBinding {
     }
     // Only a break reaches here, so id is always set to the view that was not found.
     String missingId = rootView.getResources().getResourceName(id);
-    Logger2.fail("Missing required view with ID: ".concat(missingId));
-    // Null is returned only if Logger2.fail returns normally, despite the NonNull mark.
+    BindingFailure.fail("Missing required view with ID: ".concat(missingId));
+    // Null is returned only if BindingFailure.fail returns normally, despite the NonNull mark.
     return null;
   }
 }

@@ -12,8 +12,7 @@ import androidx.annotation.Nullable;
 
 import com.valrarix.notepad.R;
 
-import unnamed.dga;
-import unnamed.hz0;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds typed references to the views of the gdpr_dialog layout, found once at bind time. The root
@@ -108,67 +107,67 @@ public final class GdprDialogBinding {
     // views are found.
     missingId: {
       id = R.id.btAgreeNonPersonalised1;
-      Button btAgreeNonPersonalised1 = (Button) dga.a(id, rootView);
+      Button btAgreeNonPersonalised1 = (Button) ViewBindings.findChildViewById(rootView, id);
       if (btAgreeNonPersonalised1 == null) {
         break missingId;
       }
 
       id = R.id.btnAgreenPersonalized;
-      Button btnAgreenPersonalized = (Button) dga.a(id, rootView);
+      Button btnAgreenPersonalized = (Button) ViewBindings.findChildViewById(rootView, id);
       if (btnAgreenPersonalized == null) {
         break missingId;
       }
 
       id = R.id.llPage0;
-      LinearLayout llPage0 = (LinearLayout) dga.a(id, rootView);
+      LinearLayout llPage0 = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (llPage0 == null) {
         break missingId;
       }
 
       id = R.id.llPage2;
-      LinearLayout llPage2 = (LinearLayout) dga.a(id, rootView);
+      LinearLayout llPage2 = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (llPage2 == null) {
         break missingId;
       }
 
       id = R.id.llPage21;
-      LinearLayout llPage21 = (LinearLayout) dga.a(id, rootView);
+      LinearLayout llPage21 = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (llPage21 == null) {
         break missingId;
       }
 
       id = R.id.llPages;
-      LinearLayout llPages = (LinearLayout) dga.a(id, rootView);
+      LinearLayout llPages = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (llPages == null) {
         break missingId;
       }
 
       id = R.id.tvNonPersonalisedInfo1;
-      TextView tvNonPersonalisedInfo1 = (TextView) dga.a(id, rootView);
+      TextView tvNonPersonalisedInfo1 = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvNonPersonalisedInfo1 == null) {
         break missingId;
       }
 
       id = R.id.tvQuestion;
-      TextView tvQuestion = (TextView) dga.a(id, rootView);
+      TextView tvQuestion = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvQuestion == null) {
         break missingId;
       }
 
       id = R.id.tvText1;
-      TextView tvText1 = (TextView) dga.a(id, rootView);
+      TextView tvText1 = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvText1 == null) {
         break missingId;
       }
 
       id = R.id.tvText2;
-      TextView tvText2 = (TextView) dga.a(id, rootView);
+      TextView tvText2 = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvText2 == null) {
         break missingId;
       }
 
       id = R.id.tvText3;
-      TextView tvText3 = (TextView) dga.a(id, rootView);
+      TextView tvText3 = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvText3 == null) {
         break missingId;
       }
@@ -181,8 +180,8 @@ public final class GdprDialogBinding {
     // Reached only through a break. getResourceName turns the numeric id into its
     // package:type/entry name for the message.
     String missingId = rootView.getResources().getResourceName(id);
-    hz0.h("Missing required view with ID: ".concat(missingId));
-    // Null reaches the caller only if hz0.h returns normally.
+    BindingFailure.fail("Missing required view with ID: ".concat(missingId));
+    // Null reaches the caller only if BindingFailure.fail returns normally.
     return null;
   }
 }

@@ -10,7 +10,6 @@ import androidx.annotation.Nullable;
 
 import com.valrarix.notepad.R;
 
-import unnamed.hz0;
 
 /**
  * The root of item_action_history_day is itself the TextView, so no child lookup is needed.
@@ -51,9 +50,9 @@ public final class ItemActionHistoryDayBinding {
 
   @NonNull
   public static ItemActionHistoryDayBinding bind(@NonNull View rootView) {
-    // A null root is passed by name to hz0.h before the cast below is reached.
+    // A null root is passed by name to BindingFailure.fail before the cast below is reached.
     if (rootView == null) {
-      hz0.h("rootView");
+      BindingFailure.fail("rootView");
       return null;
     }
 

@@ -13,8 +13,7 @@ import androidx.annotation.Nullable;
 
 import com.valrarix.notepad.R;
 
-import unnamed.dga;
-import unnamed.hz0;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for item_action_history_entry. The root must be a LinearLayout, and all seven listed ids
@@ -87,44 +86,44 @@ public final class ItemActionHistoryEntryBinding {
     int id;
     missingId: {
       id = R.id.history_action;
-      TextView historyAction = (TextView) dga.a(id, rootView);
+      TextView historyAction = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (historyAction == null) {
         break missingId;
       }
 
       id = R.id.history_badge;
-      FrameLayout historyBadge = (FrameLayout) dga.a(id, rootView);
+      FrameLayout historyBadge = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
       if (historyBadge == null) {
         break missingId;
       }
 
       id = R.id.history_color;
       // Not cast, so history_color may be any View type in the layout.
-      View historyColor = dga.a(id, rootView);
+      View historyColor = ViewBindings.findChildViewById(rootView, id);
       if (historyColor == null) {
         break missingId;
       }
 
       id = R.id.history_icon;
-      ImageView historyIcon = (ImageView) dga.a(id, rootView);
+      ImageView historyIcon = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (historyIcon == null) {
         break missingId;
       }
 
       id = R.id.history_lock;
-      ImageView historyLock = (ImageView) dga.a(id, rootView);
+      ImageView historyLock = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (historyLock == null) {
         break missingId;
       }
 
       id = R.id.history_subject;
-      TextView historySubject = (TextView) dga.a(id, rootView);
+      TextView historySubject = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (historySubject == null) {
         break missingId;
       }
 
       id = R.id.history_time;
-      TextView historyTime = (TextView) dga.a(id, rootView);
+      TextView historyTime = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (historyTime == null) {
         break missingId;
       }
@@ -136,7 +135,7 @@ public final class ItemActionHistoryEntryBinding {
     // Reached only through a break. The message carries the resource name of the missing id, not
     // its number.
     String missingId = rootView.getResources().getResourceName(id);
-    hz0.h("Missing required view with ID: ".concat(missingId));
+    BindingFailure.fail("Missing required view with ID: ".concat(missingId));
     return null;
   }
 }

@@ -11,8 +11,7 @@ import androidx.annotation.Nullable;
 
 import com.valrarix.notepad.R;
 
-import unnamed.dga;
-import unnamed.hz0;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for item_action_history_premium. The root must be a FrameLayout containing the
@@ -58,7 +57,7 @@ public final class ItemActionHistoryPremiumBinding {
     int id;
     missingId: {
       id = R.id.history_premium_try;
-      Button historyPremiumTry = (Button) dga.a(id, rootView);
+      Button historyPremiumTry = (Button) ViewBindings.findChildViewById(rootView, id);
       if (historyPremiumTry == null) {
         break missingId;
       }
@@ -68,7 +67,7 @@ public final class ItemActionHistoryPremiumBinding {
     }
     // Reached only when the button lookup came back null. The message carries its resource name.
     String missingId = rootView.getResources().getResourceName(id);
-    hz0.h("Missing required view with ID: ".concat(missingId));
+    BindingFailure.fail("Missing required view with ID: ".concat(missingId));
     return null;
   }
 }

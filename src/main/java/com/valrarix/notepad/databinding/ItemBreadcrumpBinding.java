@@ -12,8 +12,7 @@ import androidx.annotation.Nullable;
 
 import com.valrarix.notepad.R;
 
-import unnamed.dga;
-import unnamed.hz0;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for item_breadcrump. The root must be a LinearLayout holding both breadcrumb_icon and
@@ -65,13 +64,13 @@ public final class ItemBreadcrumpBinding {
     int id;
     missingId: {
       id = R.id.breadcrumb_icon;
-      ImageView breadcrumbIcon = (ImageView) dga.a(id, rootView);
+      ImageView breadcrumbIcon = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (breadcrumbIcon == null) {
         break missingId;
       }
 
       id = R.id.breadcrumb_text;
-      TextView breadcrumbText = (TextView) dga.a(id, rootView);
+      TextView breadcrumbText = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (breadcrumbText == null) {
         break missingId;
       }
@@ -82,7 +81,7 @@ public final class ItemBreadcrumpBinding {
     // Reached only through a break. getResourceName gives the package:type/entry form for the
     // message.
     String missingId = rootView.getResources().getResourceName(id);
-    hz0.h("Missing required view with ID: ".concat(missingId));
+    BindingFailure.fail("Missing required view with ID: ".concat(missingId));
     return null;
   }
 }

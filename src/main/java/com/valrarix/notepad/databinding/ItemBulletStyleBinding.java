@@ -12,8 +12,7 @@ import androidx.annotation.Nullable;
 
 import com.valrarix.notepad.R;
 
-import unnamed.dga;
-import unnamed.hz0;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for item_bullet_style. The root must be a FrameLayout with six looked-up children.
@@ -87,38 +86,38 @@ public final class ItemBulletStyleBinding {
     int id;
     missingId: {
       id = R.id.bullet_container;
-      LinearLayout bulletContainer = (LinearLayout) dga.a(id, rootView);
+      LinearLayout bulletContainer = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (bulletContainer == null) {
         break missingId;
       }
 
       id = R.id.bullet_image;
-      ImageView bulletImage = (ImageView) dga.a(id, rootView);
+      ImageView bulletImage = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (bulletImage == null) {
         break missingId;
       }
 
       id = R.id.bullet_image_2;
-      ImageView bulletImage2 = (ImageView) dga.a(id, rootView);
+      ImageView bulletImage2 = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (bulletImage2 == null) {
         break missingId;
       }
 
       id = R.id.bullet_mock_line_1;
       // The mock lines are not cast, so any View type is accepted for them.
-      View bulletMockLine1 = dga.a(id, rootView);
+      View bulletMockLine1 = ViewBindings.findChildViewById(rootView, id);
       if (bulletMockLine1 == null) {
         break missingId;
       }
 
       id = R.id.bullet_mock_line_2;
-      View bulletMockLine2 = dga.a(id, rootView);
+      View bulletMockLine2 = ViewBindings.findChildViewById(rootView, id);
       if (bulletMockLine2 == null) {
         break missingId;
       }
 
       id = R.id.bullet_premium_badge;
-      ImageView bulletPremiumBadge = (ImageView) dga.a(id, rootView);
+      ImageView bulletPremiumBadge = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (bulletPremiumBadge == null) {
         break missingId;
       }
@@ -134,7 +133,7 @@ public final class ItemBulletStyleBinding {
     // Reached only through a break. The message carries the resource name of the id that was not
     // found.
     String missingId = rootView.getResources().getResourceName(id);
-    hz0.h("Missing required view with ID: ".concat(missingId));
+    BindingFailure.fail("Missing required view with ID: ".concat(missingId));
     return null;
   }
 }

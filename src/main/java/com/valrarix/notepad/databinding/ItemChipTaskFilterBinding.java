@@ -10,7 +10,6 @@ import androidx.annotation.Nullable;
 import com.valrarix.notepad.R;
 import com.google.android.material.chip.Chip;
 
-import unnamed.hz0;
 
 /**
  * The root of item_chip_task_filter is the Chip itself. iAmChip and the root are always the same
@@ -50,9 +49,9 @@ public final class ItemChipTaskFilterBinding {
 
   @NonNull
   public static ItemChipTaskFilterBinding bind(@NonNull View rootView) {
-    // A null root is passed by name to hz0.h before the Chip cast is reached.
+    // A null root is passed by name to BindingFailure.fail before the Chip cast is reached.
     if (rootView == null) {
-      hz0.h("rootView");
+      BindingFailure.fail("rootView");
       return null;
     }
 

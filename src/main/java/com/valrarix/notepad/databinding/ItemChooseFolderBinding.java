@@ -13,8 +13,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.valrarix.notepad.R;
 
-import unnamed.dga;
-import unnamed.hz0;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for item_choose_folder. The root must be a RelativeLayout holding all seven ids. rl must
@@ -88,45 +87,45 @@ public final class ItemChooseFolderBinding {
     int id;
     missingId: {
       id = R.id.folder;
-      ImageView folder = (ImageView) dga.a(id, rootView);
+      ImageView folder = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (folder == null) {
         break missingId;
       }
 
       id = R.id.inner_spacer;
       // Not cast, so inner_spacer may be any View type in the layout.
-      View innerSpacer = dga.a(id, rootView);
+      View innerSpacer = ViewBindings.findChildViewById(rootView, id);
       if (innerSpacer == null) {
         break missingId;
       }
 
       id = R.id.relativeLayout;
-      RelativeLayout relativeLayout = (RelativeLayout) dga.a(id, rootView);
+      RelativeLayout relativeLayout = (RelativeLayout) ViewBindings.findChildViewById(rootView, id);
       if (relativeLayout == null) {
         break missingId;
       }
 
       id = R.id.relativeLayout2;
-      RelativeLayout relativeLayout2 = (RelativeLayout) dga.a(id, rootView);
+      RelativeLayout relativeLayout2 = (RelativeLayout) ViewBindings.findChildViewById(rootView, id);
       if (relativeLayout2 == null) {
         break missingId;
       }
 
       id = R.id.rl;
       // Throws ClassCastException if rl is not a ConstraintLayout in the layout.
-      ConstraintLayout rl = (ConstraintLayout) dga.a(id, rootView);
+      ConstraintLayout rl = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
       if (rl == null) {
         break missingId;
       }
 
       id = R.id.selected;
-      ImageView selected = (ImageView) dga.a(id, rootView);
+      ImageView selected = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (selected == null) {
         break missingId;
       }
 
       id = R.id.title;
-      TextView title = (TextView) dga.a(id, rootView);
+      TextView title = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (title == null) {
         break missingId;
       }
@@ -138,7 +137,7 @@ public final class ItemChooseFolderBinding {
     // Reached only through a break. getResourceName gives the package:type/entry name for the
     // message.
     String missingId = rootView.getResources().getResourceName(id);
-    hz0.h("Missing required view with ID: ".concat(missingId));
+    BindingFailure.fail("Missing required view with ID: ".concat(missingId));
     return null;
   }
 }

@@ -12,8 +12,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.valrarix.notepad.R;
 
-import unnamed.Logger2;
-import unnamed.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the views of item_choose_folder_new; parentView and the root are the same
@@ -87,19 +86,19 @@ public final class ItemChooseFolderNewBinding {
     // On each break, id names the view that was not found, so the report is exact.
     missingId: {
       id = R.id.folder;
-      ImageView folder = (ImageView) ViewFinder.findChildViewById(id, rootView);
+      ImageView folder = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (folder == null) {
         break missingId;
       }
 
       id = R.id.has_subfolders;
-      ImageView hasSubfolders = (ImageView) ViewFinder.findChildViewById(id, rootView);
+      ImageView hasSubfolders = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (hasSubfolders == null) {
         break missingId;
       }
 
       id = R.id.inner_spacer;
-      View innerSpacer = ViewFinder.findChildViewById(id, rootView);
+      View innerSpacer = ViewBindings.findChildViewById(rootView, id);
       if (innerSpacer == null) {
         break missingId;
       }
@@ -109,19 +108,19 @@ public final class ItemChooseFolderNewBinding {
       ConstraintLayout parentView = (ConstraintLayout) rootView;
 
       id = R.id.selected;
-      ImageView selected = (ImageView) ViewFinder.findChildViewById(id, rootView);
+      ImageView selected = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (selected == null) {
         break missingId;
       }
 
       id = R.id.selected_background;
-      ConstraintLayout selectedBackground = (ConstraintLayout) ViewFinder.findChildViewById(id, rootView);
+      ConstraintLayout selectedBackground = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
       if (selectedBackground == null) {
         break missingId;
       }
 
       id = R.id.title;
-      TextView title = (TextView) ViewFinder.findChildViewById(id, rootView);
+      TextView title = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (title == null) {
         break missingId;
       }
@@ -130,7 +129,7 @@ public final class ItemChooseFolderNewBinding {
           innerSpacer, parentView, selected, selectedBackground, title);
     }
     // Reports the resource name of the missing view and returns null.
-    Logger2.report("Missing required view with ID: ".concat(rootView.getResources().getResourceName(id)));
+    BindingFailure.fail("Missing required view with ID: ".concat(rootView.getResources().getResourceName(id)));
     return null;
   }
 }

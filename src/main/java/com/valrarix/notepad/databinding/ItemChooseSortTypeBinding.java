@@ -12,8 +12,7 @@ import androidx.annotation.Nullable;
 
 import com.valrarix.notepad.R;
 
-import unnamed.Logger2;
-import unnamed.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the views of item_choose_sort_type; here rl is a RelativeLayout, unlike in
@@ -81,31 +80,31 @@ public final class ItemChooseSortTypeBinding {
     // report.
     missingId: {
       id = R.id.arrow_image;
-      ImageView arrowImage = (ImageView) ViewFinder.findChildViewById(id, rootView);
+      ImageView arrowImage = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (arrowImage == null) {
         break missingId;
       }
 
       id = R.id.relativeLayout;
-      RelativeLayout relativeLayout = (RelativeLayout) ViewFinder.findChildViewById(id, rootView);
+      RelativeLayout relativeLayout = (RelativeLayout) ViewBindings.findChildViewById(rootView, id);
       if (relativeLayout == null) {
         break missingId;
       }
 
       id = R.id.relativeLayout2;
-      RelativeLayout relativeLayout2 = (RelativeLayout) ViewFinder.findChildViewById(id, rootView);
+      RelativeLayout relativeLayout2 = (RelativeLayout) ViewBindings.findChildViewById(rootView, id);
       if (relativeLayout2 == null) {
         break missingId;
       }
 
       id = R.id.rl;
-      RelativeLayout rl = (RelativeLayout) ViewFinder.findChildViewById(id, rootView);
+      RelativeLayout rl = (RelativeLayout) ViewBindings.findChildViewById(rootView, id);
       if (rl == null) {
         break missingId;
       }
 
       id = R.id.title;
-      TextView title = (TextView) ViewFinder.findChildViewById(id, rootView);
+      TextView title = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (title == null) {
         break missingId;
       }
@@ -115,7 +114,7 @@ public final class ItemChooseSortTypeBinding {
           relativeLayout2, rl, title);
     }
     // Reports the missing view by resource name and returns null, which callers must handle.
-    Logger2.report("Missing required view with ID: ".concat(rootView.getResources().getResourceName(id)));
+    BindingFailure.fail("Missing required view with ID: ".concat(rootView.getResources().getResourceName(id)));
     return null;
   }
 }

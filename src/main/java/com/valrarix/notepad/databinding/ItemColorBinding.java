@@ -11,8 +11,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.valrarix.notepad.R;
 
-import unnamed.Logger2;
-import unnamed.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the views of item_color; colorItemLayout and the root are the same object.
@@ -76,19 +75,19 @@ public final class ItemColorBinding {
       ConstraintLayout colorItemLayout = (ConstraintLayout) rootView;
 
       id = R.id.colorSelected;
-      ImageView colorSelected = (ImageView) ViewFinder.findChildViewById(id, rootView);
+      ImageView colorSelected = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (colorSelected == null) {
         break missingId;
       }
 
       id = R.id.colorSelectedCircle;
-      ImageView colorSelectedCircle = (ImageView) ViewFinder.findChildViewById(id, rootView);
+      ImageView colorSelectedCircle = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (colorSelectedCircle == null) {
         break missingId;
       }
 
       id = R.id.constraintLayout;
-      ConstraintLayout constraintLayout = (ConstraintLayout) ViewFinder.findChildViewById(id, rootView);
+      ConstraintLayout constraintLayout = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
       if (constraintLayout == null) {
         break missingId;
       }
@@ -97,7 +96,7 @@ public final class ItemColorBinding {
           colorSelectedCircle, constraintLayout);
     }
     // id holds the last ID looked up, which is the missing one; null is returned.
-    Logger2.report("Missing required view with ID: ".concat(rootView.getResources().getResourceName(id)));
+    BindingFailure.fail("Missing required view with ID: ".concat(rootView.getResources().getResourceName(id)));
     return null;
   }
 }

@@ -11,8 +11,7 @@ import androidx.annotation.Nullable;
 
 import com.valrarix.notepad.R;
 
-import unnamed.Logger2;
-import unnamed.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the views of item_color_picker: a check mark over a color circle.
@@ -62,14 +61,14 @@ public final class ItemColorPickerBinding {
     int id;
     missingId: {
       id = R.id.check_mark;
-      ImageView checkMark = (ImageView) ViewFinder.findChildViewById(id, rootView);
+      ImageView checkMark = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (checkMark == null) {
         break missingId;
       }
 
       id = R.id.color_circle;
       // Looked up as a plain View with no cast, so any view type with this ID is accepted.
-      View colorCircle = ViewFinder.findChildViewById(id, rootView);
+      View colorCircle = ViewBindings.findChildViewById(rootView, id);
       if (colorCircle == null) {
         break missingId;
       }
@@ -79,7 +78,7 @@ public final class ItemColorPickerBinding {
       return new ItemColorPickerBinding((FrameLayout) rootView, checkMark, colorCircle);
     }
     // Reports which of the two IDs was missing and returns null.
-    Logger2.report("Missing required view with ID: ".concat(rootView.getResources().getResourceName(id)));
+    BindingFailure.fail("Missing required view with ID: ".concat(rootView.getResources().getResourceName(id)));
     return null;
   }
 }

@@ -15,8 +15,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import com.valrarix.notepad.R;
 import com.valrarix.notepad.search.HighlightTextView;
 
-import unnamed.Logger2;
-import unnamed.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the views of item_folder; folderParentView is the root, and title is a HighlightTextView.
@@ -103,13 +102,13 @@ public final class ItemFolderBinding {
     // Nine lookups in field order, stopping at the first null; id names that view for the report.
     missingId: {
       id = R.id.count;
-      TextView count = (TextView) ViewFinder.findChildViewById(id, rootView);
+      TextView count = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (count == null) {
         break missingId;
       }
 
       id = R.id.drag_folder;
-      ImageView dragFolder = (ImageView) ViewFinder.findChildViewById(id, rootView);
+      ImageView dragFolder = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (dragFolder == null) {
         break missingId;
       }
@@ -119,31 +118,31 @@ public final class ItemFolderBinding {
       ConstraintLayout folderParentView = (ConstraintLayout) rootView;
 
       id = R.id.is_lock;
-      ImageView isLock = (ImageView) ViewFinder.findChildViewById(id, rootView);
+      ImageView isLock = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (isLock == null) {
         break missingId;
       }
 
       id = R.id.rl;
-      RelativeLayout rl = (RelativeLayout) ViewFinder.findChildViewById(id, rootView);
+      RelativeLayout rl = (RelativeLayout) ViewBindings.findChildViewById(rootView, id);
       if (rl == null) {
         break missingId;
       }
 
       id = R.id.subfolder_count;
-      TextView subfolderCount = (TextView) ViewFinder.findChildViewById(id, rootView);
+      TextView subfolderCount = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (subfolderCount == null) {
         break missingId;
       }
 
       id = R.id.subfolder_icon;
-      ImageView subfolderIcon = (ImageView) ViewFinder.findChildViewById(id, rootView);
+      ImageView subfolderIcon = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (subfolderIcon == null) {
         break missingId;
       }
 
       id = R.id.symbol;
-      TextView symbol = (TextView) ViewFinder.findChildViewById(id, rootView);
+      TextView symbol = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (symbol == null) {
         break missingId;
       }
@@ -151,13 +150,13 @@ public final class ItemFolderBinding {
       id = R.id.title;
       // A view with this ID that is not a HighlightTextView throws ClassCastException rather than
       // being reported as missing.
-      HighlightTextView title = (HighlightTextView) ViewFinder.findChildViewById(id, rootView);
+      HighlightTextView title = (HighlightTextView) ViewBindings.findChildViewById(rootView, id);
       if (title == null) {
         break missingId;
       }
 
       id = R.id.title_container;
-      LinearLayout titleContainer = (LinearLayout) ViewFinder.findChildViewById(id, rootView);
+      LinearLayout titleContainer = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (titleContainer == null) {
         break missingId;
       }
@@ -167,7 +166,7 @@ public final class ItemFolderBinding {
           titleContainer);
     }
     // Reports the missing view by resource name and returns null.
-    Logger2.report("Missing required view with ID: ".concat(rootView.getResources().getResourceName(id)));
+    BindingFailure.fail("Missing required view with ID: ".concat(rootView.getResources().getResourceName(id)));
     return null;
   }
 }

@@ -12,8 +12,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import com.valrarix.notepad.R;
 import com.valrarix.notepad.search.HighlightTextView;
 
-import unnamed.Logger2;
-import unnamed.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * This class is the binding class for the item_folder_grid layout file
@@ -85,13 +84,13 @@ public final class ItemFolderGridBinding {
     // naming the first child that was missing.
     missingId: {
       id = R.id.count;
-      TextView count = (TextView) ViewFinder.findChildView(id, rootView);
+      TextView count = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (count == null) {
         break missingId;
       }
 
       id = R.id.drag_folder;
-      ImageView dragFolder = (ImageView) ViewFinder.findChildView(id, rootView);
+      ImageView dragFolder = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (dragFolder == null) {
         break missingId;
       }
@@ -102,31 +101,31 @@ public final class ItemFolderGridBinding {
       ConstraintLayout folderParentView = (ConstraintLayout) rootView;
 
       id = R.id.is_lock;
-      ImageView isLock = (ImageView) ViewFinder.findChildView(id, rootView);
+      ImageView isLock = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (isLock == null) {
         break missingId;
       }
 
       id = R.id.relativeLayout3;
-      RelativeLayout relativeLayout3 = (RelativeLayout) ViewFinder.findChildView(id, rootView);
+      RelativeLayout relativeLayout3 = (RelativeLayout) ViewBindings.findChildViewById(rootView, id);
       if (relativeLayout3 == null) {
         break missingId;
       }
 
       id = R.id.rl;
-      RelativeLayout rl = (RelativeLayout) ViewFinder.findChildView(id, rootView);
+      RelativeLayout rl = (RelativeLayout) ViewBindings.findChildViewById(rootView, id);
       if (rl == null) {
         break missingId;
       }
 
       id = R.id.symbol;
-      TextView symbol = (TextView) ViewFinder.findChildView(id, rootView);
+      TextView symbol = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (symbol == null) {
         break missingId;
       }
 
       id = R.id.title;
-      HighlightTextView title = (HighlightTextView) ViewFinder.findChildView(id, rootView);
+      HighlightTextView title = (HighlightTextView) ViewBindings.findChildViewById(rootView, id);
       if (title == null) {
         break missingId;
       }
@@ -137,7 +136,7 @@ public final class ItemFolderGridBinding {
     // Reached only after a break; getResourceName turns the saved int ID into its resource name
     // for the log, and callers get null instead of a binding.
     String missingId = rootView.getResources().getResourceName(id);
-    Logger2.log("Missing required view with ID: ".concat(missingId));
+    BindingFailure.fail("Missing required view with ID: ".concat(missingId));
     return null;
   }
 }

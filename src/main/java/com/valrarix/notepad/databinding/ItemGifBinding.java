@@ -10,8 +10,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import com.airbnb.lottie.LottieAnimationView;
 import com.valrarix.notepad.R;
 
-import unnamed.Logger2;
-import unnamed.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * This class is the binding class for the item_gif layout file
@@ -63,7 +62,7 @@ public final class ItemGifBinding {
     // turns into a log message.
     missingId: {
       id = R.id.animation_view;
-      LottieAnimationView animationView = (LottieAnimationView) ViewFinder.findChildView(id, rootView);
+      LottieAnimationView animationView = (LottieAnimationView) ViewBindings.findChildViewById(rootView, id);
       if (animationView == null) {
         break missingId;
       }
@@ -73,7 +72,7 @@ public final class ItemGifBinding {
       ConstraintLayout colorItemLayout = (ConstraintLayout) rootView;
 
       id = R.id.premium_background;
-      ImageView premiumBackground = (ImageView) ViewFinder.findChildView(id, rootView);
+      ImageView premiumBackground = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (premiumBackground == null) {
         break missingId;
       }
@@ -84,7 +83,7 @@ public final class ItemGifBinding {
     // Only a missing child leads here; the method logs its resource name and returns null, so
     // callers must check the result.
     String missingId = rootView.getResources().getResourceName(id);
-    Logger2.log("Missing required view with ID: ".concat(missingId));
+    BindingFailure.fail("Missing required view with ID: ".concat(missingId));
     return null;
   }
 }

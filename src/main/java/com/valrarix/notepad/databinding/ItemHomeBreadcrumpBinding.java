@@ -8,8 +8,7 @@ import android.widget.LinearLayout;
 
 import com.valrarix.notepad.R;
 
-import unnamed.Logger2;
-import unnamed.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * This class is the binding class for the item_home_breadcrump layout file
@@ -53,7 +52,7 @@ public final class ItemHomeBreadcrumpBinding {
     // root.
     missingId: {
       id = R.id.breadcrumb_icon;
-      ImageView breadcrumbIcon = (ImageView) ViewFinder.findChildView(id, rootView);
+      ImageView breadcrumbIcon = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (breadcrumbIcon == null) {
         break missingId;
       }
@@ -62,7 +61,7 @@ public final class ItemHomeBreadcrumpBinding {
       return new ItemHomeBreadcrumpBinding((LinearLayout) rootView, breadcrumbIcon);
     }
     String missingId = rootView.getResources().getResourceName(id);
-    Logger2.log("Missing required view with ID: ".concat(missingId));
+    BindingFailure.fail("Missing required view with ID: ".concat(missingId));
     return null;
   }
 }

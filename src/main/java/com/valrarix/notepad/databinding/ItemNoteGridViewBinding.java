@@ -14,8 +14,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import com.valrarix.notepad.R;
 import com.valrarix.notepad.search.HighlightTextView;
 
-import unnamed.Logger2;
-import unnamed.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * This class is the binding class for the item_note_grid_view layout file
@@ -147,13 +146,13 @@ public final class ItemNoteGridViewBinding {
     // findChildView call, or the log names the previous ID instead of the missing one.
     missingId: {
       id = R.id.body;
-      HighlightTextView body = (HighlightTextView) ViewFinder.findChildView(id, rootView);
+      HighlightTextView body = (HighlightTextView) ViewBindings.findChildViewById(rootView, id);
       if (body == null) {
         break missingId;
       }
 
       id = R.id.date_reminder_layout;
-      LinearLayout dateReminderLayout = (LinearLayout) ViewFinder.findChildView(id, rootView);
+      LinearLayout dateReminderLayout = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (dateReminderLayout == null) {
         break missingId;
       }
@@ -161,73 +160,73 @@ public final class ItemNoteGridViewBinding {
       id = R.id.divider;
       // divider and selectedBackground are kept as plain View with no cast, so only their presence
       // is checked, not their type.
-      View divider = ViewFinder.findChildView(id, rootView);
+      View divider = ViewBindings.findChildViewById(rootView, id);
       if (divider == null) {
         break missingId;
       }
 
       id = R.id.has_attachment;
-      ImageView hasAttachment = (ImageView) ViewFinder.findChildView(id, rootView);
+      ImageView hasAttachment = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (hasAttachment == null) {
         break missingId;
       }
 
       id = R.id.imagePreviewItem;
-      ImageView imagePreviewItem = (ImageView) ViewFinder.findChildView(id, rootView);
+      ImageView imagePreviewItem = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (imagePreviewItem == null) {
         break missingId;
       }
 
       id = R.id.imageView9;
-      ImageView imageView9 = (ImageView) ViewFinder.findChildView(id, rootView);
+      ImageView imageView9 = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (imageView9 == null) {
         break missingId;
       }
 
       id = R.id.imageView92;
-      ImageView imageView92 = (ImageView) ViewFinder.findChildView(id, rootView);
+      ImageView imageView92 = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (imageView92 == null) {
         break missingId;
       }
 
       id = R.id.item_note_data_content;
-      RelativeLayout itemNoteDataContent = (RelativeLayout) ViewFinder.findChildView(id, rootView);
+      RelativeLayout itemNoteDataContent = (RelativeLayout) ViewBindings.findChildViewById(rootView, id);
       if (itemNoteDataContent == null) {
         break missingId;
       }
 
       id = R.id.main_background;
-      LinearLayout mainBackground = (LinearLayout) ViewFinder.findChildView(id, rootView);
+      LinearLayout mainBackground = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (mainBackground == null) {
         break missingId;
       }
 
       id = R.id.pinned_iw;
-      ImageView pinnedIw = (ImageView) ViewFinder.findChildView(id, rootView);
+      ImageView pinnedIw = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (pinnedIw == null) {
         break missingId;
       }
 
       id = R.id.relativeLayout;
-      RelativeLayout relativeLayout = (RelativeLayout) ViewFinder.findChildView(id, rootView);
+      RelativeLayout relativeLayout = (RelativeLayout) ViewBindings.findChildViewById(rootView, id);
       if (relativeLayout == null) {
         break missingId;
       }
 
       id = R.id.reminder_date;
-      TextView reminderDate = (TextView) ViewFinder.findChildView(id, rootView);
+      TextView reminderDate = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (reminderDate == null) {
         break missingId;
       }
 
       id = R.id.reminder_list_layout;
-      LinearLayout reminderListLayout = (LinearLayout) ViewFinder.findChildView(id, rootView);
+      LinearLayout reminderListLayout = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (reminderListLayout == null) {
         break missingId;
       }
 
       id = R.id.reminder_time;
-      TextView reminderTime = (TextView) ViewFinder.findChildView(id, rootView);
+      TextView reminderTime = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (reminderTime == null) {
         break missingId;
       }
@@ -236,7 +235,7 @@ public final class ItemNoteGridViewBinding {
       // grid binding; a layout whose view type differs fails at this cast with ClassCastException
       // rather than by returning null.
       id = R.id.rl;
-      ConstraintLayout rl = (ConstraintLayout) ViewFinder.findChildView(id, rootView);
+      ConstraintLayout rl = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
       if (rl == null) {
         break missingId;
       }
@@ -246,55 +245,55 @@ public final class ItemNoteGridViewBinding {
       ConstraintLayout rootItemRow = (ConstraintLayout) rootView;
 
       id = R.id.selected_background;
-      View selectedBackground = ViewFinder.findChildView(id, rootView);
+      View selectedBackground = ViewBindings.findChildViewById(rootView, id);
       if (selectedBackground == null) {
         break missingId;
       }
 
       id = R.id.selectedIcon;
-      ImageView selectedIcon = (ImageView) ViewFinder.findChildView(id, rootView);
+      ImageView selectedIcon = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (selectedIcon == null) {
         break missingId;
       }
 
       id = R.id.symbol;
-      TextView symbol = (TextView) ViewFinder.findChildView(id, rootView);
+      TextView symbol = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (symbol == null) {
         break missingId;
       }
 
       id = R.id.tag_scroll;
-      HorizontalScrollView tagScroll = (HorizontalScrollView) ViewFinder.findChildView(id, rootView);
+      HorizontalScrollView tagScroll = (HorizontalScrollView) ViewBindings.findChildViewById(rootView, id);
       if (tagScroll == null) {
         break missingId;
       }
 
       id = R.id.tags_place_holder;
-      LinearLayout tagsPlaceHolder = (LinearLayout) ViewFinder.findChildView(id, rootView);
+      LinearLayout tagsPlaceHolder = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (tagsPlaceHolder == null) {
         break missingId;
       }
 
       id = R.id.time;
-      TextView time = (TextView) ViewFinder.findChildView(id, rootView);
+      TextView time = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (time == null) {
         break missingId;
       }
 
       id = R.id.time_reminder_layout;
-      LinearLayout timeReminderLayout = (LinearLayout) ViewFinder.findChildView(id, rootView);
+      LinearLayout timeReminderLayout = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (timeReminderLayout == null) {
         break missingId;
       }
 
       id = R.id.title;
-      HighlightTextView title = (HighlightTextView) ViewFinder.findChildView(id, rootView);
+      HighlightTextView title = (HighlightTextView) ViewBindings.findChildViewById(rootView, id);
       if (title == null) {
         break missingId;
       }
 
       id = R.id.upload_indicator;
-      ImageView uploadIndicator = (ImageView) ViewFinder.findChildView(id, rootView);
+      ImageView uploadIndicator = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (uploadIndicator == null) {
         break missingId;
       }
@@ -310,7 +309,7 @@ public final class ItemNoteGridViewBinding {
     // Reached only by a break; resolves the saved ID to its resource name for the log, and the
     // method returns null instead of a partial binding.
     String missingId = rootView.getResources().getResourceName(id);
-    Logger2.log("Missing required view with ID: ".concat(missingId));
+    BindingFailure.fail("Missing required view with ID: ".concat(missingId));
     return null;
   }
 }

@@ -16,8 +16,7 @@ import com.valrarix.notepad.R;
 import com.valrarix.notepad.search.HighlightTextView;
 import com.daimajia.swipe.SwipeLayout;
 
-import unnamed.Logger2;
-import unnamed.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds typed references to every view with an ID in the note row layout, found once at bind time
@@ -160,7 +159,7 @@ public final class ItemNoteNewDesign2Binding {
   }
 
   /**
-   * Looks up each required child by ID and returns null, after logging through Logger2.fail, at
+   * Looks up each required child by ID and returns null, after logging through BindingFailure.fail, at
    * the first one that is missing. The casts assume the layout declares each ID with the matching
    * view class; a mismatch throws ClassCastException instead of taking the missing-ID path.
    */
@@ -170,121 +169,121 @@ public final class ItemNoteNewDesign2Binding {
     // so the code after the block can report which view was not found.
     missingId: {
       id = R.id.body;
-      HighlightTextView body = (HighlightTextView) ViewFinder.findChildView(id, rootView);
+      HighlightTextView body = (HighlightTextView) ViewBindings.findChildViewById(rootView, id);
       if (body == null) {
         break missingId;
       }
 
       id = R.id.date_reminder_layout;
-      LinearLayout dateReminderLayout = (LinearLayout) ViewFinder.findChildView(id, rootView);
+      LinearLayout dateReminderLayout = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (dateReminderLayout == null) {
         break missingId;
       }
 
       id = R.id.delete_button;
-      ImageButton deleteButton = (ImageButton) ViewFinder.findChildView(id, rootView);
+      ImageButton deleteButton = (ImageButton) ViewBindings.findChildViewById(rootView, id);
       if (deleteButton == null) {
         break missingId;
       }
 
       id = R.id.divider;
-      View divider = ViewFinder.findChildView(id, rootView);
+      View divider = ViewBindings.findChildViewById(rootView, id);
       if (divider == null) {
         break missingId;
       }
 
       id = R.id.has_attachment;
-      ImageView hasAttachment = (ImageView) ViewFinder.findChildView(id, rootView);
+      ImageView hasAttachment = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (hasAttachment == null) {
         break missingId;
       }
 
       id = R.id.imagePreviewItem;
-      ImageView imagePreviewItem = (ImageView) ViewFinder.findChildView(id, rootView);
+      ImageView imagePreviewItem = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (imagePreviewItem == null) {
         break missingId;
       }
 
       id = R.id.imageView9;
-      ImageView imageView9 = (ImageView) ViewFinder.findChildView(id, rootView);
+      ImageView imageView9 = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (imageView9 == null) {
         break missingId;
       }
 
       id = R.id.imageView92;
-      ImageView imageView92 = (ImageView) ViewFinder.findChildView(id, rootView);
+      ImageView imageView92 = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (imageView92 == null) {
         break missingId;
       }
 
       id = R.id.item_note_data_content;
-      RelativeLayout itemNoteDataContent = (RelativeLayout) ViewFinder.findChildView(id, rootView);
+      RelativeLayout itemNoteDataContent = (RelativeLayout) ViewBindings.findChildViewById(rootView, id);
       if (itemNoteDataContent == null) {
         break missingId;
       }
 
       id = R.id.main_background;
-      LinearLayout mainBackground = (LinearLayout) ViewFinder.findChildView(id, rootView);
+      LinearLayout mainBackground = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (mainBackground == null) {
         break missingId;
       }
 
       id = R.id.pin_button;
-      ImageButton pinButton = (ImageButton) ViewFinder.findChildView(id, rootView);
+      ImageButton pinButton = (ImageButton) ViewBindings.findChildViewById(rootView, id);
       if (pinButton == null) {
         break missingId;
       }
 
       id = R.id.pinned_iw;
-      View pinnedIw = ViewFinder.findChildView(id, rootView);
+      View pinnedIw = ViewBindings.findChildViewById(rootView, id);
       if (pinnedIw == null) {
         break missingId;
       }
 
       id = R.id.relativeLayout;
-      RelativeLayout relativeLayout = (RelativeLayout) ViewFinder.findChildView(id, rootView);
+      RelativeLayout relativeLayout = (RelativeLayout) ViewBindings.findChildViewById(rootView, id);
       if (relativeLayout == null) {
         break missingId;
       }
 
       id = R.id.reminder_date;
-      TextView reminderDate = (TextView) ViewFinder.findChildView(id, rootView);
+      TextView reminderDate = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (reminderDate == null) {
         break missingId;
       }
 
       id = R.id.reminder_list_layout;
-      LinearLayout reminderListLayout = (LinearLayout) ViewFinder.findChildView(id, rootView);
+      LinearLayout reminderListLayout = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (reminderListLayout == null) {
         break missingId;
       }
 
       id = R.id.reminder_time;
-      TextView reminderTime = (TextView) ViewFinder.findChildView(id, rootView);
+      TextView reminderTime = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (reminderTime == null) {
         break missingId;
       }
 
       id = R.id.rl;
-      ConstraintLayout rl = (ConstraintLayout) ViewFinder.findChildView(id, rootView);
+      ConstraintLayout rl = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
       if (rl == null) {
         break missingId;
       }
 
       id = R.id.root_item_row;
-      ConstraintLayout rootItemRow = (ConstraintLayout) ViewFinder.findChildView(id, rootView);
+      ConstraintLayout rootItemRow = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
       if (rootItemRow == null) {
         break missingId;
       }
 
       id = R.id.selected_background;
-      View selectedBackground = ViewFinder.findChildView(id, rootView);
+      View selectedBackground = ViewBindings.findChildViewById(rootView, id);
       if (selectedBackground == null) {
         break missingId;
       }
 
       id = R.id.selectedIcon;
-      ImageView selectedIcon = (ImageView) ViewFinder.findChildView(id, rootView);
+      ImageView selectedIcon = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (selectedIcon == null) {
         break missingId;
       }
@@ -294,43 +293,43 @@ public final class ItemNoteNewDesign2Binding {
       SwipeLayout swipeLayout = (SwipeLayout) rootView;
 
       id = R.id.symbol;
-      TextView symbol = (TextView) ViewFinder.findChildView(id, rootView);
+      TextView symbol = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (symbol == null) {
         break missingId;
       }
 
       id = R.id.tag_scroll;
-      HorizontalScrollView tagScroll = (HorizontalScrollView) ViewFinder.findChildView(id, rootView);
+      HorizontalScrollView tagScroll = (HorizontalScrollView) ViewBindings.findChildViewById(rootView, id);
       if (tagScroll == null) {
         break missingId;
       }
 
       id = R.id.tags_place_holder;
-      LinearLayout tagsPlaceHolder = (LinearLayout) ViewFinder.findChildView(id, rootView);
+      LinearLayout tagsPlaceHolder = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (tagsPlaceHolder == null) {
         break missingId;
       }
 
       id = R.id.time;
-      TextView time = (TextView) ViewFinder.findChildView(id, rootView);
+      TextView time = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (time == null) {
         break missingId;
       }
 
       id = R.id.time_reminder_layout;
-      LinearLayout timeReminderLayout = (LinearLayout) ViewFinder.findChildView(id, rootView);
+      LinearLayout timeReminderLayout = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (timeReminderLayout == null) {
         break missingId;
       }
 
       id = R.id.title;
-      HighlightTextView title = (HighlightTextView) ViewFinder.findChildView(id, rootView);
+      HighlightTextView title = (HighlightTextView) ViewBindings.findChildViewById(rootView, id);
       if (title == null) {
         break missingId;
       }
 
       id = R.id.upload_indicator;
-      ImageView uploadIndicator = (ImageView) ViewFinder.findChildView(id, rootView);
+      ImageView uploadIndicator = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (uploadIndicator == null) {
         break missingId;
       }
@@ -347,8 +346,8 @@ public final class ItemNoteNewDesign2Binding {
     // id still holds the value from the last assignment before the break, which names the missing
     // view. getResourceName throws if the ID does not resolve in these resources.
     String missingId = rootView.getResources().getResourceName(id);
-    Logger2.fail("Missing required view with ID: ".concat(missingId));
-    // Callers have to handle null, unless Logger2.fail throws before this line is reached.
+    BindingFailure.fail("Missing required view with ID: ".concat(missingId));
+    // Callers have to handle null, unless BindingFailure.fail throws before this line is reached.
     return null;
   }
 }

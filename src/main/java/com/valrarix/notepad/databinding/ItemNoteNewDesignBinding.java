@@ -12,8 +12,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.valrarix.notepad.R;
 
-import unnamed.Logger2;
-import unnamed.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Typed view references for the row layout whose root is a RelativeLayout. The root is exposed
@@ -131,73 +130,73 @@ public final class ItemNoteNewDesignBinding {
     // message.
     missingId: {
       id = R.id.body;
-      TextView body = (TextView) ViewFinder.findChildView(id, rootView);
+      TextView body = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (body == null) {
         break missingId;
       }
 
       id = R.id.divider;
-      LinearLayout divider = (LinearLayout) ViewFinder.findChildView(id, rootView);
+      LinearLayout divider = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (divider == null) {
         break missingId;
       }
 
       id = R.id.has_attachment;
-      ImageView hasAttachment = (ImageView) ViewFinder.findChildView(id, rootView);
+      ImageView hasAttachment = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (hasAttachment == null) {
         break missingId;
       }
 
       id = R.id.imageView9;
-      ImageView imageView9 = (ImageView) ViewFinder.findChildView(id, rootView);
+      ImageView imageView9 = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (imageView9 == null) {
         break missingId;
       }
 
       id = R.id.imageView92;
-      ImageView imageView92 = (ImageView) ViewFinder.findChildView(id, rootView);
+      ImageView imageView92 = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (imageView92 == null) {
         break missingId;
       }
 
       id = R.id.item_note_data_content;
-      RelativeLayout itemNoteDataContent = (RelativeLayout) ViewFinder.findChildView(id, rootView);
+      RelativeLayout itemNoteDataContent = (RelativeLayout) ViewBindings.findChildViewById(rootView, id);
       if (itemNoteDataContent == null) {
         break missingId;
       }
 
       id = R.id.main_background;
-      LinearLayout mainBackground = (LinearLayout) ViewFinder.findChildView(id, rootView);
+      LinearLayout mainBackground = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (mainBackground == null) {
         break missingId;
       }
 
       id = R.id.relativeLayout;
-      RelativeLayout relativeLayout = (RelativeLayout) ViewFinder.findChildView(id, rootView);
+      RelativeLayout relativeLayout = (RelativeLayout) ViewBindings.findChildViewById(rootView, id);
       if (relativeLayout == null) {
         break missingId;
       }
 
       id = R.id.reminder_date;
-      TextView reminderDate = (TextView) ViewFinder.findChildView(id, rootView);
+      TextView reminderDate = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (reminderDate == null) {
         break missingId;
       }
 
       id = R.id.reminder_list_layout;
-      ConstraintLayout reminderListLayout = (ConstraintLayout) ViewFinder.findChildView(id, rootView);
+      ConstraintLayout reminderListLayout = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
       if (reminderListLayout == null) {
         break missingId;
       }
 
       id = R.id.reminder_time;
-      TextView reminderTime = (TextView) ViewFinder.findChildView(id, rootView);
+      TextView reminderTime = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (reminderTime == null) {
         break missingId;
       }
 
       id = R.id.rl;
-      RelativeLayout rl = (RelativeLayout) ViewFinder.findChildView(id, rootView);
+      RelativeLayout rl = (RelativeLayout) ViewBindings.findChildViewById(rootView, id);
       if (rl == null) {
         break missingId;
       }
@@ -207,43 +206,43 @@ public final class ItemNoteNewDesignBinding {
       RelativeLayout rootItemRow = (RelativeLayout) rootView;
 
       id = R.id.selected_background;
-      LinearLayout selectedBackground = (LinearLayout) ViewFinder.findChildView(id, rootView);
+      LinearLayout selectedBackground = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (selectedBackground == null) {
         break missingId;
       }
 
       id = R.id.selectedIcon;
-      ImageView selectedIcon = (ImageView) ViewFinder.findChildView(id, rootView);
+      ImageView selectedIcon = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (selectedIcon == null) {
         break missingId;
       }
 
       id = R.id.symbol;
-      TextView symbol = (TextView) ViewFinder.findChildView(id, rootView);
+      TextView symbol = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (symbol == null) {
         break missingId;
       }
 
       id = R.id.time;
-      TextView time = (TextView) ViewFinder.findChildView(id, rootView);
+      TextView time = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (time == null) {
         break missingId;
       }
 
       id = R.id.time_reminder_layout;
-      LinearLayout timeReminderLayout = (LinearLayout) ViewFinder.findChildView(id, rootView);
+      LinearLayout timeReminderLayout = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (timeReminderLayout == null) {
         break missingId;
       }
 
       id = R.id.title;
-      TextView title = (TextView) ViewFinder.findChildView(id, rootView);
+      TextView title = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (title == null) {
         break missingId;
       }
 
       id = R.id.upload_indicator;
-      ImageView uploadIndicator = (ImageView) ViewFinder.findChildView(id, rootView);
+      ImageView uploadIndicator = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (uploadIndicator == null) {
         break missingId;
       }
@@ -256,7 +255,7 @@ public final class ItemNoteNewDesignBinding {
     }
     // Turns the failing numeric ID into a resource name for the log message.
     String missingId = rootView.getResources().getResourceName(id);
-    Logger2.fail("Missing required view with ID: ".concat(missingId));
+    BindingFailure.fail("Missing required view with ID: ".concat(missingId));
     // Null is returned only when a required child is missing.
     return null;
   }

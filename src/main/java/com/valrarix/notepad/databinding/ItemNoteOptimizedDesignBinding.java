@@ -12,8 +12,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.valrarix.notepad.R;
 
-import unnamed.Logger2;
-import unnamed.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Typed view references for the optimized row layout, whose root is a ConstraintLayout. getRoot
@@ -123,61 +122,61 @@ public final class ItemNoteOptimizedDesignBinding {
     // A break leaves id set to the lookup that failed.
     missingId: {
       id = R.id.body;
-      TextView body = (TextView) ViewFinder.findChildView(id, rootView);
+      TextView body = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (body == null) {
         break missingId;
       }
 
       id = R.id.divider;
-      FrameLayout divider = (FrameLayout) ViewFinder.findChildView(id, rootView);
+      FrameLayout divider = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
       if (divider == null) {
         break missingId;
       }
 
       id = R.id.divider4;
-      View divider4 = ViewFinder.findChildView(id, rootView);
+      View divider4 = ViewBindings.findChildViewById(rootView, id);
       if (divider4 == null) {
         break missingId;
       }
 
       id = R.id.has_attachment;
-      ImageView hasAttachment = (ImageView) ViewFinder.findChildView(id, rootView);
+      ImageView hasAttachment = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (hasAttachment == null) {
         break missingId;
       }
 
       id = R.id.imageView9;
-      ImageView imageView9 = (ImageView) ViewFinder.findChildView(id, rootView);
+      ImageView imageView9 = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (imageView9 == null) {
         break missingId;
       }
 
       id = R.id.imageView92;
-      ImageView imageView92 = (ImageView) ViewFinder.findChildView(id, rootView);
+      ImageView imageView92 = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (imageView92 == null) {
         break missingId;
       }
 
       id = R.id.reminder_date;
-      TextView reminderDate = (TextView) ViewFinder.findChildView(id, rootView);
+      TextView reminderDate = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (reminderDate == null) {
         break missingId;
       }
 
       id = R.id.reminder_list_layout;
-      ConstraintLayout reminderListLayout = (ConstraintLayout) ViewFinder.findChildView(id, rootView);
+      ConstraintLayout reminderListLayout = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
       if (reminderListLayout == null) {
         break missingId;
       }
 
       id = R.id.reminder_time;
-      TextView reminderTime = (TextView) ViewFinder.findChildView(id, rootView);
+      TextView reminderTime = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (reminderTime == null) {
         break missingId;
       }
 
       id = R.id.rl;
-      FrameLayout rl = (FrameLayout) ViewFinder.findChildView(id, rootView);
+      FrameLayout rl = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
       if (rl == null) {
         break missingId;
       }
@@ -187,43 +186,43 @@ public final class ItemNoteOptimizedDesignBinding {
       ConstraintLayout rootItemRow = (ConstraintLayout) rootView;
 
       id = R.id.selected_background;
-      FrameLayout selectedBackground = (FrameLayout) ViewFinder.findChildView(id, rootView);
+      FrameLayout selectedBackground = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
       if (selectedBackground == null) {
         break missingId;
       }
 
       id = R.id.selectedIcon;
-      ImageView selectedIcon = (ImageView) ViewFinder.findChildView(id, rootView);
+      ImageView selectedIcon = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (selectedIcon == null) {
         break missingId;
       }
 
       id = R.id.symbol;
-      TextView symbol = (TextView) ViewFinder.findChildView(id, rootView);
+      TextView symbol = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (symbol == null) {
         break missingId;
       }
 
       id = R.id.time;
-      TextView time = (TextView) ViewFinder.findChildView(id, rootView);
+      TextView time = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (time == null) {
         break missingId;
       }
 
       id = R.id.time_reminder_layout;
-      LinearLayout timeReminderLayout = (LinearLayout) ViewFinder.findChildView(id, rootView);
+      LinearLayout timeReminderLayout = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (timeReminderLayout == null) {
         break missingId;
       }
 
       id = R.id.title;
-      TextView title = (TextView) ViewFinder.findChildView(id, rootView);
+      TextView title = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (title == null) {
         break missingId;
       }
 
       id = R.id.upload_indicator;
-      ImageView uploadIndicator = (ImageView) ViewFinder.findChildView(id, rootView);
+      ImageView uploadIndicator = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (uploadIndicator == null) {
         break missingId;
       }
@@ -237,7 +236,7 @@ public final class ItemNoteOptimizedDesignBinding {
     }
     // id names the view whose lookup failed and is used in the log message.
     String missingId = rootView.getResources().getResourceName(id);
-    Logger2.fail("Missing required view with ID: ".concat(missingId));
+    BindingFailure.fail("Missing required view with ID: ".concat(missingId));
     return null;
   }
 }

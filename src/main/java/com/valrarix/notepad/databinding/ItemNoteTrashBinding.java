@@ -14,8 +14,7 @@ import androidx.viewbinding.ViewBinding;
 
 import com.valrarix.notepad.R;
 
-import unnamed.Logger2;
-import unnamed.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for R.layout.item_note_trash; every public view field is resolved once in bind and never
@@ -110,67 +109,67 @@ public final class ItemNoteTrashBinding implements ViewBinding {
     // path can name it.
     missingId: {
       id = R.id.body;
-      TextView body = ViewFinder.find(id, rootView);
+      TextView body = ViewBindings.findChildViewById(rootView, id);
       if (body == null) {
         break missingId;
       }
 
       id = R.id.delete_progress_bar;
-      ProgressBar deleteProgressBar = ViewFinder.find(id, rootView);
+      ProgressBar deleteProgressBar = ViewBindings.findChildViewById(rootView, id);
       if (deleteProgressBar == null) {
         break missingId;
       }
 
       id = R.id.has_attachment;
-      ImageView hasAttachment = ViewFinder.find(id, rootView);
+      ImageView hasAttachment = ViewBindings.findChildViewById(rootView, id);
       if (hasAttachment == null) {
         break missingId;
       }
 
       id = R.id.is_list;
-      ImageView isList = ViewFinder.find(id, rootView);
+      ImageView isList = ViewBindings.findChildViewById(rootView, id);
       if (isList == null) {
         break missingId;
       }
 
       id = R.id.pinned_view_deleted;
-      View pinnedViewDeleted = ViewFinder.find(id, rootView);
+      View pinnedViewDeleted = ViewBindings.findChildViewById(rootView, id);
       if (pinnedViewDeleted == null) {
         break missingId;
       }
 
       id = R.id.relativeLayout;
-      RelativeLayout relativeLayout = ViewFinder.find(id, rootView);
+      RelativeLayout relativeLayout = ViewBindings.findChildViewById(rootView, id);
       if (relativeLayout == null) {
         break missingId;
       }
 
       id = R.id.relativeLayout2;
-      RelativeLayout relativeLayout2 = ViewFinder.find(id, rootView);
+      RelativeLayout relativeLayout2 = ViewBindings.findChildViewById(rootView, id);
       if (relativeLayout2 == null) {
         break missingId;
       }
 
       id = R.id.rl;
-      RelativeLayout rl = ViewFinder.find(id, rootView);
+      RelativeLayout rl = ViewBindings.findChildViewById(rootView, id);
       if (rl == null) {
         break missingId;
       }
 
       id = R.id.symbol;
-      TextView symbol = ViewFinder.find(id, rootView);
+      TextView symbol = ViewBindings.findChildViewById(rootView, id);
       if (symbol == null) {
         break missingId;
       }
 
       id = R.id.time;
-      TextView time = ViewFinder.find(id, rootView);
+      TextView time = ViewBindings.findChildViewById(rootView, id);
       if (time == null) {
         break missingId;
       }
 
       id = R.id.title;
-      TextView title = ViewFinder.find(id, rootView);
+      TextView title = ViewBindings.findChildViewById(rootView, id);
       if (title == null) {
         break missingId;
       }
@@ -182,7 +181,7 @@ public final class ItemNoteTrashBinding implements ViewBinding {
     }
     // getResourceName throws if id is not a resource of this package.
     String missingId = rootView.getResources().getResourceName(id);
-    Logger2.log("Missing required view with ID: ".concat(missingId));
+    BindingFailure.fail("Missing required view with ID: ".concat(missingId));
     // Despite the NonNull annotation, callers get null when any required view is missing.
     return null;
   }

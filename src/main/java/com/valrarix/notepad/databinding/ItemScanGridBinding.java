@@ -14,8 +14,7 @@ import androidx.viewbinding.ViewBinding;
 
 import com.valrarix.notepad.R;
 
-import unnamed.Logger2;
-import unnamed.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for R.layout.item_scan_grid, holding the tile, thumbnail, name, meta and back-sheet
@@ -81,31 +80,31 @@ public final class ItemScanGridBinding implements ViewBinding {
     // Lookups stop at the first missing view; id then names that view for the log message.
     missingId: {
       id = R.id.scan_back_sheet;
-      View scanBackSheet = ViewFinder.find(id, rootView);
+      View scanBackSheet = ViewBindings.findChildViewById(rootView, id);
       if (scanBackSheet == null) {
         break missingId;
       }
 
       id = R.id.scan_meta;
-      TextView scanMeta = ViewFinder.find(id, rootView);
+      TextView scanMeta = ViewBindings.findChildViewById(rootView, id);
       if (scanMeta == null) {
         break missingId;
       }
 
       id = R.id.scan_name;
-      TextView scanName = ViewFinder.find(id, rootView);
+      TextView scanName = ViewBindings.findChildViewById(rootView, id);
       if (scanName == null) {
         break missingId;
       }
 
       id = R.id.scan_thumbnail;
-      ImageView scanThumbnail = ViewFinder.find(id, rootView);
+      ImageView scanThumbnail = ViewBindings.findChildViewById(rootView, id);
       if (scanThumbnail == null) {
         break missingId;
       }
 
       id = R.id.scan_tile;
-      FrameLayout scanTile = ViewFinder.find(id, rootView);
+      FrameLayout scanTile = ViewBindings.findChildViewById(rootView, id);
       if (scanTile == null) {
         break missingId;
       }
@@ -115,7 +114,7 @@ public final class ItemScanGridBinding implements ViewBinding {
           scanThumbnail, scanTile);
     }
     String missingId = rootView.getResources().getResourceName(id);
-    Logger2.log("Missing required view with ID: ".concat(missingId));
+    BindingFailure.fail("Missing required view with ID: ".concat(missingId));
     // Returns null rather than throwing when a view is missing, though the method is marked
     // NonNull.
     return null;

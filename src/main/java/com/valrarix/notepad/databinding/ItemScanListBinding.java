@@ -13,8 +13,7 @@ import androidx.viewbinding.ViewBinding;
 
 import com.valrarix.notepad.R;
 
-import unnamed.Logger2;
-import unnamed.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for R.layout.item_scan_list with meta, name and thumbnail views.
@@ -69,19 +68,19 @@ public final class ItemScanListBinding implements ViewBinding {
     // id tracks the current lookup so the failure path reports exactly which view was absent.
     missingId: {
       id = R.id.scan_meta;
-      TextView scanMeta = ViewFinder.find(id, rootView);
+      TextView scanMeta = ViewBindings.findChildViewById(rootView, id);
       if (scanMeta == null) {
         break missingId;
       }
 
       id = R.id.scan_name;
-      TextView scanName = ViewFinder.find(id, rootView);
+      TextView scanName = ViewBindings.findChildViewById(rootView, id);
       if (scanName == null) {
         break missingId;
       }
 
       id = R.id.scan_thumbnail;
-      ImageView scanThumbnail = ViewFinder.find(id, rootView);
+      ImageView scanThumbnail = ViewBindings.findChildViewById(rootView, id);
       if (scanThumbnail == null) {
         break missingId;
       }
@@ -90,7 +89,7 @@ public final class ItemScanListBinding implements ViewBinding {
       return new ItemScanListBinding((LinearLayout) rootView, scanMeta, scanName, scanThumbnail);
     }
     String missingId = rootView.getResources().getResourceName(id);
-    Logger2.log("Missing required view with ID: ".concat(missingId));
+    BindingFailure.fail("Missing required view with ID: ".concat(missingId));
     // Null return on a missing view, contrary to the NonNull annotation.
     return null;
   }

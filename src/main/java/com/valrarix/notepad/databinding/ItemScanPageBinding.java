@@ -12,8 +12,7 @@ import androidx.viewbinding.ViewBinding;
 
 import com.valrarix.notepad.R;
 
-import unnamed.Logger2;
-import unnamed.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for R.layout.item_scan_page, which has a single required image view.
@@ -55,11 +54,11 @@ public final class ItemScanPageBinding implements ViewBinding {
   @NonNull
   public static ItemScanPageBinding bind(@NonNull View rootView) {
     int id = R.id.scan_page_image;
-    ImageView scanPageImage = ViewFinder.find(id, rootView);
+    ImageView scanPageImage = ViewBindings.findChildViewById(rootView, id);
     // A single lookup needs no labelled block; the error is handled inline.
     if (scanPageImage == null) {
       String missingId = rootView.getResources().getResourceName(id);
-      Logger2.log("Missing required view with ID: ".concat(missingId));
+      BindingFailure.fail("Missing required view with ID: ".concat(missingId));
       // Callers must handle null here even though the method is annotated NonNull.
       return null;
     }

@@ -12,8 +12,7 @@ import androidx.viewbinding.ViewBinding;
 
 import com.valrarix.notepad.R;
 
-import unnamed.Logger2;
-import unnamed.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for R.layout.item_scan_page_thumb, which has one required thumbnail image view.
@@ -56,11 +55,11 @@ public final class ItemScanPageThumbBinding implements ViewBinding {
   @NonNull
   public static ItemScanPageThumbBinding bind(@NonNull View rootView) {
     int id = R.id.scan_thumb_image;
-    ImageView scanThumbImage = ViewFinder.find(id, rootView);
+    ImageView scanThumbImage = ViewBindings.findChildViewById(rootView, id);
     // A missing thumbnail is logged by resource name and yields null.
     if (scanThumbImage == null) {
       String missingId = rootView.getResources().getResourceName(id);
-      Logger2.log("Missing required view with ID: ".concat(missingId));
+      BindingFailure.fail("Missing required view with ID: ".concat(missingId));
       return null;
     }
     // The root must be a FrameLayout or the cast throws.

@@ -15,8 +15,7 @@ import androidx.viewbinding.ViewBinding;
 import com.valrarix.notepad.R;
 import com.valrarix.notepad.search.HighlightTextView;
 
-import unnamed.Logger2;
-import unnamed.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for R.layout.item_scan_search; name and snippet are HighlightTextView instances.
@@ -89,25 +88,25 @@ public final class ItemScanSearchBinding implements ViewBinding {
     // Lookups run in order and id always names the last one tried for the error message.
     missingId: {
       id = R.id.scan_meta;
-      TextView scanMeta = ViewFinder.find(id, rootView);
+      TextView scanMeta = ViewBindings.findChildViewById(rootView, id);
       if (scanMeta == null) {
         break missingId;
       }
 
       id = R.id.scan_name;
-      HighlightTextView scanName = ViewFinder.find(id, rootView);
+      HighlightTextView scanName = ViewBindings.findChildViewById(rootView, id);
       if (scanName == null) {
         break missingId;
       }
 
       id = R.id.scan_search_content;
-      LinearLayout scanSearchContent = ViewFinder.find(id, rootView);
+      LinearLayout scanSearchContent = ViewBindings.findChildViewById(rootView, id);
       if (scanSearchContent == null) {
         break missingId;
       }
 
       id = R.id.scan_search_divider;
-      View scanSearchDivider = ViewFinder.find(id, rootView);
+      View scanSearchDivider = ViewBindings.findChildViewById(rootView, id);
       if (scanSearchDivider == null) {
         break missingId;
       }
@@ -117,13 +116,13 @@ public final class ItemScanSearchBinding implements ViewBinding {
       FrameLayout scanSearchRow = (FrameLayout) rootView;
 
       id = R.id.scan_snippet;
-      HighlightTextView scanSnippet = ViewFinder.find(id, rootView);
+      HighlightTextView scanSnippet = ViewBindings.findChildViewById(rootView, id);
       if (scanSnippet == null) {
         break missingId;
       }
 
       id = R.id.scan_thumbnail;
-      ImageView scanThumbnail = ViewFinder.find(id, rootView);
+      ImageView scanThumbnail = ViewBindings.findChildViewById(rootView, id);
       if (scanThumbnail == null) {
         break missingId;
       }
@@ -133,7 +132,7 @@ public final class ItemScanSearchBinding implements ViewBinding {
           scanSearchContent, scanSearchDivider, scanSearchRow, scanSnippet, scanThumbnail);
     }
     String missingId = rootView.getResources().getResourceName(id);
-    Logger2.log("Missing required view with ID: ".concat(missingId));
+    BindingFailure.fail("Missing required view with ID: ".concat(missingId));
     // Null return when any view is missing, despite the NonNull annotation.
     return null;
   }

@@ -11,7 +11,6 @@ import androidx.viewbinding.ViewBinding;
 
 import com.valrarix.notepad.R;
 
-import unnamed.Logger2;
 
 /**
  * Binding for R.layout.item_scan_search_count, whose root is itself the count TextView.
@@ -57,7 +56,7 @@ public final class ItemScanSearchCountBinding implements ViewBinding {
     // rootView.
     if (rootView == null) {
       String missingId = "rootView";
-      Logger2.log(missingId);
+      BindingFailure.fail(missingId);
       return null;
     }
     // The count view and the root are the same object, so the cast throws if the root is not a

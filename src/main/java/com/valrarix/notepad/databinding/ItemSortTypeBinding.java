@@ -13,8 +13,7 @@ import androidx.viewbinding.ViewBinding;
 
 import com.valrarix.notepad.R;
 
-import unnamed.Logger2;
-import unnamed.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for R.layout.item_sort_type with a direction icon and label.
@@ -65,13 +64,13 @@ public final class ItemSortTypeBinding implements ViewBinding {
     // The first missing view ends the lookups, with id naming it.
     missingId: {
       id = R.id.sort_direction;
-      ImageView sortDirection = ViewFinder.find(id, rootView);
+      ImageView sortDirection = ViewBindings.findChildViewById(rootView, id);
       if (sortDirection == null) {
         break missingId;
       }
 
       id = R.id.sort_text;
-      TextView sortText = ViewFinder.find(id, rootView);
+      TextView sortText = ViewBindings.findChildViewById(rootView, id);
       if (sortText == null) {
         break missingId;
       }
@@ -80,7 +79,7 @@ public final class ItemSortTypeBinding implements ViewBinding {
       return new ItemSortTypeBinding((ConstraintLayout) rootView, sortDirection, sortText);
     }
     String missingId = rootView.getResources().getResourceName(id);
-    Logger2.log("Missing required view with ID: ".concat(missingId));
+    BindingFailure.fail("Missing required view with ID: ".concat(missingId));
     // Returns null on a missing view even though marked NonNull.
     return null;
   }

@@ -13,8 +13,7 @@ import androidx.viewbinding.ViewBinding;
 
 import com.valrarix.notepad.R;
 
-import unnamed.Logger2;
-import unnamed.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for R.layout.item_sort_type_main, which is item_sort_type's views plus a view-change
@@ -71,19 +70,19 @@ public final class ItemSortTypeMainBinding implements ViewBinding {
     // Lookups run in the order below; id holds the one that failed when the block is exited.
     missingId: {
       id = R.id.sort_direction;
-      ImageView sortDirection = ViewFinder.find(id, rootView);
+      ImageView sortDirection = ViewBindings.findChildViewById(rootView, id);
       if (sortDirection == null) {
         break missingId;
       }
 
       id = R.id.sort_text;
-      TextView sortText = ViewFinder.find(id, rootView);
+      TextView sortText = ViewBindings.findChildViewById(rootView, id);
       if (sortText == null) {
         break missingId;
       }
 
       id = R.id.view_change_icon;
-      ImageView viewChangeIcon = ViewFinder.find(id, rootView);
+      ImageView viewChangeIcon = ViewBindings.findChildViewById(rootView, id);
       if (viewChangeIcon == null) {
         break missingId;
       }
@@ -93,7 +92,7 @@ public final class ItemSortTypeMainBinding implements ViewBinding {
           viewChangeIcon);
     }
     String missingId = rootView.getResources().getResourceName(id);
-    Logger2.log("Missing required view with ID: ".concat(missingId));
+    BindingFailure.fail("Missing required view with ID: ".concat(missingId));
     // Null here signals a missing view despite the NonNull annotation.
     return null;
   }

@@ -12,8 +12,7 @@ import androidx.viewbinding.ViewBinding;
 
 import com.valrarix.notepad.R;
 
-import unnamed.Logger2;
-import unnamed.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for R.layout.item_sticker; colorItemLayout is the root itself.
@@ -72,14 +71,14 @@ public final class ItemStickerBinding implements ViewBinding {
       ConstraintLayout colorItemLayout = (ConstraintLayout) rootView;
 
       id = R.id.premium_background;
-      ImageView premiumBackground = ViewFinder.find(id, rootView);
+      ImageView premiumBackground = ViewBindings.findChildViewById(rootView, id);
       if (premiumBackground == null) {
         break missingId;
       }
 
       // This id is camel case, unlike the other ids in these bindings.
       id = R.id.stickerImage;
-      ImageView stickerImage = ViewFinder.find(id, rootView);
+      ImageView stickerImage = ViewBindings.findChildViewById(rootView, id);
       if (stickerImage == null) {
         break missingId;
       }
@@ -88,7 +87,7 @@ public final class ItemStickerBinding implements ViewBinding {
           stickerImage);
     }
     String missingId = rootView.getResources().getResourceName(id);
-    Logger2.log("Missing required view with ID: ".concat(missingId));
+    BindingFailure.fail("Missing required view with ID: ".concat(missingId));
     // Returns null when either image view is missing, though marked NonNull.
     return null;
   }

@@ -12,8 +12,7 @@ import androidx.viewbinding.ViewBinding;
 
 import com.valrarix.notepad.R;
 
-import unnamed.Logger2;
-import unnamed.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for R.layout.item_tag_adapter with a divider and tag label.
@@ -64,13 +63,13 @@ public final class ItemTagAdapterBinding implements ViewBinding {
     // id records each lookup so the log names the first view found missing.
     missingId: {
       id = R.id.divider5;
-      View divider5 = ViewFinder.find(id, rootView);
+      View divider5 = ViewBindings.findChildViewById(rootView, id);
       if (divider5 == null) {
         break missingId;
       }
 
       id = R.id.tag_text;
-      TextView tagText = ViewFinder.find(id, rootView);
+      TextView tagText = ViewBindings.findChildViewById(rootView, id);
       if (tagText == null) {
         break missingId;
       }
@@ -79,7 +78,7 @@ public final class ItemTagAdapterBinding implements ViewBinding {
       return new ItemTagAdapterBinding((LinearLayout) rootView, divider5, tagText);
     }
     String missingId = rootView.getResources().getResourceName(id);
-    Logger2.log("Missing required view with ID: ".concat(missingId));
+    BindingFailure.fail("Missing required view with ID: ".concat(missingId));
     // Callers receive null on a missing view despite the NonNull annotation.
     return null;
   }

@@ -14,8 +14,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.valrarix.notepad.R;
 
-import unnamed.Logger2;
-import unnamed.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the views of the item_task layout, looked up once by id so callers use typed fields
@@ -142,87 +141,87 @@ public final class ItemTaskBinding {
     // was missing.
     missingId: {
       id = R.id.body;
-      TextView body = (TextView) ViewFinder.findChildViewById(id, rootView);
+      TextView body = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (body == null) {
         break missingId;
       }
 
       id = R.id.calendar_day;
-      TextView calendarDay = (TextView) ViewFinder.findChildViewById(id, rootView);
+      TextView calendarDay = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (calendarDay == null) {
         break missingId;
       }
 
       id = R.id.calendar_month;
-      TextView calendarMonth = (TextView) ViewFinder.findChildViewById(id, rootView);
+      TextView calendarMonth = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (calendarMonth == null) {
         break missingId;
       }
 
       id = R.id.day_of_week;
-      TextView dayOfWeek = (TextView) ViewFinder.findChildViewById(id, rootView);
+      TextView dayOfWeek = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (dayOfWeek == null) {
         break missingId;
       }
 
       id = R.id.divider3;
-      View divider3 = ViewFinder.findChildViewById(id, rootView);
+      View divider3 = ViewBindings.findChildViewById(rootView, id);
       if (divider3 == null) {
         break missingId;
       }
 
       id = R.id.horizontalScrollView;
       HorizontalScrollView horizontalScrollView =
-          (HorizontalScrollView) ViewFinder.findChildViewById(id, rootView);
+          (HorizontalScrollView) ViewBindings.findChildViewById(rootView, id);
       if (horizontalScrollView == null) {
         break missingId;
       }
 
       id = R.id.icon_done;
-      ImageView iconDone = (ImageView) ViewFinder.findChildViewById(id, rootView);
+      ImageView iconDone = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (iconDone == null) {
         break missingId;
       }
 
       id = R.id.imageView5;
-      ImageView imageView5 = (ImageView) ViewFinder.findChildViewById(id, rootView);
+      ImageView imageView5 = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (imageView5 == null) {
         break missingId;
       }
 
       id = R.id.imageView52;
-      ImageView imageView52 = (ImageView) ViewFinder.findChildViewById(id, rootView);
+      ImageView imageView52 = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (imageView52 == null) {
         break missingId;
       }
 
       id = R.id.marker_line;
-      LinearLayout markerLine = (LinearLayout) ViewFinder.findChildViewById(id, rootView);
+      LinearLayout markerLine = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (markerLine == null) {
         break missingId;
       }
 
       id = R.id.reminder_holder;
-      LinearLayout reminderHolder = (LinearLayout) ViewFinder.findChildViewById(id, rootView);
+      LinearLayout reminderHolder = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (reminderHolder == null) {
         break missingId;
       }
 
       id = R.id.reminder_repeat_holder;
       LinearLayout reminderRepeatHolder =
-          (LinearLayout) ViewFinder.findChildViewById(id, rootView);
+          (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (reminderRepeatHolder == null) {
         break missingId;
       }
 
       id = R.id.reminder_repeat_text;
-      TextView reminderRepeatText = (TextView) ViewFinder.findChildViewById(id, rootView);
+      TextView reminderRepeatText = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (reminderRepeatText == null) {
         break missingId;
       }
 
       id = R.id.reminder_text_view;
-      TextView reminderTextView = (TextView) ViewFinder.findChildViewById(id, rootView);
+      TextView reminderTextView = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (reminderTextView == null) {
         break missingId;
       }
@@ -232,19 +231,19 @@ public final class ItemTaskBinding {
       ConstraintLayout rootItemRow = (ConstraintLayout) rootView;
 
       id = R.id.tags_place_holder;
-      LinearLayout tagsPlaceHolder = (LinearLayout) ViewFinder.findChildViewById(id, rootView);
+      LinearLayout tagsPlaceHolder = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (tagsPlaceHolder == null) {
         break missingId;
       }
 
       id = R.id.task_context_menu;
-      LinearLayout taskContextMenu = (LinearLayout) ViewFinder.findChildViewById(id, rootView);
+      LinearLayout taskContextMenu = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (taskContextMenu == null) {
         break missingId;
       }
 
       id = R.id.title;
-      TextView title = (TextView) ViewFinder.findChildViewById(id, rootView);
+      TextView title = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (title == null) {
         break missingId;
       }
@@ -259,7 +258,7 @@ public final class ItemTaskBinding {
     // This runs only after a break, when id holds the resource of the first view that was not
     // found.
     String missingId = rootView.getResources().getResourceName(id);
-    Logger2.log("Missing required view with ID: ".concat(missingId));
+    BindingFailure.fail("Missing required view with ID: ".concat(missingId));
     // Callers get null rather than an exception here, so a result must be checked before any field
     // is read.
     return null;

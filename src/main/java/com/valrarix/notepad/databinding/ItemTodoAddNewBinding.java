@@ -13,8 +13,7 @@ import androidx.annotation.Nullable;
 
 import com.valrarix.notepad.R;
 
-import unnamed.Logger2;
-import unnamed.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the views of the item_todo_add_new layout; the root is cast to RelativeLayout, so the
@@ -85,37 +84,37 @@ public final class ItemTodoAddNewBinding {
     // is ever reported.
     missingId: {
       id = R.id.add_img;
-      ImageView addImg = (ImageView) ViewFinder.findChildViewById(id, rootView);
+      ImageView addImg = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (addImg == null) {
         break missingId;
       }
 
       id = R.id.drag;
-      RelativeLayout drag = (RelativeLayout) ViewFinder.findChildViewById(id, rootView);
+      RelativeLayout drag = (RelativeLayout) ViewBindings.findChildViewById(rootView, id);
       if (drag == null) {
         break missingId;
       }
 
       id = R.id.drag_img;
-      ImageView dragImg = (ImageView) ViewFinder.findChildViewById(id, rootView);
+      ImageView dragImg = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (dragImg == null) {
         break missingId;
       }
 
       id = R.id.ll_add_new;
-      LinearLayout llAddNew = (LinearLayout) ViewFinder.findChildViewById(id, rootView);
+      LinearLayout llAddNew = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (llAddNew == null) {
         break missingId;
       }
 
       id = R.id.relativeLayout2;
-      RelativeLayout relativeLayout2 = (RelativeLayout) ViewFinder.findChildViewById(id, rootView);
+      RelativeLayout relativeLayout2 = (RelativeLayout) ViewBindings.findChildViewById(rootView, id);
       if (relativeLayout2 == null) {
         break missingId;
       }
 
       id = R.id.textView;
-      TextView textView = (TextView) ViewFinder.findChildViewById(id, rootView);
+      TextView textView = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (textView == null) {
         break missingId;
       }
@@ -125,7 +124,7 @@ public final class ItemTodoAddNewBinding {
     }
     // id still holds the resource of the view that could not be found.
     String missingId = rootView.getResources().getResourceName(id);
-    Logger2.log("Missing required view with ID: ".concat(missingId));
+    BindingFailure.fail("Missing required view with ID: ".concat(missingId));
     // null goes back despite the NonNull mark, so callers must check it.
     return null;
   }

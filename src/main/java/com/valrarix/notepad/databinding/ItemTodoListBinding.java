@@ -11,8 +11,7 @@ import android.widget.RelativeLayout;
 
 import com.valrarix.notepad.R;
 
-import unnamed.dga;
-import unnamed.hz0;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Typed holder for the views of item_todo_list. Once bind returns an instance, every field in it
@@ -70,7 +69,7 @@ public final class ItemTodoListBinding {
     }
 
     /**
-     * Looks up each required child under rootView in a fixed order, and a null from dga.a counts
+     * Looks up each required child under rootView in a fixed order, and a null from ViewBindings.findChildViewById counts
      * as missing. rootView must be a RelativeLayout, or the cast at construction throws.
      */
     public static ItemTodoListBinding bind(View rootView) {
@@ -80,43 +79,43 @@ public final class ItemTodoListBinding {
         missingId:
         {
             id = R.id.checkBox;
-            CheckBox checkBox = (CheckBox) dga.a(id, rootView);
+            CheckBox checkBox = (CheckBox) ViewBindings.findChildViewById(rootView, id);
             if (checkBox == null) {
                 break missingId;
             }
 
             id = R.id.delete_item;
-            ImageView deleteItem = (ImageView) dga.a(id, rootView);
+            ImageView deleteItem = (ImageView) ViewBindings.findChildViewById(rootView, id);
             if (deleteItem == null) {
                 break missingId;
             }
 
             id = R.id.drag;
-            RelativeLayout drag = (RelativeLayout) dga.a(id, rootView);
+            RelativeLayout drag = (RelativeLayout) ViewBindings.findChildViewById(rootView, id);
             if (drag == null) {
                 break missingId;
             }
 
             id = R.id.drag_img;
-            ImageView dragImg = (ImageView) dga.a(id, rootView);
+            ImageView dragImg = (ImageView) ViewBindings.findChildViewById(rootView, id);
             if (dragImg == null) {
                 break missingId;
             }
 
             id = R.id.editText2;
-            EditText editText2 = (EditText) dga.a(id, rootView);
+            EditText editText2 = (EditText) ViewBindings.findChildViewById(rootView, id);
             if (editText2 == null) {
                 break missingId;
             }
 
             id = R.id.item_todo_view_background;
-            LinearLayout itemTodoViewBackground = (LinearLayout) dga.a(id, rootView);
+            LinearLayout itemTodoViewBackground = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
             if (itemTodoViewBackground == null) {
                 break missingId;
             }
 
             id = R.id.relativeLayout;
-            RelativeLayout relativeLayout = (RelativeLayout) dga.a(id, rootView);
+            RelativeLayout relativeLayout = (RelativeLayout) ViewBindings.findChildViewById(rootView, id);
             if (relativeLayout == null) {
                 break missingId;
             }
@@ -124,8 +123,8 @@ public final class ItemTodoListBinding {
             return new ItemTodoListBinding((RelativeLayout) rootView, checkBox, deleteItem,
                     drag, dragImg, editText2, itemTodoViewBackground, relativeLayout);
         }
-        // Reached only after a break. If hz0.h returns, the caller gets null.
-        hz0.h("Missing required view with ID: ".concat(rootView.getResources().getResourceName(id)));
+        // Reached only after a break. If BindingFailure.fail returns, the caller gets null.
+        BindingFailure.fail("Missing required view with ID: ".concat(rootView.getResources().getResourceName(id)));
         return null;
     }
 }

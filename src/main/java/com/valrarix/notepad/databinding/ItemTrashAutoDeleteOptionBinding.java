@@ -7,7 +7,6 @@ import android.view.ViewGroup;
 import com.valrarix.notepad.R;
 import com.google.android.material.radiobutton.MaterialRadioButton;
 
-import unnamed.hz0;
 
 /**
  * Binding for a layout whose root is itself the radio button, so there are no child views to look
@@ -43,14 +42,14 @@ public final class ItemTrashAutoDeleteOptionBinding {
     }
 
     /**
-     * A null view reaches hz0.h with "rootView" and then returns null if that call returns. A
+     * A null view reaches BindingFailure.fail with "rootView" and then returns null if that call returns. A
      * non-null view that is not a MaterialRadioButton throws ClassCastException.
      */
     public static ItemTrashAutoDeleteOptionBinding bind(View view) {
         if (view != null) {
             return new ItemTrashAutoDeleteOptionBinding((MaterialRadioButton) view);
         }
-        hz0.h("rootView");
+        BindingFailure.fail("rootView");
         return null;
     }
 }

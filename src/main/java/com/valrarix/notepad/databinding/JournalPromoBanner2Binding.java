@@ -11,8 +11,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import com.valrarix.notepad.R;
 import com.google.android.material.imageview.ShapeableImageView;
 
-import unnamed.dga;
-import unnamed.hz0;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for journal_promo_banner_2. It differs from JournalPromoBannerBinding only by the extra
@@ -78,7 +77,7 @@ public final class JournalPromoBanner2Binding {
     }
 
     /**
-     * Every child except the banner itself is required, and the first null from dga.a stops the
+     * Every child except the banner itself is required, and the first null from ViewBindings.findChildViewById stops the
      * lookup. The root must be a ConstraintLayout.
      */
     public static JournalPromoBanner2Binding bind(View rootView) {
@@ -86,7 +85,7 @@ public final class JournalPromoBanner2Binding {
         missingId:
         {
             id = R.id.journal_promo_badge;
-            TextView journalPromoBadge = (TextView) dga.a(id, rootView);
+            TextView journalPromoBadge = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (journalPromoBadge == null) {
                 break missingId;
             }
@@ -96,43 +95,43 @@ public final class JournalPromoBanner2Binding {
             ConstraintLayout journalPromoBanner = (ConstraintLayout) rootView;
 
             id = R.id.journal_promo_body;
-            TextView journalPromoBody = (TextView) dga.a(id, rootView);
+            TextView journalPromoBody = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (journalPromoBody == null) {
                 break missingId;
             }
 
             id = R.id.journal_promo_card;
-            ConstraintLayout journalPromoCard = (ConstraintLayout) dga.a(id, rootView);
+            ConstraintLayout journalPromoCard = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
             if (journalPromoCard == null) {
                 break missingId;
             }
 
             id = R.id.journal_promo_close;
-            ImageButton journalPromoClose = (ImageButton) dga.a(id, rootView);
+            ImageButton journalPromoClose = (ImageButton) ViewBindings.findChildViewById(rootView, id);
             if (journalPromoClose == null) {
                 break missingId;
             }
 
             id = R.id.journal_promo_cta;
-            TextView journalPromoCta = (TextView) dga.a(id, rootView);
+            TextView journalPromoCta = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (journalPromoCta == null) {
                 break missingId;
             }
 
             id = R.id.journal_promo_features;
-            TextView journalPromoFeatures = (TextView) dga.a(id, rootView);
+            TextView journalPromoFeatures = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (journalPromoFeatures == null) {
                 break missingId;
             }
 
             id = R.id.journal_promo_icon;
-            ShapeableImageView journalPromoIcon = (ShapeableImageView) dga.a(id, rootView);
+            ShapeableImageView journalPromoIcon = (ShapeableImageView) ViewBindings.findChildViewById(rootView, id);
             if (journalPromoIcon == null) {
                 break missingId;
             }
 
             id = R.id.journal_promo_title;
-            TextView journalPromoTitle = (TextView) dga.a(id, rootView);
+            TextView journalPromoTitle = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (journalPromoTitle == null) {
                 break missingId;
             }
@@ -141,9 +140,9 @@ public final class JournalPromoBanner2Binding {
                     journalPromoBanner, journalPromoBody, journalPromoCard, journalPromoClose,
                     journalPromoCta, journalPromoFeatures, journalPromoIcon, journalPromoTitle);
         }
-        // id names the first missing child in lookup order. If hz0.h returns, null goes back to
+        // id names the first missing child in lookup order. If BindingFailure.fail returns, null goes back to
         // the caller.
-        hz0.h("Missing required view with ID: ".concat(rootView.getResources().getResourceName(id)));
+        BindingFailure.fail("Missing required view with ID: ".concat(rootView.getResources().getResourceName(id)));
         return null;
     }
 }

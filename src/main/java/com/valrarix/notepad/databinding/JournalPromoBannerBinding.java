@@ -11,8 +11,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import com.valrarix.notepad.R;
 import com.google.android.material.imageview.ShapeableImageView;
 
-import unnamed.dga;
-import unnamed.hz0;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for journal_promo_banner. It has the same views as the second banner minus
@@ -84,7 +83,7 @@ public final class JournalPromoBannerBinding {
         missingId:
         {
             id = R.id.journal_promo_badge;
-            TextView journalPromoBadge = (TextView) dga.a(id, rootView);
+            TextView journalPromoBadge = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (journalPromoBadge == null) {
                 break missingId;
             }
@@ -93,37 +92,37 @@ public final class JournalPromoBannerBinding {
             ConstraintLayout journalPromoBanner = (ConstraintLayout) rootView;
 
             id = R.id.journal_promo_body;
-            TextView journalPromoBody = (TextView) dga.a(id, rootView);
+            TextView journalPromoBody = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (journalPromoBody == null) {
                 break missingId;
             }
 
             id = R.id.journal_promo_card;
-            ConstraintLayout journalPromoCard = (ConstraintLayout) dga.a(id, rootView);
+            ConstraintLayout journalPromoCard = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
             if (journalPromoCard == null) {
                 break missingId;
             }
 
             id = R.id.journal_promo_close;
-            ImageButton journalPromoClose = (ImageButton) dga.a(id, rootView);
+            ImageButton journalPromoClose = (ImageButton) ViewBindings.findChildViewById(rootView, id);
             if (journalPromoClose == null) {
                 break missingId;
             }
 
             id = R.id.journal_promo_cta;
-            TextView journalPromoCta = (TextView) dga.a(id, rootView);
+            TextView journalPromoCta = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (journalPromoCta == null) {
                 break missingId;
             }
 
             id = R.id.journal_promo_icon;
-            ShapeableImageView journalPromoIcon = (ShapeableImageView) dga.a(id, rootView);
+            ShapeableImageView journalPromoIcon = (ShapeableImageView) ViewBindings.findChildViewById(rootView, id);
             if (journalPromoIcon == null) {
                 break missingId;
             }
 
             id = R.id.journal_promo_title;
-            TextView journalPromoTitle = (TextView) dga.a(id, rootView);
+            TextView journalPromoTitle = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (journalPromoTitle == null) {
                 break missingId;
             }
@@ -132,8 +131,8 @@ public final class JournalPromoBannerBinding {
                     journalPromoBanner, journalPromoBody, journalPromoCard, journalPromoClose,
                     journalPromoCta, journalPromoIcon, journalPromoTitle);
         }
-        // Only the first missing id is reported, and null is returned if hz0.h returns.
-        hz0.h("Missing required view with ID: ".concat(rootView.getResources().getResourceName(id)));
+        // Only the first missing id is reported, and null is returned if BindingFailure.fail returns.
+        BindingFailure.fail("Missing required view with ID: ".concat(rootView.getResources().getResourceName(id)));
         return null;
     }
 }

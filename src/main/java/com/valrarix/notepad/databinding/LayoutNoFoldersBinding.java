@@ -9,8 +9,7 @@ import android.widget.TextView;
 
 import com.valrarix.notepad.R;
 
-import unnamed.dga;
-import unnamed.hz0;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for layout_no_folders. Its child ids share the no_notes_ names with layout_no_notes, but
@@ -67,19 +66,19 @@ public final class LayoutNoFoldersBinding {
         missingId:
         {
             id = R.id.no_notes_description;
-            TextView noNotesDescription = (TextView) dga.a(id, rootView);
+            TextView noNotesDescription = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (noNotesDescription == null) {
                 break missingId;
             }
 
             id = R.id.no_notes_image;
-            ImageView noNotesImage = (ImageView) dga.a(id, rootView);
+            ImageView noNotesImage = (ImageView) ViewBindings.findChildViewById(rootView, id);
             if (noNotesImage == null) {
                 break missingId;
             }
 
             id = R.id.no_notes_title;
-            TextView noNotesTitle = (TextView) dga.a(id, rootView);
+            TextView noNotesTitle = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (noNotesTitle == null) {
                 break missingId;
             }
@@ -87,7 +86,7 @@ public final class LayoutNoFoldersBinding {
             return new LayoutNoFoldersBinding((LinearLayout) rootView, noNotesDescription,
                     noNotesImage, noNotesTitle);
         }
-        hz0.h("Missing required view with ID: ".concat(rootView.getResources().getResourceName(id)));
+        BindingFailure.fail("Missing required view with ID: ".concat(rootView.getResources().getResourceName(id)));
         return null;
     }
 }

@@ -10,8 +10,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.valrarix.notepad.R;
 
-import unnamed.dga;
-import unnamed.hz0;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for layout_no_tasks. The root is a ConstraintLayout, unlike the LinearLayout roots of
@@ -67,19 +66,19 @@ public final class LayoutNoTasksBinding {
         missingId:
         {
             id = R.id.header_text;
-            TextView headerText = (TextView) dga.a(id, rootView);
+            TextView headerText = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (headerText == null) {
                 break missingId;
             }
 
             id = R.id.no_items_image;
-            ImageView noItemsImage = (ImageView) dga.a(id, rootView);
+            ImageView noItemsImage = (ImageView) ViewBindings.findChildViewById(rootView, id);
             if (noItemsImage == null) {
                 break missingId;
             }
 
             id = R.id.subheader_text;
-            TextView subheaderText = (TextView) dga.a(id, rootView);
+            TextView subheaderText = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (subheaderText == null) {
                 break missingId;
             }
@@ -87,7 +86,7 @@ public final class LayoutNoTasksBinding {
             return new LayoutNoTasksBinding((ConstraintLayout) rootView, headerText, noItemsImage,
                     subheaderText);
         }
-        hz0.h("Missing required view with ID: ".concat(rootView.getResources().getResourceName(id)));
+        BindingFailure.fail("Missing required view with ID: ".concat(rootView.getResources().getResourceName(id)));
         return null;
     }
 }

@@ -8,8 +8,7 @@ import android.widget.TextView;
 
 import com.valrarix.notepad.R;
 
-import unnamed.dga;
-import unnamed.hz0;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for list_level_hint, which has a single required child.
@@ -47,7 +46,7 @@ public final class ListLevelHintBinding {
     }
 
     /**
-     * Returns an instance only when list_level_hint_text is found under rootView. Otherwise hz0.h
+     * Returns an instance only when list_level_hint_text is found under rootView. Otherwise BindingFailure.fail
      * gets that id's resource name, and null is returned if the call returns. The root must be a
      * LinearLayout.
      */
@@ -56,14 +55,14 @@ public final class ListLevelHintBinding {
         missingId:
         {
             id = R.id.list_level_hint_text;
-            TextView listLevelHintText = (TextView) dga.a(id, rootView);
+            TextView listLevelHintText = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (listLevelHintText == null) {
                 break missingId;
             }
 
             return new ListLevelHintBinding((LinearLayout) rootView, listLevelHintText);
         }
-        hz0.h("Missing required view with ID: ".concat(rootView.getResources().getResourceName(id)));
+        BindingFailure.fail("Missing required view with ID: ".concat(rootView.getResources().getResourceName(id)));
         return null;
     }
 }

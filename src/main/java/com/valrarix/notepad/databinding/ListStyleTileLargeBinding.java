@@ -8,8 +8,7 @@ import android.widget.TextView;
 
 import com.valrarix.notepad.R;
 
-import unnamed.dga;
-import unnamed.hz0;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for list_style_tile_large: four glyph TextViews numbered 1 to 4 plus a label, all
@@ -71,31 +70,31 @@ public final class ListStyleTileLargeBinding {
         missingId:
         {
             id = R.id.list_style_glyph_1;
-            TextView listStyleGlyph1 = (TextView) dga.a(id, rootView);
+            TextView listStyleGlyph1 = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (listStyleGlyph1 == null) {
                 break missingId;
             }
 
             id = R.id.list_style_glyph_2;
-            TextView listStyleGlyph2 = (TextView) dga.a(id, rootView);
+            TextView listStyleGlyph2 = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (listStyleGlyph2 == null) {
                 break missingId;
             }
 
             id = R.id.list_style_glyph_3;
-            TextView listStyleGlyph3 = (TextView) dga.a(id, rootView);
+            TextView listStyleGlyph3 = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (listStyleGlyph3 == null) {
                 break missingId;
             }
 
             id = R.id.list_style_glyph_4;
-            TextView listStyleGlyph4 = (TextView) dga.a(id, rootView);
+            TextView listStyleGlyph4 = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (listStyleGlyph4 == null) {
                 break missingId;
             }
 
             id = R.id.list_style_label;
-            TextView listStyleLabel = (TextView) dga.a(id, rootView);
+            TextView listStyleLabel = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (listStyleLabel == null) {
                 break missingId;
             }
@@ -103,8 +102,8 @@ public final class ListStyleTileLargeBinding {
             return new ListStyleTileLargeBinding((LinearLayout) rootView, listStyleGlyph1,
                     listStyleGlyph2, listStyleGlyph3, listStyleGlyph4, listStyleLabel);
         }
-        // id holds the first missing view's id, and null is returned if hz0.h returns.
-        hz0.h("Missing required view with ID: ".concat(rootView.getResources().getResourceName(id)));
+        // id holds the first missing view's id, and null is returned if BindingFailure.fail returns.
+        BindingFailure.fail("Missing required view with ID: ".concat(rootView.getResources().getResourceName(id)));
         return null;
     }
 }

@@ -9,8 +9,7 @@ import android.widget.TextView;
 
 import com.valrarix.notepad.R;
 
-import unnamed.dga;
-import unnamed.hz0;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the views of note_widget_check_row. Instances come only from bind, which checks each
@@ -33,13 +32,13 @@ public final class NoteWidgetCheckRowBinding {
         // One int tracks the ID being looked up, so the failure message names the first of row,
         // text and text_done whose lookup gives null.
         int noteWidgetRow = R.id.note_widget_row;
-        LinearLayout noteWidgetRow2 = (LinearLayout) dga.a(noteWidgetRow, view);
+        LinearLayout noteWidgetRow2 = (LinearLayout) ViewBindings.findChildViewById(view, noteWidgetRow);
         if (noteWidgetRow2 != null) {
             noteWidgetRow = R.id.note_widget_row_text;
-            TextView noteWidgetRowText = (TextView) dga.a(noteWidgetRow, view);
+            TextView noteWidgetRowText = (TextView) ViewBindings.findChildViewById(view, noteWidgetRow);
             if (noteWidgetRowText != null) {
                 noteWidgetRow = R.id.note_widget_row_text_done;
-                TextView noteWidgetRowTextDone = (TextView) dga.a(noteWidgetRow, view);
+                TextView noteWidgetRowTextDone = (TextView) ViewBindings.findChildViewById(view, noteWidgetRow);
                 if (noteWidgetRowTextDone != null) {
                     // The root is cast only after all three children are found; a root that is not
                     // a FrameLayout throws ClassCastException here.
@@ -47,7 +46,7 @@ public final class NoteWidgetCheckRowBinding {
                 }
             }
         }
-        hz0.h("Missing required view with ID: ".concat(view.getResources().getResourceName(noteWidgetRow)));
+        BindingFailure.fail("Missing required view with ID: ".concat(view.getResources().getResourceName(noteWidgetRow)));
         return null;
     }
 

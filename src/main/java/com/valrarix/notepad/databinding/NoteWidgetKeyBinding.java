@@ -8,8 +8,7 @@ import android.widget.ImageView;
 
 import com.valrarix.notepad.R;
 
-import unnamed.dga;
-import unnamed.hz0;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds note_widget_key, whose root FrameLayout is also exposed as noteWidgetKey.
@@ -32,18 +31,18 @@ public final class NoteWidgetKeyBinding {
         // before the children are checked.
         FrameLayout noteWidgetKey = (FrameLayout) view;
         int noteWidgetKeyDisc = R.id.note_widget_key_disc;
-        ImageView noteWidgetKeyDisc2 = (ImageView) dga.a(noteWidgetKeyDisc, view);
+        ImageView noteWidgetKeyDisc2 = (ImageView) ViewBindings.findChildViewById(view, noteWidgetKeyDisc);
         if (noteWidgetKeyDisc2 != null) {
             // Reusing the ID variable makes the message below name disc if disc is missing, and
             // glyph otherwise.
             noteWidgetKeyDisc = R.id.note_widget_key_glyph;
-            ImageView noteWidgetKeyGlyph = (ImageView) dga.a(noteWidgetKeyDisc, view);
+            ImageView noteWidgetKeyGlyph = (ImageView) ViewBindings.findChildViewById(view, noteWidgetKeyDisc);
             if (noteWidgetKeyGlyph != null) {
                 // rootView and noteWidgetKey are the same object.
                 return new NoteWidgetKeyBinding(noteWidgetKey, noteWidgetKey, noteWidgetKeyDisc2, noteWidgetKeyGlyph);
             }
         }
-        hz0.h("Missing required view with ID: ".concat(view.getResources().getResourceName(noteWidgetKeyDisc)));
+        BindingFailure.fail("Missing required view with ID: ".concat(view.getResources().getResourceName(noteWidgetKeyDisc)));
         return null;
     }
 

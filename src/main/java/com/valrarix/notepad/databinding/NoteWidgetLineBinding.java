@@ -10,8 +10,7 @@ import android.widget.TextView;
 
 import com.valrarix.notepad.R;
 
-import unnamed.dga;
-import unnamed.hz0;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds note_widget_line. The root LinearLayout is exposed both as rootView and as background, and
@@ -53,31 +52,31 @@ public final class NoteWidgetLineBinding {
         // reports the first of these that comes back null, so reordering the lookups changes which
         // ID is reported.
         int noteWidgetKey = R.id.note_widget_key;
-        FrameLayout noteWidgetKey2 = (FrameLayout) dga.a(noteWidgetKey, view);
+        FrameLayout noteWidgetKey2 = (FrameLayout) ViewBindings.findChildViewById(view, noteWidgetKey);
         if (noteWidgetKey2 != null) {
             noteWidgetKey = R.id.note_widget_key_disc;
-            ImageView noteWidgetKeyDisc = (ImageView) dga.a(noteWidgetKey, view);
+            ImageView noteWidgetKeyDisc = (ImageView) ViewBindings.findChildViewById(view, noteWidgetKey);
             if (noteWidgetKeyDisc != null) {
                 noteWidgetKey = R.id.note_widget_key_glyph;
-                ImageView noteWidgetKeyGlyph = (ImageView) dga.a(noteWidgetKey, view);
+                ImageView noteWidgetKeyGlyph = (ImageView) ViewBindings.findChildViewById(view, noteWidgetKey);
                 if (noteWidgetKeyGlyph != null) {
                     noteWidgetKey = R.id.note_widget_line_start;
-                    FrameLayout noteWidgetLineStart = (FrameLayout) dga.a(noteWidgetKey, view);
+                    FrameLayout noteWidgetLineStart = (FrameLayout) ViewBindings.findChildViewById(view, noteWidgetKey);
                     if (noteWidgetLineStart != null) {
                         noteWidgetKey = R.id.note_widget_meta;
-                        TextView noteWidgetMeta = (TextView) dga.a(noteWidgetKey, view);
+                        TextView noteWidgetMeta = (TextView) ViewBindings.findChildViewById(view, noteWidgetKey);
                         if (noteWidgetMeta != null) {
                             noteWidgetKey = R.id.note_widget_meta_late;
-                            TextView noteWidgetMetaLate = (TextView) dga.a(noteWidgetKey, view);
+                            TextView noteWidgetMetaLate = (TextView) ViewBindings.findChildViewById(view, noteWidgetKey);
                             if (noteWidgetMetaLate != null) {
                                 noteWidgetKey = R.id.note_widget_picture;
-                                ImageView noteWidgetPicture = (ImageView) dga.a(noteWidgetKey, view);
+                                ImageView noteWidgetPicture = (ImageView) ViewBindings.findChildViewById(view, noteWidgetKey);
                                 if (noteWidgetPicture != null) {
                                     noteWidgetKey = R.id.note_widget_sheet_full;
-                                    ImageView noteWidgetSheetFull = (ImageView) dga.a(noteWidgetKey, view);
+                                    ImageView noteWidgetSheetFull = (ImageView) ViewBindings.findChildViewById(view, noteWidgetKey);
                                     if (noteWidgetSheetFull != null) {
                                         noteWidgetKey = R.id.note_widget_title;
-                                        TextView noteWidgetTitle = (TextView) dga.a(noteWidgetKey, view);
+                                        TextView noteWidgetTitle = (TextView) ViewBindings.findChildViewById(view, noteWidgetKey);
                                         if (noteWidgetTitle != null) {
                                             // background is passed twice because it is both the
                                             // root and a public field.
@@ -93,7 +92,7 @@ public final class NoteWidgetLineBinding {
         }
         // getResourceName turns the int ID into its resource name and throws
         // Resources.NotFoundException for an ID it does not know.
-        hz0.h("Missing required view with ID: ".concat(view.getResources().getResourceName(noteWidgetKey)));
+        BindingFailure.fail("Missing required view with ID: ".concat(view.getResources().getResourceName(noteWidgetKey)));
         return null;
     }
 

@@ -7,7 +7,6 @@ import android.widget.FrameLayout;
 
 import com.valrarix.notepad.R;
 
-import unnamed.hz0;
 
 /**
  * Holds note_widget_loading, which has no required children; the root FrameLayout is also exposed
@@ -31,7 +30,7 @@ public final class NoteWidgetLoadingBinding {
         }
         // Reached only for a null root. The string passed is the parameter name, not a resource
         // name.
-        hz0.h("rootView");
+        BindingFailure.fail("rootView");
         return null;
     }
 

@@ -8,8 +8,7 @@ import android.widget.TextView;
 
 import com.valrarix.notepad.R;
 
-import unnamed.dga;
-import unnamed.hz0;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds note_widget_more_row, whose only required child is the row text view.
@@ -25,13 +24,13 @@ public final class NoteWidgetMoreRowBinding {
 
     public static NoteWidgetMoreRowBinding bind(View view) {
         int noteWidgetRowText = R.id.note_widget_row_text;
-        TextView noteWidgetRowText2 = (TextView) dga.a(noteWidgetRowText, view);
+        TextView noteWidgetRowText2 = (TextView) ViewBindings.findChildViewById(view, noteWidgetRowText);
         if (noteWidgetRowText2 != null) {
             // The cast runs after the child is found, so a missing child is reported before a
             // wrong root type.
             return new NoteWidgetMoreRowBinding((FrameLayout) view, noteWidgetRowText2);
         }
-        hz0.h("Missing required view with ID: ".concat(view.getResources().getResourceName(noteWidgetRowText)));
+        BindingFailure.fail("Missing required view with ID: ".concat(view.getResources().getResourceName(noteWidgetRowText)));
         return null;
     }
 

@@ -13,8 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.valrarix.notepad.R;
 
-import unnamed.dga;
-import unnamed.hz0;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds note_widget_picker. The root FrameLayout is exposed both as rootView and as
@@ -47,29 +46,29 @@ public final class NoteWidgetPickerBinding {
         // The ID variable is overwritten before each lookup in the order clear, empty, empty text,
         // empty title, list, search, sheet. The message below names the first one found missing.
         int noteWidgetPickerClear = R.id.note_widget_picker_clear;
-        ImageView noteWidgetPickerClear2 = (ImageView) dga.a(noteWidgetPickerClear, view);
+        ImageView noteWidgetPickerClear2 = (ImageView) ViewBindings.findChildViewById(view, noteWidgetPickerClear);
         if (noteWidgetPickerClear2 != null) {
             noteWidgetPickerClear = R.id.note_widget_picker_empty;
-            LinearLayout noteWidgetPickerEmpty = (LinearLayout) dga.a(noteWidgetPickerClear, view);
+            LinearLayout noteWidgetPickerEmpty = (LinearLayout) ViewBindings.findChildViewById(view, noteWidgetPickerClear);
             if (noteWidgetPickerEmpty != null) {
                 noteWidgetPickerClear = R.id.note_widget_picker_empty_text;
-                TextView noteWidgetPickerEmptyText = (TextView) dga.a(noteWidgetPickerClear, view);
+                TextView noteWidgetPickerEmptyText = (TextView) ViewBindings.findChildViewById(view, noteWidgetPickerClear);
                 if (noteWidgetPickerEmptyText != null) {
                     noteWidgetPickerClear = R.id.note_widget_picker_empty_title;
-                    TextView noteWidgetPickerEmptyTitle = (TextView) dga.a(noteWidgetPickerClear, view);
+                    TextView noteWidgetPickerEmptyTitle = (TextView) ViewBindings.findChildViewById(view, noteWidgetPickerClear);
                     if (noteWidgetPickerEmptyTitle != null) {
                         noteWidgetPickerClear = R.id.note_widget_picker_list;
-                        RecyclerView noteWidgetPickerList = (RecyclerView) dga.a(noteWidgetPickerClear, view);
+                        RecyclerView noteWidgetPickerList = (RecyclerView) ViewBindings.findChildViewById(view, noteWidgetPickerClear);
                         if (noteWidgetPickerList != null) {
                             // The root is cast here, between the list and search lookups. A root
                             // of the wrong type throws ClassCastException only once the first five
                             // children exist.
                             FrameLayout noteWidgetPickerRoot = (FrameLayout) view;
                             noteWidgetPickerClear = R.id.note_widget_picker_search;
-                            EditText noteWidgetPickerSearch = (EditText) dga.a(noteWidgetPickerClear, view);
+                            EditText noteWidgetPickerSearch = (EditText) ViewBindings.findChildViewById(view, noteWidgetPickerClear);
                             if (noteWidgetPickerSearch != null) {
                                 noteWidgetPickerClear = R.id.note_widget_picker_sheet;
-                                LinearLayout noteWidgetPickerSheet = (LinearLayout) dga.a(noteWidgetPickerClear, view);
+                                LinearLayout noteWidgetPickerSheet = (LinearLayout) ViewBindings.findChildViewById(view, noteWidgetPickerClear);
                                 if (noteWidgetPickerSheet != null) {
                                     // The same root object fills both the rootView and
                                     // noteWidgetPickerRoot arguments.
@@ -82,7 +81,7 @@ public final class NoteWidgetPickerBinding {
             }
         }
         // The message uses the ID stored last, which is the one whose lookup failed.
-        hz0.h("Missing required view with ID: ".concat(view.getResources().getResourceName(noteWidgetPickerClear)));
+        BindingFailure.fail("Missing required view with ID: ".concat(view.getResources().getResourceName(noteWidgetPickerClear)));
         return null;
     }
 

@@ -10,8 +10,7 @@ import android.widget.TextView;
 
 import com.valrarix.notepad.R;
 
-import unnamed.dga;
-import unnamed.hz0;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds note_widget_picker_row: a LinearLayout root with seven required children, bound once in
@@ -43,25 +42,25 @@ public final class NoteWidgetPickerRowBinding {
         // date, text, title. After a null result it still holds that ID, which the message below
         // reports.
         int noteWidgetPickerAvatar = R.id.note_widget_picker_avatar;
-        FrameLayout noteWidgetPickerAvatar2 = (FrameLayout) dga.a(noteWidgetPickerAvatar, view);
+        FrameLayout noteWidgetPickerAvatar2 = (FrameLayout) ViewBindings.findChildViewById(view, noteWidgetPickerAvatar);
         if (noteWidgetPickerAvatar2 != null) {
             noteWidgetPickerAvatar = R.id.note_widget_picker_icon;
-            ImageView noteWidgetPickerIcon = (ImageView) dga.a(noteWidgetPickerAvatar, view);
+            ImageView noteWidgetPickerIcon = (ImageView) ViewBindings.findChildViewById(view, noteWidgetPickerAvatar);
             if (noteWidgetPickerIcon != null) {
                 noteWidgetPickerAvatar = R.id.note_widget_picker_letter;
-                TextView noteWidgetPickerLetter = (TextView) dga.a(noteWidgetPickerAvatar, view);
+                TextView noteWidgetPickerLetter = (TextView) ViewBindings.findChildViewById(view, noteWidgetPickerAvatar);
                 if (noteWidgetPickerLetter != null) {
                     noteWidgetPickerAvatar = R.id.note_widget_picker_row_check;
-                    ImageView noteWidgetPickerRowCheck = (ImageView) dga.a(noteWidgetPickerAvatar, view);
+                    ImageView noteWidgetPickerRowCheck = (ImageView) ViewBindings.findChildViewById(view, noteWidgetPickerAvatar);
                     if (noteWidgetPickerRowCheck != null) {
                         noteWidgetPickerAvatar = R.id.note_widget_picker_row_date;
-                        TextView noteWidgetPickerRowDate = (TextView) dga.a(noteWidgetPickerAvatar, view);
+                        TextView noteWidgetPickerRowDate = (TextView) ViewBindings.findChildViewById(view, noteWidgetPickerAvatar);
                         if (noteWidgetPickerRowDate != null) {
                             noteWidgetPickerAvatar = R.id.note_widget_picker_row_text;
-                            TextView noteWidgetPickerRowText = (TextView) dga.a(noteWidgetPickerAvatar, view);
+                            TextView noteWidgetPickerRowText = (TextView) ViewBindings.findChildViewById(view, noteWidgetPickerAvatar);
                             if (noteWidgetPickerRowText != null) {
                                 noteWidgetPickerAvatar = R.id.note_widget_picker_row_title;
-                                TextView noteWidgetPickerRowTitle = (TextView) dga.a(noteWidgetPickerAvatar, view);
+                                TextView noteWidgetPickerRowTitle = (TextView) ViewBindings.findChildViewById(view, noteWidgetPickerAvatar);
                                 if (noteWidgetPickerRowTitle != null) {
                                     // The root is cast last, after every child is found; a root
                                     // that is not a LinearLayout throws ClassCastException here.
@@ -75,7 +74,7 @@ public final class NoteWidgetPickerRowBinding {
         }
         // getResourceName throws Resources.NotFoundException if the ID is not defined in the
         // view's resources.
-        hz0.h("Missing required view with ID: ".concat(view.getResources().getResourceName(noteWidgetPickerAvatar)));
+        BindingFailure.fail("Missing required view with ID: ".concat(view.getResources().getResourceName(noteWidgetPickerAvatar)));
         return null;
     }
 

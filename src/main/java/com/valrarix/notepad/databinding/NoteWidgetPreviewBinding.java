@@ -7,7 +7,6 @@ import android.widget.FrameLayout;
 
 import com.valrarix.notepad.R;
 
-import unnamed.hz0;
 
 /**
  * Holds note_widget_preview, which has no required children; the root FrameLayout doubles as
@@ -30,7 +29,7 @@ public final class NoteWidgetPreviewBinding {
             return new NoteWidgetPreviewBinding(background, background);
         }
         // The string passed is the parameter name, since there is no resource ID to report.
-        hz0.h("rootView");
+        BindingFailure.fail("rootView");
         return null;
     }
 

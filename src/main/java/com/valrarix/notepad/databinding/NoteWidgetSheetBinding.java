@@ -8,8 +8,7 @@ import android.widget.LinearLayout;
 
 import com.valrarix.notepad.R;
 
-import unnamed.dga;
-import unnamed.hz0;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds note_widget_sheet: a LinearLayout root with bottom, corner and top image views, all
@@ -32,13 +31,13 @@ public final class NoteWidgetSheetBinding {
         // Lookups run bottom, corner, top, and the reused ID variable makes the message name the
         // first one missing.
         int noteWidgetSheetBottom = R.id.note_widget_sheet_bottom;
-        ImageView noteWidgetSheetBottom2 = (ImageView) dga.a(noteWidgetSheetBottom, view);
+        ImageView noteWidgetSheetBottom2 = (ImageView) ViewBindings.findChildViewById(view, noteWidgetSheetBottom);
         if (noteWidgetSheetBottom2 != null) {
             noteWidgetSheetBottom = R.id.note_widget_sheet_corner;
-            ImageView noteWidgetSheetCorner = (ImageView) dga.a(noteWidgetSheetBottom, view);
+            ImageView noteWidgetSheetCorner = (ImageView) ViewBindings.findChildViewById(view, noteWidgetSheetBottom);
             if (noteWidgetSheetCorner != null) {
                 noteWidgetSheetBottom = R.id.note_widget_sheet_top;
-                ImageView noteWidgetSheetTop = (ImageView) dga.a(noteWidgetSheetBottom, view);
+                ImageView noteWidgetSheetTop = (ImageView) ViewBindings.findChildViewById(view, noteWidgetSheetBottom);
                 if (noteWidgetSheetTop != null) {
                     // The root is cast only after all three children are found, so a missing child
                     // is reported before a wrong root type.
@@ -46,7 +45,7 @@ public final class NoteWidgetSheetBinding {
                 }
             }
         }
-        hz0.h("Missing required view with ID: ".concat(view.getResources().getResourceName(noteWidgetSheetBottom)));
+        BindingFailure.fail("Missing required view with ID: ".concat(view.getResources().getResourceName(noteWidgetSheetBottom)));
         return null;
     }
 

@@ -12,8 +12,7 @@ import androidx.annotation.Nullable;
 
 import com.valrarix.notepad.R;
 
-import unnamed.BindingFailure;
-import unnamed.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Typed references to the FrameLayout root and the five required children of
@@ -65,19 +64,19 @@ public final class NoteWidgetTableRowBinding {
           int id = R.id.note_widget_cell_1;
           // A view with this id but another type throws ClassCastException here, not a binding
           // failure.
-          noteWidgetCell1 = (TextView) ViewFinder.find(id, rootView);
+          noteWidgetCell1 = (TextView) ViewBindings.findChildViewById(rootView, id);
           if (noteWidgetCell1 != null) {
                 id = R.id.note_widget_cell_2;
-                noteWidgetCell2 = (TextView) ViewFinder.find(id, rootView);
+                noteWidgetCell2 = (TextView) ViewBindings.findChildViewById(rootView, id);
                 if (noteWidgetCell2 != null) {
                       id = R.id.note_widget_cell_3;
-                      noteWidgetCell3 = (TextView) ViewFinder.find(id, rootView);
+                      noteWidgetCell3 = (TextView) ViewBindings.findChildViewById(rootView, id);
                       if (noteWidgetCell3 != null) {
                             id = R.id.note_widget_cell_4;
-                            noteWidgetCell4 = (TextView) ViewFinder.find(id, rootView);
+                            noteWidgetCell4 = (TextView) ViewBindings.findChildViewById(rootView, id);
                             if (noteWidgetCell4 != null) {
                                   id = R.id.note_widget_row;
-                                  noteWidgetRow = (LinearLayout) ViewFinder.find(id, rootView);
+                                  noteWidgetRow = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
                                   if (noteWidgetRow == null) {
                                       BindingFailure.fail("Missing required view with ID: ".concat(rootView.getResources().getResourceName(id)));
                                   } else {

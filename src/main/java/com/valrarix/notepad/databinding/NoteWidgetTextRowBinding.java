@@ -11,8 +11,7 @@ import androidx.annotation.Nullable;
 
 import com.valrarix.notepad.R;
 
-import unnamed.BindingFailure;
-import unnamed.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for note_widget_text_row: a FrameLayout root with one required text view.
@@ -39,7 +38,7 @@ public final class NoteWidgetTextRowBinding {
   public static NoteWidgetTextRowBinding bind(@NonNull final View rootView) {
     final TextView noteWidgetRowText;
           int id = R.id.note_widget_row_text;
-          noteWidgetRowText = (TextView) ViewFinder.find(id, rootView);
+          noteWidgetRowText = (TextView) ViewBindings.findChildViewById(rootView, id);
           if (noteWidgetRowText == null) {
                 BindingFailure.fail("Missing required view with ID: ".concat(rootView.getResources().getResourceName(id)));
           } else {

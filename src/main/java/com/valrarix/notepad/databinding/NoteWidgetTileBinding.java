@@ -12,8 +12,7 @@ import androidx.annotation.Nullable;
 
 import com.valrarix.notepad.R;
 
-import unnamed.BindingFailure;
-import unnamed.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for note_widget_tile: the root plus ten required children. background is not a child but
@@ -102,52 +101,52 @@ public final class NoteWidgetTileBinding {
     // title, sheet bottom, sheet corner, sheet top, state icon. The first missing one stops the
     // chain. id is reassigned before each lookup, so the failure message names that view.
     int id = R.id.note_widget_key;
-    noteWidgetKey = (FrameLayout) ViewFinder.find(id, rootView);
+    noteWidgetKey = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
     if (noteWidgetKey == null) {
       BindingFailure.fail("Missing required view with ID: ".concat(rootView.getResources().getResourceName(id)));
     } else {
       id = R.id.note_widget_key_disc;
-      noteWidgetKeyDisc = (ImageView) ViewFinder.find(id, rootView);
+      noteWidgetKeyDisc = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (noteWidgetKeyDisc == null) {
         BindingFailure.fail("Missing required view with ID: ".concat(rootView.getResources().getResourceName(id)));
       } else {
         id = R.id.note_widget_key_glyph;
-        noteWidgetKeyGlyph = (ImageView) ViewFinder.find(id, rootView);
+        noteWidgetKeyGlyph = (ImageView) ViewBindings.findChildViewById(rootView, id);
         if (noteWidgetKeyGlyph == null) {
           BindingFailure.fail("Missing required view with ID: ".concat(rootView.getResources().getResourceName(id)));
         } else {
           id = R.id.note_widget_picture;
-          noteWidgetPicture = (ImageView) ViewFinder.find(id, rootView);
+          noteWidgetPicture = (ImageView) ViewBindings.findChildViewById(rootView, id);
           if (noteWidgetPicture == null) {
             BindingFailure.fail("Missing required view with ID: ".concat(rootView.getResources().getResourceName(id)));
           } else {
             id = R.id.note_widget_poster_text;
-            noteWidgetPosterText = (TextView) ViewFinder.find(id, rootView);
+            noteWidgetPosterText = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (noteWidgetPosterText == null) {
               BindingFailure.fail("Missing required view with ID: ".concat(rootView.getResources().getResourceName(id)));
             } else {
               id = R.id.note_widget_poster_title;
-              noteWidgetPosterTitle = (TextView) ViewFinder.find(id, rootView);
+              noteWidgetPosterTitle = (TextView) ViewBindings.findChildViewById(rootView, id);
               if (noteWidgetPosterTitle == null) {
                 BindingFailure.fail("Missing required view with ID: ".concat(rootView.getResources().getResourceName(id)));
               } else {
                 id = R.id.note_widget_sheet_bottom;
-                noteWidgetSheetBottom = (ImageView) ViewFinder.find(id, rootView);
+                noteWidgetSheetBottom = (ImageView) ViewBindings.findChildViewById(rootView, id);
                 if (noteWidgetSheetBottom == null) {
                   BindingFailure.fail("Missing required view with ID: ".concat(rootView.getResources().getResourceName(id)));
                 } else {
                   id = R.id.note_widget_sheet_corner;
-                  noteWidgetSheetCorner = (ImageView) ViewFinder.find(id, rootView);
+                  noteWidgetSheetCorner = (ImageView) ViewBindings.findChildViewById(rootView, id);
                   if (noteWidgetSheetCorner == null) {
                     BindingFailure.fail("Missing required view with ID: ".concat(rootView.getResources().getResourceName(id)));
                   } else {
                     id = R.id.note_widget_sheet_top;
-                    noteWidgetSheetTop = (ImageView) ViewFinder.find(id, rootView);
+                    noteWidgetSheetTop = (ImageView) ViewBindings.findChildViewById(rootView, id);
                     if (noteWidgetSheetTop == null) {
                       BindingFailure.fail("Missing required view with ID: ".concat(rootView.getResources().getResourceName(id)));
                     } else {
                       id = R.id.note_widget_state_icon;
-                      noteWidgetStateIcon = (ImageView) ViewFinder.find(id, rootView);
+                      noteWidgetStateIcon = (ImageView) ViewBindings.findChildViewById(rootView, id);
                       if (noteWidgetStateIcon == null) {
                         BindingFailure.fail("Missing required view with ID: ".concat(rootView.getResources().getResourceName(id)));
                       } else {

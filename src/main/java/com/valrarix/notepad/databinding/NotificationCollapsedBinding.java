@@ -12,8 +12,7 @@ import androidx.annotation.Nullable;
 
 import com.valrarix.notepad.R;
 
-import unnamed.BindingFailure;
-import unnamed.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for notification_collapsed. notificationItemContainer is the root LinearLayout itself,
@@ -57,12 +56,12 @@ public final class NotificationCollapsedBinding {
     // The title is searched before task_color. A missing title stops the search, and task_color is
     // never looked up.
     int id = R.id.notification_task_title;
-    notificationTaskTitle = (TextView) ViewFinder.find(id, rootView);
+    notificationTaskTitle = (TextView) ViewBindings.findChildViewById(rootView, id);
     if (notificationTaskTitle == null) {
       BindingFailure.fail("Missing required view with ID: ".concat(rootView.getResources().getResourceName(id)));
     } else {
       id = R.id.task_color;
-      taskColor = (ImageView) ViewFinder.find(id, rootView);
+      taskColor = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (taskColor == null) {
         BindingFailure.fail("Missing required view with ID: ".concat(rootView.getResources().getResourceName(id)));
       } else {

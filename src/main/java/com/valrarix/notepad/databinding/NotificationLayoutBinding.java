@@ -11,8 +11,7 @@ import androidx.annotation.Nullable;
 
 import com.valrarix.notepad.R;
 
-import unnamed.BindingFailure;
-import unnamed.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for notification_layout: a LinearLayout root with three required image views, for
@@ -51,17 +50,17 @@ public final class NotificationLayoutBinding {
     final ImageView newList;
     final ImageView newNote;
           int id = R.id.folders;
-          folders = (ImageView) ViewFinder.find(id, rootView);
+          folders = (ImageView) ViewBindings.findChildViewById(rootView, id);
           if (folders == null) {
                 BindingFailure.fail("Missing required view with ID: ".concat(rootView.getResources().getResourceName(id)));
           } else {
                 id = R.id.new_list;
-                newList = (ImageView) ViewFinder.find(id, rootView);
+                newList = (ImageView) ViewBindings.findChildViewById(rootView, id);
                 if (newList == null) {
                       BindingFailure.fail("Missing required view with ID: ".concat(rootView.getResources().getResourceName(id)));
                 } else {
                       id = R.id.new_note;
-                      newNote = (ImageView) ViewFinder.find(id, rootView);
+                      newNote = (ImageView) ViewBindings.findChildViewById(rootView, id);
                       if (newNote == null) {
                             BindingFailure.fail("Missing required view with ID: ".concat(rootView.getResources().getResourceName(id)));
                       } else {

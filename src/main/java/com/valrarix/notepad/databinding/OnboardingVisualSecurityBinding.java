@@ -10,7 +10,6 @@ import androidx.annotation.Nullable;
 
 import com.valrarix.notepad.R;
 
-import unnamed.BindingFailure;
 
 /**
  * Binding for onboarding_visual_security. It exposes only its LinearLayout root, and no child view

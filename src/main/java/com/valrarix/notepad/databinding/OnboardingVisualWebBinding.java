@@ -12,8 +12,7 @@ import androidx.annotation.Nullable;
 
 import com.valrarix.notepad.R;
 
-import unnamed.BindingFailure;
-import unnamed.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for onboarding_visual_web: a LinearLayout root with a copy container, a copy button, its
@@ -61,22 +60,22 @@ public final class OnboardingVisualWebBinding {
           int id = R.id.onboarding_web_copy;
           // Both copy and copy button are cast to LinearLayout. A view with the id but another
           // type throws ClassCastException instead of a binding failure.
-          onboardingWebCopy = (LinearLayout) ViewFinder.find(id, rootView);
+          onboardingWebCopy = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
           if (onboardingWebCopy == null) {
                 BindingFailure.fail("Missing required view with ID: ".concat(rootView.getResources().getResourceName(id)));
           } else {
                 id = R.id.onboarding_web_copy_btn;
-                onboardingWebCopyBtn = (LinearLayout) ViewFinder.find(id, rootView);
+                onboardingWebCopyBtn = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
                 if (onboardingWebCopyBtn == null) {
                       BindingFailure.fail("Missing required view with ID: ".concat(rootView.getResources().getResourceName(id)));
                 } else {
                       id = R.id.onboarding_web_copy_icon;
-                      onboardingWebCopyIcon = (ImageView) ViewFinder.find(id, rootView);
+                      onboardingWebCopyIcon = (ImageView) ViewBindings.findChildViewById(rootView, id);
                       if (onboardingWebCopyIcon == null) {
                             BindingFailure.fail("Missing required view with ID: ".concat(rootView.getResources().getResourceName(id)));
                       } else {
                             id = R.id.onboarding_web_copy_label;
-                            onboardingWebCopyLabel = (TextView) ViewFinder.find(id, rootView);
+                            onboardingWebCopyLabel = (TextView) ViewBindings.findChildViewById(rootView, id);
                             if (onboardingWebCopyLabel == null) {
                                   BindingFailure.fail("Missing required view with ID: ".concat(rootView.getResources().getResourceName(id)));
                             } else {

@@ -12,8 +12,7 @@ import androidx.annotation.Nullable;
 
 import com.valrarix.notepad.R;
 
-import unnamed.Logger2;
-import unnamed.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * View holder for the popup_image_resize layout. The root must be a LinearLayout, since bind casts
@@ -84,37 +83,37 @@ public final class PopupImageResizeBinding {
     int id;
     missingId: {
       id = R.id.btn_delete;
-      LinearLayout btnDelete = ViewFinder.find(id, rootView);
+      LinearLayout btnDelete = ViewBindings.findChildViewById(rootView, id);
       if (btnDelete == null) {
         break missingId;
       }
 
       id = R.id.btn_open;
-      LinearLayout btnOpen = ViewFinder.find(id, rootView);
+      LinearLayout btnOpen = ViewBindings.findChildViewById(rootView, id);
       if (btnOpen == null) {
         break missingId;
       }
 
       id = R.id.btn_recognize;
-      LinearLayout btnRecognize = ViewFinder.find(id, rootView);
+      LinearLayout btnRecognize = ViewBindings.findChildViewById(rootView, id);
       if (btnRecognize == null) {
         break missingId;
       }
 
       id = R.id.btn_share;
-      LinearLayout btnShare = ViewFinder.find(id, rootView);
+      LinearLayout btnShare = ViewBindings.findChildViewById(rootView, id);
       if (btnShare == null) {
         break missingId;
       }
 
       id = R.id.seekbar_size;
-      SeekBar seekbarSize = ViewFinder.find(id, rootView);
+      SeekBar seekbarSize = ViewBindings.findChildViewById(rootView, id);
       if (seekbarSize == null) {
         break missingId;
       }
 
       id = R.id.text_size_value;
-      TextView textSizeValue = ViewFinder.find(id, rootView);
+      TextView textSizeValue = ViewBindings.findChildViewById(rootView, id);
       if (textSizeValue == null) {
         break missingId;
       }
@@ -125,7 +124,7 @@ public final class PopupImageResizeBinding {
     }
     // getResourceName throws if the ID has no resource name.
     String missingId = rootView.getResources().getResourceName(id);
-    Logger2.report("Missing required view with ID: ".concat(missingId));
+    BindingFailure.fail("Missing required view with ID: ".concat(missingId));
     // Callers can get null here despite the @NonNull on bind.
     return null;
   }

@@ -12,8 +12,7 @@ import androidx.annotation.Nullable;
 
 import com.valrarix.notepad.R;
 
-import unnamed.Logger2;
-import unnamed.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * View holder for the popup_in_text_attachment_menu layout. It shares the seekbar_size and
@@ -63,13 +62,13 @@ public final class PopupInTextAttachmentMenuBinding {
     int id;
     missingId: {
       id = R.id.seekbar_size;
-      SeekBar seekbarSize = ViewFinder.find(id, rootView);
+      SeekBar seekbarSize = ViewBindings.findChildViewById(rootView, id);
       if (seekbarSize == null) {
         break missingId;
       }
 
       id = R.id.text_size_value;
-      TextView textSizeValue = ViewFinder.find(id, rootView);
+      TextView textSizeValue = ViewBindings.findChildViewById(rootView, id);
       if (textSizeValue == null) {
         break missingId;
       }
@@ -78,7 +77,7 @@ public final class PopupInTextAttachmentMenuBinding {
           textSizeValue);
     }
     String missingId = rootView.getResources().getResourceName(id);
-    Logger2.report("Missing required view with ID: ".concat(missingId));
+    BindingFailure.fail("Missing required view with ID: ".concat(missingId));
     // A missing view gives null after reporting, despite the @NonNull on bind.
     return null;
   }

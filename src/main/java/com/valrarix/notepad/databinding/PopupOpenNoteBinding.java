@@ -11,8 +11,7 @@ import androidx.annotation.Nullable;
 
 import com.valrarix.notepad.R;
 
-import unnamed.Logger2;
-import unnamed.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * View holder for the popup_open_note layout, with one required TextView under a LinearLayout
@@ -57,7 +56,7 @@ public final class PopupOpenNoteBinding {
     int id;
     missingId: {
       id = R.id.text_open_note;
-      TextView textOpenNote = ViewFinder.find(id, rootView);
+      TextView textOpenNote = ViewBindings.findChildViewById(rootView, id);
       if (textOpenNote == null) {
         break missingId;
       }
@@ -65,7 +64,7 @@ public final class PopupOpenNoteBinding {
       return new PopupOpenNoteBinding((LinearLayout) rootView, textOpenNote);
     }
     String missingId = rootView.getResources().getResourceName(id);
-    Logger2.report("Missing required view with ID: ".concat(missingId));
+    BindingFailure.fail("Missing required view with ID: ".concat(missingId));
     // A missing text_open_note gives null after reporting, so callers must check despite the
     // @NonNull.
     return null;

@@ -13,8 +13,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.valrarix.notepad.R;
 
-import unnamed.Logger2;
-import unnamed.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * View holder for the preference_custom_login_required_view layout. The root must be a
@@ -82,13 +81,13 @@ public final class PreferenceCustomLoginRequiredViewBinding {
     int id;
     missingId: {
       id = R.id.button_action_sync;
-      Button buttonActionSync = ViewFinder.find(id, rootView);
+      Button buttonActionSync = ViewBindings.findChildViewById(rootView, id);
       if (buttonActionSync == null) {
         break missingId;
       }
 
       id = R.id.imageView8;
-      ImageView imageView8 = ViewFinder.find(id, rootView);
+      ImageView imageView8 = ViewBindings.findChildViewById(rootView, id);
       if (imageView8 == null) {
         break missingId;
       }
@@ -98,13 +97,13 @@ public final class PreferenceCustomLoginRequiredViewBinding {
 
       // id is not updated for syncCustomHolder, as no lookup can fail there.
       id = R.id.textView14;
-      TextView textView14 = ViewFinder.find(id, rootView);
+      TextView textView14 = ViewBindings.findChildViewById(rootView, id);
       if (textView14 == null) {
         break missingId;
       }
 
       id = R.id.textView15;
-      TextView textView15 = ViewFinder.find(id, rootView);
+      TextView textView15 = ViewBindings.findChildViewById(rootView, id);
       if (textView15 == null) {
         break missingId;
       }
@@ -115,7 +114,7 @@ public final class PreferenceCustomLoginRequiredViewBinding {
           buttonActionSync, imageView8, syncCustomHolder, textView14, textView15);
     }
     String missingId = rootView.getResources().getResourceName(id);
-    Logger2.report("Missing required view with ID: ".concat(missingId));
+    BindingFailure.fail("Missing required view with ID: ".concat(missingId));
     // Null is returned despite the @NonNull on bind, so callers must check.
     return null;
   }

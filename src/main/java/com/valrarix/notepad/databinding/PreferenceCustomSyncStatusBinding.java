@@ -15,8 +15,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.valrarix.notepad.R;
 
-import unnamed.Logger2;
-import unnamed.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * View holder for the preference_custom_sync_status layout. It reuses the IDs of the
@@ -102,25 +101,25 @@ public final class PreferenceCustomSyncStatusBinding {
     int id;
     missingId: {
       id = R.id.button_action_sync;
-      Button buttonActionSync = ViewFinder.find(id, rootView);
+      Button buttonActionSync = ViewBindings.findChildViewById(rootView, id);
       if (buttonActionSync == null) {
         break missingId;
       }
 
       id = R.id.frameLayout;
-      FrameLayout frameLayout = ViewFinder.find(id, rootView);
+      FrameLayout frameLayout = ViewBindings.findChildViewById(rootView, id);
       if (frameLayout == null) {
         break missingId;
       }
 
       id = R.id.imageView8;
-      ImageView imageView8 = ViewFinder.find(id, rootView);
+      ImageView imageView8 = ViewBindings.findChildViewById(rootView, id);
       if (imageView8 == null) {
         break missingId;
       }
 
       id = R.id.progressBar6;
-      ProgressBar progressBar6 = ViewFinder.find(id, rootView);
+      ProgressBar progressBar6 = ViewBindings.findChildViewById(rootView, id);
       if (progressBar6 == null) {
         break missingId;
       }
@@ -130,25 +129,25 @@ public final class PreferenceCustomSyncStatusBinding {
 
       // The holder needs no lookup, so id still holds progressBar6 until this line.
       id = R.id.textView14;
-      TextView textView14 = ViewFinder.find(id, rootView);
+      TextView textView14 = ViewBindings.findChildViewById(rootView, id);
       if (textView14 == null) {
         break missingId;
       }
 
       id = R.id.textView15;
-      TextView textView15 = ViewFinder.find(id, rootView);
+      TextView textView15 = ViewBindings.findChildViewById(rootView, id);
       if (textView15 == null) {
         break missingId;
       }
 
       id = R.id.textView17;
-      TextView textView17 = ViewFinder.find(id, rootView);
+      TextView textView17 = ViewBindings.findChildViewById(rootView, id);
       if (textView17 == null) {
         break missingId;
       }
 
       id = R.id.textView18;
-      TextView textView18 = ViewFinder.find(id, rootView);
+      TextView textView18 = ViewBindings.findChildViewById(rootView, id);
       if (textView18 == null) {
         break missingId;
       }
@@ -161,7 +160,7 @@ public final class PreferenceCustomSyncStatusBinding {
     }
     // getResourceName throws if the ID has no resource name.
     String missingId = rootView.getResources().getResourceName(id);
-    Logger2.report("Missing required view with ID: ".concat(missingId));
+    BindingFailure.fail("Missing required view with ID: ".concat(missingId));
     // Null is returned despite the @NonNull on bind, so callers must check.
     return null;
   }

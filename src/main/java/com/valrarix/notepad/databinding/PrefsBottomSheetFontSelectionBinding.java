@@ -12,8 +12,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.valrarix.notepad.R;
 
-import unnamed.Logger2;
-import unnamed.ViewLookup;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the views of the font selection sheet, looked up once by ID so callers need no further
@@ -202,13 +201,13 @@ public final class PrefsBottomSheetFontSelectionBinding {
         // error path below.
         missingId: {
             id = R.id.close;
-            Button close = (Button) ViewLookup.findChildViewById(id, view);
+            Button close = (Button) ViewBindings.findChildViewById(view, id);
             if (close == null) {
                 break missingId;
             }
 
             id = R.id.constraintLayout2;
-            ConstraintLayout constraintLayout2 = (ConstraintLayout) ViewLookup.findChildViewById(id, view);
+            ConstraintLayout constraintLayout2 = (ConstraintLayout) ViewBindings.findChildViewById(view, id);
             if (constraintLayout2 == null) {
                 break missingId;
             }
@@ -219,13 +218,13 @@ public final class PrefsBottomSheetFontSelectionBinding {
             ConstraintLayout content_ = (ConstraintLayout) view;
 
             id = R.id.divider;
-            View divider = ViewLookup.findChildViewById(id, view);
+            View divider = ViewBindings.findChildViewById(view, id);
             if (divider == null) {
                 break missingId;
             }
 
             id = R.id.font1;
-            View font1 = ViewLookup.findChildViewById(id, view);
+            View font1 = ViewBindings.findChildViewById(view, id);
             if (font1 == null) {
                 break missingId;
             }
@@ -237,126 +236,126 @@ public final class PrefsBottomSheetFontSelectionBinding {
             // the sorted order of the ID names. A missing row is reported under whichever ID comes
             // first in that order.
             id = R.id.font10;
-            View font10 = ViewLookup.findChildViewById(id, view);
+            View font10 = ViewBindings.findChildViewById(view, id);
             if (font10 == null) {
                 break missingId;
             }
             FontPreviewLayoutBinding binding_font10 = FontPreviewLayoutBinding.bind(font10);
 
             id = R.id.font11;
-            View font11 = ViewLookup.findChildViewById(id, view);
+            View font11 = ViewBindings.findChildViewById(view, id);
             if (font11 == null) {
                 break missingId;
             }
             FontPreviewLayoutBinding binding_font11 = FontPreviewLayoutBinding.bind(font11);
 
             id = R.id.font12;
-            View font12 = ViewLookup.findChildViewById(id, view);
+            View font12 = ViewBindings.findChildViewById(view, id);
             if (font12 == null) {
                 break missingId;
             }
             FontPreviewLayoutBinding binding_font12 = FontPreviewLayoutBinding.bind(font12);
 
             id = R.id.font13;
-            View font13 = ViewLookup.findChildViewById(id, view);
+            View font13 = ViewBindings.findChildViewById(view, id);
             if (font13 == null) {
                 break missingId;
             }
             FontPreviewLayoutBinding binding_font13 = FontPreviewLayoutBinding.bind(font13);
 
             id = R.id.font14;
-            View font14 = ViewLookup.findChildViewById(id, view);
+            View font14 = ViewBindings.findChildViewById(view, id);
             if (font14 == null) {
                 break missingId;
             }
             FontPreviewLayoutBinding binding_font14 = FontPreviewLayoutBinding.bind(font14);
 
             id = R.id.font15;
-            View font15 = ViewLookup.findChildViewById(id, view);
+            View font15 = ViewBindings.findChildViewById(view, id);
             if (font15 == null) {
                 break missingId;
             }
             FontPreviewLayoutBinding binding_font15 = FontPreviewLayoutBinding.bind(font15);
 
             id = R.id.font16;
-            View font16 = ViewLookup.findChildViewById(id, view);
+            View font16 = ViewBindings.findChildViewById(view, id);
             if (font16 == null) {
                 break missingId;
             }
             FontPreviewLayoutBinding binding_font16 = FontPreviewLayoutBinding.bind(font16);
 
             id = R.id.font17;
-            View font17 = ViewLookup.findChildViewById(id, view);
+            View font17 = ViewBindings.findChildViewById(view, id);
             if (font17 == null) {
                 break missingId;
             }
             FontPreviewLayoutBinding binding_font17 = FontPreviewLayoutBinding.bind(font17);
 
             id = R.id.font18;
-            View font18 = ViewLookup.findChildViewById(id, view);
+            View font18 = ViewBindings.findChildViewById(view, id);
             if (font18 == null) {
                 break missingId;
             }
             FontPreviewLayoutBinding binding_font18 = FontPreviewLayoutBinding.bind(font18);
 
             id = R.id.font2;
-            View font2 = ViewLookup.findChildViewById(id, view);
+            View font2 = ViewBindings.findChildViewById(view, id);
             if (font2 == null) {
                 break missingId;
             }
             FontPreviewLayoutBinding binding_font2 = FontPreviewLayoutBinding.bind(font2);
 
             id = R.id.font3;
-            View font3 = ViewLookup.findChildViewById(id, view);
+            View font3 = ViewBindings.findChildViewById(view, id);
             if (font3 == null) {
                 break missingId;
             }
             FontPreviewLayoutBinding binding_font3 = FontPreviewLayoutBinding.bind(font3);
 
             id = R.id.font4;
-            View font4 = ViewLookup.findChildViewById(id, view);
+            View font4 = ViewBindings.findChildViewById(view, id);
             if (font4 == null) {
                 break missingId;
             }
             FontPreviewLayoutBinding binding_font4 = FontPreviewLayoutBinding.bind(font4);
 
             id = R.id.font5;
-            View font5 = ViewLookup.findChildViewById(id, view);
+            View font5 = ViewBindings.findChildViewById(view, id);
             if (font5 == null) {
                 break missingId;
             }
             FontPreviewLayoutBinding binding_font5 = FontPreviewLayoutBinding.bind(font5);
 
             id = R.id.font6;
-            View font6 = ViewLookup.findChildViewById(id, view);
+            View font6 = ViewBindings.findChildViewById(view, id);
             if (font6 == null) {
                 break missingId;
             }
             FontPreviewLayoutBinding binding_font6 = FontPreviewLayoutBinding.bind(font6);
 
             id = R.id.font7;
-            View font7 = ViewLookup.findChildViewById(id, view);
+            View font7 = ViewBindings.findChildViewById(view, id);
             if (font7 == null) {
                 break missingId;
             }
             FontPreviewLayoutBinding binding_font7 = FontPreviewLayoutBinding.bind(font7);
 
             id = R.id.font8;
-            View font8 = ViewLookup.findChildViewById(id, view);
+            View font8 = ViewBindings.findChildViewById(view, id);
             if (font8 == null) {
                 break missingId;
             }
             FontPreviewLayoutBinding binding_font8 = FontPreviewLayoutBinding.bind(font8);
 
             id = R.id.font9;
-            View font9 = ViewLookup.findChildViewById(id, view);
+            View font9 = ViewBindings.findChildViewById(view, id);
             if (font9 == null) {
                 break missingId;
             }
             FontPreviewLayoutBinding binding_font9 = FontPreviewLayoutBinding.bind(font9);
 
             id = R.id.textView5;
-            TextView textView5 = (TextView) ViewLookup.findChildViewById(id, view);
+            TextView textView5 = (TextView) ViewBindings.findChildViewById(view, id);
             if (textView5 == null) {
                 break missingId;
             }
@@ -372,7 +371,7 @@ public final class PrefsBottomSheetFontSelectionBinding {
         // getResourceName throws Resources.NotFoundException if the ID has no name, in which case
         // nothing is logged and no null is returned.
         String missingId = view.getResources().getResourceName(id);
-        Logger2.error("Missing required view with ID: ".concat(missingId));
+        BindingFailure.fail("Missing required view with ID: ".concat(missingId));
         return null;
     }
 }

@@ -8,8 +8,7 @@ import android.widget.ImageView;
 
 import com.valrarix.notepad.R;
 
-import unnamed.dga;
-import unnamed.hz0;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the row's FrameLayout root and its photo and voice image views, which are looked up once
@@ -27,18 +26,18 @@ public final class QuickNoteWidgetRowBinding {
     }
 
     public static QuickNoteWidgetRowBinding bind(View view) {
-        // i is reassigned before each lookup, so the failure message names the first ID that dga.a
+        // i is reassigned before each lookup, so the failure message names the first ID that ViewBindings.findChildViewById
         // returned null for.
         int i = R.id.quick_note_widget_photo;
-        ImageView imageView = (ImageView) dga.a(i, view);
+        ImageView imageView = (ImageView) ViewBindings.findChildViewById(view, i);
         if (imageView != null) {
             i = R.id.quick_note_widget_voice;
-            ImageView imageView2 = (ImageView) dga.a(i, view);
+            ImageView imageView2 = (ImageView) ViewBindings.findChildViewById(view, i);
             if (imageView2 != null) {
                 return new QuickNoteWidgetRowBinding((FrameLayout) view, imageView, imageView2);
             }
         }
-        hz0.h("Missing required view with ID: ".concat(view.getResources().getResourceName(i)));
+        BindingFailure.fail("Missing required view with ID: ".concat(view.getResources().getResourceName(i)));
         return null;
     }
 

@@ -11,8 +11,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import com.valrarix.notepad.R;
 import com.willy.ratingbar.ScaleRatingBar;
 
-import unnamed.dga;
-import unnamed.hz0;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for the rate-me layout: a button, a ScaleRatingBar and a text view under a
@@ -37,13 +36,13 @@ public final class RateMePleaseBinding {
      */
     public static RateMePleaseBinding bind(View view) {
         int i = R.id.button4;
-        Button button = (Button) dga.a(i, view);
+        Button button = (Button) ViewBindings.findChildViewById(view, i);
         if (button != null) {
             i = R.id.simpleRatingBar;
-            ScaleRatingBar scaleRatingBar = (ScaleRatingBar) dga.a(i, view);
+            ScaleRatingBar scaleRatingBar = (ScaleRatingBar) ViewBindings.findChildViewById(view, i);
             if (scaleRatingBar != null) {
                 i = R.id.textView12;
-                TextView textView = (TextView) dga.a(i, view);
+                TextView textView = (TextView) ViewBindings.findChildViewById(view, i);
                 if (textView != null) {
                     // The root is cast rather than looked up, so bind needs a ConstraintLayout
                     // view or it throws ClassCastException.
@@ -51,7 +50,7 @@ public final class RateMePleaseBinding {
                 }
             }
         }
-        hz0.h("Missing required view with ID: ".concat(view.getResources().getResourceName(i)));
+        BindingFailure.fail("Missing required view with ID: ".concat(view.getResources().getResourceName(i)));
         return null;
     }
 

@@ -11,8 +11,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.valrarix.notepad.R;
 
-import unnamed.dga;
-import unnamed.hz0;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for the reminder row: an icon, the reminder_holder LinearLayout and the reminder text,
@@ -37,13 +36,13 @@ public final class ReminderLayoutBinding {
      */
     public static ReminderLayoutBinding bind(View view) {
         int i = R.id.imageView5;
-        ImageView imageView = (ImageView) dga.a(i, view);
+        ImageView imageView = (ImageView) ViewBindings.findChildViewById(view, i);
         if (imageView != null) {
             i = R.id.reminder_holder;
-            LinearLayout linearLayout = (LinearLayout) dga.a(i, view);
+            LinearLayout linearLayout = (LinearLayout) ViewBindings.findChildViewById(view, i);
             if (linearLayout != null) {
                 i = R.id.reminder_text_view;
-                TextView textView = (TextView) dga.a(i, view);
+                TextView textView = (TextView) ViewBindings.findChildViewById(view, i);
                 if (textView != null) {
                     // view itself becomes the root and must be a ConstraintLayout, or the cast
                     // throws.
@@ -51,7 +50,7 @@ public final class ReminderLayoutBinding {
                 }
             }
         }
-        hz0.h("Missing required view with ID: ".concat(view.getResources().getResourceName(i)));
+        BindingFailure.fail("Missing required view with ID: ".concat(view.getResources().getResourceName(i)));
         return null;
     }
 

@@ -11,8 +11,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.valrarix.notepad.R;
 
-import unnamed.dga;
-import unnamed.hz0;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for the editor reminder layout. reminderLayoutEditor and rootView hold the same
@@ -52,32 +51,32 @@ public final class ReminderLayoutEditor2Binding {
      */
     public static ReminderLayoutEditor2Binding bind(View view) {
         int i = R.id.editorTaskReminderCheckBox;
-        ImageView imageView = (ImageView) dga.a(i, view);
+        ImageView imageView = (ImageView) ViewBindings.findChildViewById(view, i);
         if (imageView != null) {
             i = R.id.imageView5;
-            ImageView imageView2 = (ImageView) dga.a(i, view);
+            ImageView imageView2 = (ImageView) ViewBindings.findChildViewById(view, i);
             if (imageView2 != null) {
                 i = R.id.reminder_date_text;
-                TextView textView = (TextView) dga.a(i, view);
+                TextView textView = (TextView) ViewBindings.findChildViewById(view, i);
                 if (textView != null) {
                     i = R.id.reminder_date_time_holder;
-                    ConstraintLayout constraintLayout = (ConstraintLayout) dga.a(i, view);
+                    ConstraintLayout constraintLayout = (ConstraintLayout) ViewBindings.findChildViewById(view, i);
                     if (constraintLayout != null) {
                         i = R.id.reminder_home_segment;
-                        LinearLayout linearLayout = (LinearLayout) dga.a(i, view);
+                        LinearLayout linearLayout = (LinearLayout) ViewBindings.findChildViewById(view, i);
                         if (linearLayout != null) {
                             i = R.id.reminder_home_segment_icon;
-                            ImageView imageView3 = (ImageView) dga.a(i, view);
+                            ImageView imageView3 = (ImageView) ViewBindings.findChildViewById(view, i);
                             if (imageView3 != null) {
                                 i = R.id.reminder_home_segment_label;
-                                TextView textView2 = (TextView) dga.a(i, view);
+                                TextView textView2 = (TextView) ViewBindings.findChildViewById(view, i);
                                 if (textView2 != null) {
                                     // The root is cast here rather than found by ID. A root of
                                     // another type throws ClassCastException before
                                     // reminder_text_view is checked.
                                     ConstraintLayout constraintLayout2 = (ConstraintLayout) view;
                                     i = R.id.reminder_text_view;
-                                    TextView textView3 = (TextView) dga.a(i, view);
+                                    TextView textView3 = (TextView) ViewBindings.findChildViewById(view, i);
                                     if (textView3 != null) {
                                         // constraintLayout2 is passed in the first slot as the
                                         // root and again as reminderLayoutEditor; constraintLayout
@@ -91,7 +90,7 @@ public final class ReminderLayoutEditor2Binding {
                 }
             }
         }
-        hz0.h("Missing required view with ID: ".concat(view.getResources().getResourceName(i)));
+        BindingFailure.fail("Missing required view with ID: ".concat(view.getResources().getResourceName(i)));
         return null;
     }
 

@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import b1.f_2;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the views of the reminder editor layout; bind fails unless every listed child is present,
@@ -51,22 +51,22 @@ public final class ReminderLayoutEditorBinding {
         // id is reset before each lookup so that, when one comes back null, the exception names
         // the first missing view and not a later one.
         int id = 2131362097;
-        Button clearReminderImageView = (Button) f_2.r(2131362097, view);
+        Button clearReminderImageView = (Button) ViewBindings.findChildViewById(view, 2131362097);
         if (clearReminderImageView != null) {
             id = 2131362198;
-            View dividerReminderAndRepeat = f_2.r(2131362198, view);
+            View dividerReminderAndRepeat = ViewBindings.findChildViewById(view, 2131362198);
             if (dividerReminderAndRepeat != null) {
                 id = 2131362230;
-                Button editorRepeatReminder = (Button) f_2.r(2131362230, view);
+                Button editorRepeatReminder = (Button) ViewBindings.findChildViewById(view, 2131362230);
                 if (editorRepeatReminder != null) {
                     id = 2131362384;
-                    ImageView imageView5 = (ImageView) f_2.r(2131362384, view);
+                    ImageView imageView5 = (ImageView) ViewBindings.findChildViewById(view, 2131362384);
                     if (imageView5 != null) {
                         id = 2131362385;
-                        ImageView imageView52 = (ImageView) f_2.r(2131362385, view);
+                        ImageView imageView52 = (ImageView) ViewBindings.findChildViewById(view, 2131362385);
                         if (imageView52 != null) {
                             id = 2131362756;
-                            LinearLayout reminderDateTimeHolder = (LinearLayout) f_2.r(2131362756, view);
+                            LinearLayout reminderDateTimeHolder = (LinearLayout) ViewBindings.findChildViewById(view, 2131362756);
                             if (reminderDateTimeHolder != null) {
                                 // The inflated view itself is the ConstraintLayout, so the same
                                 // object serves as both rootView and reminderLayoutEditor; a
@@ -74,13 +74,13 @@ public final class ReminderLayoutEditorBinding {
                                 // ClassCastException.
                                 ConstraintLayout root = (ConstraintLayout) view;
                                 id = 2131362762;
-                                LinearLayout reminderRepeatHolder = (LinearLayout) f_2.r(2131362762, view);
+                                LinearLayout reminderRepeatHolder = (LinearLayout) ViewBindings.findChildViewById(view, 2131362762);
                                 if (reminderRepeatHolder != null) {
                                     id = 2131362763;
-                                    TextView reminderRepeatText = (TextView) f_2.r(2131362763, view);
+                                    TextView reminderRepeatText = (TextView) ViewBindings.findChildViewById(view, 2131362763);
                                     if (reminderRepeatText != null) {
                                         id = 2131362768;
-                                        TextView reminderTextView = (TextView) f_2.r(2131362768, view);
+                                        TextView reminderTextView = (TextView) ViewBindings.findChildViewById(view, 2131362768);
                                         if (reminderTextView != null) {
                                             return new ReminderLayoutEditorBinding(root, clearReminderImageView,
                                                     dividerReminderAndRepeat, editorRepeatReminder,

@@ -7,7 +7,6 @@ import android.view.ViewGroup;
 import com.valrarix.notepad.R;
 import com.google.android.material.chip.Chip;
 
-import unnamed.hz0;
 
 /**
  * The whole layout is a single Chip, so the binding has no child fields and the root is its only
@@ -21,12 +20,12 @@ public final class ReminderQuickChipItemBinding {
     }
 
     public static ReminderQuickChipItemBinding bind(View view) {
-        // A null view is reported to hz0.h under the name "rootView" and null is returned. A view
+        // A null view is reported to BindingFailure.fail under the name "rootView" and null is returned. A view
         // that is not a Chip throws ClassCastException.
         if (view != null) {
             return new ReminderQuickChipItemBinding((Chip) view);
         }
-        hz0.h("rootView");
+        BindingFailure.fail("rootView");
         return null;
     }
 

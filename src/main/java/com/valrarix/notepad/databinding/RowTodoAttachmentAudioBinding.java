@@ -7,8 +7,7 @@ import android.widget.LinearLayout;
 
 import com.valrarix.notepad.R;
 
-import unnamed.dga;
-import unnamed.hz0;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * llAttachment and rootView are the same LinearLayout; the constructor is given it twice.
@@ -28,14 +27,14 @@ public final class RowTodoAttachmentAudioBinding {
         int i = R.id.attachment_audio;
         // Only the attachment_audio container is checked here. The views inside it are bound by
         // AttachmentAudioBinding.bind as a nested binding.
-        View attachmentView = dga.a(i, view);
+        View attachmentView = ViewBindings.findChildViewById(view, i);
         if (attachmentView != null) {
             AttachmentAudioBinding bind = AttachmentAudioBinding.bind(attachmentView);
             LinearLayout linearLayout = (LinearLayout) view;
             // linearLayout fills both the root and llAttachment slots.
             return new RowTodoAttachmentAudioBinding(linearLayout, bind, linearLayout);
         }
-        hz0.h("Missing required view with ID: ".concat(view.getResources().getResourceName(i)));
+        BindingFailure.fail("Missing required view with ID: ".concat(view.getResources().getResourceName(i)));
         return null;
     }
 

@@ -7,8 +7,7 @@ import android.widget.LinearLayout;
 
 import com.valrarix.notepad.R;
 
-import unnamed.dga;
-import unnamed.hz0;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Wraps a nested AttachmentBinding. llAttachment and rootView refer to one LinearLayout.
@@ -28,14 +27,14 @@ public final class RowTodoAttachmentBinding {
         int i = R.id.attachment;
         // The attachment include is required; if it is missing, no nested binding is built and
         // null is returned.
-        View attachmentView = dga.a(i, view);
+        View attachmentView = ViewBindings.findChildViewById(view, i);
         if (attachmentView != null) {
             AttachmentBinding bind = AttachmentBinding.bind(attachmentView);
             LinearLayout linearLayout = (LinearLayout) view;
             // The same LinearLayout is passed as root and as llAttachment.
             return new RowTodoAttachmentBinding(linearLayout, bind, linearLayout);
         }
-        hz0.h("Missing required view with ID: ".concat(view.getResources().getResourceName(i)));
+        BindingFailure.fail("Missing required view with ID: ".concat(view.getResources().getResourceName(i)));
         return null;
     }
 

@@ -7,8 +7,7 @@ import android.widget.LinearLayout;
 
 import com.valrarix.notepad.R;
 
-import unnamed.dga;
-import unnamed.hz0;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Same shape as the plain attachment row, but the nested binding is an AttachmentImageBinding
@@ -29,7 +28,7 @@ public final class RowTodoAttachmentImageBinding {
         int i = R.id.attachment;
         // The container with ID attachment must exist, and its children are bound by
         // AttachmentImageBinding.bind.
-        View attachmentView = dga.a(i, view);
+        View attachmentView = ViewBindings.findChildViewById(view, i);
         if (attachmentView != null) {
             AttachmentImageBinding bind = AttachmentImageBinding.bind(attachmentView);
             LinearLayout linearLayout = (LinearLayout) view;
@@ -37,7 +36,7 @@ public final class RowTodoAttachmentImageBinding {
             // both root and llAttachment.
             return new RowTodoAttachmentImageBinding(linearLayout, bind, linearLayout);
         }
-        hz0.h("Missing required view with ID: ".concat(view.getResources().getResourceName(i)));
+        BindingFailure.fail("Missing required view with ID: ".concat(view.getResources().getResourceName(i)));
         return null;
     }
 

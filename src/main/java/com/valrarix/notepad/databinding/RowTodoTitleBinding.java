@@ -8,8 +8,7 @@ import android.widget.LinearLayout;
 
 import com.valrarix.notepad.R;
 
-import unnamed.dga;
-import unnamed.hz0;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for a to-do title row: a LinearLayout root with one required EditText.
@@ -25,12 +24,12 @@ public final class RowTodoTitleBinding {
 
     public static RowTodoTitleBinding bind(View view) {
         int i = R.id.title;
-        // If title is absent, null is returned after hz0.h is given the message naming R.id.title.
-        EditText editText = (EditText) dga.a(i, view);
+        // If title is absent, null is returned after BindingFailure.fail is given the message naming R.id.title.
+        EditText editText = (EditText) ViewBindings.findChildViewById(view, i);
         if (editText != null) {
             return new RowTodoTitleBinding((LinearLayout) view, editText);
         }
-        hz0.h("Missing required view with ID: ".concat(view.getResources().getResourceName(i)));
+        BindingFailure.fail("Missing required view with ID: ".concat(view.getResources().getResourceName(i)));
         return null;
     }
 

@@ -11,8 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.valrarix.notepad.R;
 
-import unnamed.dga;
-import unnamed.hz0;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for the scanner search panel. scannerSearchPanel and rootView are the same LinearLayout,
@@ -43,22 +42,22 @@ public final class ScannerSearchPanelBinding {
      */
     public static ScannerSearchPanelBinding bind(View view) {
         int i = R.id.scanner_search_back;
-        ImageButton imageButton = (ImageButton) dga.a(i, view);
+        ImageButton imageButton = (ImageButton) ViewBindings.findChildViewById(view, i);
         if (imageButton != null) {
             i = R.id.scanner_search_clear;
-            ImageButton imageButton2 = (ImageButton) dga.a(i, view);
+            ImageButton imageButton2 = (ImageButton) ViewBindings.findChildViewById(view, i);
             if (imageButton2 != null) {
                 i = R.id.scanner_search_empty;
-                LinearLayout linearLayout = (LinearLayout) dga.a(i, view);
+                LinearLayout linearLayout = (LinearLayout) ViewBindings.findChildViewById(view, i);
                 if (linearLayout != null) {
                     i = R.id.scanner_search_input;
-                    EditText editText = (EditText) dga.a(i, view);
+                    EditText editText = (EditText) ViewBindings.findChildViewById(view, i);
                     if (editText != null) {
                         // The root is cast, not found by ID; a non-LinearLayout root throws
                         // ClassCastException before results is looked up.
                         LinearLayout linearLayout2 = (LinearLayout) view;
                         i = R.id.scanner_search_results;
-                        RecyclerView recyclerView = (RecyclerView) dga.a(i, view);
+                        RecyclerView recyclerView = (RecyclerView) ViewBindings.findChildViewById(view, i);
                         if (recyclerView != null) {
                             // linearLayout2 fills the root slot and the scannerSearchPanel slot,
                             // while linearLayout is the empty-state view.
@@ -68,7 +67,7 @@ public final class ScannerSearchPanelBinding {
                 }
             }
         }
-        hz0.h("Missing required view with ID: ".concat(view.getResources().getResourceName(i)));
+        BindingFailure.fail("Missing required view with ID: ".concat(view.getResources().getResourceName(i)));
         return null;
     }
 

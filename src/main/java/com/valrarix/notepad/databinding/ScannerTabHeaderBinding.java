@@ -9,8 +9,7 @@ import android.widget.TextView;
 
 import com.valrarix.notepad.R;
 
-import unnamed.Logger2;
-import unnamed.ViewLookup;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the header controls of scanner_tab_header. All five children are required.
@@ -65,13 +64,13 @@ public final class ScannerTabHeaderBinding {
     int id;
     missingId: {
       id = R.id.scanner_count;
-      TextView scannerCount = (TextView) ViewLookup.findView(id, rootView);
+      TextView scannerCount = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (scannerCount == null) {
         break missingId;
       }
 
       id = R.id.scanner_import;
-      ImageButton scannerImport = (ImageButton) ViewLookup.findView(id, rootView);
+      ImageButton scannerImport = (ImageButton) ViewBindings.findChildViewById(rootView, id);
       if (scannerImport == null) {
         break missingId;
       }
@@ -79,19 +78,19 @@ public final class ScannerTabHeaderBinding {
       id = R.id.scanner_scan_now;
       // scannerScanNow and scannerSearch are LinearLayouts rather than buttons, and the casts fail
       // if the layout changes their types.
-      LinearLayout scannerScanNow = (LinearLayout) ViewLookup.findView(id, rootView);
+      LinearLayout scannerScanNow = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (scannerScanNow == null) {
         break missingId;
       }
 
       id = R.id.scanner_search;
-      LinearLayout scannerSearch = (LinearLayout) ViewLookup.findView(id, rootView);
+      LinearLayout scannerSearch = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (scannerSearch == null) {
         break missingId;
       }
 
       id = R.id.scanner_view_toggle;
-      ImageButton scannerViewToggle = (ImageButton) ViewLookup.findView(id, rootView);
+      ImageButton scannerViewToggle = (ImageButton) ViewBindings.findChildViewById(rootView, id);
       if (scannerViewToggle == null) {
         break missingId;
       }
@@ -100,7 +99,7 @@ public final class ScannerTabHeaderBinding {
           scannerScanNow, scannerSearch, scannerViewToggle);
     }
 
-    Logger2.error("Missing required view with ID: ".concat(rootView.getResources().getResourceName(id)));
+    BindingFailure.fail("Missing required view with ID: ".concat(rootView.getResources().getResourceName(id)));
     return null;
   }
 }

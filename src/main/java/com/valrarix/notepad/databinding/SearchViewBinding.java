@@ -11,8 +11,7 @@ import android.widget.RelativeLayout;
 
 import com.valrarix.notepad.R;
 
-import unnamed.Logger2;
-import unnamed.ViewLookup;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the views of search_view. searchLayout is the FrameLayout root itself.
@@ -78,19 +77,19 @@ public final class SearchViewBinding {
     int id;
     missingId: {
       id = R.id.action_empty_btn;
-      ImageButton actionEmptyBtn = (ImageButton) ViewLookup.findView(id, rootView);
+      ImageButton actionEmptyBtn = (ImageButton) ViewBindings.findChildViewById(rootView, id);
       if (actionEmptyBtn == null) {
         break missingId;
       }
 
       id = R.id.action_up_btn;
-      ImageButton actionUpBtn = (ImageButton) ViewLookup.findView(id, rootView);
+      ImageButton actionUpBtn = (ImageButton) ViewBindings.findChildViewById(rootView, id);
       if (actionUpBtn == null) {
         break missingId;
       }
 
       id = R.id.action_voice_btn;
-      ImageButton actionVoiceBtn = (ImageButton) ViewLookup.findView(id, rootView);
+      ImageButton actionVoiceBtn = (ImageButton) ViewBindings.findChildViewById(rootView, id);
       if (actionVoiceBtn == null) {
         break missingId;
       }
@@ -99,26 +98,26 @@ public final class SearchViewBinding {
       FrameLayout searchLayout = (FrameLayout) rootView;
 
       id = R.id.searchTextView;
-      EditText searchTextView = (EditText) ViewLookup.findView(id, rootView);
+      EditText searchTextView = (EditText) ViewBindings.findChildViewById(rootView, id);
       if (searchTextView == null) {
         break missingId;
       }
 
       id = R.id.search_top_bar;
-      RelativeLayout searchTopBar = (RelativeLayout) ViewLookup.findView(id, rootView);
+      RelativeLayout searchTopBar = (RelativeLayout) ViewBindings.findChildViewById(rootView, id);
       if (searchTopBar == null) {
         break missingId;
       }
 
       id = R.id.suggestion_list;
-      ListView suggestionList = (ListView) ViewLookup.findView(id, rootView);
+      ListView suggestionList = (ListView) ViewBindings.findChildViewById(rootView, id);
       if (suggestionList == null) {
         break missingId;
       }
 
       id = R.id.transparent_view;
       // transparentView is kept as a plain View, so any view type with this id is accepted.
-      View transparentView = ViewLookup.findView(id, rootView);
+      View transparentView = ViewBindings.findChildViewById(rootView, id);
       if (transparentView == null) {
         break missingId;
       }
@@ -128,7 +127,7 @@ public final class SearchViewBinding {
           transparentView);
     }
 
-    Logger2.error("Missing required view with ID: ".concat(rootView.getResources().getResourceName(id)));
+    BindingFailure.fail("Missing required view with ID: ".concat(rootView.getResources().getResourceName(id)));
     return null;
   }
 }

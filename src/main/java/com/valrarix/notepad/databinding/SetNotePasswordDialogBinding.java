@@ -13,8 +13,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import com.valrarix.notepad.R;
 import com.google.android.material.textfield.TextInputLayout;
 
-import unnamed.Logger2;
-import unnamed.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the views of the set-note-password dialog layout; every public field is set once in the
@@ -86,31 +85,31 @@ public final class SetNotePasswordDialogBinding {
       // ConstraintLayout or this cast throws.
       ConstraintLayout content = (ConstraintLayout) rootView;
       id = R.id.first_password;
-      TextInputLayout firstPassword = (TextInputLayout) ViewFinder.findViewById(id, rootView);
+      TextInputLayout firstPassword = (TextInputLayout) ViewBindings.findChildViewById(rootView, id);
       if (firstPassword == null) {
         break missingId;
       }
 
       id = R.id.imageView16;
-      ImageView imageView16 = (ImageView) ViewFinder.findViewById(id, rootView);
+      ImageView imageView16 = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (imageView16 == null) {
         break missingId;
       }
 
       id = R.id.passcodes_do_not_match;
-      TextView passcodesDoNotMatch = (TextView) ViewFinder.findViewById(id, rootView);
+      TextView passcodesDoNotMatch = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (passcodesDoNotMatch == null) {
         break missingId;
       }
 
       id = R.id.second_password;
-      TextInputLayout secondPassword = (TextInputLayout) ViewFinder.findViewById(id, rootView);
+      TextInputLayout secondPassword = (TextInputLayout) ViewBindings.findChildViewById(rootView, id);
       if (secondPassword == null) {
         break missingId;
       }
 
       id = R.id.textView16;
-      TextView textView16 = (TextView) ViewFinder.findViewById(id, rootView);
+      TextView textView16 = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (textView16 == null) {
         break missingId;
       }
@@ -122,7 +121,7 @@ public final class SetNotePasswordDialogBinding {
     // Runs only after a break; id then names the first child that was not found, and later
     // children are never looked up.
     String missingId = rootView.getResources().getResourceName(id);
-    Logger2.fail("Missing required view with ID: ".concat(missingId));
+    BindingFailure.fail("Missing required view with ID: ".concat(missingId));
     // Callers get null after the failure report, so the result must be checked before use.
     return null;
   }

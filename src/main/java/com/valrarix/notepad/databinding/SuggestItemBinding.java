@@ -12,8 +12,7 @@ import androidx.annotation.Nullable;
 
 import com.valrarix.notepad.R;
 
-import unnamed.Logger2;
-import unnamed.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the icon and text of one suggestion row; the root must be a RelativeLayout.
@@ -62,13 +61,13 @@ public final class SuggestItemBinding {
     int id;
     missingId: {
       id = R.id.suggestion_icon;
-      ImageView suggestionIcon = (ImageView) ViewFinder.findViewById(id, rootView);
+      ImageView suggestionIcon = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (suggestionIcon == null) {
         break missingId;
       }
 
       id = R.id.suggestion_text;
-      TextView suggestionText = (TextView) ViewFinder.findViewById(id, rootView);
+      TextView suggestionText = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (suggestionText == null) {
         break missingId;
       }
@@ -79,7 +78,7 @@ public final class SuggestItemBinding {
     }
     // Only the first missing id is reported, because lookups stop at the first null.
     String missingId = rootView.getResources().getResourceName(id);
-    Logger2.fail("Missing required view with ID: ".concat(missingId));
+    BindingFailure.fail("Missing required view with ID: ".concat(missingId));
     return null;
   }
 }

@@ -13,8 +13,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.valrarix.notepad.R;
 
-import unnamed.Logger2;
-import unnamed.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the views of the layout shown when sync needs a sign-in; syncCustomHolder and the root are
@@ -78,13 +77,13 @@ public final class SyncNeedLoginLayoutBinding {
     int id;
     missingId: {
       id = R.id.imageView8;
-      ImageView imageView8 = (ImageView) ViewFinder.findViewById(id, rootView);
+      ImageView imageView8 = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (imageView8 == null) {
         break missingId;
       }
 
       id = R.id.sign_in_button;
-      Button signInButton = (Button) ViewFinder.findViewById(id, rootView);
+      Button signInButton = (Button) ViewBindings.findChildViewById(rootView, id);
       if (signInButton == null) {
         break missingId;
       }
@@ -94,13 +93,13 @@ public final class SyncNeedLoginLayoutBinding {
       ConstraintLayout syncCustomHolder = (ConstraintLayout) rootView;
 
       id = R.id.textView19;
-      TextView textView19 = (TextView) ViewFinder.findViewById(id, rootView);
+      TextView textView19 = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (textView19 == null) {
         break missingId;
       }
 
       id = R.id.textView20;
-      TextView textView20 = (TextView) ViewFinder.findViewById(id, rootView);
+      TextView textView20 = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (textView20 == null) {
         break missingId;
       }
@@ -112,7 +111,7 @@ public final class SyncNeedLoginLayoutBinding {
     }
     // id holds the last id assigned before the break, which is the child that was null.
     String missingId = rootView.getResources().getResourceName(id);
-    Logger2.fail("Missing required view with ID: ".concat(missingId));
+    BindingFailure.fail("Missing required view with ID: ".concat(missingId));
     return null;
   }
 }

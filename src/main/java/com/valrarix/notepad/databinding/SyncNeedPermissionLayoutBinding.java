@@ -13,8 +13,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.valrarix.notepad.R;
 
-import unnamed.Logger2;
-import unnamed.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Same shape as the sign-in layout plus button5; syncCustomHolder again refers to the root view.
@@ -80,19 +79,19 @@ public final class SyncNeedPermissionLayoutBinding {
     int id;
     missingId: {
       id = R.id.button5;
-      Button button5 = (Button) ViewFinder.findViewById(id, rootView);
+      Button button5 = (Button) ViewBindings.findChildViewById(rootView, id);
       if (button5 == null) {
         break missingId;
       }
 
       id = R.id.imageView8;
-      ImageView imageView8 = (ImageView) ViewFinder.findViewById(id, rootView);
+      ImageView imageView8 = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (imageView8 == null) {
         break missingId;
       }
 
       id = R.id.sign_in_button;
-      Button signInButton = (Button) ViewFinder.findViewById(id, rootView);
+      Button signInButton = (Button) ViewBindings.findChildViewById(rootView, id);
       if (signInButton == null) {
         break missingId;
       }
@@ -102,13 +101,13 @@ public final class SyncNeedPermissionLayoutBinding {
       ConstraintLayout syncCustomHolder = (ConstraintLayout) rootView;
 
       id = R.id.textView19;
-      TextView textView19 = (TextView) ViewFinder.findViewById(id, rootView);
+      TextView textView19 = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (textView19 == null) {
         break missingId;
       }
 
       id = R.id.textView20;
-      TextView textView20 = (TextView) ViewFinder.findViewById(id, rootView);
+      TextView textView20 = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (textView20 == null) {
         break missingId;
       }
@@ -121,7 +120,7 @@ public final class SyncNeedPermissionLayoutBinding {
     // Lookups run in field order, so with several children missing, the earliest in this sequence
     // is the one reported.
     String missingId = rootView.getResources().getResourceName(id);
-    Logger2.fail("Missing required view with ID: ".concat(missingId));
+    BindingFailure.fail("Missing required view with ID: ".concat(missingId));
     // After the failure is reported the method returns null rather than a partial binding.
     return null;
   }

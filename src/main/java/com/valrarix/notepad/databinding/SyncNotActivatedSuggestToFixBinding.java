@@ -13,8 +13,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.valrarix.notepad.R;
 
-import unnamed.Logger2;
-import unnamed.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the views of the prompt suggesting a fix for inactive sync; all three buttons and the
@@ -85,7 +84,7 @@ public final class SyncNotActivatedSuggestToFixBinding {
     int id;
     missingId: {
       id = R.id.close_reminder;
-      Button closeReminder = (Button) ViewFinder.findViewById(id, rootView);
+      Button closeReminder = (Button) ViewBindings.findChildViewById(rootView, id);
       if (closeReminder == null) {
         break missingId;
       }
@@ -93,37 +92,37 @@ public final class SyncNotActivatedSuggestToFixBinding {
       id = R.id.constraintLayout4;
       // Unlike syncCustomHolder in the sync layouts, this ConstraintLayout is a separate child
       // found by id, not the root.
-      ConstraintLayout constraintLayout4 = (ConstraintLayout) ViewFinder.findViewById(id, rootView);
+      ConstraintLayout constraintLayout4 = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
       if (constraintLayout4 == null) {
         break missingId;
       }
 
       id = R.id.do_it_later;
-      Button doItLater = (Button) ViewFinder.findViewById(id, rootView);
+      Button doItLater = (Button) ViewBindings.findChildViewById(rootView, id);
       if (doItLater == null) {
         break missingId;
       }
 
       id = R.id.fix_it_sync;
-      Button fixItSync = (Button) ViewFinder.findViewById(id, rootView);
+      Button fixItSync = (Button) ViewBindings.findChildViewById(rootView, id);
       if (fixItSync == null) {
         break missingId;
       }
 
       id = R.id.imageView11;
-      ImageView imageView11 = (ImageView) ViewFinder.findViewById(id, rootView);
+      ImageView imageView11 = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (imageView11 == null) {
         break missingId;
       }
 
       id = R.id.textView13;
-      TextView textView13 = (TextView) ViewFinder.findViewById(id, rootView);
+      TextView textView13 = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (textView13 == null) {
         break missingId;
       }
 
       id = R.id.textView29;
-      TextView textView29 = (TextView) ViewFinder.findViewById(id, rootView);
+      TextView textView29 = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (textView29 == null) {
         break missingId;
       }
@@ -136,7 +135,7 @@ public final class SyncNotActivatedSuggestToFixBinding {
     // getResourceName turns the numeric id into its resource name for the report, naming the first
     // missing child.
     String missingId = rootView.getResources().getResourceName(id);
-    Logger2.fail("Missing required view with ID: ".concat(missingId));
+    BindingFailure.fail("Missing required view with ID: ".concat(missingId));
     // A null return means the layout lacked a required child; callers must not read fields from
     // it.
     return null;

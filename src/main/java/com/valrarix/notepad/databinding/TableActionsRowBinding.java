@@ -12,8 +12,7 @@ import androidx.annotation.Nullable;
 
 import com.valrarix.notepad.R;
 
-import unnamed.Logger2;
-import unnamed.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the icon and label of one row in the table actions list; the root must be a LinearLayout.
@@ -62,13 +61,13 @@ public final class TableActionsRowBinding {
     int id;
     missingId: {
       id = R.id.table_action_icon;
-      ImageView tableActionIcon = (ImageView) ViewFinder.findViewById(id, rootView);
+      ImageView tableActionIcon = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (tableActionIcon == null) {
         break missingId;
       }
 
       id = R.id.table_action_label;
-      TextView tableActionLabel = (TextView) ViewFinder.findViewById(id, rootView);
+      TextView tableActionLabel = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tableActionLabel == null) {
         break missingId;
       }
@@ -79,7 +78,7 @@ public final class TableActionsRowBinding {
     }
     // Reached only through a break; id names whichever of the two children was absent.
     String missingId = rootView.getResources().getResourceName(id);
-    Logger2.fail("Missing required view with ID: ".concat(missingId));
+    BindingFailure.fail("Missing required view with ID: ".concat(missingId));
     return null;
   }
 }

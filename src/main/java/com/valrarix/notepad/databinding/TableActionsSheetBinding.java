@@ -12,8 +12,7 @@ import androidx.core.widget.NestedScrollView;
 
 import com.valrarix.notepad.R;
 
-import unnamed.Logger2;
-import unnamed.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the table actions sheet, whose root is a NestedScrollView wrapping the actions list and
@@ -63,13 +62,13 @@ public final class TableActionsSheetBinding {
     missingId: {
       id = R.id.table_actions_list;
       // The list is looked up under the scroll view, so it may sit at any depth below the root.
-      LinearLayout tableActionsList = (LinearLayout) ViewFinder.findViewById(id, rootView);
+      LinearLayout tableActionsList = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (tableActionsList == null) {
         break missingId;
       }
 
       id = R.id.table_actions_title;
-      TextView tableActionsTitle = (TextView) ViewFinder.findViewById(id, rootView);
+      TextView tableActionsTitle = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tableActionsTitle == null) {
         break missingId;
       }
@@ -80,7 +79,7 @@ public final class TableActionsSheetBinding {
     }
     // Failure path: the name of the first missing id goes into the report, then null is returned.
     String missingId = rootView.getResources().getResourceName(id);
-    Logger2.fail("Missing required view with ID: ".concat(missingId));
+    BindingFailure.fail("Missing required view with ID: ".concat(missingId));
     return null;
   }
 }

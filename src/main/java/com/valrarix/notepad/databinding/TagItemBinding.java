@@ -14,8 +14,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.valrarix.notepad.R;
 
-import unnamed.Logger2;
-import unnamed.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the views of an editable tag item; tagText here is an EditText, unlike the adapter
@@ -74,13 +73,13 @@ public final class TagItemBinding {
     int id;
     missingId: {
       id = R.id.tag_background;
-      LinearLayout tagBackground = (LinearLayout) ViewFinder.findViewById(id, rootView);
+      LinearLayout tagBackground = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (tagBackground == null) {
         break missingId;
       }
 
       id = R.id.tag_remove_icon;
-      ImageButton tagRemoveIcon = (ImageButton) ViewFinder.findViewById(id, rootView);
+      ImageButton tagRemoveIcon = (ImageButton) ViewBindings.findChildViewById(rootView, id);
       if (tagRemoveIcon == null) {
         break missingId;
       }
@@ -88,13 +87,13 @@ public final class TagItemBinding {
       id = R.id.tag_text;
       // The cast requires tag_text to be an EditText in this layout, although the adapter layout
       // uses the same id for a plain TextView.
-      EditText tagText = (EditText) ViewFinder.findViewById(id, rootView);
+      EditText tagText = (EditText) ViewBindings.findChildViewById(rootView, id);
       if (tagText == null) {
         break missingId;
       }
 
       id = R.id.textView32;
-      TextView textView32 = (TextView) ViewFinder.findViewById(id, rootView);
+      TextView textView32 = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (textView32 == null) {
         break missingId;
       }
@@ -106,7 +105,7 @@ public final class TagItemBinding {
     }
     // id still holds the child whose lookup returned null, so the report names exactly that view.
     String missingId = rootView.getResources().getResourceName(id);
-    Logger2.fail("Missing required view with ID: ".concat(missingId));
+    BindingFailure.fail("Missing required view with ID: ".concat(missingId));
     return null;
   }
 }

@@ -12,8 +12,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.valrarix.notepad.R;
 
-import unnamed.Logger2;
-import unnamed.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Read-only tag item for list adapters: only the background and text, with no remove button or
@@ -62,7 +61,7 @@ public final class TagItemForAdapterBinding {
     int id;
     missingId: {
       id = R.id.tag_background;
-      LinearLayout tagBackground = (LinearLayout) ViewFinder.findViewById(id, rootView);
+      LinearLayout tagBackground = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (tagBackground == null) {
         break missingId;
       }
@@ -70,7 +69,7 @@ public final class TagItemForAdapterBinding {
       id = R.id.tag_text;
       // Cast to TextView, so the same id also accepts an EditText here, since EditText extends
       // TextView.
-      TextView tagText = (TextView) ViewFinder.findViewById(id, rootView);
+      TextView tagText = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tagText == null) {
         break missingId;
       }
@@ -81,7 +80,7 @@ public final class TagItemForAdapterBinding {
     // The first missing child is reported by name and the method returns null instead of a
     // binding.
     String missingId = rootView.getResources().getResourceName(id);
-    Logger2.fail("Missing required view with ID: ".concat(missingId));
+    BindingFailure.fail("Missing required view with ID: ".concat(missingId));
     return null;
   }
 }

@@ -9,8 +9,7 @@ import android.widget.TextView;
 
 import com.valrarix.notepad.R;
 
-import unnamed.Logger2;
-import unnamed.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the views of the task context menu layout; every field is set once in bind and never
@@ -82,49 +81,49 @@ public final class TaskContextMenuBinding {
     // views.
     missingId: {
       id = R.id.btn_10_min;
-      Button btn10Min = (Button) ViewFinder.findView(id, rootView);
+      Button btn10Min = (Button) ViewBindings.findChildViewById(rootView, id);
       if (btn10Min == null) {
         break missingId;
       }
 
       id = R.id.btn_1_day;
-      Button btn1Day = (Button) ViewFinder.findView(id, rootView);
+      Button btn1Day = (Button) ViewBindings.findChildViewById(rootView, id);
       if (btn1Day == null) {
         break missingId;
       }
 
       id = R.id.btn_1_hour;
-      Button btn1Hour = (Button) ViewFinder.findView(id, rootView);
+      Button btn1Hour = (Button) ViewBindings.findChildViewById(rootView, id);
       if (btn1Hour == null) {
         break missingId;
       }
 
       id = R.id.btn_1_week;
-      Button btn1Week = (Button) ViewFinder.findView(id, rootView);
+      Button btn1Week = (Button) ViewBindings.findChildViewById(rootView, id);
       if (btn1Week == null) {
         break missingId;
       }
 
       id = R.id.btn_30_min;
-      Button btn30Min = (Button) ViewFinder.findView(id, rootView);
+      Button btn30Min = (Button) ViewBindings.findChildViewById(rootView, id);
       if (btn30Min == null) {
         break missingId;
       }
 
       id = R.id.delete_button;
-      Button deleteButton = (Button) ViewFinder.findView(id, rootView);
+      Button deleteButton = (Button) ViewBindings.findChildViewById(rootView, id);
       if (deleteButton == null) {
         break missingId;
       }
 
       id = R.id.finish_button;
-      Button finishButton = (Button) ViewFinder.findView(id, rootView);
+      Button finishButton = (Button) ViewBindings.findChildViewById(rootView, id);
       if (finishButton == null) {
         break missingId;
       }
 
       id = R.id.textView28;
-      TextView textView28 = (TextView) ViewFinder.findView(id, rootView);
+      TextView textView28 = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (textView28 == null) {
         break missingId;
       }
@@ -136,8 +135,8 @@ public final class TaskContextMenuBinding {
     }
     // Runs only after a break, when id still holds the view that was not found.
     String missingId = rootView.getResources().getResourceName(id);
-    Logger2.fail("Missing required view with ID: ".concat(missingId));
-    // Callers get null after Logger2.fail unless that call throws.
+    BindingFailure.fail("Missing required view with ID: ".concat(missingId));
+    // Callers get null after BindingFailure.fail unless that call throws.
     return null;
   }
 }

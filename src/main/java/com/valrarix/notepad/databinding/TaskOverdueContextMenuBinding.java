@@ -9,8 +9,7 @@ import android.widget.TextView;
 
 import com.valrarix.notepad.R;
 
-import unnamed.Logger2;
-import unnamed.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the views of the overdue-task menu, whose reschedule buttons differ from the regular task
@@ -83,49 +82,49 @@ public final class TaskOverdueContextMenuBinding {
     // were found.
     missingId: {
       id = R.id.delete_button;
-      Button deleteButton = (Button) ViewFinder.findView(id, rootView);
+      Button deleteButton = (Button) ViewBindings.findChildViewById(rootView, id);
       if (deleteButton == null) {
         break missingId;
       }
 
       id = R.id.finish_button;
-      Button finishButton = (Button) ViewFinder.findView(id, rootView);
+      Button finishButton = (Button) ViewBindings.findChildViewById(rootView, id);
       if (finishButton == null) {
         break missingId;
       }
 
       id = R.id.overdue_in_10_min;
-      Button overdueIn10Min = (Button) ViewFinder.findView(id, rootView);
+      Button overdueIn10Min = (Button) ViewBindings.findChildViewById(rootView, id);
       if (overdueIn10Min == null) {
         break missingId;
       }
 
       id = R.id.overdue_in_1_hour;
-      Button overdueIn1Hour = (Button) ViewFinder.findView(id, rootView);
+      Button overdueIn1Hour = (Button) ViewBindings.findChildViewById(rootView, id);
       if (overdueIn1Hour == null) {
         break missingId;
       }
 
       id = R.id.overdue_next_month;
-      Button overdueNextMonth = (Button) ViewFinder.findView(id, rootView);
+      Button overdueNextMonth = (Button) ViewBindings.findChildViewById(rootView, id);
       if (overdueNextMonth == null) {
         break missingId;
       }
 
       id = R.id.overdue_next_week;
-      Button overdueNextWeek = (Button) ViewFinder.findView(id, rootView);
+      Button overdueNextWeek = (Button) ViewBindings.findChildViewById(rootView, id);
       if (overdueNextWeek == null) {
         break missingId;
       }
 
       id = R.id.overdue_tomorrow;
-      Button overdueTomorrow = (Button) ViewFinder.findView(id, rootView);
+      Button overdueTomorrow = (Button) ViewBindings.findChildViewById(rootView, id);
       if (overdueTomorrow == null) {
         break missingId;
       }
 
       id = R.id.textView28;
-      TextView textView28 = (TextView) ViewFinder.findView(id, rootView);
+      TextView textView28 = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (textView28 == null) {
         break missingId;
       }
@@ -138,7 +137,7 @@ public final class TaskOverdueContextMenuBinding {
     }
     // id here is the lookup that returned null, because each id is stored before its lookup.
     String missingId = rootView.getResources().getResourceName(id);
-    Logger2.fail("Missing required view with ID: ".concat(missingId));
+    BindingFailure.fail("Missing required view with ID: ".concat(missingId));
     return null;
   }
 }

@@ -7,7 +7,6 @@ import android.view.ViewGroup;
 import com.valrarix.notepad.R;
 import com.google.android.material.chip.Chip;
 
-import unnamed.Logger2;
 
 /**
  * The layout is a single Chip, so the root and chip1200 are the same object.
@@ -45,7 +44,7 @@ public final class TaskTimeDayChipItemBinding {
    */
   public static TaskTimeDayChipItemBinding bind(View rootView) {
     if (rootView == null) {
-      Logger2.fail("rootView");
+      BindingFailure.fail("rootView");
       return null;
     }
 

@@ -8,8 +8,7 @@ import android.widget.LinearLayout;
 
 import com.valrarix.notepad.R;
 
-import unnamed.Logger2;
-import unnamed.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Wraps a row layout holding one button, time_tag_button.
@@ -51,7 +50,7 @@ public final class TaskTimeTagItemBinding {
     // With one lookup, a break here always means time_tag_button is absent.
     missingId: {
       id = R.id.time_tag_button;
-      Button timeTagButton = (Button) ViewFinder.findView(id, rootView);
+      Button timeTagButton = (Button) ViewBindings.findChildViewById(rootView, id);
       if (timeTagButton == null) {
         break missingId;
       }
@@ -61,7 +60,7 @@ public final class TaskTimeTagItemBinding {
       return new TaskTimeTagItemBinding((LinearLayout) rootView, timeTagButton);
     }
     String missingId = rootView.getResources().getResourceName(id);
-    Logger2.fail("Missing required view with ID: ".concat(missingId));
+    BindingFailure.fail("Missing required view with ID: ".concat(missingId));
     return null;
   }
 }

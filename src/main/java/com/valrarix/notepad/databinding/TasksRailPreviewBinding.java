@@ -7,7 +7,6 @@ import android.widget.LinearLayout;
 
 import com.valrarix.notepad.R;
 
-import unnamed.Logger2;
 
 /**
  * Holds only the root, since nothing in this layout is looked up by id.
@@ -42,7 +41,7 @@ public final class TasksRailPreviewBinding {
    */
   public static TasksRailPreviewBinding bind(View rootView) {
     if (rootView == null) {
-      Logger2.fail("rootView");
+      BindingFailure.fail("rootView");
       return null;
     }
 

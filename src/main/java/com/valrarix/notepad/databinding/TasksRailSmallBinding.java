@@ -10,8 +10,7 @@ import android.widget.TextView;
 
 import com.valrarix.notepad.R;
 
-import unnamed.Logger2;
-import unnamed.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binds the small tasks rail layout, whose root is also exposed as tasksRailRoot.
@@ -108,37 +107,37 @@ public final class TasksRailSmallBinding {
     // null field.
     missingId: {
       id = R.id.tasks_rail_day_closed;
-      LinearLayout tasksRailDayClosed = (LinearLayout) ViewFinder.findView(id, rootView);
+      LinearLayout tasksRailDayClosed = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (tasksRailDayClosed == null) {
         break missingId;
       }
 
       id = R.id.tasks_rail_done_of;
-      TextView tasksRailDoneOf = (TextView) ViewFinder.findView(id, rootView);
+      TextView tasksRailDoneOf = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tasksRailDoneOf == null) {
         break missingId;
       }
 
       id = R.id.tasks_rail_mini;
-      FrameLayout tasksRailMini = (FrameLayout) ViewFinder.findView(id, rootView);
+      FrameLayout tasksRailMini = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
       if (tasksRailMini == null) {
         break missingId;
       }
 
       id = R.id.tasks_rail_mini_dark;
-      ImageView tasksRailMiniDark = (ImageView) ViewFinder.findView(id, rootView);
+      ImageView tasksRailMiniDark = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (tasksRailMiniDark == null) {
         break missingId;
       }
 
       id = R.id.tasks_rail_mini_light;
-      ImageView tasksRailMiniLight = (ImageView) ViewFinder.findView(id, rootView);
+      ImageView tasksRailMiniLight = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (tasksRailMiniLight == null) {
         break missingId;
       }
 
       id = R.id.tasks_rail_next_block;
-      LinearLayout tasksRailNextBlock = (LinearLayout) ViewFinder.findView(id, rootView);
+      LinearLayout tasksRailNextBlock = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (tasksRailNextBlock == null) {
         break missingId;
       }
@@ -148,49 +147,49 @@ public final class TasksRailSmallBinding {
       FrameLayout tasksRailRoot = (FrameLayout) rootView;
 
       id = R.id.tasks_rail_small_nothing;
-      LinearLayout tasksRailSmallNothing = (LinearLayout) ViewFinder.findView(id, rootView);
+      LinearLayout tasksRailSmallNothing = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (tasksRailSmallNothing == null) {
         break missingId;
       }
 
       id = R.id.tasks_rail_small_time;
-      TextView tasksRailSmallTime = (TextView) ViewFinder.findView(id, rootView);
+      TextView tasksRailSmallTime = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tasksRailSmallTime == null) {
         break missingId;
       }
 
       id = R.id.tasks_rail_small_time_late;
-      TextView tasksRailSmallTimeLate = (TextView) ViewFinder.findView(id, rootView);
+      TextView tasksRailSmallTimeLate = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tasksRailSmallTimeLate == null) {
         break missingId;
       }
 
       id = R.id.tasks_rail_small_title;
-      TextView tasksRailSmallTitle = (TextView) ViewFinder.findView(id, rootView);
+      TextView tasksRailSmallTitle = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tasksRailSmallTitle == null) {
         break missingId;
       }
 
       id = R.id.tasks_rail_small_when;
-      TextView tasksRailSmallWhen = (TextView) ViewFinder.findView(id, rootView);
+      TextView tasksRailSmallWhen = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tasksRailSmallWhen == null) {
         break missingId;
       }
 
       id = R.id.tasks_rail_small_when_late;
-      TextView tasksRailSmallWhenLate = (TextView) ViewFinder.findView(id, rootView);
+      TextView tasksRailSmallWhenLate = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tasksRailSmallWhenLate == null) {
         break missingId;
       }
 
       id = R.id.tasks_rail_tomorrow_chip;
-      LinearLayout tasksRailTomorrowChip = (LinearLayout) ViewFinder.findView(id, rootView);
+      LinearLayout tasksRailTomorrowChip = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (tasksRailTomorrowChip == null) {
         break missingId;
       }
 
       id = R.id.tasks_rail_tomorrow_chip_text;
-      TextView tasksRailTomorrowChipText = (TextView) ViewFinder.findView(id, rootView);
+      TextView tasksRailTomorrowChipText = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tasksRailTomorrowChipText == null) {
         break missingId;
       }
@@ -206,8 +205,8 @@ public final class TasksRailSmallBinding {
     // id is always that of a lookup that failed, since tasksRailRoot never breaks out of the
     // block.
     String missingId = rootView.getResources().getResourceName(id);
-    Logger2.fail("Missing required view with ID: ".concat(missingId));
-    // Null is returned after logging unless Logger2.fail throws first.
+    BindingFailure.fail("Missing required view with ID: ".concat(missingId));
+    // Null is returned after logging unless BindingFailure.fail throws first.
     return null;
   }
 }

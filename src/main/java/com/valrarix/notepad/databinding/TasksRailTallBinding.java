@@ -9,8 +9,7 @@ import android.widget.TextView;
 
 import com.valrarix.notepad.R;
 
-import unnamed.Logger2;
-import unnamed.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binds the tall tasks rail layout; tasksRailRoot and getRoot return the same LinearLayout.
@@ -103,31 +102,31 @@ public final class TasksRailTallBinding {
     // present.
     missingId: {
       id = R.id.tasks_rail_add;
-      ImageView tasksRailAdd = (ImageView) ViewFinder.findView(id, rootView);
+      ImageView tasksRailAdd = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (tasksRailAdd == null) {
         break missingId;
       }
 
       id = R.id.tasks_rail_day;
-      TextView tasksRailDay = (TextView) ViewFinder.findView(id, rootView);
+      TextView tasksRailDay = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tasksRailDay == null) {
         break missingId;
       }
 
       id = R.id.tasks_rail_nothing_planned;
-      LinearLayout tasksRailNothingPlanned = (LinearLayout) ViewFinder.findView(id, rootView);
+      LinearLayout tasksRailNothingPlanned = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (tasksRailNothingPlanned == null) {
         break missingId;
       }
 
       id = R.id.tasks_rail_overdue;
-      LinearLayout tasksRailOverdue = (LinearLayout) ViewFinder.findView(id, rootView);
+      LinearLayout tasksRailOverdue = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (tasksRailOverdue == null) {
         break missingId;
       }
 
       id = R.id.tasks_rail_overdue_text;
-      TextView tasksRailOverdueText = (TextView) ViewFinder.findView(id, rootView);
+      TextView tasksRailOverdueText = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tasksRailOverdueText == null) {
         break missingId;
       }
@@ -137,49 +136,49 @@ public final class TasksRailTallBinding {
       LinearLayout tasksRailRoot = (LinearLayout) rootView;
 
       id = R.id.tasks_rail_rows;
-      LinearLayout tasksRailRows = (LinearLayout) ViewFinder.findView(id, rootView);
+      LinearLayout tasksRailRows = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (tasksRailRows == null) {
         break missingId;
       }
 
       id = R.id.tasks_rail_subtitle;
-      TextView tasksRailSubtitle = (TextView) ViewFinder.findView(id, rootView);
+      TextView tasksRailSubtitle = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tasksRailSubtitle == null) {
         break missingId;
       }
 
       id = R.id.tasks_rail_timeline;
-      LinearLayout tasksRailTimeline = (LinearLayout) ViewFinder.findView(id, rootView);
+      LinearLayout tasksRailTimeline = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (tasksRailTimeline == null) {
         break missingId;
       }
 
       id = R.id.tasks_rail_top_all_done;
-      TextView tasksRailTopAllDone = (TextView) ViewFinder.findView(id, rootView);
+      TextView tasksRailTopAllDone = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tasksRailTopAllDone == null) {
         break missingId;
       }
 
       id = R.id.tasks_rail_top_check;
-      ImageView tasksRailTopCheck = (ImageView) ViewFinder.findView(id, rootView);
+      ImageView tasksRailTopCheck = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (tasksRailTopCheck == null) {
         break missingId;
       }
 
       id = R.id.tasks_rail_top_next;
-      TextView tasksRailTopNext = (TextView) ViewFinder.findView(id, rootView);
+      TextView tasksRailTopNext = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tasksRailTopNext == null) {
         break missingId;
       }
 
       id = R.id.tasks_rail_top_nothing_else;
-      TextView tasksRailTopNothingElse = (TextView) ViewFinder.findView(id, rootView);
+      TextView tasksRailTopNothingElse = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tasksRailTopNothingElse == null) {
         break missingId;
       }
 
       id = R.id.tasks_rail_weekday;
-      TextView tasksRailWeekday = (TextView) ViewFinder.findView(id, rootView);
+      TextView tasksRailWeekday = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tasksRailWeekday == null) {
         break missingId;
       }
@@ -192,7 +191,7 @@ public final class TasksRailTallBinding {
     }
     // Reached only by a break, so id names a lookup that returned null, never the root.
     String missingId = rootView.getResources().getResourceName(id);
-    Logger2.fail("Missing required view with ID: ".concat(missingId));
+    BindingFailure.fail("Missing required view with ID: ".concat(missingId));
     return null;
   }
 }

@@ -13,8 +13,7 @@ import androidx.viewbinding.ViewBinding;
 
 import com.valrarix.notepad.R;
 
-import unnamed.Logger2;
-import unnamed.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds typed references to the views of the tasks_rail_tall_label layout. The root LinearLayout
@@ -77,23 +76,23 @@ public final class TasksRailTallLabelBinding implements ViewBinding {
   @NonNull
   public static TasksRailTallLabelBinding bind(@NonNull View view) {
     int id = R.id.tasks_rail_label_more;
-    var tasksRailLabelMore = (TextView)ViewFinder.find(id, view);
+    var tasksRailLabelMore = (TextView)ViewBindings.findChildViewById(view, id);
     if (tasksRailLabelMore != null) {
       // The root cast comes after the first lookup succeeds. If the root is not a LinearLayout, a
       // ClassCastException is thrown here rather than an error being reported.
       final var rootView = (LinearLayout)view;
       id = R.id.tasks_rail_label_seg;
-      var tasksRailLabelSeg = (ImageView)ViewFinder.find(id, view);
+      var tasksRailLabelSeg = (ImageView)ViewBindings.findChildViewById(view, id);
       if (tasksRailLabelSeg != null) {
         id = R.id.tasks_rail_label_text;
-        var tasksRailLabelText = (TextView)ViewFinder.find(id, view);
+        var tasksRailLabelText = (TextView)ViewBindings.findChildViewById(view, id);
         if (tasksRailLabelText != null) {
           return new TasksRailTallLabelBinding(rootView, tasksRailLabelMore, rootView, tasksRailLabelSeg, tasksRailLabelText);
         }
       }
     }
     // Reports the first required view that could not be found
-    Logger2.reportError("Missing required view with ID: ".concat(view.getResources().getResourceName(id)));
+    BindingFailure.fail("Missing required view with ID: ".concat(view.getResources().getResourceName(id)));
     return null;
   }
 }

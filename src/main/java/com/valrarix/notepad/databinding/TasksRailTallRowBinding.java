@@ -14,8 +14,7 @@ import androidx.viewbinding.ViewBinding;
 
 import com.valrarix.notepad.R;
 
-import unnamed.Logger2;
-import unnamed.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for tasks_rail_tall_row. The root LinearLayout also serves as tasksRailRow, so those two
@@ -159,65 +158,65 @@ public final class TasksRailTallRowBinding implements ViewBinding {
     // The check box is not null-checked and does not touch id. If it is absent, the binding is
     // still built with a null tasksRailRowCheck despite its NonNull annotation, and no error is
     // reported.
-    final var tasksRailRowCheck = (CheckBox)ViewFinder.find(R.id.tasks_rail_row_check, view);
+    final var tasksRailRowCheck = (CheckBox)ViewBindings.findChildViewById(view, R.id.tasks_rail_row_check);
     int id = R.id.tasks_rail_row_lock;
-    var tasksRailRowLock = (ImageView)ViewFinder.find(id, view);
+    var tasksRailRowLock = (ImageView)ViewBindings.findChildViewById(view, id);
     if (tasksRailRowLock != null) {
       id = R.id.tasks_rail_row_locked;
-      var tasksRailRowLocked = (TextView)ViewFinder.find(id, view);
+      var tasksRailRowLocked = (TextView)ViewBindings.findChildViewById(view, id);
       if (tasksRailRowLocked != null) {
         id = R.id.tasks_rail_row_marker;
-        var tasksRailRowMarker = (TextView)ViewFinder.find(id, view);
+        var tasksRailRowMarker = (TextView)ViewBindings.findChildViewById(view, id);
         if (tasksRailRowMarker != null) {
           id = R.id.tasks_rail_row_meta;
-          var tasksRailRowMeta = (TextView)ViewFinder.find(id, view);
+          var tasksRailRowMeta = (TextView)ViewBindings.findChildViewById(view, id);
           if (tasksRailRowMeta != null) {
             id = R.id.tasks_rail_row_meta_late;
-            var tasksRailRowMetaLate = (TextView)ViewFinder.find(id, view);
+            var tasksRailRowMetaLate = (TextView)ViewBindings.findChildViewById(view, id);
             if (tasksRailRowMetaLate != null) {
               id = R.id.tasks_rail_row_meta_line;
-              var tasksRailRowMetaLine = (LinearLayout)ViewFinder.find(id, view);
+              var tasksRailRowMetaLine = (LinearLayout)ViewBindings.findChildViewById(view, id);
               if (tasksRailRowMetaLine != null) {
                 id = R.id.tasks_rail_row_node;
-                var tasksRailRowNode = (ImageView)ViewFinder.find(id, view);
+                var tasksRailRowNode = (ImageView)ViewBindings.findChildViewById(view, id);
                 if (tasksRailRowNode != null) {
                   id = R.id.tasks_rail_row_node_col;
                   // No cast here, because the field is typed as plain View. Any view kind under
                   // this id is accepted.
-                  var tasksRailRowNodeCol = ViewFinder.find(id, view);
+                  var tasksRailRowNodeCol = ViewBindings.findChildViewById(view, id);
                   if (tasksRailRowNodeCol != null) {
                     id = R.id.tasks_rail_row_seg_bottom;
-                    var tasksRailRowSegBottom = (ImageView)ViewFinder.find(id, view);
+                    var tasksRailRowSegBottom = (ImageView)ViewBindings.findChildViewById(view, id);
                     if (tasksRailRowSegBottom != null) {
                       id = R.id.tasks_rail_row_seg_top;
-                      var tasksRailRowSegTop = (ImageView)ViewFinder.find(id, view);
+                      var tasksRailRowSegTop = (ImageView)ViewBindings.findChildViewById(view, id);
                       if (tasksRailRowSegTop != null) {
                         id = R.id.tasks_rail_row_text_col;
-                        var tasksRailRowTextCol = (LinearLayout)ViewFinder.find(id, view);
+                        var tasksRailRowTextCol = (LinearLayout)ViewBindings.findChildViewById(view, id);
                         if (tasksRailRowTextCol != null) {
                           id = R.id.tasks_rail_row_time;
-                          var tasksRailRowTime = (TextView)ViewFinder.find(id, view);
+                          var tasksRailRowTime = (TextView)ViewBindings.findChildViewById(view, id);
                           if (tasksRailRowTime != null) {
                             id = R.id.tasks_rail_row_time_col;
-                            var tasksRailRowTimeCol = (LinearLayout)ViewFinder.find(id, view);
+                            var tasksRailRowTimeCol = (LinearLayout)ViewBindings.findChildViewById(view, id);
                             if (tasksRailRowTimeCol != null) {
                               id = R.id.tasks_rail_row_time_late;
-                              var tasksRailRowTimeLate = (TextView)ViewFinder.find(id, view);
+                              var tasksRailRowTimeLate = (TextView)ViewBindings.findChildViewById(view, id);
                               if (tasksRailRowTimeLate != null) {
                                 id = R.id.tasks_rail_row_time_now;
-                                var tasksRailRowTimeNow = (TextView)ViewFinder.find(id, view);
+                                var tasksRailRowTimeNow = (TextView)ViewBindings.findChildViewById(view, id);
                                 if (tasksRailRowTimeNow != null) {
                                   id = R.id.tasks_rail_row_time_tomorrow;
-                                  var tasksRailRowTimeTomorrow = (TextView)ViewFinder.find(id, view);
+                                  var tasksRailRowTimeTomorrow = (TextView)ViewBindings.findChildViewById(view, id);
                                   if (tasksRailRowTimeTomorrow != null) {
                                     id = R.id.tasks_rail_row_title;
-                                    var tasksRailRowTitle = (TextView)ViewFinder.find(id, view);
+                                    var tasksRailRowTitle = (TextView)ViewBindings.findChildViewById(view, id);
                                     if (tasksRailRowTitle != null) {
                                       id = R.id.tasks_rail_row_title_body;
-                                      var tasksRailRowTitleBody = (TextView)ViewFinder.find(id, view);
+                                      var tasksRailRowTitleBody = (TextView)ViewBindings.findChildViewById(view, id);
                                       if (tasksRailRowTitleBody != null) {
                                         id = R.id.tasks_rail_row_title_muted;
-                                        var tasksRailRowTitleMuted = (TextView)ViewFinder.find(id, view);
+                                        var tasksRailRowTitleMuted = (TextView)ViewBindings.findChildViewById(view, id);
                                         if (tasksRailRowTitleMuted != null) {
                                           // The root is passed twice: once as the binding root and
                                           // once as tasksRailRow.
@@ -242,7 +241,7 @@ public final class TasksRailTallRowBinding implements ViewBinding {
       }
     }
     // Reports the first required view that could not be found
-    Logger2.reportError("Missing required view with ID: ".concat(view.getResources().getResourceName(id)));
+    BindingFailure.fail("Missing required view with ID: ".concat(view.getResources().getResourceName(id)));
     // Null is returned after the report, even though the method is annotated NonNull. Callers that
     // dereference the result will fail on a layout that lacks a required view.
     return null;

@@ -14,8 +14,7 @@ import androidx.viewbinding.ViewBinding;
 
 import com.valrarix.notepad.R;
 
-import unnamed.Logger2;
-import unnamed.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for tasks_rail_wide. The root LinearLayout is stored both as rootView and as
@@ -122,47 +121,47 @@ public final class TasksRailWideBinding implements ViewBinding {
   @NonNull
   public static TasksRailWideBinding bind(@NonNull View view) {
     int id = R.id.tasks_rail_add;
-    var tasksRailAdd = (ImageView)ViewFinder.find(id, view);
+    var tasksRailAdd = (ImageView)ViewBindings.findChildViewById(view, id);
     if (tasksRailAdd != null) {
       id = R.id.tasks_rail_all_done;
-      var tasksRailAllDone = (LinearLayout)ViewFinder.find(id, view);
+      var tasksRailAllDone = (LinearLayout)ViewBindings.findChildViewById(view, id);
       if (tasksRailAllDone != null) {
         id = R.id.tasks_rail_bottom_space;
-        var tasksRailBottomSpace = (FrameLayout)ViewFinder.find(id, view);
+        var tasksRailBottomSpace = (FrameLayout)ViewBindings.findChildViewById(view, id);
         if (tasksRailBottomSpace != null) {
           id = R.id.tasks_rail_count;
-          var tasksRailCount = (TextView)ViewFinder.find(id, view);
+          var tasksRailCount = (TextView)ViewBindings.findChildViewById(view, id);
           if (tasksRailCount != null) {
             id = R.id.tasks_rail_label;
-            var tasksRailLabel = (TextView)ViewFinder.find(id, view);
+            var tasksRailLabel = (TextView)ViewBindings.findChildViewById(view, id);
             if (tasksRailLabel != null) {
               id = R.id.tasks_rail_label_after_now;
-              var tasksRailLabelAfterNow = (TextView)ViewFinder.find(id, view);
+              var tasksRailLabelAfterNow = (TextView)ViewBindings.findChildViewById(view, id);
               if (tasksRailLabelAfterNow != null) {
                 id = R.id.tasks_rail_nothing_else;
-                var tasksRailNothingElse = (TextView)ViewFinder.find(id, view);
+                var tasksRailNothingElse = (TextView)ViewBindings.findChildViewById(view, id);
                 if (tasksRailNothingElse != null) {
                   id = R.id.tasks_rail_nothing_planned;
-                  var tasksRailNothingPlanned = (LinearLayout)ViewFinder.find(id, view);
+                  var tasksRailNothingPlanned = (LinearLayout)ViewBindings.findChildViewById(view, id);
                   if (tasksRailNothingPlanned != null) {
                     id = R.id.tasks_rail_overdue;
-                    var tasksRailOverdue = (TextView)ViewFinder.find(id, view);
+                    var tasksRailOverdue = (TextView)ViewBindings.findChildViewById(view, id);
                     if (tasksRailOverdue != null) {
                       id = R.id.tasks_rail_rail;
-                      var tasksRailRail = (FrameLayout)ViewFinder.find(id, view);
+                      var tasksRailRail = (FrameLayout)ViewBindings.findChildViewById(view, id);
                       if (tasksRailRail != null) {
                         // The root cast happens only after tasksRailRail is found, partway through
                         // the chain. A root that is not a LinearLayout therefore throws a
                         // ClassCastException here, and only if every earlier view exists.
                         final var tasksRailRoot = (LinearLayout)view;
                         id = R.id.tasks_rail_rows;
-                        var tasksRailRows = (LinearLayout)ViewFinder.find(id, view);
+                        var tasksRailRows = (LinearLayout)ViewBindings.findChildViewById(view, id);
                         if (tasksRailRows != null) {
                           id = R.id.tasks_rail_strip_dark;
-                          var tasksRailStripDark = (ImageView)ViewFinder.find(id, view);
+                          var tasksRailStripDark = (ImageView)ViewBindings.findChildViewById(view, id);
                           if (tasksRailStripDark != null) {
                             id = R.id.tasks_rail_strip_light;
-                            var tasksRailStripLight = (ImageView)ViewFinder.find(id, view);
+                            var tasksRailStripLight = (ImageView)ViewBindings.findChildViewById(view, id);
                             if (tasksRailStripLight != null) {
                               // tasksRailRoot fills both the root slot and the tasksRailRoot
                               // field.
@@ -181,7 +180,7 @@ public final class TasksRailWideBinding implements ViewBinding {
       }
     }
     // Reports the first required view that could not be found
-    Logger2.reportError("Missing required view with ID: ".concat(view.getResources().getResourceName(id)));
+    BindingFailure.fail("Missing required view with ID: ".concat(view.getResources().getResourceName(id)));
     // Null is returned despite the NonNull annotation, so callers must not assume a binding comes
     // back.
     return null;

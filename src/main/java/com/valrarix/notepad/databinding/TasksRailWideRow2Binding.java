@@ -14,8 +14,7 @@ import androidx.viewbinding.ViewBinding;
 
 import com.valrarix.notepad.R;
 
-import unnamed.Logger2;
-import unnamed.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for tasks_rail_wide_row2. The root LinearLayout doubles as tasksRailRow.
@@ -102,27 +101,27 @@ public final class TasksRailWideRow2Binding implements ViewBinding {
     final var rootView = (LinearLayout)view;
     // The check box is looked up without a null check and without touching id. A missing one
     // yields a binding whose tasksRailRowCheck is null, with no error reported.
-    final var tasksRailRowCheck = (CheckBox)ViewFinder.find(R.id.tasks_rail_row_check, view);
+    final var tasksRailRowCheck = (CheckBox)ViewBindings.findChildViewById(view, R.id.tasks_rail_row_check);
     int id = R.id.tasks_rail_row_end_late;
-    var tasksRailRowEndLate = (TextView)ViewFinder.find(id, view);
+    var tasksRailRowEndLate = (TextView)ViewBindings.findChildViewById(view, id);
     if (tasksRailRowEndLate != null) {
       id = R.id.tasks_rail_row_end_more;
-      var tasksRailRowEndMore = (TextView)ViewFinder.find(id, view);
+      var tasksRailRowEndMore = (TextView)ViewBindings.findChildViewById(view, id);
       if (tasksRailRowEndMore != null) {
         id = R.id.tasks_rail_row_end_now;
-        var tasksRailRowEndNow = (TextView)ViewFinder.find(id, view);
+        var tasksRailRowEndNow = (TextView)ViewBindings.findChildViewById(view, id);
         if (tasksRailRowEndNow != null) {
           id = R.id.tasks_rail_row_end_time;
-          var tasksRailRowEndTime = (TextView)ViewFinder.find(id, view);
+          var tasksRailRowEndTime = (TextView)ViewBindings.findChildViewById(view, id);
           if (tasksRailRowEndTime != null) {
             id = R.id.tasks_rail_row_node;
-            var tasksRailRowNode = (ImageView)ViewFinder.find(id, view);
+            var tasksRailRowNode = (ImageView)ViewBindings.findChildViewById(view, id);
             if (tasksRailRowNode != null) {
               id = R.id.tasks_rail_row_title;
-              var tasksRailRowTitle = (TextView)ViewFinder.find(id, view);
+              var tasksRailRowTitle = (TextView)ViewBindings.findChildViewById(view, id);
               if (tasksRailRowTitle != null) {
                 id = R.id.tasks_rail_row_title_muted;
-                var tasksRailRowTitleMuted = (TextView)ViewFinder.find(id, view);
+                var tasksRailRowTitleMuted = (TextView)ViewBindings.findChildViewById(view, id);
                 if (tasksRailRowTitleMuted != null) {
                   // The root is passed as both rootView and tasksRailRow.
                   return new TasksRailWideRow2Binding(rootView, rootView, tasksRailRowCheck, tasksRailRowEndLate, tasksRailRowEndMore, tasksRailRowEndNow, tasksRailRowEndTime, tasksRailRowNode, tasksRailRowTitle, tasksRailRowTitleMuted);
@@ -134,7 +133,7 @@ public final class TasksRailWideRow2Binding implements ViewBinding {
       }
     }
     // Reports the first required view that could not be found
-    Logger2.reportError("Missing required view with ID: ".concat(view.getResources().getResourceName(id)));
+    BindingFailure.fail("Missing required view with ID: ".concat(view.getResources().getResourceName(id)));
     // Null is returned despite the NonNull annotation.
     return null;
   }

@@ -13,8 +13,7 @@ import androidx.annotation.Nullable;
 
 import com.valrarix.notepad.R;
 
-import unnamed.Logger2;
-import unnamed.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the views of the tasks_rail_wide_row layout, whose root is a LinearLayout. Every field
@@ -119,58 +118,58 @@ public final class TasksRailWideRowBinding {
     missingId: {
       // Looked up outside the id tracking and never null-checked, so a missing check box never
       // reaches the failure path.
-      CheckBox tasksRailRowCheck = (CheckBox) ViewFinder.findChildViewById(R.id.tasks_rail_row_check, rootView);
+      CheckBox tasksRailRowCheck = (CheckBox) ViewBindings.findChildViewById(rootView, R.id.tasks_rail_row_check);
 
       id = R.id.tasks_rail_row_lock;
-      ImageView tasksRailRowLock = (ImageView) ViewFinder.findChildViewById(id, rootView);
+      ImageView tasksRailRowLock = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (tasksRailRowLock == null) {
         break missingId;
       }
 
       id = R.id.tasks_rail_row_locked;
-      TextView tasksRailRowLocked = (TextView) ViewFinder.findChildViewById(id, rootView);
+      TextView tasksRailRowLocked = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tasksRailRowLocked == null) {
         break missingId;
       }
 
       id = R.id.tasks_rail_row_meta;
-      TextView tasksRailRowMeta = (TextView) ViewFinder.findChildViewById(id, rootView);
+      TextView tasksRailRowMeta = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tasksRailRowMeta == null) {
         break missingId;
       }
 
       id = R.id.tasks_rail_row_meta_late;
-      TextView tasksRailRowMetaLate = (TextView) ViewFinder.findChildViewById(id, rootView);
+      TextView tasksRailRowMetaLate = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tasksRailRowMetaLate == null) {
         break missingId;
       }
 
       id = R.id.tasks_rail_row_meta_now;
-      TextView tasksRailRowMetaNow = (TextView) ViewFinder.findChildViewById(id, rootView);
+      TextView tasksRailRowMetaNow = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tasksRailRowMetaNow == null) {
         break missingId;
       }
 
       id = R.id.tasks_rail_row_node;
-      ImageView tasksRailRowNode = (ImageView) ViewFinder.findChildViewById(id, rootView);
+      ImageView tasksRailRowNode = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (tasksRailRowNode == null) {
         break missingId;
       }
 
       id = R.id.tasks_rail_row_title;
-      TextView tasksRailRowTitle = (TextView) ViewFinder.findChildViewById(id, rootView);
+      TextView tasksRailRowTitle = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tasksRailRowTitle == null) {
         break missingId;
       }
 
       id = R.id.tasks_rail_row_title_body;
-      TextView tasksRailRowTitleBody = (TextView) ViewFinder.findChildViewById(id, rootView);
+      TextView tasksRailRowTitleBody = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tasksRailRowTitleBody == null) {
         break missingId;
       }
 
       id = R.id.tasks_rail_row_title_muted;
-      TextView tasksRailRowTitleMuted = (TextView) ViewFinder.findChildViewById(id, rootView);
+      TextView tasksRailRowTitleMuted = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tasksRailRowTitleMuted == null) {
         break missingId;
       }
@@ -184,8 +183,8 @@ public final class TasksRailWideRowBinding {
     // Only the first missing ID is named; later missing children are not reported. getResourceName
     // throws if id has no resource entry.
     String missingId = rootView.getResources().getResourceName(id);
-    Logger2.fail("Missing required view with ID: ".concat(missingId));
-    // Reached only after Logger2.fail, despite the NonNull annotation.
+    BindingFailure.fail("Missing required view with ID: ".concat(missingId));
+    // Reached only after BindingFailure.fail, despite the NonNull annotation.
     return null;
   }
 }

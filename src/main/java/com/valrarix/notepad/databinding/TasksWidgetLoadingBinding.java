@@ -10,7 +10,6 @@ import androidx.annotation.Nullable;
 
 import com.valrarix.notepad.R;
 
-import unnamed.Logger2;
 
 /**
  * Holds the tasks_widget_loading layout, whose only bound view is its FrameLayout root.
@@ -52,9 +51,9 @@ public final class TasksWidgetLoadingBinding {
 
   @NonNull
   public static TasksWidgetLoadingBinding bind(@NonNull View rootView) {
-    // Unlike the row bindings, a null root is reported through Logger2.fail before any cast.
+    // Unlike the row bindings, a null root is reported through BindingFailure.fail before any cast.
     if (rootView == null) {
-      Logger2.fail("rootView");
+      BindingFailure.fail("rootView");
       return null;
     }
 

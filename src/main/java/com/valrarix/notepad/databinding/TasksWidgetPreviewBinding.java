@@ -10,7 +10,6 @@ import androidx.annotation.Nullable;
 
 import com.valrarix.notepad.R;
 
-import unnamed.Logger2;
 
 /**
  * Holds the tasks_widget_preview layout; it binds no child views, only the LinearLayout root.
@@ -45,9 +44,9 @@ public final class TasksWidgetPreviewBinding {
 
   @NonNull
   public static TasksWidgetPreviewBinding bind(@NonNull View rootView) {
-    // A null root is reported through Logger2.fail; null is returned only after that call.
+    // A null root is reported through BindingFailure.fail; null is returned only after that call.
     if (rootView == null) {
-      Logger2.fail("rootView");
+      BindingFailure.fail("rootView");
       return null;
     }
 

@@ -12,8 +12,7 @@ import androidx.annotation.Nullable;
 
 import com.valrarix.notepad.R;
 
-import unnamed.Logger2;
-import unnamed.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the views of the tasks_widget_row layout. All nine children are required, so a successful
@@ -108,55 +107,55 @@ public final class TasksWidgetRowBinding {
     missingId: {
       id = R.id.tasks_widget_row_check;
       // No cast, unlike the other children, matching the View-typed field.
-      View tasksWidgetRowCheck = ViewFinder.findChildViewById(id, rootView);
+      View tasksWidgetRowCheck = ViewBindings.findChildViewById(rootView, id);
       if (tasksWidgetRowCheck == null) {
         break missingId;
       }
 
       id = R.id.tasks_widget_row_clock;
-      ImageView tasksWidgetRowClock = (ImageView) ViewFinder.findChildViewById(id, rootView);
+      ImageView tasksWidgetRowClock = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (tasksWidgetRowClock == null) {
         break missingId;
       }
 
       id = R.id.tasks_widget_row_done;
-      ImageView tasksWidgetRowDone = (ImageView) ViewFinder.findChildViewById(id, rootView);
+      ImageView tasksWidgetRowDone = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (tasksWidgetRowDone == null) {
         break missingId;
       }
 
       id = R.id.tasks_widget_row_dot;
-      ImageView tasksWidgetRowDot = (ImageView) ViewFinder.findChildViewById(id, rootView);
+      ImageView tasksWidgetRowDot = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (tasksWidgetRowDot == null) {
         break missingId;
       }
 
       id = R.id.tasks_widget_row_rest;
-      TextView tasksWidgetRowRest = (TextView) ViewFinder.findChildViewById(id, rootView);
+      TextView tasksWidgetRowRest = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tasksWidgetRowRest == null) {
         break missingId;
       }
 
       id = R.id.tasks_widget_row_time;
-      TextView tasksWidgetRowTime = (TextView) ViewFinder.findChildViewById(id, rootView);
+      TextView tasksWidgetRowTime = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tasksWidgetRowTime == null) {
         break missingId;
       }
 
       id = R.id.tasks_widget_row_time_late;
-      TextView tasksWidgetRowTimeLate = (TextView) ViewFinder.findChildViewById(id, rootView);
+      TextView tasksWidgetRowTimeLate = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tasksWidgetRowTimeLate == null) {
         break missingId;
       }
 
       id = R.id.tasks_widget_row_title;
-      TextView tasksWidgetRowTitle = (TextView) ViewFinder.findChildViewById(id, rootView);
+      TextView tasksWidgetRowTitle = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tasksWidgetRowTitle == null) {
         break missingId;
       }
 
       id = R.id.tasks_widget_row_title_done;
-      TextView tasksWidgetRowTitleDone = (TextView) ViewFinder.findChildViewById(id, rootView);
+      TextView tasksWidgetRowTitleDone = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tasksWidgetRowTitleDone == null) {
         break missingId;
       }
@@ -169,8 +168,8 @@ public final class TasksWidgetRowBinding {
     // id still holds the lookup that failed, so the message names only the first missing child.
     // getResourceName throws if id has no entry.
     String missingId = rootView.getResources().getResourceName(id);
-    Logger2.fail("Missing required view with ID: ".concat(missingId));
-    // Reached only after Logger2.fail, despite the NonNull annotation.
+    BindingFailure.fail("Missing required view with ID: ".concat(missingId));
+    // Reached only after BindingFailure.fail, despite the NonNull annotation.
     return null;
   }
 }

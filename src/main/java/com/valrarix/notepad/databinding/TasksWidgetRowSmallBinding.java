@@ -11,8 +11,7 @@ import androidx.annotation.Nullable;
 
 import com.valrarix.notepad.R;
 
-import unnamed.Logger2;
-import unnamed.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the views of the tasks_widget_row_small layout. It uses the same check and title IDs as
@@ -71,13 +70,13 @@ public final class TasksWidgetRowSmallBinding {
     int id;
     missingId: {
       id = R.id.tasks_widget_row_check;
-      View tasksWidgetRowCheck = ViewFinder.findChildViewById(id, rootView);
+      View tasksWidgetRowCheck = ViewBindings.findChildViewById(rootView, id);
       if (tasksWidgetRowCheck == null) {
         break missingId;
       }
 
       id = R.id.tasks_widget_row_title;
-      TextView tasksWidgetRowTitle = (TextView) ViewFinder.findChildViewById(id, rootView);
+      TextView tasksWidgetRowTitle = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tasksWidgetRowTitle == null) {
         break missingId;
       }
@@ -87,7 +86,7 @@ public final class TasksWidgetRowSmallBinding {
     }
     // Names only the first missing ID; if the check is absent, the title is never looked up.
     String missingId = rootView.getResources().getResourceName(id);
-    Logger2.fail("Missing required view with ID: ".concat(missingId));
+    BindingFailure.fail("Missing required view with ID: ".concat(missingId));
     return null;
   }
 }

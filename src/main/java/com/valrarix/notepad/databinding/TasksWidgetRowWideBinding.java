@@ -12,8 +12,7 @@ import androidx.annotation.Nullable;
 
 import com.valrarix.notepad.R;
 
-import unnamed.Logger2;
-import unnamed.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the views of the tasks_widget_row_wide layout. It has six required children and none of
@@ -89,37 +88,37 @@ public final class TasksWidgetRowWideBinding {
     int id;
     missingId: {
       id = R.id.tasks_widget_row_check;
-      View tasksWidgetRowCheck = ViewFinder.findChildViewById(id, rootView);
+      View tasksWidgetRowCheck = ViewBindings.findChildViewById(rootView, id);
       if (tasksWidgetRowCheck == null) {
         break missingId;
       }
 
       id = R.id.tasks_widget_row_done;
-      ImageView tasksWidgetRowDone = (ImageView) ViewFinder.findChildViewById(id, rootView);
+      ImageView tasksWidgetRowDone = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (tasksWidgetRowDone == null) {
         break missingId;
       }
 
       id = R.id.tasks_widget_row_time;
-      TextView tasksWidgetRowTime = (TextView) ViewFinder.findChildViewById(id, rootView);
+      TextView tasksWidgetRowTime = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tasksWidgetRowTime == null) {
         break missingId;
       }
 
       id = R.id.tasks_widget_row_time_late;
-      TextView tasksWidgetRowTimeLate = (TextView) ViewFinder.findChildViewById(id, rootView);
+      TextView tasksWidgetRowTimeLate = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tasksWidgetRowTimeLate == null) {
         break missingId;
       }
 
       id = R.id.tasks_widget_row_title;
-      TextView tasksWidgetRowTitle = (TextView) ViewFinder.findChildViewById(id, rootView);
+      TextView tasksWidgetRowTitle = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tasksWidgetRowTitle == null) {
         break missingId;
       }
 
       id = R.id.tasks_widget_row_title_done;
-      TextView tasksWidgetRowTitleDone = (TextView) ViewFinder.findChildViewById(id, rootView);
+      TextView tasksWidgetRowTitleDone = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tasksWidgetRowTitleDone == null) {
         break missingId;
       }
@@ -128,10 +127,10 @@ public final class TasksWidgetRowWideBinding {
           tasksWidgetRowCheck, tasksWidgetRowDone, tasksWidgetRowTime, tasksWidgetRowTimeLate,
           tasksWidgetRowTitle, tasksWidgetRowTitleDone);
     }
-    // Only the first missing child is reported, and the failure logs through Logger2 before
+    // Only the first missing child is reported, and the failure logs through BindingFailure before
     // returning null.
     String missingId = rootView.getResources().getResourceName(id);
-    Logger2.fail("Missing required view with ID: ".concat(missingId));
+    BindingFailure.fail("Missing required view with ID: ".concat(missingId));
     return null;
   }
 }

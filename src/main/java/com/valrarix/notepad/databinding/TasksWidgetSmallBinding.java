@@ -13,8 +13,7 @@ import androidx.annotation.Nullable;
 
 import com.valrarix.notepad.R;
 
-import unnamed.Logger2;
-import unnamed.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the views of the tasks_widget_small layout, whose root is a FrameLayout. All ten children
@@ -108,43 +107,43 @@ public final class TasksWidgetSmallBinding {
     int id;
     missingId: {
       id = R.id.tasks_widget_add;
-      ImageView tasksWidgetAdd = (ImageView) ViewFinder.findChildViewById(id, rootView);
+      ImageView tasksWidgetAdd = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (tasksWidgetAdd == null) {
         break missingId;
       }
 
       id = R.id.tasks_widget_all_done;
-      LinearLayout tasksWidgetAllDone = (LinearLayout) ViewFinder.findChildViewById(id, rootView);
+      LinearLayout tasksWidgetAllDone = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (tasksWidgetAllDone == null) {
         break missingId;
       }
 
       id = R.id.tasks_widget_left_today;
-      TextView tasksWidgetLeftToday = (TextView) ViewFinder.findChildViewById(id, rootView);
+      TextView tasksWidgetLeftToday = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tasksWidgetLeftToday == null) {
         break missingId;
       }
 
       id = R.id.tasks_widget_normal;
-      LinearLayout tasksWidgetNormal = (LinearLayout) ViewFinder.findChildViewById(id, rootView);
+      LinearLayout tasksWidgetNormal = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (tasksWidgetNormal == null) {
         break missingId;
       }
 
       id = R.id.tasks_widget_of_tasks;
-      TextView tasksWidgetOfTasks = (TextView) ViewFinder.findChildViewById(id, rootView);
+      TextView tasksWidgetOfTasks = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tasksWidgetOfTasks == null) {
         break missingId;
       }
 
       id = R.id.tasks_widget_open_count;
-      TextView tasksWidgetOpenCount = (TextView) ViewFinder.findChildViewById(id, rootView);
+      TextView tasksWidgetOpenCount = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tasksWidgetOpenCount == null) {
         break missingId;
       }
 
       id = R.id.tasks_widget_plus_overdue;
-      TextView tasksWidgetPlusOverdue = (TextView) ViewFinder.findChildViewById(id, rootView);
+      TextView tasksWidgetPlusOverdue = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tasksWidgetPlusOverdue == null) {
         break missingId;
       }
@@ -154,19 +153,19 @@ public final class TasksWidgetSmallBinding {
       FrameLayout tasksWidgetRoot = (FrameLayout) rootView;
 
       id = R.id.tasks_widget_rows;
-      LinearLayout tasksWidgetRows = (LinearLayout) ViewFinder.findChildViewById(id, rootView);
+      LinearLayout tasksWidgetRows = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (tasksWidgetRows == null) {
         break missingId;
       }
 
       id = R.id.tasks_widget_tomorrow_chip;
-      LinearLayout tasksWidgetTomorrowChip = (LinearLayout) ViewFinder.findChildViewById(id, rootView);
+      LinearLayout tasksWidgetTomorrowChip = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (tasksWidgetTomorrowChip == null) {
         break missingId;
       }
 
       id = R.id.tasks_widget_tomorrow_chip_text;
-      TextView tasksWidgetTomorrowChipText = (TextView) ViewFinder.findChildViewById(id, rootView);
+      TextView tasksWidgetTomorrowChipText = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tasksWidgetTomorrowChipText == null) {
         break missingId;
       }
@@ -179,8 +178,8 @@ public final class TasksWidgetSmallBinding {
     // id names the first missing child, in the same order as the lookups above. getResourceName
     // throws if id has no entry.
     String missingId = rootView.getResources().getResourceName(id);
-    Logger2.fail("Missing required view with ID: ".concat(missingId));
-    // Reached only after Logger2.fail, despite the NonNull annotation.
+    BindingFailure.fail("Missing required view with ID: ".concat(missingId));
+    // Reached only after BindingFailure.fail, despite the NonNull annotation.
     return null;
   }
 }

@@ -11,8 +11,7 @@ import android.widget.TextView;
 
 import com.valrarix.notepad.R;
 
-import unnamed.dga;
-import unnamed.hz0;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the views of the tasks_widget_tall layout, each found once by bind. Every field is final,
@@ -144,67 +143,67 @@ public final class TasksWidgetTallBinding {
         int id;
         missingId: {
         id = R.id.tasks_widget_add;
-        ImageView tasksWidgetAdd = dga.a(id, rootView);
+        ImageView tasksWidgetAdd = ViewBindings.findChildViewById(rootView, id);
         if (tasksWidgetAdd == null) {
             break missingId;
         }
 
         id = R.id.tasks_widget_date;
-        TextView tasksWidgetDate = dga.a(id, rootView);
+        TextView tasksWidgetDate = ViewBindings.findChildViewById(rootView, id);
         if (tasksWidgetDate == null) {
             break missingId;
         }
 
         id = R.id.tasks_widget_fold;
-        LinearLayout tasksWidgetFold = dga.a(id, rootView);
+        LinearLayout tasksWidgetFold = ViewBindings.findChildViewById(rootView, id);
         if (tasksWidgetFold == null) {
             break missingId;
         }
 
         id = R.id.tasks_widget_fold_chevron;
-        ImageView tasksWidgetFoldChevron = dga.a(id, rootView);
+        ImageView tasksWidgetFoldChevron = ViewBindings.findChildViewById(rootView, id);
         if (tasksWidgetFoldChevron == null) {
             break missingId;
         }
 
         id = R.id.tasks_widget_footer;
-        LinearLayout tasksWidgetFooter = dga.a(id, rootView);
+        LinearLayout tasksWidgetFooter = ViewBindings.findChildViewById(rootView, id);
         if (tasksWidgetFooter == null) {
             break missingId;
         }
 
         id = R.id.tasks_widget_more_overdue;
-        LinearLayout tasksWidgetMoreOverdue = dga.a(id, rootView);
+        LinearLayout tasksWidgetMoreOverdue = ViewBindings.findChildViewById(rootView, id);
         if (tasksWidgetMoreOverdue == null) {
             break missingId;
         }
 
         id = R.id.tasks_widget_more_overdue_text;
-        TextView tasksWidgetMoreOverdueText = dga.a(id, rootView);
+        TextView tasksWidgetMoreOverdueText = ViewBindings.findChildViewById(rootView, id);
         if (tasksWidgetMoreOverdueText == null) {
             break missingId;
         }
 
         id = R.id.tasks_widget_move_today;
-        TextView tasksWidgetMoveToday = dga.a(id, rootView);
+        TextView tasksWidgetMoveToday = ViewBindings.findChildViewById(rootView, id);
         if (tasksWidgetMoveToday == null) {
             break missingId;
         }
 
         id = R.id.tasks_widget_overdue_count;
-        TextView tasksWidgetOverdueCount = dga.a(id, rootView);
+        TextView tasksWidgetOverdueCount = ViewBindings.findChildViewById(rootView, id);
         if (tasksWidgetOverdueCount == null) {
             break missingId;
         }
 
         id = R.id.tasks_widget_overdue_header;
-        LinearLayout tasksWidgetOverdueHeader = dga.a(id, rootView);
+        LinearLayout tasksWidgetOverdueHeader = ViewBindings.findChildViewById(rootView, id);
         if (tasksWidgetOverdueHeader == null) {
             break missingId;
         }
 
         id = R.id.tasks_widget_overdue_rows;
-        LinearLayout tasksWidgetOverdueRows = dga.a(id, rootView);
+        LinearLayout tasksWidgetOverdueRows = ViewBindings.findChildViewById(rootView, id);
         if (tasksWidgetOverdueRows == null) {
             break missingId;
         }
@@ -215,61 +214,61 @@ public final class TasksWidgetTallBinding {
         LinearLayout tasksWidgetRoot = (LinearLayout) rootView;
 
         id = R.id.tasks_widget_spacer;
-        FrameLayout tasksWidgetSpacer = dga.a(id, rootView);
+        FrameLayout tasksWidgetSpacer = ViewBindings.findChildViewById(rootView, id);
         if (tasksWidgetSpacer == null) {
             break missingId;
         }
 
         id = R.id.tasks_widget_today_count;
-        TextView tasksWidgetTodayCount = dga.a(id, rootView);
+        TextView tasksWidgetTodayCount = ViewBindings.findChildViewById(rootView, id);
         if (tasksWidgetTodayCount == null) {
             break missingId;
         }
 
         id = R.id.tasks_widget_today_empty;
-        TextView tasksWidgetTodayEmpty = dga.a(id, rootView);
+        TextView tasksWidgetTodayEmpty = ViewBindings.findChildViewById(rootView, id);
         if (tasksWidgetTodayEmpty == null) {
             break missingId;
         }
 
         id = R.id.tasks_widget_today_header;
-        LinearLayout tasksWidgetTodayHeader = dga.a(id, rootView);
+        LinearLayout tasksWidgetTodayHeader = ViewBindings.findChildViewById(rootView, id);
         if (tasksWidgetTodayHeader == null) {
             break missingId;
         }
 
         id = R.id.tasks_widget_today_rows;
-        LinearLayout tasksWidgetTodayRows = dga.a(id, rootView);
+        LinearLayout tasksWidgetTodayRows = ViewBindings.findChildViewById(rootView, id);
         if (tasksWidgetTodayRows == null) {
             break missingId;
         }
 
         id = R.id.tasks_widget_tomorrow_chevron;
-        ImageView tasksWidgetTomorrowChevron = dga.a(id, rootView);
+        ImageView tasksWidgetTomorrowChevron = ViewBindings.findChildViewById(rootView, id);
         if (tasksWidgetTomorrowChevron == null) {
             break missingId;
         }
 
         id = R.id.tasks_widget_tomorrow_count;
-        TextView tasksWidgetTomorrowCount = dga.a(id, rootView);
+        TextView tasksWidgetTomorrowCount = ViewBindings.findChildViewById(rootView, id);
         if (tasksWidgetTomorrowCount == null) {
             break missingId;
         }
 
         id = R.id.tasks_widget_tomorrow_gap;
-        FrameLayout tasksWidgetTomorrowGap = dga.a(id, rootView);
+        FrameLayout tasksWidgetTomorrowGap = ViewBindings.findChildViewById(rootView, id);
         if (tasksWidgetTomorrowGap == null) {
             break missingId;
         }
 
         id = R.id.tasks_widget_tomorrow_list;
-        ListView tasksWidgetTomorrowList = dga.a(id, rootView);
+        ListView tasksWidgetTomorrowList = ViewBindings.findChildViewById(rootView, id);
         if (tasksWidgetTomorrowList == null) {
             break missingId;
         }
 
         id = R.id.tasks_widget_tomorrow_rows;
-        LinearLayout tasksWidgetTomorrowRows = dga.a(id, rootView);
+        LinearLayout tasksWidgetTomorrowRows = ViewBindings.findChildViewById(rootView, id);
         if (tasksWidgetTomorrowRows == null) {
             break missingId;
         }
@@ -287,8 +286,8 @@ public final class TasksWidgetTallBinding {
         // Turns the numeric id into its resource name in the package:type/entry form, so the
         // message shows the entry, such as tasks_widget_spacer, instead of a number.
         String missingId = rootView.getResources().getResourceName(id);
-        hz0.h("Missing required view with ID: ".concat(missingId));
-        // Reached only if hz0.h returns; the caller then gets null instead of a binding.
+        BindingFailure.fail("Missing required view with ID: ".concat(missingId));
+        // Reached only if BindingFailure.fail returns; the caller then gets null instead of a binding.
         return null;
     }
 }

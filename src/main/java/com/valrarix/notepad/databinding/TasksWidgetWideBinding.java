@@ -9,8 +9,7 @@ import android.widget.TextView;
 
 import com.valrarix.notepad.R;
 
-import unnamed.dga;
-import unnamed.hz0;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the views of the tasks_widget_wide layout: one row container, one empty-state text and the
@@ -75,31 +74,31 @@ public final class TasksWidgetWideBinding {
         int id;
         missingId: {
         id = R.id.tasks_widget_add;
-        ImageView tasksWidgetAdd = dga.a(id, rootView);
+        ImageView tasksWidgetAdd = ViewBindings.findChildViewById(rootView, id);
         if (tasksWidgetAdd == null) {
             break missingId;
         }
 
         id = R.id.tasks_widget_empty;
-        TextView tasksWidgetEmpty = dga.a(id, rootView);
+        TextView tasksWidgetEmpty = ViewBindings.findChildViewById(rootView, id);
         if (tasksWidgetEmpty == null) {
             break missingId;
         }
 
         id = R.id.tasks_widget_fold;
-        LinearLayout tasksWidgetFold = dga.a(id, rootView);
+        LinearLayout tasksWidgetFold = ViewBindings.findChildViewById(rootView, id);
         if (tasksWidgetFold == null) {
             break missingId;
         }
 
         id = R.id.tasks_widget_fold_chevron;
-        ImageView tasksWidgetFoldChevron = dga.a(id, rootView);
+        ImageView tasksWidgetFoldChevron = ViewBindings.findChildViewById(rootView, id);
         if (tasksWidgetFoldChevron == null) {
             break missingId;
         }
 
         id = R.id.tasks_widget_overdue_count;
-        TextView tasksWidgetOverdueCount = dga.a(id, rootView);
+        TextView tasksWidgetOverdueCount = ViewBindings.findChildViewById(rootView, id);
         if (tasksWidgetOverdueCount == null) {
             break missingId;
         }
@@ -109,7 +108,7 @@ public final class TasksWidgetWideBinding {
         LinearLayout tasksWidgetRoot = (LinearLayout) rootView;
 
         id = R.id.tasks_widget_rows;
-        LinearLayout tasksWidgetRows = dga.a(id, rootView);
+        LinearLayout tasksWidgetRows = ViewBindings.findChildViewById(rootView, id);
         if (tasksWidgetRows == null) {
             break missingId;
         }
@@ -119,8 +118,8 @@ public final class TasksWidgetWideBinding {
                 tasksWidgetOverdueCount, tasksWidgetRoot, tasksWidgetRows);
         }
         String missingId = rootView.getResources().getResourceName(id);
-        hz0.h("Missing required view with ID: ".concat(missingId));
-        // Reached only if hz0.h returns; the caller then gets null.
+        BindingFailure.fail("Missing required view with ID: ".concat(missingId));
+        // Reached only if BindingFailure.fail returns; the caller then gets null.
         return null;
     }
 }

@@ -11,8 +11,7 @@ import androidx.annotation.Nullable;
 
 import com.valrarix.notepad.R;
 
-import unnamed.dga;
-import unnamed.hz0;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for the test layout: a LinearLayout root holding a delete button and a pin button.
@@ -65,13 +64,13 @@ public final class TestBinding {
     int id;
     missingId: {
       id = R.id.delete_button;
-      ImageButton deleteButton = dga.a(id, rootView);
+      ImageButton deleteButton = ViewBindings.findChildViewById(rootView, id);
       if (deleteButton == null) {
         break missingId;
       }
 
       id = R.id.pin_button;
-      ImageButton pinButton = dga.a(id, rootView);
+      ImageButton pinButton = ViewBindings.findChildViewById(rootView, id);
       if (pinButton == null) {
         break missingId;
       }
@@ -80,8 +79,8 @@ public final class TestBinding {
       return new TestBinding((LinearLayout) rootView, deleteButton, pinButton);
     }
     String missingId = rootView.getResources().getResourceName(id);
-    hz0.h("Missing required view with ID: ".concat(missingId));
-    // Reached only if hz0.h returns.
+    BindingFailure.fail("Missing required view with ID: ".concat(missingId));
+    // Reached only if BindingFailure.fail returns.
     return null;
   }
 }

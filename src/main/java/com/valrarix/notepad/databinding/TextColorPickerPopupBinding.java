@@ -11,8 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.valrarix.notepad.R;
 
-import unnamed.dga;
-import unnamed.hz0;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for text_color_picker_popup: a LinearLayout root holding the rv_palette RecyclerView.
@@ -61,7 +60,7 @@ public final class TextColorPickerPopupBinding {
     int id;
     missingId: {
       id = R.id.rv_palette;
-      RecyclerView rvPalette = dga.a(id, rootView);
+      RecyclerView rvPalette = ViewBindings.findChildViewById(rootView, id);
       if (rvPalette == null) {
         break missingId;
       }
@@ -70,7 +69,7 @@ public final class TextColorPickerPopupBinding {
       return new TextColorPickerPopupBinding((LinearLayout) rootView, rvPalette);
     }
     String missingId = rootView.getResources().getResourceName(id);
-    hz0.h("Missing required view with ID: ".concat(missingId));
+    BindingFailure.fail("Missing required view with ID: ".concat(missingId));
     return null;
   }
 }

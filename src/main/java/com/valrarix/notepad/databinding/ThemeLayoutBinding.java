@@ -14,8 +14,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.valrarix.notepad.R;
 
-import unnamed.dga;
-import unnamed.hz0;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for theme_layout, whose root is a ConstraintLayout holding the skin preview views.
@@ -93,7 +92,7 @@ public final class ThemeLayoutBinding {
     int id;
     missingId: {
       id = R.id.linearLayout3;
-      LinearLayout linearLayout3 = dga.a(id, rootView);
+      LinearLayout linearLayout3 = ViewBindings.findChildViewById(rootView, id);
       if (linearLayout3 == null) {
         break missingId;
       }
@@ -104,31 +103,31 @@ public final class ThemeLayoutBinding {
       ConstraintLayout parentView = (ConstraintLayout) rootView;
 
       id = R.id.skin_lanes_id;
-      RelativeLayout skinLanesId = dga.a(id, rootView);
+      RelativeLayout skinLanesId = ViewBindings.findChildViewById(rootView, id);
       if (skinLanesId == null) {
         break missingId;
       }
 
       id = R.id.skin_preview_content_lanes;
-      RelativeLayout skinPreviewContentLanes = dga.a(id, rootView);
+      RelativeLayout skinPreviewContentLanes = ViewBindings.findChildViewById(rootView, id);
       if (skinPreviewContentLanes == null) {
         break missingId;
       }
 
       id = R.id.skin_preview_selected;
-      ImageView skinPreviewSelected = dga.a(id, rootView);
+      ImageView skinPreviewSelected = ViewBindings.findChildViewById(rootView, id);
       if (skinPreviewSelected == null) {
         break missingId;
       }
 
       id = R.id.skin_preview_title;
-      TextView skinPreviewTitle = dga.a(id, rootView);
+      TextView skinPreviewTitle = ViewBindings.findChildViewById(rootView, id);
       if (skinPreviewTitle == null) {
         break missingId;
       }
 
       id = R.id.skin_preview_top_layout;
-      LinearLayout skinPreviewTopLayout = dga.a(id, rootView);
+      LinearLayout skinPreviewTopLayout = ViewBindings.findChildViewById(rootView, id);
       if (skinPreviewTopLayout == null) {
         break missingId;
       }
@@ -140,7 +139,7 @@ public final class ThemeLayoutBinding {
     }
     // id still holds the failed lookup's id, since each lookup assigns it first.
     String missingId = rootView.getResources().getResourceName(id);
-    hz0.h("Missing required view with ID: ".concat(missingId));
+    BindingFailure.fail("Missing required view with ID: ".concat(missingId));
     return null;
   }
 }

@@ -10,8 +10,7 @@ import android.widget.TextView;
 
 import com.valrarix.notepad.R;
 
-import unnamed.Logger2;
-import unnamed.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * TodayMiniWidgetPreviewBinding — view binding for today_mini_widget_preview.xml.
@@ -77,7 +76,7 @@ public final class TodayMiniWidgetPreviewBinding {
 
     /**
      * Twelve children are required; the first one missing stops the lookup, is logged through
-     * Logger2.fail, and makes this return null.
+     * BindingFailure.fail, and makes this return null.
      */
     public static TodayMiniWidgetPreviewBinding bind(View rootView) {
         int id;
@@ -88,51 +87,51 @@ public final class TodayMiniWidgetPreviewBinding {
             // divider2 is looked up as a RelativeLayout; a different element type under this ID
             // throws ClassCastException rather than being reported as missing.
             id = R.id.divider2;
-            RelativeLayout divider2 = (RelativeLayout) ViewFinder.findChildViewById(id, rootView);
+            RelativeLayout divider2 = (RelativeLayout) ViewBindings.findChildViewById(rootView, id);
             if (divider2 == null) break lookup;
 
             id = R.id.is_list;
-            ImageView isList = (ImageView) ViewFinder.findChildViewById(id, rootView);
+            ImageView isList = (ImageView) ViewBindings.findChildViewById(rootView, id);
             if (isList == null) break lookup;
 
             id = R.id.item_note_data_content;
-            RelativeLayout itemNoteDataContent = (RelativeLayout) ViewFinder.findChildViewById(id, rootView);
+            RelativeLayout itemNoteDataContent = (RelativeLayout) ViewBindings.findChildViewById(rootView, id);
             if (itemNoteDataContent == null) break lookup;
 
             id = R.id.root_item_row;
-            RelativeLayout rootItemRow = (RelativeLayout) ViewFinder.findChildViewById(id, rootView);
+            RelativeLayout rootItemRow = (RelativeLayout) ViewBindings.findChildViewById(rootView, id);
             if (rootItemRow == null) break lookup;
 
             id = R.id.time_reminder_layout;
-            LinearLayout timeReminderLayout = (LinearLayout) ViewFinder.findChildViewById(id, rootView);
+            LinearLayout timeReminderLayout = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
             if (timeReminderLayout == null) break lookup;
 
             id = R.id.widget_item_body;
-            TextView widgetItemBody = (TextView) ViewFinder.findChildViewById(id, rootView);
+            TextView widgetItemBody = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (widgetItemBody == null) break lookup;
 
             id = R.id.widget_item_time;
-            TextView widgetItemTime = (TextView) ViewFinder.findChildViewById(id, rootView);
+            TextView widgetItemTime = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (widgetItemTime == null) break lookup;
 
             id = R.id.widget_item_title;
-            TextView widgetItemTitle = (TextView) ViewFinder.findChildViewById(id, rootView);
+            TextView widgetItemTitle = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (widgetItemTitle == null) break lookup;
 
             id = R.id.widget_row_item;
-            LinearLayout widgetRowItem = (LinearLayout) ViewFinder.findChildViewById(id, rootView);
+            LinearLayout widgetRowItem = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
             if (widgetRowItem == null) break lookup;
 
             id = R.id.widget_today_day_month;
-            TextView widgetTodayDayMonth = (TextView) ViewFinder.findChildViewById(id, rootView);
+            TextView widgetTodayDayMonth = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (widgetTodayDayMonth == null) break lookup;
 
             id = R.id.widget_today_day_number;
-            TextView widgetTodayDayNumber = (TextView) ViewFinder.findChildViewById(id, rootView);
+            TextView widgetTodayDayNumber = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (widgetTodayDayNumber == null) break lookup;
 
             id = R.id.widget_today_day_of_week;
-            TextView widgetTodayDayOfWeek = (TextView) ViewFinder.findChildViewById(id, rootView);
+            TextView widgetTodayDayOfWeek = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (widgetTodayDayOfWeek == null) break lookup;
 
             return new TodayMiniWidgetPreviewBinding(
@@ -152,7 +151,7 @@ public final class TodayMiniWidgetPreviewBinding {
             );
         }
         // Only the first failing lookup is named, since the block is left at the first null.
-        Logger2.fail("Missing required view with ID: ".concat(rootView.getResources().getResourceName(id)));
+        BindingFailure.fail("Missing required view with ID: ".concat(rootView.getResources().getResourceName(id)));
         return null;
     }
 }

@@ -8,8 +8,7 @@ import android.widget.ImageView;
 
 import com.valrarix.notepad.R;
 
-import unnamed.Logger2;
-import unnamed.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the views of R.layout.v2_action_cloud; bind returns null instead of an instance when a
@@ -54,13 +53,13 @@ public final class V2ActionCloudBinding {
     // names exactly the first missing view.
     missingId: {
       id = R.id.v2_cloud_dot;
-      View v2CloudDot = ViewFinder.findChildViewById(id, rootView);
+      View v2CloudDot = ViewBindings.findChildViewById(rootView, id);
       if (v2CloudDot == null) {
         break missingId;
       }
 
       id = R.id.v2_cloud_icon;
-      ImageView v2CloudIcon = (ImageView) ViewFinder.findChildViewById(id, rootView);
+      ImageView v2CloudIcon = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (v2CloudIcon == null) {
         break missingId;
       }
@@ -69,7 +68,7 @@ public final class V2ActionCloudBinding {
     }
     // Reached only through a break, so id always holds a looked-up resource id.
     String missingId = rootView.getResources().getResourceName(id);
-    Logger2.log("Missing required view with ID: ".concat(missingId));
+    BindingFailure.fail("Missing required view with ID: ".concat(missingId));
     return null;
   }
 }

@@ -7,7 +7,6 @@ import android.widget.FrameLayout;
 
 import com.valrarix.notepad.R;
 
-import unnamed.Logger2;
 
 /**
  * Binding for R.layout.v2_action_pro_pill, whose root carries no required child views.
@@ -42,7 +41,7 @@ public final class V2ActionProPillBinding {
    */
   public static V2ActionProPillBinding bind(View rootView) {
     if (rootView == null) {
-      Logger2.log("rootView");
+      BindingFailure.fail("rootView");
       return null;
     }
     return new V2ActionProPillBinding((FrameLayout) rootView);

@@ -17,8 +17,7 @@ import com.google.android.material.appbar.MaterialToolbar;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.google.android.material.navigation.NavigationView;
 
-import unnamed.Logger2;
-import unnamed.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for R.layout.v2_activity_main, with seventeen view fields besides the root; callers must
@@ -115,17 +114,17 @@ public final class V2ActivityMainBinding {
    */
   public static V2ActivityMainBinding bind(View rootView) {
     int id;
-    // Every ViewFinder result is null-tested before use; the casts throw ClassCastException when a
+    // Every ViewBindings result is null-tested before use; the casts throw ClassCastException when a
     // view exists under the id but has another type.
     missingId: {
       id = R.id.app_bar;
-      AppBarLayout appBar = (AppBarLayout) ViewFinder.findChildViewById(id, rootView);
+      AppBarLayout appBar = (AppBarLayout) ViewBindings.findChildViewById(rootView, id);
       if (appBar == null) {
         break missingId;
       }
 
       id = R.id.bf_banner;
-      BlackFridayBannerView bfBanner = (BlackFridayBannerView) ViewFinder.findChildViewById(id, rootView);
+      BlackFridayBannerView bfBanner = (BlackFridayBannerView) ViewBindings.findChildViewById(rootView, id);
       if (bfBanner == null) {
         break missingId;
       }
@@ -135,86 +134,86 @@ public final class V2ActivityMainBinding {
       DrawerLayout container = (DrawerLayout) rootView;
 
       id = R.id.content;
-      FrameLayout content = (FrameLayout) ViewFinder.findChildViewById(id, rootView);
+      FrameLayout content = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
       if (content == null) {
         break missingId;
       }
 
       id = R.id.nav_drawer_container;
-      LinearLayout navDrawerContainer = (LinearLayout) ViewFinder.findChildViewById(id, rootView);
+      LinearLayout navDrawerContainer = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (navDrawerContainer == null) {
         break missingId;
       }
 
       id = R.id.nav_view;
-      BottomNavigationView navView = (BottomNavigationView) ViewFinder.findChildViewById(id, rootView);
+      BottomNavigationView navView = (BottomNavigationView) ViewBindings.findChildViewById(rootView, id);
       if (navView == null) {
         break missingId;
       }
 
       id = R.id.nav_view_drawer;
-      NavigationView navViewDrawer = (NavigationView) ViewFinder.findChildViewById(id, rootView);
+      NavigationView navViewDrawer = (NavigationView) ViewBindings.findChildViewById(rootView, id);
       if (navViewDrawer == null) {
         break missingId;
       }
 
       id = R.id.nav_web_version;
-      LinearLayout navWebVersion = (LinearLayout) ViewFinder.findChildViewById(id, rootView);
+      LinearLayout navWebVersion = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (navWebVersion == null) {
         break missingId;
       }
 
       id = R.id.nav_web_version_copy;
-      LinearLayout navWebVersionCopy = (LinearLayout) ViewFinder.findChildViewById(id, rootView);
+      LinearLayout navWebVersionCopy = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (navWebVersionCopy == null) {
         break missingId;
       }
 
       id = R.id.nav_web_version_copy_icon;
-      ImageView navWebVersionCopyIcon = (ImageView) ViewFinder.findChildViewById(id, rootView);
+      ImageView navWebVersionCopyIcon = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (navWebVersionCopyIcon == null) {
         break missingId;
       }
 
       id = R.id.nav_web_version_copy_label;
-      TextView navWebVersionCopyLabel = (TextView) ViewFinder.findChildViewById(id, rootView);
+      TextView navWebVersionCopyLabel = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (navWebVersionCopyLabel == null) {
         break missingId;
       }
 
       id = R.id.toolbar;
-      MaterialToolbar toolbar = (MaterialToolbar) ViewFinder.findChildViewById(id, rootView);
+      MaterialToolbar toolbar = (MaterialToolbar) ViewBindings.findChildViewById(rootView, id);
       if (toolbar == null) {
         break missingId;
       }
 
       // v2BottomInset is kept as a plain View, so any widget type passes here.
       id = R.id.v2_bottom_inset;
-      View v2BottomInset = ViewFinder.findChildViewById(id, rootView);
+      View v2BottomInset = ViewBindings.findChildViewById(rootView, id);
       if (v2BottomInset == null) {
         break missingId;
       }
 
       id = R.id.v2_main;
-      LinearLayout v2Main = (LinearLayout) ViewFinder.findChildViewById(id, rootView);
+      LinearLayout v2Main = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (v2Main == null) {
         break missingId;
       }
 
       id = R.id.v2_selection_all;
-      TextView v2SelectionAll = (TextView) ViewFinder.findChildViewById(id, rootView);
+      TextView v2SelectionAll = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (v2SelectionAll == null) {
         break missingId;
       }
 
       id = R.id.v2_selection_bar;
-      LinearLayout v2SelectionBar = (LinearLayout) ViewFinder.findChildViewById(id, rootView);
+      LinearLayout v2SelectionBar = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (v2SelectionBar == null) {
         break missingId;
       }
 
       id = R.id.v2_selection_count;
-      TextView v2SelectionCount = (TextView) ViewFinder.findChildViewById(id, rootView);
+      TextView v2SelectionCount = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (v2SelectionCount == null) {
         break missingId;
       }
@@ -227,7 +226,7 @@ public final class V2ActivityMainBinding {
     // getResourceName throws Resources.NotFoundException if id cannot be resolved in rootView's
     // resources, so the log line may never be written.
     String missingId = rootView.getResources().getResourceName(id);
-    Logger2.log("Missing required view with ID: ".concat(missingId));
+    BindingFailure.fail("Missing required view with ID: ".concat(missingId));
     return null;
   }
 }

@@ -16,8 +16,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import com.valrarix.notepad.R;
 import com.google.android.material.floatingactionbutton.ExtendedFloatingActionButton;
 
-import unnamed.Logger2;
-import unnamed.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for R.layout.v2_fragment_home; three included layouts come as nested bindings rather
@@ -140,55 +139,55 @@ public final class V2FragmentHomeBinding {
     int id;
     missingId: {
       id = R.id.v2_home_chips;
-      LinearLayout v2HomeChips = (LinearLayout) ViewFinder.findChildViewById(id, rootView);
+      LinearLayout v2HomeChips = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (v2HomeChips == null) {
         break missingId;
       }
 
       id = R.id.v2_home_chips_bar;
-      LinearLayout v2HomeChipsBar = (LinearLayout) ViewFinder.findChildViewById(id, rootView);
+      LinearLayout v2HomeChipsBar = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (v2HomeChipsBar == null) {
         break missingId;
       }
 
       id = R.id.v2_home_chips_scroll;
-      HorizontalScrollView v2HomeChipsScroll = (HorizontalScrollView) ViewFinder.findChildViewById(id, rootView);
+      HorizontalScrollView v2HomeChipsScroll = (HorizontalScrollView) ViewBindings.findChildViewById(rootView, id);
       if (v2HomeChipsScroll == null) {
         break missingId;
       }
 
       id = R.id.v2_home_create_checklist;
-      TextView v2HomeCreateChecklist = (TextView) ViewFinder.findChildViewById(id, rootView);
+      TextView v2HomeCreateChecklist = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (v2HomeCreateChecklist == null) {
         break missingId;
       }
 
       id = R.id.v2_home_create_menu;
-      LinearLayout v2HomeCreateMenu = (LinearLayout) ViewFinder.findChildViewById(id, rootView);
+      LinearLayout v2HomeCreateMenu = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (v2HomeCreateMenu == null) {
         break missingId;
       }
 
       id = R.id.v2_home_create_note;
-      TextView v2HomeCreateNote = (TextView) ViewFinder.findChildViewById(id, rootView);
+      TextView v2HomeCreateNote = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (v2HomeCreateNote == null) {
         break missingId;
       }
 
       id = R.id.v2_home_create_reminder;
-      TextView v2HomeCreateReminder = (TextView) ViewFinder.findChildViewById(id, rootView);
+      TextView v2HomeCreateReminder = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (v2HomeCreateReminder == null) {
         break missingId;
       }
 
       id = R.id.v2_home_create_scan;
-      TextView v2HomeCreateScan = (TextView) ViewFinder.findChildViewById(id, rootView);
+      TextView v2HomeCreateScan = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (v2HomeCreateScan == null) {
         break missingId;
       }
 
       id = R.id.v2_home_empty_legacy;
-      View v2HomeEmptyLegacy = ViewFinder.findChildViewById(id, rootView);
+      View v2HomeEmptyLegacy = ViewBindings.findChildViewById(rootView, id);
       if (v2HomeEmptyLegacy == null) {
         break missingId;
       }
@@ -197,13 +196,13 @@ public final class V2FragmentHomeBinding {
       LayoutNoNotesBinding binding_v2HomeEmptyLegacy = LayoutNoNotesBinding.bind(v2HomeEmptyLegacy);
 
       id = R.id.v2_home_fab;
-      ExtendedFloatingActionButton v2HomeFab = (ExtendedFloatingActionButton) ViewFinder.findChildViewById(id, rootView);
+      ExtendedFloatingActionButton v2HomeFab = (ExtendedFloatingActionButton) ViewBindings.findChildViewById(rootView, id);
       if (v2HomeFab == null) {
         break missingId;
       }
 
       id = R.id.v2_home_filter_empty;
-      View v2HomeFilterEmpty = ViewFinder.findChildViewById(id, rootView);
+      View v2HomeFilterEmpty = ViewBindings.findChildViewById(rootView, id);
       if (v2HomeFilterEmpty == null) {
         break missingId;
       }
@@ -212,13 +211,13 @@ public final class V2FragmentHomeBinding {
       V2HomeFilterEmptyBinding binding_v2HomeFilterEmpty = V2HomeFilterEmptyBinding.bind(v2HomeFilterEmpty);
 
       id = R.id.v2_home_list;
-      RecyclerView v2HomeList = (RecyclerView) ViewFinder.findChildViewById(id, rootView);
+      RecyclerView v2HomeList = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
       if (v2HomeList == null) {
         break missingId;
       }
 
       id = R.id.v2_home_refresh;
-      SwipeRefreshLayout v2HomeRefresh = (SwipeRefreshLayout) ViewFinder.findChildViewById(id, rootView);
+      SwipeRefreshLayout v2HomeRefresh = (SwipeRefreshLayout) ViewBindings.findChildViewById(rootView, id);
       if (v2HomeRefresh == null) {
         break missingId;
       }
@@ -228,13 +227,13 @@ public final class V2FragmentHomeBinding {
       CoordinatorLayout v2HomeRoot = (CoordinatorLayout) rootView;
 
       id = R.id.v2_home_scrim;
-      View v2HomeScrim = ViewFinder.findChildViewById(id, rootView);
+      View v2HomeScrim = ViewBindings.findChildViewById(rootView, id);
       if (v2HomeScrim == null) {
         break missingId;
       }
 
       id = R.id.v2_home_sticker;
-      View v2HomeSticker = ViewFinder.findChildViewById(id, rootView);
+      View v2HomeSticker = ViewBindings.findChildViewById(rootView, id);
       if (v2HomeSticker == null) {
         break missingId;
       }
@@ -242,49 +241,49 @@ public final class V2FragmentHomeBinding {
       V2HomeStickerBinding binding_v2HomeSticker = V2HomeStickerBinding.bind(v2HomeSticker);
 
       id = R.id.v2_home_view_toggle;
-      ImageButton v2HomeViewToggle = (ImageButton) ViewFinder.findChildViewById(id, rootView);
+      ImageButton v2HomeViewToggle = (ImageButton) ViewBindings.findChildViewById(rootView, id);
       if (v2HomeViewToggle == null) {
         break missingId;
       }
 
       id = R.id.v2_select_color;
-      LinearLayout v2SelectColor = (LinearLayout) ViewFinder.findChildViewById(id, rootView);
+      LinearLayout v2SelectColor = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (v2SelectColor == null) {
         break missingId;
       }
 
       id = R.id.v2_select_delete;
-      LinearLayout v2SelectDelete = (LinearLayout) ViewFinder.findChildViewById(id, rootView);
+      LinearLayout v2SelectDelete = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (v2SelectDelete == null) {
         break missingId;
       }
 
       id = R.id.v2_select_move;
-      LinearLayout v2SelectMove = (LinearLayout) ViewFinder.findChildViewById(id, rootView);
+      LinearLayout v2SelectMove = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (v2SelectMove == null) {
         break missingId;
       }
 
       id = R.id.v2_select_pin;
-      LinearLayout v2SelectPin = (LinearLayout) ViewFinder.findChildViewById(id, rootView);
+      LinearLayout v2SelectPin = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (v2SelectPin == null) {
         break missingId;
       }
 
       id = R.id.v2_select_pin_icon;
-      ImageView v2SelectPinIcon = (ImageView) ViewFinder.findChildViewById(id, rootView);
+      ImageView v2SelectPinIcon = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (v2SelectPinIcon == null) {
         break missingId;
       }
 
       id = R.id.v2_select_pin_label;
-      TextView v2SelectPinLabel = (TextView) ViewFinder.findChildViewById(id, rootView);
+      TextView v2SelectPinLabel = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (v2SelectPinLabel == null) {
         break missingId;
       }
 
       id = R.id.v2_select_toolbar;
-      LinearLayout v2SelectToolbar = (LinearLayout) ViewFinder.findChildViewById(id, rootView);
+      LinearLayout v2SelectToolbar = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (v2SelectToolbar == null) {
         break missingId;
       }
@@ -301,7 +300,7 @@ public final class V2FragmentHomeBinding {
     // Only the first missing id is reported; any later missing views stay unreported until that
     // one is present.
     String missingId = rootView.getResources().getResourceName(id);
-    Logger2.log("Missing required view with ID: ".concat(missingId));
+    BindingFailure.fail("Missing required view with ID: ".concat(missingId));
     return null;
   }
 }

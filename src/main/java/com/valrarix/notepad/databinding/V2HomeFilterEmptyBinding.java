@@ -9,8 +9,7 @@ import android.widget.TextView;
 
 import com.valrarix.notepad.R;
 
-import unnamed.Logger2;
-import unnamed.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for R.layout.v2_home_filter_empty, also used as the nested v2HomeFilterEmpty binding of
@@ -62,25 +61,25 @@ public final class V2HomeFilterEmptyBinding {
     int id;
     missingId: {
       id = R.id.v2_filter_empty_actions;
-      LinearLayout v2FilterEmptyActions = (LinearLayout) ViewFinder.findChildViewById(id, rootView);
+      LinearLayout v2FilterEmptyActions = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (v2FilterEmptyActions == null) {
         break missingId;
       }
 
       id = R.id.v2_filter_empty_clear;
-      TextView v2FilterEmptyClear = (TextView) ViewFinder.findChildViewById(id, rootView);
+      TextView v2FilterEmptyClear = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (v2FilterEmptyClear == null) {
         break missingId;
       }
 
       id = R.id.v2_filter_empty_create;
-      TextView v2FilterEmptyCreate = (TextView) ViewFinder.findChildViewById(id, rootView);
+      TextView v2FilterEmptyCreate = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (v2FilterEmptyCreate == null) {
         break missingId;
       }
 
       id = R.id.v2_filter_empty_title;
-      TextView v2FilterEmptyTitle = (TextView) ViewFinder.findChildViewById(id, rootView);
+      TextView v2FilterEmptyTitle = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (v2FilterEmptyTitle == null) {
         break missingId;
       }
@@ -92,7 +91,7 @@ public final class V2HomeFilterEmptyBinding {
     }
     // id names the lookup that failed, because each step sets it before searching.
     String missingId = rootView.getResources().getResourceName(id);
-    Logger2.log("Missing required view with ID: ".concat(missingId));
+    BindingFailure.fail("Missing required view with ID: ".concat(missingId));
     return null;
   }
 }

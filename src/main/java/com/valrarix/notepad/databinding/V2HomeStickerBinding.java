@@ -14,8 +14,7 @@ import com.valrarix.notepad.R;
 import com.valrarix.notepad.v2home.EmptyStickerLayout;
 import com.valrarix.notepad.v2home.StickerArrowView;
 
-import unnamed.Logger2;
-import unnamed.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /** View binding for layout {@code v2_home_sticker.xml}. */
 public final class V2HomeStickerBinding {
@@ -106,49 +105,49 @@ public final class V2HomeStickerBinding {
     int id;
     missingId: {
       id = R.id.v2_sticker_arrow;
-      StickerArrowView v2StickerArrow = ViewFinder.findView(id, rootView);
+      StickerArrowView v2StickerArrow = ViewBindings.findChildViewById(rootView, id);
       if (v2StickerArrow == null) {
           break missingId;
       }
 
       id = R.id.v2_sticker_group;
-      FrameLayout v2StickerGroup = ViewFinder.findView(id, rootView);
+      FrameLayout v2StickerGroup = ViewBindings.findChildViewById(rootView, id);
       if (v2StickerGroup == null) {
           break missingId;
       }
 
       id = R.id.v2_sticker_line_hold;
-      TextView v2StickerLineHold = ViewFinder.findView(id, rootView);
+      TextView v2StickerLineHold = ViewBindings.findChildViewById(rootView, id);
       if (v2StickerLineHold == null) {
           break missingId;
       }
 
       id = R.id.v2_sticker_line_tap;
-      TextView v2StickerLineTap = ViewFinder.findView(id, rootView);
+      TextView v2StickerLineTap = ViewBindings.findChildViewById(rootView, id);
       if (v2StickerLineTap == null) {
           break missingId;
       }
 
       id = R.id.v2_sticker_line_try;
-      TextView v2StickerLineTry = ViewFinder.findView(id, rootView);
+      TextView v2StickerLineTry = ViewBindings.findChildViewById(rootView, id);
       if (v2StickerLineTry == null) {
           break missingId;
       }
 
       id = R.id.v2_sticker_note;
-      LinearLayout v2StickerNote = ViewFinder.findView(id, rootView);
+      LinearLayout v2StickerNote = ViewBindings.findChildViewById(rootView, id);
       if (v2StickerNote == null) {
           break missingId;
       }
 
       id = R.id.v2_sticker_tape;
-      View v2StickerTape = ViewFinder.findView(id, rootView);
+      View v2StickerTape = ViewBindings.findChildViewById(rootView, id);
       if (v2StickerTape == null) {
           break missingId;
       }
 
       id = R.id.v2_sticker_text;
-      LinearLayout v2StickerText = ViewFinder.findView(id, rootView);
+      LinearLayout v2StickerText = ViewBindings.findChildViewById(rootView, id);
       if (v2StickerText == null) {
           break missingId;
       }
@@ -159,7 +158,7 @@ public final class V2HomeStickerBinding {
           v2StickerLineHold, v2StickerLineTap, v2StickerLineTry, v2StickerNote, v2StickerTape,
           v2StickerText);
     }
-    Logger2.log("Missing required view with ID: ".concat(rootView.getResources().getResourceName(id)));
+    BindingFailure.fail("Missing required view with ID: ".concat(rootView.getResources().getResourceName(id)));
     return null;
   }
 }

@@ -14,8 +14,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.valrarix.notepad.R;
 
-import unnamed.Logger2;
-import unnamed.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /** View binding for layout {@code v2_item_color_row.xml}. */
 public final class V2ItemColorRowBinding {
@@ -104,37 +103,37 @@ public final class V2ItemColorRowBinding {
     int id;
     missingId: {
       id = R.id.v2_color_check;
-      ImageView v2ColorCheck = ViewFinder.findView(id, rootView);
+      ImageView v2ColorCheck = ViewBindings.findChildViewById(rootView, id);
       if (v2ColorCheck == null) {
           break missingId;
       }
 
       id = R.id.v2_color_count;
-      TextView v2ColorCount = ViewFinder.findView(id, rootView);
+      TextView v2ColorCount = ViewBindings.findChildViewById(rootView, id);
       if (v2ColorCount == null) {
           break missingId;
       }
 
       id = R.id.v2_color_dot;
-      View v2ColorDot = ViewFinder.findView(id, rootView);
+      View v2ColorDot = ViewBindings.findChildViewById(rootView, id);
       if (v2ColorDot == null) {
           break missingId;
       }
 
       id = R.id.v2_color_drag;
-      ImageView v2ColorDrag = ViewFinder.findView(id, rootView);
+      ImageView v2ColorDrag = ViewBindings.findChildViewById(rootView, id);
       if (v2ColorDrag == null) {
           break missingId;
       }
 
       id = R.id.v2_color_name;
-      TextView v2ColorName = ViewFinder.findView(id, rootView);
+      TextView v2ColorName = ViewBindings.findChildViewById(rootView, id);
       if (v2ColorName == null) {
           break missingId;
       }
 
       id = R.id.v2_color_rename;
-      ImageButton v2ColorRename = ViewFinder.findView(id, rootView);
+      ImageButton v2ColorRename = ViewBindings.findChildViewById(rootView, id);
       if (v2ColorRename == null) {
           break missingId;
       }
@@ -144,13 +143,13 @@ public final class V2ItemColorRowBinding {
       ConstraintLayout v2ColorRow = (ConstraintLayout) rootView;
 
       id = R.id.v2_color_tile;
-      FrameLayout v2ColorTile = ViewFinder.findView(id, rootView);
+      FrameLayout v2ColorTile = ViewBindings.findChildViewById(rootView, id);
       if (v2ColorTile == null) {
           break missingId;
       }
 
       id = R.id.v2_color_tile_icon;
-      ImageView v2ColorTileIcon = ViewFinder.findView(id, rootView);
+      ImageView v2ColorTileIcon = ViewBindings.findChildViewById(rootView, id);
       if (v2ColorTileIcon == null) {
           break missingId;
       }
@@ -160,7 +159,7 @@ public final class V2ItemColorRowBinding {
           v2ColorDot, v2ColorDrag, v2ColorName, v2ColorRename, v2ColorRow, v2ColorTile,
           v2ColorTileIcon);
     }
-    Logger2.log("Missing required view with ID: ".concat(rootView.getResources().getResourceName(id)));
+    BindingFailure.fail("Missing required view with ID: ".concat(rootView.getResources().getResourceName(id)));
     return null;
   }
 }

@@ -12,8 +12,7 @@ import androidx.annotation.Nullable;
 
 import com.valrarix.notepad.R;
 
-import unnamed.Logger2;
-import unnamed.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /** View binding for layout {@code v2_item_home_card.xml}. */
 public final class V2ItemHomeCardBinding {
@@ -131,25 +130,25 @@ public final class V2ItemHomeCardBinding {
     int id;
     missingId: {
       id = R.id.v2_card_header;
-      LinearLayout v2CardHeader = ViewFinder.findView(id, rootView);
+      LinearLayout v2CardHeader = ViewBindings.findChildViewById(rootView, id);
       if (v2CardHeader == null) {
           break missingId;
       }
 
       id = R.id.v2_row_all_done;
-      TextView v2RowAllDone = ViewFinder.findView(id, rootView);
+      TextView v2RowAllDone = ViewBindings.findChildViewById(rootView, id);
       if (v2RowAllDone == null) {
           break missingId;
       }
 
       id = R.id.v2_row_check_footer;
-      TextView v2RowCheckFooter = ViewFinder.findView(id, rootView);
+      TextView v2RowCheckFooter = ViewBindings.findChildViewById(rootView, id);
       if (v2RowCheckFooter == null) {
           break missingId;
       }
 
       id = R.id.v2_row_icon;
-      ImageView v2RowIcon = ViewFinder.findView(id, rootView);
+      ImageView v2RowIcon = ViewBindings.findChildViewById(rootView, id);
       if (v2RowIcon == null) {
           break missingId;
       }
@@ -157,7 +156,7 @@ public final class V2ItemHomeCardBinding {
       // Found as a plain View because it is the root of an included layout. Its children are
       // resolved by the nested bind call below.
       id = R.id.v2_row_item_0;
-      View v2RowItem0 = ViewFinder.findView(id, rootView);
+      View v2RowItem0 = ViewBindings.findChildViewById(rootView, id);
       if (v2RowItem0 == null) {
           break missingId;
       }
@@ -166,58 +165,58 @@ public final class V2ItemHomeCardBinding {
       V2ItemHomeCardCheckBinding v2RowItem0Binding = V2ItemHomeCardCheckBinding.bind(v2RowItem0);
 
       id = R.id.v2_row_item_1;
-      View v2RowItem1 = ViewFinder.findView(id, rootView);
+      View v2RowItem1 = ViewBindings.findChildViewById(rootView, id);
       if (v2RowItem1 == null) {
           break missingId;
       }
       V2ItemHomeCardCheckBinding v2RowItem1Binding = V2ItemHomeCardCheckBinding.bind(v2RowItem1);
 
       id = R.id.v2_row_item_2;
-      View v2RowItem2 = ViewFinder.findView(id, rootView);
+      View v2RowItem2 = ViewBindings.findChildViewById(rootView, id);
       if (v2RowItem2 == null) {
           break missingId;
       }
       V2ItemHomeCardCheckBinding v2RowItem2Binding = V2ItemHomeCardCheckBinding.bind(v2RowItem2);
 
       id = R.id.v2_row_item_3;
-      View v2RowItem3 = ViewFinder.findView(id, rootView);
+      View v2RowItem3 = ViewBindings.findChildViewById(rootView, id);
       if (v2RowItem3 == null) {
           break missingId;
       }
       V2ItemHomeCardCheckBinding v2RowItem3Binding = V2ItemHomeCardCheckBinding.bind(v2RowItem3);
 
       id = R.id.v2_row_items;
-      LinearLayout v2RowItems = ViewFinder.findView(id, rootView);
+      LinearLayout v2RowItems = ViewBindings.findChildViewById(rootView, id);
       if (v2RowItems == null) {
           break missingId;
       }
 
       id = R.id.v2_row_locked;
-      TextView v2RowLocked = ViewFinder.findView(id, rootView);
+      TextView v2RowLocked = ViewBindings.findChildViewById(rootView, id);
       if (v2RowLocked == null) {
           break missingId;
       }
 
       id = R.id.v2_row_preview;
-      TextView v2RowPreview = ViewFinder.findView(id, rootView);
+      TextView v2RowPreview = ViewBindings.findChildViewById(rootView, id);
       if (v2RowPreview == null) {
           break missingId;
       }
 
       id = R.id.v2_row_reminder;
-      TextView v2RowReminder = ViewFinder.findView(id, rootView);
+      TextView v2RowReminder = ViewBindings.findChildViewById(rootView, id);
       if (v2RowReminder == null) {
           break missingId;
       }
 
       id = R.id.v2_row_tag;
-      TextView v2RowTag = ViewFinder.findView(id, rootView);
+      TextView v2RowTag = ViewBindings.findChildViewById(rootView, id);
       if (v2RowTag == null) {
           break missingId;
       }
 
       id = R.id.v2_row_title;
-      TextView v2RowTitle = ViewFinder.findView(id, rootView);
+      TextView v2RowTitle = ViewBindings.findChildViewById(rootView, id);
       if (v2RowTitle == null) {
           break missingId;
       }
@@ -229,7 +228,7 @@ public final class V2ItemHomeCardBinding {
           v2RowItem3Binding, v2RowItems, v2RowLocked, v2RowPreview, v2RowReminder, v2RowTag,
           v2RowTitle);
     }
-    Logger2.log("Missing required view with ID: ".concat(rootView.getResources().getResourceName(id)));
+    BindingFailure.fail("Missing required view with ID: ".concat(rootView.getResources().getResourceName(id)));
     return null;
   }
 }

@@ -13,8 +13,7 @@ import androidx.annotation.Nullable;
 
 import com.valrarix.notepad.R;
 
-import unnamed.Logger2;
-import unnamed.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /** View binding for layout {@code v2_item_home_check.xml}. */
 public final class V2ItemHomeCheckBinding {
@@ -76,19 +75,19 @@ public final class V2ItemHomeCheckBinding {
     int id;
     missingId: {
       id = R.id.v2_check_box;
-      FrameLayout v2CheckBox = ViewFinder.findView(id, rootView);
+      FrameLayout v2CheckBox = ViewBindings.findChildViewById(rootView, id);
       if (v2CheckBox == null) {
           break missingId;
       }
 
       id = R.id.v2_check_text;
-      TextView v2CheckText = ViewFinder.findView(id, rootView);
+      TextView v2CheckText = ViewBindings.findChildViewById(rootView, id);
       if (v2CheckText == null) {
           break missingId;
       }
 
       id = R.id.v2_check_tick;
-      ImageView v2CheckTick = ViewFinder.findView(id, rootView);
+      ImageView v2CheckTick = ViewBindings.findChildViewById(rootView, id);
       if (v2CheckTick == null) {
           break missingId;
       }
@@ -97,7 +96,7 @@ public final class V2ItemHomeCheckBinding {
       return new V2ItemHomeCheckBinding((LinearLayout) rootView, v2CheckBox, v2CheckText,
           v2CheckTick);
     }
-    Logger2.log("Missing required view with ID: ".concat(rootView.getResources().getResourceName(id)));
+    BindingFailure.fail("Missing required view with ID: ".concat(rootView.getResources().getResourceName(id)));
     return null;
   }
 }

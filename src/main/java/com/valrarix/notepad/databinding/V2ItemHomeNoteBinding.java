@@ -14,8 +14,7 @@ import androidx.annotation.Nullable;
 import com.valrarix.notepad.R;
 import com.valrarix.notepad.v2home.SwipeRevealLayout;
 
-import unnamed.Logger2;
-import unnamed.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * View binding for the {@code v2_item_home_note} layout, rooted in a {@link SwipeRevealLayout}.
@@ -217,55 +216,55 @@ public final class V2ItemHomeNoteBinding {
         // still holds the id whose lookup failed.
         missingId: {
             id = R.id.v2_row_all_done;
-            TextView v2RowAllDone = (TextView) ViewFinder.findView(id, rootView);
+            TextView v2RowAllDone = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (v2RowAllDone == null) {
                 break missingId;
             }
 
             id = R.id.v2_row_all_done_line;
-            LinearLayout v2RowAllDoneLine = (LinearLayout) ViewFinder.findView(id, rootView);
+            LinearLayout v2RowAllDoneLine = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
             if (v2RowAllDoneLine == null) {
                 break missingId;
             }
 
             id = R.id.v2_row_avatar;
-            FrameLayout v2RowAvatar = (FrameLayout) ViewFinder.findView(id, rootView);
+            FrameLayout v2RowAvatar = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
             if (v2RowAvatar == null) {
                 break missingId;
             }
 
             id = R.id.v2_row_check_footer;
-            TextView v2RowCheckFooter = (TextView) ViewFinder.findView(id, rootView);
+            TextView v2RowCheckFooter = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (v2RowCheckFooter == null) {
                 break missingId;
             }
 
             id = R.id.v2_row_content;
-            LinearLayout v2RowContent = (LinearLayout) ViewFinder.findView(id, rootView);
+            LinearLayout v2RowContent = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
             if (v2RowContent == null) {
                 break missingId;
             }
 
             id = R.id.v2_row_date;
-            TextView v2RowDate = (TextView) ViewFinder.findView(id, rootView);
+            TextView v2RowDate = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (v2RowDate == null) {
                 break missingId;
             }
 
             id = R.id.v2_row_fg;
-            LinearLayout v2RowFg = (LinearLayout) ViewFinder.findView(id, rootView);
+            LinearLayout v2RowFg = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
             if (v2RowFg == null) {
                 break missingId;
             }
 
             id = R.id.v2_row_head;
-            LinearLayout v2RowHead = (LinearLayout) ViewFinder.findView(id, rootView);
+            LinearLayout v2RowHead = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
             if (v2RowHead == null) {
                 break missingId;
             }
 
             id = R.id.v2_row_icon;
-            ImageView v2RowIcon = (ImageView) ViewFinder.findView(id, rootView);
+            ImageView v2RowIcon = (ImageView) ViewBindings.findChildViewById(rootView, id);
             if (v2RowIcon == null) {
                 break missingId;
             }
@@ -274,7 +273,7 @@ public final class V2ItemHomeNoteBinding {
             // V2ItemHomeCheckBinding.bind, which resolves that row's own children within its
             // subtree.
             id = R.id.v2_row_item_0;
-            View v2RowItem0 = ViewFinder.findView(id, rootView);
+            View v2RowItem0 = ViewBindings.findChildViewById(rootView, id);
             if (v2RowItem0 == null) {
                 break missingId;
             }
@@ -283,87 +282,87 @@ public final class V2ItemHomeNoteBinding {
             V2ItemHomeCheckBinding v2RowItem0Binding = V2ItemHomeCheckBinding.bind(v2RowItem0);
 
             id = R.id.v2_row_item_1;
-            View v2RowItem1 = ViewFinder.findView(id, rootView);
+            View v2RowItem1 = ViewBindings.findChildViewById(rootView, id);
             if (v2RowItem1 == null) {
                 break missingId;
             }
             V2ItemHomeCheckBinding v2RowItem1Binding = V2ItemHomeCheckBinding.bind(v2RowItem1);
 
             id = R.id.v2_row_item_2;
-            View v2RowItem2 = ViewFinder.findView(id, rootView);
+            View v2RowItem2 = ViewBindings.findChildViewById(rootView, id);
             if (v2RowItem2 == null) {
                 break missingId;
             }
             V2ItemHomeCheckBinding v2RowItem2Binding = V2ItemHomeCheckBinding.bind(v2RowItem2);
 
             id = R.id.v2_row_items;
-            LinearLayout v2RowItems = (LinearLayout) ViewFinder.findView(id, rootView);
+            LinearLayout v2RowItems = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
             if (v2RowItems == null) {
                 break missingId;
             }
 
             id = R.id.v2_row_letter;
-            TextView v2RowLetter = (TextView) ViewFinder.findView(id, rootView);
+            TextView v2RowLetter = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (v2RowLetter == null) {
                 break missingId;
             }
 
             id = R.id.v2_row_locked;
-            TextView v2RowLocked = (TextView) ViewFinder.findView(id, rootView);
+            TextView v2RowLocked = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (v2RowLocked == null) {
                 break missingId;
             }
 
             id = R.id.v2_row_preview;
-            TextView v2RowPreview = (TextView) ViewFinder.findView(id, rootView);
+            TextView v2RowPreview = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (v2RowPreview == null) {
                 break missingId;
             }
 
             id = R.id.v2_row_reminder;
-            TextView v2RowReminder = (TextView) ViewFinder.findView(id, rootView);
+            TextView v2RowReminder = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (v2RowReminder == null) {
                 break missingId;
             }
 
             id = R.id.v2_row_select_check;
-            ImageView v2RowSelectCheck = (ImageView) ViewFinder.findView(id, rootView);
+            ImageView v2RowSelectCheck = (ImageView) ViewBindings.findChildViewById(rootView, id);
             if (v2RowSelectCheck == null) {
                 break missingId;
             }
 
             id = R.id.v2_row_tag;
-            TextView v2RowTag = (TextView) ViewFinder.findView(id, rootView);
+            TextView v2RowTag = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (v2RowTag == null) {
                 break missingId;
             }
 
             id = R.id.v2_row_title;
-            TextView v2RowTitle = (TextView) ViewFinder.findView(id, rootView);
+            TextView v2RowTitle = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (v2RowTitle == null) {
                 break missingId;
             }
 
             id = R.id.v2_row_tray;
-            LinearLayout v2RowTray = (LinearLayout) ViewFinder.findView(id, rootView);
+            LinearLayout v2RowTray = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
             if (v2RowTray == null) {
                 break missingId;
             }
 
             id = R.id.v2_tray_color;
-            FrameLayout v2TrayColor = (FrameLayout) ViewFinder.findView(id, rootView);
+            FrameLayout v2TrayColor = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
             if (v2TrayColor == null) {
                 break missingId;
             }
 
             id = R.id.v2_tray_delete;
-            FrameLayout v2TrayDelete = (FrameLayout) ViewFinder.findView(id, rootView);
+            FrameLayout v2TrayDelete = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
             if (v2TrayDelete == null) {
                 break missingId;
             }
 
             id = R.id.v2_tray_move;
-            FrameLayout v2TrayMove = (FrameLayout) ViewFinder.findView(id, rootView);
+            FrameLayout v2TrayMove = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
             if (v2TrayMove == null) {
                 break missingId;
             }
@@ -380,7 +379,7 @@ public final class V2ItemHomeNoteBinding {
         // The numeric id is turned into its resource name so the report reads like
         // "package:id/v2_row_tag" instead of a bare integer.
         String missingId = rootView.getResources().getResourceName(id);
-        Logger2.reportError("Missing required view with ID: ".concat(missingId));
+        BindingFailure.fail("Missing required view with ID: ".concat(missingId));
         return null;
     }
 }

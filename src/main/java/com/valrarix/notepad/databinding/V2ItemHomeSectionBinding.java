@@ -10,7 +10,6 @@ import androidx.annotation.Nullable;
 
 import com.valrarix.notepad.R;
 
-import unnamed.Logger2;
 
 /**
  * View binding for the {@code v2_item_home_section} layout, whose root is a single {@link TextView}.
@@ -56,11 +55,11 @@ public final class V2ItemHomeSectionBinding {
     @NonNull
     public static V2ItemHomeSectionBinding bind(@NonNull View rootView) {
         if (rootView == null) {
-            Logger2.reportError("rootView");
+            BindingFailure.fail("rootView");
             return null;
         }
         // A root that is not a TextView throws ClassCastException here instead of being reported
-        // through Logger2.
+        // through BindingFailure.
         return new V2ItemHomeSectionBinding((TextView) rootView);
     }
 }

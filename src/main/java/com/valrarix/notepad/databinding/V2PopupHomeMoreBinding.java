@@ -10,8 +10,7 @@ import androidx.annotation.Nullable;
 
 import com.valrarix.notepad.R;
 
-import unnamed.Logger2;
-import unnamed.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * View binding for the {@code v2_popup_home_more} layout: the settings, sort and trash items.
@@ -74,19 +73,19 @@ public final class V2PopupHomeMoreBinding {
         // after the block turns into a name.
         missingId: {
             id = R.id.v2_more_settings;
-            LinearLayout v2MoreSettings = (LinearLayout) ViewFinder.findView(id, rootView);
+            LinearLayout v2MoreSettings = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
             if (v2MoreSettings == null) {
                 break missingId;
             }
 
             id = R.id.v2_more_sort;
-            LinearLayout v2MoreSort = (LinearLayout) ViewFinder.findView(id, rootView);
+            LinearLayout v2MoreSort = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
             if (v2MoreSort == null) {
                 break missingId;
             }
 
             id = R.id.v2_more_trash;
-            LinearLayout v2MoreTrash = (LinearLayout) ViewFinder.findView(id, rootView);
+            LinearLayout v2MoreTrash = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
             if (v2MoreTrash == null) {
                 break missingId;
             }
@@ -97,7 +96,7 @@ public final class V2PopupHomeMoreBinding {
         }
         // getResourceName turns the recorded id into a readable resource name for the report.
         String missingId = rootView.getResources().getResourceName(id);
-        Logger2.reportError("Missing required view with ID: ".concat(missingId));
+        BindingFailure.fail("Missing required view with ID: ".concat(missingId));
         return null;
     }
 }

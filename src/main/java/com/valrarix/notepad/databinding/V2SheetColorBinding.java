@@ -11,8 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.valrarix.notepad.R;
 
-import unnamed.Logger2;
-import unnamed.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * View binding for the {@code v2_sheet_color} layout: a {@link LinearLayout} holding the color list.
@@ -65,7 +64,7 @@ public final class V2SheetColorBinding {
         // lookup, leaving id set for the report below.
         missingId: {
             id = R.id.v2_color_list;
-            RecyclerView v2ColorList = (RecyclerView) ViewFinder.findView(id, rootView);
+            RecyclerView v2ColorList = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
             if (v2ColorList == null) {
                 break missingId;
             }
@@ -75,7 +74,7 @@ public final class V2SheetColorBinding {
             return new V2SheetColorBinding((LinearLayout) rootView, v2ColorList);
         }
         String missingId = rootView.getResources().getResourceName(id);
-        Logger2.reportError("Missing required view with ID: ".concat(missingId));
+        BindingFailure.fail("Missing required view with ID: ".concat(missingId));
         return null;
     }
 }

@@ -16,8 +16,7 @@ import androidx.core.widget.NestedScrollView;
 import com.valrarix.notepad.R;
 import com.valrarix.notepad.v2home.V2ColorsTipSheet;
 
-import unnamed.Logger2;
-import unnamed.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * View binding for the {@code v2_sheet_colors_tip} layout, rooted in a {@link NestedScrollView}.
@@ -106,13 +105,13 @@ public final class V2SheetColorsTipBinding {
         // block run only on that path.
         missingId: {
             id = R.id.v2_tip_body;
-            LinearLayout v2TipBody = (LinearLayout) ViewFinder.findView(id, rootView);
+            LinearLayout v2TipBody = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
             if (v2TipBody == null) {
                 break missingId;
             }
 
             id = R.id.v2_tip_close;
-            ImageButton v2TipClose = (ImageButton) ViewFinder.findView(id, rootView);
+            ImageButton v2TipClose = (ImageButton) ViewBindings.findChildViewById(rootView, id);
             if (v2TipClose == null) {
                 break missingId;
             }
@@ -121,31 +120,31 @@ public final class V2SheetColorsTipBinding {
             // the null check only to fail in the cast, so it throws instead of being reported.
             id = R.id.v2_tip_header;
             V2ColorsTipSheet.Header v2TipHeader =
-                    (V2ColorsTipSheet.Header) ViewFinder.findView(id, rootView);
+                    (V2ColorsTipSheet.Header) ViewBindings.findChildViewById(rootView, id);
             if (v2TipHeader == null) {
                 break missingId;
             }
 
             id = R.id.v2_tip_poster;
-            ImageView v2TipPoster = (ImageView) ViewFinder.findView(id, rootView);
+            ImageView v2TipPoster = (ImageView) ViewBindings.findChildViewById(rootView, id);
             if (v2TipPoster == null) {
                 break missingId;
             }
 
             id = R.id.v2_tip_title;
-            TextView v2TipTitle = (TextView) ViewFinder.findView(id, rootView);
+            TextView v2TipTitle = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (v2TipTitle == null) {
                 break missingId;
             }
 
             id = R.id.v2_tip_try;
-            TextView v2TipTry = (TextView) ViewFinder.findView(id, rootView);
+            TextView v2TipTry = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (v2TipTry == null) {
                 break missingId;
             }
 
             id = R.id.v2_tip_video;
-            TextureView v2TipVideo = (TextureView) ViewFinder.findView(id, rootView);
+            TextureView v2TipVideo = (TextureView) ViewBindings.findChildViewById(rootView, id);
             if (v2TipVideo == null) {
                 break missingId;
             }
@@ -155,7 +154,7 @@ public final class V2SheetColorsTipBinding {
                     v2TipHeader, v2TipPoster, v2TipTitle, v2TipTry, v2TipVideo);
         }
         String missingId = rootView.getResources().getResourceName(id);
-        Logger2.reportError("Missing required view with ID: ".concat(missingId));
+        BindingFailure.fail("Missing required view with ID: ".concat(missingId));
         return null;
     }
 }

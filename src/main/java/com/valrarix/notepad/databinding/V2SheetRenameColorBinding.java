@@ -13,8 +13,7 @@ import androidx.annotation.Nullable;
 
 import com.valrarix.notepad.R;
 
-import unnamed.Logger2;
-import unnamed.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * View binding for the {@code v2_sheet_rename_color} layout. The root {@link LinearLayout}
@@ -116,56 +115,56 @@ public final class V2SheetRenameColorBinding {
         int id;
         missingId: {
             id = R.id.v2_rename_close;
-            ImageButton v2RenameClose = (ImageButton) ViewFinder.findView(id, rootView);
+            ImageButton v2RenameClose = (ImageButton) ViewBindings.findChildViewById(rootView, id);
             if (v2RenameClose == null) {
                 break missingId;
             }
 
             id = R.id.v2_rename_counter;
-            TextView v2RenameCounter = (TextView) ViewFinder.findView(id, rootView);
+            TextView v2RenameCounter = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (v2RenameCounter == null) {
                 break missingId;
             }
 
             id = R.id.v2_rename_error;
-            TextView v2RenameError = (TextView) ViewFinder.findView(id, rootView);
+            TextView v2RenameError = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (v2RenameError == null) {
                 break missingId;
             }
 
             id = R.id.v2_rename_field;
-            LinearLayout v2RenameField = (LinearLayout) ViewFinder.findView(id, rootView);
+            LinearLayout v2RenameField = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
             if (v2RenameField == null) {
                 break missingId;
             }
 
             // The dot is typed only as View, so any view type under this id is accepted.
             id = R.id.v2_rename_field_dot;
-            View v2RenameFieldDot = ViewFinder.findView(id, rootView);
+            View v2RenameFieldDot = ViewBindings.findChildViewById(rootView, id);
             if (v2RenameFieldDot == null) {
                 break missingId;
             }
 
             id = R.id.v2_rename_input;
-            EditText v2RenameInput = (EditText) ViewFinder.findView(id, rootView);
+            EditText v2RenameInput = (EditText) ViewBindings.findChildViewById(rootView, id);
             if (v2RenameInput == null) {
                 break missingId;
             }
 
             id = R.id.v2_rename_picks;
-            LinearLayout v2RenamePicks = (LinearLayout) ViewFinder.findView(id, rootView);
+            LinearLayout v2RenamePicks = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
             if (v2RenamePicks == null) {
                 break missingId;
             }
 
             id = R.id.v2_rename_save;
-            TextView v2RenameSave = (TextView) ViewFinder.findView(id, rootView);
+            TextView v2RenameSave = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (v2RenameSave == null) {
                 break missingId;
             }
 
             id = R.id.v2_rename_title;
-            TextView v2RenameTitle = (TextView) ViewFinder.findView(id, rootView);
+            TextView v2RenameTitle = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (v2RenameTitle == null) {
                 break missingId;
             }
@@ -178,7 +177,7 @@ public final class V2SheetRenameColorBinding {
         }
         // Only reached through a break, with id holding the first child that was not found.
         String missingId = rootView.getResources().getResourceName(id);
-        Logger2.reportError("Missing required view with ID: ".concat(missingId));
+        BindingFailure.fail("Missing required view with ID: ".concat(missingId));
         return null;
     }
 }

@@ -11,8 +11,7 @@ import androidx.viewbinding.ViewBinding;
 
 import com.valrarix.notepad.R;
 
-import unnamed.Logger2;
-import unnamed.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binds the banner layout, which is inflated straight into a given parent, so the parent itself
@@ -57,10 +56,10 @@ public final class ViewBlackFridayBannerBinding implements ViewBinding {
   @NonNull
   public static ViewBlackFridayBannerBinding inflate(@NonNull LayoutInflater inflater,
       @NonNull ViewGroup parent) {
-    // Despite the annotation, a null parent is reported through Logger2 and yields null instead of
+    // Despite the annotation, a null parent is reported through BindingFailure and yields null instead of
     // a binding.
     if (parent == null) {
-      Logger2.fail("parent");
+      BindingFailure.fail("parent");
       return null;
     }
     // The two-argument inflate attaches the layout to parent, so the child views are looked up
@@ -78,31 +77,31 @@ public final class ViewBlackFridayBannerBinding implements ViewBinding {
     // through to the failure report.
     missingId: {
       id = R.id.bf_banner_clock;
-      ImageView bfBannerClock = (ImageView) ViewFinder.findViewById(id, rootView);
+      ImageView bfBannerClock = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (bfBannerClock == null) {
         break missingId;
       }
 
       id = R.id.bf_banner_countdown;
-      TextView bfBannerCountdown = (TextView) ViewFinder.findViewById(id, rootView);
+      TextView bfBannerCountdown = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (bfBannerCountdown == null) {
         break missingId;
       }
 
       id = R.id.bf_banner_last_day;
-      TextView bfBannerLastDay = (TextView) ViewFinder.findViewById(id, rootView);
+      TextView bfBannerLastDay = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (bfBannerLastDay == null) {
         break missingId;
       }
 
       id = R.id.bf_banner_off_text;
-      TextView bfBannerOffText = (TextView) ViewFinder.findViewById(id, rootView);
+      TextView bfBannerOffText = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (bfBannerOffText == null) {
         break missingId;
       }
 
       id = R.id.bf_banner_title_text;
-      TextView bfBannerTitleText = (TextView) ViewFinder.findViewById(id, rootView);
+      TextView bfBannerTitleText = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (bfBannerTitleText == null) {
         break missingId;
       }
@@ -112,7 +111,7 @@ public final class ViewBlackFridayBannerBinding implements ViewBinding {
     }
     // getResourceName turns the numeric ID into its readable resource name for the message.
     String missingId = rootView.getResources().getResourceName(id);
-    Logger2.fail("Missing required view with ID: ".concat(missingId));
+    BindingFailure.fail("Missing required view with ID: ".concat(missingId));
     // Callers receive null here despite the @NonNull annotation, so a missing view has to be
     // handled by the caller.
     return null;

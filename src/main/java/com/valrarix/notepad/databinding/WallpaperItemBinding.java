@@ -13,8 +13,7 @@ import androidx.viewbinding.ViewBinding;
 import com.airbnb.lottie.LottieAnimationView;
 import com.valrarix.notepad.R;
 
-import unnamed.Logger2;
-import unnamed.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binds the wallpaper_item layout, whose root is a ConstraintLayout that is exposed both as the
@@ -76,7 +75,7 @@ public final class WallpaperItemBinding implements ViewBinding {
     missingId: {
       id = R.id.background_thumb;
       LottieAnimationView backgroundThumb =
-          (LottieAnimationView) ViewFinder.findViewById(id, rootView);
+          (LottieAnimationView) ViewBindings.findChildViewById(rootView, id);
       if (backgroundThumb == null) {
         break missingId;
       }
@@ -86,13 +85,13 @@ public final class WallpaperItemBinding implements ViewBinding {
       ConstraintLayout colorItemLayout = (ConstraintLayout) rootView;
 
       id = R.id.premium_background;
-      ImageView premiumBackground = (ImageView) ViewFinder.findViewById(id, rootView);
+      ImageView premiumBackground = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (premiumBackground == null) {
         break missingId;
       }
 
       id = R.id.selected_indicator;
-      View selectedIndicator = ViewFinder.findViewById(id, rootView);
+      View selectedIndicator = ViewBindings.findChildViewById(rootView, id);
       if (selectedIndicator == null) {
         break missingId;
       }
@@ -101,7 +100,7 @@ public final class WallpaperItemBinding implements ViewBinding {
           colorItemLayout, premiumBackground, selectedIndicator);
     }
     String missingId = rootView.getResources().getResourceName(id);
-    Logger2.fail("Missing required view with ID: ".concat(missingId));
+    BindingFailure.fail("Missing required view with ID: ".concat(missingId));
     // Returns null after logging, even though the method is annotated @NonNull.
     return null;
   }

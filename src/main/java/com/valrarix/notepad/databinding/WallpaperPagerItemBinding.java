@@ -12,8 +12,7 @@ import androidx.viewbinding.ViewBinding;
 
 import com.valrarix.notepad.R;
 
-import unnamed.Logger2;
-import unnamed.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binds wallpaper_pager_item, whose ConstraintLayout root holds a single required RecyclerView.
@@ -59,7 +58,7 @@ public final class WallpaperPagerItemBinding implements ViewBinding {
     int id;
     missingId: {
       id = R.id.wallpaper_recycler_view;
-      RecyclerView wallpaperRecyclerView = (RecyclerView) ViewFinder.findViewById(id, rootView);
+      RecyclerView wallpaperRecyclerView = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
       if (wallpaperRecyclerView == null) {
         break missingId;
       }
@@ -70,7 +69,7 @@ public final class WallpaperPagerItemBinding implements ViewBinding {
     }
     // The failure path is reached only when the RecyclerView lookup returned null.
     String missingId = rootView.getResources().getResourceName(id);
-    Logger2.fail("Missing required view with ID: ".concat(missingId));
+    BindingFailure.fail("Missing required view with ID: ".concat(missingId));
     return null;
   }
 }

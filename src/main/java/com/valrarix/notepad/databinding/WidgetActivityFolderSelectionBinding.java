@@ -12,8 +12,7 @@ import androidx.viewbinding.ViewBinding;
 
 import com.valrarix.notepad.R;
 
-import unnamed.Logger2;
-import unnamed.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binds widget_activity_folder_selection, with a LinearLayout root wrapping one FrameLayout
@@ -60,7 +59,7 @@ public final class WidgetActivityFolderSelectionBinding implements ViewBinding {
     int id;
     missingId: {
       id = R.id.content_folder_selection;
-      FrameLayout contentFolderSelection = (FrameLayout) ViewFinder.findViewById(id, rootView);
+      FrameLayout contentFolderSelection = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
       if (contentFolderSelection == null) {
         break missingId;
       }
@@ -71,7 +70,7 @@ public final class WidgetActivityFolderSelectionBinding implements ViewBinding {
     }
     // Names the missing view ID; callers then receive null in place of a binding.
     String missingId = rootView.getResources().getResourceName(id);
-    Logger2.fail("Missing required view with ID: ".concat(missingId));
+    BindingFailure.fail("Missing required view with ID: ".concat(missingId));
     return null;
   }
 }

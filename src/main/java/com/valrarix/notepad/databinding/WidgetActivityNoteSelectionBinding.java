@@ -12,8 +12,7 @@ import androidx.viewbinding.ViewBinding;
 
 import com.valrarix.notepad.R;
 
-import unnamed.Logger2;
-import unnamed.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binds widget_activity_note_selection: a LinearLayout root containing the required note ListView.
@@ -59,7 +58,7 @@ public final class WidgetActivityNoteSelectionBinding implements ViewBinding {
     int id;
     missingId: {
       id = R.id.note_list_view;
-      ListView noteListView = (ListView) ViewFinder.findViewById(id, rootView);
+      ListView noteListView = (ListView) ViewBindings.findChildViewById(rootView, id);
       if (noteListView == null) {
         break missingId;
       }
@@ -69,7 +68,7 @@ public final class WidgetActivityNoteSelectionBinding implements ViewBinding {
     }
     // Reached only if note_list_view was absent; logs its name and returns null.
     String missingId = rootView.getResources().getResourceName(id);
-    Logger2.fail("Missing required view with ID: ".concat(missingId));
+    BindingFailure.fail("Missing required view with ID: ".concat(missingId));
     return null;
   }
 }

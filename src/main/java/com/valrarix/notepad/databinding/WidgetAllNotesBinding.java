@@ -12,8 +12,7 @@ import androidx.viewbinding.ViewBinding;
 
 import com.valrarix.notepad.R;
 
-import unnamed.Logger2;
-import unnamed.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binds widget_all_notes: a LinearLayout root holding the widget ListView.
@@ -58,7 +57,7 @@ public final class WidgetAllNotesBinding implements ViewBinding {
     int id;
     missingId: {
       id = R.id.widget_list_view;
-      ListView widgetListView = (ListView) ViewFinder.findViewById(id, rootView);
+      ListView widgetListView = (ListView) ViewBindings.findChildViewById(rootView, id);
       if (widgetListView == null) {
         break missingId;
       }
@@ -68,7 +67,7 @@ public final class WidgetAllNotesBinding implements ViewBinding {
     }
     // Logs the missing ID name; the method then returns null despite @NonNull.
     String missingId = rootView.getResources().getResourceName(id);
-    Logger2.fail("Missing required view with ID: ".concat(missingId));
+    BindingFailure.fail("Missing required view with ID: ".concat(missingId));
     return null;
   }
 }

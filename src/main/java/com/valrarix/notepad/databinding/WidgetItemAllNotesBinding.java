@@ -14,8 +14,7 @@ import androidx.viewbinding.ViewBinding;
 
 import com.valrarix.notepad.R;
 
-import unnamed.Logger2;
-import unnamed.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binds one row of widget_item_all_notes; rootItemRow and the root refer to the same LinearLayout.
@@ -95,19 +94,19 @@ public final class WidgetItemAllNotesBinding implements ViewBinding {
     // searched once one fails.
     missingId: {
       id = R.id.color_bar;
-      LinearLayout colorBar = (LinearLayout) ViewFinder.findViewById(id, rootView);
+      LinearLayout colorBar = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (colorBar == null) {
         break missingId;
       }
 
       id = R.id.is_list;
-      ImageView isList = (ImageView) ViewFinder.findViewById(id, rootView);
+      ImageView isList = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (isList == null) {
         break missingId;
       }
 
       id = R.id.item_note_data_content;
-      RelativeLayout itemNoteDataContent = (RelativeLayout) ViewFinder.findViewById(id, rootView);
+      RelativeLayout itemNoteDataContent = (RelativeLayout) ViewBindings.findChildViewById(rootView, id);
       if (itemNoteDataContent == null) {
         break missingId;
       }
@@ -117,25 +116,25 @@ public final class WidgetItemAllNotesBinding implements ViewBinding {
       LinearLayout rootItemRow = (LinearLayout) rootView;
 
       id = R.id.widget_item_body;
-      TextView widgetItemBody = (TextView) ViewFinder.findViewById(id, rootView);
+      TextView widgetItemBody = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (widgetItemBody == null) {
         break missingId;
       }
 
       id = R.id.widget_item_time;
-      TextView widgetItemTime = (TextView) ViewFinder.findViewById(id, rootView);
+      TextView widgetItemTime = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (widgetItemTime == null) {
         break missingId;
       }
 
       id = R.id.widget_item_title;
-      TextView widgetItemTitle = (TextView) ViewFinder.findViewById(id, rootView);
+      TextView widgetItemTitle = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (widgetItemTitle == null) {
         break missingId;
       }
 
       id = R.id.widget_row_item;
-      LinearLayout widgetRowItem = (LinearLayout) ViewFinder.findViewById(id, rootView);
+      LinearLayout widgetRowItem = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (widgetRowItem == null) {
         break missingId;
       }
@@ -148,7 +147,7 @@ public final class WidgetItemAllNotesBinding implements ViewBinding {
     }
     // Only the first missing ID is reported, even if several views are absent.
     String missingId = rootView.getResources().getResourceName(id);
-    Logger2.fail("Missing required view with ID: ".concat(missingId));
+    BindingFailure.fail("Missing required view with ID: ".concat(missingId));
     return null;
   }
 }

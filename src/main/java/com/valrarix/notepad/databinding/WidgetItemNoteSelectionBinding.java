@@ -15,8 +15,7 @@ import androidx.viewbinding.ViewBinding;
 
 import com.valrarix.notepad.R;
 
-import unnamed.Logger2;
-import unnamed.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binds one widget_item_note_selection row: a ConstraintLayout root plus twenty child views, with
@@ -158,7 +157,7 @@ public final class WidgetItemNoteSelectionBinding implements ViewBinding {
       id = R.id.divider;
       // divider, pinnedIw and selectedBackground are taken as plain View, so any view type with
       // these IDs is accepted.
-      View divider = ViewFinder.findViewById(id, rootView);
+      View divider = ViewBindings.findChildViewById(rootView, id);
       if (divider == null) {
         break missingId;
       }
@@ -166,73 +165,73 @@ public final class WidgetItemNoteSelectionBinding implements ViewBinding {
       id = R.id.has_attachment;
       // Typed lookups are cast right away; a view with the right ID but a different class throws
       // ClassCastException instead of taking the missing-view path.
-      ImageView hasAttachment = (ImageView) ViewFinder.findViewById(id, rootView);
+      ImageView hasAttachment = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (hasAttachment == null) {
         break missingId;
       }
 
       id = R.id.imageView9;
-      ImageView imageView9 = (ImageView) ViewFinder.findViewById(id, rootView);
+      ImageView imageView9 = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (imageView9 == null) {
         break missingId;
       }
 
       id = R.id.imageView92;
-      ImageView imageView92 = (ImageView) ViewFinder.findViewById(id, rootView);
+      ImageView imageView92 = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (imageView92 == null) {
         break missingId;
       }
 
       id = R.id.item_note_data_content;
-      RelativeLayout itemNoteDataContent = (RelativeLayout) ViewFinder.findViewById(id, rootView);
+      RelativeLayout itemNoteDataContent = (RelativeLayout) ViewBindings.findChildViewById(rootView, id);
       if (itemNoteDataContent == null) {
         break missingId;
       }
 
       id = R.id.main_background;
-      LinearLayout mainBackground = (LinearLayout) ViewFinder.findViewById(id, rootView);
+      LinearLayout mainBackground = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (mainBackground == null) {
         break missingId;
       }
 
       id = R.id.note_preview;
-      TextView notePreview = (TextView) ViewFinder.findViewById(id, rootView);
+      TextView notePreview = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (notePreview == null) {
         break missingId;
       }
 
       id = R.id.note_title;
-      TextView noteTitle = (TextView) ViewFinder.findViewById(id, rootView);
+      TextView noteTitle = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (noteTitle == null) {
         break missingId;
       }
 
       id = R.id.pinned_iw;
-      View pinnedIw = ViewFinder.findViewById(id, rootView);
+      View pinnedIw = ViewBindings.findChildViewById(rootView, id);
       if (pinnedIw == null) {
         break missingId;
       }
 
       id = R.id.relativeLayout;
-      RelativeLayout relativeLayout = (RelativeLayout) ViewFinder.findViewById(id, rootView);
+      RelativeLayout relativeLayout = (RelativeLayout) ViewBindings.findChildViewById(rootView, id);
       if (relativeLayout == null) {
         break missingId;
       }
 
       id = R.id.reminder_date;
-      TextView reminderDate = (TextView) ViewFinder.findViewById(id, rootView);
+      TextView reminderDate = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (reminderDate == null) {
         break missingId;
       }
 
       id = R.id.reminder_list_layout;
-      LinearLayout reminderListLayout = (LinearLayout) ViewFinder.findViewById(id, rootView);
+      LinearLayout reminderListLayout = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (reminderListLayout == null) {
         break missingId;
       }
 
       id = R.id.reminder_time;
-      TextView reminderTime = (TextView) ViewFinder.findViewById(id, rootView);
+      TextView reminderTime = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (reminderTime == null) {
         break missingId;
       }
@@ -240,7 +239,7 @@ public final class WidgetItemNoteSelectionBinding implements ViewBinding {
       id = R.id.rl;
       // rl is a ConstraintLayout found by ID below the root, distinct from the root that serves as
       // rootItemRow.
-      ConstraintLayout rl = (ConstraintLayout) ViewFinder.findViewById(id, rootView);
+      ConstraintLayout rl = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
       if (rl == null) {
         break missingId;
       }
@@ -250,37 +249,37 @@ public final class WidgetItemNoteSelectionBinding implements ViewBinding {
       ConstraintLayout rootItemRow = (ConstraintLayout) rootView;
 
       id = R.id.selected_background;
-      View selectedBackground = ViewFinder.findViewById(id, rootView);
+      View selectedBackground = ViewBindings.findChildViewById(rootView, id);
       if (selectedBackground == null) {
         break missingId;
       }
 
       id = R.id.selectedIcon;
-      ImageView selectedIcon = (ImageView) ViewFinder.findViewById(id, rootView);
+      ImageView selectedIcon = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (selectedIcon == null) {
         break missingId;
       }
 
       id = R.id.symbol;
-      TextView symbol = (TextView) ViewFinder.findViewById(id, rootView);
+      TextView symbol = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (symbol == null) {
         break missingId;
       }
 
       id = R.id.time;
-      TextView time = (TextView) ViewFinder.findViewById(id, rootView);
+      TextView time = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (time == null) {
         break missingId;
       }
 
       id = R.id.time_reminder_layout;
-      LinearLayout timeReminderLayout = (LinearLayout) ViewFinder.findViewById(id, rootView);
+      LinearLayout timeReminderLayout = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (timeReminderLayout == null) {
         break missingId;
       }
 
       id = R.id.upload_indicator;
-      ImageView uploadIndicator = (ImageView) ViewFinder.findViewById(id, rootView);
+      ImageView uploadIndicator = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (uploadIndicator == null) {
         break missingId;
       }
@@ -296,7 +295,7 @@ public final class WidgetItemNoteSelectionBinding implements ViewBinding {
     // Reports only the first missing ID in lookup order, then returns null despite the @NonNull
     // annotation.
     String missingId = rootView.getResources().getResourceName(id);
-    Logger2.fail("Missing required view with ID: ".concat(missingId));
+    BindingFailure.fail("Missing required view with ID: ".concat(missingId));
     return null;
   }
 }

@@ -10,8 +10,7 @@ import android.widget.TextView;
 
 import com.valrarix.notepad.R;
 
-import unnamed.Logger2;
-import unnamed.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the views of the widget_item_today_mini_row layout, whose root is a RelativeLayout that
@@ -82,13 +81,13 @@ public final class WidgetItemTodayMiniRowBinding {
     int id;
     missingId: {
       id = R.id.is_list;
-      ImageView isList = (ImageView) ViewFinder.findChildView(id, rootView);
+      ImageView isList = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (isList == null) {
         break missingId;
       }
 
       id = R.id.item_note_data_content;
-      RelativeLayout itemNoteDataContent = (RelativeLayout) ViewFinder.findChildView(id, rootView);
+      RelativeLayout itemNoteDataContent = (RelativeLayout) ViewBindings.findChildViewById(rootView, id);
       if (itemNoteDataContent == null) {
         break missingId;
       }
@@ -98,31 +97,31 @@ public final class WidgetItemTodayMiniRowBinding {
       RelativeLayout rootItemRow = (RelativeLayout) rootView;
 
       id = R.id.time_reminder_layout;
-      LinearLayout timeReminderLayout = (LinearLayout) ViewFinder.findChildView(id, rootView);
+      LinearLayout timeReminderLayout = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (timeReminderLayout == null) {
         break missingId;
       }
 
       id = R.id.widget_item_body;
-      TextView widgetItemBody = (TextView) ViewFinder.findChildView(id, rootView);
+      TextView widgetItemBody = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (widgetItemBody == null) {
         break missingId;
       }
 
       id = R.id.widget_item_time;
-      TextView widgetItemTime = (TextView) ViewFinder.findChildView(id, rootView);
+      TextView widgetItemTime = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (widgetItemTime == null) {
         break missingId;
       }
 
       id = R.id.widget_item_title;
-      TextView widgetItemTitle = (TextView) ViewFinder.findChildView(id, rootView);
+      TextView widgetItemTitle = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (widgetItemTitle == null) {
         break missingId;
       }
 
       id = R.id.widget_row_item;
-      LinearLayout widgetRowItem = (LinearLayout) ViewFinder.findChildView(id, rootView);
+      LinearLayout widgetRowItem = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (widgetRowItem == null) {
         break missingId;
       }
@@ -135,7 +134,7 @@ public final class WidgetItemTodayMiniRowBinding {
     // getResourceName throws if the id is not a valid resource, which would replace the report
     // with an exception.
     String missingId = rootView.getResources().getResourceName(id);
-    Logger2.report("Missing required view with ID: ".concat(missingId));
+    BindingFailure.fail("Missing required view with ID: ".concat(missingId));
     return null;
   }
 }

@@ -8,8 +8,7 @@ import android.widget.LinearLayout;
 
 import com.valrarix.notepad.R;
 
-import unnamed.Logger2;
-import unnamed.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the views of the widget_new_note layout; the root LinearLayout doubles as newNoteParent.
@@ -54,7 +53,7 @@ public final class WidgetNewNoteBinding {
     int id;
     missingId: {
       id = R.id.new_note_button;
-      ImageView newNoteButton = (ImageView) ViewFinder.findChildView(id, rootView);
+      ImageView newNoteButton = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (newNoteButton == null) {
         break missingId;
       }
@@ -66,7 +65,7 @@ public final class WidgetNewNoteBinding {
       return new WidgetNewNoteBinding(newNoteParent, newNoteButton, newNoteParent);
     }
     String missingId = rootView.getResources().getResourceName(id);
-    Logger2.report("Missing required view with ID: ".concat(missingId));
+    BindingFailure.fail("Missing required view with ID: ".concat(missingId));
     return null;
   }
 }

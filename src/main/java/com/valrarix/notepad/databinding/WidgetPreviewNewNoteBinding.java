@@ -8,8 +8,7 @@ import android.widget.LinearLayout;
 
 import com.valrarix.notepad.R;
 
-import unnamed.Logger2;
-import unnamed.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the views of the widget_preview_new_note layout; unlike the new-note widget binding it
@@ -51,7 +50,7 @@ public final class WidgetPreviewNewNoteBinding {
     int id;
     missingId: {
       id = R.id.new_note_button;
-      ImageView newNoteButton = (ImageView) ViewFinder.findChildView(id, rootView);
+      ImageView newNoteButton = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (newNoteButton == null) {
         break missingId;
       }
@@ -60,7 +59,7 @@ public final class WidgetPreviewNewNoteBinding {
       return new WidgetPreviewNewNoteBinding((LinearLayout) rootView, newNoteButton);
     }
     String missingId = rootView.getResources().getResourceName(id);
-    Logger2.report("Missing required view with ID: ".concat(missingId));
+    BindingFailure.fail("Missing required view with ID: ".concat(missingId));
     return null;
   }
 }

@@ -9,8 +9,7 @@ import android.widget.TextView;
 
 import com.valrarix.notepad.R;
 
-import unnamed.Logger2;
-import unnamed.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binds the views of widget_single_folder_shortcut. All fields are final and set only through
@@ -59,13 +58,13 @@ public final class WidgetSingleFolderShortcutBinding {
     int id;
     missingId: {
       id = R.id.folder_shortcut_image;
-      ImageView folderShortcutImage = (ImageView) ViewFinder.findChildViewById(id, rootView);
+      ImageView folderShortcutImage = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (folderShortcutImage == null) {
         break missingId;
       }
 
       id = R.id.widget_folder_select_folder;
-      TextView widgetFolderSelectFolder = (TextView) ViewFinder.findChildViewById(id, rootView);
+      TextView widgetFolderSelectFolder = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (widgetFolderSelectFolder == null) {
         break missingId;
       }
@@ -80,7 +79,7 @@ public final class WidgetSingleFolderShortcutBinding {
     // Runs only after a break, so id is always assigned. A missing view gives a logged error and a
     // null result, not an exception.
     String missingId = rootView.getResources().getResourceName(id);
-    Logger2.logError("Missing required view with ID: ".concat(missingId));
+    BindingFailure.fail("Missing required view with ID: ".concat(missingId));
     return null;
   }
 }

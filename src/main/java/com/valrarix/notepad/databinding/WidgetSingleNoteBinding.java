@@ -8,8 +8,7 @@ import android.widget.TextView;
 
 import com.valrarix.notepad.R;
 
-import unnamed.Logger2;
-import unnamed.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binds the three TextViews of widget_single_note. Instances come only from bind, which returns
@@ -59,19 +58,19 @@ public final class WidgetSingleNoteBinding {
     // reported.
     missingId: {
       id = R.id.single_widget_note_content;
-      TextView singleWidgetNoteContent = (TextView) ViewFinder.findChildViewById(id, rootView);
+      TextView singleWidgetNoteContent = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (singleWidgetNoteContent == null) {
         break missingId;
       }
 
       id = R.id.single_widget_note_title;
-      TextView singleWidgetNoteTitle = (TextView) ViewFinder.findChildViewById(id, rootView);
+      TextView singleWidgetNoteTitle = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (singleWidgetNoteTitle == null) {
         break missingId;
       }
 
       id = R.id.widget_note_text;
-      TextView widgetNoteText = (TextView) ViewFinder.findChildViewById(id, rootView);
+      TextView widgetNoteText = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (widgetNoteText == null) {
         break missingId;
       }
@@ -82,7 +81,7 @@ public final class WidgetSingleNoteBinding {
     // The caller must check for null. A layout change that drops any of these ids makes every bind
     // return null.
     String missingId = rootView.getResources().getResourceName(id);
-    Logger2.logError("Missing required view with ID: ".concat(missingId));
+    BindingFailure.fail("Missing required view with ID: ".concat(missingId));
     return null;
   }
 }

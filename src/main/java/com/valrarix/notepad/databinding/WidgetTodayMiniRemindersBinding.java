@@ -9,8 +9,7 @@ import android.widget.TextView;
 
 import com.valrarix.notepad.R;
 
-import unnamed.Logger2;
-import unnamed.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binds widget_today_mini_reminders: one ListView and three date TextViews. All fields are final
@@ -63,25 +62,25 @@ public final class WidgetTodayMiniRemindersBinding {
     // If widget_list_view is absent, the later ids are never tried.
     missingId: {
       id = R.id.widget_list_view;
-      ListView widgetListView = (ListView) ViewFinder.findChildViewById(id, rootView);
+      ListView widgetListView = (ListView) ViewBindings.findChildViewById(rootView, id);
       if (widgetListView == null) {
         break missingId;
       }
 
       id = R.id.widget_today_day_month;
-      TextView widgetTodayDayMonth = (TextView) ViewFinder.findChildViewById(id, rootView);
+      TextView widgetTodayDayMonth = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (widgetTodayDayMonth == null) {
         break missingId;
       }
 
       id = R.id.widget_today_day_number;
-      TextView widgetTodayDayNumber = (TextView) ViewFinder.findChildViewById(id, rootView);
+      TextView widgetTodayDayNumber = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (widgetTodayDayNumber == null) {
         break missingId;
       }
 
       id = R.id.widget_today_day_of_week;
-      TextView widgetTodayDayOfWeek = (TextView) ViewFinder.findChildViewById(id, rootView);
+      TextView widgetTodayDayOfWeek = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (widgetTodayDayOfWeek == null) {
         break missingId;
       }
@@ -94,7 +93,7 @@ public final class WidgetTodayMiniRemindersBinding {
     // Reached only by a break. The error is logged and null is returned, so callers must handle a
     // null binding.
     String missingId = rootView.getResources().getResourceName(id);
-    Logger2.logError("Missing required view with ID: ".concat(missingId));
+    BindingFailure.fail("Missing required view with ID: ".concat(missingId));
     return null;
   }
 }

@@ -11,8 +11,7 @@ import android.widget.TextView;
 
 import com.valrarix.notepad.R;
 
-import unnamed.Logger2;
-import unnamed.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binds widget_today_reminders: the back and next date buttons, divider2, the ListView and the
@@ -77,13 +76,13 @@ public final class WidgetTodayRemindersBinding {
     // logged.
     missingId: {
       id = R.id.button_back_date;
-      ImageView buttonBackDate = (ImageView) ViewFinder.findChildViewById(id, rootView);
+      ImageView buttonBackDate = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (buttonBackDate == null) {
         break missingId;
       }
 
       id = R.id.button_next_date;
-      ImageView buttonNextDate = (ImageView) ViewFinder.findChildViewById(id, rootView);
+      ImageView buttonNextDate = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (buttonNextDate == null) {
         break missingId;
       }
@@ -91,31 +90,31 @@ public final class WidgetTodayRemindersBinding {
       id = R.id.divider2;
       // The cast to RelativeLayout throws if the view with this id has a different type. A missing
       // view gives null instead.
-      RelativeLayout divider2 = (RelativeLayout) ViewFinder.findChildViewById(id, rootView);
+      RelativeLayout divider2 = (RelativeLayout) ViewBindings.findChildViewById(rootView, id);
       if (divider2 == null) {
         break missingId;
       }
 
       id = R.id.widget_list_view;
-      ListView widgetListView = (ListView) ViewFinder.findChildViewById(id, rootView);
+      ListView widgetListView = (ListView) ViewBindings.findChildViewById(rootView, id);
       if (widgetListView == null) {
         break missingId;
       }
 
       id = R.id.widget_today_day_month;
-      TextView widgetTodayDayMonth = (TextView) ViewFinder.findChildViewById(id, rootView);
+      TextView widgetTodayDayMonth = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (widgetTodayDayMonth == null) {
         break missingId;
       }
 
       id = R.id.widget_today_day_number;
-      TextView widgetTodayDayNumber = (TextView) ViewFinder.findChildViewById(id, rootView);
+      TextView widgetTodayDayNumber = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (widgetTodayDayNumber == null) {
         break missingId;
       }
 
       id = R.id.widget_today_day_of_week;
-      TextView widgetTodayDayOfWeek = (TextView) ViewFinder.findChildViewById(id, rootView);
+      TextView widgetTodayDayOfWeek = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (widgetTodayDayOfWeek == null) {
         break missingId;
       }
@@ -128,7 +127,7 @@ public final class WidgetTodayRemindersBinding {
     // id always holds the failing view's id here, because every path into this code comes through
     // a break.
     String missingId = rootView.getResources().getResourceName(id);
-    Logger2.logError("Missing required view with ID: ".concat(missingId));
+    BindingFailure.fail("Missing required view with ID: ".concat(missingId));
     return null;
   }
 }

@@ -3,7 +3,7 @@ package com.valrarix.notepad.domain;
 import java.io.Serializable;
 import java.util.Date;
 
-import unnamed.Derived;
+import com.google.firebase.firestore.Exclude;
 import unnamed.RuntimeMarker;
 
 /**
@@ -159,7 +159,7 @@ public class Attachment implements Serializable {
      * offline() is derived from isOnline and has no field of its own. It always returns the
      * opposite of isOnline().
      */
-    @Derived
+    @Exclude
     public boolean offline() {
         return !isOnline;
     }
@@ -234,5 +234,26 @@ public class Attachment implements Serializable {
 
     public void setTimestamp(Date timestamp) {
         this.timestamp = timestamp;
+    }
+
+    // Creation time for ordering: the time the attachment was added.
+    @Exclude
+    public long getCreatedTime() {
+        return addedTime;
+    }
+
+    // No order was ever set (orders are 1-based).
+    @Exclude
+    public boolean isHideOrderValue() {
+        return order == 0;
+    }
+
+    // Kind for sorting: 0 image, 1 audio record, 2 other file.
+    @Exclude
+    public int getType() {
+        if (isAudioRecord) {
+            return 1;
+        }
+        return mimeType != null && mimeType.startsWith("image") ? 0 : 2;
     }
 }

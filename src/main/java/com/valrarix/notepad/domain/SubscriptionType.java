@@ -2,7 +2,7 @@ package com.valrarix.notepad.domain;
 
 import android.util.Log;
 
-import unnamed.ErrorReporter;
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
 
 import java.util.Calendar;
 
@@ -35,7 +35,7 @@ public enum SubscriptionType {
                 Log.d("SubscriptionType", ""+instance.getTimeInMillis());
                 return instance.getTimeInMillis();
             default:
-                ErrorReporter.report("Unexpected value: " + period);
+                FirebaseCrashlytics.getInstance().log("Unexpected value: " + period);
         }
         return 0L;
     }

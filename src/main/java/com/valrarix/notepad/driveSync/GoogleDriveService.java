@@ -61,19 +61,18 @@ import java.util.concurrent.Executors;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicInteger;
 
-import unnamed.ds1;
-import unnamed.e12;
-import unnamed.f7a;
-import unnamed.gz9;
-import unnamed.hb;
-import unnamed.ia1;
-import unnamed.li2;
-import unnamed.mi2;
-import unnamed.my1;
-import unnamed.ni2;
-import unnamed.saa;
-import unnamed.sg2;
-import unnamed.xy3;
+import com.google.android.gms.auth.api.signin.GoogleSignIn;
+import com.google.api.client.googleapis.extensions.android.gms.auth.GoogleAccountCredential;
+import com.google.api.client.http.FileContent;
+import com.google.api.client.http.javanet.NetHttpTransport;
+import com.google.api.client.json.gson.GsonFactory;
+import com.google.api.client.util.DateTime;
+import com.google.common.collect.Sets;
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
+import com.valrarix.notepad.core.service.event.DriveAuthIOExceptionEvent;
+import org.greenrobot.eventbus.EventBus;
 
 public class GoogleDriveService {
     private static final String TAG = "GoogleDriveServiceTAG";
@@ -91,7 +90,7 @@ public class GoogleDriveService {
     public static volatile boolean interruptItNow = false;
     public static volatile boolean cancelItNow = false;
     public Drive mDriveService;
-    private li2 gson;
+    private Gson gson;
     private final Executor mExecutor = Executors.newSingleThreadExecutor();
     private final Executor mAttachmentsExecutor = Executors.newFixedThreadPool(5);
 
@@ -123,23 +122,18 @@ public class GoogleDriveService {
             synchronized(GoogleDriveService.class) {
                 if(INSTANCE == null) {
                     Collection<String> scopes = Collections.singleton("https://www.googleapis.com/auth/drive.appdata");
-                    f7a.e(scopes != null && scopes.iterator().hasNext());
-                    StringBuilder scopesString = new StringBuilder();
-                    new hb(String.valueOf(' ')).a(scopesString, scopes.iterator());
                     // The credential is given the scope string prefixed with "oauth2: ".
-                    String mScope = "oauth2: ".concat(scopesString.toString());
+                    GoogleAccountCredential mCredential = GoogleAccountCredential.usingOAuth2(context, scopes);
 
-                    sg2 mCredential = new sg2(context, mScope);
-
-                    GoogleSignInAccount account = gz9.b(context);
+                    GoogleSignInAccount account = GoogleSignIn.getLastSignedInAccount(context);
                     if (account == null
-                            || !account.z().contains(new Scope(1, "https://www.googleapis.com/auth/drive.appdata"))) {
+                            || !account.getGrantedScopes().contains(new Scope("https://www.googleapis.com/auth/drive.appdata"))) {
                         return null;
                     }
-                    Account androidAccount = account.f == null ? null : new Account(account.f, "com.google");
-                    mCredential.c = androidAccount != null ? androidAccount.name : null;
+                    Account androidAccount = account.getEmail() == null ? null : new Account(account.getEmail(), "com.google");
+                    mCredential.setSelectedAccountName(androidAccount != null ? androidAccount.name : null);
 
-                    INSTANCE = new GoogleDriveService(new Drive.Builder(new xy3(), new ni2(), mCredential)
+                    INSTANCE = new GoogleDriveService(new Drive.Builder(new NetHttpTransport(), new GsonFactory(), mCredential)
                             .setApplicationName("com.valrarix.notepad")
                             .build());
                 }
@@ -150,9 +144,9 @@ public class GoogleDriveService {
 
     private GoogleDriveService(Drive driveService)  {
         this.mDriveService = driveService;
-        mi2 gsonBuilder = new mi2();
-        gsonBuilder.d();
-        this.gson = new li2(gsonBuilder);
+        GsonBuilder gsonBuilder = new GsonBuilder();
+        gsonBuilder.disableHtmlEscaping();
+        this.gson = gsonBuilder.create();
     }
 
     /**
@@ -190,7 +184,7 @@ public class GoogleDriveService {
         if (storageNotes.equals(""))
             return notes;
 
-        notes.putAll((Map<String, Folder>) new li2().d(storageNotes, new TypeToken<ConcurrentHashMap<String, Folder>>() {
+        notes.putAll((Map<String, Folder>) new Gson().fromJson(storageNotes, new TypeToken<ConcurrentHashMap<String, Folder>>() {
         }.getType()));
         return notes;
     }
@@ -262,7 +256,7 @@ public class GoogleDriveService {
             // If several files share a name, the last one listed is used.
             if (file.getName().equals("notepad_snapshot.json")) {
                 syncCheckResult.notepadSnapshotFileId = file.getId();
-                syncCheckResult.serverSyncTimestamp = file.getModifiedTime().a;
+                syncCheckResult.serverSyncTimestamp = file.getModifiedTime().getValue();
             } else if (file.getName().equals("attachments")) {
                 syncCheckResult.setAttachmentsFolderId(file.getId());
             }
@@ -273,7 +267,7 @@ public class GoogleDriveService {
             return syncCheckResult;
         }
 
-        syncCheckResult.deviceSyncTimestamp = Prefs.getFromPrefs(context, "KEY_LAST_DRIVE_SYNC_TIME", 0L);
+        syncCheckResult.deviceSyncTimestamp = Prefs.getFromPrefs(context, "KEY_LAST_DRIVE_SYNC_TIME_V4", 0L);
 
         if (syncCheckResult.serverSyncTimestamp == syncCheckResult.deviceSyncTimestamp) {
             syncCheckResult.syncResult = SyncResult.SNAPSHOT_LIVE;
@@ -301,7 +295,7 @@ public class GoogleDriveService {
         fileMetadata.setName("notepad_snapshot.json");
 
         String mimeType = "application/json";
-        my1 mediaContent = new my1(mimeType, getDataSnapshotFile(context, notes, folders));
+        FileContent mediaContent = new FileContent(mimeType, getDataSnapshotFile(context, notes, folders));
 
         File file = mDriveService.files().update(fileId, fileMetadata, mediaContent)
                 .setFields("id,modifiedTime")
@@ -319,7 +313,7 @@ public class GoogleDriveService {
         fileMetadata.setParents(Collections.singletonList("appDataFolder"));
 
         String mimeType = "application/json";
-        my1 mediaContent = new my1(mimeType, getDataSnapshotFile(context));
+        FileContent mediaContent = new FileContent(mimeType, getDataSnapshotFile(context));
 
         File file = mDriveService.files().create(fileMetadata, mediaContent)
                 .setFields("id,modifiedTime")
@@ -339,7 +333,7 @@ public class GoogleDriveService {
         if (!dataFile.exists()) {
             dataFile.createNewFile();
         }
-        String dataFileStr = gson.j(data);
+        String dataFileStr = gson.toJson(data);
         FileWriter writer = new FileWriter(dataFile);
         BufferedWriter bw = new BufferedWriter(writer);
         bw.write(dataFileStr);
@@ -361,7 +355,7 @@ public class GoogleDriveService {
         data.setVersion(version);
         data.setTimestamp(timestamp);
         java.io.File dataFile = new java.io.File(CopyFile.getTempDirectory(context) + "user_sync_data.json");
-        String dataFileStr = gson.j(data);
+        String dataFileStr = gson.toJson(data);
         FileWriter writer = new FileWriter(dataFile);
         BufferedWriter bw = new BufferedWriter(writer);
         bw.write(dataFileStr);
@@ -392,7 +386,7 @@ public class GoogleDriveService {
         }
 
         String mimeType = "application/json";
-        my1 mediaContent = new my1(mimeType, tempFile);
+        FileContent mediaContent = new FileContent(mimeType, tempFile);
 
         File file = driveService.files().create(fileMetadata, mediaContent)
                 .setFields("id,modifiedTime,name,description")
@@ -422,7 +416,7 @@ public class GoogleDriveService {
         }
 
         String mimeType = "application/json";
-        my1 mediaContent = new my1(mimeType, tempFile);
+        FileContent mediaContent = new FileContent(mimeType, tempFile);
 
         File file = driveService.files().update(folderId, fileMetadata, mediaContent)
                 .setFields("id, name, modifiedTime, description")
@@ -433,7 +427,7 @@ public class GoogleDriveService {
         return file;
     }
 
-    public static ia1 getFolderModifiedTime(Drive driveService, String folderId) throws IOException {
+    public static DateTime getFolderModifiedTime(Drive driveService, String folderId) throws IOException {
         File folder = driveService.files().get(folderId)
                 .setFields("modifiedTime")
                 .execute();
@@ -442,7 +436,7 @@ public class GoogleDriveService {
     }
 
     private void logCrash(Exception exception, String... msg) {
-        e12.a().c(exception);
+        FirebaseCrashlytics.getInstance().recordException(exception);
         if (msg.length > 0) {
             Log.e(TAG, msg[0]);
         }
@@ -692,7 +686,7 @@ public class GoogleDriveService {
             removeAttachson.putAll(deviceNote.getRemovedAttachments());
             removeAttachson.putAll(serverNote.getRemovedAttachments());
             mergedAttachson.putAll(serverNote.getAttachmentMap());
-            Set<String> difference = saa.a(deviceNote.getAttachmentMap().keySet(),
+            Set<String> difference = Sets.difference(deviceNote.getAttachmentMap().keySet(),
                     serverNote.getAttachmentMap().keySet());
             for (String key : difference) {
                 Attachment deviceAttachment = deviceNote.getAttachmentMap().get(key);
@@ -1005,7 +999,7 @@ public class GoogleDriveService {
                 if (localEditedTime != fileEditedTime) {
                     // Local edited time later than the Drive modified time means this device holds
                     // the newer folder.
-                    if (localEditedTime > file.getModifiedTime().a) {
+                    if (localEditedTime > file.getModifiedTime().getValue()) {
                         modifyOnServer.add(new NoteIdToFileId(file.getName(), file.getId()));
                     } else {
                         modifyOnDevice.add(new NoteIdToFileId(file.getName(), file.getId()));
@@ -1069,7 +1063,7 @@ public class GoogleDriveService {
         if (byEditedTime != 0) {
             return byEditedTime > 0;
         }
-        int byModifiedTime = Long.compare(file.getModifiedTime().a, other.getModifiedTime().a);
+        int byModifiedTime = Long.compare(file.getModifiedTime().getValue(), other.getModifiedTime().getValue());
         if (byModifiedTime != 0) {
             return byModifiedTime > 0;
         }
@@ -1093,7 +1087,7 @@ public class GoogleDriveService {
                         // is marked only after the upload.
                         Folder uploadSnapshot = new Folder(folder);
                         uploadSnapshot.setDriveAcknowledge(true);
-                        createFileInFolder(mDriveService, folderId, folder.getId(), folder.getEditedTime(), gson.j(uploadSnapshot));
+                        createFileInFolder(mDriveService, folderId, folder.getId(), folder.getEditedTime(), gson.toJson(uploadSnapshot));
                         Folder uploadedFolder = folderManager.getFolder(addToServerNoteId);
 
                         // If the folder changed during the upload it stays unacknowledged, and the
@@ -1123,7 +1117,7 @@ public class GoogleDriveService {
                     try {
                         Log.d(TAG2, "Download folder from server (add from server)");
                         folderStr = downloadFile.downloadJsonFile(mDriveService, folderIdToFileId.getFileId());
-                        Folder folder = (Folder) gson.b(Folder.class, folderStr);
+                        Folder folder = gson.fromJson(folderStr, Folder.class);
                         // A folder marked deleted on Drive is not added here.
                         if (folder.getStatus() == FolderStatus.DELETED) {
                             Log.d(TAG2, "Folder file on Drive is marked deleted, not added " + folder.getId());
@@ -1171,8 +1165,8 @@ public class GoogleDriveService {
                             return;
                         }
                         File file = updateFileInFolder(mDriveService, folderIdToFileId1.getFileId(),
-                                folder.getId(), folder.getEditedTime(), gson.j(folder));
-                        if (file.getModifiedTime().a == folder.getEditedTime()) {
+                                folder.getId(), folder.getEditedTime(), gson.toJson(folder));
+                        if (file.getModifiedTime().getValue() == folder.getEditedTime()) {
                             folder.setDriveAcknowledge(true);
                             folderManager.updateFolderAfterDriveSync(folder);
                             Log.d(TAG2, "Upload folder to server finished");
@@ -1201,7 +1195,7 @@ public class GoogleDriveService {
                         e.printStackTrace();
                         logCrash(e, "Error while download folder from server");
                     }
-                    Folder folder = (Folder) gson.b(Folder.class, folderStr);
+                    Folder folder = gson.fromJson(folderStr, Folder.class);
                     folderManager.updateFolderAfterDriveSync(folder);
                     Log.d(TAG2, "Download folder from server (modify on device)");
                 }
@@ -1258,13 +1252,13 @@ public class GoogleDriveService {
                     // A differing time means one side changed. Local action time 500 against a
                     // Drive modified time of 450 uploads the note. Against 600 it downloads the
                     // Drive copy.
-                    if (localLastActionTime > file.getModifiedTime().a) {
+                    if (localLastActionTime > file.getModifiedTime().getValue()) {
                         modifyOnServer.add(new NoteIdToFileId(file.getName(), file.getId()));
                     } else {
                         modifyOnDevice.add(new NoteIdToFileId(file.getName(), file.getId()));
                     }
                 }
-            } else if (file.getModifiedTime().a <= lastSync && !pendingNoteDownloads.contains(file.getName())) {
+            } else if (file.getModifiedTime().getValue() <= lastSync && !pendingNoteDownloads.contains(file.getName())) {
                 // Known at the last sync and gone from the device since, unless its download is still pending
                 heuristicDeletions++;
                 deleteOnServer.add(new NoteIdToFileId(file.getName(), file.getId()));
@@ -1356,7 +1350,7 @@ public class GoogleDriveService {
 
                     createFileInFolder(mDriveService, folderId,
                             note.getId(),
-                            note.getLastActionTime(), gson.j(note));
+                            note.getLastActionTime(), gson.toJson(note));
 
                     // The note is reread after the upload. Only an unchanged action time marks it
                     // acknowledged, so an edit made during the upload is not marked as on Drive.
@@ -1366,10 +1360,10 @@ public class GoogleDriveService {
                         notesStorage.addOrUpdate(uploadedNote);
                         Log.d(TAG2, "Upload note to server finished. Finished: " + count.get() + "/" + size);
                         // The progress count rises whether or not the note was acknowledged.
-                        ds1.b().i(new SyncingProgressEvent("Adding to server: ", count.incrementAndGet(), size));
+                        EventBus.getDefault().post(new SyncingProgressEvent("Adding to server: ", count.incrementAndGet(), size));
                     } else {
                         Log.d(TAG2, "Note updated while uploading. Try again");
-                        ds1.b().i(new SyncingProgressEvent("Adding to server: ", count.incrementAndGet(), size));
+                        EventBus.getDefault().post(new SyncingProgressEvent("Adding to server: ", count.incrementAndGet(), size));
                     }
                 } catch (IOException e) {
                     e.printStackTrace();
@@ -1388,7 +1382,7 @@ public class GoogleDriveService {
                 try {
                     Log.d(TAG2, "Download note from server (add to device)");
                     noteStr = downloadFile.downloadJsonFile(mDriveService, noteIdToFileId.getFileId());
-                    Note note = (Note) gson.b(Note.class, noteStr);
+                    Note note = gson.fromJson(noteStr, Note.class);
                     // Terminated notes are never stored here. Their id also leaves the pending
                     // list, since no download is owed any more.
                     if (note.getStatus() == Status.TERMINATED) {
@@ -1407,7 +1401,7 @@ public class GoogleDriveService {
                     pendingNoteDownloads.remove(noteIdToFileId.getNoteId());
                     Log.d(TAG2, "Download note from server (add to device) finished");
                     Log.d(TAG2, "Left: " + count.get() + "/" + size);
-                    ds1.b().i(new SyncingProgressEvent("Loaded from server: ", count.incrementAndGet(), size));
+                    EventBus.getDefault().post(new SyncingProgressEvent("Loaded from server: ", count.incrementAndGet(), size));
                 } catch (IOException e) {
                     // Marking the id as pending keeps the next sync from reading the still-missing
                     // note as deleted on this device. Without it, a file modified before the saved
@@ -1439,7 +1433,7 @@ public class GoogleDriveService {
                 } finally {
                     // Progress is posted even after a failed delete, but the count includes only
                     // successful deletes.
-                    ds1.b().i(new SyncingProgressEvent("Deleted from server: ", count.get(), size));
+                    EventBus.getDefault().post(new SyncingProgressEvent("Deleted from server: ", count.get(), size));
                 }
             });
         }
@@ -1466,7 +1460,7 @@ public class GoogleDriveService {
                 String noteStr;
                 try {
                     noteStr = downloadFile.downloadJsonFile(mDriveService, noteIdToFileId.getFileId());
-                    Note note = (Note) gson.b(Note.class, noteStr);
+                    Note note = gson.fromJson(noteStr, Note.class);
 
                     // Attachments of the stored note are merged into the downloaded note before it
                     // replaces the stored one, so attachments added on either side survive.
@@ -1481,7 +1475,7 @@ public class GoogleDriveService {
                     e.printStackTrace();
                     logCrash(e, "Error modifyNotesOnDevice");
                 } finally {
-                    ds1.b().i(new SyncingProgressEvent("Loading from server: ", count.get(), size));
+                    EventBus.getDefault().post(new SyncingProgressEvent("Loading from server: ", count.get(), size));
                 }
             });
         }
@@ -1505,7 +1499,7 @@ public class GoogleDriveService {
         // The Drive copy is read first, so attachments added on another device are merged into the
         // upload instead of being overwritten.
         String noteStr = downloadFile.downloadJsonFile(mDriveService, noteIdToFileId.getFileId());
-        Note fileNote = (Note) gson.b(Note.class, noteStr);
+        Note fileNote = gson.fromJson(noteStr, Note.class);
         Note note = notesStorage.getNote(noteIdToFileId.getNoteId());
         Database.MergedAttachments mergedAttachments = mergeAttachments2(note, fileNote);
         note.setAttachmentMap(mergedAttachments.attachments);
@@ -1513,7 +1507,7 @@ public class GoogleDriveService {
         updateFileInFolder(mDriveService, noteIdToFileId.getFileId(),
                 note.getId(),
                 note.getLastActionTime(),
-                gson.j(note));
+                gson.toJson(note));
 
         long lastActionTimeAfterUpload = notesStorage.getNoteLastActionTime(note.getId());
         // If the note changed during the upload, the download, merge and upload are repeated until
@@ -1577,14 +1571,14 @@ public class GoogleDriveService {
         for (Attachment attachment : addToDrive.values()) {
             Log.d(TAG, "Upload attachment " + attachment.getFileName());
             Log.d(TAG2, "Upload attachment " + attachment.getFileName());
-            ds1.b().i(new SyncingProgressEvent("Uploading... " + attachment.getFileName()));
+            EventBus.getDefault().post(new SyncingProgressEvent("Uploading... " + attachment.getFileName()));
 
             File fileMetadata = new File();
             fileMetadata.setName(attachment.getFileName());
             fileMetadata.setParents(Collections.singletonList(attachmentsFolderId));
 
             java.io.File filePath = new java.io.File(attachment.getOfflineFilePath());
-            my1 mediaContent = new my1(attachment.getMimeType(), filePath);
+            FileContent mediaContent = new FileContent(attachment.getMimeType(), filePath);
 
             File file = mDriveService.files().create(fileMetadata, mediaContent)
                     .setFields("id, parents")
@@ -1628,7 +1622,7 @@ public class GoogleDriveService {
         }
         Log.d(TAG2, "Backup found, start migration");
         String snapshot = downloadFile.downloadJsonFile(mDriveService, syncCheckResult.notepadSnapshotFileId);
-        SnapshotData snapshotData = (SnapshotData) gson.b(SnapshotData.class, snapshot);
+        SnapshotData snapshotData = gson.fromJson(snapshot, SnapshotData.class);
         snapshotData.getNotes().forEach((key, value) -> {
             notesStorage.addOrUpdate(value);
         });
@@ -1646,7 +1640,7 @@ public class GoogleDriveService {
         }
         Log.d(TAG2, "Backup found, start migration");
         String snapshot = downloadFile.downloadJsonFile(mDriveService, syncCheckResult.notepadSnapshotFileId);
-        SnapshotData snapshotData = (SnapshotData) gson.b(SnapshotData.class, snapshot);
+        SnapshotData snapshotData = gson.fromJson(snapshot, SnapshotData.class);
         ArrayList<String> titles = new ArrayList<>();
         Map<String, Note> notes = snapshotData.getNotes();
         for (Map.Entry<String, Note> entry : notes.entrySet()) {
@@ -1912,7 +1906,7 @@ public class GoogleDriveService {
         } catch (GoogleJsonResponseException e) {
             // Only the 404 case counts as absent. Any other error answer gives null, which callers
             // treat as unknown.
-            if (e.a == 404) {
+            if (e.getStatusCode() == 404) {
                 return Boolean.FALSE;
             }
             Log.e("SyncRestore", "Drive check of " + driveId + " failed", e);
@@ -1925,8 +1919,8 @@ public class GoogleDriveService {
 
     private void doSync2(Context context) {
         Tools.logEvent("sync2_start");
-        ds1.b().i(new DriveSyncStatusEvent(DriveSyncStatusEvent.SyncStatus.IN_PROGRESS, System.currentTimeMillis()));
-        ds1.b().l(new DriveSyncStatusEvent(DriveSyncStatusEvent.SyncStatus.IN_PROGRESS, System.currentTimeMillis()));
+        EventBus.getDefault().post(new DriveSyncStatusEvent(DriveSyncStatusEvent.SyncStatus.IN_PROGRESS, System.currentTimeMillis()));
+        EventBus.getDefault().postSticky(new DriveSyncStatusEvent(DriveSyncStatusEvent.SyncStatus.IN_PROGRESS, System.currentTimeMillis()));
         mainExecutor.execute(new Runnable() {
             @Override
             public void run() {
@@ -1959,10 +1953,10 @@ public class GoogleDriveService {
                     Set<String> heldNoteIds = journalVerdicts.heldNoteIds;
                     Tools.logEvent("sync2_run");
 
-                    ds1.b().i(new SyncingProgressEvent("Syncing folders..."));
+                    EventBus.getDefault().post(new SyncingProgressEvent("Syncing folders..."));
                     syncFolders(context, journaledIds);
 
-                    ds1.b().i(new SyncingProgressEvent("Syncing notes..."));
+                    EventBus.getDefault().post(new SyncingProgressEvent("Syncing notes..."));
                     if (interruptItNow) {
                         interruptOrRestart("doSync2 Interrupted :: before notes", context);
                         return;
@@ -1982,7 +1976,7 @@ public class GoogleDriveService {
                             checkFoldersForConflicts();
                             checkFoldersForConflicts2();
 
-                            ds1.b().i(new SyncingProgressEvent("Syncing attachments..."));
+                            EventBus.getDefault().post(new SyncingProgressEvent("Syncing attachments..."));
                             boolean anyUploaded = uploadAttachments(context, heldNoteIds);
                             Log.d(TAG2, "Any attachment uploaded: " + anyUploaded);
                             // A fresh attachment upload changed notes locally, so the pass is
@@ -2029,6 +2023,8 @@ public class GoogleDriveService {
                     isSyncDone = false;
                     Log.d(TAG, "UserRecoverableAuthIOException");
                     logCrash(e, "UserRecoverableAuthIOException");
+                    // MainActivity offers the user the fix when it comes to the front.
+                    EventBus.getDefault().postSticky(new DriveAuthIOExceptionEvent(e));
                     e.printStackTrace();
                 } catch (Throwable e) {
                     Log.d(TAG2, "Error, handle it");
@@ -2036,7 +2032,7 @@ public class GoogleDriveService {
                     lastException = e;
                     isSyncDone = false;
                     e.printStackTrace();
-                    e12.a().c(e);
+                    FirebaseCrashlytics.getInstance().recordException(e);
                 } finally {
                     // A mass deletion approved while this pass ran gets a new pass at once.
                     // isSynchronizing stays true throughout.
@@ -2052,15 +2048,15 @@ public class GoogleDriveService {
                         long syncAllDoneTime = System.currentTimeMillis();
                         Log.d(TAG2, "Save last sync time: " + syncAllDoneTime);
                         Prefs.saveToPrefs(context, "KEY_LAST_USER_SYNC", syncAllDoneTime);
-                        ds1.b().o(DriveSyncStatusEvent.class);
-                        if (ds1.b().d(DriveSyncStatusEvent.class)) {
-                            ds1.b().i(new DriveSyncStatusEvent(DriveSyncStatusEvent.SyncStatus.DONE, syncAllDoneTime));
+                        EventBus.getDefault().removeStickyEvent(DriveSyncStatusEvent.class);
+                        if (EventBus.getDefault().hasSubscriberForEvent(DriveSyncStatusEvent.class)) {
+                            EventBus.getDefault().post(new DriveSyncStatusEvent(DriveSyncStatusEvent.SyncStatus.DONE, syncAllDoneTime));
                         } else {
-                            ds1.b().l(new DriveSyncStatusEvent(DriveSyncStatusEvent.SyncStatus.DONE, syncAllDoneTime));
+                            EventBus.getDefault().postSticky(new DriveSyncStatusEvent(DriveSyncStatusEvent.SyncStatus.DONE, syncAllDoneTime));
                         }
-                        ds1.b().i(new EventFoldersSomethingChangedReloadAndRedraw());
-                        ds1.b().i(new UIDataUpdated());
-                        ds1.b().i(new FirstInitialSyncFinished());
+                        EventBus.getDefault().post(new EventFoldersSomethingChangedReloadAndRedraw());
+                        EventBus.getDefault().post(new UIDataUpdated());
+                        EventBus.getDefault().post(new FirstInitialSyncFinished());
                         Tools.setIsNeedSync(false);
                         Tools.logEvent(NotepadApplication.getAppContext(), "sync_success", "sync", "sync");
                         Log.d(TAG2, "Sync finished 100% with files");
@@ -2089,19 +2085,19 @@ public class GoogleDriveService {
                             Log.d(TAG2, "Restart sync");
                             doSync2(context);
                         } else {
-                            ds1.b().o(DriveSyncStatusEvent.class);
+                            EventBus.getDefault().removeStickyEvent(DriveSyncStatusEvent.class);
                             DriveSyncStatusEvent event = new DriveSyncStatusEvent(DriveSyncStatusEvent.SyncStatus.ERROR, System.currentTimeMillis());
                             event.setException(lastException);
-                            if (ds1.b().d(DriveSyncStatusEvent.class)) {
-                                ds1.b().i(event);
+                            if (EventBus.getDefault().hasSubscriberForEvent(DriveSyncStatusEvent.class)) {
+                                EventBus.getDefault().post(event);
                             } else {
-                                ds1.b().l(event);
+                                EventBus.getDefault().postSticky(event);
                             }
-                            ds1.b().i(new FirstInitialSyncFinished());
+                            EventBus.getDefault().post(new FirstInitialSyncFinished());
                             Tools.logEvent(NotepadApplication.getAppContext(), "sync_failed_unknown");
                             Tools.setIsNeedSync(true);
-                            ds1.b().i(new EventFoldersSomethingChangedReloadAndRedraw());
-                            ds1.b().i(new UIDataUpdated());
+                            EventBus.getDefault().post(new EventFoldersSomethingChangedReloadAndRedraw());
+                            EventBus.getDefault().post(new UIDataUpdated());
                         }
                     }
                 }
@@ -2183,7 +2179,7 @@ public class GoogleDriveService {
                     // Share of this device's notes the journal would delete, rounded. 30 of 40
                     // notes gives 75.
                     int percent = Math.round(heldNoteIds.size() * 100f / deviceNotes.size());
-                    ds1.b().l(new MassNoteDeletionAskEvent(heldNoteIds.size(), percent));
+                    EventBus.getDefault().postSticky(new MassNoteDeletionAskEvent(heldNoteIds.size(), percent));
                 }
             }
         } else {

@@ -19,7 +19,7 @@ import java.util.Map;
 import java.util.Set;
 import java.util.UUID;
 
-import unnamed.li2;
+import com.google.gson.Gson;
 
 /**
  * Journal of deleted note and folder ids per device.
@@ -52,7 +52,7 @@ public class SyncJournalManager {
     }
 
     private final Context context;
-    private final li2 gson;
+    private final Gson gson;
     private final DriveFileHandler driveFileHandler;
 
     /** Own entries are kept for one year, then pruned. */
@@ -74,7 +74,7 @@ public class SyncJournalManager {
 
     private SyncJournalManager(Context context) {
         this.context = context;
-        this.gson = new li2();
+        this.gson = new Gson();
         this.driveFileHandler = new DriveFileHandler();
         this.ownEntries = new HashMap<>();
         this.mergedEntries = new HashMap<>();
@@ -124,7 +124,7 @@ public class SyncJournalManager {
         try {
             // Null entries and entries without an id are dropped. A parse failure is only logged,
             // so corrupt prefs give an empty map instead of an exception.
-            List<JournalEntry> list = (List<JournalEntry>) gson.d(json, new TypeToken<List<JournalEntry>>() {}.getType());
+            List<JournalEntry> list = (List<JournalEntry>) gson.fromJson(json, new TypeToken<List<JournalEntry>>() {}.getType());
             if (list != null) {
                 for (JournalEntry entry : list) {
                     if (entry != null && entry.getId() != null) {
@@ -142,9 +142,9 @@ public class SyncJournalManager {
         // All three keys are rewritten on every change, so after a restart the own list, the
         // merged list and the dirty flag come from the same moment.
         Prefs.saveToPrefs(context, "KEY_SYNC_JOURNAL_OWN",
-                gson.j(new ArrayList<>(ownEntries.values())));
+                gson.toJson(new ArrayList<>(ownEntries.values())));
         Prefs.saveToPrefs(context, "KEY_SYNC_JOURNAL_MERGED",
-                gson.j(new ArrayList<>(mergedEntries.values())));
+                gson.toJson(new ArrayList<>(mergedEntries.values())));
         Prefs.saveToPrefs(context, "KEY_SYNC_JOURNAL_OWN_DIRTY", ownDirty);
     }
 
@@ -231,7 +231,7 @@ public class SyncJournalManager {
                 saveToPrefs();
             } else {
                 DeviceJournal journal = new DeviceJournal(getDeviceId(), new ArrayList<>(ownEntries.values()));
-                String json = gson.j(journal);
+                String json = gson.toJson(journal);
                 if (ownFile == null) {
                     GoogleDriveService.createFileInFolder(drive, folderId, ownFileName, System.currentTimeMillis(), json);
                 } else {
@@ -254,7 +254,7 @@ public class SyncJournalManager {
             // being read.
             try {
                 String json = driveFileHandler.downloadJsonFile(drive, file.getId());
-                DeviceJournal journal = (DeviceJournal) gson.b(DeviceJournal.class, json);
+                DeviceJournal journal = gson.fromJson(json, DeviceJournal.class);
                 if (journal == null || journal.getEntries() == null) {
                     continue;
                 }

@@ -2,12 +2,11 @@ package com.valrarix.notepad.event;
 
 import java.util.Arrays;
 
-import w0.a_2;
 
 /**
  * Immutable event carrying one flag; equals, hashCode and toString depend only on isEnable.
  */
-public final class EventPreferenceBodyPreview extends a_2 {
+public final class EventPreferenceBodyPreview {
 
     private final boolean isEnable;
 

@@ -2,12 +2,11 @@ package com.valrarix.notepad.event;
 
 import java.util.Arrays;
 
-import w0.a_2;
 
 /**
  * Immutable event carrying one flag; equals, hashCode and toString depend only on isEnable.
  */
-public final class EventPreferenceImgPreview extends a_2 {
+public final class EventPreferenceImgPreview {
 
     private final boolean isEnable;
 

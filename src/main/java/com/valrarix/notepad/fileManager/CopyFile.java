@@ -14,8 +14,6 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.nio.channels.FileChannel;
 
-import unnamed.DebugLog;
-import unnamed.Checks;
 
 public class CopyFile {
     private static final String TAG = "CopyFile";
@@ -130,14 +128,14 @@ public class CopyFile {
     public static void saveToInternalStorage(Bitmap bitmapImage, File file) throws IOException {
         FileOutputStream fos = null;
         if (bitmapImage == null || file == null) {
-            Checks.fail("Bitmap or destination file cannot be null");
+            Log.w("CopyFile", "Bitmap or destination file cannot be null");
             return;
         }
 
         File parentDir = file.getParentFile();
         if (!parentDir.exists()) {
             if (!parentDir.mkdirs()) {
-                DebugLog.warn("Failed to create parent directories");
+                Log.w("CopyFile", "Failed to create parent directories");
                 return;
             }
         }

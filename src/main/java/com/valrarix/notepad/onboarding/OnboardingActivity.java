@@ -31,13 +31,13 @@ import com.valrarix.notepad.utils.Prefs;
 import com.valrarix.notepad.utils.Tools;
 import com.google.firebase.auth.FirebaseAuth;
 
-import unnamed.mr;
+import androidx.appcompat.app.AppCompatActivity;
 
 /**
  * Five-page onboarding pager. Next on the last page, or Skip, marks onboarding seen and routes the
  * user once.
  */
-public class OnboardingActivity extends mr {
+public class OnboardingActivity extends AppCompatActivity {
 
 	public static final String KEY_ONBOARDING_SEEN = "onboarding_seen";
 	private static final long UI_VARIANT_WAIT_MS = 3000L;
@@ -203,7 +203,7 @@ public class OnboardingActivity extends mr {
 	 */
 	@NonNull
 	private WindowInsetsCompat applyBottomInsetPadding(@NonNull View v, @NonNull WindowInsetsCompat windowInsets) {
-		Insets navBars = windowInsets.getInsets(519);
+		Insets navBars = windowInsets.getInsets(WindowInsetsCompat.Type.systemBars());
 		float density = getResources().getDisplayMetrics().density;
 		v.setPadding(v.getPaddingLeft(), v.getPaddingTop(), v.getPaddingRight(),
 				navBars.bottom + (int) (40 * density));

@@ -24,7 +24,7 @@ import java.util.List;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
-import unnamed.ScrollListener;
+
 
 /**
  * Search panel for scans: debounces typing, runs index builds and queries on one shared worker,
@@ -83,7 +83,7 @@ public final class ScanSearchPanel {
         list.setAdapter(adapter);
 
         // Hide the keyboard as soon as the list is scrolled.
-        list.j(new ScrollListener() {
+        list.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(@NonNull RecyclerView recyclerView, int newState) {
                 if (newState == RecyclerView.SCROLL_STATE_DRAGGING) hideKeyboard();
@@ -267,7 +267,7 @@ public final class ScanSearchPanel {
         emptyView.setVisibility(results.isEmpty() && !ScanSearch.isBlank(query)
                 ? View.VISIBLE : View.GONE);
         // A new query scrolls back to the top.
-        if (queryChanged && !results.isEmpty()) list.m0(0);
+        if (queryChanged && !results.isEmpty()) list.scrollToPosition(0);
 
         if (!ScanSearch.isBlank(query)) {
             if (!queryLogged) {

@@ -1,6 +1,7 @@
 package com.valrarix.notepad.scanner;
 
 import android.content.ContentResolver;
+import android.util.Log;
 import android.content.ContentValues;
 import android.content.Context;
 import android.database.Cursor;
@@ -31,10 +32,6 @@ import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.atomic.AtomicLong;
 
-import unnamed.DataEncoders;
-import unnamed.FileUtils;
-import unnamed.ErrorLogger;
-import unnamed.StringUtils;
 
 /**
  * Stores the scanned documents: their rows live in the {@code scans} and
@@ -47,6 +44,8 @@ import unnamed.StringUtils;
 @SuppressWarnings({"RedundantSuppression", "ResultOfMethodCallIgnored", "BooleanMethodIsAlwaysInverted", "CallToPrintStackTrace", "ThrowablePrintedToSystemOut", "UseOfSystemOutOrSystemErr"})
 @WorkerThread
 public final class ScanStore {
+
+    private static final String TAG = "ScanStore";
 
     public static final String PART_SUFFIX = ".part";
 
@@ -346,7 +345,7 @@ public final class ScanStore {
             throws IOException {
         // An empty result is not an error; null is returned and no folder is made.
         if (pages.isEmpty()) {
-            ErrorLogger.log("The scanner returned no pages");
+            Log.w(TAG, "The scanner returned no pages");
             return null;
         }
         // Every scan gets a fresh UUID as its id and its folder name. trashLeftoverFolders and
@@ -483,7 +482,7 @@ public final class ScanStore {
         page.pageIndex = pageIndex;
         // The path is stored relative to the scanner directory, as "scanId/page_001.jpg", which is
         // the form resolve expects.
-        page.imagePath = DataEncoders.joinWith(scanId, "/").append(file.getName()).toString();
+        page.imagePath = scanId + "/" + file.getName();
         page.mimeType = mimeType;
         page.width = size[0];
         page.height = size[1];
@@ -644,7 +643,7 @@ public final class ScanStore {
         ArrayList<File> files = new ArrayList<>();
         File pdf = getPdfFile(scan);
         if (pdf != null) {
-            File target = new File(dir, DataEncoders.appendExtension(base, ".pdf"));
+            File target = new File(dir, base + ".pdf");
             copy(Uri.fromFile(pdf), target);
             files.add(target);
         } else {
@@ -657,7 +656,7 @@ public final class ScanStore {
                 // The page number is only added when there is more than one page, for example
                 // "Receipt 1.jpg" and "Receipt 2.jpg", but "Receipt.jpg" for a single page.
                 String suffix = pages.size() > 1 ? " " + (page.pageIndex + 1) : "";
-                File target = new File(dir, StringUtils.concat(base, suffix, extension));
+                File target = new File(dir, base + suffix + extension);
                 copy(Uri.fromFile(source), target);
                 files.add(target);
             }
@@ -1423,7 +1422,7 @@ public final class ScanStore {
 
     private static void makeDirectory(@NonNull File dir) throws IOException {
         if (!dir.isDirectory() && !dir.mkdirs()) {
-            FileUtils.failWithPath(dir, "Cannot create ");
+            throw new IOException("Cannot create " + dir);
         }
     }
 

@@ -29,18 +29,18 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.ActivityHelper;
-import unnamed.BaseActivity;
-import unnamed.InsetsValue;
-import unnamed.ViewInsetsHelper;
-import unnamed.ViewInsetsRequest;
+import androidx.activity.EdgeToEdge;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.graphics.Insets;
+import androidx.core.view.ViewCompat;
+import androidx.core.view.WindowInsetsCompat;
 
 /**
  * OCR for the pages of one scan. Recognized lines are drawn as boxes over the photo and can be
  * selected, copied to the clipboard, or turned into a new note. A page recognized before opens
  * from its cached lines; other pages are run through the recognizer in the background.
  */
-public class ScanTextActivity extends BaseActivity implements TextSelectionOverlayView.OnSelectionChangedListener {
+public class ScanTextActivity extends AppCompatActivity implements TextSelectionOverlayView.OnSelectionChangedListener {
 
     private static final String EXTRA_SCAN_ID = "scan_id";
     private static final String EXTRA_PAGE = "page";
@@ -96,7 +96,7 @@ public class ScanTextActivity extends BaseActivity implements TextSelectionOverl
     public void onCreate(Bundle savedInstanceState) {
         Tools.setActivityTheme(this);
         super.onCreate(savedInstanceState);
-        ActivityHelper.enableEdgeToEdge(this);
+        EdgeToEdge.enable(this);
         setContentView(R.layout.activity_scan_text);
         applyWindowInsets(findViewById(R.id.scan_text_root));
 
@@ -142,7 +142,7 @@ public class ScanTextActivity extends BaseActivity implements TextSelectionOverl
         overlay.setOnSelectionChangedListener(this);
 
         stripAdapter = new ScanPageStripAdapter(this::showPage);
-        pageStrip.setLayoutManager(new LinearLayoutManager(0, false));
+        pageStrip.setLayoutManager(new LinearLayoutManager(this, 0, false));
         pageStrip.setAdapter(stripAdapter);
         pageStrip.setItemAnimator(null);
 
@@ -266,7 +266,7 @@ public class ScanTextActivity extends BaseActivity implements TextSelectionOverl
         if (pages.size() > 1) {
             pageLabel.setText(getString(R.string.scanner_page_of, index + 1, pages.size()));
             stripAdapter.setCurrent(index);
-            pageStrip.p0(index);
+            pageStrip.smoothScrollToPosition(index);
         }
 
         // Old boxes are cleared right away so lines of the previous page never show over the new
@@ -540,11 +540,11 @@ public class ScanTextActivity extends BaseActivity implements TextSelectionOverl
 
     // Pads the root so its content stays clear of the system insets.
     private static void applyWindowInsets(View root) {
-        ViewInsetsHelper.setOnApplyWindowInsetsListener(root, (v, insets) -> {
-            InsetsValue bars = insets.impl.getInsets(647);
+        ViewCompat.setOnApplyWindowInsetsListener(root, (v, insets) -> {
+            Insets bars = insets.getInsets(WindowInsetsCompat.Type.systemBars() | WindowInsetsCompat.Type.displayCutout());
             v.setPadding(bars.left, bars.top, bars.right, bars.bottom);
             return insets;
         });
-        ViewInsetsRequest.requestApplyInsets(root);
+        ViewCompat.requestApplyInsets(root);
     }
 }

@@ -13,9 +13,6 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
 
-import unnamed.DispatchRunnable2;
-import unnamed.PageTaskRunnable;
-import unnamed.PendingIndexRunnable;
 
 /**
  * Runs text recognition on scan pages and stores the recognized lines (as JSON) together with their plain text.
@@ -56,14 +53,14 @@ public final class ScanTextIndexer {
     /** Queues every page that is still waiting for text recognition. */
     public static void indexPending(Context context) {
         Context appContext = context.getApplicationContext();
-        ScanStore.io().execute(new PendingIndexRunnable(appContext, 8));
+        ScanStore.io().execute(() -> enqueuePendingPages(appContext));
     }
 
     public static void enqueuePendingPages(Context context) {
         // Runs on the io executor; the ids are handed back to the main thread so queue state is
         // only changed there.
         List<String> pending = ScanStore.get(context).getPageIdsWaitingForText();
-        MAIN.post(new DispatchRunnable2(8, pending, context));
+        MAIN.post(() -> enqueuePages(context, pending));
     }
 
     /**
@@ -91,7 +88,7 @@ public final class ScanTextIndexer {
         // Set before handing off so a second enqueue during the background load cannot start a
         // parallel page.
         running = true;
-        ScanStore.io().execute(new PageTaskRunnable(context, pageId, 0));
+        ScanStore.io().execute(() -> indexPage(context, pageId));
     }
 
     /**
@@ -130,8 +127,8 @@ public final class ScanTextIndexer {
                 // The bitmap is recycled in both callbacks, so it must not be used after
                 // recognition reports back.
                 bitmap.recycle();
-                ScanStore.io().execute(new IndexResultRunnable(context, pageId, lines, inputWidth,
-                        inputHeight, 1));
+                ScanStore.io().execute(() -> storeAndFinish(context, pageId, lines, inputWidth,
+                        inputHeight));
             }
 
             @Override
@@ -139,7 +136,7 @@ public final class ScanTextIndexer {
                 // If the recognition model is unavailable, the page stays pending instead of being marked failed.
                 bitmap.recycle();
                 final boolean modelUnavailable = TextRecognitionManager.isModelUnavailable(e);
-                ScanStore.io().execute(new RecognitionFailureRunnable(modelUnavailable, context, pageId));
+                ScanStore.io().execute(() -> reportRecognitionFailure(context, pageId, modelUnavailable));
             }
         });
     }
@@ -157,7 +154,7 @@ public final class ScanTextIndexer {
             // the page stays pending, matching finishRecognition above.
             ScanStore.get(context).saveRecognition(pageId, 3, null, null, 0, 0);
         }
-        mainHandler().post(new RecognitionFailureRunnable(context, pageId, modelUnavailable));
+        mainHandler().post(() -> finishRecognition(context, pageId, modelUnavailable));
     }
 
     static void storeAndFinish(Context context, String pageId, List<RecognizedLine> lines, int inputWidth, int inputHeight) {

@@ -19,7 +19,7 @@ import android.widget.TextView;
 
 import com.valrarix.notepad.R;
 
-import unnamed.ScannerBottomDialog;
+
 
 /** Shared scanner dialogs: a confirm dialog and a rename prompt, both shown as bottom-anchored sheets. */
 public final class ScannerDialogs {
@@ -31,7 +31,7 @@ public final class ScannerDialogs {
 
     /** Shared dialog shell: bottom-anchored and width-capped. */
     private static Dialog create(Activity activity) {
-        ScannerBottomDialog dialog = new ScannerBottomDialog(activity, R.style.ScannerBottomDialog);
+        Dialog dialog = new Dialog(activity, R.style.ScannerBottomDialog);
         dialog.setContentView(R.layout.dialog_scanner_bottom);
         dialog.setCanceledOnTouchOutside(true);
         Window window = dialog.getWindow();

@@ -42,12 +42,11 @@ import java.util.Locale;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
-import unnamed.BlurEffects;
-import unnamed.Checks;
-import unnamed.ColorTools;
-import unnamed.TextJoiner;
-import unnamed.ThemeColors;
-import unnamed.ToolbarActivity;
+import android.graphics.RenderEffect;
+import android.graphics.Shader;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.graphics.ColorUtils;
+import com.google.android.material.color.MaterialColors;
 
 // Shows the recorded action history, grouped by day. Without Premium some rows
 // are disguised and a paywall banner is shown on top of the list.
@@ -98,7 +97,7 @@ public class ActionHistoryFragment extends Fragment {
     @Override
     public void onResume() {
         super.onResume();
-        ((ToolbarActivity) requireActivity()).getSupportActionBar().setTitle(R.string.action_history_title);
+        ((AppCompatActivity) requireActivity()).getSupportActionBar().setTitle(R.string.action_history_title);
         // Re-render when the premium state changed since the list was shown.
         if (entries != null && shownWithPremium != UserManager.hasPremium()) {
             show(entries);
@@ -405,12 +404,12 @@ public class ActionHistoryFragment extends Fragment {
             }
 
             public void bind(HistoryEntry entry) {
-                int tone = ThemeColors.resolveColor(toneFor(entry.action).attr, itemView);
+                int tone = MaterialColors.getColor(itemView, toneFor(entry.action).attr);
 
                 icon.setImageResource(iconFor(entry.action));
                 icon.setImageTintList(ColorStateList.valueOf(tone));
                 // The badge uses the tone at alpha 0x24, which is 36 of 255, or about 14%.
-                badge.setBackgroundTintList(ColorStateList.valueOf(ColorTools.withAlpha(tone, 0x24)));
+                badge.setBackgroundTintList(ColorStateList.valueOf(ColorUtils.setAlphaComponent(tone, 0x24)));
 
                 String actionText = actionText(entry);
                 String timeText = Adapter.this.timeFormat.format(
@@ -470,11 +469,11 @@ public class ActionHistoryFragment extends Fragment {
                 } else {
                     base = subjectText;
                 }
-                String at = TextJoiner.join(actionText, ", ", base);
+                String at = actionText + ", " + base;
                 // Hidden rows leave the time out of the description, and a hidden name is
                 // announced with a fixed string rather than the placeholder letters, so a screen
                 // reader never reads a disguised value.
-                itemView.setContentDescription(hidden ? at : TextJoiner.join(at, ", ", timeText));
+                itemView.setContentDescription(hidden ? at : at + ", " + timeText);
             }
 
             // Every digit is turned into '0': the time keeps its shape and width
@@ -536,7 +535,7 @@ public class ActionHistoryFragment extends Fragment {
                     // No colour: a transparent dot with a thin outline in the theme colour.
                     dot.setColor(Color.TRANSPARENT);
                     // A 1.5dp stroke is rounded to whole pixels, so a density of 2 gives 3px.
-                    dot.setStroke(Math.round(1.5f * density), ThemeColors.resolveColor(2130968897, itemView));
+                    dot.setStroke(Math.round(1.5f * density), MaterialColors.getColor(itemView, 2130968897));
                 } else {
                     dot.setColor(color);
                     // Removes an outline left on a recycled dot.
@@ -552,14 +551,14 @@ public class ActionHistoryFragment extends Fragment {
                     // 12px blur and a 36px inset.
                     float radius = 4f * context.getResources()
                                                .getDisplayMetrics().density;
-                    tv.setRenderEffect(BlurEffects.createBlurEffect(radius, radius));
+                    tv.setRenderEffect(RenderEffect.createBlurEffect(radius, radius, Shader.TileMode.CLAMP));
                     setBlurRoom(tv, Math.round(3 * radius), startMargin, topMargin, endAnchored);
                     tv.setText(text);
                 } else {
                     // Below API 31, the bar uses the theme colour at alpha 64, which is about 25%.
-                    int color = ThemeColors.resolveColor(2130968897, itemView);
+                    int color = MaterialColors.getColor(itemView, 2130968897);
                     SpannableString s = new SpannableString(text);
-                    s.setSpan(new HiddenNameSpan(ColorTools.withAlpha(color, 64)), 0, s.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+                    s.setSpan(new HiddenNameSpan(ColorUtils.setAlphaComponent(color, 64)), 0, s.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                     tv.setText(s);
                 }
             }
@@ -603,7 +602,7 @@ public class ActionHistoryFragment extends Fragment {
 
             private void showPlain(TextView tv, String text, int emptyStart, int emptyTop, boolean endAnchored) {
                 if (Build.VERSION.SDK_INT >= 31) {
-                    BlurEffects.clearRenderEffect(tv); // a recycled view may still carry the effect
+                    tv.setRenderEffect(null); // a recycled view may still carry the effect
                     // An inset of 0 puts back the layout's own margins and removes the padding.
                     // Below API 31 the margins were never changed, so they are left alone.
                     setBlurRoom(tv, 0, emptyStart, emptyTop, endAnchored);
@@ -698,8 +697,7 @@ public class ActionHistoryFragment extends Fragment {
             default:
                 // Reached only if isUnlockAttempt() and this switch disagree. actionText() calls
                 // this method for unlock attempts only.
-                Checks.unexpected(action, "Not an unlock attempt: ");
-                return 0;
+                throw new IllegalStateException("Not an unlock attempt: " + action);
         }
     }
 

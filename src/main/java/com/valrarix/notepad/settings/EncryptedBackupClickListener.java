@@ -15,16 +15,15 @@ import androidx.preference.Preference;
 import com.valrarix.notepad.R;
 import com.valrarix.notepad.utils.Tools;
 
-import unnamed.AlertDialog2;
-import unnamed.AlertDialogBuilder;
-import unnamed.PreferenceClickListener;
+import androidx.appcompat.app.AlertDialog;
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 
 /**
  * Password dialog for the encrypted backup. Create is enabled only when the password is non-empty,
  * both fields match and the checkbox is ticked. On confirm the password goes to the fragment and
  * the file picker opens as encrypted_backup_<date>.zip.
  */
-class EncryptedBackupClickListener implements PreferenceClickListener {
+class EncryptedBackupClickListener implements Preference.OnPreferenceClickListener {
   final PreferenceSyncFragment fragment;
 
   public EncryptedBackupClickListener(PreferenceSyncFragment fragment) {
@@ -47,11 +46,11 @@ class EncryptedBackupClickListener implements PreferenceClickListener {
     Button negativeButton = dialogView.findViewById(R.id.negative_button);
 
     // Create your AlertDialog
-    AlertDialogBuilder builder = new AlertDialogBuilder(fragment.getContext());
+    MaterialAlertDialogBuilder builder = new MaterialAlertDialogBuilder(fragment.getContext());
     builder.setTitle(R.string.encrypted_backup_password_title);
     builder.setView(dialogView);
 
-    AlertDialog2 dialog = builder.create();
+    AlertDialog dialog = builder.create();
 
     // Starts disabled because both fields start empty.
     positiveButton.setEnabled(false);
@@ -112,7 +111,7 @@ class EncryptedBackupClickListener implements PreferenceClickListener {
    * Checks again, in order: empty password, then mismatch, then the checkbox. The first failure
    * shows its message and keeps the dialog open.
    */
-  private void handleBackupConfirm(EditText passwordInput, EditText confirmPasswordInput, CheckBox understandCheckbox, AlertDialog2 dialog, View view) {
+  private void handleBackupConfirm(EditText passwordInput, EditText confirmPasswordInput, CheckBox understandCheckbox, AlertDialog dialog, View view) {
     String password = passwordInput.getText().toString();
     String confirmPassword = confirmPasswordInput.getText().toString();
 
@@ -145,7 +144,7 @@ class EncryptedBackupClickListener implements PreferenceClickListener {
     dialog.dismiss();
   }
 
-  private void dismissDialog(AlertDialog2 dialog, View view) {
+  private void dismissDialog(AlertDialog dialog, View view) {
     dialog.dismiss();
   }
 }

@@ -56,18 +56,15 @@ import java.util.Locale;
 
 import org.greenrobot.eventbus.ThreadMode;
 
-import unnamed.AppCompatActivity;
-import unnamed.AuthUser;
-import unnamed.ColorGridAdapter;
-import unnamed.ColorPickerDialog;
-import unnamed.EventBus;
-import unnamed.GoogleClient;
-import unnamed.GoogleSignIn;
-import unnamed.MessageFormatter;
-import unnamed.PreferenceFragmentCompat;
-import unnamed.Slide;
-import unnamed.Subscribe;
-import unnamed.SyncPreferences;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.preference.PreferenceFragmentCompat;
+import androidx.preference.PreferenceManager;
+import androidx.transition.Slide;
+import com.google.android.gms.auth.api.signin.GoogleSignIn;
+import com.google.android.gms.auth.api.signin.GoogleSignInClient;
+import dev.sasikanth.colorsheet.ColorSheet;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 public class PreferenceScreenFragment extends PreferenceFragmentCompat {
 
@@ -78,7 +75,7 @@ public class PreferenceScreenFragment extends PreferenceFragmentCompat {
 
     Preference settingSync;
     UserManager userManager;
-    SyncPreferences preferenceManager;
+    PreferenceManager preferenceManager;
     NoteManager noteManager;
 
     private void requestLogout() {
@@ -98,7 +95,7 @@ public class PreferenceScreenFragment extends PreferenceFragmentCompat {
 
         // Google sign out
         GoogleSignInOptions gso = new GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_SIGN_IN).requestScopes(new Scope("https://www.googleapis.com/auth/drive.appdata")).requestEmail().build();
-        GoogleClient mGoogleSignInClient = GoogleSignIn.getClient(getContext(), gso);
+        GoogleSignInClient mGoogleSignInClient = GoogleSignIn.getClient(getContext(), gso);
 
         mGoogleSignInClient.revokeAccess()
                 .addOnSuccessListener(aVoid -> Log.d("LogOutTAG", "Success sign out"))
@@ -117,7 +114,7 @@ public class PreferenceScreenFragment extends PreferenceFragmentCompat {
 
             // Both preference files are wiped. apply() writes to disk asynchronously, but the
             // in-memory values are cleared at once.
-            SharedPreferences.Editor sharedPreferences = SyncPreferences.getInstance(getContext()).edit();
+            SharedPreferences.Editor sharedPreferences = PreferenceManager.getDefaultSharedPreferences(getContext()).edit();
             sharedPreferences.clear();
             sharedPreferences.apply();
 
@@ -197,7 +194,7 @@ public class PreferenceScreenFragment extends PreferenceFragmentCompat {
         // The summary and click handler are attached only when a Firebase user is signed in.
         // Otherwise logout has no action.
         if (FirebaseAuth.getInstance().getCurrentUser() != null) {
-            logOutPref.setSummary(((AuthUser) FirebaseAuth.getInstance().getCurrentUser()).userInfo.email);
+            logOutPref.setSummary(FirebaseAuth.getInstance().getCurrentUser().getEmail());
             logOutPref.setOnPreferenceClickListener(preference -> {
                 requestLogout();
                 return false;
@@ -294,7 +291,7 @@ public class PreferenceScreenFragment extends PreferenceFragmentCompat {
                     // Turning off is applied by hand because returning false blocks the automatic
                     // update. An empty string is stored as the PIN.
                     passcodeCheckBox.setChecked(false);
-                    SyncPreferences.getInstance(PreferenceScreenFragment.this.getContext()).edit().putString(KEY_PIN, "").apply(); // Disable saved pin-code
+                    PreferenceManager.getDefaultSharedPreferences(PreferenceScreenFragment.this.getContext()).edit().putString(KEY_PIN, "").apply(); // Disable saved pin-code
                 }
                 return false;
             }
@@ -509,7 +506,7 @@ public class PreferenceScreenFragment extends PreferenceFragmentCompat {
         });
         // The font index defaults to 0 when nothing is stored, and the summary previews that font.
         if (defaultFontPref != null)
-            updateFontSummary(defaultFontPref, SyncPreferences.getInstance(NotepadApplication.getAppContext()).getInt("settings_default_font", 0));
+            updateFontSummary(defaultFontPref, PreferenceManager.getDefaultSharedPreferences(NotepadApplication.getAppContext()).getInt("settings_default_font", 0));
 
 
         final Preference defaultFontColorPref = findPreference("settings_default_font_color");
@@ -522,7 +519,7 @@ public class PreferenceScreenFragment extends PreferenceFragmentCompat {
             });
         }
         // -1 is the stored value meaning no colour has been chosen.
-        updateFontColorSummary(defaultFontColorPref, SyncPreferences.getInstance(NotepadApplication.getAppContext()).getInt("settings_default_font_color", -1));
+        updateFontColorSummary(defaultFontColorPref, PreferenceManager.getDefaultSharedPreferences(NotepadApplication.getAppContext()).getInt("settings_default_font_color", -1));
 
 
         ListPreference defaultFontSizePref = (ListPreference) findPreference("settings_default_font_size");
@@ -645,7 +642,7 @@ public class PreferenceScreenFragment extends PreferenceFragmentCompat {
 
 
         if (FirebaseAuth.getInstance().getCurrentUser() != null) {
-            logOutPref.setSummary(((AuthUser) FirebaseAuth.getInstance().getCurrentUser()).userInfo.email);
+            logOutPref.setSummary(FirebaseAuth.getInstance().getCurrentUser().getEmail());
             logOutPref.setOnPreferenceClickListener(preference -> {
                 requestLogout();
                 return false;
@@ -706,7 +703,7 @@ public class PreferenceScreenFragment extends PreferenceFragmentCompat {
             Tools.logEvent(getContext(), "preference_pin_enabled");
             // The switch is turned on only after the PIN is saved, so on and a stored PIN appear
             // together.
-            SyncPreferences.getInstance(getContext()).edit().putString(KEY_PIN, pin).apply(); // Enable enter PIN code for open app
+            PreferenceManager.getDefaultSharedPreferences(getContext()).edit().putString(KEY_PIN, pin).apply(); // Enable enter PIN code for open app
             ((SwitchPreferenceCompat) preferenceManager.findPreference("setting_passcode")).setChecked(true);
         }
 
@@ -738,7 +735,7 @@ public class PreferenceScreenFragment extends PreferenceFragmentCompat {
     private boolean openDefaultFontDialog(Preference preference) {
 
         // Get Current Font.
-        int prevFont = SyncPreferences.getInstance(NotepadApplication.getAppContext()).getInt("settings_default_font", 0);
+        int prevFont = PreferenceManager.getDefaultSharedPreferences(NotepadApplication.getAppContext()).getInt("settings_default_font", 0);
         openFontSelectionDialog(prevFont);
 
         return true;
@@ -747,7 +744,7 @@ public class PreferenceScreenFragment extends PreferenceFragmentCompat {
     private void onDefaultFontSelected(int fontIndex) {
         // The index is saved before the summary is rebuilt, so the preview shows the font just
         // stored.
-        SyncPreferences.getInstance(requireContext()).edit().putInt("settings_default_font", fontIndex).apply();
+        PreferenceManager.getDefaultSharedPreferences(requireContext()).edit().putInt("settings_default_font", fontIndex).apply();
         Tools.logEvent("font_changed_" + fontIndex);
         updateFontSummary(findPreference("settings_default_font"), fontIndex);
     }
@@ -771,7 +768,7 @@ public class PreferenceScreenFragment extends PreferenceFragmentCompat {
         if (value == -1) {
             preference.setSummary(getString(R.string.default_color));
         } else {
-            SpannableString spannableString = new SpannableString(MessageFormatter.format(prefix, color));
+            SpannableString spannableString = new SpannableString(prefix + color);
             // Everything after the first prefix.length() characters of the formatted text is drawn
             // in the selected colour.
             spannableString.setSpan(new ForegroundColorSpan(value), prefix.length(), spannableString.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
@@ -781,13 +778,13 @@ public class PreferenceScreenFragment extends PreferenceFragmentCompat {
 
     private boolean showColorPicker(Preference preference) {
         int[] colorArray = getResources().getIntArray(R.array.pickerColors);
-        ColorPickerDialog picker = new ColorPickerDialog();
+        ColorSheet picker = new ColorSheet();
         Integer currentColor = preferenceManager.getSharedPreferences().getInt("settings_default_font_color", -1);
         // The grid marks currentColor as selected, or -1 when no colour has been stored.
-        picker.adapter = new ColorGridAdapter(picker, colorArray, currentColor, (color) -> {
+        picker.colorPicker(colorArray, currentColor, false, (color) -> {
             Tools.logEvent("Font Color selected");
             Tools.logEvent("Font_color_selected_" + color);
-            SyncPreferences.getInstance(requireContext())
+            PreferenceManager.getDefaultSharedPreferences(requireContext())
                     .edit()
                     .putInt("settings_default_font_color", color)
                     .apply();

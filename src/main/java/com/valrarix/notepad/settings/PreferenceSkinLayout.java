@@ -9,9 +9,9 @@ import androidx.preference.Preference;
 
 import com.valrarix.notepad.R;
 
-import unnamed.ColorResources;
-import unnamed.PreferenceViewHolder;
-import unnamed.SyncPreferences;
+import androidx.core.content.ContextCompat;
+import androidx.preference.PreferenceViewHolder;
+import androidx.preference.PreferenceManager;
 
 /**
  * A preference row that previews one skin and shows a selection marker when that skin is the
@@ -64,7 +64,7 @@ public class PreferenceSkinLayout extends Preference {
 
         // valueOf throws IllegalArgumentException if the stored string names no Skin constant; a
         // missing key falls back to DEFAULT.
-        PreferenceSkinFragment.Skin currentTheme = PreferenceSkinFragment.Skin.valueOf(SyncPreferences.getDefaultSharedPreferences(getContext())
+        PreferenceSkinFragment.Skin currentTheme = PreferenceSkinFragment.Skin.valueOf(PreferenceManager.getDefaultSharedPreferences(getContext())
                 .getString("KEY_THEME_COLOR", PreferenceSkinFragment.Skin.DEFAULT.name()));
 
         // The row whose skin equals the stored theme shows the marker and every other row hides
@@ -85,39 +85,39 @@ public class PreferenceSkinLayout extends Preference {
         // as it is.
         switch (skinName) {
             case DEFAULT:
-                topLayout.setBackgroundTintList(ColorResources.getColorStateList(getContext(), R.color.colorPrimary));
-                contentLanes.setBackgroundTintList(ColorResources.getColorStateList(getContext(), R.color.colorPrimary));
+                topLayout.setBackgroundTintList(ContextCompat.getColorStateList(getContext(), R.color.colorPrimary));
+                contentLanes.setBackgroundTintList(ContextCompat.getColorStateList(getContext(), R.color.colorPrimary));
                 break;
 
             case LIGHT:
-                topLayout.setBackgroundTintList(ColorResources.getColorStateList(getContext(), R.color.skinPreviewColorWhite));
-                contentLanes.setBackgroundTintList(ColorResources.getColorStateList(getContext(), R.color.colorPrimary));
+                topLayout.setBackgroundTintList(ContextCompat.getColorStateList(getContext(), R.color.skinPreviewColorWhite));
+                contentLanes.setBackgroundTintList(ContextCompat.getColorStateList(getContext(), R.color.colorPrimary));
                 title.setTextColor(getContext().getColor(R.color.skinPreviewColorDark));
                 break;
 
             case DARK:
-                topLayout.setBackgroundTintList(ColorResources.getColorStateList(getContext(), R.color.skinPreviewColorDark));
-                contentLanes.setBackgroundTintList(ColorResources.getColorStateList(getContext(), R.color.skinPreviewColorDark));
+                topLayout.setBackgroundTintList(ContextCompat.getColorStateList(getContext(), R.color.skinPreviewColorDark));
+                contentLanes.setBackgroundTintList(ContextCompat.getColorStateList(getContext(), R.color.skinPreviewColorDark));
                 break;
 
             case BLUE:
-                topLayout.setBackgroundTintList(ColorResources.getColorStateList(getContext(), R.color.skinPreviewColorBlue));
-                contentLanes.setBackgroundTintList(ColorResources.getColorStateList(getContext(), R.color.skinPreviewColorBlue));
+                topLayout.setBackgroundTintList(ContextCompat.getColorStateList(getContext(), R.color.skinPreviewColorBlue));
+                contentLanes.setBackgroundTintList(ContextCompat.getColorStateList(getContext(), R.color.skinPreviewColorBlue));
                 break;
 
             case GREEN:
-                topLayout.setBackgroundTintList(ColorResources.getColorStateList(getContext(), R.color.colorPrimaryGreen));
-                contentLanes.setBackgroundTintList(ColorResources.getColorStateList(getContext(), R.color.colorPrimaryGreen));
+                topLayout.setBackgroundTintList(ContextCompat.getColorStateList(getContext(), R.color.colorPrimaryGreen));
+                contentLanes.setBackgroundTintList(ContextCompat.getColorStateList(getContext(), R.color.colorPrimaryGreen));
                 break;
 
             case RED:
-                topLayout.setBackgroundTintList(ColorResources.getColorStateList(getContext(), R.color.skinPreviewColorRed));
-                contentLanes.setBackgroundTintList(ColorResources.getColorStateList(getContext(), R.color.skinPreviewColorRed));
+                topLayout.setBackgroundTintList(ContextCompat.getColorStateList(getContext(), R.color.skinPreviewColorRed));
+                contentLanes.setBackgroundTintList(ContextCompat.getColorStateList(getContext(), R.color.skinPreviewColorRed));
                 break;
 
             case PINK:
-                topLayout.setBackgroundTintList(ColorResources.getColorStateList(getContext(), R.color.colorPrimaryPink));
-                contentLanes.setBackgroundTintList(ColorResources.getColorStateList(getContext(), R.color.colorPrimaryPink));
+                topLayout.setBackgroundTintList(ContextCompat.getColorStateList(getContext(), R.color.colorPrimaryPink));
+                contentLanes.setBackgroundTintList(ContextCompat.getColorStateList(getContext(), R.color.colorPrimaryPink));
         }
     }
 

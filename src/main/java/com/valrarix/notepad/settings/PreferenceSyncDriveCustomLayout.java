@@ -29,10 +29,10 @@ import java.text.DateFormat;
 import java.util.Date;
 import java.util.Locale;
 
-import unnamed.ColorResources;
-import unnamed.LifecycleOwner;
-import unnamed.PreferenceViewHolder;
-import unnamed.SignInAccounts;
+import androidx.core.content.ContextCompat;
+import androidx.lifecycle.LifecycleOwner;
+import androidx.preference.PreferenceViewHolder;
+import com.google.android.gms.auth.api.signin.GoogleSignIn;
 
 /**
  * Drive sync status row: account name, last sync time, status badge and an action button whose
@@ -138,7 +138,7 @@ public class PreferenceSyncDriveCustomLayout extends Preference {
         updateViewLastSyncTime(Tools.getLastSyncTime(getContext()), textViewLastSynced);
         progressBar.setVisibility(View.INVISIBLE);
         frameLayout.setBackground(getContext().getDrawable(R.drawable.pref_sync_status_ok));
-        actionButton.setBackgroundTintList(ColorResources.getColorStateList(getContext(), R.color.syncActionButtonSync));
+        actionButton.setBackgroundTintList(ContextCompat.getColorStateList(getContext(), R.color.syncActionButtonSync));
         actionButton.setText(getContext().getString(R.string.pref_toast_todoist_update_finished_success));
         actionButton.setClickable(true);
         frameLayout.setVisibility(View.VISIBLE);
@@ -170,7 +170,7 @@ public class PreferenceSyncDriveCustomLayout extends Preference {
         updateViewLastSyncTime(Tools.getLastSyncTime(getContext()), textViewLastSynced);
         progressBar.setVisibility(View.INVISIBLE);
         frameLayout.setBackground(getContext().getDrawable(R.drawable.pref_sync_status_cancelling));
-        actionButton.setBackgroundTintList(ColorResources.getColorStateList(getContext(), R.color.action_button_sync_cancel_color));
+        actionButton.setBackgroundTintList(ContextCompat.getColorStateList(getContext(), R.color.action_button_sync_cancel_color));
         actionButton.setText("Cancelling...");
         actionButton.setClickable(false);
         frameLayout.setVisibility(View.VISIBLE);
@@ -186,7 +186,7 @@ public class PreferenceSyncDriveCustomLayout extends Preference {
         textViewLastSynced.setText("You cancelled the last sync");
         progressBar.setVisibility(View.INVISIBLE);
         frameLayout.setBackground(getContext().getDrawable(R.drawable.pref_sync_status_failed));
-        actionButton.setBackgroundTintList(ColorResources.getColorStateList(getContext(), R.color.syncActionButtonLogIn));
+        actionButton.setBackgroundTintList(ContextCompat.getColorStateList(getContext(), R.color.syncActionButtonLogIn));
         actionButton.setText(R.string.sync_menu);
         actionButton.setClickable(true);
         frameLayout.setVisibility(View.VISIBLE);
@@ -196,7 +196,7 @@ public class PreferenceSyncDriveCustomLayout extends Preference {
         textViewLastSynced.setText("You are offline. Check your internet connection!");
         progressBar.setVisibility(View.INVISIBLE);
         frameLayout.setBackground(getContext().getDrawable(R.drawable.pref_sync_status_failed));
-        actionButton.setBackgroundTintList(ColorResources.getColorStateList(getContext(), R.color.syncActionButtonLogIn));
+        actionButton.setBackgroundTintList(ContextCompat.getColorStateList(getContext(), R.color.syncActionButtonLogIn));
         actionButton.setText("Error :(");
         actionButton.setClickable(true);
         frameLayout.setVisibility(View.VISIBLE);
@@ -209,7 +209,7 @@ public class PreferenceSyncDriveCustomLayout extends Preference {
     private void setupViewSyncing(boolean showDialog) {
         actionButton.setText(getContext().getString(R.string.pref_about_last_synced_syncing));
         progressBar.setVisibility(View.VISIBLE);
-        actionButton.setBackgroundTintList(ColorResources.getColorStateList(getContext(), R.color.syncActionButtonSyncing));
+        actionButton.setBackgroundTintList(ContextCompat.getColorStateList(getContext(), R.color.syncActionButtonSyncing));
         actionButton.setClickable(false);
         frameLayout.setVisibility(View.INVISIBLE);
         if (showDialog) {
@@ -221,7 +221,7 @@ public class PreferenceSyncDriveCustomLayout extends Preference {
         textViewLastSynced.setText("You are offline. Check your internet connection!");
         progressBar.setVisibility(View.INVISIBLE);
         frameLayout.setBackground(getContext().getDrawable(R.drawable.pref_sync_status_failed));
-        actionButton.setBackgroundTintList(ColorResources.getColorStateList(getContext(), R.color.syncActionButtonLogIn));
+        actionButton.setBackgroundTintList(ContextCompat.getColorStateList(getContext(), R.color.syncActionButtonLogIn));
         actionButton.setText(R.string.sync_menu);
         actionButton.setClickable(true);
         frameLayout.setVisibility(View.VISIBLE);
@@ -277,13 +277,13 @@ public class PreferenceSyncDriveCustomLayout extends Preference {
      * to the login screen for permission, and otherwise the button starts a sync.
      */
     private void setActionButtonDefault() {
-        GoogleSignInAccount account = SignInAccounts.getLastSignedInAccount(getContext());
-        if (account == null || !account.z().contains(new Scope(Scopes.DRIVE_APPFOLDER))) {
+        GoogleSignInAccount account = GoogleSignIn.getLastSignedInAccount(getContext());
+        if (account == null || !account.getGrantedScopes().contains(new Scope(Scopes.DRIVE_APPFOLDER))) {
 
             if (account == null) {
                 Tools.logEvent(NotepadApplication.getAppContext(), "sync_preference_need_login", "login", "login");
                 textViewUserEmail.setText(getContext().getString(R.string.login_to_sync));
-                actionButton.setBackgroundTintList(ColorResources.getColorStateList(getContext(), R.color.syncActionButtonLogIn));
+                actionButton.setBackgroundTintList(ContextCompat.getColorStateList(getContext(), R.color.syncActionButtonLogIn));
                 actionButton.setText(R.string.login_to_sync);
 
                 actionButton.setOnClickListener(new View.OnClickListener() {
@@ -297,12 +297,12 @@ public class PreferenceSyncDriveCustomLayout extends Preference {
                         getContext().startActivity(intent);
                     }
                 });
-            } else if (!account.z().contains(new Scope(Scopes.DRIVE_APPFOLDER))) {
+            } else if (!account.getGrantedScopes().contains(new Scope(Scopes.DRIVE_APPFOLDER))) {
 
                 Tools.logEvent(NotepadApplication.getAppContext(), "sync_preference_need_permission", "login", "login");
-                textViewUserEmail.setText(account.f);
+                textViewUserEmail.setText(account.getEmail());
                 actionButton.setText(R.string.login_to_sync);
-                actionButton.setBackgroundTintList(ColorResources.getColorStateList(getContext(), R.color.syncActionButtonLogIn));
+                actionButton.setBackgroundTintList(ContextCompat.getColorStateList(getContext(), R.color.syncActionButtonLogIn));
 
                 actionButton.setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -319,9 +319,9 @@ public class PreferenceSyncDriveCustomLayout extends Preference {
             }
         } else {
 
-            textViewUserEmail.setText(account.f);
+            textViewUserEmail.setText(account.getEmail());
             actionButton.setText(R.string.shortcut_action_sync);
-            actionButton.setBackgroundTintList(ColorResources.getColorStateList(getContext(), R.color.syncActionButtonSync));
+            actionButton.setBackgroundTintList(ContextCompat.getColorStateList(getContext(), R.color.syncActionButtonSync));
 
             Tools.logEvent(NotepadApplication.getAppContext(), "sync_preference_ok", "login", "login");
 
@@ -332,8 +332,8 @@ public class PreferenceSyncDriveCustomLayout extends Preference {
 
                     // The account is read again on click, so if sign-in or scope changed after
                     // binding the tap does nothing.
-                    GoogleSignInAccount account = SignInAccounts.getLastSignedInAccount(getContext());
-                    if (account != null && account.z().contains(new Scope(Scopes.DRIVE_APPFOLDER)))
+                    GoogleSignInAccount account = GoogleSignIn.getLastSignedInAccount(getContext());
+                    if (account != null && account.getGrantedScopes().contains(new Scope(Scopes.DRIVE_APPFOLDER)))
                         setupViewSyncing(true);
                 }
             });
@@ -349,10 +349,10 @@ public class PreferenceSyncDriveCustomLayout extends Preference {
         // signed-in account.
         if (Tools.getLastSyncTime(getContext()) == 0 || Tools.isNeedSync(getContext())) {
             frameLayout.setBackground(getContext().getDrawable(R.drawable.pref_sync_status_failed));
-            actionButton.setBackgroundTintList(ColorResources.getColorStateList(getContext(), R.color.syncActionButtonLogIn));
+            actionButton.setBackgroundTintList(ContextCompat.getColorStateList(getContext(), R.color.syncActionButtonLogIn));
         } else {
             frameLayout.setBackground(getContext().getDrawable(R.drawable.pref_sync_status_ok));
-            actionButton.setBackgroundTintList(ColorResources.getColorStateList(getContext(), R.color.syncActionButtonSync));
+            actionButton.setBackgroundTintList(ContextCompat.getColorStateList(getContext(), R.color.syncActionButtonSync));
         }
     }
 
@@ -381,7 +381,7 @@ public class PreferenceSyncDriveCustomLayout extends Preference {
             textViewLastSynced.setText("Permission required. Please login again.");
             progressBar.setVisibility(View.INVISIBLE);
             frameLayout.setBackground(getContext().getDrawable(R.drawable.pref_sync_status_failed));
-            actionButton.setBackgroundTintList(ColorResources.getColorStateList(getContext(), R.color.syncActionButtonLogIn));
+            actionButton.setBackgroundTintList(ContextCompat.getColorStateList(getContext(), R.color.syncActionButtonLogIn));
             actionButton.setText("Grant Permission");
             actionButton.setClickable(true);
             setActionButtonListenerAuthRequired();

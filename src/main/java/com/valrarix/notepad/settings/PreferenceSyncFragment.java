@@ -62,38 +62,31 @@ import java.util.concurrent.atomic.AtomicBoolean;
 
 import org.greenrobot.eventbus.ThreadMode;
 
-import unnamed.AlertDialog2;
-import unnamed.AlertDialogBuilder;
-import unnamed.ApiClient;
-import unnamed.BaseActivity;
-import unnamed.BasePreferenceFragment;
-import unnamed.Checks;
-import unnamed.CreatePdfDocumentContract;
-import unnamed.CrashReporter;
-import unnamed.ErrorMapper;
-import unnamed.EventDispatcher;
-import unnamed.EventSubscriber;
-import unnamed.GoogleSignInApis;
-import unnamed.MaterialDialogBuilder;
-import unnamed.PdfExportLauncher;
-import unnamed.PreferenceChangeListener;
-import unnamed.PreferenceClickListener;
-import unnamed.PreferencesProvider;
-import unnamed.RequestPermissionContract;
-import unnamed.SignInHelper;
+import androidx.activity.result.ActivityResultLauncher;
+import androidx.activity.result.contract.ActivityResultContracts;
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.preference.PreferenceFragmentCompat;
+import androidx.preference.PreferenceManager;
+import com.google.android.gms.auth.api.signin.GoogleSignIn;
+import com.google.android.gms.auth.api.signin.GoogleSignInClient;
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 /**
  * Settings screen for Google Drive sync and for local backup, restore and export of notes. Each
  * long job runs on its own thread, kept in a field so that the matching Cancel button can
  * interrupt it. Results and dialog dismissal go back to the UI thread through the activity.
  */
-public class PreferenceSyncFragment extends BasePreferenceFragment {
+public class PreferenceSyncFragment extends PreferenceFragmentCompat {
 
   Preference syncCustomLayout;
   PreferenceSyncDriveCustomLayout syncActionsCustomLayout;
   PreferenceLoginDriveCustomLayout loginDriveCustomLayout;
   SwitchPreferenceCompat driveAutoSync;
-  PreferencesProvider preferenceManager;
+  PreferenceManager preferenceManager;
   Preference driveAccountPreference;
   Preference downloadAllAttachmentsPreference;
   Thread downloadAllAttachmentsThread;
@@ -107,7 +100,7 @@ public class PreferenceSyncFragment extends BasePreferenceFragment {
   private boolean isPausedWhileSync;
 
   // restore preference
-  PdfExportLauncher restoreFromZipLauncher = registerForActivityResult(new RequestPermissionContract(0),
+  ActivityResultLauncher<String[]> restoreFromZipLauncher = registerForActivityResult(new ActivityResultContracts.OpenDocument(),
   new RestoreFromZipCallback(this));
 
   Thread restoreFromZipThread;
@@ -121,12 +114,12 @@ public class PreferenceSyncFragment extends BasePreferenceFragment {
 
   // export TXT to file
   // Create a launcher for file selection
-  CreatePdfDocumentContract createDocumentExportTxt = new CreatePdfDocumentContract("text/plain");
+  ActivityResultContracts.CreateDocument createDocumentExportTxt = new ActivityResultContracts.CreateDocument("text/plain");
   /**
    * A null Uri means the picker was closed without choosing a file, and then nothing starts. The
    * other picker launchers below follow the same rule.
    */
-  PdfExportLauncher exportTxtLauncher = registerForActivityResult(createDocumentExportTxt, result -> {
+  ActivityResultLauncher<String> exportTxtLauncher = registerForActivityResult(createDocumentExportTxt, result -> {
     if (result != null) {
       exportTxt(result); // Handle the result (call export TXT method)
     }
@@ -134,8 +127,8 @@ public class PreferenceSyncFragment extends BasePreferenceFragment {
   Thread exportToTxtThread;
 
   // export html to file
-  CreatePdfDocumentContract createDocumentExportHtml = new CreatePdfDocumentContract("text/html");
-  PdfExportLauncher exportHtmlLauncher = registerForActivityResult(createDocumentExportHtml, result -> {
+  ActivityResultContracts.CreateDocument createDocumentExportHtml = new ActivityResultContracts.CreateDocument("text/html");
+  ActivityResultLauncher<String> exportHtmlLauncher = registerForActivityResult(createDocumentExportHtml, result -> {
     if (result != null) {
       exportHtml(result); // Handle the result (call export HTML method)
     }
@@ -143,13 +136,13 @@ public class PreferenceSyncFragment extends BasePreferenceFragment {
   Thread exportToHtmlThread;
 
   // encrypted
-  CreatePdfDocumentContract encryptedCreateDocumentBackupZip = new CreatePdfDocumentContract("application/zip");
+  ActivityResultContracts.CreateDocument encryptedCreateDocumentBackupZip = new ActivityResultContracts.CreateDocument("application/zip");
   /**
    * Holds the backup password between the password dialog and the picker result. The launcher
    * callback receives only the Uri, so the password is read from here.
    */
   private String password;
-  PdfExportLauncher encryptedBackupToFileLauncher = registerForActivityResult(encryptedCreateDocumentBackupZip, result -> {
+  ActivityResultLauncher<String> encryptedBackupToFileLauncher = registerForActivityResult(encryptedCreateDocumentBackupZip, result -> {
     if (result != null) {
       encryptedBackupToFile(result, password); // Handle the result (call export to file method)
     }
@@ -157,8 +150,8 @@ public class PreferenceSyncFragment extends BasePreferenceFragment {
   Thread encryptedExportToZipThread;
 
   // create document backup zip
-  CreatePdfDocumentContract createDocumentBackupZip = new CreatePdfDocumentContract("application/zip");
-  PdfExportLauncher backupToFileLauncher = registerForActivityResult(createDocumentBackupZip, result -> {
+  ActivityResultContracts.CreateDocument createDocumentBackupZip = new ActivityResultContracts.CreateDocument("application/zip");
+  ActivityResultLauncher<String> backupToFileLauncher = registerForActivityResult(createDocumentBackupZip, result -> {
     if (result != null) {
       backupToFile(result); // Handle the result (call export to file method)
     }
@@ -166,7 +159,7 @@ public class PreferenceSyncFragment extends BasePreferenceFragment {
   Thread exportToZipThread;
 
   // encrypted restore
-  PdfExportLauncher encryptedRestoreFromZipLauncher = registerForActivityResult(new RequestPermissionContract(0),
+  ActivityResultLauncher<String[]> encryptedRestoreFromZipLauncher = registerForActivityResult(new ActivityResultContracts.OpenDocument(),
       result -> onEncryptedRestoreFileSelected(result));
   Thread encryptedRestoreFromZipThread;
 
@@ -184,7 +177,7 @@ public class PreferenceSyncFragment extends BasePreferenceFragment {
       case RC_REQUEST_SCOPES:
         if (resultCode == Activity.RESULT_OK) {
           Task<GoogleSignInAccount> getAccountTask
-              = SignInHelper.getSignedInAccountFromIntent(data);
+              = GoogleSignIn.getSignedInAccountFromIntent(data);
           getAccountTask.addOnFailureListener(new OnFailureListener() {
             @Override
             public void onFailure(Exception e) {
@@ -194,7 +187,7 @@ public class PreferenceSyncFragment extends BasePreferenceFragment {
             @Override
             public void onSuccess(GoogleSignInAccount googleSignInAccount) {
               Tools.logEvent(NotepadApplication.getAppContext(), "sync_permission_success","Permission", "Permission");
-              driveAccountPreference.setSummary(googleSignInAccount.f);
+              driveAccountPreference.setSummary(googleSignInAccount.getEmail());
 
               // remove listener allow reselect gmail
               driveAccountPreference.setOnPreferenceClickListener(null);
@@ -217,7 +210,7 @@ public class PreferenceSyncFragment extends BasePreferenceFragment {
     if (isParentIdRequest && resultCode == 100) {
       // From now on a tap on the account row asks for the Drive app-folder scope again, so a
       // refused grant can be requested once more.
-      driveAccountPreference.setOnPreferenceClickListener(new PreferenceClickListener() {
+      driveAccountPreference.setOnPreferenceClickListener(new Preference.OnPreferenceClickListener() {
         @Override
         public boolean onPreferenceClick(Preference preference) {
           Tools.logEvent(NotepadApplication.getAppContext(), "SyncPrefs_request_permission", "Req", "Req2");
@@ -226,16 +219,16 @@ public class PreferenceSyncFragment extends BasePreferenceFragment {
         }
       });
 
-      GoogleSignInAccount googleAccount = SignInHelper.getSignedInAccount(getContext());
+      GoogleSignInAccount googleAccount = GoogleSignIn.getLastSignedInAccount(getContext());
 
       // Sync needs the Drive app-folder scope, not just a sign-in. Without the scope it is
       // requested here, and enabling waits for the RC_REQUEST_SCOPES result handled above.
-      if (!googleAccount.z().contains(new Scope(Scopes.DRIVE_APPFOLDER))) {
+      if (!googleAccount.getGrantedScopes().contains(new Scope(Scopes.DRIVE_APPFOLDER))) {
         Tools.logEvent(NotepadApplication.getAppContext(), "sync_login_ok_request_permission","Permission", "Permission");
         requestGoogleDrivePermission(this, RC_REQUEST_SCOPES);
       } else {
         Tools.logEvent(NotepadApplication.getAppContext(), "sync_login_ok_permission_ok","Permission", "Permission");
-        driveAccountPreference.setSummary(googleAccount.f);
+        driveAccountPreference.setSummary(googleAccount.getEmail());
         findPreference("drive_backup").setEnabled(true);
         driveAutoSync.setEnabled(true);
 
@@ -273,14 +266,14 @@ public class PreferenceSyncFragment extends BasePreferenceFragment {
     driveAutoSync = preferenceManager.findPreference("pref_sync_enabled_key");
     // Auto sync is only for Drive premium users. Returning false keeps the switch in its old
     // state, and the user is sent to the upgrade screen instead.
-    driveAutoSync.setOnPreferenceChangeListener(new PreferenceChangeListener() {
+    driveAutoSync.setOnPreferenceChangeListener(new Preference.OnPreferenceChangeListener() {
       @Override
       public boolean onPreferenceChange(Preference preference, Object newValue) {
         if (userManager.user.isDrivePremium()) {
         	Tools.logEvent(NotepadApplication.getAppContext(), "sync_auto_enabled", "login", "login");
           // The new state is posted as SwitchAutoSyncEvent. Returning true lets the preference
           // store the value.
-          EventDispatcher.getDefault().post(new SwitchAutoSyncEvent((Boolean) newValue));
+          EventBus.getDefault().post(new SwitchAutoSyncEvent((Boolean) newValue));
         	return true;
         } else {
         	Tools.logEvent(NotepadApplication.getAppContext(), "sync_auto_redirect_premium", "login", "login");
@@ -289,7 +282,7 @@ public class PreferenceSyncFragment extends BasePreferenceFragment {
           Intent intent = new Intent(getActivity(), UpgradePremiumActivityV2.class);
           startActivity(intent);
 
-          getActivity().getSupportFragmentManager().R();
+          getActivity().getSupportFragmentManager().popBackStack();
 
         	return false;
         }
@@ -297,7 +290,7 @@ public class PreferenceSyncFragment extends BasePreferenceFragment {
     });
 
     Preference preferenceSyncFrequency = preferenceManager.findPreference("pref_sync_frequency");
-    preferenceSyncFrequency.setOnPreferenceChangeListener(new PreferenceChangeListener() {
+    preferenceSyncFrequency.setOnPreferenceChangeListener(new Preference.OnPreferenceChangeListener() {
       @Override
       public boolean onPreferenceChange(Preference preference, Object newValue) {
         // The new value arrives as a string and is passed as is to rescheduling the sync work,
@@ -316,7 +309,7 @@ public class PreferenceSyncFragment extends BasePreferenceFragment {
       // Shown only in debuggable builds. The null check lets the layout leave this preference out
       // entirely.
       debugSync3Min.setVisible((getContext().getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0);
-      debugSync3Min.setOnPreferenceChangeListener(new PreferenceChangeListener() {
+      debugSync3Min.setOnPreferenceChangeListener(new Preference.OnPreferenceChangeListener() {
         @Override
         public boolean onPreferenceChange(Preference preference, Object newValue) {
           new ReminderSetup().setDebugSync3Min(getContext(), (Boolean) newValue);
@@ -334,7 +327,7 @@ public class PreferenceSyncFragment extends BasePreferenceFragment {
 
     // Download All Attachments preference
     downloadAllAttachmentsPreference = preferenceManager.findPreference("download_all_attachments");
-    downloadAllAttachmentsPreference.setOnPreferenceClickListener(new PreferenceClickListener() {
+    downloadAllAttachmentsPreference.setOnPreferenceClickListener(new Preference.OnPreferenceClickListener() {
       @Override
       public boolean onPreferenceClick(Preference preference) {
         Tools.logEvent("download_all_attachments_click");
@@ -346,8 +339,8 @@ public class PreferenceSyncFragment extends BasePreferenceFragment {
     // Sync actions and the login row are mutually exclusive. Which one shows depends on the Drive
     // app-folder scope, not on sign-in alone. The same block is repeated in onResume under
     // needReloadSyncViews, so keep the two in step.
-    GoogleSignInAccount signedInAccount = SignInHelper.getSignedInAccount(getContext());
-    if (signedInAccount != null && signedInAccount.z().contains(new Scope(Scopes.DRIVE_APPFOLDER))) {
+    GoogleSignInAccount signedInAccount = GoogleSignIn.getLastSignedInAccount(getContext());
+    if (signedInAccount != null && signedInAccount.getGrantedScopes().contains(new Scope(Scopes.DRIVE_APPFOLDER))) {
       syncActionsCustomLayout.setVisible(true);
       loginDriveCustomLayout.setVisible(false);
       driveAutoSync.setEnabled(true);
@@ -360,7 +353,7 @@ public class PreferenceSyncFragment extends BasePreferenceFragment {
     }
 
     Preference restoreFromFile = preferenceManager.findPreference("restore_from_file");
-    restoreFromFile.setOnPreferenceClickListener(new PreferenceClickListener() {
+    restoreFromFile.setOnPreferenceClickListener(new Preference.OnPreferenceClickListener() {
           @Override
           public boolean onPreferenceClick(Preference preference) {
             Tools.logEvent("restore_from_file_menu_click");
@@ -371,7 +364,7 @@ public class PreferenceSyncFragment extends BasePreferenceFragment {
     );
 
     Preference encryptedRestoreFromFile = preferenceManager.findPreference("encrypted_restore_from_file");
-    encryptedRestoreFromFile.setOnPreferenceClickListener(new PreferenceClickListener() {
+    encryptedRestoreFromFile.setOnPreferenceClickListener(new Preference.OnPreferenceClickListener() {
           @Override
           public boolean onPreferenceClick(Preference preference) {
             Tools.logEvent("encrypted_restore_menu_click");
@@ -382,7 +375,7 @@ public class PreferenceSyncFragment extends BasePreferenceFragment {
     );
 
     Preference backupToFile = preferenceManager.findPreference("backup_to_file");
-    backupToFile.setOnPreferenceClickListener(new PreferenceClickListener() {
+    backupToFile.setOnPreferenceClickListener(new Preference.OnPreferenceClickListener() {
       @Override
       public boolean onPreferenceClick(Preference preference) {
         Tools.logEvent("backup_to_file_menu_click");
@@ -400,7 +393,7 @@ public class PreferenceSyncFragment extends BasePreferenceFragment {
     encryptedBackupToFile.setOnPreferenceClickListener(new EncryptedBackupClickListener(this));
 
     Preference exportHtmlToFile = preferenceManager.findPreference("export_to_html_file");
-    exportHtmlToFile.setOnPreferenceClickListener(new PreferenceClickListener() {
+    exportHtmlToFile.setOnPreferenceClickListener(new Preference.OnPreferenceClickListener() {
       @Override
       public boolean onPreferenceClick(Preference preference) {
         Tools.logEvent("export_to_html_file");
@@ -413,7 +406,7 @@ public class PreferenceSyncFragment extends BasePreferenceFragment {
     });
 
     Preference exportToTxtFile = preferenceManager.findPreference("export_to_txt_file");
-    exportToTxtFile.setOnPreferenceClickListener(new PreferenceClickListener() {
+    exportToTxtFile.setOnPreferenceClickListener(new Preference.OnPreferenceClickListener() {
       @Override
       public boolean onPreferenceClick(Preference preference) {
         Tools.logEvent("export_to_txt_file");
@@ -426,15 +419,15 @@ public class PreferenceSyncFragment extends BasePreferenceFragment {
     });
 
     Preference driveBackup = findPreference("drive_backup");
-    driveBackup.setOnPreferenceClickListener(new PreferenceClickListener() {
+    driveBackup.setOnPreferenceClickListener(new Preference.OnPreferenceClickListener() {
       @Override
       public boolean onPreferenceClick(Preference preference) {
         Tools.logEvent(NotepadApplication.getAppContext(), "sync_back_up_click", "Backup", "Backup");
 
-          GoogleSignInAccount googleAccount = SignInHelper.getSignedInAccount(getContext());
+          GoogleSignInAccount googleAccount = GoogleSignIn.getLastSignedInAccount(getContext());
 
           // Without the app-folder scope, a tap does nothing and returns false.
-          if (googleAccount == null || !googleAccount.z().contains(new Scope(Scopes.DRIVE_APPFOLDER))) {
+          if (googleAccount == null || !googleAccount.getGrantedScopes().contains(new Scope(Scopes.DRIVE_APPFOLDER))) {
             return false;
           } else {
 
@@ -461,8 +454,8 @@ public class PreferenceSyncFragment extends BasePreferenceFragment {
       return;
     }
 
-    GoogleSignInAccount googleAccount = SignInHelper.getSignedInAccount(getContext());
-    if (googleAccount == null || !googleAccount.z().contains(new Scope(Scopes.DRIVE_APPFOLDER))) {
+    GoogleSignInAccount googleAccount = GoogleSignIn.getLastSignedInAccount(getContext());
+    if (googleAccount == null || !googleAccount.getGrantedScopes().contains(new Scope(Scopes.DRIVE_APPFOLDER))) {
       Toast.makeText(getContext(), R.string.download_file_sign_in_google_drive_required, Toast.LENGTH_SHORT).show();
       return;
     }
@@ -479,7 +472,7 @@ public class PreferenceSyncFragment extends BasePreferenceFragment {
           public void run() {
             // If no files to download, show message
             if (attachmentsToDownload.isEmpty()) {
-              MaterialDialogBuilder builder = new MaterialDialogBuilder(getContext(), 0);
+              MaterialAlertDialogBuilder builder = new MaterialAlertDialogBuilder(getContext(), 0);
               builder.setTitle(R.string.no_attachments_to_download_title);
               builder.setMessage(R.string.no_attachments_to_download_message);
               builder.setPositiveButton(android.R.string.ok, null);
@@ -512,7 +505,7 @@ public class PreferenceSyncFragment extends BasePreferenceFragment {
         attachmentsToDownload.size(), 
         sizeStr);
     
-    MaterialDialogBuilder builder = new MaterialDialogBuilder(getContext(), 0);
+    MaterialAlertDialogBuilder builder = new MaterialAlertDialogBuilder(getContext(), 0);
     builder.setTitle(R.string.download_all_attachments_confirm_title);
     builder.setMessage(message);
     builder.setPositiveButton(R.string.download,
@@ -587,7 +580,7 @@ public class PreferenceSyncFragment extends BasePreferenceFragment {
     // Use AtomicBoolean for thread safety
     final AtomicBoolean isCancelled = new AtomicBoolean(false);
     
-    MaterialDialogBuilder progressDialogBuilder = new MaterialDialogBuilder(getContext(), 0);
+    MaterialAlertDialogBuilder progressDialogBuilder = new MaterialAlertDialogBuilder(getContext(), 0);
     // setCancelable(false) leaves the Cancel button as the way to stop the loop.
     progressDialogBuilder.setCancelable(false);
     progressDialogBuilder.setTitle(R.string.downloading_attachments_progress_dialog_title);
@@ -597,7 +590,7 @@ public class PreferenceSyncFragment extends BasePreferenceFragment {
       Log.d("DownloadAttachments", "Download cancelled by user");
     });
     
-    final AlertDialog2 progressDialog = progressDialogBuilder.create();
+    final AlertDialog progressDialog = progressDialogBuilder.create();
     progressDialog.show();
 
     // Start download in background thread
@@ -649,7 +642,7 @@ public class PreferenceSyncFragment extends BasePreferenceFragment {
                 // A failed file is logged and reported, and the loop moves on to the next one.
                 // Failures do not stop the completion toast below; only cancellation does.
                 Log.e("DownloadAttachments", "Failed to download file: " + attachment.getFileName(), e);
-                CrashReporter.getInstance().logException(e);
+                FirebaseCrashlytics.getInstance().recordException(e);
               }
           );
         }
@@ -683,11 +676,11 @@ public class PreferenceSyncFragment extends BasePreferenceFragment {
       Button positiveButton = dialogView.findViewById(R.id.positive_button);
       Button negativeButton = dialogView.findViewById(R.id.negative_button);
 
-      AlertDialogBuilder builder = new AlertDialogBuilder(getContext());
+      MaterialAlertDialogBuilder builder = new MaterialAlertDialogBuilder(getContext());
       builder.setTitle(R.string.encrypted_restore_password_title);
       builder.setView(dialogView);
 
-      AlertDialog2 dialog = builder.create();
+      AlertDialog dialog = builder.create();
       positiveButton.setOnClickListener(view -> onEncryptedRestorePasswordEntered(passwordInput, uri, dialog, view));
       negativeButton.setOnClickListener(view -> dialog.dismiss());
       dialog.show();
@@ -698,19 +691,19 @@ public class PreferenceSyncFragment extends BasePreferenceFragment {
    * The progress dialog is shown before the worker starts, and the password dialog closes only
    * after that.
    */
-  private void onEncryptedRestorePasswordEntered(EditText passwordInput, Uri uri, AlertDialog2 passwordDialog, View view) {
+  private void onEncryptedRestorePasswordEntered(EditText passwordInput, Uri uri, AlertDialog passwordDialog, View view) {
     String password = passwordInput.getText().toString();
     if (password.isEmpty()) {
       passwordInput.setError(getString(R.string.password_required_message));
       return;
     }
 
-    MaterialDialogBuilder builder = new MaterialDialogBuilder(getContext(), 0);
+    MaterialAlertDialogBuilder builder = new MaterialAlertDialogBuilder(getContext(), 0);
     builder.setCancelable(false);
     builder.setTitle(R.string.restore_dialog_restore_note_from_backup_message);
     builder.setNegativeButton(R.string.cancel, this::cancelEncryptedRestore);
 
-    AlertDialog2 progressDialog = builder.create();
+    AlertDialog progressDialog = builder.create();
     progressDialog.show();
 
     encryptedRestoreFromZipThread = new Thread(() -> runEncryptedRestore(uri, password, progressDialog));
@@ -725,7 +718,7 @@ public class PreferenceSyncFragment extends BasePreferenceFragment {
    * security error is only shown to the user. The finally block dismisses the progress dialog in
    * every case, cancellation included.
    */
-  private void runEncryptedRestore(Uri uri, String password, AlertDialog2 dialog) {
+  private void runEncryptedRestore(Uri uri, String password, AlertDialog dialog) {
     try {
       Thread.sleep(200);
       NotesStorage.getInstance(getContext()).encryptedRestoreFromBackup(uri, password);
@@ -734,11 +727,11 @@ public class PreferenceSyncFragment extends BasePreferenceFragment {
       Log.d("Restore", "Restore interrupted");
     } catch (FileNotFoundException e) {
       runOnUiThread(() -> new RestoreZipDialog().showBackupFailureDialog(e, getActivity()));
-      CrashReporter.getInstance().logException(e);
+      FirebaseCrashlytics.getInstance().recordException(e);
     } catch (IOException e) {
       e.printStackTrace();
       runOnUiThread(() -> new RestoreZipDialog().showBackupFailureDialog(e, getActivity()));
-      CrashReporter.getInstance().logException(e);
+      FirebaseCrashlytics.getInstance().recordException(e);
     } catch (GeneralSecurityException e) {
       Log.d("Restore", "General Security Exception");
       e.printStackTrace();
@@ -790,13 +783,13 @@ public class PreferenceSyncFragment extends BasePreferenceFragment {
    */
   private void backupToFile(Uri result) {
     Tools.logEvent("backup_to_zip_file");
-    MaterialDialogBuilder builder = new MaterialDialogBuilder(getContext(), 0);
+    MaterialAlertDialogBuilder builder = new MaterialAlertDialogBuilder(getContext(), 0);
     builder.setCancelable(false);
     builder.setTitle(R.string.backup_dialog_back_copy_is_being_processed_message);
     builder.setOnCancelListener(PreferenceSyncFragment::onBackupDialogDismissed);
     builder.setNegativeButton(R.string.cancel, this::cancelBackupToFile);
 
-    AlertDialog2 dialog = builder.create();
+    AlertDialog dialog = builder.create();
     dialog.show();
 
     exportToZipThread = new Thread(new Runnable() {
@@ -846,12 +839,12 @@ public class PreferenceSyncFragment extends BasePreferenceFragment {
 
   private void encryptedBackupToFile(Uri result, String password) {
     Tools.logEvent("backup_to_zip_file");
-    MaterialDialogBuilder builder = new MaterialDialogBuilder(getContext(), 0);
+    MaterialAlertDialogBuilder builder = new MaterialAlertDialogBuilder(getContext(), 0);
     builder.setCancelable(false);
     builder.setTitle(R.string.backup_dialog_back_copy_is_being_processed_message);
     builder.setNegativeButton(R.string.cancel, this::cancelEncryptedBackup);
 
-    AlertDialog2 dialog = builder.create();
+    AlertDialog dialog = builder.create();
     dialog.show();
 
     encryptedExportToZipThread = new Thread(() -> runEncryptedBackup(result, password, dialog));
@@ -863,7 +856,7 @@ public class PreferenceSyncFragment extends BasePreferenceFragment {
    * layout follows runEncryptedRestore: a short sleep, the work, a result dialog on the UI thread,
    * and a dismissal that always runs.
    */
-  private void runEncryptedBackup(Uri uri, String password, AlertDialog2 dialog) {
+  private void runEncryptedBackup(Uri uri, String password, AlertDialog dialog) {
     try {
       Thread.sleep(200);
       NotesStorage.getInstance(getContext()).encryptedBackupNotesToZip(uri, password);
@@ -896,13 +889,13 @@ public class PreferenceSyncFragment extends BasePreferenceFragment {
 
   private void exportHtml(Uri result) {
     Tools.logEvent("export_to_html_file");
-    MaterialDialogBuilder builder = new MaterialDialogBuilder(getContext(), 0);
+    MaterialAlertDialogBuilder builder = new MaterialAlertDialogBuilder(getContext(), 0);
     builder.setCancelable(false);
     builder.setTitle(R.string.backup_dialog_back_copy_is_being_processed_message);
     builder.setOnCancelListener(PreferenceSyncFragment::onExportHtmlDialogDismissed);
     builder.setNegativeButton(R.string.cancel, this::cancelExportHtml);
 
-    AlertDialog2 dialog = builder.create();
+    AlertDialog dialog = builder.create();
     dialog.show();
 
     exportToHtmlThread = new Thread(new Runnable() {
@@ -922,7 +915,7 @@ public class PreferenceSyncFragment extends BasePreferenceFragment {
           Log.e("Export", "Export interrupted");
         } catch (IOException | OutOfMemoryError e) {
           new ExportHTMLDialog().showFailureDialog(e, getActivity());
-          CrashReporter.getInstance().logException(e);
+          FirebaseCrashlytics.getInstance().recordException(e);
         } finally {
           activity = getActivity();
           if (activity != null && !activity.isFinishing()) {
@@ -952,13 +945,13 @@ public class PreferenceSyncFragment extends BasePreferenceFragment {
 
   private void exportTxt(Uri result) {
     Tools.logEvent("export_to_txt_file");
-    MaterialDialogBuilder builder = new MaterialDialogBuilder(getContext(), 0);
+    MaterialAlertDialogBuilder builder = new MaterialAlertDialogBuilder(getContext(), 0);
     builder.setCancelable(false);
     builder.setTitle(R.string.backup_dialog_back_copy_is_being_processed_message);
     builder.setOnCancelListener(PreferenceSyncFragment::onExportTxtDialogDismissed);
     builder.setNegativeButton(R.string.cancel, this::cancelExportTxt);
 
-    AlertDialog2 dialog = builder.create();
+    AlertDialog dialog = builder.create();
     dialog.show();
 
     exportToTxtThread = new Thread(new Runnable() {
@@ -978,7 +971,7 @@ public class PreferenceSyncFragment extends BasePreferenceFragment {
           Log.e("Export", "Export interrupted");
         } catch (IOException e) {
           new ExportTXTDialog().showFailureDialog(e, getActivity());
-          CrashReporter.getInstance().logException(e);
+          FirebaseCrashlytics.getInstance().recordException(e);
         } finally {
           activity = getActivity();
           if (activity != null && !activity.isFinishing()) {
@@ -1035,18 +1028,18 @@ public class PreferenceSyncFragment extends BasePreferenceFragment {
   public void onResume() {
     super.onResume();
 
-    ((BaseActivity) getActivity()).getSupportActionBar().setTitle(getString(R.string.auto_backup_setting_title));
+    ((AppCompatActivity) getActivity()).getSupportActionBar().setTitle(getString(R.string.auto_backup_setting_title));
 
     // The guard avoids registering twice when onResume runs without a matching onPause.
-    if (!EventDispatcher.getDefault().isRegistered(this)) {
-      EventDispatcher.getDefault().register(this);
+    if (!EventBus.getDefault().isRegistered(this)) {
+      EventBus.getDefault().register(this);
     }
 
     maybePreloadSyncBanner();
 
     // The last sync status is applied at once, because it may have been posted while this screen
     // was unregistered.
-    DriveSyncStatusEvent stickyDriveSyncStatus = (DriveSyncStatusEvent) EventDispatcher.getDefault().getStickyEvent(DriveSyncStatusEvent.class);
+    DriveSyncStatusEvent stickyDriveSyncStatus = (DriveSyncStatusEvent) EventBus.getDefault().getStickyEvent(DriveSyncStatusEvent.class);
     if (stickyDriveSyncStatus != null) {
       onMessageEvent(stickyDriveSyncStatus);
     }
@@ -1069,9 +1062,9 @@ public class PreferenceSyncFragment extends BasePreferenceFragment {
 
     if (needReloadSyncViews) {
       needReloadSyncViews = false;
-      GoogleSignInAccount signedInAccount = SignInHelper.getSignedInAccount(getContext());
+      GoogleSignInAccount signedInAccount = GoogleSignIn.getLastSignedInAccount(getContext());
 
-      if (signedInAccount != null && signedInAccount.z().contains(new Scope(Scopes.DRIVE_APPFOLDER))) {
+      if (signedInAccount != null && signedInAccount.getGrantedScopes().contains(new Scope(Scopes.DRIVE_APPFOLDER))) {
         syncActionsCustomLayout.setVisible(true);
         loginDriveCustomLayout.setVisible(false);
         driveAutoSync.setEnabled(true);
@@ -1094,7 +1087,7 @@ public class PreferenceSyncFragment extends BasePreferenceFragment {
    * InterruptedException means the sync was cancelled, and any other error shows syncError.
    * IN_PROGRESS leaves the view as it is, because progress arrives as SyncingProgressEvent.
    */
-  @EventSubscriber(threadMode = ThreadMode.MAIN)
+  @Subscribe(threadMode = ThreadMode.MAIN)
   public void onMessageEvent(DriveSyncStatusEvent event) {
     if (event.getStatus() == DriveSyncStatusEvent.SyncStatus.DONE) {
       syncActionsCustomLayout.syncedSuccess();
@@ -1115,7 +1108,7 @@ public class PreferenceSyncFragment extends BasePreferenceFragment {
     }
   }
 
-  @EventSubscriber(threadMode = ThreadMode.MAIN)
+  @Subscribe(threadMode = ThreadMode.MAIN)
   public void onMessageEvent(SyncingProgressEvent event) {
     syncActionsCustomLayout.setProgress(event.getMessage(), event.getProcessed(), event.getTotal());
   }
@@ -1130,7 +1123,7 @@ public class PreferenceSyncFragment extends BasePreferenceFragment {
       isPausedWhileSync = true;
     }
 
-    EventDispatcher.getDefault().unregister(this);
+    EventBus.getDefault().unregister(this);
   }
 
   /**
@@ -1140,8 +1133,8 @@ public class PreferenceSyncFragment extends BasePreferenceFragment {
   private void maybePreloadSyncBanner() {
     User user = UserManager.getInstance().user;
     if ((user == null || !user.isPremium()) && getContext() != null) {
-      GoogleSignInAccount account = SignInHelper.getSignedInAccount(getContext());
-      if (account != null && account.z().contains(new Scope(Scopes.DRIVE_APPFOLDER))) {
+      GoogleSignInAccount account = GoogleSignIn.getLastSignedInAccount(getContext());
+      if (account != null && account.getGrantedScopes().contains(new Scope(Scopes.DRIVE_APPFOLDER))) {
         SyncBannerAdManager.getInstance().preload(getContext().getApplicationContext());
       }
     }
@@ -1153,24 +1146,13 @@ public class PreferenceSyncFragment extends BasePreferenceFragment {
    * onActivityResult with requestCode. Keep it in step with the static overload below.
    */
   private void requestGoogleDrivePermission(Fragment fragment, int requestCode) {
-    GoogleSignInOptions defaultOptions = GoogleSignInOptions.n;
-    Checks.checkNotNull(defaultOptions);
-    HashSet<Scope> scopes = new HashSet<>(defaultOptions.e);
-    Account account = defaultOptions.f;
-    scopes.add(new Scope(Scopes.DRIVE_APPFOLDER));
-    scopes.add(GoogleSignInOptions.o);
-    if (scopes.contains(GoogleSignInOptions.r) && scopes.contains(GoogleSignInOptions.q)) {
-      scopes.remove(GoogleSignInOptions.q);
-    }
-    if (defaultOptions.g && (account == null || !scopes.isEmpty())) {
-      scopes.add(GoogleSignInOptions.p);
-    }
-    GoogleSignInOptions googleOptions = new GoogleSignInOptions(3, new ArrayList<>(scopes), account,
-        defaultOptions.g, defaultOptions.h, defaultOptions.i, defaultOptions.j, defaultOptions.k,
-        GoogleSignInOptions.z(defaultOptions.l), defaultOptions.m);
+    GoogleSignInOptions googleOptions = new GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_SIGN_IN)
+        .requestScopes(new Scope(Scopes.DRIVE_APPFOLDER))
+        .requestEmail()
+        .build();
 
     FragmentActivity activity = getActivity();
-    ApiClient client = new ApiClient(activity, GoogleSignInApis.SIGN_IN_API, googleOptions, new ErrorMapper(8));
+    GoogleSignInClient client = GoogleSignIn.getClient(activity, googleOptions);
     startActivityForResult(client.getSignInIntent(), requestCode);
   }
 
@@ -1179,23 +1161,12 @@ public class PreferenceSyncFragment extends BasePreferenceFragment {
    * activity's onActivityResult and not to this fragment.
    */
   public static void requestGoogleDrivePermission(Activity activity, int requestCode) {
-    GoogleSignInOptions defaultOptions = GoogleSignInOptions.n;
-    Checks.checkNotNull(defaultOptions);
-    HashSet<Scope> scopes = new HashSet<>(defaultOptions.e);
-    Account account = defaultOptions.f;
-    scopes.add(new Scope(Scopes.DRIVE_APPFOLDER));
-    scopes.add(GoogleSignInOptions.o);
-    if (scopes.contains(GoogleSignInOptions.r) && scopes.contains(GoogleSignInOptions.q)) {
-      scopes.remove(GoogleSignInOptions.q);
-    }
-    if (defaultOptions.g && (account == null || !scopes.isEmpty())) {
-      scopes.add(GoogleSignInOptions.p);
-    }
-    GoogleSignInOptions googleOptions = new GoogleSignInOptions(3, new ArrayList<>(scopes), account,
-        defaultOptions.g, defaultOptions.h, defaultOptions.i, defaultOptions.j, defaultOptions.k,
-        GoogleSignInOptions.z(defaultOptions.l), defaultOptions.m);
+    GoogleSignInOptions googleOptions = new GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_SIGN_IN)
+        .requestScopes(new Scope(Scopes.DRIVE_APPFOLDER))
+        .requestEmail()
+        .build();
 
-    ApiClient client = new ApiClient(activity, GoogleSignInApis.SIGN_IN_API, googleOptions, new ErrorMapper(8));
+    GoogleSignInClient client = GoogleSignIn.getClient(activity, googleOptions);
     activity.startActivityForResult(client.getSignInIntent(), requestCode);
   }
 }

@@ -43,17 +43,14 @@ import java.text.StringCharacterIterator;
 import java.util.Date;
 import java.util.Locale;
 
-import unnamed.EventBus;
-import unnamed.Subscribe;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-import unnamed.b12;
-import unnamed.hh3;
-import unnamed.kr;
-import unnamed.pd;
-import unnamed.sk3;
-import unnamed.td;
-import unnamed.y5;
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.app.AppCompatActivity;
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
 
 public class PreferenceSyncSubFragment extends PreferenceFragmentCompat {
 
@@ -117,7 +114,7 @@ public class PreferenceSyncSubFragment extends PreferenceFragmentCompat {
                     }
                 }
             });
-    ActivityResultLauncher<String[]> encryptedRestoreFromZipLauncher = registerForActivityResult(new y5(0), this::showEncryptedRestoreDialog);
+    ActivityResultLauncher<String[]> encryptedRestoreFromZipLauncher = registerForActivityResult(new ActivityResultContracts.OpenDocument(), this::showEncryptedRestoreDialog);
 
     private void showEncryptedRestoreDialog(Uri uri) {
 
@@ -128,27 +125,27 @@ public class PreferenceSyncSubFragment extends PreferenceFragmentCompat {
             EditText passwordEditText = dialogView.findViewById(R.id.password_input);
             Button confirmButton = dialogView.findViewById(R.id.positive_button);
             Button cancelButton = dialogView.findViewById(R.id.negative_button);
-            sk3 builder = new sk3(getContext(), 0);
-            builder.D(R.string.encrypted_restore_password_title);
-            builder.E(dialogView);
-            td alertDialog = builder.h();
+            MaterialAlertDialogBuilder builder = new MaterialAlertDialogBuilder(getContext(), 0);
+            builder.setTitle(R.string.encrypted_restore_password_title);
+            builder.setView(dialogView);
+            AlertDialog alertDialog = builder.create();
             confirmButton.setOnClickListener(v -> confirmEncryptedRestore(passwordEditText, uri, alertDialog, v));
             cancelButton.setOnClickListener(v -> alertDialog.dismiss());
             alertDialog.show();
         }
     }
 
-    private void confirmEncryptedRestore(EditText passwordEditText, Uri uri, td alertDialog, View v) {
+    private void confirmEncryptedRestore(EditText passwordEditText, Uri uri, AlertDialog alertDialog, View v) {
         String passphrase = passwordEditText.getText().toString();
         if (passphrase.isEmpty()) {
             passwordEditText.setError(getString(R.string.password_required_message));
             return;
         }
-        sk3 dialog = new sk3(getContext(), 0);
-        ((pd) dialog.c).k = false;
-        dialog.D(R.string.restore_dialog_restore_note_from_backup_message);
-        dialog.y(R.string.cancel, this::cancelEncryptedRestoreThread);
-        td progressDialog = dialog.h();
+        MaterialAlertDialogBuilder dialog = new MaterialAlertDialogBuilder(getContext(), 0);
+        dialog.setCancelable(false);
+        dialog.setTitle(R.string.restore_dialog_restore_note_from_backup_message);
+        dialog.setNegativeButton(R.string.cancel, this::cancelEncryptedRestoreThread);
+        AlertDialog progressDialog = dialog.create();
         //this part of code opens a window which tells user that back up copy doesn't finished
         // and we must not quit until it will end
         //and to realize in client how long time we are waiting we provide button cancel
@@ -158,7 +155,7 @@ public class PreferenceSyncSubFragment extends PreferenceFragmentCompat {
         alertDialog.dismiss();
     }
 
-    private void runEncryptedRestore(Uri uri, String passphrase, td progressDialog) {
+    private void runEncryptedRestore(Uri uri, String passphrase, AlertDialog progressDialog) {
         try {
             Thread.sleep(200);
             NotesStorage.getInstance(getContext()).encryptedRestoreFromBackup(uri, passphrase);
@@ -167,11 +164,11 @@ public class PreferenceSyncSubFragment extends PreferenceFragmentCompat {
             Log.d("Restore", "Restore interrupted");
         } catch (FileNotFoundException e) {
             runOnUiThread(() -> reportRestoreFileNotFound(e));
-            b12.a().c(e);
+            FirebaseCrashlytics.getInstance().recordException(e);
         } catch (IOException ioe) {
             ioe.printStackTrace();
             runOnUiThread(() -> reportRestoreIoFailure(ioe));
-            b12.a().c(ioe);
+            FirebaseCrashlytics.getInstance().recordException(ioe);
         } catch (GeneralSecurityException gse) {
             Log.d("Restore", "General Security Exception");
             gse.printStackTrace();
@@ -192,19 +189,18 @@ public class PreferenceSyncSubFragment extends PreferenceFragmentCompat {
         new RestoreZipDialog().showRestoreCompletedDialog(uri, getActivity());
     }
 
-    ActivityResultLauncher<String[]> restoreFromZipLauncher = registerForActivityResult(new y5(0), new ActivityResultCallback<Uri>() {
+    ActivityResultLauncher<String[]> restoreFromZipLauncher = registerForActivityResult(new ActivityResultContracts.OpenDocument(), new ActivityResultCallback<Uri>() {
 
         @Override
         public void onActivityResult(Uri uri) {
             if (uri != null) {
                 Tools.logEvent("restore_from_zip_file");
-                sk3 dialog = new sk3(getContext(), 0);
-                pd params = (pd) dialog.c;
-                params.k = false;
-                dialog.D(R.string.restore_dialog_restore_note_from_backup_message);
-                params.l = PreferenceSyncSubFragment::onRestoreDialogCancelled;
-                dialog.y(R.string.cancel, PreferenceSyncSubFragment.this::cancelRestoreThread);
-                td progressDialog = dialog.h();
+                MaterialAlertDialogBuilder dialog = new MaterialAlertDialogBuilder(getContext(), 0);
+                dialog.setCancelable(false);
+                dialog.setTitle(R.string.restore_dialog_restore_note_from_backup_message);
+                dialog.setOnCancelListener(PreferenceSyncSubFragment::onRestoreDialogCancelled);
+                dialog.setNegativeButton(R.string.cancel, PreferenceSyncSubFragment.this::cancelRestoreThread);
+                AlertDialog progressDialog = dialog.create();
                 //this part of code opens a window which tells user that back up copy doesn't finished
                 // and we must not quit until it will end
                 //and to realize in client how long time we are waiting we provide button cancel
@@ -226,11 +222,11 @@ public class PreferenceSyncSubFragment extends PreferenceFragmentCompat {
                             Log.d("Restore", "Restore interrupted");
                         } catch (FileNotFoundException e) {
                             reportRestoreFileNotFound(e);
-                            b12.a().c(e);
+                            FirebaseCrashlytics.getInstance().recordException(e);
                             Log.d("Restore", "File not found");
                         } catch (IOException ioe) {
                             reportRestoreIoFailure(ioe);
-                            b12.a().c(ioe);
+                            FirebaseCrashlytics.getInstance().recordException(ioe);
                             Log.d("Restore", "IO Exception");
                         } finally {
                             runOnUiThread(new Runnable() {
@@ -310,11 +306,10 @@ public class PreferenceSyncSubFragment extends PreferenceFragmentCompat {
                     CheckBox understandCheckbox = dialogView.findViewById(R.id.understand_checkbox);
                     Button confirmButton = dialogView.findViewById(R.id.positive_button);
                     Button cancelButton = dialogView.findViewById(R.id.negative_button);
-                    hh3 builder = new hh3(getContext());
-                    pd params = (pd) builder.c;
-                    params.d = params.a.getText(R.string.encrypted_backup_password_title);
-                    builder.s(dialogView);
-                    td alertDialog = builder.h();
+                    AlertDialog.Builder builder = new AlertDialog.Builder(getContext());
+                    builder.setTitle(R.string.encrypted_backup_password_title);
+                    builder.setView(dialogView);
+                    AlertDialog alertDialog = builder.create();
 
                     confirmButton.setEnabled(false); // Disabled until password match and checkbox is checked
 
@@ -393,7 +388,7 @@ public class PreferenceSyncSubFragment extends PreferenceFragmentCompat {
         });
     }
 
-    private void confirmEncryptedBackup(EditText passwordEditText, EditText confirmPasswordEditText, CheckBox understandCheckbox, td alertDialog, View v) {
+    private void confirmEncryptedBackup(EditText passwordEditText, EditText confirmPasswordEditText, CheckBox understandCheckbox, AlertDialog alertDialog, View v) {
 
         String password = passwordEditText.getText().toString();
         String confirmPassword = confirmPasswordEditText.getText().toString();
@@ -460,13 +455,12 @@ public class PreferenceSyncSubFragment extends PreferenceFragmentCompat {
     private void backupToFile(Uri uri) {
         //this part of code executes after we chose path in storage where backup starts making
         Tools.logEvent("backup_to_zip_file");
-        sk3 dialog = new sk3(getContext(), 0);
-        pd params = (pd) dialog.c;
-        params.k = false;
-        dialog.D(R.string.backup_dialog_back_copy_is_being_processed_message);
-        params.l = PreferenceSyncSubFragment::onBackupDialogCancelled;
-        dialog.y(R.string.cancel, this::cancelBackupThread);
-        td progressDialog = dialog.h();
+        MaterialAlertDialogBuilder dialog = new MaterialAlertDialogBuilder(getContext(), 0);
+        dialog.setCancelable(false);
+        dialog.setTitle(R.string.backup_dialog_back_copy_is_being_processed_message);
+        dialog.setOnCancelListener(PreferenceSyncSubFragment::onBackupDialogCancelled);
+        dialog.setNegativeButton(R.string.cancel, this::cancelBackupThread);
+        AlertDialog progressDialog = dialog.create();
         progressDialog.show();
         exportToZipThread = new Thread(new Runnable() {
             public void run() {
@@ -514,13 +508,12 @@ public class PreferenceSyncSubFragment extends PreferenceFragmentCompat {
     private void exportHtml(Uri uri) {
         //this part of code executes after we chose path in storage where backup starts making
         Tools.logEvent("export_to_html_file");
-        sk3 dialog = new sk3(getContext(), 0);
-        pd params = (pd) dialog.c;
-        params.k = false;
-        dialog.D(R.string.backup_dialog_back_copy_is_being_processed_message);
-        params.l = PreferenceSyncSubFragment::onExportHtmlCancelled;
-        dialog.y(R.string.cancel, this::cancelExportHtmlThread);
-        td progressDialog = dialog.h();
+        MaterialAlertDialogBuilder dialog = new MaterialAlertDialogBuilder(getContext(), 0);
+        dialog.setCancelable(false);
+        dialog.setTitle(R.string.backup_dialog_back_copy_is_being_processed_message);
+        dialog.setOnCancelListener(PreferenceSyncSubFragment::onExportHtmlCancelled);
+        dialog.setNegativeButton(R.string.cancel, this::cancelExportHtmlThread);
+        AlertDialog progressDialog = dialog.create();
         progressDialog.show();
         exportToHtmlThread = new Thread(new Runnable() {
             public void run() {
@@ -537,7 +530,7 @@ public class PreferenceSyncSubFragment extends PreferenceFragmentCompat {
                     Log.e("Export", "Export interrupted");
                 } catch (IOException | OutOfMemoryError er) {
                     new ExportHTMLDialog().showFailureDialog(er, getActivity());
-                    b12.a().c(er);
+                    FirebaseCrashlytics.getInstance().recordException(er);
                 } finally {
                     runOnUiThread(new Runnable() {
                         @Override
@@ -557,13 +550,12 @@ public class PreferenceSyncSubFragment extends PreferenceFragmentCompat {
     private void exportTxt(Uri uri) {
         //this part of code executes after we chose path in storage where backup starts making
         Tools.logEvent("export_to_txt_file");
-        sk3 dialog = new sk3(getContext(), 0);
-        pd params = (pd) dialog.c;
-        params.k = false;
-        dialog.D(R.string.backup_dialog_back_copy_is_being_processed_message);
-        params.l = PreferenceSyncSubFragment::onExportTxtCancelled;
-        dialog.y(R.string.cancel, this::cancelExportTxtThread);
-        td progressDialog = dialog.h();
+        MaterialAlertDialogBuilder dialog = new MaterialAlertDialogBuilder(getContext(), 0);
+        dialog.setCancelable(false);
+        dialog.setTitle(R.string.backup_dialog_back_copy_is_being_processed_message);
+        dialog.setOnCancelListener(PreferenceSyncSubFragment::onExportTxtCancelled);
+        dialog.setNegativeButton(R.string.cancel, this::cancelExportTxtThread);
+        AlertDialog progressDialog = dialog.create();
         progressDialog.show();
         exportToTxtThread = new Thread(new Runnable() {
             public void run() {
@@ -580,7 +572,7 @@ public class PreferenceSyncSubFragment extends PreferenceFragmentCompat {
                     Log.e("Export", "Export interrupted");
                 } catch (IOException ioe) {
                     new ExportTXTDialog().showFailureDialog(ioe, getActivity());
-                    b12.a().c(ioe);
+                    FirebaseCrashlytics.getInstance().recordException(ioe);
                 } finally {
                     runOnUiThread(new Runnable() {
                         @Override
@@ -651,7 +643,7 @@ public class PreferenceSyncSubFragment extends PreferenceFragmentCompat {
     @Override
     public void onResume() {
         super.onResume();
-        ((kr) (getActivity())).getSupportActionBar().w(getString(R.string.auto_backup_setting_title));
+        ((AppCompatActivity) (getActivity())).getSupportActionBar().setTitle(getString(R.string.auto_backup_setting_title));
         EventBus.getDefault().register(this);
     }
 

@@ -14,16 +14,16 @@ import com.valrarix.notepad.utils.Tools;
 import java.io.FileNotFoundException;
 import java.io.IOException;
 
-import unnamed.AlertDialog2;
-import unnamed.CrashReporter;
-import unnamed.MaterialDialogBuilder;
-import unnamed.UriResultCallback;
+import androidx.appcompat.app.AlertDialog;
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
+import androidx.activity.result.ActivityResultCallback;
 
 /**
  * Result handler for restoreFromZipLauncher. It keeps the fragment so that it can reach its
  * context and store the worker in restoreFromZipThread, where cancelRestore finds it.
  */
-class RestoreFromZipCallback implements UriResultCallback {
+class RestoreFromZipCallback implements ActivityResultCallback<Uri> {
   final PreferenceSyncFragment fragment;
 
   public RestoreFromZipCallback(PreferenceSyncFragment fragment) {
@@ -37,13 +37,13 @@ class RestoreFromZipCallback implements UriResultCallback {
     }
     Tools.logEvent("restore_from_zip_file");
 
-    MaterialDialogBuilder builder = new MaterialDialogBuilder(fragment.getContext(), 0);
+    MaterialAlertDialogBuilder builder = new MaterialAlertDialogBuilder(fragment.getContext(), 0);
     builder.setCancelable(false);
     builder.setTitle(R.string.restore_dialog_restore_note_from_backup_message);
     builder.setOnCancelListener(RestoreFromZipCallback::onRestoreDialogDismissed);
     builder.setNegativeButton(R.string.cancel, this::cancelRestore);
 
-    final AlertDialog2 dialog = builder.create();
+    final AlertDialog dialog = builder.create();
     dialog.show();
 
     Uri uri = result;
@@ -64,11 +64,11 @@ class RestoreFromZipCallback implements UriResultCallback {
           Log.d("Restore", "Restore interrupted");
         } catch (FileNotFoundException e) {
           new RestoreZipDialog().showBackupFailureDialog(e, fragment.getActivity());
-          CrashReporter.getInstance().logException(e);
+          FirebaseCrashlytics.getInstance().recordException(e);
           Log.d("Restore", "File not found");
         } catch (IOException e) {
           new RestoreZipDialog().showBackupFailureDialog(e, fragment.getActivity());
-          CrashReporter.getInstance().logException(e);
+          FirebaseCrashlytics.getInstance().recordException(e);
           Log.d("Restore", "IO Exception");
         } finally {
           // Dismisses the progress dialog only while the activity is alive and not finishing.
@@ -85,15 +85,6 @@ class RestoreFromZipCallback implements UriResultCallback {
       }
     });
     fragment.restoreFromZipThread.start();
-  }
-
-  /**
-   * Untyped entry point of UriResultCallback. The result is cast to Uri, so a value of any other
-   * type throws ClassCastException.
-   */
-  @Override
-  public void onActivityResult(Object obj) {
-    this.onActivityResult((Uri) obj);
   }
 
   private static void onRestoreDialogDismissed(DialogInterface dialogInterface) {

@@ -27,18 +27,12 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
 
-import unnamed.ci5;
-import unnamed.eb3;
-import unnamed.n;
-import unnamed.nba;
-import unnamed.ny1;
-import unnamed.o54;
-import unnamed.oy1;
-import unnamed.qq5;
-import unnamed.s22;
-import unnamed.so0;
-import unnamed.yh5;
-import unnamed.z31;
+import com.google.firebase.storage.FileDownloadTask;
+import com.google.firebase.storage.FirebaseStorage;
+import com.google.firebase.storage.ListResult;
+import com.google.firebase.storage.OnProgressListener;
+import com.google.firebase.storage.StorageReference;
+import com.google.firebase.storage.StorageTask;
 
 /**
  * Static helpers that fetch attachments from cloud storage or from Drive. Running storage
@@ -46,12 +40,12 @@ import unnamed.z31;
  */
 public class FileDownloader {
 
-    private static final s22 storage = s22.c();
+    private static final FirebaseStorage storage = FirebaseStorage.getInstance();
     /**
      * Keyed by the fileId given to downloadFile. Every way a download ends (complete, success,
      * cancel, failure) removes its entry.
      */
-    private static final Map<String, ci5> tasks = new HashMap<>();
+    private static final Map<String, StorageTask<?>> tasks = new HashMap<>();
 
     public static boolean isFileInProgress(String storageFilePath) {
         return tasks.containsKey(storageFilePath);
@@ -65,7 +59,7 @@ public class FileDownloader {
      * Does nothing when no task is registered under the key.
      */
     public static void cancelTask(String storageFilePath) {
-        if (tasks.containsKey(storageFilePath)) tasks.get(storageFilePath).i(new int[]{256, 32}, true);
+        if (tasks.containsKey(storageFilePath)) tasks.get(storageFilePath).cancel();
     }
 
     /**
@@ -84,41 +78,29 @@ public class FileDownloader {
      * listener. Failures are logged and forwarded to onFailure.
      */
     public static void listAllFiles(String noteId, String file, ListFilesListener listener) {
-        yh5 mListRef = storage.e().a(noteId + "/" + file + "/");
+        StorageReference mListRef = storage.getReference().child(noteId + "/" + file + "/");
 
-        storage.f = 30L;
-        storage.e = 30L;
+        storage.setMaxOperationRetryTimeMillis(30L);
+        storage.setMaxDownloadRetryTimeMillis(30L);
 
-        TaskCompletionSource wrapper = new TaskCompletionSource();
-
-        ArrayList itemList = new ArrayList();
-        ArrayList prefixList = new ArrayList();
-        z31 executor = nba.a;
-
-        TaskCompletionSource source = new TaskCompletionSource();
-        n callRunnable = new n(mListRef, null, source);
-        nba.a.execute(callRunnable);
-
-        source.getTask().continueWithTask(executor, new so0(mListRef, itemList, prefixList, executor, wrapper));
-
-        wrapper.getTask().addOnSuccessListener(new OnSuccessListener<eb3>() {
+        mListRef.listAll().addOnSuccessListener(new OnSuccessListener<ListResult>() {
             @Override
-            public void onSuccess(eb3 result) {
-                for (Object prefixItem : result.a) {
-                    yh5 prefix = (yh5) prefixItem;
+            public void onSuccess(ListResult result) {
+                for (Object prefixItem : result.getPrefixes()) {
+                    StorageReference prefix = (StorageReference) prefixItem;
                     // All the prefixes under listRef.
                     // You may call listAll() recursively on them.
                 }
 
                 ArrayList<MyFile> myFileList = new ArrayList<>();
-                for (Object fileItem : result.b) {
-                    yh5 item = (yh5) fileItem;
-                    String full = item.a.getPath();
+                for (Object fileItem : result.getItems()) {
+                    StorageReference item = (StorageReference) fileItem;
+                    String full = item.getPath();
                     // The name is the part after the last '/': "n1/img/a.png" gives "a.png". A
                     // path without '/' is used whole.
                     int startIndex = full.lastIndexOf('/');
                     String name = (startIndex != -1) ? full.substring(startIndex + 1) : full;
-                    String path = item.a.getPath();
+                    String path = item.getPath();
 
                     MyFile myFile = new MyFile(name, path);
                     myFileList.add(myFile);
@@ -189,7 +171,7 @@ public class FileDownloader {
 
     public static void downloadFile(Context context, String storageFileName, String fileName, String fileId, String noteId, DownloadListener listener) throws IOException {
 
-        yh5 itemRef = storage.e().a(storageFileName);
+        StorageReference itemRef = storage.getReference().child(storageFileName);
 
         String[] fileNameType = { "", "" };
         if (fileName.contains(".")) {
@@ -202,28 +184,25 @@ public class FileDownloader {
         if (fileNameType[0].length() < 3) fileNameType[0] = fileNameType[0] + "_cloud";
         // The download goes first into a temporary file named by fileId. Only a successful
         // download is copied into the note's directory.
-        File localFile = new File(qq5.a.a(), fileId);
+        File localFile = new File(context.getCacheDir(), fileId);
         Uri localUri = Uri.fromFile(localFile);
-        oy1 downloadTask = new oy1(itemRef, localUri);
-        // Queue the task and start it
-        if (downloadTask.h(2)) {
-            downloadTask.k();
-        }
+        // Queues the task and starts it
+        FileDownloadTask downloadTask = itemRef.getFile(localUri);
 
         // Register observers to listen for when the download is done or if it fails
-        OnCompleteListener<ny1> onComplete = task -> handleDownloadComplete(fileId, listener, task);
-        downloadTask.d.b(null, null, onComplete);
+        OnCompleteListener<FileDownloadTask.TaskSnapshot> onComplete = task -> handleDownloadComplete(fileId, listener, task);
+        downloadTask.addOnCompleteListener(onComplete);
 
-        o54<ny1> onProgress = taskSnapshot -> {
-            // Percentage from the two snapshot fields: b = 512 and c.p = 2048 give 25.0.
-            double progress = (100.0 * taskSnapshot.b)/taskSnapshot.c.p;
+        OnProgressListener<FileDownloadTask.TaskSnapshot> onProgress = taskSnapshot -> {
+            // Percentage of bytes transferred: 512 of 2048 gives 25.0.
+            double progress = (100.0 * taskSnapshot.getBytesTransferred())/taskSnapshot.getTotalByteCount();
             listener.onProgress(progress);
         };
-        downloadTask.f.b(null, null, onProgress);
+        downloadTask.addOnProgressListener(onProgress);
 
-        OnSuccessListener<ny1> onSuccess = new OnSuccessListener<ny1>() {
+        OnSuccessListener<FileDownloadTask.TaskSnapshot> onSuccess = new OnSuccessListener<FileDownloadTask.TaskSnapshot>() {
             @Override
-            public void onSuccess(ny1 taskSnapshot) {
+            public void onSuccess(FileDownloadTask.TaskSnapshot taskSnapshot) {
                 try {
                     // A copy failure is reported through onFailure even though the transfer itself
                     // succeeded.
@@ -240,7 +219,7 @@ public class FileDownloader {
                 }
             }
         };
-        downloadTask.b.b(null, null, onSuccess);
+        downloadTask.addOnSuccessListener(onSuccess);
 
         OnCanceledListener onCanceled = new OnCanceledListener() {
             @Override
@@ -249,10 +228,10 @@ public class FileDownloader {
                 listener.onCanceled();
             }
         };
-        downloadTask.e.b(null, null, onCanceled);
+        downloadTask.addOnCanceledListener(onCanceled);
 
         OnFailureListener onFailure = e -> handleDownloadFailure(fileId, listener, e);
-        downloadTask.c.b(null, null, onFailure);
+        downloadTask.addOnFailureListener(onFailure);
 
         // Registered only after every listener is attached.
         tasks.put(fileId, downloadTask);

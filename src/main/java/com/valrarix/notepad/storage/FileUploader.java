@@ -19,14 +19,12 @@ import com.google.firebase.storage.StorageException;
 import java.io.File;
 import java.util.List;
 
-import unnamed.b56;
-import unnamed.b7a;
-import unnamed.c56;
-import unnamed.mb0;
-import unnamed.o54;
-import unnamed.s22;
-import unnamed.vh5;
-import unnamed.yh5;
+import com.google.common.base.Preconditions;
+import com.google.firebase.storage.FirebaseStorage;
+import com.google.firebase.storage.OnProgressListener;
+import com.google.firebase.storage.StorageMetadata;
+import com.google.firebase.storage.StorageReference;
+import com.google.firebase.storage.UploadTask;
 
 /**
  * Uploads, cancels and deletes attachment files in cloud storage, and checks file sizes against
@@ -78,39 +76,39 @@ public class FileUploader {
                 CopyFile.getDirectory(context) + noteId + File.separator + fileName);
     }
 
-    public List<c56> getCurrentUploadTasks() {
-        return s22.c().e().c();
+    public List<UploadTask> getCurrentUploadTasks() {
+        return FirebaseStorage.getInstance().getReference().getActiveUploadTasks();
     }
 
     /**
      * True while any task is attached to that storage reference.
      */
     public boolean isUploadInProgress(String storageFilePath) {
-        if (storage == null) storage = s22.c();
-        return storage.e().a(storageFilePath).c().size() > 0;
+        if (storage == null) storage = FirebaseStorage.getInstance();
+        return storage.getReference().child(storageFilePath).getActiveUploadTasks().size() > 0;
     }
 
-    private static s22 storage;
+    private static FirebaseStorage storage;
 
     /**
      * The storage path is username/noteId/fileName.
      */
-    public static yh5 getStorageReference(String noteId, String fileName, String username) {
+    public static StorageReference getStorageReference(String noteId, String fileName, String username) {
         if (storage == null) {
-            storage = s22.c();
+            storage = FirebaseStorage.getInstance();
         }
-        return storage.e().a(username + "/" + noteId + "/" + fileName);
+        return storage.getReference().child(username + "/" + noteId + "/" + fileName);
     }
 
     /**
      * Only the first task on the reference is cancelled. With no tasks, nothing happens.
      */
     public void cancelUploadTask(String storageFilePath) {
-        if (storage == null) storage = s22.c();
-        yh5 storageRef = storage.e().a(storageFilePath);
-        List<c56> tasks = storageRef.c();
+        if (storage == null) storage = FirebaseStorage.getInstance();
+        StorageReference storageRef = storage.getReference().child(storageFilePath);
+        List<UploadTask> tasks = storageRef.getActiveUploadTasks();
         if (tasks.size() > 0) {
-            boolean finished = tasks.get(0).i(new int[]{256, 32}, true);
+            boolean finished = tasks.get(0).cancel();
 
             Log.d(TAG, "Uploading task for " + storageFilePath + " canceled " + finished);
         }
@@ -128,10 +126,10 @@ public class FileUploader {
             return;
         }
 
-        s22 storage = s22.c();
-        storage.e()
-                .a(storageFileName)
-                .b()
+        FirebaseStorage storage = FirebaseStorage.getInstance();
+        storage.getReference()
+                .child(storageFileName)
+                .delete()
                 .addOnSuccessListener(new OnSuccessListener<Void>() {
                     @Override
                     public void onSuccess(Void unused) {
@@ -143,7 +141,7 @@ public class FileUploader {
                     @Override
                     public void onFailure(Exception e) {
                         StorageException storageException = (StorageException) e;
-                        int code = storageException.a;
+                        int code = storageException.getErrorCode();
                         // This is the code the handler treats as "already deleted".
                         if (code == -13010) {
                             onResultListener.onSuccess("Already deleted");
@@ -156,28 +154,26 @@ public class FileUploader {
     }
 
     public void uploadFile(String storageFileName, File file, String mimeType, UploadListener listener) {
-        if (storage == null) storage = s22.c();
-        yh5 storageRef = storage.e().a(storageFileName);
-        mb0 metadataBuilder = new mb0(5);
-        ((vh5) metadataBuilder.c).a = mb0.w(mimeType);
-        vh5 metadata = metadataBuilder.d();
+        if (storage == null) storage = FirebaseStorage.getInstance();
+        StorageReference storageRef = storage.getReference().child(storageFileName);
+        StorageMetadata.Builder metadataBuilder = new StorageMetadata.Builder();
+        metadataBuilder.setContentType(mimeType);
+        StorageMetadata metadata = metadataBuilder.build();
 
         Uri uri = Uri.fromFile(file);
-        b7a.b(uri != null, "uri cannot be null");
-        c56 uploadTask = new c56(storageRef, metadata, uri);
+        Preconditions.checkArgument(uri != null, "uri cannot be null");
+        // Queues the task and starts it
+        UploadTask uploadTask = storageRef.putFile(uri, metadata);
 
-        // Queue the task and start it
-        if (uploadTask.h(2)) uploadTask.m();
-
-        o54<b56> onProgress = new o54<b56>() {
+        OnProgressListener<UploadTask.TaskSnapshot> onProgress = new OnProgressListener<UploadTask.TaskSnapshot>() {
             @Override
-            public void onProgress(b56 taskSnapshot) {
-                // Same percentage as for downloads, with c.n as the divisor.
-                double progress = (100.0 * taskSnapshot.b)/taskSnapshot.c.n;
+            public void onProgress(UploadTask.TaskSnapshot taskSnapshot) {
+                // Same percentage as for downloads, with the total byte count as the divisor.
+                double progress = (100.0 * taskSnapshot.getBytesTransferred())/taskSnapshot.getTotalByteCount();
                 listener.onProgress(progress);
             }
         };
-        uploadTask.f.b(null, null, onProgress);
+        uploadTask.addOnProgressListener(onProgress);
 
         OnFailureListener onFailure = new OnFailureListener() {
             @Override
@@ -187,17 +183,17 @@ public class FileUploader {
                 Log.e(TAG, "Uploading file exception " + storageFileName);
             }
         };
-        uploadTask.c.b(null, null, onFailure);
+        uploadTask.addOnFailureListener(onFailure);
 
-        OnSuccessListener<b56> onSuccess = new OnSuccessListener<b56>() {
+        OnSuccessListener<UploadTask.TaskSnapshot> onSuccess = new OnSuccessListener<UploadTask.TaskSnapshot>() {
             @Override
-            public void onSuccess(b56 taskSnapshot) {
+            public void onSuccess(UploadTask.TaskSnapshot taskSnapshot) {
                 String message = "File upload success " + storageFileName;
                 Log.d(TAG, message);
                 listener.onSuccess();
             }
         };
-        uploadTask.b.b(null, null, onSuccess);
+        uploadTask.addOnSuccessListener(onSuccess);
     }
 
     /**

@@ -38,12 +38,10 @@ import java.util.Calendar;
 import java.util.HashMap;
 import java.util.Locale;
 
-import unnamed.as1;
-import unnamed.tb0;
-import unnamed.wq3;
-import unnamed.xb5;
-import unnamed.xl3;
-import unnamed.zr5;
+import com.google.android.material.bottomsheet.BottomSheetDialog;
+import com.google.android.material.datepicker.MaterialDatePicker;
+
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Bottom sheet for creating a task with a title, a description and a reminder time held in
@@ -109,7 +107,7 @@ public class CreateTaskBottomDialog {
         editNote.setReminder(selectedDate.getTimeInMillis(), 0);
         editNote.setNextReminder(selectedDate.getTimeInMillis());
         editNote.setNote(note);
-        as1.b().i(new AddNewNoteEvent(editNote));
+        EventBus.getDefault().post(new AddNewNoteEvent(editNote));
     }
 
 
@@ -234,7 +232,7 @@ public class CreateTaskBottomDialog {
     private void openBottomDialog(Activity activity) {
         Tools.logEvent("task_create_new_task");
         View bottomSheetView = activity.getLayoutInflater().inflate(R.layout.bottom_sheet_new_task_dialog, null);
-        tb0 dialog = new tb0(activity);
+        BottomSheetDialog dialog = new BottomSheetDialog(activity);
         dialog.setContentView(bottomSheetView);
 
         timeChipGroup = bottomSheetView.findViewById(R.id.quick_reminder_hour_chip_group);
@@ -371,11 +369,11 @@ public class CreateTaskBottomDialog {
     }
     private void openDatePicker(Activity activity) {
         Tools.logEvent("task_create_new_task_date_picker");
-        wq3 builder = new wq3(new xb5());
-        builder.d = selectedDate.getTimeInMillis();
-        xl3 materialDatePicker = builder.a();
+        MaterialDatePicker.Builder<Long> builder = MaterialDatePicker.Builder.datePicker();
+        builder.setSelection(selectedDate.getTimeInMillis());
+        MaterialDatePicker<Long> materialDatePicker = builder.build();
         // The selection arrives as a Long, which onDatePicked treats as epoch milliseconds.
-        materialDatePicker.a.add(selection -> onDatePicked((Long) selection));
+        materialDatePicker.addOnPositiveButtonClickListener(selection -> onDatePicked((Long) selection));
         materialDatePicker.show(((FragmentActivity)activity).getSupportFragmentManager(), "fragment_date_picker");
     }
 
@@ -389,31 +387,25 @@ public class CreateTaskBottomDialog {
         // MINUTE is already 0 to 59, so the modulo leaves it unchanged.
         int finalMinute = minute % 60;
 
-        zr5 model = new zr5(clockFormat);
-        model.j(finalMinute);
-        model.i(hour);
-
         int overrideThemeResId = R.style.CustomTimePickerTheme;
 
-        MaterialTimePicker timePicker = new MaterialTimePicker();
-        Bundle args = new Bundle();
-        args.putParcelable("TIME_PICKER_TIME_MODEL", model);
-        args.putInt("TIME_PICKER_TITLE_RES", 0);
-        args.putInt("TIME_PICKER_POSITIVE_BUTTON_TEXT_RES", 0);
-        args.putInt("TIME_PICKER_NEGATIVE_BUTTON_TEXT_RES", 0);
-        args.putInt("TIME_PICKER_OVERRIDE_THEME_RES_ID", overrideThemeResId);
-        timePicker.setArguments(args);
+        MaterialTimePicker timePicker = new MaterialTimePicker.Builder()
+                .setTimeFormat(clockFormat)
+                .setMinute(finalMinute)
+                .setHour(hour)
+                .setTheme(overrideThemeResId)
+                .build();
         View.OnClickListener onClickListener = new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                selectedDate.set(Calendar.HOUR_OF_DAY, timePicker.v.b % 24);
-                selectedDate.set(Calendar.MINUTE, timePicker.v.c);
+                selectedDate.set(Calendar.HOUR_OF_DAY, timePicker.getHour() % 24);
+                selectedDate.set(Calendar.MINUTE, timePicker.getMinute());
                 // Seconds are cleared so the reminder lands exactly on the picked minute.
                 selectedDate.set(Calendar.SECOND, 0);
                 setTaskDateTimeText(selectedDate);
             }
         };
-        timePicker.a.add(onClickListener);
+        timePicker.addOnPositiveButtonClickListener(onClickListener);
         timePicker.show(((FragmentActivity)activity).getSupportFragmentManager(), "fragment_time_picker");
     }
 
@@ -683,13 +675,13 @@ public class CreateTaskBottomDialog {
         }
     }
 
-    private static void dismissDialog(tb0 dialog, View v) {
+    private static void dismissDialog(BottomSheetDialog dialog, View v) {
         dialog.dismiss();
     }
     /**
      * The task is posted before the dialog closes.
      */
-    private void createTaskAndDismiss(tb0 dialog, View v) {
+    private void createTaskAndDismiss(BottomSheetDialog dialog, View v) {
         createNewTask();
         dialog.dismiss();
     }

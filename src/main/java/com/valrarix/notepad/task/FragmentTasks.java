@@ -60,11 +60,11 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 
-import unnamed.EventBus;
-import unnamed.Subscribe;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-import unnamed.ErrorLogger;
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
 
 /**
  * Lists notes that have reminders, filtered by date and status chips and by a text search. The
@@ -498,7 +498,7 @@ public class FragmentTasks extends Fragment implements UIUpdateListener {
     private void updateChipsBasedOnScroll() {
         LinearLayoutManager layoutManager = (LinearLayoutManager) mRecyclerView.getLayoutManager();
         if (layoutManager != null) {
-            int position = layoutManager.b1();
+            int position = layoutManager.findFirstVisibleItemPosition();
             if (position != -1) {
                 updateChipSelection(((TaskRecyclerViewAdapter) mRecyclerView.getAdapter()).getItem(position).getReminder());
             }
@@ -530,7 +530,7 @@ public class FragmentTasks extends Fragment implements UIUpdateListener {
                             Thread.sleep(100);
                         } catch (InterruptedException e) {
                             // An interrupt skips the load and leaves the list as it was.
-                            ErrorLogger.log(e);
+                            FirebaseCrashlytics.getInstance().recordException(e);
                             return;
                         }
                         runChipSelection(FragmentTasks.this, FragmentTasks.this.currentChipTag);
@@ -673,7 +673,7 @@ public class FragmentTasks extends Fragment implements UIUpdateListener {
                         try {
                             Thread.sleep(100);
                         } catch (InterruptedException e) {
-                            ErrorLogger.log(e);
+                            FirebaseCrashlytics.getInstance().recordException(e);
                             return;
                         }
                         runChipSelection(
@@ -715,7 +715,7 @@ public class FragmentTasks extends Fragment implements UIUpdateListener {
                         return false;
                     }
                 });
-        this.fab.z(3);
+        this.fab.shrink();
         this.fab.setIcon(
                 NotepadApplication.getAppContext()
                                   .getDrawable(R.drawable.ic_add_24dp));

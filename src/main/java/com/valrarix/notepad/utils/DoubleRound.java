@@ -1,6 +1,5 @@
 package com.valrarix.notepad.utils;
 
-import unnamed.Asserts;
 
 public class DoubleRound {
 
@@ -15,8 +14,7 @@ public class DoubleRound {
             long scale = (long) Math.pow(10, precision);
             return (double) Math.round(value * scale) / scale;
         }
-        Asserts.fail();
-        return 0;
+        throw new IllegalArgumentException("precision must not be negative");
     }
 
 }

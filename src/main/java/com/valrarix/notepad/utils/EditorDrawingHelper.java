@@ -10,8 +10,6 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 
-import unnamed.EncoderUtils;
-import unnamed.StringUtils;
 
 /**
  * Writes drawings and their thumbnails into the note's file directory.
@@ -93,7 +91,7 @@ public class EditorDrawingHelper {
     public FileUpdateResult processDrawing(Bitmap drawing) {
         // The timestamp keeps names distinct only as far as the formatted date-time differs
         // between two saves.
-        String fileName = StringUtils.concat("drawing_", Tools.getFormattedDateTime(), ".jpg");
+        String fileName = "drawing_" + Tools.getFormattedDateTime() + ".jpg";
         String filePath = resolveFilePath(fileName);
 
         // Сохраняем основное изображение
@@ -154,7 +152,7 @@ public class EditorDrawingHelper {
             oldFile.delete();
         }
 
-        File oldThumbnailFile = new File(EncoderUtils.concat(filePath, ".thumbnail"));
+        File oldThumbnailFile = new File(filePath + ".thumbnail");
 
         if (oldThumbnailFile.exists()) {
             oldThumbnailFile.delete();

@@ -30,9 +30,7 @@ import java.io.InputStreamReader;
 import java.nio.charset.StandardCharsets;
 import java.util.concurrent.Executors;
 
-import unnamed.TaskRunnable;
-import unnamed.ViewBitmapRunnable;
-import unnamed.fi2;
+import com.google.gson.Gson;
 
 /**
  * Static editor helpers for thumbnails, temporary save files and sharing.
@@ -82,7 +80,7 @@ public class EditorHelper {
             CopyFile.saveToInternalStorage(scaledBitmap, thumbnailFile);
 
             // Views may only be touched on the main thread, so the bitmap is posted there.
-            new Handler(Looper.getMainLooper()).post(new ViewBitmapRunnable(thumbnailImageView, scaledBitmap, 0));
+            new Handler(Looper.getMainLooper()).post(() -> thumbnailImageView.setImageBitmap(scaledBitmap));
             // Recycles the full-size decode; only the scaled copy goes to the view and the cache.
             bitmapFromFile.recycle();
 
@@ -97,7 +95,7 @@ public class EditorHelper {
     public static void generateAndDrawThumbnail(final Context context, final File imageFile, final ImageView thumbnailImageView) {
         try {
             // Создаем исполнитель для асинхронного выполнения
-            Executors.newSingleThreadExecutor().execute(new TaskRunnable(context, imageFile, thumbnailImageView, 7));
+            Executors.newSingleThreadExecutor().execute(() -> drawThumbnailFromFile(context, imageFile, thumbnailImageView));
 
         } catch (Exception e) {
             e.printStackTrace();
@@ -134,13 +132,13 @@ public class EditorHelper {
 
     public static Body restoreBodyFromFile() {
 
-        fi2 gson = new fi2();
+        Gson gson = new Gson();
         try {
             String bodyString = readStringFromFile("BODY_SAVED_FOR_EDIT_PURPOSE");
 
             // An empty or missing file yields a fresh Body.
             if (!bodyString.isEmpty()) {
-                return (Body) gson.b(Body.class, bodyString);
+                return gson.fromJson(bodyString, Body.class);
             }
         } catch (IOException ignored) {
         }
@@ -148,12 +146,12 @@ public class EditorHelper {
     }
 
     public static Note restoreNoteFromFile() {
-        fi2 gson = new fi2();
+        Gson gson = new Gson();
         try {
             String noteString = readStringFromFile("SOURCE_NOTE_SAVED_FILE");
             // A missing file gives an empty string here, not IOException, so only read errors
             // reach the fallback.
-            return (Note) gson.b(Note.class, noteString);
+            return gson.fromJson(noteString, Note.class);
         } catch (IOException e) {
             String userId = Tools.getUserId();
             // The fallback note gets a newly generated id for the current user.
@@ -194,7 +192,7 @@ public class EditorHelper {
             shareIntent.setAction(Intent.ACTION_SEND);
             // The authority string has to match the provider declared for the app, or no URI can
             // be built.
-            Uri uri = FileProvider.d(context, f, "com.valrarix.notepad.provider");
+            Uri uri = FileProvider.getUriForFile(context, "com.valrarix.notepad.provider", f);
             shareIntent.putExtra(Intent.EXTRA_STREAM, uri);
             shareIntent.setType(attachment.getMimeType());
             context.startActivity(Intent.createChooser(shareIntent, attachment.getFileName()));

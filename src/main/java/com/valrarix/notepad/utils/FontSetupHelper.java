@@ -19,8 +19,8 @@ import java.util.HashMap;
 import java.util.Map;
 import java.util.Set;
 
-import unnamed.FixedSet;
-import unnamed.SheetDialog;
+import com.google.android.material.bottomsheet.BottomSheetDialog;
+import com.google.common.collect.ImmutableSet;
 
 /**
  * Shows the font format sheet with the typeface tiles, the size stepper and the color row. Each
@@ -49,7 +49,7 @@ public class FontSetupHelper {
     }
 
     public void openFontSetup(Context ctx, int currentFont, int currentColor, FontSetupListener listener) {
-        final SheetDialog dialog = new SheetDialog(ctx);
+        final BottomSheetDialog dialog = new BottomSheetDialog(ctx);
         View rootView = LayoutInflater.from(ctx).inflate(R.layout.bottom_sheet_format_editor, null);
 
         // Every fontN container holds children with the same ids. The lookup must go through the
@@ -169,7 +169,7 @@ public class FontSetupHelper {
 
 
         // Fonts that are locked for non-premium users
-        Set<String> premiumFonts = FixedSet.of("view5", "view6", "view7", "view8", "view9", "view10"
+        Set<String> premiumFonts = ImmutableSet.of("view5", "view6", "view7", "view8", "view9", "view10"
                 , new String[]{"view12", "view13", "view14", "view15", "view16", "view17", "view18"});
 
         // Shows the lock icon on exactly the tiles listed in premiumFonts. view1 to view4 and
@@ -267,7 +267,7 @@ public class FontSetupHelper {
             listener.onFontColorChanged(selectedColor);
     }
 
-    private static void closeSheet(SheetDialog dialog, View v) {
+    private static void closeSheet(BottomSheetDialog dialog, View v) {
         dialog.dismiss();
     }
 }

@@ -29,12 +29,9 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 
-import unnamed.DateSelector;
-import unnamed.MaterialDatePicker;
-import unnamed.MaterialDialogBuilder;
-import unnamed.MathUtils;
-import unnamed.MetricRegistry;
-import unnamed.TimeModel;
+import com.google.android.material.bottomsheet.BottomSheetBehavior;
+import com.google.android.material.datepicker.MaterialDatePicker;
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 
 /**
  * Bottom-sheet reminder picker. It edits one Calendar, reports each change to the listener, and
@@ -293,8 +290,8 @@ public class ReminderBottomDialog {
     private void timePickerResultClick(MaterialTimePicker materialTimePicker, View view) {
         // The % 24 keeps the value given to HOUR_OF_DAY within 0-23, e.g. 24 becomes 0. Only hour,
         // minute and second change; the date is kept.
-        mReminderCalendar.set(Calendar.HOUR_OF_DAY, materialTimePicker.v.b % 24);
-        mReminderCalendar.set(Calendar.MINUTE, materialTimePicker.v.c);
+        mReminderCalendar.set(Calendar.HOUR_OF_DAY, materialTimePicker.getHour() % 24);
+        mReminderCalendar.set(Calendar.MINUTE, materialTimePicker.getMinute());
         mReminderCalendar.set(Calendar.SECOND, 0);
         notifyAndRefresh();
     }
@@ -354,11 +351,11 @@ public class ReminderBottomDialog {
 
     private void dateClick(View view) {
         String fragmentTag = "fragment_date_picker";
-        MetricRegistry<Long> builder = new MetricRegistry<>(new DateSelector());
+        MaterialDatePicker.Builder<Long> builder = MaterialDatePicker.Builder.datePicker();
         // The picker opens on the reminder's current date.
-        builder.selection = mReminderCalendar.getTimeInMillis();
-        MaterialDatePicker<Long> picker = builder.buildDatePicker();
-        picker.a.add(this::onDatePicked);
+        builder.setSelection(mReminderCalendar.getTimeInMillis());
+        MaterialDatePicker<Long> picker = builder.build();
+        picker.addOnPositiveButtonClickListener(this::onDatePicked);
         picker.show(((FragmentActivity)activity).getSupportFragmentManager(), fragmentTag);
     }
 
@@ -380,7 +377,9 @@ public class ReminderBottomDialog {
         Calendar dayStart = (Calendar) source.clone();
         dayStart.set(Calendar.HOUR_OF_DAY, 0);
         dayStart.set(Calendar.MINUTE, 0);
-        return MathUtils.setAndGetTimeInMillis(dayStart, Calendar.SECOND, 0, Calendar.MILLISECOND, 0);
+        dayStart.set(Calendar.SECOND, 0);
+        dayStart.set(Calendar.MILLISECOND, 0);
+        return dayStart.getTimeInMillis();
     }
 
     /**
@@ -402,23 +401,16 @@ public class ReminderBottomDialog {
 
         initialMinute %= 60;
 
-        final TimeModel tModel = new TimeModel(clockFormat);
-        tModel.j(initialMinute);
-        tModel.i(initialHour);
-
         int themeResId = R.style.CustomTimePickerTheme;
 
-        final MaterialTimePicker picker = new MaterialTimePicker();
+        final MaterialTimePicker picker = new MaterialTimePicker.Builder()
+                .setTimeFormat(clockFormat)
+                .setMinute(initialMinute)
+                .setHour(initialHour)
+                .setTheme(themeResId)
+                .build();
 
-        Bundle args = new Bundle();
-        args.putParcelable("TIME_PICKER_TIME_MODEL", tModel);
-        args.putInt("TIME_PICKER_TITLE_RES", 0);
-        args.putInt("TIME_PICKER_POSITIVE_BUTTON_TEXT_RES", 0);
-        args.putInt("TIME_PICKER_NEGATIVE_BUTTON_TEXT_RES",  0);
-        args.putInt("TIME_PICKER_OVERRIDE_THEME_RES_ID", themeResId);
-        picker.setArguments(args);
-
-        picker.a.add(v -> timePickerResultClick(picker, v));
+        picker.addOnPositiveButtonClickListener(v -> timePickerResultClick(picker, v));
 
         picker.show(((FragmentActivity)activity).getSupportFragmentManager(), "fragment_time_picker");
     }
@@ -580,7 +572,7 @@ public class ReminderBottomDialog {
         // Changes stay local until OK. Cancel leaves repeatValue and the label unchanged.
         final int[] selectedIndex = {repeatValue};
 
-        MaterialDialogBuilder builder = new MaterialDialogBuilder(context, 0);
+        MaterialAlertDialogBuilder builder = new MaterialAlertDialogBuilder(context, 0);
         builder.setTitle(R.string.repeat);
         builder.setSingleChoiceItems(repeatOptions, selectedIndex[0],
                 (dialog, which) -> storeRepeatChoice(selectedIndex, dialog, which));
@@ -704,7 +696,7 @@ public class ReminderBottomDialog {
         CustomBottomSheetDialog mBottomSheetDialog = new CustomBottomSheetDialog(activity);
         mBottomSheetDialog.setContentView(view);
 
-        mBottomSheetDialog.getBehavior().O(3);
+        mBottomSheetDialog.getBehavior().setState(BottomSheetBehavior.STATE_EXPANDED);
 
         View bottomSheetInternal = mBottomSheetDialog.findViewById(
                 com.valrarix.notepad.R.id.design_bottom_sheet);

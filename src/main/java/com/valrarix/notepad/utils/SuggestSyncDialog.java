@@ -14,8 +14,8 @@ import com.valrarix.notepad.core.UserManager;
 import com.valrarix.notepad.settings.PreferenceActivity;
 import com.valrarix.notes.rate.AppDataCounter;
 
-import unnamed.AlertDialog2;
-import unnamed.MaterialDialogBuilder;
+import androidx.appcompat.app.AlertDialog;
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 
 // check if sync in repeated period and offer to use sync if needed
 public class SuggestSyncDialog {
@@ -52,9 +52,9 @@ public class SuggestSyncDialog {
                             LayoutInflater layoutInflater = activity.getLayoutInflater();
                             View dialogView = layoutInflater.inflate(R.layout.sync_not_activated_suggest_to_fix, null);
 
-                            final MaterialDialogBuilder syncNotActivatedSuggestBuilder = new MaterialDialogBuilder(activity, R.style.DialogWithoutBackground).setView(dialogView);
+                            final MaterialAlertDialogBuilder syncNotActivatedSuggestBuilder = new MaterialAlertDialogBuilder(activity, R.style.DialogWithoutBackground).setView(dialogView);
 
-                            final AlertDialog2 syncSuggestDialog = syncNotActivatedSuggestBuilder.create();
+                            final AlertDialog syncSuggestDialog = syncNotActivatedSuggestBuilder.create();
 
                             // Transparent window background so only the inflated layout's own
                             // shape is visible.

@@ -48,6 +48,23 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.annotation.ColorRes;
+import androidx.appcompat.app.ActionBar;
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.app.NotificationCompat;
+import androidx.core.view.WindowCompat;
+import androidx.core.view.WindowInsetsControllerCompat;
+import androidx.palette.graphics.ColorCutQuantizer;
+import androidx.palette.graphics.Palette;
+import androidx.palette.graphics.Target;
+import android.app.TaskStackBuilder;
+import android.preference.PreferenceManager;
+import android.util.ArrayMap;
+import com.google.android.material.color.MaterialColors;
+import com.google.firebase.auth.FirebaseUser;
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
+import com.google.gson.Gson;
+import org.greenrobot.eventbus.EventBus;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -67,6 +84,7 @@ import com.valrarix.notepad.domain.Type;
 import com.valrarix.notepad.driveSync.DriveFileHandler;
 import com.valrarix.notepad.event.EventSyncRequired;
 import com.valrarix.notepad.settings.PreferenceSkinFragment.Skin;
+import java.util.Map;
 import com.valrarix.notepad.storage.FileDownloader;
 import com.valrarix.richeditor2.RichEditText;
 import com.google.android.material.appbar.MaterialToolbar;
@@ -84,36 +102,7 @@ import java.util.Date;
 import java.util.List;
 import java.util.Locale;
 
-import unnamed.ActionBarCompat;
-import unnamed.ActivityStackBuilder;
 import unnamed.AndroidApiCompat2;
-import unnamed.AuthUser;
-import unnamed.AuthUserImpl;
-import unnamed.BaseActivity;
-import unnamed.Checks2;
-import unnamed.ColorCategory;
-import unnamed.ColorExtractor;
-import unnamed.ColorFilter;
-import unnamed.ColorQuantizerConfig;
-import unnamed.CrashReporter;
-import unnamed.DialogParams;
-import unnamed.EventDispatcher;
-import unnamed.FirebaseAppHolder;
-import unnamed.InsetsController;
-import unnamed.InsetsController26;
-import unnamed.InsetsController30;
-import unnamed.InsetsController35;
-import unnamed.InsetsControllerLegacy;
-import unnamed.JsonConverter;
-import unnamed.NotificationBuilderCompat;
-import unnamed.PreferencesProvider;
-import unnamed.SelectionMap;
-import unnamed.SenderIdProvider;
-import unnamed.SoftKeyboardController;
-import unnamed.StateArray;
-import unnamed.Swatch;
-import unnamed.SupportFactory;
-import unnamed.ThemeAttrs;
 
 /**
  * Static helpers only. The class keeps shared state in static fields: a lazily created analytics
@@ -145,7 +134,7 @@ public class Tools {
      * Only reached after isV2Shell has returned true, so the cast to V2ShellHost holds. Bar icons
      * are dark in day mode and light in night mode.
      */
-    private static void applyV2Bar(BaseActivity activity) {
+    private static void applyV2Bar(AppCompatActivity activity) {
         if (activity.getSupportActionBar() != null) {
             activity.getSupportActionBar().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         }
@@ -153,22 +142,9 @@ public class Tools {
         boolean isNightMode = (activity.getResources().getConfiguration().uiMode &
                 android.content.res.Configuration.UI_MODE_NIGHT_MASK)
                 == android.content.res.Configuration.UI_MODE_NIGHT_YES;
-        SoftKeyboardController keyboardController = new SoftKeyboardController(window.getDecorView());
-        int sdk = Build.VERSION.SDK_INT;
-        InsetsController insetsController;
-        // The insets controller is chosen by API level: 35, 30, 26, or the legacy path below 26.
-        // setStatusBarColor uses the same ladder.
-        if (sdk >= 35) {
-            insetsController = new InsetsController35(window, keyboardController);
-        } else if (sdk >= 30) {
-            insetsController = new InsetsController30(window, keyboardController);
-        } else if (sdk >= 26) {
-            insetsController = new InsetsController26(window, keyboardController);
-        } else {
-            insetsController = new InsetsControllerLegacy(window, keyboardController);
-        }
-        insetsController.setLightStatusBars(!isNightMode);
-        insetsController.setLightNavigationBars(!isNightMode);
+        WindowInsetsControllerCompat insetsController = WindowCompat.getInsetsController(window, window.getDecorView());
+        insetsController.setAppearanceLightStatusBars(!isNightMode);
+        insetsController.setAppearanceLightNavigationBars(!isNightMode);
         ((V2ShellHost) activity).onV2BarApplied();
     }
 
@@ -239,8 +215,8 @@ public class Tools {
         if (note == null) {
             return null;
         } else {
-            String temp = new JsonConverter().toJson(note);
-            return (Note) new JsonConverter().fromJson(Note.class, temp);
+            String temp = new Gson().toJson(note);
+            return (Note) new Gson().fromJson(temp, Note.class);
         }
     }
 
@@ -398,17 +374,7 @@ public class Tools {
     }
 
     public static String getDeviceId() {
-        FirebaseInstanceId instanceId = FirebaseInstanceId.getInstance(FirebaseAppHolder.getDefaultApp());
-        FirebaseInstanceId.c(instanceId.b);
-        // Start a sync first when the instance reports that one is required
-        if (instanceId.j(instanceId.g(SenderIdProvider.getDefaultSenderId(instanceId.b), "*"))) {
-            synchronized (instanceId) {
-                if (!instanceId.g) {
-                    instanceId.i(0L);
-                }
-            }
-        }
-        return instanceId.e();
+        return FirebaseInstanceId.getInstance().getId();
     }
 
     /**
@@ -426,17 +392,17 @@ public class Tools {
      * fully transparent black.
      */
     public static int getDominantColor(Bitmap source, Context context) {
-        ArrayList<ColorCategory> categories = new ArrayList<>();
-        ArrayList<ColorFilter> filters = new ArrayList<>();
+        ArrayList<Target> categories = new ArrayList<>();
+        ArrayList<Palette.Filter> filters = new ArrayList<>();
 
         if (source != null && !source.isRecycled()) {
-            filters.add(ColorQuantizerConfig.DEFAULT_FILTER);
-            categories.add(ColorCategory.LIGHT_VIBRANT);
-            categories.add(ColorCategory.VIBRANT);
-            categories.add(ColorCategory.DARK_VIBRANT);
-            categories.add(ColorCategory.LIGHT_MUTED);
-            categories.add(ColorCategory.MUTED);
-            categories.add(ColorCategory.DARK_MUTED);
+            filters.add(Palette.DEFAULT_FILTER);
+            categories.add(Target.LIGHT_VIBRANT);
+            categories.add(Target.VIBRANT);
+            categories.add(Target.DARK_VIBRANT);
+            categories.add(Target.LIGHT_MUTED);
+            categories.add(Target.MUTED);
+            categories.add(Target.DARK_MUTED);
 
             // Bitmaps over 112*112 = 12544 pixels are shrunk to about that many pixels, keeping
             // the aspect ratio. For example, 1000x500 has 500000 pixels, so the ratio is
@@ -462,8 +428,8 @@ public class Tools {
             final int[] pixels = new int[width * height];
             bitmap.getPixels(pixels, 0, width, 0, 0, width, height);
 
-            final ColorFilter[] mFilters = filters.isEmpty() ? null : filters.toArray(new ColorFilter[filters.size()]);
-            final ColorExtractor colorExtractor = new ColorExtractor(pixels, mFilters);
+            final Palette.Filter[] mFilters = filters.isEmpty() ? null : filters.toArray(new Palette.Filter[filters.size()]);
+            final ColorCutQuantizer colorExtractor = new ColorCutQuantizer(pixels, mFilters);
 
             // Only a scaled copy is recycled, so the caller's bitmap stays usable. The pixels were
             // already copied into the array, so the copy is no longer needed.
@@ -472,12 +438,12 @@ public class Tools {
             }
 
 
-            final List<Swatch> mSwatches = (List<Swatch>) colorExtractor.swatches;
-            final List<ColorCategory> targets = categories;
+            final List<Palette.Swatch> mSwatches = colorExtractor.getQuantizedColors();
+            final List<Target> targets = categories;
 
 
             final SparseBooleanArray mUsedColors = new SparseBooleanArray();
-            final SelectionMap mSelectedSwatches = new StateArray(0);
+            final Map<Target, Palette.Swatch> mSelectedSwatches = new ArrayMap<>(0);
 
             int dominantSwatchIndex = -1;
             // We need to know the greatest population in our swatches,
@@ -485,16 +451,16 @@ public class Tools {
             int maxPopulation = Integer.MIN_VALUE;
             // The strict comparison keeps the first swatch when two share the largest population.
             for (int i = 0, count = mSwatches.size(); i < count; i++) {
-                final Swatch swatch = mSwatches.get(i);
+                final Palette.Swatch swatch = mSwatches.get(i);
                 if (swatch.population > maxPopulation) {
                     dominantSwatchIndex = i;
                     maxPopulation = swatch.population;
                 }
             }
-            final Swatch dominantSwatch = dominantSwatchIndex >= 0 ? mSwatches.get(dominantSwatchIndex) : null;
+            final Palette.Swatch dominantSwatch = dominantSwatchIndex >= 0 ? mSwatches.get(dominantSwatchIndex) : null;
 
             for (int i = 0, count = targets.size(); i < count; i++) {
-                final ColorCategory target = targets.get(i);
+                final Target target = targets.get(i);
 
                 float maxScore = 0;
                 int maxScoreIndex = -1;
@@ -521,7 +487,7 @@ public class Tools {
                 }
 
                 for (int j = 0, count1 = mSwatches.size(); j < count1; j++) {
-                    final Swatch swatchTmp = mSwatches.get(j);
+                    final Palette.Swatch swatchTmp = mSwatches.get(j);
                     float[] hslS = swatchTmp.getHsl();
                     float mSaturation = hslS[1];
 
@@ -568,10 +534,10 @@ public class Tools {
                     }
                 }
 
-                Swatch bestForCat = null;
+                Palette.Swatch bestForCat = null;
 
                 if (maxScoreIndex >= 0) {
-                    final Swatch swatchForTarget = mSwatches.get(maxScoreIndex);
+                    final Palette.Swatch swatchForTarget = mSwatches.get(maxScoreIndex);
                     bestForCat = swatchForTarget;
                     // Marking the colour as used stops later categories from picking the same
                     // swatch. The order of the targets list therefore decides which category gets
@@ -589,7 +555,7 @@ public class Tools {
             }
             return dominantColor;
         } else {
-            Checks2.warn("Bitmap is not valid");
+            Log.w("Palette", "Bitmap is not valid");
             return 0;
         }
     }
@@ -862,7 +828,7 @@ public class Tools {
         if (note.getType() == Type.NOTE) {
             return note.getBody().getText();
         } else {
-            return new JsonConverter().toJson(note.getBody().getTodoList());
+            return new Gson().toJson(note.getBody().getTodoList());
         }
     }
 
@@ -935,9 +901,9 @@ public class Tools {
      */
     public static String getUserId() {
         String userId;
-        AuthUser user = FirebaseAuth.getInstance().e();
+        FirebaseUser user = FirebaseAuth.getInstance().getCurrentUser();
         if (user != null) {
-            userId = ((AuthUserImpl) user).userInfo.uid;
+            userId = user.getUid();
         } else {
             String anonymousUserId = Prefs.getFromPrefs(NotepadApplication.getAppContext(), "hgishegs7ghs47ghgls", "");
 
@@ -952,7 +918,7 @@ public class Tools {
     }
 
     public static Skin getUserTheme(Context context) {
-        final SharedPreferences sharedPreferences = PreferencesProvider
+        final SharedPreferences sharedPreferences = PreferenceManager
                 .getDefaultSharedPreferences(context);
         // The stored value must be the name of a Skin constant. Any other string makes valueOf
         // throw IllegalArgumentException. A missing key falls back to DEFAULT.
@@ -981,7 +947,7 @@ public class Tools {
     }
 
     public static boolean isAutoSync() {
-        return PreferencesProvider.getDefaultSharedPreferences(NotepadApplication.getAppContext()).getBoolean("pref_sync_enabled_key", false);
+        return PreferenceManager.getDefaultSharedPreferences(NotepadApplication.getAppContext()).getBoolean("pref_sync_enabled_key", false);
     }
 
     /**
@@ -1159,14 +1125,14 @@ public class Tools {
             }
             Bundle bundle = new Bundle();
             bundle.putString(eventName, eventName);
-            mFirebaseAnalytics.a(bundle, eventName);
+            mFirebaseAnalytics.logEvent(eventName, bundle);
         } catch (Exception e) {
             //Ignore
         }
     }
 
     public static void logException(Exception e) {
-        CrashReporter.getInstance().recordException(e);
+        FirebaseCrashlytics.getInstance().recordException(e);
     }
 
     public static void logScreen(Context context, String screenName, String screenClass) {
@@ -1177,7 +1143,7 @@ public class Tools {
         bundle.putString("screen_name", screenName);
         bundle.putString("screen_class", screenClass);
 
-        mFirebaseAnalytics.a(bundle, "screen_view");
+        mFirebaseAnalytics.logEvent("screen_view", bundle);
     }
 
     /**
@@ -1281,7 +1247,7 @@ public class Tools {
         });
 
         // Horizontal, not reversed
-        colorRecyclerView.setLayoutManager(new LinearLayoutManager(0, false));
+        colorRecyclerView.setLayoutManager(new LinearLayoutManager(activity, 0, false));
         colorRecyclerView.setAdapter(colorLineAdapter);
 
         bottomSheetDialog.show();
@@ -1324,16 +1290,16 @@ public class Tools {
         Intent startIntent = new Intent(context, MainActivity.class);
         startIntent.putExtra("NOTE_ID", noteId);
 
-        ActivityStackBuilder stackBuilder = new ActivityStackBuilder(context);
-        stackBuilder.addIntent(startIntent);
+        TaskStackBuilder stackBuilder = TaskStackBuilder.create(context);
+        stackBuilder.addNextIntentWithParentStack(startIntent);
 
-        PendingIntent resultPendingIntent = stackBuilder.getPendingIntent(noteId.hashCode());
+        PendingIntent resultPendingIntent = stackBuilder.getPendingIntent(noteId.hashCode(), PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
-        NotificationBuilderCompat builder = new NotificationBuilderCompat(context, "pins_notification");
-        builder.notification.icon = R.drawable.baseline_sticky_note_2_24;
-        builder.contentTitle = NotificationBuilderCompat.limitCharSequenceLength(notificationTitle);
-        builder.contentText = NotificationBuilderCompat.limitCharSequenceLength(notificationText);
-        builder.contentIntent = resultPendingIntent;
+        NotificationCompat.Builder builder = new NotificationCompat.Builder(context, "pins_notification");
+        builder.setSmallIcon(R.drawable.baseline_sticky_note_2_24);
+        builder.setContentTitle(notificationTitle);
+        builder.setContentText(notificationText);
+        builder.setContentIntent(resultPendingIntent);
         builder.setAutoCancel(true);
         builder.setPriority(1);
 
@@ -1366,7 +1332,7 @@ public class Tools {
      * from the stored skin. Any other value is an ARGB colour, and the status bar gets
      * ColorDark.darkColor of it with factor 0.40.
      */
-    public static void setActionBarColor(BaseActivity activity, int color) {
+    public static void setActionBarColor(AppCompatActivity activity, int color) {
         if (isV2Shell(activity)) {
             applyV2Bar(activity);
             return;
@@ -1377,7 +1343,7 @@ public class Tools {
 
         if (color == DEFAULT_COLOR || color == 0) {
             SharedPreferences sharedPreferences = activity.getSharedPreferences(
-                    PreferencesProvider.getDefaultSharedPreferencesName(activity), Context.MODE_PRIVATE);
+                    PreferenceManager.getDefaultSharedPreferencesName(activity), Context.MODE_PRIVATE);
             Skin theme = Skin.valueOf(sharedPreferences.getString("KEY_THEME_COLOR", Skin.DEFAULT.name()));
 
             switch (theme) {
@@ -1389,11 +1355,11 @@ public class Tools {
                 case PINK:
                 case BLUE: {
                     int fallbackToolbarColor = activity.getResources().getColor(R.color.colorPrimary);
-                    Integer toolbarColor = ThemeAttrs.resolveColorAttr(activity, R.attr.toolbarColor);
+                    Integer toolbarColor = MaterialColors.getColorOrNull(activity, R.attr.toolbarColor);
                     activity.getSupportActionBar().setBackgroundDrawable(new ColorDrawable(toolbarColor != null ? toolbarColor : fallbackToolbarColor));
 
                     int fallbackStatusColor = activity.getResources().getColor(R.color.colorPrimaryDark);
-                    Integer statusToolbarColor = ThemeAttrs.resolveColorAttr(activity, R.attr.toolbarColor);
+                    Integer statusToolbarColor = MaterialColors.getColorOrNull(activity, R.attr.toolbarColor);
                     int darkenColor2 = ColorDark.darkColor(new ColorDrawable(statusToolbarColor != null ? statusToolbarColor : fallbackStatusColor).getColor(), 0.40F);
                     setStatusBarColor(activity, darkenColor2);
 
@@ -1404,7 +1370,7 @@ public class Tools {
                     activity.getSupportActionBar().setBackgroundDrawable(new ColorDrawable(activity.getResources().getColor(R.color.colorPrimaryToolbar)));
 
                     int fallbackStatusColor = activity.getResources().getColor(R.color.colorPrimaryDark);
-                    Integer toolbarColor = ThemeAttrs.resolveColorAttr(activity, R.attr.toolbarColor);
+                    Integer toolbarColor = MaterialColors.getColorOrNull(activity, R.attr.toolbarColor);
                     int darkenColor = ColorDark.darkColor(new ColorDrawable(toolbarColor != null ? toolbarColor : fallbackStatusColor).getColor(), 0.40F);
                     setStatusBarColor(activity, darkenColor);
 
@@ -1425,7 +1391,7 @@ public class Tools {
      * Both arguments are colour resource ids, not ARGB values. A statusColor of 0 derives the
      * status bar from the toolbar colour with factor 0.40.
      */
-    public static void setActionBarColor(BaseActivity activity, @ColorRes int color, @ColorRes int statusColor) {
+    public static void setActionBarColor(AppCompatActivity activity, @ColorRes int color, @ColorRes int statusColor) {
         if (isV2Shell(activity)) {
             applyV2Bar(activity);
             return;
@@ -1440,7 +1406,7 @@ public class Tools {
         }
     }
 
-    public static void setActionBarTitle(String title, ActionBarCompat actionBar) {
+    public static void setActionBarTitle(String title, ActionBar actionBar) {
         actionBar.setTitle(title);
     }
 
@@ -1491,7 +1457,7 @@ public class Tools {
         Prefs.saveToPrefs(NotepadApplication.getAppContext(), "KEY_NEED_SYNC", value);
 
         if (value) {
-            EventDispatcher.getDefault().post(new EventSyncRequired());
+            EventBus.getDefault().post(new EventSyncRequired());
         }
 
     }
@@ -1501,11 +1467,10 @@ public class Tools {
      */
     public static void showAlertDialog(Context context, boolean cancelable,
                                        String title, String message, final DialogInterface.OnClickListener okListener) {
-        SupportFactory builder = new SupportFactory(context);
-        DialogParams params = (DialogParams) builder.params;
-        params.cancelable = cancelable;
-        params.title = title;
-        params.message = message;
+        AlertDialog.Builder builder = new AlertDialog.Builder(context);
+        builder.setCancelable(cancelable);
+        builder.setTitle(title);
+        builder.setMessage(message);
         DialogInterface.OnClickListener positiveListener = new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
@@ -1513,8 +1478,7 @@ public class Tools {
                 dialog.dismiss();
             }
         };
-        params.positiveButtonText = params.context.getText(android.R.string.ok);
-        params.positiveButtonListener = positiveListener;
+        builder.setPositiveButton(android.R.string.ok, positiveListener);
         builder.create().show();
     }
 
@@ -1524,11 +1488,10 @@ public class Tools {
      */
     public static void showConfirmDialog(Context context, boolean cancelable,
                                          String title, String message, final DialogInterface.OnClickListener okListener) {
-        SupportFactory builder = new SupportFactory(context);
-        DialogParams params = (DialogParams) builder.params;
-        params.cancelable = cancelable;
-        params.title = title;
-        params.message = message;
+        AlertDialog.Builder builder = new AlertDialog.Builder(context);
+        builder.setCancelable(cancelable);
+        builder.setTitle(title);
+        builder.setMessage(message);
         DialogInterface.OnClickListener positiveListener = new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
@@ -1536,16 +1499,14 @@ public class Tools {
                 dialog.dismiss();
             }
         };
-        params.positiveButtonText = params.context.getText(android.R.string.ok);
-        params.positiveButtonListener = positiveListener;
+        builder.setPositiveButton(android.R.string.ok, positiveListener);
         DialogInterface.OnClickListener negativeListener = new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 dialog.dismiss();
             }
         };
-        params.negativeButtonText = params.context.getText(android.R.string.cancel);
-        params.negativeButtonListener = negativeListener;
+        builder.setNegativeButton(android.R.string.cancel, negativeListener);
         builder.create().show();
     }
 
@@ -1562,8 +1523,8 @@ public class Tools {
         if (note == null) {
             return null;
         } else {
-            String temp = new JsonConverter().toJson(note);
-            return (UpdateNoteRequest) new JsonConverter().fromJson(UpdateNoteRequest.class, temp);
+            String temp = new Gson().toJson(note);
+            return (UpdateNoteRequest) new Gson().fromJson(temp, UpdateNoteRequest.class);
         }
     }
 
@@ -1574,7 +1535,7 @@ public class Tools {
             }
             Bundle bundle = new Bundle();
             bundle.putString(eventName, eventName);
-            mFirebaseAnalytics.a(bundle, eventName);
+            mFirebaseAnalytics.logEvent(eventName, bundle);
         } catch (Exception e) {
             //Ignore
         }
@@ -1590,7 +1551,7 @@ public class Tools {
             }
             Bundle bundle = new Bundle();
             bundle.putString(eventName, content);
-            mFirebaseAnalytics.a(bundle, "custom_events");
+            mFirebaseAnalytics.logEvent("custom_events", bundle);
         } catch (Exception e) {
             //Ignore
         }
@@ -1603,7 +1564,7 @@ public class Tools {
             }
             Bundle bundle = new Bundle();
             bundle.putString(key, value);
-            mFirebaseAnalytics.a(bundle, eventName);
+            mFirebaseAnalytics.logEvent(eventName, bundle);
         } catch (Exception e) {
             //Ignore
         }
@@ -1640,27 +1601,16 @@ public class Tools {
         view.setAlpha(0.35f);
     }
 
-    public static void setStatusBarColor(BaseActivity activity, int color) {
+    public static void setStatusBarColor(AppCompatActivity activity, int color) {
         Window window = activity.getWindow();
         // A window paints a custom status bar colour only when it draws the system bar
         // backgrounds.
         window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
 
-        SoftKeyboardController keyboardController = new SoftKeyboardController(window.getDecorView());
-        int sdk = Build.VERSION.SDK_INT;
-        InsetsController insetsController;
-        if (sdk >= 35) {
-            insetsController = new InsetsController35(window, keyboardController);
-        } else if (sdk >= 30) {
-            insetsController = new InsetsController30(window, keyboardController);
-        } else if (sdk >= 26) {
-            insetsController = new InsetsController26(window, keyboardController);
-        } else {
-            insetsController = new InsetsControllerLegacy(window, keyboardController);
-        }
+        WindowInsetsControllerCompat insetsController = WindowCompat.getInsetsController(window, window.getDecorView());
         // Light-status-bar mode is turned off, so the status bar icons stay light against the
         // coloured bar.
-        insetsController.setLightStatusBars(false);
+        insetsController.setAppearanceLightStatusBars(false);
 
         BarUtils.setStatusBarColor(activity, color);
         BarUtils.setStatusBarTextColor(activity, false);

@@ -8,7 +8,7 @@ import java.lang.reflect.Type;
 import java.util.HashMap;
 import java.util.Map;
 
-import unnamed.fi2;
+import com.google.gson.Gson;
 
 /**
  * Per-feature status stored in preferences as one JSON map and mirrored to Firebase Analytics user
@@ -37,7 +37,7 @@ public class UserProperties {
         USED // user went to the feature
     }
 
-    private static final fi2 gson = new fi2();
+    private static final Gson gson = new Gson();
     private static final FirebaseAnalytics mFirebaseAnalytics = FirebaseAnalytics.getInstance(NotepadApplication.getAppContext());
 
     private static final String PROPERTIES_KEY = "PROPERTIES_KEY_";
@@ -59,7 +59,7 @@ public class UserProperties {
 
         if (json != null) {
             Type type = new TypeToken<HashMap<FeatureProperty, FeatureStatus>>(){}.getType();
-            this.properties = gson.d(json, type);
+            this.properties = gson.fromJson(json, type);
         }
     }
 
@@ -91,7 +91,7 @@ public class UserProperties {
     }
 
     private void save() {
-        Prefs.saveToPrefs(NotepadApplication.getAppContext(), PROPERTIES_KEY, gson.j(properties));
+        Prefs.saveToPrefs(NotepadApplication.getAppContext(), PROPERTIES_KEY, gson.toJson(properties));
     }
 
     /**

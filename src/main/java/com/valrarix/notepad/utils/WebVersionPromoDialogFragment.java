@@ -28,18 +28,12 @@ import com.valrarix.notepad.R;
 
 import java.util.WeakHashMap;
 
-import unnamed.ApplyInsetsListener;
-import unnamed.BarAppearanceController;
-import unnamed.BarAppearanceControllerApi26;
-import unnamed.BarAppearanceControllerApi30;
-import unnamed.BarAppearanceControllerApi35;
-import unnamed.BarAppearanceControllerLegacy;
-import unnamed.InsetsCompat;
-import unnamed.PrimitiveSet;
-import unnamed.SystemBarSupport;
-import unnamed.ViewInsetsSupport;
-import unnamed.ViewStateRegistry;
-import unnamed.WindowInsetsDispatch;
+import androidx.core.graphics.Insets;
+import androidx.core.view.OnApplyWindowInsetsListener;
+import androidx.core.view.ViewCompat;
+import androidx.core.view.WindowCompat;
+import androidx.core.view.WindowInsetsCompat;
+import androidx.core.view.WindowInsetsControllerCompat;
 
 /**
  * Full-screen dialog promoting the web version. The close and "Got it" buttons dismiss it,
@@ -140,23 +134,11 @@ public class WebVersionPromoDialogFragment extends DialogFragment {
         try {
             window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
             // Any failure in bar styling is swallowed. The dialog still shows with default bars.
-            SystemBarSupport.prepare(window);
+            WindowCompat.setDecorFitsSystemWindows(window, false);
             View decorView = window.getDecorView();
-            PrimitiveSet decorHelper = new PrimitiveSet(decorView);
-            int sdk = Build.VERSION.SDK_INT;
-            BarAppearanceController insetsController;
-            // Picks the controller by API level: 35+, 30+, 26+, or legacy below 26.
-            if (sdk >= 35) {
-                insetsController = new BarAppearanceControllerApi35(window, decorHelper);
-            } else if (sdk >= 30) {
-                insetsController = new BarAppearanceControllerApi30(window, decorHelper);
-            } else if (sdk >= 26) {
-                insetsController = new BarAppearanceControllerApi26(window, decorHelper);
-            } else {
-                insetsController = new BarAppearanceControllerLegacy(window, decorHelper);
-            }
-            insetsController.setLightStatusBars(false);
-            insetsController.setLightNavigationBars(false);
+            WindowInsetsControllerCompat insetsController = WindowCompat.getInsetsController(window, decorView);
+            insetsController.setAppearanceLightStatusBars(false);
+            insetsController.setAppearanceLightNavigationBars(false);
         } catch (Throwable ignored) {
         }
     }
@@ -288,8 +270,8 @@ public class WebVersionPromoDialogFragment extends DialogFragment {
         final int rootBottomBase = view.getPaddingBottom();
         final View root = view;
 
-        ApplyInsetsListener listener = (v, windowInsets) -> {
-            InsetsCompat insets = windowInsets.a.f(519);
+        OnApplyWindowInsetsListener listener = (v, windowInsets) -> {
+            Insets insets = windowInsets.getInsets(WindowInsetsCompat.Type.systemBars());
             hero.setPadding(hero.getPaddingLeft(),
                     heroTopBase + insets.top,
                     hero.getPaddingRight(),
@@ -300,9 +282,8 @@ public class WebVersionPromoDialogFragment extends DialogFragment {
             return windowInsets;
         };
 
-        WeakHashMap viewState = ViewStateRegistry.views;
-        ViewInsetsSupport.setApplyInsetsListener(root, listener);
-        WindowInsetsDispatch.requestInsets(root);
+        ViewCompat.setOnApplyWindowInsetsListener(root, listener);
+        ViewCompat.requestApplyInsets(root);
     }
 
     /**

@@ -1,4 +1,5 @@
 package com.valrarix.notepad.v2home;
+import androidx.core.view.ViewCompat;
 
 import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
@@ -14,7 +15,6 @@ import android.widget.ImageView;
 
 import com.valrarix.notepad.R;
 
-import unnamed.ViewTint;
 
 /**
  * Coach-mark for the colour tray of a {@link SwipeRevealLayout} row.
@@ -183,7 +183,7 @@ final class ColorsCoach {
         // Returns to the base colours before clearing the tint.
         applyFill(0f);
         if (segment != null) {
-            ViewTint.setBackgroundTintList(segment, null);
+            ViewCompat.setBackgroundTintList(segment, null);
         }
     }
 
@@ -197,7 +197,7 @@ final class ColorsCoach {
 
         if (segment != null) {
             int background = (int) argb.evaluate(amount, bg, fill);
-            ViewTint.setBackgroundTintList(segment, ColorStateList.valueOf(background));
+            ViewCompat.setBackgroundTintList(segment, ColorStateList.valueOf(background));
         }
         if (icon != null) {
             int tint = (int) argb.evaluate(amount, fg, iconColor);

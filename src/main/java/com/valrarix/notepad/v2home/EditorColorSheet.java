@@ -79,7 +79,7 @@ public final class EditorColorSheet {
             return;
         }
         FragmentManager fm = fragment.getChildFragmentManager();
-        if (fm.N() || fm.I) {
+        if (fm.isStateSaved() || fm.isDestroyed()) {
             return;
         }
         // Fixed tag: a second sheet is never stacked on a shown one.
@@ -118,7 +118,7 @@ public final class EditorColorSheet {
             bundle.putString("source", "editor");
             String id = NoteColorPalette.id(noteColor);
             bundle.putString("color", id == null ? "none" : id);
-            FirebaseAnalytics.getInstance(context).a(bundle, "color_applied");
+            FirebaseAnalytics.getInstance(context).logEvent("color_applied", bundle);
         } catch (RuntimeException ignored) {
         }
     }

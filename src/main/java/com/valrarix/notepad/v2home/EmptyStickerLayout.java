@@ -20,7 +20,6 @@ import androidx.core.view.ViewCompat;
 
 import com.valrarix.notepad.R;
 
-import unnamed.MathUtils;
 
 /**
  * Full-screen empty state: a taped sticker note placed near an optional anchor view, with an arrow
@@ -529,6 +528,6 @@ public final class EmptyStickerLayout extends FrameLayout {
      * Linear interpolation: a at t=0, b at t=1.
      */
     private static float lerp(float a, float b, float t) {
-        return MathUtils.addScaledDifference(b, a, t, a);
+        return a + (b - a) * t;
     }
 }

@@ -1,4 +1,8 @@
 package com.valrarix.notepad.v2home;
+import androidx.core.view.ViewCompat;
+import androidx.core.content.ContextCompat;
+import androidx.core.view.accessibility.AccessibilityNodeInfoCompat;
+import androidx.core.view.AccessibilityDelegateCompat;
 
 import android.content.Context;
 import android.content.res.ColorStateList;
@@ -24,13 +28,6 @@ import com.valrarix.notepad.R;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.AccessibilityActionCompat;
-import unnamed.AccessibilityDelegateCompat;
-import unnamed.AccessibilityNodeInfoCompat;
-import unnamed.DrawableLoader;
-import unnamed.TypefaceApi28;
-import unnamed.ViewApi26;
-import unnamed.ViewCompat;
 
 /**
  * The filter chip row inside a {@code HorizontalScrollView > LinearLayout}, rendered from {@link FilterChips}.
@@ -251,7 +248,7 @@ final class FilterChipsRow {
             return true;
         });
         // Names the long-click action for accessibility services.
-        ViewCompat.replaceAccessibilityAction(view, AccessibilityActionCompat.ACTION_LONG_CLICK,
+        ViewCompat.replaceAccessibilityAction(view, AccessibilityNodeInfoCompat.AccessibilityActionCompat.ACTION_LONG_CLICK,
                 context.getString(R.string.v2_color_name_title), null);
         return view;
     }
@@ -320,7 +317,7 @@ final class FilterChipsRow {
         shape.setShape(GradientDrawable.OVAL);
         shape.setColor(color(R.color.v2_chip_off_bg));
         view.setBackground(withRipple(new InsetDrawable(shape, inset), shape, inset));
-        view.setImageDrawable(DrawableLoader.load(context, R.drawable.v2_ic_close));
+        view.setImageDrawable(ContextCompat.getDrawable(context, R.drawable.v2_ic_close));
         view.setImageTintList(ColorStateList.valueOf(color(R.color.v2_text)));
         // Centres the icon in the box; for example (48 - 24) / 2 = 12 px of padding on each side.
         int pad = (box - dimen(R.dimen.v2_chip_icon)) / 2;
@@ -330,7 +327,7 @@ final class FilterChipsRow {
         view.setContentDescription(description);
         // Tooltips exist from API 26.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            ViewApi26.setTooltipText(view, description);
+            view.setTooltipText(description);
         }
         view.setOnClickListener(this::clearChipClick);
         asButton(view);
@@ -347,7 +344,7 @@ final class FilterChipsRow {
      * Loads a mutable copy of the drawable sized to {@code v2_chip_icon}, or {@code null}.
      */
     private Drawable icon(int resId) {
-        Drawable drawable = DrawableLoader.load(context, resId);
+        Drawable drawable = ContextCompat.getDrawable(context, resId);
         if (drawable == null) return null;
         // Mutated so that tint or bounds set on one chip's icon do not reach other uses of the
         // same resource.
@@ -394,7 +391,7 @@ final class FilterChipsRow {
      */
     private static Typeface semibold() {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
-            return TypefaceApi28.withWeight(Typeface.create("sans-serif", Typeface.NORMAL));
+            return Typeface.create(Typeface.create("sans-serif", Typeface.NORMAL), 500, false);
         }
         return Typeface.create("sans-serif-medium", Typeface.NORMAL);
     }

@@ -1,4 +1,12 @@
 package com.valrarix.notepad.v2home;
+import androidx.core.view.ViewCompat;
+import androidx.core.content.ContextCompat;
+import androidx.core.view.accessibility.AccessibilityNodeInfoCompat;
+import androidx.core.view.AccessibilityDelegateCompat;
+import androidx.recyclerview.widget.StaggeredGridLayoutManager;
+import androidx.core.widget.TextViewCompat;
+import androidx.recyclerview.widget.ListAdapter;
+import androidx.recyclerview.widget.DiffUtil;
 
 import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
@@ -42,18 +50,7 @@ import java.util.TreeMap;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
-import unnamed.a96;
-import unnamed.h3;
-import unnamed.j96;
-import unnamed.j99;
-import unnamed.n3;
-import unnamed.oca;
-import unnamed.qa1;
-import unnamed.t55;
-import unnamed.u3;
-import unnamed.xe5;
-import unnamed.yf1;
-import unnamed.z93;
+import unnamed.StaggeredGridLayoutManager.LayoutParams;
 
 /**
  * Адаптер домашней ленты: заголовки «Закреплённое» / «Остальное» и строки заметок
@@ -61,7 +58,7 @@ import unnamed.z93;
  *
  * <p>Клики, долгие нажатия и свайпы уходят в {@link Listener}.
  */
-final class HomeListAdapter extends z93 {
+final class HomeListAdapter extends ListAdapter<HomeListAdapter.Item, RecyclerView.ViewHolder> {
 
     /** Заголовок «Закреплённое». */
     static final int TYPE_PINNED_LABEL = 1;
@@ -89,7 +86,7 @@ final class HomeListAdapter extends z93 {
     private static final Typeface MEDIUM = Typeface.create("sans-serif-medium", Typeface.NORMAL);
     private static final Typeface REGULAR = Typeface.create("sans-serif", Typeface.NORMAL);
 
-    private static final yf1<Item> DIFF = new yf1<Item>() {
+    private static final DiffUtil.ItemCallback<Item> DIFF = new DiffUtil.ItemCallback<Item>() {
         @Override
         public boolean areItemsTheSame(Item a, Item b) {
             // Headers carry no row, so two items match only when their types match and both rows
@@ -332,13 +329,13 @@ final class HomeListAdapter extends z93 {
             int side = context.getResources().getDimensionPixelSize(R.dimen.v2_grid_side_padding);
             label.setPaddingRelative(side, label.getPaddingTop(), side, label.getPaddingBottom());
             ViewGroup.LayoutParams lp = label.getLayoutParams();
-            xe5 spanParams;
+            StaggeredGridLayoutManager.LayoutParams spanParams;
             // The inflated params may not be the span-aware kind, so they are wrapped to keep
             // their size.
-            if (lp instanceof xe5) {
-                spanParams = (xe5) lp;
+            if (lp instanceof StaggeredGridLayoutManager.LayoutParams) {
+                spanParams = (StaggeredGridLayoutManager.LayoutParams) lp;
             } else {
-                spanParams = new xe5(lp);
+                spanParams = new StaggeredGridLayoutManager.LayoutParams(lp);
             }
             // Sets the flag on the span params, which the comment above describes as spanning all
             // columns.
@@ -349,7 +346,7 @@ final class HomeListAdapter extends z93 {
             label.setText(R.string.v2_home_pinned);
             label.setTextColor(context.getColor(R.color.v2_pinned_label));
             label.setCompoundDrawablesRelativeWithIntrinsicBounds(
-                    j99.a(context, R.drawable.v2_ic_pin_small), null, null, null);
+                    ContextCompat.getDrawable(context, R.drawable.v2_ic_pin_small), null, null, null);
             label.setCompoundDrawableTintList(ColorStateList.valueOf(context.getColor(R.color.v2_pinned_label)));
         } else {
             label.setText(R.string.v2_home_others);
@@ -629,9 +626,9 @@ final class HomeListAdapter extends z93 {
                 growBoxTouchArea(slots[i], boxes[i], slotTexts[i]);
 
                 // Для TalkBack пункт — флажок; двойное касание отмечает его так же, как тап по квадрату.
-                j96.p(slots[i], new h3() {
+                ViewCompat.setAccessibilityDelegate(slots[i], new AccessibilityDelegateCompat() {
                     @Override
-                    public void onInitializeAccessibilityNodeInfo(View view, u3 info) {
+                    public void onInitializeAccessibilityNodeInfo(View view, AccessibilityNodeInfoCompat info) {
                         super.onInitializeAccessibilityNodeInfo(view, info);
                         info.j("android.widget.CheckBox");
                         AccessibilityNodeInfo node = info.a;
@@ -641,7 +638,7 @@ final class HomeListAdapter extends z93 {
                         // what is drawn; an empty slot reads as unchecked.
                         node.setChecked(slot < items.size() && items.get(slot).checked);
                         node.setClickable(true);
-                        info.b(n3.g);
+                        info.b(AccessibilityNodeInfoCompat.AccessibilityActionCompat.ACTION_LONG_CLICK);
                     }
 
                     @Override
@@ -664,7 +661,7 @@ final class HomeListAdapter extends z93 {
             tag = v.findViewById(R.id.v2_row_tag);
 
             if (card) {
-                oca.d(title, sp(v.getContext(), 22));
+                TextViewCompat.setLineHeight(title, sp(v.getContext(), 22));
                 // Верхние отступы детей карточки из макета: первый видимый ребёнок получает 0.
                 ViewGroup carded = (ViewGroup) v;
                 // Saves the margins once from the layout; fixCardFirstMargin later zeroes only the
@@ -688,11 +685,11 @@ final class HomeListAdapter extends z93 {
             });
 
             // Пока идёт мультивыбор, TalkBack сообщает, выбрана ли строка.
-            j96.p(fg,
-                    new h3() {
+            ViewCompat.setAccessibilityDelegate(fg,
+                    new AccessibilityDelegateCompat() {
                         @Override
                         public void onInitializeAccessibilityNodeInfo(
-                                View view, u3 info) {
+                                View view, AccessibilityNodeInfoCompat info) {
                             super.onInitializeAccessibilityNodeInfo(view, info);
                             // Selected state is reported only while multi-select is active, so
                             // plain browsing adds no extra announcement.
@@ -747,7 +744,7 @@ final class HomeListAdapter extends z93 {
         }
 
         private void addRowAction(String label, SwipeAction action) {
-            j96.a(fg, label,
+            ViewCompat.addAccessibilityAction(fg, label,
                     (view, arguments) -> {
                         if (boundRow == null) return false;
                         listener.onSwipeAction(boundRow, action);
@@ -797,7 +794,7 @@ final class HomeListAdapter extends z93 {
             boolean colored = id != null;
             if (avatar != null) {
                 int avatarBg = colored ? NoteColorPalette.fg(row.colorKey) : R.color.v2_avatar_none_bg;
-                a96.i(avatar, ColorStateList.valueOf(ctx.getColor(avatarBg)));
+                ViewCompat.setBackgroundTintList(avatar, ColorStateList.valueOf(ctx.getColor(avatarBg)));
             }
             int on = ctx.getColor(colored ? R.color.v2_chip_color_on_fg : R.color.v2_avatar_none_on);
             // Заблокированные заметки и чек-листы показывают иконку, остальные — первую букву.
@@ -955,7 +952,7 @@ final class HomeListAdapter extends z93 {
         }
 
         private void bindSlotMarks(int slot, HomeNoteRow.CheckItem item, SlotColors colors) {
-            a96.i(boxes[slot], ColorStateList.valueOf(item.checked ? colors.fg : colors.box));
+            ViewCompat.setBackgroundTintList(boxes[slot], ColorStateList.valueOf(item.checked ? colors.fg : colors.box));
             // INVISIBLE rather than GONE keeps the box size the same when the tick toggles.
             ticks[slot].setVisibility(item.checked ? View.VISIBLE : View.INVISIBLE);
             ticks[slot].setImageTintList(ColorStateList.valueOf(colors.tick));
@@ -1024,9 +1021,9 @@ final class HomeListAdapter extends z93 {
             // Cards use the grid form of the reminder text and rows the list form.
             reminder.setText(card ? row.reminderTextGrid : row.reminderText);
             reminder.setTextColor(fgTint);
-            a96.i(reminder,
+            ViewCompat.setBackgroundTintList(reminder,
                     ColorStateList.valueOf(ctx.getColor(bg)));
-            Drawable iconRaw = j99.a(ctx, iconRes);
+            Drawable iconRaw = ContextCompat.getDrawable(ctx, iconRes);
             // В карточке иконка бейджа уменьшена до своего размера.
             if (card && iconRaw != null) {
                 Drawable iconDrawable = iconRaw.mutate();
@@ -1501,7 +1498,7 @@ final class HomeListAdapter extends z93 {
             boolean showHeader = !noTitlePreview && !(row.isChecklist() && row.title.isEmpty() && !row.locked && row.checkTotal > 0);
 
             showSelected(selectedCard, false);
-            a96.i(itemView, ColorStateList.valueOf(
+            ViewCompat.setBackgroundTintList(itemView, ColorStateList.valueOf(
                     ctx.getColor(NoteColorPalette.avatarBg(row.colorKey))));
 
             View iconHeader = header;
@@ -1529,7 +1526,7 @@ final class HomeListAdapter extends z93 {
                 preview.setTextSize(TypedValue.COMPLEX_UNIT_SP, 15);
                 preview.setTextColor(ctx.getColor(R.color.v2_text_body_only));
                 preview.setMaxLines(10);
-                oca.d(preview, sp(ctx, 21));
+                TextViewCompat.setLineHeight(preview, sp(ctx, 21));
             } else {
                 boolean showPreview = !row.locked && !row.preview.isEmpty()
                         && (HomeListAdapter.this.showPreview || row.isChecklist());
@@ -1539,7 +1536,7 @@ final class HomeListAdapter extends z93 {
                     preview.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14);
                     preview.setTextColor(ctx.getColor(R.color.v2_card_text));
                     preview.setMaxLines(8);
-                    oca.d(preview, sp(ctx, 20));
+                    TextViewCompat.setLineHeight(preview, sp(ctx, 20));
                 }
             }
 

@@ -1,4 +1,7 @@
 package com.valrarix.notepad.v2home;
+import org.greenrobot.eventbus.EventBus;
+import androidx.preference.PreferenceManager;
+import com.google.gson.Gson;
 
 import android.content.Context;
 import android.content.SharedPreferences;
@@ -43,11 +46,6 @@ import java.util.concurrent.atomic.AtomicBoolean;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import unnamed.as1;
-import unnamed.MathUtils;
-import unnamed.fi2;
-import unnamed.CoroutineErrors;
-import unnamed.ze4;
 
 /**
  * {@link HomeRepository} backed by the local {@link NotesStorage}. Writes are handed to
@@ -120,15 +118,15 @@ public final class LocalHomeRepository implements HomeRepository {
     // Starts NoteManagerService first when nothing is subscribed to the event yet.
     private static void publishDelete(@NonNull MultiDeleteEvent event) {
         // The service is started before posting so that a subscriber exists to receive the event.
-        if (!as1.b().d(MultiDeleteEvent.class)) {
+        if (!EventBus.getDefault().hasSubscriberForEvent(MultiDeleteEvent.class)) {
             NoteManagerService.getInstance();
         }
-        as1.b().i(event);
+        EventBus.getDefault().post(event);
     }
 
     private static void publishRestores(@NonNull List<Note> restores) {
         for (Note note : restores) {
-            as1.b().i(new RestoreNoteEvent(note, true, true));
+            EventBus.getDefault().post(new RestoreNoteEvent(note, true, true));
         }
     }
 
@@ -148,26 +146,26 @@ public final class LocalHomeRepository implements HomeRepository {
     }
 
     private static void publishChecklistTick(@NonNull ChecklistTickEvent event, @NonNull String noteId) {
-        if (!as1.b().d(ChecklistTickEvent.class)) {
+        if (!EventBus.getDefault().hasSubscriberForEvent(ChecklistTickEvent.class)) {
             ChecklistTick.log("no subscriber for the tick event, starting NoteManagerService");
             NoteManagerService.getInstance();
         }
-        as1.b().i(event);
+        EventBus.getDefault().post(event);
         ChecklistTick.log("event posted " + noteId + " " + event.getChanges());
     }
 
     private static void publishColor(@NonNull MultiColorEvent event) {
-        if (!as1.b().d(MultiColorEvent.class)) {
+        if (!EventBus.getDefault().hasSubscriberForEvent(MultiColorEvent.class)) {
             NoteManagerService.getInstance();
         }
-        as1.b().i(event);
+        EventBus.getDefault().post(event);
     }
 
     private static void publishPin(@NonNull MultiPinEvent event) {
-        if (!as1.b().d(MultiPinEvent.class)) {
+        if (!EventBus.getDefault().hasSubscriberForEvent(MultiPinEvent.class)) {
             NoteManagerService.getInstance();
         }
-        as1.b().i(event);
+        EventBus.getDefault().post(event);
     }
 
     // Ids of the folders that are currently locked; empty when they cannot be read.
@@ -228,7 +226,7 @@ public final class LocalHomeRepository implements HomeRepository {
         Context ctx = context;
         // The preference key names hiding, and it defaults to false, so notes in locked folders
         // are shown unless the user turned hiding on.
-        boolean hideLockedFoldersNotes = ze4.b(ctx)
+        boolean hideLockedFoldersNotes = PreferenceManager.getDefaultSharedPreferences(ctx)
                 .getBoolean(PREF_SHOW_FOLDER_NOTES, false);
         List<String> lockedFolderIds =
                 hideLockedFoldersNotes ? lockedFolderIds() : new ArrayList<>();
@@ -243,7 +241,7 @@ public final class LocalHomeRepository implements HomeRepository {
     @Override
     public Snapshot loadHome(@NonNull HomeSort sort, @NonNull HomeFilter filter) {
         Context ctx = this.context;
-        boolean hideLockedFoldersNotes = ze4.b(ctx)
+        boolean hideLockedFoldersNotes = PreferenceManager.getDefaultSharedPreferences(ctx)
                 .getBoolean(PREF_SHOW_FOLDER_NOTES, false);
         List<String> lockedFolderIds =
                 hideLockedFoldersNotes ? lockedFolderIds() : new ArrayList<>();
@@ -302,7 +300,7 @@ public final class LocalHomeRepository implements HomeRepository {
     @Nullable
     @Override
     public TipInfo loadTipInfo() {
-        SharedPreferences prefs = ze4.b(context);
+        SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(context);
         boolean hideLockedFoldersNotes = prefs.getBoolean(PREF_SHOW_FOLDER_NOTES, false);
         List<String> lockedFolderIds =
                 hideLockedFoldersNotes ? lockedFolderIds() : new ArrayList<>();
@@ -460,7 +458,9 @@ public final class LocalHomeRepository implements HomeRepository {
             // startOfToday is local midnight of the current day. Tomorrow and the day after are
             // then reached by adding calendar days rather than 24 hours, which keeps them on
             // midnight across DST changes.
-            this.startOfToday = MathUtils.setFieldsAndGetTime(calendar, Calendar.SECOND, 0, Calendar.MILLISECOND, 0);
+            calendar.set(Calendar.SECOND, 0);
+            calendar.set(Calendar.MILLISECOND, 0);
+            this.startOfToday = calendar.getTimeInMillis();
             calendar.add(Calendar.DAY_OF_YEAR, 1);
             this.startOfTomorrow = calendar.getTimeInMillis();
             calendar.add(Calendar.DAY_OF_YEAR, 1);
@@ -493,7 +493,7 @@ public final class LocalHomeRepository implements HomeRepository {
             indexes(c);
             String id = c.getString(idIndex);
             if (id == null) {
-                CoroutineErrors.report("note without id");
+                Log.w("LocalHomeRepository", "note without id");
                 return null;
             }
             Type type = parseType(c.getString(iType));
@@ -646,7 +646,7 @@ public final class LocalHomeRepository implements HomeRepository {
             }
         }
 
-        private static final fi2 gson = new fi2();
+        private static final Gson gson = new Gson();
 
         /** The first non-blank tag of the stored JSON list, or null. */
         @Nullable
@@ -655,7 +655,7 @@ public final class LocalHomeRepository implements HomeRepository {
             // so it is not parsed.
             if (json == null || json.length() < 3) return null;
             try {
-                List<String> tags = (List<String>) gson.d(json, new TypeToken<List<String>>(){}.getType());
+                List<String> tags = (List<String>) gson.fromJson(json, new TypeToken<List<String>>(){}.getType());
                 if (tags != null) {
                     for (String name : tags) {
                         if (name != null && !name.trim().isEmpty()) return name.trim();

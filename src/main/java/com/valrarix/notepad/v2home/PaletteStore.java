@@ -1,4 +1,6 @@
 package com.valrarix.notepad.v2home;
+import androidx.lifecycle.MutableLiveData;
+import androidx.lifecycle.LiveData;
 
 import android.content.Context;
 import android.content.SharedPreferences;
@@ -10,8 +12,6 @@ import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicInteger;
 
-import unnamed.bc3;
-import unnamed.qu3;
 
 /**
  * Stores the note color palette order in SharedPreferences.
@@ -28,18 +28,18 @@ public final class PaletteStore {
     /** The resolved working order, loaded from prefs on first read then kept in memory. */
     private static List<PaletteColor> cache;
 
-    private static final qu3 CHANGES = new qu3();
+    private static final MutableLiveData<Integer> CHANGES = new MutableLiveData<>();
     private static final AtomicInteger VERSION = new AtomicInteger();
 
     /** Emits a new version every time the palette order changes. */
-    public static bc3 changes() {
+    public static LiveData<Integer> changes() {
         return CHANGES;
     }
 
     /** Broadcasts a palette change. */
     public static void notifyChanged() {
         // Version numbers increase strictly, so every change is a distinct emitted value.
-        CHANGES.l(VERSION.incrementAndGet());
+        CHANGES.postValue(VERSION.incrementAndGet());
     }
 
     /** The palette's working order as keys. */

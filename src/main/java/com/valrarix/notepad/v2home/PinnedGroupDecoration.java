@@ -11,10 +11,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.valrarix.notepad.R;
 
-import unnamed.do4;
-import unnamed.so4;
 
-final class PinnedGroupDecoration extends do4 {
+final class PinnedGroupDecoration extends RecyclerView.ItemDecoration {
 
     private final HomeListAdapter adapter;
     private final Paint groupPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
@@ -39,8 +37,8 @@ final class PinnedGroupDecoration extends do4 {
     }
 
     @Override
-    public void getItemOffsets(Rect outRect, View view, RecyclerView parent, so4 state) {
-        int position = RecyclerView.N(view);
+    public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
+        int position = parent.getChildAdapterPosition(view);
         if (position == RecyclerView.NO_POSITION) {
             return;
         }
@@ -51,7 +49,7 @@ final class PinnedGroupDecoration extends do4 {
     }
 
     @Override
-    public void onDraw(Canvas canvas, RecyclerView parent, so4 state) {
+    public void onDraw(Canvas canvas, RecyclerView parent, RecyclerView.State state) {
         int left = parent.getPaddingLeft() + margin;
         int right = parent.getWidth() - parent.getPaddingRight() - margin;
 
@@ -64,7 +62,7 @@ final class PinnedGroupDecoration extends do4 {
         // are tracked explicitly instead of taking the first and last child.
         for (int i = 0; i < count; i++) {
             View view = parent.getChildAt(i);
-            int position = RecyclerView.N(view);
+            int position = parent.getChildAdapterPosition(view);
             if (position == RecyclerView.NO_POSITION || !adapter.isPinnedNoteAt(position)) {
                 continue;
             }
@@ -95,7 +93,7 @@ final class PinnedGroupDecoration extends do4 {
         boolean rtl = parent.getLayoutDirection() == View.LAYOUT_DIRECTION_RTL;
         for (int i = 0; i < count; i++) {
             View view = parent.getChildAt(i);
-            int position = RecyclerView.N(view);
+            int position = parent.getChildAdapterPosition(view);
             // Dividers go only between two existing rows of the same kind; the boundary between
             // pinned and unpinned notes has the group edge and margin instead.
             if (position == RecyclerView.NO_POSITION || adapter.rowAt(position) == null

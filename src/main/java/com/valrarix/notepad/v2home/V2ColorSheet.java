@@ -1,4 +1,10 @@
 package com.valrarix.notepad.v2home;
+import androidx.core.view.ViewCompat;
+import com.google.android.material.bottomsheet.BottomSheetDialog;
+import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
+import androidx.recyclerview.widget.ItemTouchHelper;
+import androidx.recyclerview.widget.SimpleItemAnimator;
+import androidx.core.view.WindowInsetsCompat;
 
 import android.app.Dialog;
 import android.content.Context;
@@ -31,18 +37,8 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-import unnamed.AnimationDispatcher;
-import unnamed.BottomSheetFragmentBase;
-import unnamed.DayItem;
-import unnamed.DragTouchHelper;
-import unnamed.TouchHelperCallback;
-import unnamed.TypefaceHelper;
-import unnamed.ViewSupport;
-import unnamed.ViewSupportApi21;
-import unnamed.ViewSupportApi26;
-import unnamed.WindowInsetsCompat;
 
-public final class V2ColorSheet extends BottomSheetFragmentBase {
+public final class V2ColorSheet extends BottomSheetDialogFragment {
 
     public static final String TAG = "v2_color_sheet";
 
@@ -107,10 +103,10 @@ public final class V2ColorSheet extends BottomSheetFragmentBase {
     @Override
     @NonNull
     public Dialog onCreateDialog(@Nullable Bundle savedInstanceState) {
-        DayItem dialog = (DayItem) super.onCreateDialog(savedInstanceState);
+        BottomSheetDialog dialog = (BottomSheetDialog) super.onCreateDialog(savedInstanceState);
         behavior = dialog.getBehavior();
-        behavior.K = true;
-        behavior.O(BottomSheetBehavior.STATE_EXPANDED);
+        behavior.setSkipCollapsed(true);
+        behavior.setState(BottomSheetBehavior.STATE_EXPANDED);
         return dialog;
     }
 
@@ -141,11 +137,11 @@ public final class V2ColorSheet extends BottomSheetFragmentBase {
         list.setLayoutManager(new LinearLayoutManager(requireContext()));
         RecyclerView.ItemAnimator animator = list.getItemAnimator();
         // Change animations are turned off so a rebind doesn't cross-fade the row.
-        if (animator instanceof AnimationDispatcher) {
-            ((AnimationDispatcher) animator).supportsChangeAnimations = false;
+        if (animator instanceof SimpleItemAnimator) {
+            ((SimpleItemAnimator) animator).setSupportsChangeAnimations(false);
         }
 
-        DragTouchHelper dragHelper = new DragTouchHelper(new DragCallback());
+        ItemTouchHelper dragHelper = new ItemTouchHelper(new DragCallback());
         adapter = new RowsAdapter(dragHelper);
         list.setAdapter(adapter);
         // The helper is attached after the adapter is set on the list.
@@ -156,7 +152,7 @@ public final class V2ColorSheet extends BottomSheetFragmentBase {
         // The padding from the layout is captured once, so repeated inset passes add the
         // navigation bar extra to the same base instead of adding it again each time.
         int basePaddingBottom = list.getPaddingBottom();
-        ViewSupportApi21.setOnApplyWindowInsetsListener(list, (target, windowInsets) ->
+        ViewCompat.setOnApplyWindowInsetsListener(list, (target, windowInsets) ->
                 applyNavBarInsets(view, basePaddingBottom, target, windowInsets));
 
         //Rebuild the rows whenever the palette changes, unless a row is being dragged.
@@ -246,7 +242,7 @@ public final class V2ColorSheet extends BottomSheetFragmentBase {
         result.putInt(RESULT_COLOR_KEY, colorKey);
         result.putString(RESULT_SOURCE, source);
         result.putBoolean(RESULT_ADDED, onAdd);
-        getParentFragmentManager().d0(result, RESULT_KEY);
+        getParentFragmentManager().setFragmentResult(RESULT_KEY, result);
     }
 
     private void onNoColorRow() {
@@ -283,8 +279,8 @@ public final class V2ColorSheet extends BottomSheetFragmentBase {
     private void openRename(@NonNull PaletteColor color, @NonNull String from) {
         // Nothing opens if the parent manager reports true here, or if a rename sheet with this
         // tag is already showing. This keeps two rename sheets from stacking.
-        if (getParentFragmentManager().N()
-                || getParentFragmentManager().B("v2_rename_color_sheet") != null) {
+        if (getParentFragmentManager().isStateSaved()
+                || getParentFragmentManager().findFragmentByTag("v2_rename_color_sheet") != null) {
             return;
         }
         String event = from;
@@ -333,7 +329,7 @@ public final class V2ColorSheet extends BottomSheetFragmentBase {
     }
 
     //Touch-drag reordering of color rows; "none" and the add row stay pinned.
-    public final class DragCallback extends TouchHelperCallback {
+    public final class DragCallback extends ItemTouchHelper.Callback {
 
         @Override
         public boolean isLongPressDragEnabled() {
@@ -351,7 +347,7 @@ public final class V2ColorSheet extends BottomSheetFragmentBase {
             // flags.
             if (vh.getItemViewType() == TYPE_COLOR) {
                 //3: drag up and down, no swipe
-                return TouchHelperCallback.makeMovementFlags(3, 0);
+                return ItemTouchHelper.Callback.makeMovementFlags(3, 0);
             }
             return 0;
         }
@@ -383,7 +379,7 @@ public final class V2ColorSheet extends BottomSheetFragmentBase {
             dragging = true;
             //Switched off on the sheet's behavior for the duration of a row drag.
             if (behavior != null) {
-                behavior.L = false;
+                behavior.setDraggable(false);
             }
             if (vh != null) {
                 // A solid background is set while dragging so the rows underneath don't show
@@ -409,7 +405,7 @@ public final class V2ColorSheet extends BottomSheetFragmentBase {
             if (dragging) {
                 dragging = false;
                 if (behavior != null) {
-                    behavior.L = true;
+                    behavior.setDraggable(true);
                 }
                 saveOrder();
             }
@@ -419,9 +415,9 @@ public final class V2ColorSheet extends BottomSheetFragmentBase {
     public final class RowsAdapter extends RecyclerView.Adapter<RowHolder> {
 
         final List<Row> rows = new ArrayList<>();
-        private final DragTouchHelper touchHelper;
+        private final ItemTouchHelper touchHelper;
 
-        public RowsAdapter(DragTouchHelper touchHelper) {
+        public RowsAdapter(ItemTouchHelper touchHelper) {
             this.touchHelper = touchHelper;
         }
 
@@ -499,7 +495,7 @@ public final class V2ColorSheet extends BottomSheetFragmentBase {
         final ImageView check;
         final ImageView drag;
 
-        public RowHolder(@NonNull View view, @NonNull DragTouchHelper touchHelper) {
+        public RowHolder(@NonNull View view, @NonNull ItemTouchHelper touchHelper) {
             super(view);
             tile = view.findViewById(R.id.v2_color_tile);
             dot = view.findViewById(R.id.v2_color_dot);
@@ -525,9 +521,8 @@ public final class V2ColorSheet extends BottomSheetFragmentBase {
             // removed first. Otherwise a "none" row could keep move actions that belonged to a
             // color row.
             for (int actionId : a11yActions) {
-                ViewSupport.removeAccessibilityAction(actionId, itemView);
-                ViewSupport.notifyAccessibilityStateChanged(0, itemView);
-            }
+                ViewCompat.removeAccessibilityAction(itemView, actionId);
+                            }
             a11yActions.clear();
             boolean selected;
             switch (row.type) {
@@ -561,7 +556,7 @@ public final class V2ColorSheet extends BottomSheetFragmentBase {
                     rename.setOnClickListener(v -> onRenameClick(color, v));
                     String renameLabel = getString(R.string.v2_color_name_title);
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-                        ViewSupportApi26.setTooltipText(rename, renameLabel);
+                        rename.setTooltipText(renameLabel);
                     }
                     // The counts are indexed by color key. A key past the end of the array shows 0
                     // instead of throwing. The default array holds NoteColorPalette.NONE entries.
@@ -571,9 +566,9 @@ public final class V2ColorSheet extends BottomSheetFragmentBase {
                     check.setVisibility(selected ? View.VISIBLE : View.INVISIBLE);
                     drag.setVisibility(View.VISIBLE);
                     itemView.setOnClickListener(v -> onColorClick(color, v));
-                    a11yActions.add(ViewSupport.addAccessibilityAction(itemView,
+                    a11yActions.add(ViewCompat.addAccessibilityAction(itemView,
                             getString(R.string.menu_attachment_move_up), (v, arguments) -> onMoveUpAction(v)));
-                    a11yActions.add(ViewSupport.addAccessibilityAction(itemView,
+                    a11yActions.add(ViewCompat.addAccessibilityAction(itemView,
                             getString(R.string.menu_attachment_move_down), (v, arguments) -> onMoveDownAction(v)));
                     break;
                 case TYPE_ADD:
@@ -600,7 +595,7 @@ public final class V2ColorSheet extends BottomSheetFragmentBase {
             itemView.setSelected(selected);
             // Selected rows get a state description for accessibility, and other rows have it
             // cleared.
-            ViewSupport.setStateDescription(itemView, selected ? getString(R.string.v2_home_sort_selected) : null);
+            ViewCompat.setStateDescription(itemView, selected ? getString(R.string.v2_home_sort_selected) : null);
         }
 
         private boolean onMoveUpAction(@NonNull View v) {
@@ -667,7 +662,7 @@ public final class V2ColorSheet extends BottomSheetFragmentBase {
                 // From Android P onward a medium weight is built from sans-serif. Older versions
                 // fall back to the sans-serif-medium family.
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
-                    name.setTypeface(TypefaceHelper.medium(Typeface.create("sans-serif", Typeface.NORMAL)));
+                    name.setTypeface(Typeface.create(Typeface.create("sans-serif", Typeface.NORMAL), 500, false));
                 } else {
                     name.setTypeface(Typeface.create("sans-serif-medium", Typeface.NORMAL));
                 }
@@ -682,7 +677,7 @@ public final class V2ColorSheet extends BottomSheetFragmentBase {
          */
         private void tint(@NonNull View target, @ColorRes int colorRes) {
             int color = itemView.getContext().getColor(colorRes);
-            ViewSupportApi21.setBackgroundTintList(target, ColorStateList.valueOf(color));
+            ViewCompat.setBackgroundTintList(target, ColorStateList.valueOf(color));
         }
     }
 }

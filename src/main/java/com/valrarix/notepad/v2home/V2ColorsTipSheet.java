@@ -1,4 +1,9 @@
 package com.valrarix.notepad.v2home;
+import androidx.core.view.ViewCompat;
+import com.google.android.material.bottomsheet.BottomSheetDialog;
+import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
+import androidx.core.view.accessibility.AccessibilityNodeInfoCompat;
+import androidx.core.view.AccessibilityDelegateCompat;
 
 import android.animation.ValueAnimator;
 import android.app.Dialog;
@@ -37,18 +42,12 @@ import com.valrarix.notepad.utils.Tools;
 
 import java.io.IOException;
 
-import unnamed.a96;
-import unnamed.h3;
-import unnamed.j96;
-import unnamed.tb0;
-import unnamed.u3;
-import unnamed.ub0;
 
 /**
  * Bottom sheet с подсказкой о цветах: зацикленное видео в шапке, кнопка "Попробовать"
  * и закрытие по X. "Попробовать" отдает родителю результат RESULT_KEY с id заметки.
  */
-public final class V2ColorsTipSheet extends ub0 {
+public final class V2ColorsTipSheet extends BottomSheetDialogFragment {
 
     public static final class Header extends FrameLayout {
 
@@ -123,9 +122,9 @@ public final class V2ColorsTipSheet extends ub0 {
 
     @Override
     public Dialog onCreateDialog(@Nullable Bundle savedInstanceState) {
-        tb0 dialog = (tb0) super.onCreateDialog(savedInstanceState);
-        dialog.getBehavior().K = true;
-        dialog.getBehavior().O(3);
+        BottomSheetDialog dialog = (BottomSheetDialog) super.onCreateDialog(savedInstanceState);
+        dialog.getBehavior().setSkipCollapsed(true);
+        dialog.getBehavior().setState(3);
         // Тап вне шторки ее не закрывает
         dialog.setCanceledOnTouchOutside(false);
 
@@ -183,11 +182,11 @@ public final class V2ColorsTipSheet extends ub0 {
         tryButton.setOnClickListener(v -> onTry());
 
         // Явно указываем роль кнопки для TalkBack
-        j96.p(tryButton, new h3() {
+        ViewCompat.setAccessibilityDelegate(tryButton, new AccessibilityDelegateCompat() {
             @Override
-            public void onInitializeAccessibilityNodeInfo(View host, u3 info) {
+            public void onInitializeAccessibilityNodeInfo(View host, AccessibilityNodeInfoCompat info) {
                 super.onInitializeAccessibilityNodeInfo(host, info);
-                info.j(Button.class.getName());
+                info.setClassName(Button.class.getName());
             }
         });
 
@@ -197,7 +196,7 @@ public final class V2ColorsTipSheet extends ub0 {
 
         View body = view.findViewById(R.id.v2_tip_body);
         int bodyPaddingBottom = body.getPaddingBottom();
-        a96.l(body, (v, insets) -> {
+        ViewCompat.setOnApplyWindowInsetsListener(body, (v, insets) -> {
             // Bottom padding is rebuilt from the original value captured before the listener, so
             // repeated inset passes never add up.
             int navBarExtra = SheetInsets.navBarExtra(getDialog(), view, insets);
@@ -356,7 +355,7 @@ public final class V2ColorsTipSheet extends ub0 {
             }
         });
         p.setOnInfoListener((mp, what, extra) -> {
-            if (what == MediaPlayer.MEDIA_INFO_RENDERING_START && player == mp && poster != null) {
+            if (what == MediaPlayer.MEDIA_INFO_VIDEO_RENDERING_START && player == mp && poster != null) {
                 // The poster hides only once the first frame actually renders, avoiding a blank
                 // flash while loading.
                 poster.setVisibility(View.INVISIBLE);
@@ -479,7 +478,7 @@ public final class V2ColorsTipSheet extends ub0 {
         }
 
         // The result always fires, with an empty bundle when no note id was given.
-        getParentFragmentManager().d0(result, RESULT_KEY);
+        getParentFragmentManager().setFragmentResult(RESULT_KEY, result);
         dismiss();
     }
 

@@ -1,4 +1,13 @@
 package com.valrarix.notepad.v2home;
+import androidx.core.view.ViewCompat;
+import androidx.core.content.ContextCompat;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import androidx.core.view.accessibility.AccessibilityNodeInfoCompat;
+import androidx.recyclerview.widget.SimpleItemAnimator;
+import androidx.activity.OnBackPressedCallback;
+import androidx.preference.PreferenceManager;
+import com.google.android.material.snackbar.Snackbar;
 
 import android.content.Context;
 import android.content.res.ColorStateList;
@@ -68,22 +77,6 @@ import java.util.Set;
 
 import org.greenrobot.eventbus.ThreadMode;
 
-import unnamed.AccessibilityActions;
-import unnamed.AnimationDispatcher;
-import unnamed.BackPressCallback;
-import unnamed.DrawableLoader;
-import unnamed.EventHub;
-import unnamed.EventSubscribe;
-import unnamed.FragmentLifecycleListener;
-import unnamed.GridSpan;
-import unnamed.ListScrollListener;
-import unnamed.ListTouchListener;
-import unnamed.PreferencesProvider;
-import unnamed.SpanSavedState;
-import unnamed.StateHolder;
-import unnamed.StringUtils;
-import unnamed.TooltipHelper;
-import unnamed.ViewSupport;
 
 public final class V2HomeFragment extends Fragment
         implements UIUpdateListener {
@@ -203,16 +196,16 @@ public final class V2HomeFragment extends Fragment
         }
     };
 
-    private final BackPressCallback closeCreateMenu =
-            new BackPressCallback(false) {
+    private final OnBackPressedCallback closeCreateMenu =
+            new OnBackPressedCallback(false) {
                 @Override
                 public void handleOnBackPressed() {
                     setCreateMenuOpen(false);
                 }
             };
 
-    private final BackPressCallback selectionBack =
-            new BackPressCallback(false) {
+    private final OnBackPressedCallback selectionBack =
+            new OnBackPressedCallback(false) {
                 @Override
                 public void handleOnBackPressed() {
                     V2HomeHost host = host();
@@ -223,7 +216,7 @@ public final class V2HomeFragment extends Fragment
                         // reaches the open folder chooser instead of looping into this handler,
                         // then re-enables only while notes are still selected.
                         setEnabled(false);
-                        getActivity().getOnBackPressedDispatcher().d();
+                        getActivity().getOnBackPressedDispatcher().onBackPressed();
                         setEnabled(isSelecting());
                     } else {
                         exitSelection(true);
@@ -244,8 +237,8 @@ public final class V2HomeFragment extends Fragment
                 }
             };
 
-    private final FragmentLifecycleListener sheetCallbacks =
-            new FragmentLifecycleListener() {
+    private final FragmentManager.FragmentLifecycleCallbacks sheetCallbacks =
+            new FragmentManager.FragmentLifecycleCallbacks() {
                 @Override
                 public void onFragmentStarted(
                         @NonNull FragmentManager fm, @NonNull Fragment f) {
@@ -363,8 +356,8 @@ public final class V2HomeFragment extends Fragment
             applyHomeView(next, true);
         });
         RecyclerView.ItemAnimator itemAnimator = list.getItemAnimator();
-        if (itemAnimator instanceof AnimationDispatcher) {
-            ((AnimationDispatcher) itemAnimator).supportsChangeAnimations = false;
+        if (itemAnimator instanceof SimpleItemAnimator) {
+            ((SimpleItemAnimator) itemAnimator).setSupportsChangeAnimations(false);
         }
 
         refresh.setColorSchemeColors(requireContext().getColor(R.color.v2_accent));
@@ -383,14 +376,14 @@ public final class V2HomeFragment extends Fragment
                     create(V2HomeHost::v2CreateChecklist, "checklist");
                     return true;
                 });
-        ViewSupport.replaceAccessibilityAction(fab, AccessibilityActions.LONG_CLICK,
+        ViewCompat.replaceAccessibilityAction(fab, AccessibilityNodeInfoCompat.AccessibilityActionCompat.ACTION_LONG_CLICK,
                 getString(R.string.v2_home_create_checklist), null);
         setUpChips(view);
         setUpSelection(view);
         setUpColorsTip(view);
         setUpSticker(view);
 
-        viewModel.getState().e(getViewLifecycleOwner(), this::render);
+        viewModel.getState().observe(getViewLifecycleOwner(), this::render);
     }
 
     @Override
@@ -398,7 +391,7 @@ public final class V2HomeFragment extends Fragment
         super.onResume();
         V2HomeHost host = host();
         if (host != null) host.setHomeUpdatesSubscribed(true);
-        adapter.setShowPreview(PreferencesProvider.getDefault(requireContext())
+        adapter.setShowPreview(PreferenceManager.getDefaultSharedPreferences(requireContext())
                         .getBoolean(PREF_SHOW_PREVIEW, true));
         viewModel.refresh();
         if (!selectedIds.isEmpty() && !isHidden()) enterSelectionUi(false);
@@ -472,12 +465,12 @@ public final class V2HomeFragment extends Fragment
     @Override
     public void onAttach(@NonNull Context context) {
         super.onAttach(context);
-        if (!EventHub.getDefault().isRegistered(this)) EventHub.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered(this)) EventBus.getDefault().register(this);
     }
 
     @Override
     public void onDetach() {
-        EventHub.getDefault().unregister(this);
+        EventBus.getDefault().unregister(this);
         super.onDetach();
     }
 
@@ -711,11 +704,11 @@ public final class V2HomeFragment extends Fragment
             // topOffset is clamped to 0 or less: a partly scrolled-off first row keeps its hidden
             // part, a row below the padding is snapped to the top. Example: row top 10 px with 16
             // px padding gives -6; row top 30 px gives 0.
-            View firstView = firstPos == -1 ? null : current.B(firstPos);
+            View firstView = firstPos == -1 ? null : current.findViewByPosition(firstPos);
             if (firstView != null)
                 topOffset = Math.min(
                         0,
-                        RecyclerView.LayoutManager.P(firstView) - list.getPaddingTop());
+                        current.getDecoratedTop(firstView) - list.getPaddingTop());
         }
 
         // Side padding applies only in grid mode; list mode resets it to 0 and keeps the existing
@@ -725,36 +718,27 @@ public final class V2HomeFragment extends Fragment
         list.setPaddingRelative(pad, list.getPaddingTop(), pad, list.getPaddingBottom());
         // The pinned-group decoration is removed first on every switch so it is never added twice,
         // then re-added only for the list.
-        list.h0(pinnedDecoration);
-        if (!grid) list.i(pinnedDecoration);
+        list.removeItemDecoration(pinnedDecoration);
+        if (!grid) list.addItemDecoration(pinnedDecoration);
         adapter.setGrid(grid);
 
         RecyclerView.LayoutManager lm;
         if (grid) {
             int columns = getResources().getInteger(R.integer.v2_home_grid_columns);
-            StaggeredGridLayoutManager staggered = new StaggeredGridLayoutManager(columns);
+            StaggeredGridLayoutManager staggered = new StaggeredGridLayoutManager(columns, StaggeredGridLayoutManager.VERTICAL);
             lm = staggered;
             // A fresh staggered manager cannot take an offset scroll until laid out, so the
             // pending anchor position and offset are set on it directly.
             if (firstPos != -1) {
-                // Drop any saved anchor so the pending position wins on the next layout.
-                SpanSavedState saved = staggered.F;
-                if (saved != null) {
-                    saved.offsets = null;
-                    saved.offsetsSize = 0;
-                    saved.anchorPosition = -1;
-                    saved.visibleAnchorPosition = -1;
-                }
-                staggered.z = firstPos;
-                staggered.A = topOffset;
-                lm.C0();
+                // Any saved anchor is dropped so the pending position wins on the next layout.
+                staggered.scrollToPositionWithOffset(firstPos, topOffset);
             }
         } else {
             LinearLayoutManager linear = new LinearLayoutManager(requireContext());
             lm = linear;
             // Keeps the same first visible row and its clipped offset when switching from grid to
             // list.
-            if (firstPos != -1) linear.r1(firstPos, topOffset);
+            if (firstPos != -1) linear.scrollToPositionWithOffset(firstPos, topOffset);
         }
         list.setLayoutManager(lm);
 
@@ -765,26 +749,19 @@ public final class V2HomeFragment extends Fragment
         viewToggle.setImageTintList(
                 ColorStateList.valueOf(requireContext().getColor(R.color.v2_text)));
         viewToggle.setContentDescription(contentDescription);
-        if (Build.VERSION.SDK_INT >= 26) TooltipHelper.setTooltipText(viewToggle, contentDescription);
+        if (Build.VERSION.SDK_INT >= 26) viewToggle.setTooltipText(contentDescription);
     }
 
     private static int firstVisiblePosition(RecyclerView.LayoutManager lm) {
         if (lm instanceof LinearLayoutManager)
-            return ((LinearLayoutManager) lm).b1();
+            return ((LinearLayoutManager) lm).findFirstCompletelyVisibleItemPosition();
         if (lm instanceof StaggeredGridLayoutManager) {
             StaggeredGridLayoutManager staggered = (StaggeredGridLayoutManager) lm;
             // Each span reports its own first fully visible child, searched from the end when the
             // layout is reversed; the smallest adapter position across spans is the first visible
             // item, or -1 when no span has one.
-            int[] positions = new int[staggered.p];
+            int[] positions = staggered.findFirstCompletelyVisibleItemPositions(null);
             int best = -1;
-            for (int i = 0; i < staggered.p; i++) {
-                GridSpan span = staggered.q[i];
-                positions[i] =
-                        ((StaggeredGridLayoutManager) span.layoutManager).w
-                                ? span.findVisibleChild(((ArrayList) span.views).size() - 1, -1, true, false)
-                                : span.findVisibleChild(0, ((ArrayList) span.views).size(), true, false);
-            }
             // Spans with no visible child report -1 and are ignored. Example: spans report 4, -1,
             // 3 -> 3.
             for (int position : positions)
@@ -816,7 +793,7 @@ public final class V2HomeFragment extends Fragment
         selectionBack.setEnabled(true);
         host.v2ShowSelectionBar(selectionBarListener, animate);
         updateSelectionUi();
-        if (fab != null) fab.z(1);
+        if (fab != null) fab.shrink();
         updateFilterEmptyCreate();
         showSelectToolbar(true, animate);
     }
@@ -828,7 +805,7 @@ public final class V2HomeFragment extends Fragment
         V2HomeHost host = host();
         if (host != null) host.v2HideSelectionBar(animate);
         if (getView() == null) return;
-        if (fab != null) fab.z(0);
+        if (fab != null) fab.extend();
         updateFilterEmptyCreate();
         showSelectToolbar(false, animate);
     }
@@ -928,7 +905,7 @@ public final class V2HomeFragment extends Fragment
             params.putString("action", action);
             params.putLong("count", count);
             FirebaseAnalytics.getInstance(requireContext())
-                    .a(params, "select_action");
+                    .logEvent("select_action", params);
         } catch (RuntimeException ignored) {
         }
     }
@@ -985,13 +962,21 @@ public final class V2HomeFragment extends Fragment
     }
 
     private void setUpSwipeClosing() {
-        list.j(new ListScrollListener() {
+        list.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(@NonNull RecyclerView rv, int newState) {
                 if (newState == RecyclerView.SCROLL_STATE_DRAGGING) closeOpenRow(true);
             }
         });
-        list.q.add(new ListTouchListener() {
+        list.addOnItemTouchListener(new RecyclerView.OnItemTouchListener() {
+            @Override
+            public void onRequestDisallowInterceptTouchEvent(boolean disallowIntercept) {
+            }
+
+            @Override
+            public void onTouchEvent(@NonNull RecyclerView rv, @NonNull MotionEvent e) {
+            }
+
             @Override
             public boolean onInterceptTouchEvent(
                     @NonNull RecyclerView rv, @NonNull MotionEvent e) {
@@ -1038,7 +1023,7 @@ public final class V2HomeFragment extends Fragment
 
     private static boolean hasDialog(FragmentManager fm) {
         // A dialog fragment being removed no longer counts as open.
-        for (Fragment fragment : (List<Fragment>) fm.c.f())
+        for (Fragment fragment : fm.getFragments())
             if (fragment instanceof DialogFragment && fragment.isAdded() && !fragment.isRemoving())
                 return true;
         return false;
@@ -1052,7 +1037,7 @@ public final class V2HomeFragment extends Fragment
         CustomBottomSheetDialog dialog = new CustomBottomSheetDialog(requireActivity());
         dialog.setContentView(sheet);
         HomeSort current = viewModel.getSort();
-        List<HomeSort> options = Arrays.asList(HomeSort.options());
+        List<SortType> options = Arrays.asList(HomeSort.options());
         SortTypeRecyclerAdapter sortTypeAdapter = new SortTypeRecyclerAdapter(
                         options,
                         current.type,
@@ -1129,7 +1114,7 @@ public final class V2HomeFragment extends Fragment
     public void openColorSheet(Collection<String> ids, String source) {
         // Ignores the request when the state is already saved or a color sheet is showing, so taps
         // cannot stack two sheets.
-        if (!isAdded() || getView() == null || ids.isEmpty() || getChildFragmentManager().N()
+        if (!isAdded() || getView() == null || ids.isEmpty() || getChildFragmentManager().isStateSaved()
                 || getChildFragmentManager().findFragmentByTag("v2_color_sheet") != null) return;
         // -1 means no preselected color: no state yet, mixed colors, or none of the ids known.
         int commonKey = -1;
@@ -1178,38 +1163,38 @@ public final class V2HomeFragment extends Fragment
         refreshOnMain();
     }
 
-    @EventSubscribe(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(UIDataUpdated event) {
         refreshNow();
     }
 
-    @EventSubscribe(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(AddNewNoteEvent event) {
         getContext();
         refreshNow();
     }
 
-    @EventSubscribe(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(EventNoteUpdatedByUser event) {
         refreshNow();
     }
 
-    @EventSubscribe(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(NoteColorsStoredEvent event) {
         refreshNow();
     }
 
-    @EventSubscribe(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(EventNoteUpdatedFromServer event) {
         refreshNow();
     }
 
-    @EventSubscribe(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(FolderUpdatedUIEvent event) {
         refreshNow();
     }
 
-    @EventSubscribe(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(InitNotesDataEvent event) {
         // Only pack and finish stages of the initial load trigger a refresh.
         if (event.getStatus() != InitNotesDataEvent.Status.ON_PACK
@@ -1217,12 +1202,12 @@ public final class V2HomeFragment extends Fragment
         refreshNow();
     }
 
-    @EventSubscribe(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(FirstInitialSyncStarted event) {
         if (refresh != null) refresh.setRefreshing(true);
     }
 
-    @EventSubscribe(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(FirstInitialSyncFinished event) {
         if (refresh != null) refresh.setRefreshing(false);
         refreshNow();
@@ -1263,7 +1248,7 @@ public final class V2HomeFragment extends Fragment
             // against the previous one.
             adapter.submitList(null);
             adapter.submitList(items);
-            if (list != null) list.m0(0);
+            if (list != null) list.scrollToPosition(0);
         } else {
             boolean atTop;
             // Stay pinned at the top when the list was already at the top and no row, coach or
@@ -1282,7 +1267,7 @@ public final class V2HomeFragment extends Fragment
                         // the new items.
                         if (resetScroll || atTop) {
                             RecyclerView rv = list;
-                            if (rv != null) rv.m0(0);
+                            if (rv != null) rv.scrollToPosition(0);
                         }
                     });
         }
@@ -1365,8 +1350,8 @@ public final class V2HomeFragment extends Fragment
 
     private void showMovedToTrash(int count, Map<String, Long> batch) {
         if (getView() == null) return;
-        StateHolder snackbar =
-                StateHolder.make(
+        Snackbar snackbar =
+                Snackbar.make(
                         getView(),
                         getResources()
                                 .getQuantityString(R.plurals.v2_home_moved_to_trash,
@@ -1374,7 +1359,7 @@ public final class V2HomeFragment extends Fragment
                                         count),
                         0);
         snackbar.setAction(
-                snackbar.context.getText(R.string.v2_home_undo),
+                snackbar.getContext().getText(R.string.v2_home_undo),
                 view -> {
                     Tools.logEvent("v2_home_undo_delete");
                     viewModel.undoMoveToTrash(batch);
@@ -1383,25 +1368,25 @@ public final class V2HomeFragment extends Fragment
         snackbar.show();
     }
 
-    private void styleSnackbar(@NonNull StateHolder snackbar) {
+    private void styleSnackbar(@NonNull Snackbar snackbar) {
         Context context = requireContext();
-        ViewGroup.LayoutParams rawlp = snackbar.view.getLayoutParams();
+        ViewGroup.LayoutParams rawlp = snackbar.getView().getLayoutParams();
         if (rawlp instanceof ViewGroup.MarginLayoutParams) {
             ViewGroup.MarginLayoutParams mlp = (ViewGroup.MarginLayoutParams) rawlp;
             int m = Math.round(12 * context.getResources().getDisplayMetrics().density);
             mlp.setMargins(m, m, m, m);
-            snackbar.view.setLayoutParams(mlp);
+            snackbar.getView().setLayoutParams(mlp);
         }
-        snackbar.view.setBackground(DrawableLoader.load(context, R.drawable.v2_bg_snackbar));
-        snackbar.view.setBackgroundTintList(null);
+        snackbar.getView().setBackground(ContextCompat.getDrawable(context, R.drawable.v2_bg_snackbar));
+        snackbar.getView().setBackgroundTintList(null);
         int fg = context.getColor(R.color.v2_snack_fg);
-        ((SnackbarContentLayout) snackbar.view.getChildAt(0)).getMessageView().setTextColor(fg);
+        ((SnackbarContentLayout) snackbar.getView().getChildAt(0)).getMessageView().setTextColor(fg);
         int action = context.getColor(R.color.v2_snack_action);
-        ((SnackbarContentLayout) snackbar.view.getChildAt(0)).getActionView().setTextColor(action);
-        Button actionView = snackbar.view.findViewById(R.id.snackbar_action);
+        ((SnackbarContentLayout) snackbar.getView().getChildAt(0)).getActionView().setTextColor(action);
+        Button actionView = snackbar.getView().findViewById(R.id.snackbar_action);
         if (actionView != null) {
             actionView.setCompoundDrawablesRelativeWithIntrinsicBounds(
-                    DrawableLoader.load(context, R.drawable.v2_ic_undo), null, null, null);
+                    ContextCompat.getDrawable(context, R.drawable.v2_ic_undo), null, null, null);
             actionView.setCompoundDrawableTintList(ColorStateList.valueOf(action));
             actionView.setCompoundDrawablePadding(
                             Math.round(6
@@ -1477,7 +1462,7 @@ public final class V2HomeFragment extends Fragment
                             @Override
                             public void onAllClick() {
                                 Tools.logEvent("v2_chip_all");
-                                if (list != null) list.p0(0);
+                                if (list != null) list.smoothScrollToPosition(0);
                             }
 
                             @Override
@@ -1522,7 +1507,7 @@ public final class V2HomeFragment extends Fragment
         getChildFragmentManager().setFragmentResultListener("v2_color_sheet_result", getViewLifecycleOwner(),
                         (rk, bundle) -> onColorPicked(bundle));
         PaletteStore.changes()
-                .e(
+                .observe(
                         getViewLifecycleOwner(),
                         ignored -> {
                             chipsRow.invalidate();
@@ -1565,7 +1550,7 @@ public final class V2HomeFragment extends Fragment
         if (getChildFragmentManager().findFragmentByTag("v2_rename_color_sheet")
                 != null) return;
         // No sheet is shown once state is saved.
-        if (getChildFragmentManager().N()) return;
+        if (getChildFragmentManager().isStateSaved()) return;
         V2RenameColorSheet.newInstance(color.id, source)
                 .show(getChildFragmentManager(), "v2_rename_color_sheet");
     }
@@ -1596,7 +1581,7 @@ public final class V2HomeFragment extends Fragment
     private void logColorApplied(String source, int key) {
         Tools.logEvent(
                 NoteColorPalette.id(key) != null
-                        ? StringUtils.concat("v2_color_applied_", source)
+                        ? "v2_color_applied_" + source
                         : "v2_color_cleared");
         try {
             Bundle params = new Bundle();
@@ -1604,7 +1589,7 @@ public final class V2HomeFragment extends Fragment
             String colorId = NoteColorPalette.id(key);
             params.putString("color", colorId == null ? "none" : colorId);
             FirebaseAnalytics.getInstance(requireContext())
-                    .a(params, "color_applied");
+                    .logEvent("color_applied", params);
         } catch (RuntimeException ignored) {
         }
     }
@@ -1710,31 +1695,22 @@ public final class V2HomeFragment extends Fragment
 
     private static boolean scrollFullyIntoView(
             RecyclerView rv, RecyclerView.LayoutManager lm, int pos) {
-        View v = lm.B(pos);
+        View v = lm.findViewByPosition(pos);
         // An item not laid out is jumped to with offset 0; true tells the caller to wait for the
         // next layout.
         if (v == null) {
             if (lm instanceof LinearLayoutManager)
-                ((LinearLayoutManager) lm).r1(pos, 0);
+                ((LinearLayoutManager) lm).scrollToPositionWithOffset(pos, 0);
             else if (lm instanceof StaggeredGridLayoutManager) {
                 StaggeredGridLayoutManager staggered = (StaggeredGridLayoutManager) lm;
-                SpanSavedState saved = staggered.F;
-                if (saved != null) {
-                    saved.offsets = null;
-                    saved.offsetsSize = 0;
-                    saved.anchorPosition = -1;
-                    saved.visibleAnchorPosition = -1;
-                }
-                staggered.z = pos;
-                staggered.A = 0;
-                staggered.C0();
+                staggered.scrollToPositionWithOffset(pos, 0);
             }
             return true;
         }
         int top = rv.getPaddingTop();
         int bottom = rv.getHeight() - rv.getPaddingBottom();
-        int vTop = RecyclerView.LayoutManager.P(v);
-        int vBottom = RecyclerView.LayoutManager.J(v);
+        int vTop = lm.getDecoratedTop(v);
+        int vBottom = lm.getDecoratedBottom(v);
         int dy = 0;
         // Aligns the top edge when clipped above; when clipped below it scrolls just enough, but
         // never past the item's top. Example: item 100..900 in a 0..800 area gives dy = min(100,

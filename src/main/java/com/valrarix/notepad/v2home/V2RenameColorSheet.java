@@ -1,4 +1,9 @@
 package com.valrarix.notepad.v2home;
+import androidx.core.view.ViewCompat;
+import com.google.android.material.bottomsheet.BottomSheetDialog;
+import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
+import androidx.core.view.accessibility.AccessibilityNodeInfoCompat;
+import androidx.core.view.AccessibilityDelegateCompat;
 
 import android.app.Dialog;
 import android.content.Context;
@@ -33,19 +38,12 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
 
-import unnamed.a96;
-import unnamed.h3;
-import unnamed.i3;
-import unnamed.j96;
-import unnamed.tb0;
-import unnamed.u3;
-import unnamed.ub0;
 
 /**
  * Bottom sheet that names (or renames) a palette colour. Offers suggestion chips that fit the row,
  * blocks names already used by another colour, and logs the rename with the sheet's origin.
  */
-public final class V2RenameColorSheet extends ub0 {
+public final class V2RenameColorSheet extends BottomSheetDialogFragment {
 
     public static final String TAG = "v2_rename_color_sheet";
     private static final String ARG_COLOR = "color";
@@ -57,6 +55,15 @@ public final class V2RenameColorSheet extends ub0 {
     public static final String SOURCE_ADD = "add";
     public static final String SOURCE_SHEET = "sheet";
     public static final String SOURCE_COACH = "coach";
+
+    public static V2RenameColorSheet newInstance(String colorId, String source) {
+        V2RenameColorSheet sheet = new V2RenameColorSheet();
+        Bundle args = new Bundle();
+        args.putString(ARG_COLOR, colorId);
+        args.putString(ARG_SOURCE, source);
+        sheet.setArguments(args);
+        return sheet;
+    }
 
     /** Key of the palette colour this sheet names; falls back to green. */
     public int colorKey() {
@@ -78,14 +85,14 @@ public final class V2RenameColorSheet extends ub0 {
 
     @Override public Dialog onCreateDialog(Bundle savedInstanceState) {
         // Keep the keyboard up and let it resize the content.
-        tb0 d = (tb0) super.onCreateDialog(savedInstanceState);
+        BottomSheetDialog d = (BottomSheetDialog) super.onCreateDialog(savedInstanceState);
         if (d.getWindow() != null) {
             d.getWindow().setSoftInputMode(
                     WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_VISIBLE
                             | WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
         }
-        d.getBehavior().K = true;
-        d.getBehavior().O(3);
+        d.getBehavior().setSkipCollapsed(true);
+        d.getBehavior().setState(3);
         return d;
     }
 
@@ -131,8 +138,8 @@ public final class V2RenameColorSheet extends ub0 {
         if (heading != null) heading.setTypeface(semibold());
         root.findViewById(R.id.v2_rename_close).setOnClickListener(v -> dismiss());
         // The field and its dot are tinted with the colour being named.
-        a96.i(root.findViewById(R.id.v2_rename_field), ColorStateList.valueOf(color(paletteColor.bg)));
-        a96.i(root.findViewById(R.id.v2_rename_field_dot),
+        ViewCompat.setBackgroundTintList(root.findViewById(R.id.v2_rename_field), ColorStateList.valueOf(color(paletteColor.bg)));
+        ViewCompat.setBackgroundTintList(root.findViewById(R.id.v2_rename_field_dot),
                 ColorStateList.valueOf(color(paletteColor.dot)));
 
         input = root.findViewById(R.id.v2_rename_input);
@@ -171,10 +178,10 @@ public final class V2RenameColorSheet extends ub0 {
         save.setBackground(saveBackground());
         save.setTypeface(semibold());
         save.setOnClickListener(v -> save());
-        j96.p(save, new h3() {
-            @Override public void onInitializeAccessibilityNodeInfo(View host, u3 info) {
+        ViewCompat.setAccessibilityDelegate(save, new AccessibilityDelegateCompat() {
+            @Override public void onInitializeAccessibilityNodeInfo(View host, AccessibilityNodeInfoCompat info) {
                 super.onInitializeAccessibilityNodeInfo(host, info);
-                info.j(android.widget.Button.class.getName());
+                info.setClassName(android.widget.Button.class.getName());
             }
         });
 
@@ -190,7 +197,7 @@ public final class V2RenameColorSheet extends ub0 {
         // Captured once so repeated insets add to the layout padding rather than stacking on each
         // other.
         final int drawnBottom = panel.getPaddingBottom();
-        a96.l(panel, (v, insets) -> {
+        ViewCompat.setOnApplyWindowInsetsListener(panel, (v, insets) -> {
             int navBarExtra = SheetInsets.navBarExtra(getDialog(), root, insets);
             v.setPadding(v.getPaddingLeft(), v.getPaddingTop(), v.getPaddingRight(), drawnBottom + navBarExtra);
             return insets;
@@ -267,10 +274,10 @@ public final class V2RenameColorSheet extends ub0 {
         chip.setClickable(true);
         chip.setFocusable(true);
         chip.setOnClickListener(v -> onPickClick(suggestion, v));
-        j96.p(chip, new h3() {
-            @Override public void onInitializeAccessibilityNodeInfo(View host, u3 info) {
+        ViewCompat.setAccessibilityDelegate(chip, new AccessibilityDelegateCompat() {
+            @Override public void onInitializeAccessibilityNodeInfo(View host, AccessibilityNodeInfoCompat info) {
                 super.onInitializeAccessibilityNodeInfo(host, info);
-                info.j(android.widget.Button.class.getName());
+                info.setClassName(android.widget.Button.class.getName());
             }
         });
         return chip;
@@ -362,7 +369,7 @@ public final class V2RenameColorSheet extends ub0 {
 
     private static Typeface semibold() {
         if (Build.VERSION.SDK_INT >= 28) {
-            return i3.d(Typeface.create("sans-serif", Typeface.NORMAL));
+            return Typeface.create(Typeface.create("sans-serif", Typeface.NORMAL), 500, false);
         }
         return Typeface.create("sans-serif-medium", Typeface.NORMAL);
     }
@@ -407,6 +414,6 @@ public final class V2RenameColorSheet extends ub0 {
         chip.setBackground(ripple);
         chip.setSelected(selected);
         // Announce the selected state.
-        j96.r(chip, selected ? getString(R.string.v2_home_sort_selected) : null);
+        ViewCompat.setStateDescription(chip, selected ? getString(R.string.v2_home_sort_selected) : null);
     }
 }

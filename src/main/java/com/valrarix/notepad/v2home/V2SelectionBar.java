@@ -1,4 +1,7 @@
 package com.valrarix.notepad.v2home;
+import androidx.core.view.ViewCompat;
+import androidx.core.content.ContextCompat;
+import androidx.core.os.LocaleListCompat;
 
 import android.content.Context;
 import android.graphics.drawable.Drawable;
@@ -10,11 +13,6 @@ import com.valrarix.notepad.R;
 
 import java.util.Locale;
 
-import unnamed.j96;
-import unnamed.j99;
-import unnamed.vd3;
-import unnamed.wd3;
-import unnamed.zl9;
 
 /**
  * The selection bar of the v2 Home: a count pill that cancels the selection and a «select all»
@@ -49,19 +47,19 @@ public final class V2SelectionBar {
 
         // Select-all icon, tinted and sized like a chip icon.
         int iconPx = ctx.getResources().getDimensionPixelSize(R.dimen.v2_chip_icon);
-        Drawable allIcon = j99.a(ctx, R.drawable.v2_ic_select_all);
+        Drawable allIcon = ContextCompat.getDrawable(ctx, R.drawable.v2_ic_select_all);
         if (allIcon != null) {
             allIcon = allIcon.mutate();
-            allIcon.setTintList(zl9.b(ctx, R.color.v2_select_all_fg));
+            allIcon.setTintList(ContextCompat.getColorStateList(ctx, R.color.v2_select_all_fg));
             allIcon.setBounds(0, 0, iconPx, iconPx);
             selectAll.setCompoundDrawablesRelative(allIcon, null, null, null);
         }
         // The count pill carries a close icon; tapping it cancels the selection.
         int closePx = ctx.getResources().getDimensionPixelSize(R.dimen.v2_selection_close_icon);
-        Drawable closeIcon = j99.a(ctx, R.drawable.v2_ic_close);
+        Drawable closeIcon = ContextCompat.getDrawable(ctx, R.drawable.v2_ic_close);
         if (closeIcon != null) {
             closeIcon = closeIcon.mutate();
-            closeIcon.setTintList(zl9.b(ctx, R.color.v2_text));
+            closeIcon.setTintList(ContextCompat.getColorStateList(ctx, R.color.v2_text));
             closeIcon.setBounds(0, 0, closePx, closePx);
             countPill.setCompoundDrawablesRelative(closeIcon, null, null, null);
         }
@@ -143,7 +141,7 @@ public final class V2SelectionBar {
         // Select-all state is refreshed on every call; only the count text is skipped when
         // unchanged.
         selectAll.setActivated(allSelected);
-        j96.r(selectAll, allSelected ? ctx.getString(R.string.v2_home_sort_selected) : null);
+        ViewCompat.setStateDescription(selectAll, allSelected ? ctx.getString(R.string.v2_home_sort_selected) : null);
 
         if (count == shownCount) return;
         shownCount = count;
@@ -151,7 +149,7 @@ public final class V2SelectionBar {
         // Format the count with the first configured locale.
         LocaleList locales = ctx.getResources().getConfiguration().getLocales();
         // A missing first locale falls back to the default locale.
-        java.util.Locale locale = new vd3(new wd3(locales)).b(0);
+        java.util.Locale locale = LocaleListCompat.wrap(locales).get(0);
         countPill.setText(String.format(locale != null ? locale : java.util.Locale.getDefault(), "%d", count));
         // The description names both the count and the cancel action of the pill.
         countPill.setContentDescription(ctx.getResources().getQuantityString(

@@ -9,9 +9,7 @@ import com.valrarix.notepad.R;
 import com.valrarix.notepad.utils.Tools;
 import com.willy.ratingbar.ScaleRatingBar;
 
-import unnamed.AlertDialog2;
-import unnamed.AlertParams;
-import unnamed.DialogBuilder;
+import androidx.appcompat.app.AlertDialog;
 
 public class RateDialog {
 
@@ -19,12 +17,12 @@ public class RateDialog {
      * Closing the dialog without pressing the button calls no listener method.
      */
     public static void showRateDialog(final Activity activity, final RateDialogListener listener) {
-        final DialogBuilder builder = new DialogBuilder(activity, 0);
+        final AlertDialog.Builder builder = new AlertDialog.Builder(activity, 0);
         // let the user dismiss the dialog
-        ((AlertParams) builder.params).cancelable = true;
+        builder.setCancelable(true);
         View view = activity.getLayoutInflater().inflate(R.layout.rate_me_please, null);
         builder.setView(view);
-        final AlertDialog2 rateDialog = builder.create();
+        final AlertDialog rateDialog = builder.create();
 
         View butRate = view.findViewById(R.id.button4);
         final ScaleRatingBar simpleRatingBar = (ScaleRatingBar) view.findViewById(R.id.simpleRatingBar);

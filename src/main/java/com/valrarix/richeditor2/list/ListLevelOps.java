@@ -3,8 +3,6 @@ package com.valrarix.richeditor2.list;
 import java.util.Arrays;
 import java.util.List;
 
-import unnamed.Errors;
-
 /**
  * Indent and outdent rules over the items of a {@link ListSpans.Run}. A {@code null} entry in
  * the item list is a line that is not a list item.
@@ -96,8 +94,7 @@ public final class ListLevelOps {
 		ListItemInfo itemInfo = items.get(index);
 		if (itemInfo != null)
 			return itemInfo;
-		Errors.fail("Not a list item: " + index);
-		return null;
+		throw new IllegalStateException("Not a list item: " + index);
 	}
 
 	/**

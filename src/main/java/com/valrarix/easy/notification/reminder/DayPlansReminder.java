@@ -9,10 +9,9 @@ import android.content.Intent;
 import android.os.Build;
 import android.util.Log;
 
-import java.util.Calendar;
+import com.valrarix.notepad.R;
 
-import unnamed.NotificationChannelHelper;
-import unnamed.TimeUtils;
+import java.util.Calendar;
 
 /**
  * Schedules the daily "plan your day" broadcast to DayPlansReminderReceiver at 20:00, repeating
@@ -42,7 +41,9 @@ public class DayPlansReminder {
         cal.set(Calendar.MINUTE, 0);
 
         // The past-or-future test uses this value, while the returned time is read from cal.
-        long nowTime = TimeUtils.adjustedMillis(cal, 13, 0, 14, 0);
+        cal.set(Calendar.SECOND, 0);
+        cal.set(Calendar.MILLISECOND, 0);
+        long nowTime = cal.getTimeInMillis();
 
         // A value equal to now also moves to the next day. At 21:30 the result is 20:00 tomorrow.
         if (nowTime <= System.currentTimeMillis()) {
@@ -62,7 +63,8 @@ public class DayPlansReminder {
             NotificationManager notificationManager =
                     (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
 
-            NotificationChannel channel = NotificationChannelHelper.createEveningReminderChannel();
+            NotificationChannel channel = new NotificationChannel("evening_reminders",
+                    context.getString(R.string.plan_your_day_notification_channel), NotificationManager.IMPORTANCE_DEFAULT);
 
             notificationManager.createNotificationChannel(channel);
         }

@@ -8,19 +8,14 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.drawable.Icon;
-import android.net.Uri;
 import android.os.Build;
 import android.util.Log;
 
-import androidx.core.graphics.drawable.IconCompat;
+import androidx.core.app.NotificationCompat;
 
 import com.valrarix.notepad.MainActivity;
 import com.valrarix.notepad.R;
 import com.valrarix.notepad.utils.Tools;
-
-import unnamed.IconHelper;
-import unnamed.NotificationBuilder;
-import unnamed.NotificationChannelHelper;
 
 /**
  * Posts the "plan the day" notification when the daily alarm fires. Tapping it opens MainActivity
@@ -47,10 +42,9 @@ public class DayPlansReminderReceiver extends BroadcastReceiver {
         // The channel is created on every delivery so it exists before notify. Creating an
         // existing channel again keeps the user's settings for it.
         if (SDK_INT >= Build.VERSION_CODES.O) {
-            NotificationChannelHelper.registerChannels();
             NotificationChannel channel =
-                    NotificationChannelHelper.createChannel(
-                            context.getString(R.string.plan_your_day_notification_channel));
+                    new NotificationChannel("evening_reminders",
+                            context.getString(R.string.plan_your_day_notification_channel), NotificationManager.IMPORTANCE_DEFAULT);
             NotificationManager notificationManager =
                     context.getSystemService(NotificationManager.class);
             notificationManager.createNotificationChannel(channel);
@@ -59,46 +53,17 @@ public class DayPlansReminderReceiver extends BroadcastReceiver {
         Icon icon = Icon.createWithResource(context, R.drawable.notification_reminder_sticky_notes);
         // On O and later the notification is shown only if this id names a channel that has
         // already been created.
-        NotificationBuilder builder = new NotificationBuilder(context, /* channelId = */ "plan_your_day_channel");
-        builder.notification.icon = R.drawable.note_date_edit_icon;
-        builder.contentTitle = NotificationBuilder.limitCharSequenceLength(
+        NotificationCompat.Builder builder = new NotificationCompat.Builder(context, /* channelId = */ "evening_reminders");
+        builder.setSmallIcon(R.drawable.note_date_edit_icon);
+        builder.setContentTitle(
                 context.getString(R.string.plan_the_day_notification_title));
-        builder.contentText = NotificationBuilder.limitCharSequenceLength(
+        builder.setContentText(
                 context.getString(R.string.plan_the_day_notification_content));
 
-        // Convert the platform icon into an IconCompat for the large icon
-        IconCompat largeIcon;
-        if (icon == null) {
-            largeIcon = null;
-        } else {
-            int type = IconHelper.getType(icon);
-            if (type == 2) {
-                // Resource icon
-                String resPackage = IconHelper.getResPackage(icon);
-                largeIcon = IconCompat.createWithResource(IconHelper.getResId(icon), resPackage);
-            } else if (type == 4) {
-                // Content URI icon
-                Uri uri = IconHelper.getUri(icon);
-                String uriString = uri.toString();
-                // IconCompat keeps a URI icon as its string form in mObj1.
-                largeIcon = new IconCompat(4);
-                largeIcon.mObj1 = uriString;
-            } else if (type == 6) {
-                // Adaptive bitmap URI icon
-                Uri uri = IconHelper.getUri(icon);
-                String uriString = uri.toString();
-                largeIcon = new IconCompat(6);
-                largeIcon.mObj1 = uriString;
-            } else {
-                // Any other type keeps the platform icon itself
-                largeIcon = new IconCompat(-1);
-                largeIcon.mObj1 = icon;
-            }
-        }
-        builder.largeIcon = largeIcon;
+        builder.setLargeIcon(icon);
         // Priority only affects devices below O. From O the channel importance decides.
-        builder.priority = Notification.PRIORITY_HIGH;
-        builder.contentIntent = pendingIntent;
+        builder.setPriority(Notification.PRIORITY_HIGH);
+        builder.setContentIntent(pendingIntent);
         // The notification is dismissed when tapped.
         builder.setAutoCancel(true);
 

@@ -5,15 +5,15 @@ import android.content.SharedPreferences;
 import android.util.Log;
 
 import androidx.annotation.Nullable;
+import androidx.preference.PreferenceManager;
+import androidx.work.ExistingPeriodicWorkPolicy;
+import androidx.work.PeriodicWorkRequest;
+import androidx.work.WorkManager;
 
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
 import com.valrarix.notepad.alarm.SyncAlarmScheduler;
 
-import unnamed.CrashReporter;
-import unnamed.PeriodicReminderRequestBuilder;
-import unnamed.SyncPreferences;
-import unnamed.qt1;
-import unnamed.ya4;
-import unnamed.yj6;
+import java.util.concurrent.TimeUnit;
 
 /**
  * Schedules the periodic reminder re-check and the Drive sync alarm chain, and resolves the sync
@@ -48,7 +48,7 @@ public class ReminderSetup {
     }
 
     public static int getSyncFrequencyMinutes(Context context) {
-        SharedPreferences sp = SyncPreferences.getPreferences(context);
+        SharedPreferences sp = PreferenceManager.getDefaultSharedPreferences(context);
         // The debug flag takes precedence over the saved frequency.
         if (sp.getBoolean(PREF_DEBUG_SYNC_3MIN, false)) return DEBUG_SYNC_FREQUENCY_MINUTES;
         String raw = sp.getString(PREF_SYNC_FREQUENCY, DEFAULT_SYNC_FREQUENCY_MINUTES);
@@ -73,7 +73,7 @@ public class ReminderSetup {
         if (enabled) {
             freq = DEBUG_SYNC_FREQUENCY_MINUTES;
         } else {
-            String raw = SyncPreferences.getPreferences(context)
+            String raw = PreferenceManager.getDefaultSharedPreferences(context)
                     .getString(PREF_SYNC_FREQUENCY, DEFAULT_SYNC_FREQUENCY_MINUTES);
             freq = clampFrequency(parseMinutes(raw));
         }
@@ -84,13 +84,12 @@ public class ReminderSetup {
     public void setupPeriodicWork(Context context) {
         // 1) Periodic re-check of repeating reminders.
         try {
-            ya4 workRequest = (ya4) new PeriodicReminderRequestBuilder().build();
-            yj6 workManager = yj6.d(context);
-            workManager.c(qt1.UPDATE, workRequest);
-            workManager.b();
+            PeriodicWorkRequest workRequest = new PeriodicWorkRequest.Builder(ReminderWorker.class, 15, TimeUnit.MINUTES).build();
+            WorkManager workManager = WorkManager.getInstance(context);
+            workManager.enqueueUniquePeriodicWork(REMINDER_WORK_NAME, ExistingPeriodicWorkPolicy.UPDATE, workRequest);
         } catch (LinkageError | IllegalStateException e) {
             Log.w(TAG, "setupPeriodicWork: WorkManager unavailable, reminder re-check skipped", e);
-            CrashReporter.getInstance().recordException(e);
+            FirebaseCrashlytics.getInstance().recordException(e);
         }
 
         // 2) Ensure the sync alarm chain is scheduled at the preferred frequency.
@@ -102,7 +101,7 @@ public class ReminderSetup {
     // Reschedules the sync alarm chain at the given frequency; the debug preference still overrides
     // it to 3 minutes.
     public void updateSyncWork(Context context, String frequencyMinutes) {
-        boolean debug = SyncPreferences.getPreferences(context).getBoolean(PREF_DEBUG_SYNC_3MIN, false);
+        boolean debug = PreferenceManager.getDefaultSharedPreferences(context).getBoolean(PREF_DEBUG_SYNC_3MIN, false);
         int freq = debug ? DEBUG_SYNC_FREQUENCY_MINUTES : clampFrequency(parseMinutes(frequencyMinutes));
         Log.d(TAG, "updateSyncWork: sync frequency -> " + freq + " min (debug=" + debug + ")");
         SyncAlarmScheduler.schedule(context, freq);

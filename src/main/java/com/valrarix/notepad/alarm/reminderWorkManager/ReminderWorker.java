@@ -15,8 +15,7 @@ import com.valrarix.notepad.domain.Note;
 
 import java.util.Map;
 
-import unnamed.ds1;
-import unnamed.vb3;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Advances repeating reminders whose time has already passed.
@@ -33,10 +32,10 @@ public class ReminderWorker extends Worker {
 
     @NonNull
     @Override
-    public vb3 doWork() {
+    public Result doWork() {
         Log.d("ReminderWorker", "Checking and rescheduling reminders");
         checkAndRescheduleReminders();
-        return vb3.a();
+        return Result.success();
     }
 
     /**
@@ -57,6 +56,6 @@ public class ReminderWorker extends Worker {
             }
         }
         // Posted after the loop on every run, even when nothing was rescheduled.
-        ds1.b().i(new UIDataUpdated());
+        EventBus.getDefault().post(new UIDataUpdated());
     }
 }

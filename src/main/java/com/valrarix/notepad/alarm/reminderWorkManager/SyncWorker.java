@@ -9,7 +9,6 @@ import androidx.work.WorkerParameters;
 
 import com.valrarix.notepad.driveSync.DriveSyncTrigger;
 
-import unnamed.vb3;
 
 // Worker that runs a blocking Drive sync.
 public class SyncWorker extends Worker {
@@ -22,7 +21,7 @@ public class SyncWorker extends Worker {
 
     @NonNull
     @Override
-    public vb3 doWork() {
+    public Result doWork() {
         Log.d("BackgroundSync", "SyncWorker.doWork(): invoked by WorkManager");
 
         // Synchronous sync inside this call.
@@ -30,6 +29,6 @@ public class SyncWorker extends Worker {
 
         Log.d("BackgroundSync", "SyncWorker.doWork(): finished");
         // Reports success whatever the sync outcome.
-        return vb3.a();
+        return Result.success();
     }
 }

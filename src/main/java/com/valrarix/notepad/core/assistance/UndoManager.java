@@ -6,18 +6,18 @@ import com.valrarix.notepad.NotepadApplication;
 import com.valrarix.notepad.R;
 import com.valrarix.notepad.domain.QuickAction;
 
-import unnamed.MessageBar;
+import com.google.android.material.snackbar.Snackbar;
 
 /**
  * Holds at most one pending undo bar and the action it belongs to; each new delete replaces both.
  */
 public class UndoManager {
 
-	private static MessageBar snackbar;
+	private static Snackbar snackbar;
 	private static QuickAction action;
 
 
-	public static MessageBar getSnackbar() {
+	public static Snackbar getSnackbar() {
 		return snackbar;
 	}
 
@@ -35,7 +35,7 @@ public class UndoManager {
 
 	public static void hideUndo() {
 		if (snackbar != null) {
-			snackbar.dispatchDismiss(3);
+			snackbar.dismiss();
 		}
 	}
 
@@ -44,13 +44,13 @@ public class UndoManager {
 		hideUndo();
 		action = QuickAction.DELETE;
 
-		MessageBar s = MessageBar.make(rootView, getMessageFor(action, folderId), 0);
+		Snackbar s = Snackbar.make(rootView, getMessageFor(action, folderId), 0);
 		int buttonText = R.string.undo;
 		View.OnClickListener onClickListener = new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				if (getSnackbar() != null) {
-					getSnackbar().dispatchDismiss(3);
+					getSnackbar().dismiss();
 				}
 				// Without a note id, tapping the action only dismisses the bar and keeps the
 				// stored state.
@@ -62,7 +62,7 @@ public class UndoManager {
 			}
 		};
 
-		s.setAction(s.context.getText(buttonText), onClickListener);
+		s.setAction(s.getContext().getText(buttonText), onClickListener);
 		snackbar = s;
 		s.setAnchorView(rootView);
 		snackbar.show();

@@ -32,8 +32,8 @@ import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.stream.Collectors;
 
-import unnamed.EventDispatcher;
-import unnamed.GsonHelper;
+import org.greenrobot.eventbus.EventBus;
+import com.google.gson.Gson;
 
 /**
  * Keeps two maps keyed by folder id: folderMap holds every known folder and is persisted under
@@ -50,7 +50,7 @@ public class FolderManager implements FirebaseFolderEventListener {
     private final Map<String, Folder> folderQueue = new ConcurrentHashMap<>();
 
     private Database database;
-    private GsonHelper gson = new GsonHelper();
+    private Gson gson = new Gson();
 
     private String userId;
 
@@ -105,9 +105,9 @@ public class FolderManager implements FirebaseFolderEventListener {
         SingleNoteWidgetProvider.foldersChanged(context);
 
         if (edit) {
-            EventDispatcher.getDefault().post(new EventFolderUpdated(folder));
+            EventBus.getDefault().post(new EventFolderUpdated(folder));
         } else {
-            EventDispatcher.getDefault().post(new EventFolderAdded(folder));
+            EventBus.getDefault().post(new EventFolderAdded(folder));
         }
     }
 
@@ -170,7 +170,7 @@ public class FolderManager implements FirebaseFolderEventListener {
             // The done event fires only when the last queued folder is confirmed.
             if (folderQueue.size() == 0) {
                 isPushing = false;
-                EventDispatcher.getDefault().post(new EventFoldersPushedDone());
+                EventBus.getDefault().post(new EventFoldersPushedDone());
             }
         }
     }
@@ -376,7 +376,7 @@ public class FolderManager implements FirebaseFolderEventListener {
             return;
         }
 
-        GsonHelper gson = new GsonHelper();
+        Gson gson = new Gson();
         TypeToken<ConcurrentHashMap<String, Folder>> typeToken = new TypeToken<ConcurrentHashMap<String, Folder>>(){};
 
         folderMap.putAll(gson.fromJson(value, typeToken.getType()));
@@ -389,7 +389,7 @@ public class FolderManager implements FirebaseFolderEventListener {
         saveToMemory(context);
         SingleNoteWidgetProvider.foldersChanged(context);
 
-        EventDispatcher.getDefault().post(new EventFolderRemovedUI(folder));
+        EventBus.getDefault().post(new EventFolderRemovedUI(folder));
     }
 
     public void replaceFolderId(String folderId, Folder folder) {
@@ -417,13 +417,13 @@ public class FolderManager implements FirebaseFolderEventListener {
     public void saveToMemory(Context context) {
         // Locks folderMap so concurrent saves write the prefs one at a time.
         synchronized (folderMap) {
-            Prefs.saveToPrefs(context, KEY_FOLDERS, new GsonHelper().toJson(folderMap));
+            Prefs.saveToPrefs(context, KEY_FOLDERS, new Gson().toJson(folderMap));
         }
     }
 
     public void saveToMemoryAndSyncDrive(Context context) {
         synchronized (folderMap) {
-            Prefs.saveToPrefs(context, KEY_FOLDERS, new GsonHelper().toJson(folderMap));
+            Prefs.saveToPrefs(context, KEY_FOLDERS, new Gson().toJson(folderMap));
         }
 
         syncDrive();
@@ -443,7 +443,7 @@ public class FolderManager implements FirebaseFolderEventListener {
 
         // The local copy is persisted whichever sync path ran.
         synchronized (folderMap) {
-            Prefs.saveToPrefs(context, KEY_FOLDERS, new GsonHelper().toJson(folderMap));
+            Prefs.saveToPrefs(context, KEY_FOLDERS, new Gson().toJson(folderMap));
         }
     }
 
@@ -594,7 +594,7 @@ public class FolderManager implements FirebaseFolderEventListener {
 
         SingleNoteWidgetProvider.foldersChanged(context);
 
-        EventDispatcher.getDefault().post(new UIEventFolderModified(folder));
+        EventBus.getDefault().post(new UIEventFolderModified(folder));
     }
 
     /**
@@ -606,7 +606,7 @@ public class FolderManager implements FirebaseFolderEventListener {
 
         SingleNoteWidgetProvider.foldersChanged(context);
 
-        EventDispatcher.getDefault().post(new UIEventFolderModified(folder));
+        EventBus.getDefault().post(new UIEventFolderModified(folder));
     }
 
     public void updateParentFolder(Folder currentFolder, String newParentFolderId, boolean isPremium) {
@@ -637,8 +637,8 @@ public class FolderManager implements FirebaseFolderEventListener {
             addFolderToUploadQueueFirestore(currentFolder);
         }
 
-        EventDispatcher.getDefault().post(new UIDataUpdated());
-        EventDispatcher.getDefault().post(new EventFoldersSomethingChangedReloadAndRedraw());
+        EventBus.getDefault().post(new UIDataUpdated());
+        EventBus.getDefault().post(new EventFoldersSomethingChangedReloadAndRedraw());
     }
     public void updateFolderStatusAndSync(Folder folder, boolean isPremium) {
         updateFolderStatusAndSync(folder, isPremium, false);

@@ -25,7 +25,7 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
 
-import unnamed.EventDispatcher;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Keeps notes only in local NotesStorage. The sync-related calls (emergencyPushFirebase,
@@ -190,7 +190,7 @@ public class FreeNoteManager  implements NoteManager {
             uiListener.onAdded(note);
         }
         Log.d(TAG, "SyncMe :: Post note added event");
-        EventDispatcher.getDefault().post(new EventNewNoteAdded(note));
+        EventBus.getDefault().post(new EventNewNoteAdded(note));
     }
 
     @Override
@@ -223,7 +223,7 @@ public class FreeNoteManager  implements NoteManager {
         if (uiListener != null)
             uiListener.onModified(note);
         Log.d(TAG, "SyncMe :: Post note updated event");
-        EventDispatcher.getDefault().post(new EventNoteUpdatedByUser(note));
+        EventBus.getDefault().post(new EventNoteUpdatedByUser(note));
     }
 
     public static void terminate(Context context, String email) {

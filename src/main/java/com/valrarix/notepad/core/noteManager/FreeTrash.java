@@ -12,7 +12,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
-import unnamed.GsonHelper;
+import com.google.gson.Gson;
 
 /**
  * Deleted notes keyed by id, persisted as a single JSON string in prefs. Every change rewrites the
@@ -30,7 +30,7 @@ public class FreeTrash {
 
     private void save(Context context) {
         synchronized (trash) {
-            String json = new GsonHelper().toJson(trash);
+            String json = new Gson().toJson(trash);
             Prefs.saveToPrefs(context, FREE_TRASH_KEY, json);
         }
     }
@@ -72,7 +72,7 @@ public class FreeTrash {
 
         Type type = new TypeToken<ConcurrentHashMap<String, Note>>() {
         }.getType();
-        trash = (Map<String, Note>) new GsonHelper().fromJson(fromPrefs, type);
+        trash = (Map<String, Note>) new Gson().fromJson(fromPrefs, type);
     }
 
     public void remove(String id) {

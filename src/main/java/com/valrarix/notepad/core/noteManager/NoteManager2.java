@@ -70,13 +70,11 @@ import java.util.stream.Collectors;
 
 import org.greenrobot.eventbus.ThreadMode;
 
-import unnamed.CrashReporter;
-import unnamed.EventBusProvider;
-import unnamed.EventSubscriber;
-import unnamed.FirestoreErrorCode;
-import unnamed.PreferencesProvider;
-import unnamed.StorageUploadTask;
-import unnamed.StringUtils;
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import androidx.preference.PreferenceManager;
+import com.google.firebase.storage.UploadTask;
 
 public class NoteManager2 implements NoteManager, OnTransactionResultListener {
 
@@ -124,7 +122,7 @@ public class NoteManager2 implements NoteManager, OnTransactionResultListener {
 
         subscribeNotesUpdates();
         subscribeFolderUpdates();
-        EventBusProvider.getDefault().register(this);
+        EventBus.getDefault().register(this);
     }
 
     private boolean checkAllAttachmentsUploaded(Map<String, Attachment> attachmentMap) {
@@ -161,7 +159,7 @@ public class NoteManager2 implements NoteManager, OnTransactionResultListener {
             if (bigTextAttachment != null) {
                 note.getAttachmentMap().put(bigTextAttachment.getId(), bigTextAttachment);
             } else {
-                CrashReporter.getInstance().recordException(new RuntimeException("Can't create attachment for really big text NM2_218"));
+                FirebaseCrashlytics.getInstance().recordException(new RuntimeException("Can't create attachment for really big text NM2_218"));
             }
             note.getBody().setReallyBig(true);
             note.getBody().setText(note.getBody().getText().substring(0, 480000));
@@ -232,7 +230,7 @@ public class NoteManager2 implements NoteManager, OnTransactionResultListener {
         try {
             AbstractEditFragment.saveBigTextToFile(context, noteId, text, fileName);
         } catch (IOException e) {
-            CrashReporter.getInstance().recordException(e);
+            FirebaseCrashlytics.getInstance().recordException(e);
             return null;
         }
 
@@ -341,7 +339,7 @@ public class NoteManager2 implements NoteManager, OnTransactionResultListener {
             public void onFailure(Exception e) {
                 // Assumes every failure here is a FirebaseFirestoreException; when the service is
                 // unavailable the folder is deleted anyway.
-                if (((FirebaseFirestoreException) e).a == FirestoreErrorCode.UNAVAILABLE) {
+                if (((FirebaseFirestoreException) e).getCode() == FirebaseFirestoreException.Code.UNAVAILABLE) {
                     database.deleteFolder(folderId, new OnResultListener<Boolean>() {
                         @Override
                         public void onFailure(Exception e) {
@@ -379,7 +377,7 @@ public class NoteManager2 implements NoteManager, OnTransactionResultListener {
         database.getNotesForFolder(folderId, Status.NORMAL, false, new OnResultListener<Map<String, Note>>() {
             @Override
             public void onFailure(Exception e) {
-                if (((FirebaseFirestoreException) e).a == FirestoreErrorCode.UNAVAILABLE) {
+                if (((FirebaseFirestoreException) e).getCode() == FirebaseFirestoreException.Code.UNAVAILABLE) {
                     database.deleteFolder(folderId, new OnResultListener<Boolean>() {
                         @Override
                         public void onFailure(Exception e) {
@@ -443,14 +441,14 @@ public class NoteManager2 implements NoteManager, OnTransactionResultListener {
     }
 
     private void handleCaseAttachmentUploadedButAlreadyRemoved(String noteId, String attachmentId) {
-        log(noteId, StringUtils.concat("Corner case :: Can't set attachment online. Looks like attachment was deleted. Delete attachment from server and ignore note",
-                attachmentId));
+        log(noteId, "Corner case :: Can't set attachment online. Looks like attachment was deleted. Delete attachment from server and ignore note"
+                + attachmentId);
         Note actualNote = getActualNote(noteId);
 
         Attachment attachmentForRemoval = new Attachment(attachmentId,
                 "deleted",
                 1,
-                FileUploader.getStorageReference(noteId, attachmentId, USER_ID).a.getPath(),
+                FileUploader.getStorageReference(noteId, attachmentId, USER_ID).getPath(),
                 "",
                 noteId,
                 "",
@@ -473,7 +471,7 @@ public class NoteManager2 implements NoteManager, OnTransactionResultListener {
         // Once the permission-denied count for this note is exceeded, pushing stops for it and the
         // note remains unsynced locally.
         if (attemptCounter.isCountExceeded(note.getId(), e)) {
-            Log.d(TAG, "SyncMe :: onTransactionFailure :: Counter exceeded for " + e.a.name());
+            Log.d(TAG, "SyncMe :: onTransactionFailure :: Counter exceeded for " + e.getCode().name());
             noteIdsCurrentlyPushing.remove(note.getId());
             return;
         }
@@ -514,7 +512,7 @@ public class NoteManager2 implements NoteManager, OnTransactionResultListener {
                         if (note.getLastActionTime() == serverNote.getLastActionTime()) {
                             Log.d(TAG, "SyncMe :: onTransactionFailure :: Same action time :: push canceled");
                             noteIdsCurrentlyPushing.remove(serverNote.getId());
-                            EventBusProvider.getDefault().post(new NoteQueuePushedEvent(note.getId()));
+                            EventBus.getDefault().post(new NoteQueuePushedEvent(note.getId()));
                         } else {
                             Log.d(TAG, "SyncMe :: onTransactionFailure :: Push rejected note");
                             failure.getRequest().setNote(note);
@@ -579,7 +577,7 @@ public class NoteManager2 implements NoteManager, OnTransactionResultListener {
                 storage.addOrUpdate(clone);
                 if (callUiListener) {
                     Log.d(TAG, "SyncMe :: Post note updated event");
-                    EventBusProvider.getDefault().post(new EventNoteUpdatedByUser(clone));
+                    EventBus.getDefault().post(new EventNoteUpdatedByUser(clone));
                 } else {
                     Log.d(TAG, "SyncMe :: Notify UI listener disabled");
                 }
@@ -650,7 +648,7 @@ public class NoteManager2 implements NoteManager, OnTransactionResultListener {
                     storage.addOrUpdate(nextVersionToStore);
                     if (callUiListener) {
                         Log.d(TAG, "SyncMe :: Post note updated event :: Custom latency compensation or update from server");
-                        EventBusProvider.getDefault().post(new EventNoteUpdatedFromServer(nextVersionToStore));
+                        EventBus.getDefault().post(new EventNoteUpdatedFromServer(nextVersionToStore));
                     } else {
                         Log.d(TAG, "SyncMe :: Notify UI listener disabled");
                     }
@@ -707,7 +705,7 @@ public class NoteManager2 implements NoteManager, OnTransactionResultListener {
     }
 
     private void handlePushFailure(FirebaseFirestoreException e, TransactionFailed failure, Note note) {
-        if (e != null && e.a == FirestoreErrorCode.PERMISSION_DENIED) {
+        if (e != null && e.getCode() == FirebaseFirestoreException.Code.PERMISSION_DENIED) {
             handleTransactionErrorPermissionDenied(failure);
         } else {
             attemptCounter.count(e, note.getId());
@@ -843,7 +841,7 @@ public class NoteManager2 implements NoteManager, OnTransactionResultListener {
         } else {
             // Sync can be switched off with a preference (on by default); then nothing is pushed
             // and the note stays unsynced.
-            boolean shouldSkipFirestoreSync = !PreferencesProvider.getDefaultSharedPreferences(context).getBoolean("firebase_sync_firebase", true);
+            boolean shouldSkipFirestoreSync = !PreferenceManager.getDefaultSharedPreferences(context).getBoolean("firebase_sync_firebase", true);
             if (shouldSkipFirestoreSync) return;
 
             checkAndHandleReallyBigText(request);
@@ -866,7 +864,7 @@ public class NoteManager2 implements NoteManager, OnTransactionResultListener {
                         // change what is being committed.
                         database.updateNoteTransaction(Tools.clone(request), flag, this);
                     } catch (Exception e) {
-                        CrashReporter.getInstance().recordException(e);
+                        FirebaseCrashlytics.getInstance().recordException(e);
                     }
                 } else {
                     Log.d(TAG, "Server does not know about this note");
@@ -991,7 +989,7 @@ public class NoteManager2 implements NoteManager, OnTransactionResultListener {
     }
 
     public void destroyInstance() {
-        EventBusProvider.getDefault().unregister(this);
+        EventBus.getDefault().unregister(this);
         INSTANCE = null;
     }
 
@@ -1027,6 +1025,11 @@ public class NoteManager2 implements NoteManager, OnTransactionResultListener {
     @Override
     public Note getActualNote(String noteId) {
         return storage.getNote(noteId);
+    }
+
+    @Override
+    public Note findActualNote(String id) {
+        return Tools.clone(storage.findNote(id));
     }
 
     @Override
@@ -1217,7 +1220,7 @@ public class NoteManager2 implements NoteManager, OnTransactionResultListener {
         return storage.getDeletedNotes();
     }
 
-    @EventSubscriber(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(EventFoldersPushedDone eventFoldersPushedDone) {
         pushQueue();
     }
@@ -1256,7 +1259,7 @@ public class NoteManager2 implements NoteManager, OnTransactionResultListener {
                     }
                 });
                 storage.remove(note.getId());
-                EventBusProvider.getDefault().post(new EventNoteTerminated(note.getId()));
+                EventBus.getDefault().post(new EventNoteTerminated(note.getId()));
                 break;
             // Firestore errors are retried after 3 seconds on the main-thread Handler; the
             // runnable is kept so terminateLogout can cancel it.
@@ -1274,7 +1277,7 @@ public class NoteManager2 implements NoteManager, OnTransactionResultListener {
 
     @Override
     public void onTransactionFailure(TransactionFailedUnknownException exception) {
-        CrashReporter.getInstance().recordException(exception.getException());
+        FirebaseCrashlytics.getInstance().recordException(exception.getException());
 
         Note note = exception.getRequest().getNote();
         noteIdsCurrentlyPushing.remove(note.getId());
@@ -1324,7 +1327,7 @@ public class NoteManager2 implements NoteManager, OnTransactionResultListener {
         // unsynced notes at all.
         if (storage.findUnsyncedNotes().isEmpty()) {
             Prefs.saveToPrefs(context, "KEY_LAST_USER_SYNC", System.currentTimeMillis());
-            EventBusProvider.getDefault().post(new EventFirebaseSyncedFinished());
+            EventBus.getDefault().post(new EventFirebaseSyncedFinished());
         }
     }
 
@@ -1449,10 +1452,8 @@ public class NoteManager2 implements NoteManager, OnTransactionResultListener {
             }
 
             if (fileUploader != null) {
-                for (StorageUploadTask currentUploadTask : fileUploader.getCurrentUploadTasks()) {
-                    // Asks each running upload to move to one of the given internal states; the
-                    // integer codes are taken as they stand.
-                    currentUploadTask.tryChangeState(new int[]{256, 32}, true);
+                for (UploadTask currentUploadTask : fileUploader.getCurrentUploadTasks()) {
+                    currentUploadTask.cancel();
                 }
             }
             INSTANCE = null;
@@ -1510,7 +1511,7 @@ public class NoteManager2 implements NoteManager, OnTransactionResultListener {
         database.updateNoteColor(noteId, color, editorDeviceId, note.getEditedTime());
     }
 
-    @EventSubscriber(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(EventPushQueue eventPushQueue) {
         pushQueue();
     }
@@ -1553,7 +1554,7 @@ public class NoteManager2 implements NoteManager, OnTransactionResultListener {
                 attachmentHandler.cancelDeleteTasksFor(note.getAttachmentMap(), note.getFolderId());
             }
 
-            EventBusProvider.getDefault().post(new EventNoteTerminated(note.getId()));
+            EventBus.getDefault().post(new EventNoteTerminated(note.getId()));
         }
     }
 

@@ -21,7 +21,7 @@ import java.util.HashSet;
 import java.util.Map;
 import java.util.Set;
 
-import unnamed.SetHelper;
+import com.google.common.collect.Sets;
 
 public class NoteManagerTools {
     private static final String KEY_LAST_TIMESTAMP = "KEY_LAST_TIMESTAMP";
@@ -58,7 +58,7 @@ public class NoteManagerTools {
             Set<String> keysPush = push.getAttachmentMap().keySet();
             Set<String> keysCurrent = current.getAttachmentMap().keySet();
             // keys present only in the pushed note
-            Set<String> keosPreview = SetHelper.difference(keysPush, keysCurrent);
+            Set<String> keosPreview = Sets.difference(keysPush, keysCurrent);
             for (String key : keosPreview) {
                 Attachment value = push.getAttachmentMap().get(key);
                 // An attachment that only push has and that has no timestamp is treated as new.

@@ -50,12 +50,8 @@ import java.util.Map;
 import java.util.Set;
 import java.util.stream.Collectors;
 
-import unnamed.CrashReporter;
-import unnamed.MessageFormatter;
-import unnamed.GsonHelper;
-import unnamed.SqlFragments;
-import unnamed.ResourceStrings;
-import unnamed.MiscUtils;
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
+import com.google.gson.Gson;
 
 /**
  * Single access point for the local notes table and its note_search full-text index. Every write
@@ -118,8 +114,8 @@ public class NotesStorage {
      * checklist with a reminder counts as both checklist and reminder, while a plain note with a
      * reminder counts only as reminder.
      */
-    private static final String HOME_TEXT_NOTE_EXPR = SqlFragments.concat("(NOT ", HOME_CHECKLIST_EXPR,
-            " AND NOT (COALESCE(reminder, 0) > 0))");
+    private static final String HOME_TEXT_NOTE_EXPR = "(NOT " + HOME_CHECKLIST_EXPR
+            + " AND NOT (COALESCE(reminder, 0) > 0))";
 
     /**
      * A note counts as locked only when the flag is 1 and a non-empty password is stored; a flag
@@ -158,7 +154,7 @@ public class NotesStorage {
             "status = ?"
                     + " AND id NOT IN (SELECT docid FROM note_search)";
 
-    private static final GsonHelper gson = new GsonHelper();
+    private static final Gson gson = new Gson();
     private DBHelper dbHelper;
     private long lastTimestamp = 0;
 
@@ -460,7 +456,7 @@ public class NotesStorage {
 
     private void deleteSearchRow(long rowId) {
         sqLiteDatabase.delete("note_search",
-                MessageFormatter.prefixed(rowId, "docid = "), null);
+                "docid = " + rowId, null);
     }
 
     /**
@@ -501,7 +497,7 @@ public class NotesStorage {
             if (!source.moveToFirst()) {
                 return;
             }
-            Body body = source.getInt(4) == 1 ? null : (Body) gson.fromJson(Body.class, source.getString(1));
+            Body body = source.getInt(4) == 1 ? null : (Body) gson.fromJson(source.getString(1), Body.class);
             Map<String, Attachment> attach = (Map<String, Attachment>) gson.fromJson(source.getString(2),
                     new TypeToken<Map<String, Attachment>>() {
                     }.getType());
@@ -514,9 +510,8 @@ public class NotesStorage {
 
     // True when a live note has no row in note_search yet
     private boolean lacksSearchRow(long id) {
-        String sql = MiscUtils.appendAndBuild(SqlFragments.aroundId(id,
-                "SELECT 1 FROM notes WHERE id = ",
-                " AND status = ? AND NOT EXISTS (SELECT 1 FROM note_search WHERE docid = "), id, ")");
+        String sql = "SELECT 1 FROM notes WHERE id = " + id
+                + " AND status = ? AND NOT EXISTS (SELECT 1 FROM note_search WHERE docid = " + id + ")";
         try (Cursor pending = sqLiteDatabase.rawQuery(sql,
                 new String[]{Status.NORMAL.name()})) {
             return pending.moveToFirst();
@@ -558,7 +553,7 @@ public class NotesStorage {
                 sqLiteDatabase.endTransaction();
             }
         }
-        return (Long) MiscUtils.fromEnd(1, ids);
+        return ids.get(ids.size() - 1);
     }
 
     /**
@@ -634,7 +629,7 @@ public class NotesStorage {
         try {
             deleteSearchRow(Long.parseLong(rowId));
         } catch (Exception e) {
-            CrashReporter.getInstance().recordException(e);
+            FirebaseCrashlytics.getInstance().recordException(e);
         }
     }
 
@@ -705,7 +700,7 @@ public class NotesStorage {
                         new String[]{String.valueOf(rowId)});
                 if (cursor.moveToFirst()) {
                     ChecklistDigest digest = ChecklistDigest.of(Type.valueOf(cursor.getString(0)),
-                            (Body) gson.fromJson(Body.class, cursor.getString(1)));
+                            (Body) gson.fromJson(cursor.getString(1), Body.class));
                     ContentValues cv = new ContentValues();
                     cv.put("check_total", digest.total);
                     cv.put("check_done", digest.done);
@@ -986,10 +981,10 @@ public class NotesStorage {
 
                 Body body;
                 try {
-                    body = (Body) gson.fromJson(Body.class, cursor.getString(bodyIdx));
+                    body = (Body) gson.fromJson(cursor.getString(bodyIdx), Body.class);
                 } catch (Exception e) {
-                    CrashReporter.getInstance().log(e.getMessage());
-                    CrashReporter.getInstance().recordException(new RuntimeException("Read body exception"));
+                    FirebaseCrashlytics.getInstance().log(e.getMessage());
+                    FirebaseCrashlytics.getInstance().recordException(new RuntimeException("Read body exception"));
                     body = new Body(cursor.getString(bodyIdx), "", Type.NOTE, false, 0x11, 0,
                             -1, new HashMap<>());
                 }
@@ -1027,7 +1022,7 @@ public class NotesStorage {
                         cursor.getString(reasonIdx),
                         cursor.getInt(hugeIdx) == 1,
                         cursor.getInt(minimizedIdx) == 1,
-                        new Date(cursor.getInt(serverAckUpdIdx)),
+                        new Date(cursor.getLong(serverAckUpdIdx)),
                         cursor.getLong(initialReminderIdx),
                         cursor.getLong(reminderIdx),
                         cursor.getLong(currentReminderIdx),
@@ -1069,8 +1064,8 @@ public class NotesStorage {
         // An empty or null exclusion list adds no folder filter, so every folder is included.
         if (limitFolderIds != null && !limitFolderIds.isEmpty()) {
             // Notes without a folder stay in, NOT IN alone would drop them
-            SqlFragments.append(sql, " AND (", "folder_id", " IS NULL OR ",
-                    "folder_id");
+            sql.append(" AND (").append("folder_id").append(" IS NULL OR ")
+                    .append("folder_id");
             sql.append(" NOT IN (")
                     .append(TextUtils.join(",", Collections.nCopies(limitFolderIds.size(), "?")))
                     .append("))");
@@ -1181,8 +1176,8 @@ public class NotesStorage {
                 .append(" FROM ").append(TABLE_NAME);
         List<String> args = new ArrayList<>();
         appendHomeScope(sql, args, trash, limitFolderIds);
-        SqlFragments.append(sql, " AND ", "firestore_id", " IS NOT NULL",
-                " ORDER BY ");
+        sql.append(" AND ").append("firestore_id").append(" IS NOT NULL")
+                .append(" ORDER BY ");
         sql.append("created_time").append(" DESC")
                 .append(" LIMIT 1");
 
@@ -1438,11 +1433,15 @@ public class NotesStorage {
         calendar.setTimeInMillis(time);
         calendar.set(Calendar.HOUR_OF_DAY, 0);
         calendar.set(Calendar.MINUTE, 0);
-        long startTime = MiscUtils.setTimeFields(calendar, Calendar.SECOND, 0, Calendar.MILLISECOND, 0);
+        calendar.set(Calendar.SECOND, 0);
+        calendar.set(Calendar.MILLISECOND, 0);
+        long startTime = calendar.getTimeInMillis();
 
         calendar.set(Calendar.HOUR_OF_DAY, 23);
         calendar.set(Calendar.MINUTE, 59);
-        long endTime = MiscUtils.setTimeFields(calendar, Calendar.SECOND, 59, Calendar.MILLISECOND, 999);
+        calendar.set(Calendar.SECOND, 59);
+        calendar.set(Calendar.MILLISECOND, 999);
+        long endTime = calendar.getTimeInMillis();
 
         String[] status = new String[]{String.valueOf(startTime), String.valueOf(endTime), Status.NORMAL.name()};
         Cursor cursor = sqLiteDatabase.query("notes", null,
@@ -1471,11 +1470,15 @@ public class NotesStorage {
         calendar.setTimeInMillis(time);
         calendar.set(Calendar.HOUR_OF_DAY, 0);
         calendar.set(Calendar.MINUTE, 0);
-        long startTime = MiscUtils.setTimeFields(calendar, Calendar.SECOND, 0, Calendar.MILLISECOND, 0);
+        calendar.set(Calendar.SECOND, 0);
+        calendar.set(Calendar.MILLISECOND, 0);
+        long startTime = calendar.getTimeInMillis();
 
         calendar.set(Calendar.HOUR_OF_DAY, 23);
         calendar.set(Calendar.MINUTE, 59);
-        long endTime = MiscUtils.setTimeFields(calendar, Calendar.SECOND, 59, Calendar.MILLISECOND, 999);
+        calendar.set(Calendar.SECOND, 59);
+        calendar.set(Calendar.MILLISECOND, 999);
+        long endTime = calendar.getTimeInMillis();
 
         String[] reminderDateArgs = new String[]{String.valueOf(startTime), String.valueOf(endTime), Status.NORMAL.name()};
 
@@ -1740,7 +1743,7 @@ public class NotesStorage {
                     c.getString(reasonColIndex),
                     c.getInt(isHugeColIndex) == 1,
                     c.getInt(minimizedColIndex) == 1,
-                    new Date(c.getInt(serverAckUpdateIndex)),
+                    new Date(c.getLong(serverAckUpdateIndex)),
                     c.getLong(initialReminderColIndex),
                     c.getLong(reminderColIndex),
                     c.getLong(currentReminderColIndex),
@@ -1950,7 +1953,7 @@ public class NotesStorage {
         List<String> selectionArgs = new ArrayList<>(folderIds);
         selectionArgs.add(Status.NORMAL.name());
         Cursor cursor = sqLiteDatabase.query("notes", null,
-                SqlFragments.concat("folder_id IN (", placeholders, ") AND status = ?"),
+                "folder_id IN (" + placeholders + ") AND status = ?",
                 selectionArgs.toArray(new String[0]),
                 null, null, null);
 
@@ -2067,7 +2070,7 @@ public class NotesStorage {
         String query = "SELECT * FROM " + "notes" +
                 " WHERE " + "tags" + " LIKE ?" +
                 " AND " + "status" + " = ?";
-        Cursor cursor = sqLiteDatabase.rawQuery(query, new String[]{SqlFragments.concat("%", tag, "%"), Status.NORMAL.name()});
+        Cursor cursor = sqLiteDatabase.rawQuery(query, new String[]{"%" + tag + "%", Status.NORMAL.name()});
 
         Map<String, MinimizedNote> notes = fromCursor(cursor);
 
@@ -2181,10 +2184,10 @@ public class NotesStorage {
         if (c.moveToNext()) {
             Body body;
             try {
-                body = (Body) gson.fromJson(Body.class, c.getString(bodyColIndex));
+                body = (Body) gson.fromJson(c.getString(bodyColIndex), Body.class);
             } catch (Exception e) {
-                CrashReporter.getInstance().log(e.getMessage());
-                CrashReporter.getInstance().recordException(new RuntimeException("Read body exception"));
+                FirebaseCrashlytics.getInstance().log(e.getMessage());
+                FirebaseCrashlytics.getInstance().recordException(new RuntimeException("Read body exception"));
                 body = new Body(c.getString(bodyColIndex), "", Type.NOTE, false, 0x11,
                         0, -1, new HashMap<>());
             }
@@ -2225,7 +2228,7 @@ public class NotesStorage {
                     c.getString(reasonColIndex),
                     c.getInt(isHugeColIndex) == 1,
                     c.getInt(minimizedColIndex) == 1,
-                    new Date(c.getInt(serverAckUpdateIndex)),
+                    new Date(c.getLong(serverAckUpdateIndex)),
                     c.getLong(initialReminderColIndex),
                     c.getLong(reminderColIndex),
                     c.getLong(currentReminderColIndex),
@@ -2281,7 +2284,7 @@ public class NotesStorage {
                         + " FROM " + "note_search"
                         + " WHERE " + "note_search"
                         + " MATCH ?",
-                new String[]{MessageFormatter.concat(query, "*")
+                new String[]{query + "*"
                 })) {
 
 
@@ -2444,7 +2447,7 @@ public class NotesStorage {
              FileOutputStream backup = new FileOutputStream(parcelFile.getFileDescriptor())) {
 
             backup.write((
-                    "<meta charset=\"UTF-8\"><html><head>" + "<title>" + ResourceStrings.get(context, R.string.app_name) + " " + "</title>" +
+                    "<meta charset=\"UTF-8\"><html><head>" + "<title>" + context.getString(R.string.app_name) + " " + "</title>" +
                             "<link href='https://fonts.googleapis.com/css2?family=Open+Sans:wght@300;400;700&display=swap' rel='stylesheet'>" +
                             "<style>" +
                             "body { " +
@@ -2526,7 +2529,7 @@ public class NotesStorage {
                     "}" +
                     "</script>").getBytes());
 
-            String s = "<label for='folderFilter'>" + ResourceStrings.get(context, R.string.folders) + " :</label>" +
+            String s = "<label for='folderFilter'>" + context.getString(R.string.folders) + " :</label>" +
                     "<div class='select-menu'>" +
                     "<select id='folderFilter' onchange='filterNotes()'>" +
                     "<option value='all'>...</option>";
@@ -2791,10 +2794,10 @@ public class NotesStorage {
 
         Body body;
         try {
-            body = (Body) gson.fromJson(Body.class, c.getString(bodyColIndex));
+            body = (Body) gson.fromJson(c.getString(bodyColIndex), Body.class);
         } catch (Exception e) {
-            CrashReporter.getInstance().log(e.getMessage());
-            CrashReporter.getInstance().recordException(new RuntimeException("Read body exception"));
+            FirebaseCrashlytics.getInstance().log(e.getMessage());
+            FirebaseCrashlytics.getInstance().recordException(new RuntimeException("Read body exception"));
             body = new Body(c.getString(bodyColIndex), "", Type.NOTE, false, 0x11,
                     0, -1, new HashMap<>());
         }
@@ -2835,7 +2838,7 @@ public class NotesStorage {
                 c.getString(reasonColIndex),
                 c.getInt(isHugeColIndex) == 1,
                 c.getInt(minimizedColIndex) == 1,
-                new Date(c.getInt(serverAckUpdateIndex)),
+                new Date(c.getLong(serverAckUpdateIndex)),
                 c.getLong(initialReminderColIndex),
                 c.getLong(reminderColIndex),
                 c.getLong(currentReminderColIndex),

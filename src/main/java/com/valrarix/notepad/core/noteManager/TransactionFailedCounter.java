@@ -5,7 +5,6 @@ import com.google.firebase.firestore.FirebaseFirestoreException;
 import java.util.HashMap;
 import java.util.Map;
 
-import unnamed.ErrorCode;
 
 /**
  * Counts failures per error code and then per id, so each id has an independent count for every
@@ -13,7 +12,7 @@ import unnamed.ErrorCode;
  */
 public class TransactionFailedCounter {
 
-    private Map<ErrorCode, Map<String, Integer>> map = new HashMap<>();
+    private Map<FirebaseFirestoreException.Code, Map<String, Integer>> map = new HashMap<>();
 
     /**
      * Resets this id's count under every error code.
@@ -23,7 +22,7 @@ public class TransactionFailedCounter {
             m.remove(folderId);
     }
 
-    private void count(String id, ErrorCode code) {
+    private void count(String id, FirebaseFirestoreException.Code code) {
         // Code
         Map<String, Integer> m;
         if (!map.containsKey(code)) {
@@ -35,7 +34,7 @@ public class TransactionFailedCounter {
         m.put(id, getCount(id, code) + 1);
     }
 
-    private int getCount(String id, ErrorCode code) {
+    private int getCount(String id, FirebaseFirestoreException.Code code) {
         if (isExist(id, code)) {
             return map.get(code).get(id);
         } else {
@@ -46,7 +45,7 @@ public class TransactionFailedCounter {
     /**
      * OK and UNAVAILABLE allow 10 failures; every other code allows 5.
      */
-    private int getLimitFor(ErrorCode code) {
+    private int getLimitFor(FirebaseFirestoreException.Code code) {
         switch (code) {
             case OK:
             case UNAVAILABLE:
@@ -56,7 +55,7 @@ public class TransactionFailedCounter {
         }
     }
 
-    private boolean isExist(String id, ErrorCode code) {
+    private boolean isExist(String id, FirebaseFirestoreException.Code code) {
         return map.containsKey(code)
                 && map.get(code) != null
                 && map.get(code).containsKey(id);
@@ -65,10 +64,10 @@ public class TransactionFailedCounter {
     public boolean isCountExceeded(String id, FirebaseFirestoreException exc) {
         // The check is strictly greater than, so with a limit of 5 it turns true only after the
         // sixth counted failure.
-        return getCount(id, exc.code) > getLimitFor(exc.code);
+        return getCount(id, exc.getCode()) > getLimitFor(exc.getCode());
     }
 
     public void count(FirebaseFirestoreException exc, String id) {
-        count(id, exc.code);
+        count(id, exc.getCode());
     }
 }

@@ -82,10 +82,10 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-import unnamed.ErrorReporter;
-import unnamed.NotificationChannelFactory;
-import unnamed.eq5;
-import unnamed.v14;
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
+import unnamed.AndroidApiCompat2;
+import android.app.TaskStackBuilder;
+import androidx.core.app.NotificationCompat;
 
 /**
  * Singleton that turns EventBus events into note and folder writes, history entries and Drive
@@ -326,7 +326,7 @@ public class NoteManagerService implements DataManagerReader {
             try {
                 Thread.sleep(2000);
             } catch (InterruptedException e) {
-                ErrorReporter.report(e);
+                FirebaseCrashlytics.getInstance().recordException(e);
                 // An interrupt ends the batch. Notes not yet reached stay in the unpushed list for
                 // the next call.
                 break;
@@ -1037,24 +1037,24 @@ public class NoteManagerService implements DataManagerReader {
     private void pinNotification(String id, String title, String previewContent, NotificationManager notificationManager) {
         // Channels exist only from Android O. The pins channel is created before each post.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {     // Android O requires a Notification Channel
-            notificationManager.createNotificationChannel(NotificationChannelFactory.createPinsChannel());
+            notificationManager.createNotificationChannel(AndroidApiCompat2.createPinsChannel());
         }
         final Intent intent = new Intent(NotepadApplication.getAppContext(), MainActivity.class);
         intent.putExtra("NOTE_ID", id);
-        eq5 b = new eq5(NotepadApplication.getAppContext());
-        b.a(intent);
+        TaskStackBuilder b = TaskStackBuilder.create(NotepadApplication.getAppContext());
+        b.addNextIntentWithParentStack(intent);
         // The request code and the notification id both come from the note id's hashCode, which is
         // what the pinned-notification lookups match on.
         int UID = id.hashCode();
-        PendingIntent pinnedPendingIntent = b.c(UID);
+        PendingIntent pinnedPendingIntent = b.getPendingIntent(UID, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
-        final v14 builder = new v14(NotepadApplication.getAppContext(), "pins_notification");
-        builder.x.icon = R.drawable.baseline_sticky_note_2_24;
-        builder.e = v14.b(title);
-        builder.f = v14.b(previewContent);
-        builder.g = pinnedPendingIntent;
-        builder.c(true);
-        builder.d(1);
-        notificationManager.notify(id.hashCode(), builder.a());
+        final NotificationCompat.Builder builder = new NotificationCompat.Builder(NotepadApplication.getAppContext(), "pins_notification");
+        builder.setSmallIcon(R.drawable.baseline_sticky_note_2_24);
+        builder.setContentTitle(title);
+        builder.setContentText(previewContent);
+        builder.setContentIntent(pinnedPendingIntent);
+        builder.setAutoCancel(true);
+        builder.setPriority(1);
+        notificationManager.notify(id.hashCode(), builder.build());
     }
 }

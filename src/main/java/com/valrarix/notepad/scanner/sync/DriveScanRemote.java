@@ -20,9 +20,8 @@ import java.util.List;
 import java.util.Map;
 import java.util.regex.Pattern;
 
-import unnamed.ByteContent;
-import unnamed.FileContent;
-import unnamed.Checks2;
+import com.google.api.client.http.ByteArrayContent;
+import com.google.api.client.http.FileContent;
 
 /**
  * {@link ScanRemote} backed by the Drive <em>appDataFolder</em> of one Google account.
@@ -77,7 +76,7 @@ final class DriveScanRemote implements ScanRemote {
 
     public DriveScanRemote(Drive drive, String ownerId, String deviceTag) {
         if (!DEVICE_TAG.matcher(deviceTag).matches()) {
-            Checks2.fail("Bad device tag");
+            throw new IllegalArgumentException("Bad device tag");
         }
         this.drive = drive;
         this.owner = ownerId;
@@ -248,7 +247,7 @@ final class DriveScanRemote implements ScanRemote {
             }
 
             byte[] json = ScanMetaJson.toJson(toWrite).getBytes(StandardCharsets.UTF_8);
-            ByteContent content = new ByteContent(json.length,
+            ByteArrayContent content = new ByteArrayContent(
                     "application/x-tekanotes-scan", json);
             // Updates carry only the properties; name, type and parents are set on create.
             File patch = new File();
@@ -581,7 +580,7 @@ final class DriveScanRemote implements ScanRemote {
         Collections.sort(files, DriveScanRemote::compareFileEntries);
     }
 
-    private static int compareFileEntries(DriveFile a, DriveFile b) {
+    static int compareFileEntries(DriveFile a, DriveFile b) {
         int byTime = Long.compare(a.createdTime, b.createdTime);
         if (byTime != 0) {
             return byTime;
@@ -590,7 +589,7 @@ final class DriveScanRemote implements ScanRemote {
     }
 
     /** Deterministic folder pick by creation order, id as the final tie-breaker. */
-    private static int compareFolderEntries(File a, File b) {
+    static int compareFolderEntries(File a, File b) {
         int byTime = Long.compare(time(a), time(b));
         if (byTime != 0) {
             return byTime;

@@ -20,19 +20,19 @@ import java.util.concurrent.ExecutionException;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.TimeoutException;
 
-import unnamed.CollectionReference;
-import unnamed.Code;
-import unnamed.DocumentReference;
-import unnamed.DocumentSnapshot;
-import unnamed.FieldValue;
-import unnamed.FileDownloadTask;
-import unnamed.FirebaseStorage;
-import unnamed.QuerySnapshot;
-import unnamed.Source;
-import unnamed.StorageMetadata;
-import unnamed.StorageReference;
-import unnamed.StorageTask;
-import unnamed.UploadTask;
+import com.google.firebase.firestore.CollectionReference;
+import com.google.firebase.firestore.FirebaseFirestoreException.Code;
+import com.google.firebase.firestore.DocumentReference;
+import com.google.firebase.firestore.DocumentSnapshot;
+import com.google.firebase.firestore.FieldValue;
+import com.google.firebase.storage.FileDownloadTask;
+import com.google.firebase.storage.FirebaseStorage;
+import com.google.firebase.firestore.QuerySnapshot;
+import com.google.firebase.firestore.Source;
+import com.google.firebase.storage.StorageMetadata;
+import com.google.firebase.storage.StorageReference;
+import com.google.firebase.storage.StorageTask;
+import com.google.firebase.storage.UploadTask;
 
 /**
  * The cloud {@link ScanRemote}: scan records live in a Firestore "scans"
@@ -100,7 +100,7 @@ final class FirebaseScanRemote implements ScanRemote {
             // caller has given up.
             if (!task.isComplete()) {
                 // Moves the task to the canceled / canceling states.
-                task.tryChangeState(new int[]{256, 32}, true);
+                task.cancel();
             }
             // The caller sees the original failure, not anything from the cancellation.
             throw e;
@@ -235,6 +235,11 @@ final class FirebaseScanRemote implements ScanRemote {
     // ------------------------------------------------------------- files
 
     @Override
+    public boolean isFirebase() {
+        return true;
+    }
+
+    @Override
     public long maxFileBytes() {
         // 50 MiB, that is 52,428,800 bytes.
         return 50L * 1024 * 1024;
@@ -331,7 +336,7 @@ final class FirebaseScanRemote implements ScanRemote {
 
     private CollectionReference scans() {
         return FirebaseFirestore.getInstance()
-                .a().document(uid).collection("scans");
+                .collection(ScanSyncConfig.FIRESTORE_USERS).document(uid).collection("scans");
     }
 
     private StorageReference fileRef(String scanId, String fileName) {

@@ -28,12 +28,11 @@ import java.util.concurrent.CopyOnWriteArraySet;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
-import unnamed.AccountCredential;
-import unnamed.AuthUser;
-import unnamed.AuthUserImpl;
-import unnamed.PreferencesProvider;
-import unnamed.RequestInitializer;
-import unnamed.SignInStore;
+import androidx.preference.PreferenceManager;
+import com.google.android.gms.auth.api.signin.GoogleSignIn;
+import com.google.api.client.googleapis.extensions.android.gms.auth.GoogleAccountCredential;
+import com.google.api.client.http.HttpRequestInitializer;
+import com.google.firebase.auth.FirebaseUser;
 
 /**
  * Entry point of scanner sync. It runs a {@link ScanSyncEngine} against the Firebase and the
@@ -179,7 +178,7 @@ public final class ScanSync {
             return null;
         }
 
-        return PreferencesProvider.getDefault(context).getBoolean("firebase_sync_firebase", true) ? user : null;
+        return PreferenceManager.getDefaultSharedPreferences(context).getBoolean("firebase_sync_firebase", true) ? user : null;
     }
 
     /**
@@ -187,8 +186,8 @@ public final class ScanSync {
      */
     private static String firebaseUser() {
         // Null when Firebase Auth has no signed-in user.
-        AuthUser fbUser = FirebaseAuth.getInstance().e();
-        return fbUser == null ? null : ((AuthUserImpl) fbUser).info.uid;
+        FirebaseUser fbUser = FirebaseAuth.getInstance().getCurrentUser();
+        return fbUser == null ? null : fbUser.getUid();
     }
 
     /**
@@ -213,13 +212,13 @@ public final class ScanSync {
             if (user == null || user.isSubscriptionPremium()) {
                 return null;
             }
-            if (!PreferencesProvider.getDefault(context).getBoolean("pref_sync_enabled_key", false)) {
+            if (!PreferenceManager.getDefaultSharedPreferences(context).getBoolean("pref_sync_enabled_key", false)) {
                 return null;
             }
         }
-        GoogleSignInAccount account = SignInStore.getAccount(context);
+        GoogleSignInAccount account = GoogleSignIn.getLastSignedInAccount(context);
         // The account must hold the drive.appdata scope; without it nothing would be written.
-        if (account == null || account.f == null || !account.z().contains(new Scope(1, "https://www.googleapis.com/auth/drive.appdata"))) {
+        if (account == null || account.getEmail() == null || !account.getGrantedScopes().contains(new Scope("https://www.googleapis.com/auth/drive.appdata"))) {
             return null;
         }
         GoogleDriveService service = GoogleDriveService.getInstance(context);
@@ -228,13 +227,13 @@ public final class ScanSync {
             return null;
         }
         // The connection is pinned to one account; never write with another one's token
-        RequestInitializer initializer = drive.getRequestFactory().b;
-        if (!(initializer instanceof AccountCredential)) {
+        HttpRequestInitializer initializer = drive.getRequestFactory().getInitializer();
+        if (!(initializer instanceof GoogleAccountCredential)) {
             return null;
         }
-        AccountCredential credential = (AccountCredential) initializer;
-        String accountName = credential.accountName;
-        if (accountName == null || !accountName.equalsIgnoreCase(account.f)) {
+        GoogleAccountCredential credential = (GoogleAccountCredential) initializer;
+        String accountName = credential.getSelectedAccountName();
+        if (accountName == null || !accountName.equalsIgnoreCase(account.getEmail())) {
             return null;
         }
         return drive;

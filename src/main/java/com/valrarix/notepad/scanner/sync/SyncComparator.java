@@ -22,11 +22,11 @@ public final class SyncComparator implements Comparator {
     public int compare(Object one, Object two) {
         switch (kind) {
             case SCAN:
-                return DriveScanRemote.compareFoldersOldestFirst(
+                return DriveScanRemote.compareFolderEntries(
                         (com.google.api.services.drive.model.File) one,
                         (com.google.api.services.drive.model.File) two);
             case DRIVE_FILE:
-                return DriveScanRemote.compareDriveFiles(
+                return DriveScanRemote.compareFileEntries(
                         (DriveScanRemote.DriveFile) one, (DriveScanRemote.DriveFile) two);
             case PAGE:
                 return ScanSyncEngine.comparePages(

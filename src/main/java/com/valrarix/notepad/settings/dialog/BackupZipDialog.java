@@ -13,8 +13,8 @@ import android.widget.TextView;
 import com.valrarix.notepad.R;
 import com.valrarix.notepad.utils.Tools;
 
-import unnamed.AlertDialog2;
-import unnamed.MaterialDialogBuilder;
+import androidx.appcompat.app.AlertDialog;
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 
 public class BackupZipDialog {
     static Dialog backupZipCompletedDialog;
@@ -24,7 +24,7 @@ public class BackupZipDialog {
         return backupZipFailureDialog;
     }
 
-    public static void setBackupZipFailureDialog(AlertDialog2 alertDialog2) {
+    public static void setBackupZipFailureDialog(AlertDialog alertDialog2) {
         backupZipFailureDialog = alertDialog2;
     }
 
@@ -57,7 +57,7 @@ public class BackupZipDialog {
     }
 
     public static void showBackupCompletedDialog(Uri uri, Activity context) {
-        final MaterialDialogBuilder builder = new MaterialDialogBuilder(context, 0);
+        final MaterialAlertDialogBuilder builder = new MaterialAlertDialogBuilder(context, 0);
         final View dialogView =
                 context.getLayoutInflater().inflate(R.layout.dialog_backup_completed, null);
 
@@ -95,7 +95,7 @@ public class BackupZipDialog {
     }
 
     public static void showBackupFailureDialog(Throwable throwable, Activity context) {
-        final MaterialDialogBuilder builder = new MaterialDialogBuilder(context, 0);
+        final MaterialAlertDialogBuilder builder = new MaterialAlertDialogBuilder(context, 0);
         final View dialogView =
                 context.getLayoutInflater().inflate(R.layout.dialog_backup_failed, null);
 

@@ -12,8 +12,8 @@ import android.widget.TextView;
 
 import com.valrarix.notepad.R;
 
-import unnamed.AlertDialog2;
-import unnamed.MaterialDialogBuilder;
+import androidx.appcompat.app.AlertDialog;
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 
 public class ExportHTMLDialog {
     private Dialog exportHtmlCompletedDialog;
@@ -27,11 +27,11 @@ public class ExportHTMLDialog {
         return exportHTMLDialog.exportHtmlFailedDialog;
     }
 
-    public static void setExportHtmlCompletedDialog(ExportHTMLDialog exportHTMLDialog, AlertDialog2 alertDialog2) {
+    public static void setExportHtmlCompletedDialog(ExportHTMLDialog exportHTMLDialog, AlertDialog alertDialog2) {
         exportHTMLDialog.exportHtmlCompletedDialog = alertDialog2;
     }
 
-    public static void setExportHtmlFailedDialog(ExportHTMLDialog exportHTMLDialog, AlertDialog2 alertDialog2) {
+    public static void setExportHtmlFailedDialog(ExportHTMLDialog exportHTMLDialog, AlertDialog alertDialog2) {
         exportHTMLDialog.exportHtmlFailedDialog = alertDialog2;
     }
 
@@ -64,7 +64,7 @@ public class ExportHTMLDialog {
     }
 
     public void showFailureDialog(Throwable throwable, Activity context) {
-        final MaterialDialogBuilder builder = new MaterialDialogBuilder(context, 0);
+        final MaterialAlertDialogBuilder builder = new MaterialAlertDialogBuilder(context, 0);
         final View dialogView =
                 context.getLayoutInflater().inflate(R.layout.dialog_export_html_failed, null);
 
@@ -95,7 +95,7 @@ public class ExportHTMLDialog {
     }
 
     public void showSuccessDialog(Uri uri, Activity context) {
-        final MaterialDialogBuilder builder = new MaterialDialogBuilder(context, 0);
+        final MaterialAlertDialogBuilder builder = new MaterialAlertDialogBuilder(context, 0);
         final View dialogView =
                 context.getLayoutInflater().inflate(R.layout.dialog_export_html_completed, null);
 

@@ -12,8 +12,8 @@ import android.widget.TextView;
 
 import com.valrarix.notepad.R;
 
-import unnamed.AlertDialog2;
-import unnamed.MaterialDialogBuilder;
+import androidx.appcompat.app.AlertDialog;
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 
 public class ExportTXTDialog {
     private Dialog exportHtmlCompletedDialog;
@@ -27,11 +27,11 @@ public class ExportTXTDialog {
         return exportHTMLDialog.exportTxtFailedDialog;
     }
 
-    public static void setExportHtmlCompletedDialog(ExportTXTDialog exportHTMLDialog, AlertDialog2 alertDialog2) {
+    public static void setExportHtmlCompletedDialog(ExportTXTDialog exportHTMLDialog, AlertDialog alertDialog2) {
         exportHTMLDialog.exportHtmlCompletedDialog = alertDialog2;
     }
 
-    public static void setExportTxtFailedDialog(ExportTXTDialog exportHTMLDialog, AlertDialog2 alertDialog2) {
+    public static void setExportTxtFailedDialog(ExportTXTDialog exportHTMLDialog, AlertDialog alertDialog2) {
         exportHTMLDialog.exportTxtFailedDialog = alertDialog2;
     }
 
@@ -64,7 +64,7 @@ public class ExportTXTDialog {
     }
 
     public void showFailureDialog(Throwable throwable, Activity context) {
-        final MaterialDialogBuilder builder = new MaterialDialogBuilder(context, 0);
+        final MaterialAlertDialogBuilder builder = new MaterialAlertDialogBuilder(context, 0);
         final View dialogView = context.getLayoutInflater().inflate(R.layout.dialog_export_html_failed, null);
 
         TextView action_title = dialogView.findViewById(R.id.dialog_action_title);
@@ -97,7 +97,7 @@ public class ExportTXTDialog {
     }
 
     public void showSuccessDialog(Uri uri, Activity context) {
-        final MaterialDialogBuilder builder = new MaterialDialogBuilder(context, 0);
+        final MaterialAlertDialogBuilder builder = new MaterialAlertDialogBuilder(context, 0);
         final View dialogView =
                 context.getLayoutInflater().inflate(R.layout.dialog_export_html_completed, null);
 

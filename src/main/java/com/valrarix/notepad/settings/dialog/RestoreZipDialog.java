@@ -8,8 +8,8 @@ import android.widget.TextView;
 
 import com.valrarix.notepad.R;
 
-import unnamed.AlertDialog2;
-import unnamed.MaterialDialogBuilder;
+import androidx.appcompat.app.AlertDialog;
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 
 public class RestoreZipDialog {
     private Dialog restoreZipCompletedDialog;
@@ -23,17 +23,17 @@ public class RestoreZipDialog {
         return restoreZipDialog.restoreZipFailedDialog;
     }
 
-    public static void setRestoreZipCompletedDialog(RestoreZipDialog restoreZipDialog, AlertDialog2 alertDialog2) {
+    public static void setRestoreZipCompletedDialog(RestoreZipDialog restoreZipDialog, AlertDialog alertDialog2) {
         restoreZipDialog.restoreZipCompletedDialog = alertDialog2;
     }
 
 
-    public static void setRestoreZipFailedDialog(RestoreZipDialog restoreZipDialog, AlertDialog2 alertDialog2) {
+    public static void setRestoreZipFailedDialog(RestoreZipDialog restoreZipDialog, AlertDialog alertDialog2) {
         restoreZipDialog.restoreZipFailedDialog = alertDialog2;
     }
 
     public void showBackupFailureDialog(Throwable throwable, Activity context) {
-        final MaterialDialogBuilder builder = new MaterialDialogBuilder(context, 0);
+        final MaterialAlertDialogBuilder builder = new MaterialAlertDialogBuilder(context, 0);
         final View dialogView =
                 context.getLayoutInflater().inflate(R.layout.dialog_restore_failed, null);
 
@@ -62,7 +62,7 @@ public class RestoreZipDialog {
     }
 
     public void showRestoreCompletedDialog(Uri uri, Activity context) {
-        final MaterialDialogBuilder builder = new MaterialDialogBuilder(context, 0);
+        final MaterialAlertDialogBuilder builder = new MaterialAlertDialogBuilder(context, 0);
         final View dialogView =
                 context.getLayoutInflater().inflate(R.layout.dialog_restore_completed, null);
 

@@ -24,17 +24,17 @@ import java.util.Arrays;
 import java.util.Comparator;
 import java.util.List;
 
-import unnamed.PageChangeCallback;
-import unnamed.PagerFragmentAdapter;
-import unnamed.SheetDialog;
-import unnamed.SheetDialogFragment;
-import unnamed.TabMediator;
+import androidx.viewpager2.adapter.FragmentStateAdapter;
+import androidx.viewpager2.widget.ViewPager2;
+import com.google.android.material.bottomsheet.BottomSheetDialog;
+import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
+import com.google.android.material.tabs.TabLayoutMediator;
 
 /**
  * Bottom sheet with one tab per background group. Each pick is forwarded to the outer listener
  * straight away, and the last pick is reported again to the close listener on dismiss.
  */
-public class BackgroundDialogFragment extends SheetDialogFragment implements OnBackgroundSelectedListener {
+public class BackgroundDialogFragment extends BottomSheetDialogFragment implements OnBackgroundSelectedListener {
     private int currentBackgroundId;
     private OnBackgroundSelectedListener onBackgroundSelectedListener;
     private Background selectedBackground;
@@ -64,11 +64,11 @@ public class BackgroundDialogFragment extends SheetDialogFragment implements OnB
         pagerAdapter = new BackgroundPagerAdapter(requireActivity(), groups, this, selectedBackground);
         viewPager.setAdapter(pagerAdapter);
 
-        new TabMediator(tabLayout, viewPager, (tab, position) -> tab.a(groups.get(position).title)).attach();
+        new TabLayoutMediator(tabLayout, viewPager, (tab, position) -> tab.setText(groups.get(position).title)).attach();
 
         // A pick on one page changes what every other page should show as selected, so each page
         // is refreshed with the latest selection when it becomes visible.
-        viewPager.b(new PageChangeCallback() {
+        viewPager.registerOnPageChangeCallback(new ViewPager2.OnPageChangeCallback() {
             @Override
             public void onPageSelected(int position) {
                 pagerAdapter.updateFragment(position, selectedBackground);
@@ -100,7 +100,7 @@ public class BackgroundDialogFragment extends SheetDialogFragment implements OnB
         setupViews(sheetView);
         setupPagerAdapter();
 
-        SheetDialog dialog = new SheetDialog(requireContext(), R.style.BottomSheetDialogBackground);
+        BottomSheetDialog dialog = new BottomSheetDialog(requireContext(), R.style.BottomSheetDialogBackground);
 
         DisplayMetrics displayMetrics = new DisplayMetrics();
         requireActivity().getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
@@ -146,7 +146,7 @@ public class BackgroundDialogFragment extends SheetDialogFragment implements OnB
      * Fragments are built once in the constructor, and createFragment hands back those same
      * instances by position. updateFragment can then reach the live page.
      */
-    public static class BackgroundPagerAdapter extends PagerFragmentAdapter {
+    public static class BackgroundPagerAdapter extends FragmentStateAdapter {
         private final List<Fragment> fragments = new ArrayList<>();
         private final List<BackgroundGroup> groups;
 

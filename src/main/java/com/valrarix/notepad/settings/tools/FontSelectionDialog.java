@@ -17,8 +17,8 @@ import java.util.HashMap;
 import java.util.Map;
 import java.util.Set;
 
-import unnamed.FixedSet;
-import unnamed.SheetDialog;
+import com.google.android.material.bottomsheet.BottomSheetDialog;
+import com.google.common.collect.ImmutableSet;
 
 /**
  * Bottom sheet showing 18 font previews. Premium fonts lead to the upgrade screen for non-premium
@@ -36,11 +36,11 @@ public class FontSelectionDialog {
         this.listener = listener;
     }
 
-    private void cancelDialog(SheetDialog dialog, View v) {
+    private void cancelDialog(BottomSheetDialog dialog, View v) {
         dialog.cancel();
     }
 
-    private void handleFontClick(boolean isPremium, Set<String> premiumFonts, String key, Map<String, TextView> views, SheetDialog dialog, View v) {
+    private void handleFontClick(boolean isPremium, Set<String> premiumFonts, String key, Map<String, TextView> views, BottomSheetDialog dialog, View v) {
         // A locked font opens the upgrade screen and leaves this dialog open with its highlight
         // unchanged. The listener is not called.
         if (!isPremium && premiumFonts.contains(key)) {
@@ -61,7 +61,7 @@ public class FontSelectionDialog {
     }
 
     public void show() {
-        SheetDialog themeStyledDialog = new SheetDialog(context);
+        BottomSheetDialog themeStyledDialog = new BottomSheetDialog(context);
         View sheetView = LayoutInflater.from(context).inflate(R.layout.prefs_bottom_sheet_font_selection, null);
 
         // Keys "view1".."view18" act as font tags for NoteFont lookups and for premiumFonts, so
@@ -91,7 +91,7 @@ public class FontSelectionDialog {
         boolean isPremium = UserManager.getInstance(context).user.isPremium();
         // Thirteen locked tags: view5–view10 and view12–view18. Only view1–view4 and view11 are
         // free.
-        Set<String> premiumFonts = FixedSet.of("view5", "view6", "view7", "view8", "view9", "view10",
+        Set<String> premiumFonts = ImmutableSet.of("view5", "view6", "view7", "view8", "view9", "view10",
                 new String[]{"view12", "view13", "view14", "view15", "view16", "view17", "view18"});
 
         for (Map.Entry<String, TextView> view : views.entrySet()) {

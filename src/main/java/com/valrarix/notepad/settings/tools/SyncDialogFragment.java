@@ -32,18 +32,11 @@ import com.valrarix.notepad.driveSync.GoogleDriveService;
 import java.util.Locale;
 import java.util.WeakHashMap;
 
-import unnamed.DecorViewWrapper;
-import unnamed.EdgeToEdgeHelper;
-import unnamed.InsetsValues;
-import unnamed.LegacyWindowAppearance;
-import unnamed.ViewCompatInsets;
-import unnamed.ViewCompatStore;
-import unnamed.ViewInsetsRequester;
-import unnamed.WindowAppearance;
-import unnamed.WindowAppearanceApi26;
-import unnamed.WindowAppearanceApi30;
-import unnamed.WindowAppearanceApi35;
-import unnamed.WindowInsetsWrapper;
+import androidx.core.graphics.Insets;
+import androidx.core.view.ViewCompat;
+import androidx.core.view.WindowCompat;
+import androidx.core.view.WindowInsetsCompat;
+import androidx.core.view.WindowInsetsControllerCompat;
 
 public class SyncDialogFragment extends DialogFragment {
 
@@ -116,7 +109,7 @@ public class SyncDialogFragment extends DialogFragment {
         // with default bar icons.
         try {
             window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
-            EdgeToEdgeHelper.enable(window);
+            WindowCompat.setDecorFitsSystemWindows(window, false);
 
             int nightMode = getResources().getConfiguration().uiMode
                     & android.content.res.Configuration.UI_MODE_NIGHT_MASK;
@@ -124,21 +117,11 @@ public class SyncDialogFragment extends DialogFragment {
             // mode, giving dark bar icons.
             boolean isLightTheme = nightMode != android.content.res.Configuration.UI_MODE_NIGHT_YES;
 
-            WindowAppearance appearance;
             View decorView = window.getDecorView();
-            DecorViewWrapper adapter = new DecorViewWrapper(decorView);
-            if (Build.VERSION.SDK_INT >= 35) {
-                appearance = new WindowAppearanceApi35(window, adapter);
-            } else if (Build.VERSION.SDK_INT >= 30) {
-                appearance = new WindowAppearanceApi30(window, adapter);
-            } else if (Build.VERSION.SDK_INT >= 26) {
-                appearance = new WindowAppearanceApi26(window, adapter);
-            } else {
-                appearance = new LegacyWindowAppearance(window, adapter);
-            }
+            WindowInsetsControllerCompat appearance = WindowCompat.getInsetsController(window, decorView);
 
-            appearance.setLightStatusBars(isLightTheme);
-            appearance.setLightNavigationBars(isLightTheme);
+            appearance.setAppearanceLightStatusBars(isLightTheme);
+            appearance.setAppearanceLightNavigationBars(isLightTheme);
         } catch (Throwable ignored) {
         }
     }
@@ -158,7 +141,7 @@ public class SyncDialogFragment extends DialogFragment {
                 GoogleDriveService.interruptNow();
             }
 
-            getParentFragmentManager().d0(new Bundle(), REQUEST_KEY_CANCEL);
+            getParentFragmentManager().setFragmentResult(REQUEST_KEY_CANCEL, new Bundle());
             dismissAllowingStateLoss();
         });
         applyWindowInsets(view);
@@ -176,11 +159,8 @@ public class SyncDialogFragment extends DialogFragment {
         int initTopPad = topBar.getPaddingTop();
         int initBottomPad = adSection.getPaddingBottom();
 
-        // Reads the view store so its class is initialized before the listener is set
-        WeakHashMap viewMap = ViewCompatStore.viewMap;
-        ViewCompatInsets.setInsetsListener(decorView, (v, insets) -> {
-            // 519 is the inset type mask passed to the insets lookup
-            InsetsValues bars = ((WindowInsetsWrapper) insets).impl.getInsets(519);
+        ViewCompat.setOnApplyWindowInsetsListener(decorView, (v, insets) -> {
+            Insets bars = insets.getInsets(WindowInsetsCompat.Type.systemBars());
             topBar.setPadding(topBar.getPaddingLeft(), initTopPad + bars.top,
                     topBar.getPaddingRight(), topBar.getPaddingBottom());
             adSection.setPadding(adSection.getPaddingLeft(), adSection.getPaddingTop(),
@@ -190,7 +170,7 @@ public class SyncDialogFragment extends DialogFragment {
         });
         // Asks for a fresh insets pass so the listener runs even if insets were dispatched before
         // it was set.
-        ViewInsetsRequester.requestApply(decorView);
+        ViewCompat.requestApplyInsets(decorView);
     }
 
     private void setupBanner(@NonNull View root) {

@@ -17,9 +17,7 @@ import java.util.Date;
 import java.util.List;
 import java.util.Locale;
 
-import unnamed.CrashReporter;
-import unnamed.HashUtil;
-import unnamed.MathUtils;
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
 
 /**
  * List adapter for note rows: title, capped preview, leading symbol, edit time, and pinned and
@@ -125,7 +123,7 @@ public class FolderSelectionAdapter extends BaseAdapter {
                 // Each " / " separator becomes the unchecked box character, with spaces on both
                 // sides.
                 if(preview.contains(" / ")) {
-                    StringBuilder sb = MathUtils.prepare(HashUtil.appendText(new StringBuilder(), checkedCheckbox, ""));
+                    StringBuilder sb = new StringBuilder().append(checkedCheckbox).append(" ");
                     sb.append(preview.replaceAll(" / ", " " + uncheckedCheckbox + " "));
                     preview = sb.toString();
                 }
@@ -220,7 +218,7 @@ public class FolderSelectionAdapter extends BaseAdapter {
                 view_symbol.setCompoundDrawablesWithIntrinsicBounds(null, null, null, null);
             }
         } catch (Exception e) {
-            CrashReporter.getInstance().report(e);
+            FirebaseCrashlytics.getInstance().recordException(e);
         }
 
         return view;

@@ -12,7 +12,7 @@ import android.widget.Button;
 
 import androidx.appcompat.widget.SearchView;
 import androidx.appcompat.widget.Toolbar;
-import androidx.fragment.app.l;
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -31,10 +31,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
-import unnamed.SearchQueryListener;
-import unnamed.ToolbarHost;
-
-public class FragmentSelectFolderForWidget extends l {
+public class FragmentSelectFolderForWidget extends Fragment {
     protected static final String TAG = "ChooseFolderTAG";
     protected String sourceFolderId;
     protected List<Folder> foldersList;
@@ -109,8 +106,7 @@ public class FragmentSelectFolderForWidget extends l {
 
         recyclerView = view.findViewById(R.id.choose_folder_recycler_view);
 
-        getContext();
-        LinearLayoutManager linearLayoutManager = new LinearLayoutManager();
+        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getContext());
         recyclerView.setLayoutManager(linearLayoutManager);
 
         // Sort settings are static, so they are read from prefs only once per process and then
@@ -226,16 +222,16 @@ public class FragmentSelectFolderForWidget extends l {
         toolbar.setNavigationIcon(R.drawable.close_24);
         toolbar.setBackgroundColor(getContext().getColor(R.color.chooseFolderBackgroundColor));
 
-        toolbar.m(R.menu.menu_choose_single_folder_widget);
+        toolbar.inflateMenu(R.menu.menu_choose_single_folder_widget);
 
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 Log.d(TAG, "Back pressed");
-                getActivity().getOnBackPressedDispatcher().d();
+                getActivity().getOnBackPressedDispatcher().onBackPressed();
             }
         });
-        toolbar.setOnMenuItemClickListener(new ToolbarHost() {
+        toolbar.setOnMenuItemClickListener(new Toolbar.OnMenuItemClickListener() {
             @Override
             public boolean onMenuItemClick(MenuItem item) {
                 int itemId = item.getItemId();
@@ -261,7 +257,7 @@ public class FragmentSelectFolderForWidget extends l {
                             return true;
                         }
                     });
-                    SearchQueryListener queryTextListener = new SearchQueryListener() {
+                    SearchView.OnQueryTextListener queryTextListener = new SearchView.OnQueryTextListener() {
                         @Override
                         public boolean onQueryTextChange(String query) {
                             // An empty query restores foldersList, the current level, instead of

@@ -22,10 +22,11 @@ import com.valrarix.notepad.utils.CustomBottomSheetDialog;
 import com.valrarix.notepad.utils.Tools;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 
-import unnamed.CrashReporter;
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
 
 public class WidgetChooseFolderRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     private String selectedFolderId;
@@ -229,7 +230,7 @@ public class WidgetChooseFolderRecyclerAdapter extends RecyclerView.Adapter<Recy
             final CustomBottomSheetDialog dialog = new CustomBottomSheetDialog(context);
             dialog.setContentView(view);
 
-            ArrayList<SortType> sortTypes = new ArrayList<>(SortType.getTypesFor(Folder.class));
+            ArrayList<SortType> sortTypes = new ArrayList<>(Arrays.asList(SortType.getTypesFor(Folder.class)));
 
             // Snapshots the current settings so the sheet opens showing them. The listener then
             // writes the new choice back to the adapter fields before sorting.
@@ -408,7 +409,7 @@ public class WidgetChooseFolderRecyclerAdapter extends RecyclerView.Adapter<Recy
                 comparator = new AdapterObjectComparator(SortType.CREATED);
                 // An unknown sort type falls back to creation order and is reported, so the list
                 // still shows and the header keeps the requested type.
-                CrashReporter.getInstance().recordException(new Exception("Unknown sort type for Folder: " + sortType));
+                FirebaseCrashlytics.getInstance().recordException(new Exception("Unknown sort type for Folder: " + sortType));
             }
         }
 

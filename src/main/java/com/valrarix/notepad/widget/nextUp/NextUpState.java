@@ -22,9 +22,6 @@ import java.text.Format;
 import java.util.Calendar;
 import java.util.Locale;
 
-import unnamed.DataEncoders;
-import unnamed.MathUtils;
-import unnamed.StringUtils;
 
 /**
  * What the Next-Up widget shows for a pinned note: the chip, the title treatment
@@ -246,7 +243,7 @@ final class NextUpState {
         // fall through to the one-off handling.
         if (repeatType > 0 && repeatType < frequencies.length) {
             state.chip(Chip.UP, R.drawable.next_up_ic_repeat_up,
-                    DataEncoders.join(time, SEP).append(frequencies[repeatType]).toString());
+                    new StringBuilder(time).append(SEP).append(frequencies[repeatType]).toString());
             state.pill(context, Pill.SKIP, R.string.next_up_skip);
             return state;
         }
@@ -261,7 +258,7 @@ final class NextUpState {
         // Compares whole minutes, so a reminder at 16:10:40 reads "now" for the whole of 16:10.
         if (reminder / MINUTE == now / MINUTE) {
             state.chip(Chip.NOW, R.drawable.next_up_ic_clock_now,
-                    DataEncoders.join(time, SEP).append(context.getString(R.string.next_up_now)).toString());
+                    new StringBuilder(time).append(SEP).append(context.getString(R.string.next_up_now)).toString());
             state.pill(context, Pill.SNOOZE_HOUR, R.string.next_up_plus_hour);
             state.refreshAt = nextMinute(now);
             return state;
@@ -277,14 +274,14 @@ final class NextUpState {
                     String remaining = minutes < 60
                             ? resources.getQuantityString(R.plurals.next_up_in_minutes, minutes, minutes)
                             : resources.getQuantityString(R.plurals.next_up_in_hours, 1, 1);
-                    state.chip(Chip.UP, R.drawable.next_up_ic_clock_up, StringUtils.concat(time, SEP, remaining));
+                    state.chip(Chip.UP, R.drawable.next_up_ic_clock_up, time + SEP + remaining);
                     state.pill(context, Pill.SNOOZE_HOUR, R.string.next_up_plus_hour);
                     state.refreshAt = nextMinute(now);
                 } else {
                     // Rounds to the nearest hour: 2 h 29 min away shows 2, and 2 h 31 min shows 3.
                     int hours = (int) Math.round(untilReminder / (double) HOUR);
                     state.chip(Chip.UP, R.drawable.next_up_ic_clock_up,
-                            DataEncoders.join(time, SEP)
+                            new StringBuilder(time).append(SEP)
                                     .append(resources.getQuantityString(R.plurals.next_up_in_hours, hours, hours)).toString());
                     // Refresh when the rounded hour count changes, at least a minute from now
                     // and no later than an hour before the reminder.
@@ -304,7 +301,7 @@ final class NextUpState {
                         context.getString(R.string.reminder_date_tomorrow) + SEP + time);
             } else {
                 state.chip(Chip.UP, R.drawable.next_up_ic_calendar_up,
-                        StringUtils.appendAll(new StringBuilder(), date(context, reminder, now), SEP, time));
+                        date(context, reminder, now) + SEP + time);
             }
             // The day label changes at midnight.
             state.refreshAt = tomorrow;
@@ -327,7 +324,7 @@ final class NextUpState {
                 // the note moves to the earlier-day branch, so the refresh is capped at tomorrow.
                 state.refreshAt = Math.min(reminder + (hours + 1) * HOUR, tomorrow);
             }
-            state.chip(Chip.OVERDUE, R.drawable.next_up_ic_alert_overdue, StringUtils.concat(time, SEP, lateText));
+            state.chip(Chip.OVERDUE, R.drawable.next_up_ic_alert_overdue, time + SEP + lateText);
             state.pill(context, Pill.SNOOZE_HOUR, R.string.next_up_plus_hour);
             return state;
         }
@@ -347,7 +344,9 @@ final class NextUpState {
         calendar.setTimeInMillis(time);
         calendar.set(Calendar.HOUR_OF_DAY, 0);
         calendar.set(Calendar.MINUTE, 0);
-        return MathUtils.resetFields(calendar, Calendar.SECOND, 0, Calendar.MILLISECOND, 0);
+        calendar.set(Calendar.SECOND, 0);
+        calendar.set(Calendar.MILLISECOND, 0);
+        return calendar.getTimeInMillis();
     }
 
     private static String title(Context context, Note note) {

@@ -29,15 +29,9 @@ import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.atomic.AtomicBoolean;
 
-import unnamed.EventBus;
-import unnamed.NoteActionTask;
-import unnamed.RunAndFinishTask;
-import unnamed.BindWidgetTask;
-import unnamed.OptionsChangedTask;
-import unnamed.UpdateWidgetsTask;
-import unnamed.RenderTask;
-import unnamed.NotificationChannelFactory;
-import unnamed.NoteEvent;
+import org.greenrobot.eventbus.EventBus;
+
+import unnamed.AndroidApiCompat2;
 
 public class NextUpWidgetProvider extends AppWidgetProvider {
 
@@ -71,7 +65,7 @@ public class NextUpWidgetProvider extends AppWidgetProvider {
         Note note = NotesStorage.getInstance(context).getNote(noteId);
         if (note == null || note.getStatus() != Status.NORMAL) return;
         long now = System.currentTimeMillis();
-        NoteEvent event;
+        Object event;
         switch (action) {
             case ACTION_DONE:
                 event = note.getReminderRepeatType() > 0
@@ -123,7 +117,7 @@ public class NextUpWidgetProvider extends AppWidgetProvider {
                 .putString(KEY_NOTE + appWidgetId, noteId)
                 .remove(KEY_SEEN + appWidgetId)
                 .apply();
-        WORKER.execute(new BindWidgetTask(app, appWidgetId, 1));
+        WORKER.execute(() -> renderWidgetSafely(app, appWidgetId));
     }
 
     private static String buttonEvent(String action) {
@@ -257,7 +251,7 @@ public class NextUpWidgetProvider extends AppWidgetProvider {
                 flags);
         AppWidgetManager manager = app.getSystemService(AppWidgetManager.class);
         try {
-            return NotificationChannelFactory.requestPinAppWidget(manager,
+            return AndroidApiCompat2.requestPinWidget(manager,
                     new ComponentName(app, NextUpWidgetProvider.class), success);
         } catch (RuntimeException e) {
             Tools.logException(e);
@@ -267,7 +261,7 @@ public class NextUpWidgetProvider extends AppWidgetProvider {
 
     private void runAsync(Runnable action) {
         PendingResult pending = goAsync();
-        WORKER.execute(new RunAndFinishTask(action, pending, 0));
+        WORKER.execute(() -> runAndFinish(action, pending));
     }
 
     private static void scheduleRefresh(Context context, SharedPreferences prefs,
@@ -303,7 +297,7 @@ public class NextUpWidgetProvider extends AppWidgetProvider {
         Context app = context.getApplicationContext();
         if (widgetIds(app).length == 0) return;
         if (refreshQueued.compareAndSet(false, true)) {
-            WORKER.execute(new RenderTask(app, 3));
+            WORKER.execute(() -> clearQueueAndRender(app));
         }
     }
 
@@ -318,7 +312,7 @@ public class NextUpWidgetProvider extends AppWidgetProvider {
     public void onAppWidgetOptionsChanged(Context context, AppWidgetManager manager,
             int appWidgetId, Bundle newOptions) {
         Context app = context.getApplicationContext();
-        runAsync(new OptionsChangedTask(app, manager, appWidgetId, 0));
+        runAsync(() -> renderWidgetWithManager(app, manager, appWidgetId));
     }
 
     @Override
@@ -361,7 +355,7 @@ public class NextUpWidgetProvider extends AppWidgetProvider {
             case ACTION_TOMORROW:
                 if (noteId == null) return;
                 Tools.logEvent(buttonEvent(action));
-                runAsync(new NoteActionTask(app, action, noteId, 20));
+                runAsync(() -> handleAction(app, action, noteId));
                 return;
             case ACTION_PINNED:
                 int pinnedId = intent.getIntExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, 0);
@@ -369,7 +363,7 @@ public class NextUpWidgetProvider extends AppWidgetProvider {
                     prefs(app).edit().putString(KEY_NOTE + pinnedId, noteId)
                             .remove(KEY_SEEN + pinnedId).apply();
                     Tools.logEvent("next_up_pinned");
-                    runAsync(new BindWidgetTask(app, pinnedId, 0));
+                    runAsync(() -> renderWidget(app, pinnedId));
                     EventBus.getDefault().postSticky(new NextUpWidgetPinnedEvent(noteId));
                 }
                 return;
@@ -378,7 +372,7 @@ public class NextUpWidgetProvider extends AppWidgetProvider {
             case Intent.ACTION_TIME_CHANGED:
             case Intent.ACTION_TIMEZONE_CHANGED:
             case Intent.ACTION_LOCALE_CHANGED:
-                runAsync(new RenderTask(app, 4));
+                runAsync(() -> renderAllWidgets(app));
                 return;
             default:
                 super.onReceive(context, intent);
@@ -388,6 +382,6 @@ public class NextUpWidgetProvider extends AppWidgetProvider {
     @Override
     public void onUpdate(Context context, AppWidgetManager manager, int[] appWidgetIds) {
         Context app = context.getApplicationContext();
-        runAsync(new UpdateWidgetsTask(app, manager, appWidgetIds, 0));
+        runAsync(() -> renderWidgets(app, manager, appWidgetIds));
     }
 }

@@ -20,7 +20,6 @@ import com.valrarix.notepad.R;
 import com.valrarix.notepad.widget.WidgetEntry;
 import com.valrarix.notepad.widget.oneNote.NoteSelectionActivity;
 
-import unnamed.MessageFormatter;
 
 /**
  * Pure RemoteViews construction for the Next Up widget — the single render path for every
@@ -42,7 +41,7 @@ final class NextUpWidgetViews {
         i.setAction(action);
         // Data-URI scope (id + action): PendingIntent equality is filterEquals, so without
         // this, different actions on the same widget would share one PendingIntent.
-        i.setData(Uri.parse(MessageFormatter.prefixed(id, "next-up-widget://", "/")
+        i.setData(Uri.parse(new StringBuilder("next-up-widget://").append(id).append("/")
                 .append(Uri.encode(action)).toString()));
         i.putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, id);
         i.putExtra("note_id", noteId);
@@ -183,7 +182,7 @@ final class NextUpWidgetViews {
      */
     private static PendingIntent openNote(Context c, int id, NextUpState s, boolean setTime) {
         Intent i = EditNoteActivity.openNoteIntent(c, s.noteId);
-        i.setData(Uri.parse(MessageFormatter.prefixed(id, "next-up-widget://", "/")
+        i.setData(Uri.parse(new StringBuilder("next-up-widget://").append(id).append("/")
                 .append(setTime ? "set-time" : "note").toString())); // see broadcast(): PI scope
         // A null folder adds no extra.
         if (s.folderId != null) i.putExtra("KEY_SOURCE_FOLDER_ID", s.folderId);

@@ -33,16 +33,11 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Locale;
 
-import unnamed.is2;
-import unnamed.k3;
-import unnamed.kw3;
-import unnamed.mi6;
-import unnamed.ni6;
-import unnamed.oi6;
-import unnamed.pi6;
-import unnamed.q96;
-import unnamed.qi6;
-import unnamed.zga;
+import androidx.core.graphics.Insets;
+import androidx.core.view.ViewCompat;
+import androidx.core.view.WindowCompat;
+import androidx.core.view.WindowInsetsCompat;
+import androidx.core.view.WindowInsetsControllerCompat;
 
 /**
  * Lets the user pick which note a single-note home-screen widget shows, or which note a
@@ -95,7 +90,7 @@ public class NoteSelectionActivity extends Activity {
         }
 
         adapter.show(shown);
-        list.m0(0);
+        list.scrollToPosition(0);
 
         // INVISIBLE rather than GONE keeps the list's place in the layout.
         list.setVisibility(shown.isEmpty() ? View.INVISIBLE : View.VISIBLE);
@@ -123,16 +118,16 @@ public class NoteSelectionActivity extends Activity {
         // padding instead of stacking on the last one.
         final int basePadding = list.getPaddingBottom();
 
-        q96.l(root, (v, insets) -> {
-            // 647: system bar and cutout inset types; 8: the keyboard.
-            final is2 bars = insets.a.f(647);
-            final is2 ime = insets.a.f(8);
+        ViewCompat.setOnApplyWindowInsetsListener(root, (v, insets) -> {
+            // System bar and cutout inset types; then the keyboard.
+            final Insets bars = insets.getInsets(WindowInsetsCompat.Type.systemBars() | WindowInsetsCompat.Type.displayCutout());
+            final Insets ime = insets.getInsets(WindowInsetsCompat.Type.ime());
 
-            root.setPadding(bars.a, bars.b, bars.c, 0);
+            root.setPadding(bars.left, bars.top, bars.right, 0);
             list.setPadding(list.getPaddingLeft(), list.getPaddingTop(), list.getPaddingRight(),
-                    basePadding + Math.max(bars.d, ime.d));
+                    basePadding + Math.max(bars.bottom, ime.bottom));
 
-            return mi6.b;
+            return WindowInsetsCompat.CONSUMED;
         });
 
         sheet.setClickable(true);
@@ -247,9 +242,9 @@ public class NoteSelectionActivity extends Activity {
             return;
         }
 
-        zga.b(getWindow(), false);
+        WindowCompat.setDecorFitsSystemWindows(getWindow(), false);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
-            k3.C(getWindow());
+            getWindow().setNavigationBarContrastEnforced(false);
         }
 
         setContentView(R.layout.note_widget_picker);
@@ -270,7 +265,7 @@ public class NoteSelectionActivity extends Activity {
                 : null;
 
         adapter = new NotePickerAdapter(current, this::choose);
-        list.setLayoutManager(new LinearLayoutManager());
+        list.setLayoutManager(new LinearLayoutManager(this));
         list.setItemAnimator(null);
         list.setAdapter(adapter);
 
@@ -290,13 +285,7 @@ public class NoteSelectionActivity extends Activity {
 
             // The search action submits nothing; it only hides the keyboard.
             final Window window = getWindow();
-            final kw3 keyboard = new kw3(search);
-            final int sdk = Build.VERSION.SDK_INT;
-
-            (sdk >= 35 ? new qi6(window, keyboard)
-                    : sdk >= 30 ? new pi6(window, keyboard)
-                    : sdk >= 26 ? new oi6(window, keyboard)
-                    : new ni6(window, keyboard)).a(8);
+            new WindowInsetsControllerCompat(window, search).hide(WindowInsetsCompat.Type.ime());
             return true;
         });
 

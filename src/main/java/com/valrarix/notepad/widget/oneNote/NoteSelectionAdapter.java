@@ -17,9 +17,7 @@ import java.util.Date;
 import java.util.List;
 import java.util.Locale;
 
-import unnamed.BuilderUtils;
-import unnamed.CrashReporter;
-import unnamed.StringUtils;
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
 
 public class NoteSelectionAdapter extends BaseAdapter {
 
@@ -105,8 +103,7 @@ public class NoteSelectionAdapter extends BaseAdapter {
                 // Handle the case with checkboxes
                 if (previewText.contains(" / ")) {
                     StringBuilder formattedText = new StringBuilder();
-                    formattedText = StringUtils.appendText(formattedText, checkedCheckbox, "");
-                    formattedText = BuilderUtils.withPrefix(formattedText);
+                    formattedText.append(checkedCheckbox).append(" ");
                     formattedText.append(previewText.replaceAll(" / ", " " + uncheckedCheckbox + " "));
 
                     previewText = formattedText.toString();
@@ -196,7 +193,7 @@ public class NoteSelectionAdapter extends BaseAdapter {
                 );
             }
         } catch (Exception e) {
-            CrashReporter.getInstance().logException(e);
+            FirebaseCrashlytics.getInstance().recordException(e);
         }
 
 

@@ -1,5 +1,6 @@
 package com.valrarix.notepad.widget.oneNote;
 
+import android.graphics.Color;
 import android.content.Context;
 import android.graphics.Typeface;
 import android.media.MediaMetadataRetriever;
@@ -39,8 +40,6 @@ import java.util.Locale;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
-import unnamed.ColorMath;
-import unnamed.TextJoiner;
 
 /**
  * Данные для виджета заметки; читаются синхронно, без сети.
@@ -265,7 +264,7 @@ final class NoteWidgetContent {
         // Sorting by type and then timestamp makes the first audio or file counted below the
         // earliest of its type. Its name or duration is the one shown on the chip.
         Collections.sort(attachments, Comparator.comparingInt(Attachment::getType)
-                .thenComparingLong(Attachment::getTimestamp));
+                .thenComparing(Attachment::getTimestamp));
 
         // Сначала фото, встроенные в текст.
         int photos = 0;
@@ -360,7 +359,7 @@ final class NoteWidgetContent {
             // (luminance below 0.4) calls for light ink.
             lightInk = bg.dayNight != null
                     ? bg.dayNight == EditNoteActivity.DayNight.NIGHT
-                    : ColorMath.luminance(solid) < 0.4;
+                    : Color.luminance(solid) < 0.4;
         } catch (RuntimeException e) {
             // фон недоступен — обходимся без него
             solid = 0;
@@ -484,7 +483,7 @@ final class NoteWidgetContent {
             String skeleton = cal.get(Calendar.YEAR) == year ? "EEEdMMM" : "dMMMy";
             date = DateFormat.format(DateFormat.getBestDateTimePattern(locale(ctx), skeleton), when).toString();
         }
-        reminder = TextJoiner.join(date, " ", time);
+        reminder = date + " " + time;
 
         // The label is relative to the day, so it must be redrawn after midnight. A pending
         // reminder also needs a redraw once it passes, to switch to the late state. For example,
@@ -538,7 +537,7 @@ final class NoteWidgetContent {
         String left = checklist ? count(ctx) : "";
         return reminder.isEmpty() ? left
                 : left.isEmpty() ? reminder
-                : TextJoiner.join(reminder, SEP, left);
+                : reminder + SEP + left;
     }
 
     public boolean noWords() {

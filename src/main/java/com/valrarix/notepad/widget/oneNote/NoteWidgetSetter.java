@@ -19,7 +19,6 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-import unnamed.StaticLayoutApi28;
 
 /**
  * Chooses how a note widget is drawn for a size in dp. set returns a Look holding the frame, text
@@ -426,7 +425,7 @@ final class NoteWidgetSetter {
                 .setHyphenationFrequency(StaticLayout.HYPHENATION_FREQUENCY_NONE);
         // Extra builder settings that exist from Android 9 on.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P)
-            StaticLayoutApi28.apply(builder);
+            builder.setUseLineSpacingFromFallbacks(true);
         return builder.build();
     }
 }

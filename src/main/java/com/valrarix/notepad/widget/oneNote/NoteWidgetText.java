@@ -18,7 +18,6 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
 
-import unnamed.Lists;
 
 final class NoteWidgetText {
 
@@ -69,7 +68,7 @@ final class NoteWidgetText {
         if (text.toString().trim().isEmpty()) {
             // Blank lines collapse to a single empty paragraph and are skipped before the first
             // block. They cost no budget and never end reading.
-            if (!blocks.isEmpty() && !((Block) Lists.fromEnd(1, blocks)).isBlank()) {
+            if (!blocks.isEmpty() && !blocks.get(blocks.size() - 1).isBlank()) {
                 blocks.add(Block.paragraph(""));
             }
             return true;
@@ -180,7 +179,7 @@ final class NoteWidgetText {
 
     private void trim() {
         // Trailing blank paragraphs are removed so the text never ends in empty lines.
-        while (!blocks.isEmpty() && ((Block) Lists.fromEnd(1, blocks)).isBlank()) {
+        while (!blocks.isEmpty() && blocks.get(blocks.size() - 1).isBlank()) {
             blocks.remove(blocks.size() - 1);
         }
     }
@@ -506,7 +505,7 @@ final class NoteWidgetText {
 
         private String mark(String inner) {
             int level = ListMarkup.parseLevel(attribute(inner, "data-level"));
-            Integer parent = lists.isEmpty() ? null : (Integer) Lists.fromEnd(1, lists);
+            Integer parent = lists.isEmpty() ? null : lists.get(lists.size() - 1);
             ListItemInfo info;
             // Only an "ol" on top of the stack gives numbered items. Items outside any list get
             // bullets.

@@ -31,9 +31,6 @@ import com.valrarix.notepad.widget.WidgetService;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.MessageFormatter;
-import unnamed.RemoteViewsHelper;
-import unnamed.RemoteCollectionHelper;
 
 /**
  * Builds the single-note widget's RemoteViews for each size and note state.
@@ -209,7 +206,7 @@ final class NoteWidgetViews {
                     // Below 230dp wide only the count fits; wider, the checklist name comes first,
                     // then SEP, then the count.
                     meta = look.width < 230 ? content.count(context)
-                            : MessageFormatter.concat(name, SEP).append(content.count(context)).toString();
+                            : new StringBuilder().append(name).append(SEP).append(content.count(context)).toString();
                 } else if (content.checklist && content.total > 0) {
                     title = content.styled(name);
                     meta = content.count(context);
@@ -395,7 +392,7 @@ final class NoteWidgetViews {
         String base = content.meta(context);
         if (!content.reminder.isEmpty()) {
             reminder(views, R.id.note_widget_meta, R.id.note_widget_meta_late, R.id.note_widget_meta_icon,
-                    !content.checklist && !content.chips.isEmpty() ? MessageFormatter.concat(base, SEP).append(content.chips.get(0).text).toString() : base);
+                    !content.checklist && !content.chips.isEmpty() ? new StringBuilder().append(base).append(SEP).append(content.chips.get(0).text).toString() : base);
             return;
         }
 
@@ -583,10 +580,10 @@ final class NoteWidgetViews {
         if (android.os.Build.VERSION.SDK_INT >= 31) {
             // From API 31 on, the rows go straight into the RemoteViews. Ids run 0, 1, 2… in row
             // order.
-            RemoteViews.RemoteCollectionItems.Builder collection = RemoteCollectionHelper.asBuilder(RemoteCollectionHelper.newBuilder());
+            RemoteViews.RemoteCollectionItems.Builder collection = new RemoteViews.RemoteCollectionItems.Builder();
             long id = 0;
             for (RemoteViews row : items(look, true)) {
-                RemoteCollectionHelper.addItem(collection, id++, row);
+                collection.addItem(id++, row);
             }
             views.setRemoteAdapter(R.id.note_widget_list, collection.build());
             return;
@@ -649,7 +646,7 @@ final class NoteWidgetViews {
     public static Intent openNote(Context context, int widgetId, NoteWidgetContent content) {
         Intent intent = EditNoteActivity.openNoteIntent(context, content.noteId);
         // The data is unique per widget and note, so each widget keeps its own PendingIntent.
-        intent.setData(Uri.parse(MessageFormatter.surround(widgetId, "note-widget://", "/note/").append(Uri.encode(content.noteId)).toString()));
+        intent.setData(Uri.parse(new StringBuilder("note-widget://").append(widgetId).append("/note/").append(Uri.encode(content.noteId)).toString()));
         intent.putExtra("KEY_SOURCE_FOLDER_ID", content.folderId);
         return WidgetEntry.mark(intent);
     }
@@ -728,7 +725,7 @@ final class NoteWidgetViews {
         int color = light ? R.color.note_widget_light_text
                 : dark ? R.color.note_widget_dark_muted
                 : content.color != null ? content.color.fg : R.color.v2_accent;
-        RemoteViewsHelper.setProgressTint(views, R.id.note_widget_progress, color);
+        views.setColorStateList(R.id.note_widget_progress, "setProgressTintList", color);
     }
 
     /** Sets a view's padding in dp, mirrored for right-to-left layouts. */
@@ -805,7 +802,7 @@ final class NoteWidgetViews {
                     // distinct size is built once.
                     if (!bySize.containsKey(size)) bySize.put(size, forSize(size.getWidth(), size.getHeight()));
                 }
-                return RemoteViewsHelper.fromSizes(bySize);
+                return new RemoteViews(bySize);
             }
         }
 

@@ -33,8 +33,8 @@ import java.util.concurrent.atomic.AtomicBoolean;
 
 import org.greenrobot.eventbus.ThreadMode;
 
-import unnamed.al5;
-import unnamed.ds1;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * A home-screen widget that pins one note: checklist items can be ticked in
@@ -102,12 +102,12 @@ public class SingleNoteWidgetProvider extends AppWidgetProvider {
 
         public static void register() {
             // Registers at most once, however many ticks arrive.
-            if (!ds1.b().g(INSTANCE)) {
-                ds1.b().n(INSTANCE);
+            if (!EventBus.getDefault().isRegistered(INSTANCE)) {
+                EventBus.getDefault().register(INSTANCE);
             }
         }
 
-        @al5(threadMode = ThreadMode.BACKGROUND)
+        @Subscribe(threadMode = ThreadMode.BACKGROUND)
         public void onMessageEvent(QueuePassed event) {
             event.then.run();
         }
@@ -358,7 +358,7 @@ public class SingleNoteWidgetProvider extends AppWidgetProvider {
                     return;
                 }
                 // Make sure someone handles the tick event.
-                if (!ds1.b().d(ChecklistTickEvent.class)) {
+                if (!EventBus.getDefault().hasSubscriberForEvent(ChecklistTickEvent.class)) {
                     NoteManagerService.getInstance();
                 }
                 QueueWatcher.register();
@@ -373,8 +373,8 @@ public class SingleNoteWidgetProvider extends AppWidgetProvider {
             MAIN.post(() -> {
                 List<ChecklistTick.Change> changes = Collections.singletonList(change);
                 FragmentTodoNote.tickedOutside(noteId, changes);
-                ds1.b().i(new ChecklistTickEvent(noteId, changes));
-                ds1.b().i(new QueuePassed(() -> WORKER.execute(() -> {
+                EventBus.getDefault().post(new ChecklistTickEvent(noteId, changes));
+                EventBus.getDefault().post(new QueuePassed(() -> WORKER.execute(() -> {
                     try {
                         renderAll(context);
                     } catch (RuntimeException e) {

@@ -18,22 +18,14 @@ import com.valrarix.notepad.utils.Prefs;
 import com.valrarix.notepad.utils.Tools;
 import com.google.firebase.auth.FirebaseAuth;
 
-import java.util.List;
+import androidx.core.graphics.Insets;
+import androidx.core.view.ViewCompat;
+import androidx.core.view.WindowCompat;
+import androidx.core.view.WindowInsetsAnimationCompat;
+import androidx.core.view.WindowInsetsCompat;
+import androidx.core.view.WindowInsetsControllerCompat;
 
-import unnamed.InputFocusCallback;
-import unnamed.InsetsAnimationCallback;
-import unnamed.InsetsAnimationCompat;
-import unnamed.ViewAnimationCompat;
-import unnamed.ViewInsetsHelper;
-import unnamed.WindowCompatHelper;
-import unnamed.WindowInsetsControllerApi26;
-import unnamed.WindowInsetsControllerApi30;
-import unnamed.WindowInsetsControllerApi35;
-import unnamed.WindowInsetsControllerBase;
-import unnamed.is2;
-import unnamed.k3;
-import unnamed.mh6;
-import unnamed.mi6;
+import java.util.List;
 
 /**
  * One-shot input screen opened from the widget. Enter or the editor action saves the text as a
@@ -60,9 +52,9 @@ public class QuickNoteActivity extends Activity {
             return;
         }
 
-        WindowCompatHelper.setDecorFitsSystemWindows(getWindow(), false);
+        WindowCompat.setDecorFitsSystemWindows(getWindow(), false);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
-            k3.C(getWindow());
+            getWindow().setNavigationBarContrastEnforced(false);
         }
         setContentView(R.layout.quick_note_widget_input);
 
@@ -131,13 +123,7 @@ public class QuickNoteActivity extends Activity {
         if (hasFocus && input != null && !isFinishing()) {
             input.requestFocus();
             Window window = getWindow();
-            InputFocusCallback keyboard = new InputFocusCallback(input);
-            int sdk = Build.VERSION.SDK_INT;
-            // Pick the insets controller matching the running API level.
-            (sdk >= 35 ? new WindowInsetsControllerApi35(window, keyboard)
-                    : sdk >= 30 ? new WindowInsetsControllerApi30(window, keyboard)
-                    : sdk >= 26 ? new WindowInsetsControllerApi26(window, keyboard)
-                    : new WindowInsetsControllerBase(window, keyboard)).f();
+            new WindowInsetsControllerCompat(window, input).show(WindowInsetsCompat.Type.ime());
         }
     }
 
@@ -147,22 +133,22 @@ public class QuickNoteActivity extends Activity {
      */
     private static void followKeyboard(View root, View card) {
         // Pad the root by the window insets, then consume them.
-        ViewInsetsHelper.setOnApplyWindowInsetsListener(root, (view, insets) -> {
-            is2 padding = insets.a.f(655);
-            view.setPadding(padding.a, padding.b, padding.c, padding.d);
-            return mi6.b;
+        ViewCompat.setOnApplyWindowInsetsListener(root, (view, insets) -> {
+            Insets padding = insets.getInsets(WindowInsetsCompat.Type.systemBars() | WindowInsetsCompat.Type.ime() | WindowInsetsCompat.Type.displayCutout());
+            view.setPadding(padding.left, padding.top, padding.right, padding.bottom);
+            return WindowInsetsCompat.CONSUMED;
         });
-        ViewAnimationCompat.setWindowInsetsAnimationCallback(root, new InsetsAnimationCallback(0) {
+        ViewCompat.setWindowInsetsAnimationCallback(root, new WindowInsetsAnimationCompat.Callback(WindowInsetsAnimationCompat.Callback.DISPATCH_MODE_STOP) {
             private int startBottom;
             private float distance;
 
             @Override
-            public void onPrepare(InsetsAnimationCompat animation) {
+            public void onPrepare(WindowInsetsAnimationCompat animation) {
                 startBottom = card.getBottom();
             }
 
             @Override
-            public mh6 onStart(InsetsAnimationCompat animation, mh6 bounds) {
+            public WindowInsetsAnimationCompat.BoundsCompat onStart(WindowInsetsAnimationCompat animation, WindowInsetsAnimationCompat.BoundsCompat bounds) {
                 // For example, if the card's bottom was 1800 px before the keyboard and 1200 px
                 // after layout, distance is 600. The card is pushed down 600 px so it first
                 // appears unmoved.
@@ -172,19 +158,19 @@ public class QuickNoteActivity extends Activity {
             }
 
             @Override
-            public mi6 onProgress(mi6 insets, List<InsetsAnimationCompat> animations) {
-                for (InsetsAnimationCompat animation : animations) {
-                    if ((animation.a.d() & 8) != 0) {
+            public WindowInsetsCompat onProgress(WindowInsetsCompat insets, List<WindowInsetsAnimationCompat> animations) {
+                for (WindowInsetsAnimationCompat animation : animations) {
+                    if ((animation.getTypeMask() & WindowInsetsCompat.Type.ime()) != 0) {
                         // The translation is distance times one minus the animation's value, so it
                         // shrinks from distance toward 0.
-                        card.setTranslationY(distance * (1f - animation.a.c()));
+                        card.setTranslationY(distance * (1f - animation.getInterpolatedFraction()));
                     }
                 }
                 return insets;
             }
 
             @Override
-            public void onEnd(InsetsAnimationCompat animation) {
+            public void onEnd(WindowInsetsAnimationCompat animation) {
                 // The translation is reset so the card rests at its laid-out position even if the
                 // animation ended early.
                 card.setTranslationY(0);

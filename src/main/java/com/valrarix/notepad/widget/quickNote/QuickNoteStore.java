@@ -30,9 +30,9 @@ import java.util.List;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
-import unnamed.GsonHelper;
-import unnamed.SyncPreferences;
-import unnamed.ds1;
+import com.google.gson.Gson;
+import androidx.preference.PreferenceManager;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Keeps the draft and a queue of pending notes in preferences. A queued note leaves the queue only
@@ -49,7 +49,7 @@ public final class QuickNoteStore {
      */
     private static final ExecutorService WORKER = Executors.newSingleThreadExecutor();
     private static final Object QUEUE_LOCK = new Object();
-    private static final GsonHelper GSON = new GsonHelper();
+    private static final Gson GSON = new Gson();
 
     private QuickNoteStore() {}
 
@@ -81,7 +81,7 @@ public final class QuickNoteStore {
         // The draft is cleared only after the note is queued, so the text is always stored
         // somewhere.
         setDraft(appContext, "");
-        WORKER.execute(new QueuedStoreTask(appContext, queued, 1));
+        WORKER.execute(() -> storeAndNotify(appContext, queued));
     }
 
     private static void warmUpService() {
@@ -101,7 +101,7 @@ public final class QuickNoteStore {
             pending = queue(appContext);
         }
         for (Queued item : pending) {
-            WORKER.execute(new QueuedStoreTask(appContext, item, 0));
+            WORKER.execute(() -> storeQueued(appContext, item));
         }
     }
 
@@ -117,7 +117,7 @@ public final class QuickNoteStore {
     }
 
     public static boolean isDraftLocked(Context context) {
-        SharedPreferences prefs = SyncPreferences.get(context);
+        SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(context);
         if (!prefs.getBoolean("setting_passcode", false)) return false;
         long lockAfter = 0L;
         try {
@@ -155,7 +155,7 @@ public final class QuickNoteStore {
             // note but did not dequeue it.
             if (!isStored(storage, item.id)) {
                 NoteManagerService.getInstance();
-                ds1.b().i(new AddNewNoteEvent(newNote(context, item)));
+                EventBus.getDefault().post(new AddNewNoteEvent(newNote(context, item)));
                 // If the note still isn't found, the item stays queued for a later saveQueued.
                 if (!isStored(storage, item.id)) return false;
                 AppDataCounter.getInstance().addNoteCount(context);
@@ -176,7 +176,7 @@ public final class QuickNoteStore {
     }
 
     private static EditNote newNote(Context context, Queued item) {
-        SharedPreferences prefs = SyncPreferences.get(context);
+        SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(context);
         // A non-numeric font size throws here; store catches it and reports failure.
         int fontSize = Integer.parseInt(prefs.getString(
                 "settings_default_font_size", String.valueOf(AbstractEditFragment.DEFAULT_FONT_SIZE)));
@@ -208,7 +208,7 @@ public final class QuickNoteStore {
 
     private static List<Queued> queue(Context context) {
         try {
-            Queued[] array = GSON.fromJson(Queued[].class, Prefs.getFromPrefs(context, KEY_QUEUE, ""));
+            Queued[] array = GSON.fromJson(Prefs.getFromPrefs(context, KEY_QUEUE, ""), Queued[].class);
             return array == null ? new ArrayList<>() : new ArrayList<>(Arrays.asList(array));
         } catch (JsonSyntaxException e) {
             Tools.logException(e);

@@ -23,7 +23,6 @@ import com.valrarix.notepad.widget.WidgetEntry;
 
 import java.util.ArrayList;
 
-import unnamed.WidgetViewsBuilder;
 
 public class QuickNoteWidgetProvider extends AppWidgetProvider {
 
@@ -75,7 +74,7 @@ public class QuickNoteWidgetProvider extends AppWidgetProvider {
                         layouts.put(size, forSize(context, size.getWidth(), size.getHeight()));
                     }
                 }
-                return WidgetViewsBuilder.combine(layouts);
+                return new RemoteViews(layouts);
             }
         }
         // The fallback pairs min width with max height. Without usable sizes, the full layout is

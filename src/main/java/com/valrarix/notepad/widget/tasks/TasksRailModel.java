@@ -185,6 +185,8 @@ final class TasksRailModel {
     final TallTop tallTop;
     /** Late and due rows, then upcoming, then tomorrow. */
     final List<Row> tallRows = new ArrayList<>();
+    /** The small layout's list: the tall rows after the one it shows on top. */
+    final List<Row> smallRows = new ArrayList<>();
 
     final SmallState smallState;
     /** The task the small layout shows — null only for a closed day or nothing planned. */
@@ -310,6 +312,8 @@ final class TasksRailModel {
         else if (!tomorrow.isEmpty()) { smallState = SmallState.NEXT; smallRow = tomorrow.get(0); }
         else { smallState = SmallState.NOTHING_PLANNED; smallRow = null; }
 
+        smallRows.addAll(tallRows);
+        smallRows.remove(smallRow);
         // Mini dots chart today only, so a tomorrow row gets none.
         if (smallRow != null && smallRow.kind != Kind.TOMORROW) buildMiniDots();
     }
@@ -558,6 +562,10 @@ final class TasksRailModel {
             if (++shown == 4) break;
         }
         return sb.toString();
+    }
+    /** The overdue count of the small layout, empty without overdue tasks. */
+    public String smallOverdue() {
+        return snapshot.overdue.isEmpty() ? "" : quantity(R.plurals.tasks_widget_overdue_count, snapshot.overdue.size());
     }
     public String smallWhen() {
         Row row = smallRow;

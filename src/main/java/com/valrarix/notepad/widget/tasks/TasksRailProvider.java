@@ -19,7 +19,7 @@ import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.atomic.AtomicBoolean;
 
-import unnamed.EventDispatcher;
+import org.greenrobot.eventbus.EventBus;
 
 public class TasksRailProvider extends AppWidgetProvider {
 
@@ -79,6 +79,18 @@ public class TasksRailProvider extends AppWidgetProvider {
                 runAsync(() -> markTaskDoneAndRender(ctx, noteId, checked));
                 return;
             }
+            // Row fill-ins of the rail's list (TasksRailViews.open and "see all").
+            case "com.valrarix.notepad.widget.tasks.RAIL_OPEN_NOTE": {
+                String noteId = intent.getStringExtra(EXTRA_NOTE_ID);
+                if (noteId != null) {
+                    context.startActivity(TasksRailViews.noteIntent(ctx, noteId, intent.getStringExtra("folder_id"))
+                            .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+                }
+                return;
+            }
+            case "com.valrarix.notepad.widget.tasks.RAIL_OPEN_TASKS":
+                context.startActivity(TasksRailViews.mainIntent(ctx, OPEN_TASKS).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+                return;
             // Clock, time zone, date and locale changes alter what the rail shows.
             case ACTION_TICK:
             case Intent.ACTION_TIME_CHANGED:
@@ -156,11 +168,11 @@ public class TasksRailProvider extends AppWidgetProvider {
         if (noteId != null && checked) {
             // Without a subscriber the posted event would be lost. This assumes getInstance
             // registers the subscriber synchronously.
-            if (!EventDispatcher.get().hasSubscriber(ModifyReminderEventMarkAsDone.class)) {
+            if (!EventBus.getDefault().hasSubscriberForEvent(ModifyReminderEventMarkAsDone.class)) {
                 // Bring up the service so the event has a subscriber.
                 NoteManagerService.getInstance();
             }
-            EventDispatcher.get().post(new ModifyReminderEventMarkAsDone(noteId));
+            EventBus.getDefault().post(new ModifyReminderEventMarkAsDone(noteId));
             Tools.logEvent("tasks_rail_done");
         }
         renderAll(context);
@@ -197,7 +209,7 @@ public class TasksRailProvider extends AppWidgetProvider {
         for (int appWidgetId : appWidgetIds) {
             try {
                 Bundle options = appWidgetManager.getAppWidgetOptions(appWidgetId);
-                appWidgetManager.updateAppWidget(appWidgetId, views.build(options));
+                appWidgetManager.updateAppWidget(appWidgetId, views.build(appWidgetId, options));
             } catch (RuntimeException e) {
                 // One failing instance must not stop the rest.
                 Tools.logException(e);

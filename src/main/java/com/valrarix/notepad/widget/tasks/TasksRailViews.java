@@ -28,8 +28,6 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import unnamed.CollectionItemsCalls;
-import unnamed.RemoteViewsCalls;
 
 /**
  * Собирает {@link RemoteViews} ленты задач по размеру ячейки: малый, широкий и высокий виды.
@@ -149,7 +147,7 @@ final class TasksRailViews {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
             // На S отметка выполнения — переключатель с откликом на смену состояния.
             row.setContentDescription(R.id.tasks_rail_row_check, desc);
-            RemoteViewsCalls.setupCheck(row, R.id.tasks_rail_row_check);
+            row.setCompoundButtonChecked(R.id.tasks_rail_row_check, false);
             row.setOnCheckedChangeResponse(R.id.tasks_rail_row_check,
                     RemoteViews.RemoteResponse.fromFillInIntent(fill));
         } else {
@@ -259,12 +257,12 @@ final class TasksRailViews {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
             // На S строки передаются прямо в RemoteViews, без сервиса.
             RemoteViews.RemoteCollectionItems.Builder frames =
-                    RemoteViewsCalls.asItemsBuilder(CollectionItemsCalls.newItemsBuilder());
+                    new RemoteViews.RemoteCollectionItems.Builder();
             // Stable ids are list positions starting at 0, so an id names a slot, not a task. Rows
             // that shift position take over each other's ids.
             long stable = 0;
             for (RemoteViews item : items(style)) {
-                CollectionItemsCalls.addItem(frames, stable++, item);
+                frames.addItem(stable++, item);
             }
             root.setRemoteAdapter(R.id.tasks_rail_list, frames.build());
         } else {
@@ -690,7 +688,7 @@ final class TasksRailViews {
                     if (map.containsKey(size)) continue;
                     map.put(size, forSize(id, size.getWidth(), size.getHeight()));
                 }
-                return RemoteViewsCalls.sizedViews(map);
+                return new RemoteViews(map);
             }
         }
         // Before S, or when no size list is given, one view is built from the minimum width and

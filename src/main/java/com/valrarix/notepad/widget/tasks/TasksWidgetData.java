@@ -22,7 +22,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import unnamed.GsonHelper;
+import com.google.gson.Gson;
 
 /**
  * Reads the task rows for the "Tasks" widget into one snapshot of pre-formatted
@@ -46,7 +46,7 @@ final class TasksWidgetData {
     private static final int MAX_FOLDER_DEPTH = 20;
 
     /** Parser for the tags JSON. */
-    private static final GsonHelper gson = new GsonHelper();
+    private static final Gson gson = new Gson();
 
     /**
      * Holds only static helpers and nested types, so it has no instances.
@@ -451,7 +451,7 @@ final class TasksWidgetData {
         return compareRowsAsc(a, b);
     }
 
-    public static GsonHelper getGson() {
+    public static Gson getGson() {
         return gson;
     }
 
@@ -519,14 +519,14 @@ final class TasksWidgetData {
         // Reminders at or below the 1000000 lower bound are never read as overdue. The upper bound
         // stops one millisecond before today's start, so this range does not overlap the today
         // read.
-        storage.readTaskRows(1000000L, todayStart - 1L, false, new TasksWidgetRowReader(formatter, filter,
-                overdue, 0));
-        overdue.sort(new SortComparator(3));
+        storage.readTaskRows(1000000L, todayStart - 1L, false, cursor -> addOverdueRow(formatter, filter,
+                overdue, cursor));
+        overdue.sort(TasksWidgetData::compareByReminderDesc);
 
         ArrayList<Row> today = new ArrayList<>();
-        storage.readTaskRows(todayStart, todayEnd, true, new TasksWidgetRowReader(formatter,
-                filter, today, 1));
-        today.sort(new SortComparator(4));
+        storage.readTaskRows(todayStart, todayEnd, true, cursor -> addTodayRow(formatter,
+                filter, today, cursor));
+        today.sort(TasksWidgetData::compareByReminderAsc);
 
         int doneToday = 0;
         for (Row row : today) {
@@ -539,9 +539,9 @@ final class TasksWidgetData {
         int openToday = today.size() - doneToday;
 
         ArrayList<Row> tomorrow = new ArrayList<>();
-        storage.readTaskRows(tomorrowStart, tomorrowEnd, false, new TasksWidgetRowReader(
-                formatter, filter, tomorrow, 2));
-        tomorrow.sort(new SortComparator(5));
+        storage.readTaskRows(tomorrowStart, tomorrowEnd, false, cursor -> addTomorrowRow(
+                formatter, filter, tomorrow, cursor));
+        tomorrow.sort(TasksWidgetData::compareRowsByReminder);
 
         // The first row after the sort supplies tomorrow's time. An empty day gives "", matching
         // Snapshot.empty.

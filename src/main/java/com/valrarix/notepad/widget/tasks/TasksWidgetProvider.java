@@ -23,7 +23,7 @@ import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.atomic.AtomicBoolean;
 
-import unnamed.ds1;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Home-screen tasks widget. Tapping a row opens that note, the checkbox marks
@@ -271,11 +271,11 @@ public class TasksWidgetProvider extends AppWidgetProvider {
     private static void markDoneAndRefresh(Context context, String noteId, boolean done) {
         // Only a checked box with a note id posts the done event; every path then re-renders.
         if (noteId != null && done) {
-            // When ds1.b().d(...) returns false for this event class,
+            // When EventBus.getDefault().hasSubscriberForEvent(...) returns false for this event class,
             // NoteManagerService.getInstance() is called before the event is posted.
-            if (!ds1.b().d(ModifyReminderEventMarkAsDone.class))
+            if (!EventBus.getDefault().hasSubscriberForEvent(ModifyReminderEventMarkAsDone.class))
                 NoteManagerService.getInstance();
-            ds1.b().i(new ModifyReminderEventMarkAsDone(noteId));
+            EventBus.getDefault().post(new ModifyReminderEventMarkAsDone(noteId));
             Tools.logEvent("tasks_widget_done");
         }
         renderAll(context);
@@ -304,9 +304,9 @@ public class TasksWidgetProvider extends AppWidgetProvider {
             ids.add(overdue.id);
         }
         if (!ids.isEmpty()) {
-            if (!ds1.b().d(MoveTasksToTodayEvent.class))
+            if (!EventBus.getDefault().hasSubscriberForEvent(MoveTasksToTodayEvent.class))
                 NoteManagerService.getInstance();
-            ds1.b().i(new MoveTasksToTodayEvent(ids));
+            EventBus.getDefault().post(new MoveTasksToTodayEvent(ids));
             Tools.logEvent("tasks_widget_move_today");
         }
         renderAll(context);

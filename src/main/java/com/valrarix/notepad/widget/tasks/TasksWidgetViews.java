@@ -24,9 +24,6 @@ import com.valrarix.notepad.widget.WidgetService;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.CollectionItemsApi31;
-import unnamed.MessageFormatter;
-import unnamed.RemoteViewsApi31;
 
 /**
  * Builds the Tasks widget root views, chosen by size:
@@ -79,7 +76,7 @@ final class TasksWidgetViews {
                             data, overdueFolded, tomorrowExpanded));
                     }
                 }
-                return RemoteViewsApi31.withSizes(views);
+                return new RemoteViews(views);
             }
         }
         // Before API 31 one layout has to serve both orientations, and minimum width with maximum
@@ -198,7 +195,7 @@ final class TasksWidgetViews {
             v.setImageViewResource(R.id.tasks_widget_fold_chevron, overdueFolded
                 ? R.drawable.tasks_widget_ic_chip_end : R.drawable.tasks_widget_ic_chip_down);
             v.setContentDescription(R.id.tasks_widget_fold,
-                MessageFormatter.concat(label, ", ").append(context.getString(
+                new StringBuilder().append(label).append(", ").append(context.getString(
                     overdueFolded ? R.string.tasks_widget_unfold : R.string.tasks_widget_fold)).toString());
             v.setOnClickPendingIntent(R.id.tasks_widget_fold,
                 toggleFold(context, appWidgetId));
@@ -434,7 +431,7 @@ final class TasksWidgetViews {
             context.getString(R.string.tasks_widget_mark_done, row.title));
         final Intent done = fillIn("com.valrarix.notepad.widget.tasks.DONE", row);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
-            RemoteViewsApi31.prepareCheck(v, R.id.tasks_widget_row_check);
+            v.setCompoundButtonChecked(R.id.tasks_widget_row_check, false);
             v.setOnCheckedChangeResponse(R.id.tasks_widget_row_check,
                 RemoteViews.RemoteResponse.fromFillInIntent(done));
         } else {
@@ -548,11 +545,11 @@ final class TasksWidgetViews {
         v.setPendingIntentTemplate(R.id.tasks_widget_tomorrow_list, listTemplate(context));
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
             final RemoteViews.RemoteCollectionItems.Builder items =
-                RemoteViewsApi31.toItemsBuilder(CollectionItemsApi31.newItemsBuilder());
+                new RemoteViews.RemoteCollectionItems.Builder();
             // Item ids run 0, 1, 2… in list order, one per row and one for "See all".
             long id = 0;
             for (final RemoteViews item : tomorrowListItems(context, data)) {
-                CollectionItemsApi31.addItem(items, id++, item);
+                items.addItem(id++, item);
             }
             v.setRemoteAdapter(R.id.tasks_widget_tomorrow_list, items.build());
         } else {
@@ -698,7 +695,7 @@ final class TasksWidgetViews {
         v.setContentDescription(R.id.tasks_widget_row_check,
             context.getString(R.string.tasks_widget_mark_done, row.title));
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
-            RemoteViewsApi31.prepareCheck(v, R.id.tasks_widget_row_check);
+            v.setCompoundButtonChecked(R.id.tasks_widget_row_check, false);
             v.setOnCheckedChangeResponse(R.id.tasks_widget_row_check,
                 RemoteViews.RemoteResponse.fromPendingIntent(markDone(context, row)));
         } else {

@@ -5,11 +5,11 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.os.Build;
 
-import unnamed.NotificationManagerHelper;
+import androidx.core.app.NotificationManagerCompat;
 
 public class NotificationUtil {
     public static boolean areNotificationsEnabled(Context context) {
-        return new NotificationManagerHelper(context).notificationManager.areNotificationsEnabled();
+        return NotificationManagerCompat.from(context).areNotificationsEnabled();
     }
 
     /**

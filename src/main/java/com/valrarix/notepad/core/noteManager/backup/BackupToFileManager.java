@@ -9,7 +9,7 @@ import com.valrarix.notepad.core.folderManager.FolderManager;
 import com.valrarix.notepad.core.noteManager.NotesStorage;
 import com.valrarix.notepad.domain.Attachment;
 import com.valrarix.notepad.utils.Tools;
-import unnamed.Gson;
+import com.google.gson.Gson;
 
 import java.io.File;
 import java.io.FileInputStream;

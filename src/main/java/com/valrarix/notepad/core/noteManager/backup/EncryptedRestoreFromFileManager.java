@@ -12,7 +12,7 @@ import com.valrarix.notepad.domain.Folder;
 import com.valrarix.notepad.domain.Note;
 import com.valrarix.notepad.fileManager.CopyFile;
 import com.valrarix.notepad.utils.Tools;
-import unnamed.Gson;
+import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.google.gson.stream.JsonReader;
 

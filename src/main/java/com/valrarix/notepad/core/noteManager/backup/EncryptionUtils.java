@@ -12,7 +12,7 @@ import javax.crypto.spec.IvParameterSpec;
 import javax.crypto.spec.PBEKeySpec;
 import javax.crypto.spec.SecretKeySpec;
 
-import unnamed.ErrorLog;
+import android.util.Log;
 
 public class EncryptionUtils {
     private final static String AES_ALGORITHM = "AES/CBC/PKCS5Padding";
@@ -62,7 +62,7 @@ public class EncryptionUtils {
         byte[] s = new byte[saltLength], iv = new byte[ivLength];
         int saltBytesRead = is.read(s), ivBytesRead = is.read(iv);
         if (saltBytesRead != saltLength || ivBytesRead != ivLength) {
-            ErrorLog.log("Failed to read encryption parameters");
+            Log.e("EncryptionUtils", "Failed to read encryption parameters");
             // A short read of either field returns null rather than partial parameters.
             return null;
         }

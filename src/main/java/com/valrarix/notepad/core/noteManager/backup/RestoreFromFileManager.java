@@ -29,9 +29,9 @@ import java.util.Map;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipInputStream;
 
-import unnamed.EventBus;
-import unnamed.GsonHelper;
-import unnamed.JsonStreamReader;
+import org.greenrobot.eventbus.EventBus;
+import com.google.gson.Gson;
+import com.google.gson.stream.JsonReader;
 
 public class RestoreFromFileManager {
 
@@ -77,8 +77,8 @@ public class RestoreFromFileManager {
      * Читает заметки из JSON-массива прямо из потока zip-записи
      */
     private void processNotesJson(ZipInputStream zis) throws IOException, InterruptedException {
-        JsonStreamReader jsonReader = new JsonStreamReader(new InputStreamReader(zis, StandardCharsets.UTF_8));
-        GsonHelper gson = new GsonHelper();
+        JsonReader jsonReader = new JsonReader(new InputStreamReader(zis, StandardCharsets.UTF_8));
+        Gson gson = new Gson();
 
         List<String> restoredNoteIds = new ArrayList<>();
         try {
@@ -86,7 +86,7 @@ public class RestoreFromFileManager {
             while (jsonReader.hasNext()) {
                 // The interrupt is checked once per note, so cancelling stops between notes.
                 if (Thread.interrupted()) throw new InterruptedException();
-                Note note = (Note) gson.fromJson(jsonReader, TypeToken.get((Type) Note.class));
+                Note note = gson.fromJson(jsonReader, Note.class);
                 // A restored note is stamped with the current time, not its backed-up action time.
                 note.setLastActionTime(System.currentTimeMillis());
 
@@ -114,7 +114,7 @@ public class RestoreFromFileManager {
             sb.append(line);
         }
         String jsonString = sb.toString();
-        GsonHelper gsonHelper = new GsonHelper();
+        Gson gsonHelper = new Gson();
         Type typeToken = new TypeToken<Map<String, Folder>>() {}.getType();
         Map<String, Folder> restoredFolders = gsonHelper.fromJson(jsonString, typeToken);
 

@@ -2,9 +2,8 @@ package com.valrarix.notepad.core.service.event;
 
 import java.util.Objects;
 
-import unnamed.BaseEvent;
 
-public final class ModifyReminderEvent extends BaseEvent {
+public final class ModifyReminderEvent {
     private final String noteId;
     private final long reminderTime;
 

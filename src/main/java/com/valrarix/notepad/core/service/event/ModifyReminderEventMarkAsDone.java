@@ -2,12 +2,11 @@ package com.valrarix.notepad.core.service.event;
 
 import java.util.Objects;
 
-import unnamed.BaseEvent;
 
 /**
  * Names only the note; it carries no reminder time.
  */
-public final class ModifyReminderEventMarkAsDone extends BaseEvent {
+public final class ModifyReminderEventMarkAsDone {
     private final String noteId;
 
     public ModifyReminderEventMarkAsDone(String noteId) {

@@ -3,9 +3,8 @@ package com.valrarix.notepad.core.service.event;
 import java.util.List;
 import java.util.Objects;
 
-import unnamed.BaseEvent;
 
-public final class MoveTasksToTodayEvent extends BaseEvent {
+public final class MoveTasksToTodayEvent {
     private final List<String> noteIds;
 
     /**

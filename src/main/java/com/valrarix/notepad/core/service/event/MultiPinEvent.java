@@ -3,9 +3,8 @@ package com.valrarix.notepad.core.service.event;
 import java.util.List;
 import java.util.Objects;
 
-import unnamed.BaseEvent;
 
-public final class MultiPinEvent extends BaseEvent {
+public final class MultiPinEvent {
     private final List<String> ids;
     private final boolean isPinIt;
 

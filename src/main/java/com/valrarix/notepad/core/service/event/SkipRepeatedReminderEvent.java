@@ -2,12 +2,11 @@ package com.valrarix.notepad.core.service.event;
 
 import java.util.Objects;
 
-import unnamed.BaseEvent;
 
 /**
  * Names only the note; nothing here says which occurrence is skipped.
  */
-public final class SkipRepeatedReminderEvent extends BaseEvent {
+public final class SkipRepeatedReminderEvent {
     private final String noteId;
 
     public SkipRepeatedReminderEvent(String noteId) {

@@ -2,12 +2,11 @@ package com.valrarix.notepad.core.service.event;
 
 import java.util.Objects;
 
-import unnamed.BaseEvent;
 
 /**
  * Carries only the note id.
  */
-public final class UndoTaskDoneEvent extends BaseEvent {
+public final class UndoTaskDoneEvent {
     private final String noteId;
 
     public UndoTaskDoneEvent(String noteId) {

@@ -1,0 +1,7 @@
+package com.valrarix.notepad.adapter;
+
+public interface ItemTouchHelperViewHolder {
+    void onItemSelected();
+
+    void onItemClear();
+}

@@ -1,0 +1,5 @@
+package com.valrarix.notepad.adapter;
+
+public interface NotePushStatusCallback {
+    boolean isPushing(String noteId);
+}

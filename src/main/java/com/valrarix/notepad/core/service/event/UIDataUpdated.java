@@ -1,0 +1,4 @@
+package com.valrarix.notepad.core.service.event;
+
+public class UIDataUpdated {
+}

@@ -1,0 +1,7 @@
+package com.valrarix.notepad.database;
+
+import com.valrarix.notepad.domain.User;
+
+public interface FirebaseUserEventListener {
+    void onEvent(User user, boolean hasPendingWrites);
+}

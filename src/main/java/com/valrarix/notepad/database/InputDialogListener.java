@@ -1,0 +1,5 @@
+package com.valrarix.notepad.database;
+
+public interface InputDialogListener {
+    void onTextInput(String text);
+}

@@ -1,0 +1,7 @@
+package com.valrarix.notepad.database;
+
+public interface OnResultListener<T> {
+    void onSuccess(T result);
+
+    void onFailure(Exception e);
+}

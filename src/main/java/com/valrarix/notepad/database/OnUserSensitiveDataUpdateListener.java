@@ -1,0 +1,7 @@
+package com.valrarix.notepad.database;
+
+public interface OnUserSensitiveDataUpdateListener {
+    void onTransactionSuccess();
+
+    void onTransactionFailure();
+}

@@ -1,0 +1,4 @@
+package com.valrarix.notepad.event;
+
+public record EventOpenNote(String noteId) {
+}

@@ -1,0 +1,12 @@
+package com.valrarix.richeditor2.style.styleSpan;
+
+import android.graphics.Typeface;
+import android.text.style.StyleSpan;
+
+import com.valrarix.richeditor2.style.CustomStyle;
+
+public class ItalicCustomStyle extends StyleSpan implements CustomStyle {
+    public ItalicCustomStyle() {
+        super(Typeface.ITALIC);
+    }
+}

@@ -1,0 +1,30 @@
+// Stand-in for androidx.fragment.app.BackStackRecord: a committed FragmentTransaction, run by its
+// FragmentManager and, when added to the back stack, run backwards on pop.
+package androidx.fragment.app;
+
+final class BackStackRecord extends FragmentTransaction implements FragmentManager.BackStackEntry {
+    final FragmentManager mManager;
+    boolean mCommitted;
+    int mIndex = -1;
+
+    BackStackRecord(FragmentManager manager) { mManager = manager; }
+
+    @Override public int getId() { return mIndex; }
+    @Override public String getName() { return mName; }
+
+    @Override public int commit() { return commitInternal(false); }
+    @Override public int commitAllowingStateLoss() { return commitInternal(true); }
+    @Override public void commitNow() { disallowAddToBackStack(); mCommitted = true; mManager.execSingleAction(this); }
+    @Override public void commitNowAllowingStateLoss() { commitNow(); }
+
+    private int commitInternal(boolean allowStateLoss) {
+        if (mCommitted) throw new IllegalStateException("commit already called");
+        mCommitted = true;
+        mIndex = mAddToBackStack ? mManager.allocBackStackIndex() : -1;
+        mManager.enqueueAction(this);
+        return mIndex;
+    }
+
+    @Override
+    public String toString() { return "BackStackEntry{" + Integer.toHexString(System.identityHashCode(this)) + (mIndex >= 0 ? " #" + mIndex : "") + (mName != null ? " " + mName : "") + "}"; }
+}

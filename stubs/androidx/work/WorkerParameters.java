@@ -1,0 +1,16 @@
+// Stand-in for androidx.work.WorkerParameters: the id of the run.
+package androidx.work;
+
+import java.util.UUID;
+
+public final class WorkerParameters {
+    private final UUID id;
+
+    public WorkerParameters(UUID id) {
+        this.id = id;
+    }
+
+    public UUID getId() {
+        return id;
+    }
+}

@@ -1,0 +1,39 @@
+// Stand-in for com.airbnb.lottie.LottieComposition (Lottie): the size and timing read from an animation's
+// JSON ("w", "h", "fr", "ip", "op"); the layers are not rendered here.
+package com.airbnb.lottie;
+
+import android.graphics.Rect;
+
+public class LottieComposition {
+    private final Rect bounds;
+    private final float frameRate;
+    private final float startFrame;
+    private final float endFrame;
+
+    LottieComposition(Rect bounds, float frameRate, float startFrame, float endFrame) {
+        this.bounds = bounds;
+        this.frameRate = frameRate;
+        this.startFrame = startFrame;
+        this.endFrame = endFrame;
+    }
+
+    public Rect getBounds() {
+        return new Rect(bounds);
+    }
+
+    public float getFrameRate() {
+        return frameRate;
+    }
+
+    public float getStartFrame() {
+        return startFrame;
+    }
+
+    public float getEndFrame() {
+        return endFrame;
+    }
+
+    public float getDuration() {
+        return frameRate <= 0 ? 0 : (endFrame - startFrame) / frameRate * 1000f;
+    }
+}

@@ -1,0 +1,46 @@
+// Stand-in for com.google.android.gms.common.api.Status (play-services-base): a status code and message.
+package com.google.android.gms.common.api;
+
+public final class Status {
+    public static final Status RESULT_SUCCESS = new Status(CommonStatusCodes.SUCCESS);
+    public static final Status RESULT_CANCELED = new Status(CommonStatusCodes.CANCELED);
+    public static final Status RESULT_INTERNAL_ERROR = new Status(CommonStatusCodes.INTERNAL_ERROR);
+
+    private final int statusCode;
+    private final String statusMessage;
+
+    public Status(int statusCode) {
+        this(statusCode, null);
+    }
+
+    public Status(int statusCode, String statusMessage) {
+        this.statusCode = statusCode;
+        this.statusMessage = statusMessage;
+    }
+
+    public int getStatusCode() {
+        return statusCode;
+    }
+
+    public String getStatusMessage() {
+        return statusMessage;
+    }
+
+    public boolean isSuccess() {
+        return statusCode <= 0;
+    }
+
+    public boolean isCanceled() {
+        return statusCode == CommonStatusCodes.CANCELED;
+    }
+
+    public Status getStatus() {
+        return this;
+    }
+
+    @Override
+    public String toString() {
+        return "Status{statusCode=" + (statusMessage != null ? statusMessage
+                : CommonStatusCodes.getStatusCodeString(statusCode)) + "}";
+    }
+}

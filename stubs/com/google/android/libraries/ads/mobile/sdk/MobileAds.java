@@ -1,0 +1,39 @@
+// Stand-in for com.google.android.libraries.ads.mobile.sdk.MobileAds (GMA Next-Gen SDK, not served):
+// initialization completes at once with no mediation adapters; the ads themselves never fill.
+package com.google.android.libraries.ads.mobile.sdk;
+
+import android.content.Context;
+
+import com.google.android.libraries.ads.mobile.sdk.common.RequestConfiguration;
+import com.google.android.libraries.ads.mobile.sdk.initialization.InitializationConfig;
+import com.google.android.libraries.ads.mobile.sdk.initialization.InitializationStatus;
+import com.google.android.libraries.ads.mobile.sdk.initialization.OnAdapterInitializationCompleteListener;
+
+import java.util.HashMap;
+
+public final class MobileAds {
+    private static volatile InitializationStatus status;
+    private static volatile RequestConfiguration requestConfiguration = new RequestConfiguration.Builder().build();
+
+    private MobileAds() {
+    }
+
+    public static void initialize(Context context, InitializationConfig config, OnAdapterInitializationCompleteListener listener) {
+        requestConfiguration = config.getRequestConfiguration();
+        if (status == null) status = new InitializationStatus(new HashMap<>());
+        if (listener != null) listener.onAdapterInitializationComplete(status);
+    }
+
+    /** The status once initialize() has completed, else null. */
+    public static InitializationStatus getInitializationStatus() {
+        return status;
+    }
+
+    public static void setRequestConfiguration(RequestConfiguration configuration) {
+        requestConfiguration = configuration;
+    }
+
+    public static RequestConfiguration getRequestConfiguration() {
+        return requestConfiguration;
+    }
+}

@@ -1,0 +1,108 @@
+// Stand-in for com.google.android.material.navigation.NavigationBarView: a row of menu items (the menu
+// from app:menu or inflateMenu) with one selected item and the selection listeners.
+package com.google.android.material.navigation;
+
+import android.content.Context;
+import android.content.res.ColorStateList;
+import android.util.AttributeSet;
+import android.view.Gravity;
+import android.view.Menu;
+import android.view.MenuInflater;
+import android.view.MenuItem;
+import android.widget.LinearLayout;
+import android.widget.PopupMenu;
+import android.widget.TextView;
+
+public class NavigationBarView extends LinearLayout {
+    public static final int LABEL_VISIBILITY_AUTO = -1;
+    public static final int LABEL_VISIBILITY_SELECTED = 0;
+    public static final int LABEL_VISIBILITY_LABELED = 1;
+    public static final int LABEL_VISIBILITY_UNLABELED = 2;
+
+    private final Menu menu;
+    private int selectedItemId;
+    private int labelVisibilityMode = LABEL_VISIBILITY_AUTO;
+    private OnItemSelectedListener selectedListener;
+    private OnItemReselectedListener reselectedListener;
+
+    public NavigationBarView(Context context) { this(context, null); }
+    public NavigationBarView(Context context, AttributeSet attrs) { this(context, attrs, 0); }
+    public NavigationBarView(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
+        setOrientation(HORIZONTAL);
+        menu = new PopupMenu(context, this).getMenu();
+        int menuRes = resAttr(attrs, "menu");
+        if (menuRes != 0) inflateMenu(menuRes);
+    }
+
+    static int resAttr(AttributeSet attrs, String name) {
+        if (attrs == null) return 0;
+        for (int i = 0; i < attrs.getAttributeCount(); i++) {
+            if (name.equals(attrs.getAttributeName(i))) return attrs.getAttributeResourceValue(i, 0);
+        }
+        return 0;
+    }
+
+    public void inflateMenu(int resId) {
+        new MenuInflater(getContext()).inflate(resId, menu);
+        if (selectedItemId == 0 && menu.size() > 0) {
+            selectedItemId = menu.getItem(0).getItemId();
+            menu.getItem(0).setChecked(true);
+        }
+        buildItemViews();
+    }
+
+    public Menu getMenu() { return menu; }
+    public int getMaxItemCount() { return 6; }
+
+    private void buildItemViews() {
+        removeAllViews();
+        for (int i = 0; i < menu.size(); i++) {
+            final MenuItem item = menu.getItem(i);
+            TextView v = new TextView(getContext());
+            v.setId(item.getItemId());
+            v.setText(item.getTitle());
+            v.setGravity(Gravity.CENTER);
+            v.setVisibility(item.isVisible() ? VISIBLE : GONE);
+            v.setSelected(item.getItemId() == selectedItemId);
+            v.setOnClickListener(view -> select(item));
+            addView(v, new LayoutParams(0, LayoutParams.WRAP_CONTENT, 1f));
+        }
+    }
+
+    private boolean select(MenuItem item) {
+        if (item.getItemId() == selectedItemId && reselectedListener != null) {
+            reselectedListener.onNavigationItemReselected(item);
+            return true;
+        }
+        if (selectedListener != null && !selectedListener.onNavigationItemSelected(item)) return false;
+        selectedItemId = item.getItemId();
+        for (int i = 0; i < menu.size(); i++) menu.getItem(i).setChecked(menu.getItem(i) == item);
+        for (int i = 0; i < getChildCount(); i++) getChildAt(i).setSelected(getChildAt(i).getId() == selectedItemId);
+        return true;
+    }
+
+    public int getSelectedItemId() { return selectedItemId; }
+    public void setSelectedItemId(int itemId) {
+        MenuItem item = menu.findItem(itemId);
+        if (item != null) select(item);
+    }
+
+    public void setOnItemSelectedListener(OnItemSelectedListener listener) { selectedListener = listener; }
+    public void setOnItemReselectedListener(OnItemReselectedListener listener) { reselectedListener = listener; }
+    public void setLabelVisibilityMode(int mode) { labelVisibilityMode = mode; }
+    public int getLabelVisibilityMode() { return labelVisibilityMode; }
+    public void setItemIconTintList(ColorStateList tint) {}
+    public void setItemTextColor(ColorStateList textColor) {}
+    public void setItemBackgroundResource(int resId) {}
+    public void setItemRippleColor(ColorStateList color) {}
+    public void setItemActiveIndicatorEnabled(boolean enabled) {}
+
+    public interface OnItemSelectedListener {
+        boolean onNavigationItemSelected(MenuItem item);
+    }
+
+    public interface OnItemReselectedListener {
+        void onNavigationItemReselected(MenuItem item);
+    }
+}

@@ -1,0 +1,97 @@
+// Stand-in for com.google.android.material.navigation.NavigationView: a vertical list of header views
+// (app:headerLayout / inflateHeaderView) and menu item rows (app:menu / inflateMenu) whose clicks go
+// to the item-selected listener; keeps the checked item.
+package com.google.android.material.navigation;
+
+import android.content.Context;
+import android.content.res.ColorStateList;
+import android.util.AttributeSet;
+import android.view.LayoutInflater;
+import android.view.Menu;
+import android.view.MenuInflater;
+import android.view.MenuItem;
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.PopupMenu;
+import android.widget.TextView;
+import java.util.ArrayList;
+import java.util.List;
+
+public class NavigationView extends LinearLayout {
+    private final Menu menu;
+    private final List<View> headers = new ArrayList<>();
+    private final LinearLayout itemsView;
+    private final LinearLayout headersView;
+    private OnNavigationItemSelectedListener listener;
+    private MenuItem checkedItem;
+
+    public NavigationView(Context context) { this(context, null); }
+    public NavigationView(Context context, AttributeSet attrs) { this(context, attrs, 0); }
+    public NavigationView(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
+        setOrientation(VERTICAL);
+        menu = new PopupMenu(context, this).getMenu();
+        headersView = new LinearLayout(context);
+        headersView.setOrientation(VERTICAL);
+        itemsView = new LinearLayout(context);
+        itemsView.setOrientation(VERTICAL);
+        addView(headersView, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
+        addView(itemsView, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
+        int header = NavigationBarView.resAttr(attrs, "headerLayout");
+        if (header != 0) inflateHeaderView(header);
+        int menuRes = NavigationBarView.resAttr(attrs, "menu");
+        if (menuRes != 0) inflateMenu(menuRes);
+    }
+
+    public void inflateMenu(int resId) {
+        new MenuInflater(getContext()).inflate(resId, menu);
+        buildItemViews();
+    }
+
+    public Menu getMenu() { return menu; }
+
+    private void buildItemViews() {
+        itemsView.removeAllViews();
+        for (int i = 0; i < menu.size(); i++) {
+            final MenuItem item = menu.getItem(i);
+            TextView v = new TextView(getContext());
+            v.setId(item.getItemId());
+            v.setText(item.getTitle());
+            v.setVisibility(item.isVisible() ? VISIBLE : GONE);
+            v.setOnClickListener(view -> {
+                boolean handled = listener == null || listener.onNavigationItemSelected(item);
+                if (handled && item.isCheckable()) setCheckedItem(item);
+            });
+            itemsView.addView(v, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
+        }
+    }
+
+    /** The row views show the menu as it is now (titles, visibility). */
+    public void refreshItems() { buildItemViews(); }
+
+    public View inflateHeaderView(int res) {
+        View v = LayoutInflater.from(getContext()).inflate(res, headersView, false);
+        addHeaderView(v);
+        return v;
+    }
+    public void addHeaderView(View view) { headers.add(view); headersView.addView(view); }
+    public void removeHeaderView(View view) { headers.remove(view); headersView.removeView(view); }
+    public int getHeaderCount() { return headers.size(); }
+    public View getHeaderView(int index) { return headers.get(index); }
+
+    public void setNavigationItemSelectedListener(OnNavigationItemSelectedListener listener) { this.listener = listener; }
+    public void setCheckedItem(int id) { MenuItem item = menu.findItem(id); if (item != null) setCheckedItem(item); }
+    public void setCheckedItem(MenuItem item) {
+        for (int i = 0; i < menu.size(); i++) if (menu.getItem(i).isCheckable()) menu.getItem(i).setChecked(menu.getItem(i) == item);
+        item.setChecked(true);
+        checkedItem = item;
+    }
+    public MenuItem getCheckedItem() { return checkedItem; }
+    public void setItemIconTintList(ColorStateList tint) {}
+    public void setItemTextColor(ColorStateList textColor) {}
+    public void setItemBackgroundResource(int resId) {}
+
+    public interface OnNavigationItemSelectedListener {
+        boolean onNavigationItemSelected(MenuItem item);
+    }
+}

@@ -1,0 +1,98 @@
+// Stand-in for com.google.android.material.textfield.TextInputLayout: a vertical LinearLayout around
+// its EditText, holding hint, error and helper text (the error is shown in a TextView below).
+package com.google.android.material.textfield;
+
+import android.content.Context;
+import android.content.res.ColorStateList;
+import android.graphics.drawable.Drawable;
+import android.util.AttributeSet;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+public class TextInputLayout extends LinearLayout {
+    public static final int END_ICON_NONE = 0, END_ICON_PASSWORD_TOGGLE = 1, END_ICON_CLEAR_TEXT = 2, END_ICON_CUSTOM = -1;
+    private EditText editText;
+    private CharSequence hint, helperText;
+    private boolean errorEnabled, hintEnabled = true;
+    private int endIconMode = END_ICON_NONE;
+    private Drawable endIcon, startIcon;
+    private View.OnClickListener endIconClickListener;
+    private final TextView errorView;
+
+    public TextInputLayout(Context context) { this(context, null); }
+    public TextInputLayout(Context context, AttributeSet attrs) { this(context, attrs, 0); }
+    public TextInputLayout(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
+        setOrientation(VERTICAL);
+        errorView = new TextView(context);
+        errorView.setVisibility(GONE);
+        super.addView(errorView, -1, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
+        if (attrs != null) {
+            for (int i = 0; i < attrs.getAttributeCount(); i++) {
+                if ("hint".equals(attrs.getAttributeName(i))) {
+                    int res = attrs.getAttributeResourceValue(i, 0);
+                    hint = res != 0 ? context.getText(res) : attrs.getAttributeValue(i);
+                }
+            }
+        }
+    }
+
+    @Override
+    public void addView(View child, int index, ViewGroup.LayoutParams params) {
+        if (child instanceof EditText && editText == null) {
+            editText = (EditText) child;
+            if (hint != null && editText.getHint() == null) editText.setHint(hint);
+            super.addView(child, indexOfChild(errorView), params);
+            return;
+        }
+        super.addView(child, index, params);
+    }
+
+    public EditText getEditText() { return editText; }
+    public void setHint(CharSequence hint) { this.hint = hint; if (editText != null) editText.setHint(hint); }
+    public void setHint(int resId) { setHint(getContext().getText(resId)); }
+    public CharSequence getHint() { return hint; }
+    public void setHintEnabled(boolean enabled) { hintEnabled = enabled; }
+    public boolean isHintEnabled() { return hintEnabled; }
+    public void setHintAnimationEnabled(boolean enabled) {}
+    public void setError(CharSequence error) {
+        if (error != null && error.length() > 0) errorEnabled = true;
+        errorView.setText(error);
+        errorView.setVisibility(error == null || error.length() == 0 ? GONE : VISIBLE);
+    }
+    public CharSequence getError() { return errorView.getVisibility() == VISIBLE ? errorView.getText() : null; }
+    public void setErrorEnabled(boolean enabled) { errorEnabled = enabled; if (!enabled) setError(null); }
+    public boolean isErrorEnabled() { return errorEnabled; }
+    public void setErrorIconDrawable(Drawable d) {}
+    public void setErrorIconDrawable(int resId) {}
+    public void setHelperText(CharSequence helperText) { this.helperText = helperText; }
+    public CharSequence getHelperText() { return helperText; }
+    public void setHelperTextEnabled(boolean enabled) {}
+    public void setCounterEnabled(boolean enabled) {}
+    public void setCounterMaxLength(int max) {}
+    public void setEndIconMode(int mode) { endIconMode = mode; }
+    public int getEndIconMode() { return endIconMode; }
+    public void setEndIconDrawable(Drawable d) { endIcon = d; }
+    public void setEndIconDrawable(int resId) { endIcon = resId == 0 ? null : getContext().getDrawable(resId); }
+    public Drawable getEndIconDrawable() { return endIcon; }
+    public void setEndIconVisible(boolean visible) {}
+    public void setEndIconContentDescription(CharSequence d) {}
+    public void setEndIconTintList(ColorStateList tint) {}
+    public void setEndIconOnClickListener(View.OnClickListener l) { endIconClickListener = l; }
+    /** What a tap on the end icon does. */
+    public void performEndIconClick() { if (endIconClickListener != null) endIconClickListener.onClick(this); }
+    public void setStartIconDrawable(Drawable d) { startIcon = d; }
+    public void setStartIconDrawable(int resId) { startIcon = resId == 0 ? null : getContext().getDrawable(resId); }
+    public void setStartIconOnClickListener(View.OnClickListener l) {}
+    public void setBoxStrokeColor(int color) {}
+    public void setBoxBackgroundColor(int color) {}
+    public void setPasswordVisibilityToggleEnabled(boolean enabled) { if (enabled) endIconMode = END_ICON_PASSWORD_TOGGLE; }
+    public void setPrefixText(CharSequence prefix) {}
+    public void setSuffixText(CharSequence suffix) {}
+    public void setPlaceholderText(CharSequence text) {}
+    public void setDefaultHintTextColor(ColorStateList c) {}
+    public void setHintTextColor(ColorStateList c) {}
+}

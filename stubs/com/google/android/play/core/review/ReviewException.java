@@ -1,0 +1,16 @@
+// Stand-in for com.google.android.play.core.review.ReviewException (Play Core review).
+package com.google.android.play.core.review;
+
+public class ReviewException extends RuntimeException {
+    public static final int PLAY_STORE_NOT_FOUND = -1;
+    private final int errorCode;
+
+    public ReviewException(int errorCode) {
+        super("Review Error(" + errorCode + ")");
+        this.errorCode = errorCode;
+    }
+
+    public int getErrorCode() {
+        return errorCode;
+    }
+}

@@ -1,0 +1,22 @@
+// Stand-in for com.google.api.client.googleapis.extensions.android.gms.auth.UserRecoverableAuthIOException
+// (google-api-client-android): the account must grant the scope before the request can go on.
+package com.google.api.client.googleapis.extensions.android.gms.auth;
+
+import android.content.Intent;
+
+import com.google.android.gms.auth.UserRecoverableAuthException;
+
+public class UserRecoverableAuthIOException extends GoogleAuthIOException {
+    public UserRecoverableAuthIOException(UserRecoverableAuthException wrapped) {
+        super(wrapped);
+    }
+
+    @Override
+    public UserRecoverableAuthException getCause() {
+        return (UserRecoverableAuthException) super.getCause();
+    }
+
+    public final Intent getIntent() {
+        return getCause().getIntent();
+    }
+}

@@ -1,0 +1,62 @@
+// Stand-in for com.google.firebase.analytics.FirebaseAnalytics (firebase-analytics, not served): keeps
+// and logs the events and user properties it is given.
+package com.google.firebase.analytics;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.util.Log;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+
+public final class FirebaseAnalytics {
+    private static FirebaseAnalytics instance;
+    private final List<String> events = new ArrayList<>();
+    private final Map<String, String> userProperties = new ConcurrentHashMap<>();
+    private String userId;
+
+    public static synchronized FirebaseAnalytics getInstance(Context context) {
+        if (instance == null) instance = new FirebaseAnalytics();
+        return instance;
+    }
+
+    public void logEvent(String name, Bundle params) {
+        synchronized (events) {
+            events.add(name);
+        }
+        Log.d("FirebaseAnalytics", "event " + name + " " + params);
+    }
+
+    public void setUserProperty(String name, String value) {
+        if (value == null) userProperties.remove(name);
+        else userProperties.put(name, value);
+        Log.d("FirebaseAnalytics", "user property " + name + "=" + value);
+    }
+
+    public void setUserId(String id) {
+        userId = id;
+    }
+
+    public void setAnalyticsCollectionEnabled(boolean enabled) {
+        Log.d("FirebaseAnalytics", "collection enabled " + enabled);
+    }
+
+    public static class Event {
+        public static final String LOGIN = "login";
+        public static final String SIGN_UP = "sign_up";
+        public static final String SELECT_CONTENT = "select_content";
+        public static final String SCREEN_VIEW = "screen_view";
+        public static final String PURCHASE = "purchase";
+    }
+
+    public static class Param {
+        public static final String METHOD = "method";
+        public static final String ITEM_ID = "item_id";
+        public static final String ITEM_NAME = "item_name";
+        public static final String CONTENT_TYPE = "content_type";
+        public static final String SCREEN_NAME = "screen_name";
+        public static final String VALUE = "value";
+    }
+}

@@ -1,0 +1,47 @@
+// Stand-in for com.google.firebase.firestore.CollectionReference (firebase-firestore): a collection path
+// in the local store.
+package com.google.firebase.firestore;
+
+import com.google.android.gms.tasks.Task;
+import com.google.android.gms.tasks.Tasks;
+
+import java.security.SecureRandom;
+
+public class CollectionReference extends Query {
+    private static final String ID_CHARS = "ABCDEFGHIJKLMNOPQRSTUVWXYZabcdefghijklmnopqrstuvwxyz0123456789";
+    private static final SecureRandom RANDOM = new SecureRandom();
+
+    CollectionReference(FirebaseFirestore firestore, String path) {
+        super(firestore, path);
+    }
+
+    public String getId() {
+        return collectionPath.substring(collectionPath.lastIndexOf('/') + 1);
+    }
+
+    public String getPath() {
+        return collectionPath;
+    }
+
+    public DocumentReference getParent() {
+        int i = collectionPath.lastIndexOf('/');
+        return i < 0 ? null : new DocumentReference(firestore, collectionPath.substring(0, i));
+    }
+
+    /** A new document with an automatic 20-character id. */
+    public DocumentReference document() {
+        StringBuilder id = new StringBuilder();
+        for (int i = 0; i < 20; i++) id.append(ID_CHARS.charAt(RANDOM.nextInt(ID_CHARS.length())));
+        return document(id.toString());
+    }
+
+    public DocumentReference document(String documentPath) {
+        return firestore.document(collectionPath + "/" + FirebaseFirestore.trim(documentPath));
+    }
+
+    public Task<DocumentReference> add(Object data) {
+        DocumentReference ref = document();
+        return ref.set(data).continueWithTask(Runnable::run, t -> t.isSuccessful() ? Tasks.forResult(ref)
+                : Tasks.forException(t.getException()));
+    }
+}

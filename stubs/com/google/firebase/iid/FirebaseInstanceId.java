@@ -1,0 +1,41 @@
+// Stand-in for com.google.firebase.iid.FirebaseInstanceId (firebase-iid, not served): an id made once per
+// install and kept in SharedPreferences.
+package com.google.firebase.iid;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+
+import com.google.firebase.FirebaseApp;
+
+import java.security.SecureRandom;
+
+public class FirebaseInstanceId {
+    private static FirebaseInstanceId instance;
+    private final SharedPreferences prefs;
+
+    private FirebaseInstanceId(Context context) {
+        prefs = context.getSharedPreferences("com.google.android.gms.appid", Context.MODE_PRIVATE);
+    }
+
+    public static synchronized FirebaseInstanceId getInstance() {
+        if (instance == null) instance = new FirebaseInstanceId(FirebaseApp.getInstance().getApplicationContext());
+        return instance;
+    }
+
+    public static FirebaseInstanceId getInstance(FirebaseApp app) {
+        return getInstance();
+    }
+
+    public synchronized String getId() {
+        String id = prefs.getString("|S|id", null);
+        if (id == null) {
+            byte[] bytes = new byte[8];
+            new SecureRandom().nextBytes(bytes);
+            bytes[0] = (byte) (0x70 + (0x0F & bytes[0]));
+            id = android.util.Base64.encodeToString(bytes, android.util.Base64.URL_SAFE | android.util.Base64.NO_WRAP
+                    | android.util.Base64.NO_PADDING).substring(0, 11);
+            prefs.edit().putString("|S|id", id).apply();
+        }
+        return id;
+    }
+}

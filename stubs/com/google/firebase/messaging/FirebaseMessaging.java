@@ -1,0 +1,59 @@
+// Stand-in for com.google.firebase.messaging.FirebaseMessaging (firebase-messaging): a registration token
+// made once per install and kept; topics are kept and logged.
+package com.google.firebase.messaging;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.util.Log;
+
+import com.google.android.gms.tasks.Task;
+import com.google.android.gms.tasks.Tasks;
+import com.google.firebase.FirebaseApp;
+
+import java.util.HashSet;
+import java.util.Set;
+import java.util.UUID;
+
+public class FirebaseMessaging {
+    private static FirebaseMessaging instance;
+    private final SharedPreferences prefs;
+
+    private FirebaseMessaging(Context context) {
+        prefs = context.getSharedPreferences("com.google.firebase.messaging", Context.MODE_PRIVATE);
+    }
+
+    public static synchronized FirebaseMessaging getInstance() {
+        if (instance == null) instance = new FirebaseMessaging(FirebaseApp.getInstance().getApplicationContext());
+        return instance;
+    }
+
+    public Task<String> getToken() {
+        String token = prefs.getString("token", null);
+        if (token == null) {
+            token = UUID.randomUUID().toString().replace("-", "");
+            prefs.edit().putString("token", token).apply();
+        }
+        return Tasks.forResult(token);
+    }
+
+    public Task<Void> deleteToken() {
+        prefs.edit().remove("token").apply();
+        return Tasks.forResult(null);
+    }
+
+    public Task<Void> subscribeToTopic(String topic) {
+        Set<String> topics = new HashSet<>(prefs.getStringSet("topics", new HashSet<>()));
+        topics.add(topic);
+        prefs.edit().putStringSet("topics", topics).apply();
+        Log.d("FirebaseMessaging", "subscribed to topic " + topic);
+        return Tasks.forResult(null);
+    }
+
+    public Task<Void> unsubscribeFromTopic(String topic) {
+        Set<String> topics = new HashSet<>(prefs.getStringSet("topics", new HashSet<>()));
+        topics.remove(topic);
+        prefs.edit().putStringSet("topics", topics).apply();
+        Log.d("FirebaseMessaging", "unsubscribed from topic " + topic);
+        return Tasks.forResult(null);
+    }
+}

@@ -1,0 +1,77 @@
+// Stand-in for com.google.firebase.storage.StorageMetadata (firebase-storage): a stored object's content
+// type, size and md5 (Base64 of the digest, as the service reports it).
+package com.google.firebase.storage;
+
+import java.util.HashMap;
+import java.util.Map;
+import java.util.Set;
+
+public class StorageMetadata {
+    String path;
+    String contentType;
+    long sizeBytes;
+    String md5Hash;
+    long creationTimeMillis;
+    long updatedTimeMillis;
+    final Map<String, String> customMetadata = new HashMap<>();
+
+    public StorageMetadata() {
+    }
+
+    public String getContentType() {
+        return contentType;
+    }
+
+    public long getSizeBytes() {
+        return sizeBytes;
+    }
+
+    public String getMd5Hash() {
+        return md5Hash;
+    }
+
+    public String getPath() {
+        return path;
+    }
+
+    public String getName() {
+        return path == null ? null : path.substring(path.lastIndexOf('/') + 1);
+    }
+
+    public long getCreationTimeMillis() {
+        return creationTimeMillis;
+    }
+
+    public long getUpdatedTimeMillis() {
+        return updatedTimeMillis;
+    }
+
+    public String getCustomMetadata(String key) {
+        return customMetadata.get(key);
+    }
+
+    public Set<String> getCustomMetadataKeys() {
+        return customMetadata.keySet();
+    }
+
+    public static class Builder {
+        private final StorageMetadata metadata = new StorageMetadata();
+
+        public Builder() {
+        }
+
+        public Builder setContentType(String contentType) {
+            metadata.contentType = contentType;
+            return this;
+        }
+
+        public Builder setCustomMetadata(String key, String value) {
+            metadata.customMetadata.put(key, value);
+            return this;
+        }
+
+        public StorageMetadata build() {
+            return metadata;
+        }
+    }
+}

@@ -1,0 +1,67 @@
+// Stand-in for com.google.firebase.storage.StorageTask (firebase-storage): a transfer against the local
+// storage folder. The transfer is done when the task is made, so progress is reported once, at the end.
+package com.google.firebase.storage;
+
+import java.util.concurrent.Executor;
+
+import com.google.android.gms.tasks.TaskExecutors;
+
+public abstract class StorageTask<ResultT extends StorageTask.ProvideError> extends ControllableTask<ResultT> {
+    public interface ProvideError {
+        Exception getError();
+    }
+
+    private ResultT snapshot;
+
+    /** Runs the transfer and completes the task with its snapshot or error. */
+    protected final void run() {
+        try {
+            snapshot = transfer();
+            trySetResult(snapshot);
+        } catch (StorageException e) {
+            trySetException(e);
+        }
+    }
+
+    abstract ResultT transfer() throws StorageException;
+
+    public ResultT getSnapshot() {
+        return snapshot;
+    }
+
+    public StorageTask<ResultT> addOnProgressListener(OnProgressListener<? super ResultT> listener) {
+        return addOnProgressListener(TaskExecutors.MAIN_THREAD, listener);
+    }
+
+    public StorageTask<ResultT> addOnProgressListener(Executor executor, OnProgressListener<? super ResultT> listener) {
+        addOnCompleteListener(executor, t -> {
+            if (t.isSuccessful()) listener.onProgress(snapshot);
+        });
+        return this;
+    }
+
+    @Override
+    public boolean cancel() {
+        return trySetCanceled();
+    }
+
+    @Override
+    public boolean pause() {
+        return false;
+    }
+
+    @Override
+    public boolean resume() {
+        return false;
+    }
+
+    @Override
+    public boolean isPaused() {
+        return false;
+    }
+
+    @Override
+    public boolean isInProgress() {
+        return !isComplete();
+    }
+}

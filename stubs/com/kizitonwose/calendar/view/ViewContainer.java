@@ -1,0 +1,16 @@
+// Stand-in for com.kizitonwose.calendar.view.ViewContainer (kizitonwose Calendar): holds a cell's view.
+package com.kizitonwose.calendar.view;
+
+import android.view.View;
+
+public abstract class ViewContainer {
+    private final View view;
+
+    public ViewContainer(View view) {
+        this.view = view;
+    }
+
+    public final View getView() {
+        return view;
+    }
+}
