@@ -1,6 +1,6 @@
-// Stand-in for androidx.lifecycle.ProcessLifecycleOwner: the app's lifecycle, STARTED while any
-// activity is started and RESUMED while any is resumed (counted from the activity lifecycle callbacks
-// once init has been called; ComponentActivity calls it).
+// Stand-in for androidx.lifecycle.ProcessLifecycleOwner: the app's lifecycle, CREATED once the app is
+// up, STARTED while any activity is started and RESUMED while any is resumed (counted from the
+// application's activity lifecycle callbacks; a new Application, e.g. in the next test, starts afresh).
 package androidx.lifecycle;
 
 import android.app.Activity;
@@ -10,34 +10,50 @@ import android.os.Bundle;
 
 public class ProcessLifecycleOwner implements LifecycleOwner {
     private static final ProcessLifecycleOwner INSTANCE = new ProcessLifecycleOwner();
-    private final LifecycleRegistry registry = new LifecycleRegistry(this);
-    private boolean attached;
+    private LifecycleRegistry registry = new LifecycleRegistry(this);
+    private Application application;
     private int started, resumed;
 
     private ProcessLifecycleOwner() {}
 
     public static LifecycleOwner get() {
+        Application current = null;
+        try {
+            current = (Application) Class.forName("android.app.ActivityThread").getMethod("currentApplication").invoke(null);
+        } catch (ReflectiveOperationException | RuntimeException e) {
+            // no running application: keep what we have
+        }
+        if (current != null) INSTANCE.attach(current);
         if (INSTANCE.registry.getCurrentState() == Lifecycle.State.INITIALIZED) INSTANCE.registry.handleLifecycleEvent(Lifecycle.Event.ON_CREATE);
         return INSTANCE;
     }
 
+    /** Called by ComponentActivity when an activity is created (the real one is started by a provider). */
     public static void init(Context context) {
+        INSTANCE.attach((Application) context.getApplicationContext());
         get();
-        if (INSTANCE.attached) return;
-        INSTANCE.attached = true;
-        ((Application) context.getApplicationContext()).registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
+    }
+
+    private void attach(Application app) {
+        if (app == null || app == application) return;
+        application = app;
+        started = 0;
+        resumed = 0;
+        registry = new LifecycleRegistry(this);
+        app.registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
+            private boolean live() { return application == app; }
             @Override public void onActivityCreated(Activity a, Bundle b) {}
             @Override public void onActivityStarted(Activity a) {
-                if (INSTANCE.started++ == 0) INSTANCE.registry.handleLifecycleEvent(Lifecycle.Event.ON_START);
+                if (live() && started++ == 0) registry.handleLifecycleEvent(Lifecycle.Event.ON_START);
             }
             @Override public void onActivityResumed(Activity a) {
-                if (INSTANCE.resumed++ == 0) INSTANCE.registry.handleLifecycleEvent(Lifecycle.Event.ON_RESUME);
+                if (live() && resumed++ == 0) registry.handleLifecycleEvent(Lifecycle.Event.ON_RESUME);
             }
             @Override public void onActivityPaused(Activity a) {
-                if (INSTANCE.resumed > 0 && --INSTANCE.resumed == 0) INSTANCE.registry.handleLifecycleEvent(Lifecycle.Event.ON_PAUSE);
+                if (live() && resumed > 0 && --resumed == 0) registry.handleLifecycleEvent(Lifecycle.Event.ON_PAUSE);
             }
             @Override public void onActivityStopped(Activity a) {
-                if (INSTANCE.started > 0 && --INSTANCE.started == 0) INSTANCE.registry.handleLifecycleEvent(Lifecycle.Event.ON_STOP);
+                if (live() && started > 0 && --started == 0) registry.handleLifecycleEvent(Lifecycle.Event.ON_STOP);
             }
             @Override public void onActivitySaveInstanceState(Activity a, Bundle b) {}
             @Override public void onActivityDestroyed(Activity a) {}

@@ -17,6 +17,37 @@ public class AppCompatActivity extends FragmentActivity {
     public AppCompatActivity() { super(); }
     public AppCompatActivity(int contentLayoutId) { super(contentLayoutId); }
 
+    private int appliedNightBits;
+
+    @Override
+    protected void attachBaseContext(android.content.Context newBase) {
+        super.attachBaseContext(newBase);
+        int mode = localNightMode != AppCompatDelegate.MODE_NIGHT_UNSPECIFIED ? localNightMode : AppCompatDelegate.getDefaultNightMode();
+        appliedNightBits = AppCompatDelegate.nightBits(mode);
+        if (appliedNightBits != 0) {
+            android.content.res.Configuration override = new android.content.res.Configuration();
+            override.uiMode = (newBase.getResources().getConfiguration().uiMode & ~android.content.res.Configuration.UI_MODE_NIGHT_MASK) | appliedNightBits;
+            applyOverrideConfiguration(override);
+        }
+    }
+
+    boolean nightStateChanged() {
+        int mode = localNightMode != AppCompatDelegate.MODE_NIGHT_UNSPECIFIED ? localNightMode : AppCompatDelegate.getDefaultNightMode();
+        return AppCompatDelegate.nightBits(mode) != appliedNightBits;
+    }
+
+    @Override
+    protected void onCreate(android.os.Bundle savedInstanceState) {
+        AppCompatDelegate.addActive(this);
+        super.onCreate(savedInstanceState);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        AppCompatDelegate.removeActive(this);
+    }
+
     public void setSupportActionBar(Toolbar toolbar) {
         setActionBar(toolbar);
         supportActionBar = null;

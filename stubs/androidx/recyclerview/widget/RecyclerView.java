@@ -427,6 +427,8 @@ public class RecyclerView extends ViewGroup {
             ViewHolder h = recyclerView == null ? null : recyclerView.findViewHolderForAdapterPosition(position);
             return h == null ? null : h.itemView;
         }
+        public int getDecoratedTop(View child) { return child.getTop(); }
+        public int getDecoratedBottom(View child) { return child.getBottom(); }
         public int getPosition(View view) { return recyclerView == null ? NO_POSITION : recyclerView.getChildAdapterPosition(view); }
         public void scrollToPosition(int position) { if (recyclerView != null) recyclerView.scrollToPosition(position); }
         public void smoothScrollToPosition(RecyclerView recyclerView, State state, int position) { recyclerView.scrollToPosition(position); }

@@ -20,6 +20,7 @@ public class StaggeredGridLayoutManager extends RecyclerView.LayoutManager {
 
     @Override int spanCount() { return orientation == VERTICAL ? spanCount : 1; }
     @Override int orientation() { return orientation; }
+    public void scrollToPositionWithOffset(int position, int offset) { scrollToPosition(position); }
     public int getSpanCount() { return spanCount; }
     public void setSpanCount(int spanCount) { this.spanCount = spanCount; requestLayout(); }
     public int getOrientation() { return orientation; }

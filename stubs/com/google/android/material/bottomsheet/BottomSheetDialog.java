@@ -19,6 +19,12 @@ public class BottomSheetDialog extends AppCompatDialog {
     private boolean dismissWithAnimation, cancelable = true;
 
     public BottomSheetDialog(Context context) { this(context, 0); }
+    protected BottomSheetDialog(Context context, boolean cancelable, android.content.DialogInterface.OnCancelListener cancelListener) {
+        this(context, 0);
+        setCancelable(cancelable);
+        setOnCancelListener(cancelListener);
+    }
+
     public BottomSheetDialog(Context context, int theme) {
         super(context, theme);
         supportRequestWindowFeature(Window.FEATURE_NO_TITLE);

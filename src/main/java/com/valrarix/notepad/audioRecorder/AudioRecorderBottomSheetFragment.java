@@ -23,13 +23,13 @@ import java.util.Map;
 import java.util.Timer;
 import java.util.TimerTask;
 
-import unnamed.wb0;
+import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
 
 /**
  * Bottom sheet that drives the shared AudioRecorder. It reports a finished or cancelled recording
  * to the listener.
  */
-public class AudioRecorderBottomSheetFragment extends wb0 {
+public class AudioRecorderBottomSheetFragment extends BottomSheetDialogFragment {
 
     private AudioFragmentListener listener;
 
@@ -116,7 +116,7 @@ public class AudioRecorderBottomSheetFragment extends wb0 {
                 if (audioRecorder.getPath() != null) {
                     DeleteLocalFile.deleteLocalFile(getContext(), new File(audioRecorder.getPath()));
                 }
-                if (audioVisualization != null) audioVisualization.c();
+                if (audioVisualization != null) audioVisualization.recreate();
                 listener.recordingCancelled();
             }
         });
@@ -124,7 +124,7 @@ public class AudioRecorderBottomSheetFragment extends wb0 {
         save.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (audioVisualization != null) audioVisualization.c();
+                if (audioVisualization != null) audioVisualization.recreate();
                 audioRecorder.finish(recorderListener);
             }
         });
@@ -148,7 +148,7 @@ public class AudioRecorderBottomSheetFragment extends wb0 {
                         try {
                             int amplitude = audioRecorder.getMaxAmplitude();
                             // Negative amplitudes are drawn as 0.
-                            audioVisualization.d(Math.max(amplitude, 0));
+                            audioVisualization.update(Math.max(amplitude, 0));
                             elapsedRecorderTime += 100L;
 
                             time.setText(DateUtils.formatElapsedTime(elapsedRecorderTime / 1000L));

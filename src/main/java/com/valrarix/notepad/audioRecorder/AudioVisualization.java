@@ -31,7 +31,7 @@ public class AudioVisualization {
     }
 
     public void clear() {
-        if (view != null) view.c();
+        if (view != null) view.recreate();
     }
 
     /**

@@ -135,6 +135,7 @@ public class GoogleDriveService {
 
                     INSTANCE = new GoogleDriveService(new Drive.Builder(new NetHttpTransport(), new GsonFactory(), mCredential)
                             .setApplicationName("com.valrarix.notepad")
+                            .setRootUrl(System.getProperty("drive.rootUrl", Drive.DEFAULT_ROOT_URL))
                             .build());
                 }
             }

@@ -1,4 +1,5 @@
 package com.valrarix.notepad.v2home;
+import androidx.recyclerview.widget.AsyncDifferConfig;
 import androidx.core.view.ViewCompat;
 import androidx.core.content.ContextCompat;
 import androidx.core.view.accessibility.AccessibilityNodeInfoCompat;
@@ -50,7 +51,6 @@ import java.util.TreeMap;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
-import unnamed.StaggeredGridLayoutManager.LayoutParams;
 
 /**
  * Адаптер домашней ленты: заголовки «Закреплённое» / «Остальное» и строки заметок
@@ -123,23 +123,26 @@ final class HomeListAdapter extends ListAdapter<HomeListAdapter.Item, RecyclerVi
     public HomeListAdapter(Listener listener) {
         // The differ runs on the shared background pool; the list that reaches the adapter is the
         // one built by buildItems.
-        super(new t55(5, diffExecutor(), DIFF));
+        super(new AsyncDifferConfig.Builder<>(DIFF).setBackgroundThreadExecutor(diffExecutor()).build());
         this.listener = listener;
         // Stable ids come from Item.stableId: notes use their row id, headers use the negated
         // type, so a header can never collide with a note id that is not negative.
         setHasStableIds(true);
     }
 
+    private static final Object DIFF_EXECUTOR_LOCK = new Object();
+    private static ExecutorService diffExecutor;
+
     /** Общий фоновый пул для сравнения списков. */
     private static ExecutorService diffExecutor() {
         // Lazily creates the shared pool once under the lock; every adapter instance gets the same
         // two-thread pool.
-        synchronized (qa1.a) {
-            if (qa1.b == null) {
-                qa1.b = Executors.newFixedThreadPool(2);
+        synchronized (DIFF_EXECUTOR_LOCK) {
+            if (diffExecutor == null) {
+                diffExecutor = Executors.newFixedThreadPool(2);
             }
         }
-        return qa1.b;
+        return diffExecutor;
     }
 
     public static boolean animatorsEnabled(Context context) {
@@ -280,7 +283,7 @@ final class HomeListAdapter extends ListAdapter<HomeListAdapter.Item, RecyclerVi
     }
 
     @Override
-    public void onBindViewHolder(androidx.recyclerview.widget.g holder, int position, List<Object> payloads) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position, List<Object> payloads) {
         // Partial bind: only the checklist and selection payloads are handled in place; any other
         // payload, or none, falls through to a full bind.
         if (holder instanceof NoteHolder && !payloads.isEmpty()) {
@@ -311,7 +314,7 @@ final class HomeListAdapter extends ListAdapter<HomeListAdapter.Item, RecyclerVi
     }
 
     @Override
-    public androidx.recyclerview.widget.g onCreateViewHolder(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         LayoutInflater inflater = LayoutInflater.from(parent.getContext());
         if (viewType == TYPE_NOTE) {
             return new NoteHolder(inflater.inflate(R.layout.v2_item_home_note, parent, false), false);
@@ -339,7 +342,7 @@ final class HomeListAdapter extends ListAdapter<HomeListAdapter.Item, RecyclerVi
             }
             // Sets the flag on the span params, which the comment above describes as spanning all
             // columns.
-            spanParams.f = true;
+            spanParams.setFullSpan(true);
             label.setLayoutParams(spanParams);
         }
         if (viewType == TYPE_PINNED_LABEL) {
@@ -353,11 +356,11 @@ final class HomeListAdapter extends ListAdapter<HomeListAdapter.Item, RecyclerVi
             label.setTextColor(context.getColor(R.color.v2_text_section));
         }
         // Headers need no holder logic; a plain anonymous holder wraps the label.
-        return new androidx.recyclerview.widget.g(label) {};
+        return new RecyclerView.ViewHolder(label) {};
     }
 
     @Override
-    public void onViewDetachedFromWindow(androidx.recyclerview.widget.g holder) {
+    public void onViewDetachedFromWindow(RecyclerView.ViewHolder holder) {
         // Stops with keepFrozenBeat=true so a row that leaves the window mid-animation is redrawn
         // in its final state instead of frozen halfway.
         if (holder instanceof NoteHolder) {
@@ -367,7 +370,7 @@ final class HomeListAdapter extends ListAdapter<HomeListAdapter.Item, RecyclerVi
     }
 
     @Override
-    public void onViewRecycled(androidx.recyclerview.widget.g holder) {
+    public void onViewRecycled(RecyclerView.ViewHolder holder) {
         if (holder instanceof NoteHolder) {
             NoteHolder noteHolder = (NoteHolder) holder;
             // A recycled holder drops animations without redrawing; the next bind draws it again.
@@ -444,7 +447,7 @@ final class HomeListAdapter extends ListAdapter<HomeListAdapter.Item, RecyclerVi
         // Only looks at rows attached now; returns null when the note is off screen, shown as a
         // card, or not found.
         for (int i = 0; i < list.getChildCount(); i++) {
-            androidx.recyclerview.widget.g holder = list.O(list.getChildAt(i));
+            RecyclerView.ViewHolder holder = list.getChildViewHolder(list.getChildAt(i));
             if (holder instanceof NoteHolder) {
                 NoteHolder noteHolder = (NoteHolder) holder;
                 if (noteHolder.swipe != null) {
@@ -459,7 +462,7 @@ final class HomeListAdapter extends ListAdapter<HomeListAdapter.Item, RecyclerVi
     }
 
     @Override
-    public void onBindViewHolder(androidx.recyclerview.widget.g holder, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         if (holder instanceof NoteHolder) {
             HomeNoteRow row = ((Item) getItem(position)).row;
             // Header holders need no binding; their text was set when they were created.
@@ -505,7 +508,7 @@ final class HomeListAdapter extends ListAdapter<HomeListAdapter.Item, RecyclerVi
         }
     }
 
-    public final class NoteHolder extends androidx.recyclerview.widget.g {
+    public final class NoteHolder extends RecyclerView.ViewHolder {
 
         /** Заметка, показанная в строке сейчас. */
         HomeNoteRow boundRow;
@@ -630,15 +633,15 @@ final class HomeListAdapter extends ListAdapter<HomeListAdapter.Item, RecyclerVi
                     @Override
                     public void onInitializeAccessibilityNodeInfo(View view, AccessibilityNodeInfoCompat info) {
                         super.onInitializeAccessibilityNodeInfo(view, info);
-                        info.j("android.widget.CheckBox");
-                        AccessibilityNodeInfo node = info.a;
+                        info.setClassName("android.widget.CheckBox");
+                        AccessibilityNodeInfo node = info.unwrap();
                         node.setCheckable(true);
                         List<HomeNoteRow.CheckItem> items = shownItems;
                         // Reads shownItems when the node is built, so the announced state matches
                         // what is drawn; an empty slot reads as unchecked.
                         node.setChecked(slot < items.size() && items.get(slot).checked);
                         node.setClickable(true);
-                        info.b(AccessibilityNodeInfoCompat.AccessibilityActionCompat.ACTION_LONG_CLICK);
+                        info.addAction(AccessibilityNodeInfoCompat.AccessibilityActionCompat.ACTION_LONG_CLICK);
                     }
 
                     @Override
@@ -695,7 +698,7 @@ final class HomeListAdapter extends ListAdapter<HomeListAdapter.Item, RecyclerVi
                             // plain browsing adds no extra announcement.
                             if (boundRow != null && !selected.isEmpty()) {
                                 boolean selHere = selected.contains(boundRow.id);
-                                info.a.setSelected(selHere);
+                                info.setSelected(selHere);
                             }
                         }
                     });

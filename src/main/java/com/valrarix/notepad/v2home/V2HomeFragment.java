@@ -1380,9 +1380,9 @@ public final class V2HomeFragment extends Fragment
         snackbar.getView().setBackground(ContextCompat.getDrawable(context, R.drawable.v2_bg_snackbar));
         snackbar.getView().setBackgroundTintList(null);
         int fg = context.getColor(R.color.v2_snack_fg);
-        ((SnackbarContentLayout) snackbar.getView().getChildAt(0)).getMessageView().setTextColor(fg);
+        ((SnackbarContentLayout) ((ViewGroup) snackbar.getView()).getChildAt(0)).getMessageView().setTextColor(fg);
         int action = context.getColor(R.color.v2_snack_action);
-        ((SnackbarContentLayout) snackbar.getView().getChildAt(0)).getActionView().setTextColor(action);
+        ((SnackbarContentLayout) ((ViewGroup) snackbar.getView()).getChildAt(0)).getActionView().setTextColor(action);
         Button actionView = snackbar.getView().findViewById(R.id.snackbar_action);
         if (actionView != null) {
             actionView.setCompoundDrawablesRelativeWithIntrinsicBounds(

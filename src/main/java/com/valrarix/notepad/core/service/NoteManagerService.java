@@ -1,5 +1,8 @@
 package com.valrarix.notepad.core.service;
 
+import com.valrarix.notepad.core.service.event.NoteModifiedEvent;
+import com.valrarix.notepad.core.service.event.NoteAddedEvent;
+import com.valrarix.notepad.database.UIUpdateListener;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.Intent;
@@ -108,6 +111,20 @@ public class NoteManagerService implements DataManagerReader {
     private boolean isDriveAutoSync;
     private boolean isPremium;
     private boolean isSubscription;
+
+    // Added and modified notes reach the screens on the bus; MainActivity hands them to the one
+    // on screen.
+    private final UIUpdateListener uiUpdateListener = new UIUpdateListener() {
+        @Override
+        public void onAdded(Note note) {
+            EventBus.getDefault().post(new NoteAddedEvent(note));
+        }
+
+        @Override
+        public void onModified(Note note) {
+            EventBus.getDefault().post(new NoteModifiedEvent(note));
+        }
+    };
 
     private NoteManagerService() {
        onStart();
@@ -758,6 +775,7 @@ public class NoteManagerService implements DataManagerReader {
         if(isSubscription && noteManager instanceof FreeNoteManager) {
             Log.d(TAG, "NoteManagerTAG switch to NoteManager2");
             noteManager = NoteManager2.getInstance(NotepadApplication.getAppContext());
+            noteManager.registerUIListener(uiUpdateListener);
             Log.d(TAG, "NoteManagerTAG NoteManager is PAID NOW");
             ((NoteManager2)noteManager).clearCurrentlyPushingIds();
             // isFirstLoadForThisUser returns true only the first time a user id is seen in a row,
@@ -774,6 +792,7 @@ public class NoteManagerService implements DataManagerReader {
             ((NoteManager2)noteManager).destroyInstance();                  // NoteManager2 - destroy singleton instance
             Database.unsubscribeAllUpdates();
             noteManager = FreeNoteManager.getInstance(NotepadApplication.getAppContext());
+            noteManager.registerUIListener(uiUpdateListener);
             Log.d(TAG, "NoteManagerTAG NoteManager is FREE NOW");
             initData(isFirstLoadForThisUser());
             EventBus.getDefault().post(new EventPremiumDisabled());
@@ -1008,6 +1027,7 @@ public class NoteManagerService implements DataManagerReader {
         noteManager = isPremium && UserManager.getInstance(NotepadApplication.getAppContext()).user.isSubscriptionPremium()
                     ? NoteManager2.getInstance(NotepadApplication.getAppContext())
                     : FreeNoteManager.getInstance(NotepadApplication.getAppContext());
+        noteManager.registerUIListener(uiUpdateListener);
 
         folderManager = FolderManager.getInstance(NotepadApplication.getAppContext(), Tools.getUserId());
         if(isPremium && UserManager.getInstance(NotepadApplication.getAppContext()).user.isSubscriptionPremium())
