@@ -57,8 +57,11 @@ public class ListPreference extends DialogPreference {
         CharSequence entry = getEntry();
         CharSequence summary = super.getSummary();
         if (summary == null) return null;
-        String formatted = String.format(summary.toString(), entry == null ? "" : entry);
-        return formatted;
+        try {
+            return String.format(summary.toString(), entry == null ? "" : entry);
+        } catch (java.util.IllegalFormatException e) {
+            return summary;
+        }
     }
 
     @Override

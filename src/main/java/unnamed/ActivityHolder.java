@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.google.common.base.Preconditions;
 import android.app.Activity;
 
 public final class ActivityHolder
@@ -8,7 +9,7 @@ public final class ActivityHolder
 
     public ActivityHolder(Activity activity1)
     {
-        Checks.checkNotNull(activity1, "Activity must not be null");
+        Preconditions.checkNotNull(activity1, "Activity must not be null");
         activity = activity1;
     }
 }

@@ -1,5 +1,8 @@
 package unnamed;
 
+import kotlin.enums.EnumEntriesKt;
+import kotlin.enums.EnumEntries;
+
 /**
  * $ENTRIES holds every constant, in the order declared.
  */
@@ -11,7 +14,7 @@ public enum AdEventType {
     ON_CONTENT_DISMISS,
     SHOW_FAILED;
 
-    private static final EntryList $ENTRIES = new EntryListImpl(values());
+    private static final EnumEntries $ENTRIES = EnumEntriesKt.enumEntries(values());
 
     AdEventType() {
     }

@@ -1,5 +1,8 @@
 package unnamed;
 
+import kotlin.enums.EnumEntriesKt;
+import kotlin.enums.EnumEntries;
+
 public enum AdState {
     INIT,
     LOADED,
@@ -7,7 +10,7 @@ public enum AdState {
     EXPIRED,
     COMPLETED;
 
-    private static final EnumEntryList $ENTRIES = new ArrayEnumEntryList(values());
+    private static final EnumEntries $ENTRIES = EnumEntriesKt.enumEntries(values());
 
     private AdState() {
     }

@@ -7,6 +7,8 @@ import android.app.DialogFragment;
 import android.content.DialogInterface;
 import android.os.Bundle;
 
+import com.google.common.base.Preconditions;
+
 public class AlertDialogFragment extends DialogFragment {
     public Dialog dialog = null;
     public DialogInterface.OnCancelListener cancelListener = null;
@@ -32,7 +34,7 @@ public class AlertDialogFragment extends DialogFragment {
         setShowsDialog(false);
         if (this.alertDialog == null) {
             Activity context = getActivity();
-            l6a.h(context);
+            Preconditions.checkNotNull(context);
             this.alertDialog = new AlertDialog.Builder(context).create();
         }
         return this.alertDialog;

@@ -1,7 +1,9 @@
 package unnamed;
 
-public interface ChangeListener {
-    boolean canDispatch(MenuModel subMenu);
+import androidx.appcompat.view.menu.MenuBuilder;
 
-    void onChanged(MenuModel menu, boolean allMenusAreClosing);
+public interface ChangeListener {
+    boolean canDispatch(MenuBuilder subMenu);
+
+    void onChanged(MenuBuilder menu, boolean allMenusAreClosing);
 }

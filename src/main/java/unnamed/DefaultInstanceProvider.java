@@ -4,5 +4,5 @@ public interface DefaultInstanceProvider {
     /**
      * Returns the default instance for the implementing type.
      */
-    com.google.crypto.tink.shaded.protobuf.d getDefaultInstanceForType();
+    com.google.protobuf.MessageLite getDefaultInstanceForType();
 }

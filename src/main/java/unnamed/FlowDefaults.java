@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlinx.coroutines.internal.SystemPropsKt;
+
 public abstract class FlowDefaults {
     public static final int DEFAULT_CONCURRENCY;
 
@@ -7,6 +9,6 @@ public abstract class FlowDefaults {
         // Always zero, whatever the system property holds.
         DEFAULT_CONCURRENCY = 0;
         // The property is read, but its value is not kept.
-        SystemProperties.getLong("kotlinx.coroutines.flow.defaultConcurrency", 16L, 1L, 2147483647L);
+        SystemPropsKt.systemProp("kotlinx.coroutines.flow.defaultConcurrency", 16L, 1L, 2147483647L);
     }
 }

@@ -41,7 +41,7 @@ public final class InsetsCompat
     }
 
     public final Insets toPlatform() {
-        return PlatformInsets.of(this.left, this.top, this.right, this.bottom);
+        return Insets.of(this.left, this.top, this.right, this.bottom);
     }
 
     @Override

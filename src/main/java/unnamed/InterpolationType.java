@@ -1,8 +1,11 @@
 package unnamed;
 
+import kotlin.enums.EnumEntriesKt;
+import kotlin.enums.EnumEntries;
+
 public enum InterpolationType {
     EXPONENTIAL,
     LINEAR;
 
-    private static final EntryList entries = new ArrayEntryList(values());
+    private static final EnumEntries entries = EnumEntriesKt.enumEntries(values());
 }

@@ -1,5 +1,8 @@
 package unnamed;
 
+import kotlin.enums.EnumEntriesKt;
+import kotlin.enums.EnumEntries;
+
 public enum LazyThreadSafetyMode {
     SYNCHRONIZED,
     PUBLICATION,
@@ -8,5 +11,5 @@ public enum LazyThreadSafetyMode {
     /**
      * Lists every constant in declaration order.
      */
-    private static final EntryList $ENTRIES = new ArrayEntryList(values());
+    private static final EnumEntries $ENTRIES = EnumEntriesKt.enumEntries(values());
 }

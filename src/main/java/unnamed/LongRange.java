@@ -1,8 +1,10 @@
 package unnamed;
 
+import kotlin.ranges.LongProgressionIterator;
+import kotlin.jvm.internal.markers.KMappedMarker;
 import java.util.Iterator;
 
-public final class LongRange implements Iterable, MappedMarker {
+public final class LongRange implements Iterable, KMappedMarker {
     public final long start;
     public final long end;
     public final long step;
@@ -90,7 +92,7 @@ public final class LongRange implements Iterable, MappedMarker {
 
     @Override 
     public final Iterator iterator() {
-        return new LongRangeIterator(this.start, this.end, this.step);
+        return new LongProgressionIterator(this.start, this.end, this.step);
     }
 
     @Override 

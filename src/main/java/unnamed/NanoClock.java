@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.time.TimeSource;
+
 public abstract class NanoClock implements TimeSource {
     public static final int $r8$clinit = 0;
     /**

@@ -21,7 +21,7 @@ public final class PreDrawListener implements ViewTreeObserver.OnPreDrawListener
 
     public static void runOnNextPreDraw(View view, Runnable runnable) {
         if (view == null) {
-            Logger2.reportNull("view == null");
+            throw new NullPointerException("view == null");
         } else {
             PreDrawListener preDrawListener = new PreDrawListener(view, runnable);
             view.getViewTreeObserver().addOnPreDrawListener(preDrawListener);

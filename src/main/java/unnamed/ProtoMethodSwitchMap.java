@@ -1,31 +1,6 @@
 package unnamed;
 
-import ads_mobile_sdk.z11$d;
-
-/** Ordinal lookup table for switch statements over the message method enum. */
-public abstract class ProtoMethodSwitchMap {
-
-  /**
-   * Indexed by ordinal; entries stay 0 for constants not listed here.
-   */
-  public static final int[] $SwitchMap$ads_mobile_sdk$z11$d = new int[z11$d.values().length];
-
-  static {
-    // Each entry is guarded so a missing constant leaves its entry 0 and loading continues.
-    try {
-      $SwitchMap$ads_mobile_sdk$z11$d[z11$d.NEW_MUTABLE_INSTANCE.ordinal()] = 1;
-    } catch (NoSuchFieldError e) {}
-    try {
-      $SwitchMap$ads_mobile_sdk$z11$d[z11$d.NEW_BUILDER.ordinal()] = 2;
-    } catch (NoSuchFieldError e) {}
-    try {
-      $SwitchMap$ads_mobile_sdk$z11$d[z11$d.BUILD_MESSAGE_INFO.ordinal()] = 3;
-    } catch (NoSuchFieldError e) {}
-    try {
-      $SwitchMap$ads_mobile_sdk$z11$d[z11$d.GET_DEFAULT_INSTANCE.ordinal()] = 4;
-    } catch (NoSuchFieldError e) {}
-    try {
-      $SwitchMap$ads_mobile_sdk$z11$d[z11$d.GET_PARSER.ordinal()] = 5;
-    } catch (NoSuchFieldError e) {}
-  }
-}
+/**
+ * Empty abstract class that declares no members and cannot be instantiated.
+ */
+abstract public class ProtoMethodSwitchMap {}

@@ -1,6 +1,9 @@
 package unnamed;
 
-public final class ThreadLocalKey implements u01 {
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.coroutines.CoroutineContext;
+
+public final class ThreadLocalKey implements CoroutineContext.Key {
     public final ThreadLocal threadLocal;
 
     public ThreadLocalKey(ThreadLocal threadLocal) {
@@ -16,7 +19,7 @@ public final class ThreadLocalKey implements u01 {
             return false;
         }
         ThreadLocalKey key = (ThreadLocalKey) other;
-        if (!ev2.a(this.threadLocal, key.threadLocal)) {
+        if (!Intrinsics.areEqual(this.threadLocal, key.threadLocal)) {
             return false;
         }
 

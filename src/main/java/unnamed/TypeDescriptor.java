@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.google.common.base.Preconditions;
 import java.util.concurrent.atomic.AtomicLong;
 
 /**
@@ -14,7 +15,7 @@ public final class TypeDescriptor {
 
     public TypeDescriptor(String typeName, String detail, long id) {
         // Rejects an empty type name. A null name fails here with NullPointerException.
-        Preconditions3.checkArgument("empty type", !typeName.isEmpty());
+        Preconditions.checkArgument(!typeName.isEmpty(), "empty type");
         this.typeName = typeName;
         this.detail = detail;
         this.id = id;

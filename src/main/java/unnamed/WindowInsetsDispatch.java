@@ -5,7 +5,6 @@ import android.view.WindowInsets;
 
 public abstract class WindowInsetsDispatch {
     public static WindowInsets dispatchInsets(View view, WindowInsets windowInsets) {
-        int marker = InsetsState.marker;
         return view.dispatchApplyWindowInsets(windowInsets);
     }
 

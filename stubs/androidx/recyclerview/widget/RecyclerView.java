@@ -31,7 +31,7 @@ public class RecyclerView extends ViewGroup {
     private final List<ItemDecoration> decorations = new ArrayList<>();
     private final List<OnScrollListener> scrollListeners = new ArrayList<>();
     private final List<OnItemTouchListener> itemTouchListeners = new ArrayList<>();
-    private ItemAnimator itemAnimator = new ItemAnimator();
+    private ItemAnimator itemAnimator = new DefaultItemAnimator();
     private RecycledViewPool pool;
     private final State state = new State();
     private boolean rebuilding, rebuildAgain;

@@ -16,6 +16,13 @@ public class LottieTask<T> {
         this.exception = exception;
     }
 
+    /** The composition or the error, once known (always, here: loading is done when the task is made). */
+    public synchronized LottieResult<T> getResult() {
+        if (value != null) return new LottieResult<>(value);
+        if (exception != null) return new LottieResult<>(exception);
+        return null;
+    }
+
     public synchronized LottieTask<T> addListener(LottieListener<T> listener) {
         successListeners.add(listener);
         if (value != null) listener.onResult(value);

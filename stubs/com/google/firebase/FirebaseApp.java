@@ -15,13 +15,18 @@ public class FirebaseApp {
     }
 
     public static synchronized FirebaseApp initializeApp(Context context) {
-        if (defaultApp == null) defaultApp = new FirebaseApp(context);
+        Context app = context.getApplicationContext() != null ? context.getApplicationContext() : context;
+        if (defaultApp == null || defaultApp.applicationContext != app) defaultApp = new FirebaseApp(context);
         return defaultApp;
     }
 
+    /**
+     * The default app of the running Application. A new Application (a new process, or a new test)
+     * gets a new default app, so nothing kept for the previous one carries over.
+     */
     public static synchronized FirebaseApp getInstance() {
-        if (defaultApp == null) {
-            Application app = currentApplication();
+        Application app = currentApplication();
+        if (defaultApp == null || (app != null && defaultApp.applicationContext != app)) {
             if (app == null) {
                 throw new IllegalStateException("Default FirebaseApp is not initialized in this process. "
                         + "Make sure to call FirebaseApp.initializeApp(Context) first.");
@@ -39,7 +44,8 @@ public class FirebaseApp {
         return DEFAULT_APP_NAME;
     }
 
-    private static Application currentApplication() {
+    /** The running Application, as ActivityThread knows it (null outside an app process). */
+    public static Application currentApplication() {
         try {
             return (Application) Class.forName("android.app.ActivityThread")
                     .getMethod("currentApplication").invoke(null);

@@ -1,6 +1,7 @@
 // Stand-in for the Play Store's billing service (not to be had here): what it publishes and what the
-// account owns. It starts empty, so every purchase query answers unpaid and every product query finds
-// nothing; only a test's own call to publish() or addPurchase() puts something in it.
+// account owns. It starts empty (and empty again for each new running app, i.e. each test), so every
+// purchase query answers unpaid and every product query finds nothing; only a test's own call to
+// publishInApp/publishSubscription/addPurchase puts something in it.
 package com.android.billingclient.api;
 
 import java.util.ArrayList;
@@ -13,13 +14,32 @@ import java.util.UUID;
 public final class LocalPlayStore {
     private static final Map<String, ProductDetails> catalog = new LinkedHashMap<>();
     private static final List<Purchase> purchases = new ArrayList<>();
+    private static final Map<String, String> types = new LinkedHashMap<>();
+    private static Object app;
 
     private LocalPlayStore() {
+    }
+
+    /** A new running app (a new test) starts with an empty store. */
+    private static void checkApp() {
+        Object current;
+        try {
+            current = Class.forName("android.app.ActivityThread").getMethod("currentApplication").invoke(null);
+        } catch (ReflectiveOperationException | RuntimeException e) {
+            current = null;
+        }
+        if (current != app) {
+            app = current;
+            catalog.clear();
+            purchases.clear();
+            types.clear();
+        }
     }
 
     /** For tests: publishes a one-time product at the given price. */
     public static synchronized ProductDetails publishInApp(String productId, String title, String formattedPrice,
                                                            long priceAmountMicros, String currency) {
+        checkApp();
         ProductDetails d = new ProductDetails(productId, BillingClient.ProductType.INAPP, title, title, "",
                 new ProductDetails.OneTimePurchaseOfferDetails(formattedPrice, priceAmountMicros, currency), null);
         catalog.put(productId, d);
@@ -30,6 +50,7 @@ public final class LocalPlayStore {
     public static synchronized ProductDetails publishSubscription(String productId, String title, String basePlanId,
                                                                   String formattedPrice, long priceAmountMicros,
                                                                   String currency, String billingPeriod) {
+        checkApp();
         ProductDetails.PricingPhase phase = new ProductDetails.PricingPhase(formattedPrice, priceAmountMicros, currency,
                 billingPeriod, 0, 1);
         ProductDetails.SubscriptionOfferDetails offer = new ProductDetails.SubscriptionOfferDetails(basePlanId, null,
@@ -43,6 +64,7 @@ public final class LocalPlayStore {
     /** For tests: the account now owns productId (a purchased, not yet acknowledged purchase). */
     public static synchronized Purchase addPurchase(String productId, String productType, String obfuscatedAccountId,
                                                     boolean autoRenewing) {
+        checkApp();
         Purchase p = new Purchase("GPA.local-" + (purchases.size() + 1), "com.valrarix.notepad",
                 Collections.singletonList(productId), System.currentTimeMillis(), UUID.randomUUID().toString(),
                 Purchase.PurchaseState.PURCHASED, autoRenewing && BillingClient.ProductType.SUBS.equals(productType),
@@ -52,27 +74,21 @@ public final class LocalPlayStore {
         return p;
     }
 
-    /** For tests: empties the store. */
-    public static synchronized void clear() {
-        catalog.clear();
-        purchases.clear();
-        types.clear();
-    }
-
-    private static final Map<String, String> types = new LinkedHashMap<>();
-
     static synchronized ProductDetails find(String productId, String productType) {
+        checkApp();
         ProductDetails d = catalog.get(productId);
         return d != null && d.getProductType().equals(productType) ? d : null;
     }
 
     static synchronized List<Purchase> owned(String productType) {
+        checkApp();
         List<Purchase> out = new ArrayList<>();
         for (Purchase p : purchases) if (productType.equals(types.get(p.getPurchaseToken()))) out.add(p);
         return out;
     }
 
     static synchronized boolean acknowledge(String token) {
+        checkApp();
         for (Purchase p : purchases) {
             if (p.getPurchaseToken().equals(token)) {
                 p.acknowledged = true;

@@ -15,7 +15,8 @@ public final class UserMessagingPlatform {
     }
 
     public static synchronized ConsentInformation getConsentInformation(Context context) {
-        if (info == null) info = new Info(context.getApplicationContext() != null ? context.getApplicationContext() : context);
+        Context app = context.getApplicationContext() != null ? context.getApplicationContext() : context;
+        if (info == null || info.app != app) info = new Info(app);
         return info;
     }
 
@@ -30,9 +31,11 @@ public final class UserMessagingPlatform {
     }
 
     private static final class Info implements ConsentInformation {
+        private final Context app;
         private final SharedPreferences prefs;
 
         Info(Context context) {
+            app = context;
             prefs = context.getSharedPreferences("com.google.android.ump", Context.MODE_PRIVATE);
         }
 

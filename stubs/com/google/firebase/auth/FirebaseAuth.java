@@ -15,6 +15,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
 
 public class FirebaseAuth {
     private static FirebaseAuth instance;
+    private final FirebaseApp app;
     private final Context context;
     private final List<AuthStateListener> listeners = new CopyOnWriteArrayList<>();
     private final Handler main = new Handler(Looper.getMainLooper());
@@ -23,12 +24,14 @@ public class FirebaseAuth {
         void onAuthStateChanged(FirebaseAuth auth);
     }
 
-    private FirebaseAuth(Context context) {
-        this.context = context;
+    private FirebaseAuth(FirebaseApp app) {
+        this.app = app;
+        this.context = app.getApplicationContext();
     }
 
     public static synchronized FirebaseAuth getInstance() {
-        if (instance == null) instance = new FirebaseAuth(FirebaseApp.getInstance().getApplicationContext());
+        FirebaseApp app = FirebaseApp.getInstance();
+        if (instance == null || instance.app != app) instance = new FirebaseAuth(app);
         return instance;
     }
 
@@ -37,7 +40,7 @@ public class FirebaseAuth {
     }
 
     public FirebaseApp getApp() {
-        return FirebaseApp.getInstance();
+        return app;
     }
 
     public FirebaseUser getCurrentUser() {

@@ -19,7 +19,8 @@ public class FirebaseFirestore {
     }
 
     public static synchronized FirebaseFirestore getInstance() {
-        if (instance == null) instance = new FirebaseFirestore(FirebaseApp.getInstance());
+        FirebaseApp app = FirebaseApp.getInstance();
+        if (instance == null || instance.app != app) instance = new FirebaseFirestore(app);
         return instance;
     }
 
@@ -36,7 +37,7 @@ public class FirebaseFirestore {
             if (terminated) throw new IllegalStateException("The client has already been terminated");
             started = true;
         }
-        return LocalStore.INSTANCE;
+        return LocalStore.of(app);
     }
 
     public synchronized void setFirestoreSettings(FirebaseFirestoreSettings settings) {

@@ -1,5 +1,5 @@
-// Stand-in for the Firestore backend (not to be had here): one process-wide document store that keeps what
-// is written, applies set/merge/update/delete and the FieldValue sentinels, answers queries (where,
+// Stand-in for the Firestore backend (not to be had here): a document store (one per running app, so each
+// test starts with an empty one) that keeps what is written, applies set/merge/update/delete and the FieldValue sentinels, answers queries (where,
 // orderBy, cursors, limit) and fires snapshot listeners after every commit.
 package com.google.firebase.firestore;
 
@@ -20,7 +20,12 @@ import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.Executor;
 
 final class LocalStore {
-    static final LocalStore INSTANCE = new LocalStore();
+    private static final java.util.WeakHashMap<Object, LocalStore> STORES = new java.util.WeakHashMap<>();
+
+    /** The store of the running app's world: kept across FirebaseFirestore instances (terminate), new for a new app. */
+    static synchronized LocalStore of(Object app) {
+        return STORES.computeIfAbsent(app, k -> new LocalStore());
+    }
 
     private final TreeMap<String, Map<String, Object>> docs = new TreeMap<>();
     private final List<Watch> watches = new CopyOnWriteArrayList<>();

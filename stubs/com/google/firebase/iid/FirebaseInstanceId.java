@@ -11,14 +11,18 @@ import java.security.SecureRandom;
 
 public class FirebaseInstanceId {
     private static FirebaseInstanceId instance;
+    private final FirebaseApp app;
     private final SharedPreferences prefs;
 
-    private FirebaseInstanceId(Context context) {
+    private FirebaseInstanceId(FirebaseApp app) {
+        this.app = app;
+        Context context = app.getApplicationContext();
         prefs = context.getSharedPreferences("com.google.android.gms.appid", Context.MODE_PRIVATE);
     }
 
     public static synchronized FirebaseInstanceId getInstance() {
-        if (instance == null) instance = new FirebaseInstanceId(FirebaseApp.getInstance().getApplicationContext());
+        FirebaseApp app = FirebaseApp.getInstance();
+        if (instance == null || instance.app != app) instance = new FirebaseInstanceId(app);
         return instance;
     }
 

@@ -16,14 +16,18 @@ import java.util.UUID;
 
 public class FirebaseMessaging {
     private static FirebaseMessaging instance;
+    private final FirebaseApp app;
     private final SharedPreferences prefs;
 
-    private FirebaseMessaging(Context context) {
+    private FirebaseMessaging(FirebaseApp app) {
+        this.app = app;
+        Context context = app.getApplicationContext();
         prefs = context.getSharedPreferences("com.google.firebase.messaging", Context.MODE_PRIVATE);
     }
 
     public static synchronized FirebaseMessaging getInstance() {
-        if (instance == null) instance = new FirebaseMessaging(FirebaseApp.getInstance().getApplicationContext());
+        FirebaseApp app = FirebaseApp.getInstance();
+        if (instance == null || instance.app != app) instance = new FirebaseMessaging(app);
         return instance;
     }
 

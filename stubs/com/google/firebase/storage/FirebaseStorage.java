@@ -1,6 +1,6 @@
 // Stand-in for com.google.firebase.storage.FirebaseStorage (firebase-storage, not served): a bucket kept
 // in a folder on this machine (the folder named by the system property "firebase.storage.dir", else a
-// new temporary folder), open to a signed-in user only, as the bucket's rules are.
+// new temporary folder for each running app), open to a signed-in user only, as the bucket's rules are.
 package com.google.firebase.storage;
 
 import android.net.Uri;
@@ -25,6 +25,7 @@ import java.util.concurrent.ConcurrentHashMap;
 
 public class FirebaseStorage {
     private static FirebaseStorage instance;
+    private final Object app;
     private final File root;
     private final Map<String, String> contentTypes = new ConcurrentHashMap<>();
     private final Map<String, Long> created = new ConcurrentHashMap<>();
@@ -32,12 +33,14 @@ public class FirebaseStorage {
     private long maxDownloadRetryTimeMillis = 600000;
     private long maxOperationRetryTimeMillis = 120000;
 
-    private FirebaseStorage(File root) {
+    private FirebaseStorage(Object app, File root) {
+        this.app = app;
         this.root = root;
     }
 
     public static synchronized FirebaseStorage getInstance() {
-        if (instance == null) {
+        com.google.firebase.FirebaseApp app = com.google.firebase.FirebaseApp.getInstance();
+        if (instance == null || instance.app != app) {
             String dir = System.getProperty("firebase.storage.dir");
             File root;
             try {
@@ -46,7 +49,7 @@ public class FirebaseStorage {
                 throw new IllegalStateException("No folder for the local storage", e);
             }
             root.mkdirs();
-            instance = new FirebaseStorage(root);
+            instance = new FirebaseStorage(app, root);
         }
         return instance;
     }
@@ -108,7 +111,9 @@ public class FirebaseStorage {
         checkSignedIn();
         File target = fileOf(ref);
         target.getParentFile().mkdirs();
-        try (InputStream in = bytes != null ? new java.io.ByteArrayInputStream(bytes) : new FileInputStream(source.getPath());
+        try (InputStream in = bytes != null ? new java.io.ByteArrayInputStream(bytes)
+                : source.getScheme() == null || "file".equals(source.getScheme()) ? new FileInputStream(source.getPath())
+                : com.google.firebase.FirebaseApp.getInstance().getApplicationContext().getContentResolver().openInputStream(source);
              OutputStream out = new FileOutputStream(target)) {
             byte[] buf = new byte[8192];
             int n;

@@ -149,6 +149,6 @@ public class FragmentFolders extends FragmentMain {
 
     private static boolean isTopLevel(Folder folder) {
         String parent = folder.getParentFolderId();
-        return parent == null || parent.isEmpty() || parent.equals("_main");
+        return parent == null || parent.isEmpty();
     }
 }

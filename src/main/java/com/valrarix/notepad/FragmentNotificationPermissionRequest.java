@@ -1,4 +1,9 @@
 package com.valrarix.notepad;
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
+import androidx.core.app.NotificationManagerCompat;
+import androidx.core.content.ContextCompat;
+import androidx.activity.result.contract.ActivityResultContracts;
+import androidx.activity.result.ActivityResultLauncher;
 
 import android.Manifest;
 import android.app.AlarmManager;
@@ -21,14 +26,8 @@ import android.view.WindowManager;
 
 import androidx.annotation.NonNull;
 import androidx.fragment.app.DialogFragment;
-import androidx.fragment.app.t;
+import androidx.fragment.app.FragmentManager;
 
-import unnamed.MaterialDialogBuilder;
-import unnamed.NotificationManagerCompat;
-import unnamed.PdfExportLauncher;
-import unnamed.PermissionCompat;
-import unnamed.RequestPermissionContract;
-import unnamed.AlertParams;
 
 /**
  * Full-screen dialog that walks the user through notification permission and, on Android 12+,
@@ -52,8 +51,8 @@ public class FragmentNotificationPermissionRequest extends DialogFragment {
     private boolean awaitingPermissionResult = false;
 
     // New ActivityResultLauncher for Android 13+
-    private final PdfExportLauncher requestNotificationPermission = registerForActivityResult(
-            new RequestPermissionContract(3),
+    private final ActivityResultLauncher<String> requestNotificationPermission = registerForActivityResult(
+            new ActivityResultContracts.RequestPermission(),
             this::handlePermissionResult);
 
     /**
@@ -143,12 +142,12 @@ public class FragmentNotificationPermissionRequest extends DialogFragment {
      */
     private boolean isNotificationPermissionGranted() {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-            return PermissionCompat.checkSelfPermission(requireContext(), Manifest.permission.POST_NOTIFICATIONS)
+            return ContextCompat.checkSelfPermission(requireContext(), Manifest.permission.POST_NOTIFICATIONS)
                     == PackageManager.PERMISSION_GRANTED;
         } else {
             NotificationManagerCompat notificationManager =
-                    new NotificationManagerCompat(requireContext());
-            return notificationManager.a.areNotificationsEnabled();
+                    NotificationManagerCompat.from(requireContext());
+            return notificationManager.areNotificationsEnabled();
         }
     }
 
@@ -275,7 +274,7 @@ public class FragmentNotificationPermissionRequest extends DialogFragment {
             if (isAdded() && getParentFragmentManager() != null) {
                 Bundle result = new Bundle();
                 result.putBoolean(RESULT_KEY, isGranted);
-                getParentFragmentManager().d0(result, REQUEST_KEY);
+                getParentFragmentManager().setFragmentResult(REQUEST_KEY, result);
             }
         } catch (IllegalStateException ignored) {
             // Activity/fragment might be in a detached state, safe to ignore
@@ -293,7 +292,7 @@ public class FragmentNotificationPermissionRequest extends DialogFragment {
         skipButton.setOnClickListener(this::handleSkipClick);
     }
 
-    public static void show(t fragmentManager) {
+    public static void show(FragmentManager fragmentManager) {
         FragmentNotificationPermissionRequest dialog =
                 new FragmentNotificationPermissionRequest();
         dialog.show(fragmentManager, "notification_permission");
@@ -310,11 +309,9 @@ public class FragmentNotificationPermissionRequest extends DialogFragment {
             return;
         }
 
-        MaterialDialogBuilder builder = new MaterialDialogBuilder(context, 0);
+        MaterialAlertDialogBuilder builder = new MaterialAlertDialogBuilder(context, 0);
         builder.setTitle(R.string.notification_permission_title);
-        // The message is written straight into the builder's alert parameters
-        AlertParams params = (AlertParams) builder.alertParams;
-        params.f = params.a.getText(R.string.notification_permission_rationale);
+        builder.setMessage(context.getText(R.string.notification_permission_rationale));
         builder.setPositiveButton(R.string.settings, (dialog, which) -> handlePositiveDialogClick(dialog, which));
         builder.setNegativeButton(R.string.cancel, (dialog, which) -> handleNegativeDialogClick(dialog, which));
         builder.create().show();
@@ -399,8 +396,8 @@ public class FragmentNotificationPermissionRequest extends DialogFragment {
             // Below Android 13 only the notifications switch is checked here, not exact alarms.
             Context context = requireContext();
             NotificationManagerCompat notificationManager =
-                    new NotificationManagerCompat(context);
-            if (notificationManager.a.areNotificationsEnabled()) {
+                    NotificationManagerCompat.from(context);
+            if (notificationManager.areNotificationsEnabled()) {
                 sendResult(true);
             }
         }

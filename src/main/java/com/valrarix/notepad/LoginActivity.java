@@ -1,4 +1,10 @@
 package com.valrarix.notepad;
+import androidx.activity.EdgeToEdge;
+import com.google.firebase.firestore.DocumentSnapshot;
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
+import com.google.firebase.auth.FirebaseUser;
+import androidx.appcompat.app.AppCompatActivity;
+import com.google.gson.Gson;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -24,20 +30,13 @@ import com.google.firebase.auth.FirebaseAuth;
 import java.util.Arrays;
 import java.util.List;
 
-import unnamed.b12;
-import unnamed.bj1;
-import unnamed.fi2;
-import unnamed.kr;
-import unnamed.mo1;
-import unnamed.r22;
-import unnamed.zd7;
 
 /**
  * Sign-in screen that creates or loads the user record and then either opens the main screen or
  * returns result 100 to its caller. Which of the two happens is decided by the
  * "disable_login_skip_button" extra.
  */
-public class LoginActivity extends kr {
+public class LoginActivity extends AppCompatActivity {
 
     private int syncRequestLogin;
     /**
@@ -50,7 +49,7 @@ public class LoginActivity extends kr {
     private static final int GOOGLE_SIGN_IN_REQUEST_CODE = 5550;
 
     private void signOut() {
-        FirebaseAuth.getInstance().k();
+        FirebaseAuth.getInstance().signOut();
         AuthUI.getInstance().signOut(this);
     }
 
@@ -75,14 +74,14 @@ public class LoginActivity extends kr {
     private void createNewUser() {
         // A null current user means the sign-in did not stick, so the half-finished session is
         // dropped instead of writing a record with no id.
-        r22 user = FirebaseAuth.getInstance().e();
+        FirebaseUser user = FirebaseAuth.getInstance().getCurrentUser();
         if (user == null) {
             signOut();
             return;
         }
         // Uid and e-mail of the signed-in account
-        String id = ((zd7) user).e.d;
-        String email = ((zd7) user).e.i;
+        String id = user.getUid();
+        String email = user.getEmail();
         User newUser = new User();
         newUser.setUserId(id);
         newUser.setEmail(email);
@@ -95,8 +94,8 @@ public class LoginActivity extends kr {
                 Log.d(TAG, "User created. Go to main activity");
                 Prefs.saveToPrefs(LoginActivity.this, "hgishegs7ghs47ghgls", id);
                 // For saving to shared preferences
-                fi2 gson = new fi2();
-                String json = gson.j(user);
+                Gson gson = new Gson();
+                String json = gson.toJson(user);
                 Prefs.saveToPrefs(LoginActivity.this, "KEY_USER_DATA", json);
 
                 // This gives the same branching as the existing-user path. A caller that opened
@@ -156,13 +155,13 @@ public class LoginActivity extends kr {
 
                 // This reads the session left behind by the sign-in UI. It can be null even on
                 // RESULT_OK, in which case the session is cleared and the event is reported.
-                r22 user = FirebaseAuth.getInstance().e();
+                FirebaseUser user = FirebaseAuth.getInstance().getCurrentUser();
                 if (user == null) {
                     signOut();
                     // Reporting is wrapped so that a failure in the logging call cannot crash the
                     // result handler.
                     try {
-                        b12.a().b("User is null after login");
+                        FirebaseCrashlytics.getInstance().log("User is null after login");
                     } catch (Exception e) {
                         // Logging failures are ignored
                     }
@@ -170,19 +169,19 @@ public class LoginActivity extends kr {
                 }
                 // The record's existence decides the path. An existing record is loaded into
                 // UserManager. A missing one is created after the first-launch flags are set.
-                Database.getInstance(((zd7) user).e.d).isUserExists(new OnCompleteListener<bj1>() {
+                Database.getInstance(user.getUid()).isUserExists(new OnCompleteListener<DocumentSnapshot>() {
                     @Override
-                    public void onComplete(Task<bj1> task) {
+                    public void onComplete(Task<DocumentSnapshot> task) {
                         if(task.isSuccessful()){
-                            if(task.getResult().a()){
+                            if(task.getResult().exists()){
                                 // Okay user already exists - just continue
                                 Log.d(TAG, "User already exists. Just continue...");
 
-                                UserManager.getInstanceLoginUserInitialization(LoginActivity.this, ((zd7) user).e.d, new UserManager.UserInitListener() {
+                                UserManager.getInstanceLoginUserInitialization(LoginActivity.this, user.getUid(), new UserManager.UserInitListener() {
                                     @Override
                                     public void done() {
                                         // Create user locally
-                                        Prefs.saveToPrefs(LoginActivity.this, "hgishegs7ghs47ghgls", ((zd7) user).e.d);
+                                        Prefs.saveToPrefs(LoginActivity.this, "hgishegs7ghs47ghgls", user.getUid());
 
                                         // Corner case
                                         if(UserManager.getInstance(LoginActivity.this).user != null){
@@ -193,8 +192,8 @@ public class LoginActivity extends kr {
                                             if(UserManager.getInstance(LoginActivity.this).user.getUserId().equals("ANONYMOUS_USER")){
                                                 Log.d(TAG, "CORNER CASE!!! USER IS ANONYMOUS");
                                                 Tools.logEvent(LoginActivity.this, "EXCEPTION_User_is_anon_xx1");
-                                                b12.a().b("User is anonymous after login");
-                                                b12.a().c(new IllegalArgumentException("User is Anonymous after login"));
+                                                FirebaseCrashlytics.getInstance().log("User is anonymous after login");
+                                                FirebaseCrashlytics.getInstance().recordException(new IllegalArgumentException("User is Anonymous after login"));
                                                 signOutUser(LoginActivity.this);
                                                 return;
                                             }
@@ -245,7 +244,7 @@ public class LoginActivity extends kr {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        mo1.a(this);
+        EdgeToEdge.enable(this);
 
         Log.d(TAG, "Login activity");
 

@@ -1,4 +1,10 @@
 package com.valrarix.notepad;
+import com.google.android.gms.auth.api.signin.GoogleSignIn;
+import com.google.firebase.firestore.DocumentSnapshot;
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
+import com.google.firebase.auth.FirebaseUser;
+import androidx.appcompat.app.AppCompatActivity;
+import com.google.gson.Gson;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -28,21 +34,12 @@ import com.google.firebase.auth.FirebaseAuth;
 import java.util.Arrays;
 import java.util.List;
 
-import unnamed.b12;
-import unnamed.bj1;
-import unnamed.fi2;
-import unnamed.kr;
-import unnamed.kt9;
-import unnamed.py9;
-import unnamed.r22;
-import unnamed.s02;
-import unnamed.zd7;
 
 /**
  * Sign-in screen used when sync needs an account. After login it makes sure the Drive app-data
  * scope is granted, then returns to its caller or to the sync settings.
  */
-public class LoginToSyncActivity extends kr {
+public class LoginToSyncActivity extends AppCompatActivity {
 
     /**
      * Both flags are set in onResume from the intent extras. They only affect where
@@ -57,7 +54,7 @@ public class LoginToSyncActivity extends kr {
 
 
     private void signOut() {
-        FirebaseAuth.getInstance().k();
+        FirebaseAuth.getInstance().signOut();
         AuthUI.getInstance().signOut(this);
     }
 
@@ -92,7 +89,7 @@ public class LoginToSyncActivity extends kr {
     private void checkPermissionAndReturnToParentActivity(){
         Log.d(TAG, "checkPermissionAndReturnToParentActivity");
         // Ask for the Drive app data scope if it has not been granted yet
-        if(!py9.b(this).z().contains(new Scope(1, "https://www.googleapis.com/auth/drive.appdata"))){
+        if(!GoogleSignIn.getLastSignedInAccount(this).getGrantedScopes().contains(new Scope("https://www.googleapis.com/auth/drive.appdata"))){
             PreferenceSyncFragment.requestGoogleDrivePermission(this, 400);
         }else{
             goToLoginRequestedActivity();
@@ -103,14 +100,14 @@ public class LoginToSyncActivity extends kr {
      * create new user
      */
     private void createNewUser() {
-        r22 user = FirebaseAuth.getInstance().e();
+        FirebaseUser user = FirebaseAuth.getInstance().getCurrentUser();
         if (user == null) {
             signOut();
             return;
         }
         // Uid and e-mail of the signed-in account
-        String id = ((zd7) user).e.d;
-        String email = ((zd7) user).e.i;
+        String id = user.getUid();
+        String email = user.getEmail();
         User newUser = new User();
         newUser.setUserId(id);
         newUser.setEmail(email);
@@ -123,8 +120,8 @@ public class LoginToSyncActivity extends kr {
                 Log.d(TAG, "User created. Go to main activity");
                 Prefs.saveToPrefs(LoginToSyncActivity.this, "hgishegs7ghs47ghgls", id);
                 // For saving to shared preferences
-                fi2 gson = new fi2();
-                String json = gson.j(user);
+                Gson gson = new Gson();
+                String json = gson.toJson(user);
                 Prefs.saveToPrefs(LoginToSyncActivity.this, "KEY_USER_DATA", json);
 
                 // A new user always goes through the permission check. Only existing premium users
@@ -169,53 +166,53 @@ public class LoginToSyncActivity extends kr {
                 Log.d(TAG, "Result Ok");
                 Tools.logEvent(getApplicationContext(), "sign_in", "login_flow", "google_sign_in_ok");
 
-                r22 user = FirebaseAuth.getInstance().e();
+                FirebaseUser user = FirebaseAuth.getInstance().getCurrentUser();
                 // Unlike LoginActivity, this path does not sign out on a null user. It only
                 // reports the event and leaves the screen open.
                 if (user == null) {
                     try {
-                        b12.a().b("User is null after login");
+                        FirebaseCrashlytics.getInstance().log("User is null after login");
                     } catch (Exception e) {
                         // Logging failures are ignored
                     }
                     return;
                 }
-                Database.getInstance(((zd7) user).e.d).isUserExists(new OnCompleteListener<bj1>() {
+                Database.getInstance(user.getUid()).isUserExists(new OnCompleteListener<DocumentSnapshot>() {
                     @Override
-                    public void onComplete(Task<bj1> task) {
+                    public void onComplete(Task<DocumentSnapshot> task) {
                         if(task.isSuccessful()){
                             // For an existing record, initialisation waits for the auth-state
                             // callback. That callback is also fired once at registration through
                             // the queued task.
-                            if(task.getResult().a()){
+                            if(task.getResult().exists()){
                                 // Okay user already exists - just continue
                                 Log.d(TAG, "User already exists. Just continue...");
                                 FirebaseAuth auth = FirebaseAuth.getInstance();
-                                s02 listener = new s02() {
+                                FirebaseAuth.AuthStateListener listener = new FirebaseAuth.AuthStateListener() {
                                     @Override
                                     public void onAuthStateChanged(FirebaseAuth firebaseAuth) {
                                         // Each auth-state change repeats the initialisation for
                                         // the user present at that moment, and a null user is only
                                         // reported. The listener is never removed here, so every
                                         // later change runs this block again.
-                                        r22 user = firebaseAuth.e();
+                                        FirebaseUser user = firebaseAuth.getCurrentUser();
                                         if (user == null) {
                                             Log.d(TAG, "User onAuthStateChanged is null after login");
-                                            b12.a().b("User onAuthStateChanged is null after login");
+                                            FirebaseCrashlytics.getInstance().log("User onAuthStateChanged is null after login");
                                             return;
                                         }
                                         Log.d(TAG, "User onAuthStateChanged is not null after login");
-                                        UserManager.getInstanceLoginUserInitialization(LoginToSyncActivity.this, ((zd7) user).e.d, new UserManager.UserInitListener() {
+                                        UserManager.getInstanceLoginUserInitialization(LoginToSyncActivity.this, user.getUid(), new UserManager.UserInitListener() {
                                             @Override
                                             public void done() {
                                                 // Create user locally
-                                                Prefs.saveToPrefs(LoginToSyncActivity.this, "hgishegs7ghs47ghgls", ((zd7) user).e.d);
+                                                Prefs.saveToPrefs(LoginToSyncActivity.this, "hgishegs7ghs47ghgls", user.getUid());
                                                 // The stored document decides the route. A premium
                                                 // subscriber closes the screen and flags the sync
                                                 // fragment to switch views. Everyone else, including
                                                 // a record that cannot be read, goes on to the Drive
                                                 // permission check.
-                                                User user = (User) task.getResult().f(User.class);
+                                                User user = (User) task.getResult().toObject(User.class);
                                                 if(user!=null){
                                                     if(user.isSubscriptionPremium())
                                                     {
@@ -237,8 +234,7 @@ public class LoginToSyncActivity extends kr {
                                     }
                                 };
                                 // Register the auth state listener
-                                auth.c.add(listener);
-                                auth.x.execute(new kt9(4, auth, listener));
+                                auth.addAuthStateListener(listener);
 
                             } else {
                                 // Okay and there is no such user, create him
@@ -266,7 +262,7 @@ public class LoginToSyncActivity extends kr {
                 signOut();
             }
         }else if (requestCode == 400 && resultCode == Activity.RESULT_OK) {
-            Task<GoogleSignInAccount> task = py9.c(intent);
+            Task<GoogleSignInAccount> task = GoogleSignIn.getSignedInAccountFromIntent(intent);
             task.addOnFailureListener(new OnFailureListener() {
                 @Override
                 public void onFailure(Exception e) {

@@ -1,5 +1,7 @@
 package com.valrarix.richeditor2;
 
+import androidx.appcompat.app.AlertDialog;
+import org.greenrobot.eventbus.EventBus;
 import android.app.Activity;
 import android.content.ActivityNotFoundException;
 import android.content.Context;
@@ -31,10 +33,6 @@ import com.valrarix.notepad.R;
 import com.valrarix.notepad.event.EventOpenNote;
 import com.valrarix.notepad.utils.Tools;
 
-import unnamed.StringBuilders;
-import unnamed.ds1;
-import unnamed.el3;
-import unnamed.sd;
 
 /**
  * Arrow keys step between clickable spans on the visible lines, Enter clicks the selected span,
@@ -75,7 +73,7 @@ public class LinkArrowKeyMovementMethod extends ArrowKeyMovementMethod
         if (editText != null && noteId != null && !noteId.isEmpty()) {
             String linkText = "Note Without Title" + noteEmoji;
             if (noteTitle != null && !noteTitle.isEmpty()) {
-                linkText = StringBuilders.startWith(noteTitle).append(noteEmoji).toString();
+                linkText = new StringBuilder(noteTitle).append(noteEmoji).toString();
             }
             String linkUrl = "noteId://".concat(noteId);
             SpannableString spannableString = new SpannableString(linkText);
@@ -91,7 +89,7 @@ public class LinkArrowKeyMovementMethod extends ArrowKeyMovementMethod
     }
 
     public static void openNoteAndDismiss(String noteId, PopupWindow popupWindow, View parentView) {
-        ds1.b().i(new EventOpenNote(noteId));
+        EventBus.getDefault().post(new EventOpenNote(noteId));
         popupWindow.dismiss();
     }
 
@@ -321,9 +319,9 @@ public class LinkArrowKeyMovementMethod extends ArrowKeyMovementMethod
                 // Any URL beginning with "http" takes this branch.
                 if (url.startsWith("https") || url.startsWith("http")) {
                     Log.d("Link", buffer.subSequence(widget.getSelectionStart(), widget.getSelectionEnd()).toString());
-                    el3 dialogBuilder = new el3(movementContext, 0);
-                    ((sd) dialogBuilder.c).d = url;
-                    dialogBuilder.B(movementContext.getString(R.string.MSG_DOCS_FILE_OPEN).toUpperCase(), new DialogInterface.OnClickListener() {
+                    AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(movementContext, 0);
+                    dialogBuilder.setTitle(url);
+                    dialogBuilder.setPositiveButton(movementContext.getString(R.string.MSG_DOCS_FILE_OPEN).toUpperCase(), new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface arg0, int arg1) {
                             // The intent opens the text covered by the span, not getURL().
@@ -336,7 +334,7 @@ public class LinkArrowKeyMovementMethod extends ArrowKeyMovementMethod
                             }
                         }
                     });
-                    dialogBuilder.z(movementContext.getString(R.string.MSG_DOCS_EDIT).toUpperCase(), new DialogInterface.OnClickListener() {
+                    dialogBuilder.setNegativeButton(movementContext.getString(R.string.MSG_DOCS_EDIT).toUpperCase(), new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface arg0, int arg1)
                         {
@@ -344,18 +342,18 @@ public class LinkArrowKeyMovementMethod extends ArrowKeyMovementMethod
                             buffer.removeSpan(link[0]);
                         }
                     });
-                    dialogBuilder.t();
+                    dialogBuilder.show();
                 } else if (url.startsWith("tel")) {
                     Log.d("Link", url);
                 } else if (url.startsWith("mailto")){
                     Log.d("Mailto", url);
                     Log.d("Mailto", buffer.subSequence(widget.getSelectionStart(), widget.getSelectionEnd()).toString());
-                    el3 dialogBuilder = new el3(movementContext, 0);
+                    AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(movementContext, 0);
                     // The dialog shows the address without "mailto:". The intent still uses the
                     // full URL.
                     String email = url.replace("mailto:", "");
-                    ((sd) dialogBuilder.c).d = email;
-                    dialogBuilder.B(movementContext.getString(R.string.MSG_DOCS_FILE_OPEN).toUpperCase(), new DialogInterface.OnClickListener() {
+                    dialogBuilder.setTitle(email);
+                    dialogBuilder.setPositiveButton(movementContext.getString(R.string.MSG_DOCS_FILE_OPEN).toUpperCase(), new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface arg0, int arg1) {
                             Intent emailIntent = new Intent(Intent.ACTION_SENDTO);
@@ -368,14 +366,14 @@ public class LinkArrowKeyMovementMethod extends ArrowKeyMovementMethod
                             }
                         }
                     });
-                    dialogBuilder.z(movementContext.getString(R.string.MSG_DOCS_EDIT).toUpperCase(), new DialogInterface.OnClickListener() {
+                    dialogBuilder.setNegativeButton(movementContext.getString(R.string.MSG_DOCS_EDIT).toUpperCase(), new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface arg0, int arg1)
                         {
                             buffer.removeSpan(link[0]);
                         }
                     });
-                    dialogBuilder.t();
+                    dialogBuilder.show();
                 } else if (url.startsWith("noteId://")) {
                     Log.d("NoteId", url);
                     Tools.logEvent("clicked_attached_note_url");

@@ -1,5 +1,6 @@
 package com.valrarix.richeditor2;
 
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
 import android.content.ClipData;
 import android.content.ClipDescription;
 import android.content.ClipboardManager;
@@ -12,7 +13,6 @@ import android.text.style.ImageSpan;
 
 import com.valrarix.richeditor2.table.TableSpan;
 
-import unnamed.e12;
 
 /**
  * Copies text with HTML markup stored in the clip description extras next to the plain text.
@@ -59,7 +59,7 @@ final class ListClipboard
 		}
 		catch (RuntimeException e)
 		{
-			e12.a().c(e);
+			FirebaseCrashlytics.getInstance().recordException(e);
 			return null;
 		}
 	}
@@ -109,7 +109,7 @@ final class ListClipboard
 				catch (RuntimeException e)
 				{
 					// Fall back to plain text when the clip with markup can't be set
-					e12.a().c(e);
+					FirebaseCrashlytics.getInstance().recordException(e);
 					clip = ClipData.newPlainText(null, plain);
 				}
 			}

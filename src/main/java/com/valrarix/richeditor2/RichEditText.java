@@ -1,5 +1,7 @@
 package com.valrarix.richeditor2;
 
+import androidx.appcompat.app.AppCompatActivity;
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
 import android.app.Activity;
 import android.content.ClipData;
 import android.content.ClipboardManager;
@@ -92,9 +94,6 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-import unnamed.CrashReporter;
-import unnamed.ActionBarActivity;
-import unnamed.NotificationChannelFactory;
 
 public class RichEditText extends AppCompatEditText implements TextWatcher {
     /**
@@ -992,7 +991,7 @@ public class RichEditText extends AppCompatEditText implements TextWatcher {
             inputMethod = inputMethod.substring(0, inputMethod.indexOf('/'));
         }
         Log.w("ListSpanGuard", "list span repaired: " + kind);
-        CrashReporter.getInstance().recordException(new ListSpanGuard.Damage(
+        FirebaseCrashlytics.getInstance().recordException(new ListSpanGuard.Damage(
                 kind,
                 Build.MANUFACTURER,
                 inputMethod == null ? "unknown" : inputMethod));
@@ -1169,7 +1168,7 @@ public class RichEditText extends AppCompatEditText implements TextWatcher {
                 quoteHandler.autoApplyStyle(this, inputText, startLine, endLine);
             } catch (Throwable e) {
                 e.printStackTrace();
-                CrashReporter.getInstance().recordException(e);
+                FirebaseCrashlytics.getInstance().recordException(e);
             }
         } finally {
             MONITORING = true;
@@ -1521,7 +1520,7 @@ public class RichEditText extends AppCompatEditText implements TextWatcher {
                 notifyStyleSelected(new Style(Style.StyleType.QUOTE), quoted);
             }
         } catch (Exception e) {
-            CrashReporter.getInstance().recordException(e);
+            FirebaseCrashlytics.getInstance().recordException(e);
         }
     }
 
@@ -2520,7 +2519,7 @@ public class RichEditText extends AppCompatEditText implements TextWatcher {
                 }
             } catch (IndexOutOfBoundsException e) {
                 Log.e("RichEditText", "Error inserting image: " + e.getMessage());
-                CrashReporter.getInstance().recordException(e);
+                FirebaseCrashlytics.getInstance().recordException(e);
             }
 
     }
@@ -2759,7 +2758,7 @@ public class RichEditText extends AppCompatEditText implements TextWatcher {
         // 4) Initialize UI
         SeekBar seekBar = popupView.findViewById(R.id.seekbar_size);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            NotificationChannelFactory.configureSeekBar(seekBar);
+            seekBar.setMin(10);
         }
         TextView sizeText = popupView.findViewById(R.id.text_size_value);
 
@@ -2882,12 +2881,12 @@ public class RichEditText extends AppCompatEditText implements TextWatcher {
 
     private void recognizeImageInEditor(SpanHolder spanHolder, PopupWindow popupWindow) {
         Tools.logEvent("image_recognized_in_editor");
-        if (getContext() instanceof ActionBarActivity && spanHolder.span.getDrawable() != null && spanHolder.span.getDrawable().getConstantState() != null) {
+        if (getContext() instanceof AppCompatActivity && spanHolder.span.getDrawable() != null && spanHolder.span.getDrawable().getConstantState() != null) {
             Drawable clonedDrawable = spanHolder.span.getDrawable().getConstantState().newDrawable();
             ImagePreviewDialogFragment dialogFragment = ImagePreviewDialogFragment.newInstance();
             dialogFragment.setImageDrawable(clonedDrawable, spanHolder.span.getId());
             dialogFragment.setTextRecognitionListener((resultText, imageId) -> {this.onRecognitionDone(resultText, imageId);});
-            dialogFragment.show(((ActionBarActivity) getContext()).getSupportFragmentManager(), "image_preview");
+            dialogFragment.show(((AppCompatActivity) getContext()).getSupportFragmentManager(), "image_preview");
             popupWindow.dismiss();
         } else {
             // If the context cannot show the dialog or the drawable is missing, just dismiss the popup.

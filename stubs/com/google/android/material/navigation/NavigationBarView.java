@@ -61,13 +61,33 @@ public class NavigationBarView extends LinearLayout {
             final MenuItem item = menu.getItem(i);
             TextView v = new TextView(getContext());
             v.setId(item.getItemId());
-            v.setText(item.getTitle());
             v.setGravity(Gravity.CENTER);
-            v.setVisibility(item.isVisible() ? VISIBLE : GONE);
-            v.setSelected(item.getItemId() == selectedItemId);
             v.setOnClickListener(view -> select(item));
             addView(v, new LayoutParams(0, LayoutParams.WRAP_CONTENT, 1f));
         }
+        syncItemViews();
+    }
+
+    /** Brings the item views in line with the menu (titles, icons, visibility, selection). */
+    private void syncItemViews() {
+        if (getChildCount() != menu.size()) { buildItemViews(); return; }
+        for (int i = 0; i < menu.size(); i++) {
+            MenuItem item = menu.getItem(i);
+            TextView v = (TextView) getChildAt(i);
+            if (v.getText() == null || !String.valueOf(v.getText()).equals(String.valueOf(item.getTitle()))) {
+                v.setText(labelVisibilityMode == LABEL_VISIBILITY_UNLABELED ? null : item.getTitle());
+            }
+            if (v.getCompoundDrawables()[1] != item.getIcon()) v.setCompoundDrawablesWithIntrinsicBounds(null, item.getIcon(), null, null);
+            v.setVisibility(item.isVisible() ? VISIBLE : GONE);
+            v.setEnabled(item.isEnabled());
+            v.setSelected(item.getItemId() == selectedItemId);
+        }
+    }
+
+    @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        syncItemViews();
+        super.onMeasure(widthMeasureSpec, heightMeasureSpec);
     }
 
     private boolean select(MenuItem item) {
@@ -78,7 +98,7 @@ public class NavigationBarView extends LinearLayout {
         if (selectedListener != null && !selectedListener.onNavigationItemSelected(item)) return false;
         selectedItemId = item.getItemId();
         for (int i = 0; i < menu.size(); i++) menu.getItem(i).setChecked(menu.getItem(i) == item);
-        for (int i = 0; i < getChildCount(); i++) getChildAt(i).setSelected(getChildAt(i).getId() == selectedItemId);
+        syncItemViews();
         return true;
     }
 
@@ -90,7 +110,7 @@ public class NavigationBarView extends LinearLayout {
 
     public void setOnItemSelectedListener(OnItemSelectedListener listener) { selectedListener = listener; }
     public void setOnItemReselectedListener(OnItemReselectedListener listener) { reselectedListener = listener; }
-    public void setLabelVisibilityMode(int mode) { labelVisibilityMode = mode; }
+    public void setLabelVisibilityMode(int mode) { labelVisibilityMode = mode; for (int i = 0; i < getChildCount(); i++) ((TextView) getChildAt(i)).setText(null); syncItemViews(); }
     public int getLabelVisibilityMode() { return labelVisibilityMode; }
     public void setItemIconTintList(ColorStateList tint) {}
     public void setItemTextColor(ColorStateList textColor) {}

@@ -50,24 +50,55 @@ public class NavigationView extends LinearLayout {
 
     public Menu getMenu() { return menu; }
 
+    /** The rows: each item, followed by the items of its submenu. */
+    private java.util.List<MenuItem> rows() {
+        java.util.List<MenuItem> out = new ArrayList<>();
+        for (int i = 0; i < menu.size(); i++) {
+            MenuItem item = menu.getItem(i);
+            out.add(item);
+            if (item.hasSubMenu()) for (int j = 0; j < item.getSubMenu().size(); j++) out.add(item.getSubMenu().getItem(j));
+        }
+        return out;
+    }
+
     private void buildItemViews() {
         itemsView.removeAllViews();
-        for (int i = 0; i < menu.size(); i++) {
-            final MenuItem item = menu.getItem(i);
+        for (final MenuItem item : rows()) {
             TextView v = new TextView(getContext());
             v.setId(item.getItemId());
-            v.setText(item.getTitle());
-            v.setVisibility(item.isVisible() ? VISIBLE : GONE);
             v.setOnClickListener(view -> {
                 boolean handled = listener == null || listener.onNavigationItemSelected(item);
                 if (handled && item.isCheckable()) setCheckedItem(item);
             });
             itemsView.addView(v, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
         }
+        syncItemViews();
+    }
+
+    private void syncItemViews() {
+        java.util.List<MenuItem> rows = rows();
+        boolean same = itemsView.getChildCount() == rows.size();
+        for (int i = 0; same && i < rows.size(); i++) same = itemsView.getChildAt(i).getId() == rows.get(i).getItemId();
+        if (!same) { buildItemViews(); return; }
+        for (int i = 0; i < rows.size(); i++) {
+            MenuItem item = rows.get(i);
+            TextView v = (TextView) itemsView.getChildAt(i);
+            v.setText(item.getTitle());
+            if (v.getCompoundDrawablesRelative()[0] != item.getIcon()) v.setCompoundDrawablesRelativeWithIntrinsicBounds(item.getIcon(), null, null, null);
+            v.setVisibility(item.isVisible() ? VISIBLE : GONE);
+            v.setEnabled(item.isEnabled());
+            v.setSelected(item.isChecked());
+        }
     }
 
     /** The row views show the menu as it is now (titles, visibility). */
-    public void refreshItems() { buildItemViews(); }
+    public void refreshItems() { syncItemViews(); }
+
+    @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        syncItemViews();
+        super.onMeasure(widthMeasureSpec, heightMeasureSpec);
+    }
 
     public View inflateHeaderView(int res) {
         View v = LayoutInflater.from(getContext()).inflate(res, headersView, false);
@@ -82,9 +113,10 @@ public class NavigationView extends LinearLayout {
     public void setNavigationItemSelectedListener(OnNavigationItemSelectedListener listener) { this.listener = listener; }
     public void setCheckedItem(int id) { MenuItem item = menu.findItem(id); if (item != null) setCheckedItem(item); }
     public void setCheckedItem(MenuItem item) {
-        for (int i = 0; i < menu.size(); i++) if (menu.getItem(i).isCheckable()) menu.getItem(i).setChecked(menu.getItem(i) == item);
+        for (MenuItem m : rows()) if (m.isCheckable()) m.setChecked(m == item);
         item.setChecked(true);
         checkedItem = item;
+        syncItemViews();
     }
     public MenuItem getCheckedItem() { return checkedItem; }
     public void setItemIconTintList(ColorStateList tint) {}

@@ -18,6 +18,7 @@ public class GmsDocumentScannerActivity extends Activity {
         message.setText("No camera document scanner on this device");
         Button cancel = new Button(this);
         cancel.setText("Cancel");
+        cancel.setTag("cancel");
         cancel.setOnClickListener(v -> {
             setResult(RESULT_CANCELED);
             finish();

@@ -1,5 +1,6 @@
 package com.valrarix.richeditor2.textRecognition;
 
+import android.graphics.Color;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.graphics.Bitmap;
@@ -31,7 +32,6 @@ import com.google.android.material.button.MaterialButton;
 
 import java.util.List;
 
-import unnamed.DialogWindowStyler;
 
 /**
  * Full-screen dialog that shows an image, runs text recognition on it and lets the user pick lines
@@ -128,7 +128,8 @@ public class ImagePreviewDialogFragment extends DialogFragment implements TextSe
         // Styling failures are ignored so the full-screen dialog still shows.
         try {
             window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
-            DialogWindowStyler.apply(window);
+            window.setStatusBarColor(Color.BLACK);
+            window.setNavigationBarColor(Color.BLACK);
             WindowInsetsControllerCompat controller = WindowCompat.getInsetsController(window, window.getDecorView());
             controller.setAppearanceLightStatusBars(false);
             controller.setAppearanceLightNavigationBars(false);

@@ -6,20 +6,16 @@ import android.graphics.Rect;
 
 import com.valrarix.notepad.utils.Tools;
 import com.google.mlkit.common.MlKitException;
+import com.google.mlkit.vision.common.InputImage;
+import com.google.mlkit.vision.text.Text;
+import com.google.mlkit.vision.text.TextRecognition;
+import com.google.mlkit.vision.text.TextRecognizer;
+import com.google.mlkit.vision.text.latin.TextRecognizerOptions;
 
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-import unnamed.DetectorOptions;
-import unnamed.InputImages;
-import unnamed.RecognizedBlock;
-import unnamed.RecognizedText;
-import unnamed.RecognizerClient;
-import unnamed.RecognizerImpl;
-import unnamed.RecognizerResource;
-import unnamed.TextLine;
-import unnamed.TextRecognizers;
 
 /**
  * Runs text recognition on a bitmap and flattens the result into lines.
@@ -59,11 +55,11 @@ public final class TextRecognitionManager {
      * Same as {@link #recognize} but without the analytics event.
      */
     public static void recognizeQuietly(Bitmap bitmap, Callback callback) {
-        RecognizerClient recognizer;
+        TextRecognizer recognizer;
         try {
             // Creating the client can throw; that failure goes to the callback and nothing is left
             // to close.
-            recognizer = TextRecognizers.getClient(DetectorOptions.DEFAULT_OPTIONS);
+            recognizer = TextRecognition.getClient(TextRecognizerOptions.DEFAULT_OPTIONS);
         } catch (Exception e) {
             callback.onRecognitionFailed(e);
             return;
@@ -71,7 +67,7 @@ public final class TextRecognitionManager {
         try {
             // Each path closes the recognizer exactly once: the success listener, the failure
             // listener, or the catch when process() itself throws.
-            recognizer.process(InputImages.fromBitmap(bitmap))
+            recognizer.process(InputImage.fromBitmap(bitmap, 0))
                     .addOnSuccessListener(result -> {
                         // The recognizer is closed before the callback runs, so an exception
                         // thrown by the callback cannot keep it open.
@@ -92,9 +88,9 @@ public final class TextRecognitionManager {
      * Takes the client through its resource type and casts to the implementation to reach close();
      * a failed cast is swallowed like any other close failure.
      */
-    private static void closeQuietly(RecognizerResource recognizer) {
+    private static void closeQuietly(TextRecognizer recognizer) {
         try {
-            ((RecognizerImpl) recognizer).close();
+            recognizer.close();
         } catch (Exception ignored) {
             // Failures while closing are not reported.
         }
@@ -106,30 +102,30 @@ public final class TextRecognitionManager {
      * Flattens the recognized blocks into a list of non-blank lines. Each block's line list is
      * read while holding the block's lock.
      */
-    private static List<RecognizedLine> toLines(RecognizedText result) {
+    private static List<RecognizedLine> toLines(Text result) {
         List<RecognizedLine> lines = new ArrayList<>();
         // A null result gives an empty list, so onLinesRecognized always receives a non-null list.
         if (result == null) return lines;
 
-        for (RecognizedBlock block : Collections.unmodifiableList(result.textBlocks)) {
-            List<TextLine> blockLines;
+        for (Text.TextBlock block : Collections.unmodifiableList(result.getTextBlocks())) {
+            List<Text.Line> blockLines;
             // The block's line list reference is read under the block's lock; iteration happens
             // after the lock is released.
             synchronized (block) {
-                blockLines = block.lines;
+                blockLines = block.getLines();
             }
-            for (TextLine line : blockLines) {
-                String text = line.text == null ? "" : line.text;
+            for (Text.Line line : blockLines) {
+                String text = line.getText() == null ? "" : line.getText();
                 // Lines that are null, empty or only whitespace are dropped before any geometry is
                 // checked.
                 if (text.trim().isEmpty()) {
                     continue;
                 }
-                Point[] corners = line.cornerPoints;
+                Point[] corners = line.getCornerPoints();
                 // Fewer than four corner points is treated as no quad and replaced by the bounding
                 // box corners.
                 if (corners == null || corners.length < 4) {
-                    corners = toCorners(line.boundingBox);
+                    corners = toCorners(line.getBoundingBox());
                 }
                 // A line with neither a usable quad nor a non-empty bounding box is dropped.
                 if (corners != null) {

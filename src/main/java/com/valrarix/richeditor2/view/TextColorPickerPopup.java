@@ -20,7 +20,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.valrarix.notepad.R;
 
-import unnamed.ColorCellLayoutParams;
 
 public class TextColorPickerPopup extends PopupWindow {
 
@@ -165,7 +164,7 @@ public class TextColorPickerPopup extends PopupWindow {
             int size = (int) dp(ctx, 36f);
             int margin = (int) dp(ctx, 4f);
             ImageView cell = new ImageView(ctx);
-            ViewGroup.MarginLayoutParams lp = new ColorCellLayoutParams(size, size);
+            ViewGroup.MarginLayoutParams lp = new ViewGroup.MarginLayoutParams(size, size);
             lp.setMargins(margin, margin, margin, margin);
             cell.setLayoutParams(lp);
             cell.setScaleType(ImageView.ScaleType.CENTER_CROP);

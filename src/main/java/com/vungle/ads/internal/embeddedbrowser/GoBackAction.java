@@ -2,14 +2,14 @@ package com.vungle.ads.internal.embeddedbrowser;
 
 import android.webkit.WebView;
 
-import unnamed.AbstractProvider;
-import unnamed.UnitValue;
-import unnamed.Provider3;
+import kotlin.jvm.internal.Lambda;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
 
 /**
  * Navigates the WebView back one history entry and returns the unit value.
  */
-public final class GoBackAction extends AbstractProvider implements Provider3 {
+public final class GoBackAction extends Lambda implements Function0 {
     public final WebView webView;
 
     public GoBackAction(WebView webView) {
@@ -20,6 +20,6 @@ public final class GoBackAction extends AbstractProvider implements Provider3 {
     @Override
     public final Object invoke() {
         this.webView.goBack();
-        return UnitValue.INSTANCE;
+        return Unit.INSTANCE;
     }
 }

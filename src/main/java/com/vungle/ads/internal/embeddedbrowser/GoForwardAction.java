@@ -2,14 +2,14 @@ package com.vungle.ads.internal.embeddedbrowser;
 
 import android.webkit.WebView;
 
-import unnamed.AbstractProvider;
-import unnamed.UnitValue;
-import unnamed.Provider3;
+import kotlin.jvm.internal.Lambda;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
 
 /**
  * Navigates the WebView forward one history entry and returns the unit value.
  */
-public final class GoForwardAction extends AbstractProvider implements Provider3 {
+public final class GoForwardAction extends Lambda implements Function0 {
     public final WebView webView;
 
     public GoForwardAction(WebView webView) {
@@ -20,6 +20,6 @@ public final class GoForwardAction extends AbstractProvider implements Provider3
     @Override
     public final Object invoke() {
         this.webView.goForward();
-        return UnitValue.INSTANCE;
+        return Unit.INSTANCE;
     }
 }

@@ -2,13 +2,13 @@ package com.vungle.ads.internal.embeddedbrowser;
 
 import android.os.SystemClock;
 
-import unnamed.AbstractProvider;
-import unnamed.Provider3;
+import kotlin.jvm.internal.Lambda;
+import kotlin.jvm.functions.Function0;
 
 /**
  * Supplies the current uptime in milliseconds, which excludes deep sleep.
  */
-public final class UptimeClock extends AbstractProvider implements Provider3 {
+public final class UptimeClock extends Lambda implements Function0 {
     public static final UptimeClock INSTANCE = new UptimeClock();
 
     public UptimeClock() {

@@ -3,13 +3,13 @@ package com.vungle.ads.internal.embeddedbrowser;
 import android.content.Context;
 import android.webkit.WebView;
 
-import unnamed.AbstractProvider;
-import unnamed.AdSettingsProvider;
+import kotlin.jvm.internal.Lambda;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Shared factory; invoke expects a Context argument and builds a fresh WebView from it each time.
  */
-public final class WebViewFactory extends AbstractProvider implements AdSettingsProvider {
+public final class WebViewFactory extends Lambda implements Function1 {
     public static final WebViewFactory INSTANCE = new WebViewFactory();
 
     public WebViewFactory() {

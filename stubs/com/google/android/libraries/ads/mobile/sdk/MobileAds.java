@@ -13,6 +13,7 @@ import java.util.HashMap;
 
 public final class MobileAds {
     private static volatile InitializationStatus status;
+    private static volatile Object initializedApp;
     private static volatile RequestConfiguration requestConfiguration = new RequestConfiguration.Builder().build();
 
     private MobileAds() {
@@ -20,13 +21,22 @@ public final class MobileAds {
 
     public static void initialize(Context context, InitializationConfig config, OnAdapterInitializationCompleteListener listener) {
         requestConfiguration = config.getRequestConfiguration();
-        if (status == null) status = new InitializationStatus(new HashMap<>());
+        if (getInitializationStatus() == null) {
+            status = new InitializationStatus(new HashMap<>());
+            initializedApp = context.getApplicationContext();
+        }
         if (listener != null) listener.onAdapterInitializationComplete(status);
     }
 
     /** The status once initialize() has completed, else null. */
     public static InitializationStatus getInitializationStatus() {
-        return status;
+        Object current;
+        try {
+            current = Class.forName("android.app.ActivityThread").getMethod("currentApplication").invoke(null);
+        } catch (ReflectiveOperationException | RuntimeException e) {
+            current = initializedApp;
+        }
+        return current == initializedApp ? status : null;
     }
 
     public static void setRequestConfiguration(RequestConfiguration configuration) {

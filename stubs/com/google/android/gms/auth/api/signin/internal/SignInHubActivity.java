@@ -1,6 +1,7 @@
 // Stand-in for com.google.android.gms.auth.api.signin.internal.SignInHubActivity (play-services-auth): the
 // account screen. The user types the account's email and taps "Sign in" (granting the scopes asked for)
-// or "Cancel"; the result goes back to the caller the way the real screen returns it.
+// or "Cancel" (views tagged "email", "sign_in", "cancel"); the result goes back to the caller the way
+// the real screen returns it.
 package com.google.android.gms.auth.api.signin.internal;
 
 import android.accounts.Account;
@@ -60,16 +61,19 @@ public class SignInHubActivity extends Activity {
         emailField = new EditText(this);
         emailField.setHint("Email");
         emailField.setContentDescription("email");
+        emailField.setTag("email");
         String preset = getIntent().getStringExtra(EXTRA_ACCOUNT_NAME);
         if (preset == null) preset = firstDeviceAccount();
         if (preset != null) emailField.setText(preset);
         Button signIn = new Button(this);
         signIn.setText("Sign in");
         signIn.setContentDescription("sign_in");
+        signIn.setTag("sign_in");
         signIn.setOnClickListener(v -> signIn());
         Button cancel = new Button(this);
         cancel.setText("Cancel");
         cancel.setContentDescription("cancel");
+        cancel.setTag("cancel");
         cancel.setOnClickListener(v -> {
             setResult(RESULT_CANCELED);
             finish();

@@ -17,15 +17,17 @@ import java.util.Set;
 
 public class Storage {
     private static Storage instance;
+    private final Context app;
     private final SharedPreferences prefs;
 
-    private Storage(Context context) {
-        Context app = context.getApplicationContext() != null ? context.getApplicationContext() : context;
+    private Storage(Context app) {
+        this.app = app;
         prefs = app.getSharedPreferences("com.google.android.gms.signin", Context.MODE_PRIVATE);
     }
 
     public static synchronized Storage getInstance(Context context) {
-        if (instance == null) instance = new Storage(context);
+        Context app = context.getApplicationContext() != null ? context.getApplicationContext() : context;
+        if (instance == null || instance.app != app) instance = new Storage(app);
         return instance;
     }
 
