@@ -18,4 +18,9 @@ public final class ColorUtils {
         int b = Math.round((color1 & 0xff) * inverse + (color2 & 0xff) * ratio);
         return (a << 24) | (r << 16) | (g << 8) | b;
     }
+
+    /** Relative luminance (0 black .. 1 white) of an opaque colour; hands on to android.graphics.Color. */
+    public static double calculateLuminance(int color) {
+        return android.graphics.Color.luminance(color | 0xff000000);
+    }
 }

@@ -25,6 +25,10 @@ public class WindowInsetsCompat {
         return Insets.toCompatInsets(insets.getInsets(typeMask));
     }
 
+    public boolean isVisible(int typeMask) {
+        return insets.isVisible(typeMask);
+    }
+
     public static final class Type {
         private Type() {
         }

@@ -1,4 +1,16 @@
 package com.valrarix.notepad;
+import com.google.mlkit.vision.documentscanner.GmsDocumentScanningResult;
+import com.google.mlkit.vision.documentscanner.GmsDocumentScannerOptions;
+import com.google.mlkit.vision.documentscanner.GmsDocumentScanning;
+import com.airbnb.lottie.LottieComposition;
+import com.airbnb.lottie.LottieDrawable;
+import com.airbnb.lottie.LottieCompositionFactory;
+import androidx.activity.result.contract.ActivityResultContracts;
+import androidx.activity.result.PickVisualMediaRequest;
+import android.os.ext.SdkExtensions;
+import android.transition.Slide;
+import java.nio.file.Files;
+import androidx.appcompat.view.menu.MenuBuilder;
 import android.app.Activity;
 import android.app.NotificationManager;
 import android.content.Context;
@@ -81,16 +93,6 @@ import com.valrarix.sticker.DrawableSticker;
 import com.valrarix.sticker.LottieSticker;
 import com.google.android.material.textfield.TextInputLayout;
 import java.util.Random;
-import unnamed.AlertParams;
-import unnamed.CompositionDrawable;
-import unnamed.DocumentScanContract;
-import unnamed.PickerImageOnly;
-import unnamed.PickerMediaType;
-import unnamed.PickerRequest;
-import unnamed.ScannedPage;
-import unnamed.ScannedPdf;
-import unnamed.ScanningResult;
-import unnamed.StickerCallback;
 import android.graphics.drawable.RippleDrawable;
 import android.os.Handler;
 import android.os.Looper;
@@ -127,10 +129,7 @@ import java.io.OutputStreamWriter;
 import java.nio.charset.StandardCharsets;
 import java.text.ParseException;
 import java.util.Arrays;
-import unnamed.DocumentScanner;
 import org.greenrobot.eventbus.EventBus;
-import unnamed.ScanOptionsBuilder;
-import unnamed.ScannerConfig;
 import android.content.ComponentName;
 import android.content.ContextWrapper;
 import android.graphics.Bitmap;
@@ -159,23 +158,13 @@ import com.valrarix.notepad.utils.UserProperties;
 import com.valrarix.richeditor2.table.TableText;
 import com.getkeepsafe.taptargetview.TapTargetView;
 import java.util.UUID;
-import unnamed.fx5;
 import android.view.inputmethod.InputMethodManager;
 import java.lang.ref.WeakReference;
 import java.util.Objects;
-import unnamed.CalendarHelper;
-import unnamed.StickerLoadListener;
-import unnamed.jh3;
-import unnamed.ng3;
-import unnamed.og3;
 import android.util.ArrayMap;
 import android.view.MenuInflater;
 import android.view.MenuItem;
 import com.valrarix.notepad.listener.ChooseFolderListener;
-import unnamed.PhotoPickerContract;
-import unnamed.CreatePdfDocumentContract;
-import unnamed.OverflowMenu;
-import unnamed.SdkExtensionsHelper;
 import android.view.MotionEvent;
 import androidx.annotation.NonNull;
 import androidx.fragment.app.FragmentTransaction;
@@ -187,9 +176,9 @@ import com.valrarix.notepad.v2home.EditorColorSheet;
 import com.valrarix.notepad.abtest.UiVariantStore;
 import com.google.android.material.snackbar.Snackbar;
 import android.app.AlarmManager;
-import unnamed.ColorPickListener;
-import unnamed.ColorSheetAdapter;
-import unnamed.ColorSheetDialog;
+import dev.sasikanth.colorsheet.ColorSheet;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
 import com.valrarix.notepad.widget.nextUp.NextUpWidgetPinnedEvent;
 import com.valrarix.notes.editor.theme.BackgroundChooserDialogFragment;
 import com.valrarix.notes.editor.theme.OnDialogCloseListener;
@@ -197,7 +186,6 @@ import com.valrarix.notes.sticker.OnStickerSelectedListener;
 import com.valrarix.notes.sticker.StickerChooserDialogFragment;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
-import unnamed.DialogParams;
 import android.view.Gravity;
 import androidx.annotation.Nullable;
 import androidx.core.content.FileProvider;
@@ -208,8 +196,6 @@ import com.valrarix.notepad.utils.FontSetupHelper;
 import java.io.FileInputStream;
 import java.nio.file.CopyOption;
 import java.nio.file.StandardCopyOption;
-import unnamed.FilesCompat;
-import unnamed.SlideTransition;
 import android.graphics.drawable.ColorDrawable;
 import com.valrarix.notepad.core.service.NoteManagerService;
 import com.valrarix.notepad.driveSync.events.EventAttachmentDownloadProgress;
@@ -342,7 +328,7 @@ public abstract class AbstractEditFragment extends Fragment implements OnBackPre
 
     private boolean closing;
     private String password;
-    private ActivityResultLauncher createPdfDocument;
+    private ActivityResultContracts.CreateDocument createPdfDocument;
     private boolean quickNoteActionDone;
     private AlertDialog reallyBigTextPreloadDialog;
 
@@ -516,7 +502,7 @@ public abstract class AbstractEditFragment extends Fragment implements OnBackPre
      */
     private static EditNote copyOf(EditNote note) {
         Gson gson = new Gson();
-        return (EditNote) gson.fromJson(EditNote.class, gson.toJson(note));
+        return (EditNote) gson.fromJson(gson.toJson(note), EditNote.class);
     }
 
     private AlertDialog.Builder getDialogForNotePasswordDisableConfirmation() {
@@ -923,7 +909,7 @@ public abstract class AbstractEditFragment extends Fragment implements OnBackPre
 
     private void initDocumentScanner() {
         // scannerLauncher must be registered here before launchScannerIntent uses it.
-        scannerLauncher = registerForActivityResult(new DocumentScanContract(4), result -> onScanResult(this, result));
+        scannerLauncher = registerForActivityResult(new ActivityResultContracts.StartIntentSenderForResult(), result -> onScanResult(this, result));
     }
 
 
@@ -936,9 +922,8 @@ public abstract class AbstractEditFragment extends Fragment implements OnBackPre
         AlertDialog.Builder builder = new AlertDialog.Builder(getContext(), R.style.WhiteAlertDialogs);
         final View dialogView = getLayoutInflater().inflate(R.layout.set_note_password_dialog, null);
         builder.setView(dialogView);
-        AlertParams ae = (AlertParams) builder.params;
-        ae.cancelable = true;
-        ae.message = getString(R.string.EnablePasscode);
+        builder.setCancelable(true);
+        builder.setMessage(getString(R.string.EnablePasscode));
 
         // Set up the buttons
         builder.setPositiveButton("OK", (dialog, which) -> {
@@ -981,10 +966,10 @@ public abstract class AbstractEditFragment extends Fragment implements OnBackPre
                 String secondText = s.toString();
                 String firstText = firstInput.getEditText().getText().toString();
                 if (secondText.equals(firstText)) {
-                    dialog.controller.positiveButton.setEnabled(true);
+                    dialog.getButton(AlertDialog.BUTTON_POSITIVE).setEnabled(true);
                     secondInput.setErrorEnabled(false);
                 } else {
-                    dialog.controller.positiveButton.setEnabled(false);
+                    dialog.getButton(AlertDialog.BUTTON_POSITIVE).setEnabled(false);
                     secondInput.setError(getString(R.string.PasswordDoNotMatch));
                 }
             }
@@ -998,7 +983,7 @@ public abstract class AbstractEditFragment extends Fragment implements OnBackPre
         dialog.show();
         // The OK button starts disabled and is enabled only by the watcher once the second field
         // equals the first.
-        dialog.controller.positiveButton.setEnabled(false);
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).setEnabled(false);
     }
 
     /**
@@ -1282,29 +1267,29 @@ public abstract class AbstractEditFragment extends Fragment implements OnBackPre
 
     private void handleScanResult(ActivityResult activityResult) {
 
-        if (activityResult.resultCode == Activity.RESULT_OK) {
-            Intent resultIntent = activityResult.data;
+        if (activityResult.getResultCode() == Activity.RESULT_OK) {
+            Intent resultIntent = activityResult.getData();
             Tools.logEvent("scan_document_success_editor");
-            ScanningResult scanningResult;
+            GmsDocumentScanningResult scanningResult;
             // A missing result intent or extra leaves scanningResult null, and nothing is added.
             if (resultIntent == null)
                 scanningResult = null;
             else
-                scanningResult = resultIntent.getParcelableExtra("extra_scanning_result");
+                scanningResult = GmsDocumentScanningResult.fromActivityResultIntent(resultIntent);
             if (scanningResult != null) {
-                List<ScannedPage> pages = scanningResult.pages;
+                List<GmsDocumentScanningResult.Page> pages = scanningResult.getPages();
                 // Single pages are only added when the scan has exactly one page. A PDF is added
                 // whenever present, so a one-page scan that also carries a PDF yields two
                 // attachments.
                 if (pages != null && pages.size() == 1) {
-                    for (ScannedPage page : pages) {
-                        ScannedPage page2 = page;
-                        handleFileUriForAttachment(page2.uri, true);
+                    for (GmsDocumentScanningResult.Page page : pages) {
+                        GmsDocumentScanningResult.Page page2 = page;
+                        handleFileUriForAttachment(page2.getImageUri(), true);
                     }
                 }
-                ScannedPdf pdf = scanningResult.pdf;
+                GmsDocumentScanningResult.Pdf pdf = scanningResult.getPdf();
                 if (pdf != null) {
-                    handleFileUriForAttachment(pdf.uri, true);
+                    handleFileUriForAttachment(pdf.getUri(), true);
                 }
             }
         }
@@ -1375,13 +1360,13 @@ public abstract class AbstractEditFragment extends Fragment implements OnBackPre
     }
 
 
-    private void addLottieSticker(StickerData stickerData, StickerEnum stickerEnum, StickerCallback onResultListener) {
+    private void addLottieSticker(StickerData stickerData, StickerEnum stickerEnum, LottieComposition onResultListener) {
         Log.d("AbstractEditFragmentTAG", "onResult: + lottieComposition");
-        CompositionDrawable lottieDrawable = new CompositionDrawable();
+        LottieDrawable lottieDrawable = new LottieDrawable();
         lottieDrawable.setComposition(onResultListener);
         lottieDrawable.playAnimation();
         // The animation restarts 100 times and then stops.
-        lottieDrawable.animator.setRepeatCount(100);
+        lottieDrawable.setRepeatCount(100);
         LottieSticker lottieSticker = new LottieSticker(lottieDrawable);
         if (stickerData != null) {
             lottieSticker.id = stickerData.getId();
@@ -1418,7 +1403,7 @@ public abstract class AbstractEditFragment extends Fragment implements OnBackPre
     }
 
     private void runQuickNoteAction(String actionName) {
-        PickerMediaType mediaType = PickerMediaType.ANY;
+        ActivityResultContracts.PickVisualMedia.VisualMediaType mediaType = ActivityResultContracts.PickVisualMedia.ImageAndVideo.INSTANCE;
         // Runs at most once per fragment, and only while it is added, resumed and its state not
         // yet saved. The flag is set before launching, so a failed launch is not retried.
         if (quickNoteActionDone || !isAdded() || !isResumed() || isStateSaved()) return;
@@ -1431,10 +1416,10 @@ public abstract class AbstractEditFragment extends Fragment implements OnBackPre
         if ("photo".equals(actionName)) {
             Tools.logEvent("quick_note_photo");
             try {
-                PickerRequest request = new PickerRequest();
-                request.mediaType = mediaType;
-                request.mediaType = PickerImageOnly.IMAGE_ONLY;
-                photoPicker.launch(request, null);
+                PickVisualMediaRequest.Builder request = new PickVisualMediaRequest.Builder();
+                request.setMediaType(mediaType);
+                request.setMediaType(ActivityResultContracts.PickVisualMedia.ImageOnly.INSTANCE);
+                photoPicker.launch(request.build());
             } catch (ActivityNotFoundException ex) {
                 Tools.logException(ex);
             }
@@ -1855,14 +1840,12 @@ public abstract class AbstractEditFragment extends Fragment implements OnBackPre
     private void scanDoc() {
         Tools.logEvent("scan_document_click_editor");
         try {
-            ScanOptionsBuilder builder = new ScanOptionsBuilder((byte) 0, 5);
+            GmsDocumentScannerOptions.Builder builder = new GmsDocumentScannerOptions.Builder();
             // Result formats: JPEG (101) and PDF (102)
-            int[] resultFormats = Arrays.copyOf(new int[]{101}, 2);
-            builder.resultFormats = resultFormats;
-            resultFormats[1] = 102;
-            builder.pageLimit = 10;
-            ScannerConfig config = new ScannerConfig(builder);
-            new DocumentScanner(config)
+            builder.setResultFormats(GmsDocumentScannerOptions.RESULT_FORMAT_JPEG, GmsDocumentScannerOptions.RESULT_FORMAT_PDF);
+            builder.setPageLimit(10);
+            GmsDocumentScannerOptions config = builder.build();
+            GmsDocumentScanning.getClient(config)
                     .getStartScanIntent(getActivity())
                     .addOnSuccessListener(
                             intentSender -> launchDocumentScanner(this, intentSender))
@@ -2149,7 +2132,7 @@ public abstract class AbstractEditFragment extends Fragment implements OnBackPre
     private void suggestBackground() {
         EditNoteActivity activity = getEditNoteActivity();
         AlertDialog.Builder builder = new AlertDialog.Builder(activity, 0);
-        ((AlertParams) builder.params).cancelable = true;
+        builder.setCancelable(true);
         LayoutInflater inflater1 = activity.getLayoutInflater();
         View anim = inflater1.inflate(R.layout.anim_background_intro, null);
         builder.setView(anim);
@@ -2186,7 +2169,7 @@ public abstract class AbstractEditFragment extends Fragment implements OnBackPre
 
     public void closeChildFragment() {
         // The action bar is set up again only when the activity has one.
-        getActivity().getSupportFragmentManager().R();
+        getActivity().getSupportFragmentManager().popBackStack();
         if (getEditNoteActivity() != null && getEditNoteActivity().getSupportActionBar() != null) {
             setupActionBar(((AppCompatActivity) getActivity()).getSupportActionBar());
         }
@@ -2500,12 +2483,12 @@ public abstract class AbstractEditFragment extends Fragment implements OnBackPre
 
         // The activity is pointed at the new editor before the transaction runs.
         this.getEditNoteActivity().setFragmentEditor(fragmentTodoNote);
-        fragmentManager.R();
-        final androidx.fragment.app.a fragmentTransaction = new androidx.fragment.app.a(fragmentManager);
+        fragmentManager.popBackStack();
+        final FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
 
-        fragmentTransaction.g(fragmentTodoNote, R.id.content, "fragment_editor");
-        fragmentTransaction.c("fragment_editor");
-        fragmentTransaction.k(false);
+        fragmentTransaction.replace(R.id.content, fragmentTodoNote, "fragment_editor");
+        fragmentTransaction.addToBackStack("fragment_editor");
+        fragmentTransaction.commit();
     }
 
     public void convertToText() {
@@ -2576,12 +2559,12 @@ public abstract class AbstractEditFragment extends Fragment implements OnBackPre
         final FragmentManager fragmentManager = getActivity().getSupportFragmentManager();
 
         getEditNoteActivity().setFragmentEditor(richEditNoteFragment);
-        fragmentManager.R();
+        fragmentManager.popBackStack();
 
-        final androidx.fragment.app.a fragmentTransaction = new androidx.fragment.app.a(fragmentManager);
-        fragmentTransaction.e(R.id.content, richEditNoteFragment, "fragment_editor", 1);
-        fragmentTransaction.c("fragment_editor");
-        fragmentTransaction.k(false);
+        final FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
+        fragmentTransaction.add(R.id.content, richEditNoteFragment, "fragment_editor");
+        fragmentTransaction.addToBackStack("fragment_editor");
+        fragmentTransaction.commit();
     }
 
     /*  STORAGE: UPLOAD */
@@ -2905,24 +2888,24 @@ public abstract class AbstractEditFragment extends Fragment implements OnBackPre
         if (!Prefs.getFromPrefs(NotepadApplication.getAppContext(), "BACKGROUNDS_19", false)) {
             Prefs.saveToPrefs(NotepadApplication.getAppContext(), "BACKGROUNDS_19", true);
             UserProperties.getInstance().used(UserProperties.FeatureProperty.WALLPAPER, UserProperties.FeatureStatus.NOTIFIED);
-            TapTarget target = new TapTarget(
+            TapTarget target = TapTarget.forView(
                     root.findViewById(R.id.button_background_wallpaper),
                     getString(R.string.custom_background_personalization_feature));
 
-            target.b = 0.9f;
-            target.h = 10;
+            target.outerCircleAlpha(0.9f);
+            target.titleTextSize(10);
 
             Typeface typeface = Typeface.SANS_SERIF;
             if (typeface != null) {
-                target.f = typeface;
-                target.g = typeface;
-                target.i = true;
-                target.c = 60;
+                target.titleTypeface(typeface);
+                target.descriptionTypeface(typeface);
+                target.tintTarget(true);
+                target.targetRadius(60);
 
-                TapTargetView.f(getEditNoteActivity(), target, new TapTargetView.Listener() {
+                TapTargetView.showFor(getEditNoteActivity(), target, new TapTargetView.Listener() {
                     @Override
                     public void onTargetClick(TapTargetView view) {
-                        view.b(true);
+                        view.dismiss(true);
                         Tools.logEvent("wallpaper_showcase_target_click");
                         if (root.findViewById(R.id.button_background_wallpaper) != null)
                             root.findViewById(R.id.button_background_wallpaper).performClick();
@@ -2930,9 +2913,9 @@ public abstract class AbstractEditFragment extends Fragment implements OnBackPre
 
                     @Override
                     public void onTargetCancel(TapTargetView view) {
-                        view.b(false);
+                        view.dismiss(false);
                         Tools.logEvent("wallpaper_showcase_target_cancel");
-                        view.b(true);
+                        view.dismiss(true);
                         // Only for request 10001 does the title take focus after the showcase is
                         // cancelled.
                         if (request == 10001) {
@@ -2943,7 +2926,7 @@ public abstract class AbstractEditFragment extends Fragment implements OnBackPre
                     @Override
                     public void onOuterCircleClick(TapTargetView view) {
                         Tools.logEvent("wallpaper_showcase_outer_click");
-                        view.b(true);
+                        view.dismiss(true);
                         if (root.findViewById(R.id.button_background_wallpaper) != null)
                             root.findViewById(R.id.button_background_wallpaper).performClick();
                     }
@@ -2961,7 +2944,7 @@ public abstract class AbstractEditFragment extends Fragment implements OnBackPre
                     }
                 });
             } else {
-                fx5.k("Cannot use a null typeface");
+                throw new IllegalArgumentException("Cannot use a null typeface");
             }
         }
     }
@@ -3000,7 +2983,9 @@ public abstract class AbstractEditFragment extends Fragment implements OnBackPre
         Calendar calendar = Calendar.getInstance();
         calendar.set(Calendar.HOUR_OF_DAY, 19);
         calendar.set(Calendar.MINUTE, 0);
-        long time = CalendarHelper.setFieldsAndGetMillis(calendar, Calendar.SECOND, 0, Calendar.MILLISECOND, 0);
+        calendar.set(Calendar.SECOND, 0);
+        calendar.set(Calendar.MILLISECOND, 0);
+        long time = calendar.getTimeInMillis();
         // Exactly 19:00 counts as passed too. At 18:00 the reminder is today at 19:00. At 20:30 it
         // moves to tomorrow at 11:00:00.000.
         if (time <= System.currentTimeMillis()) {
@@ -3066,18 +3051,9 @@ public abstract class AbstractEditFragment extends Fragment implements OnBackPre
     public void handleGifSticker(StickerEnum stickerEnum, StickerData stickerData) {
         Context context = getContext();
         int resId = stickerEnum.resId;
-        String cacheKey = og3.k(context, resId);
-        WeakReference<Context> contextReference = new WeakReference<>(context);
-        Context applicationContext = context.getApplicationContext();
-        jh3 task = og3.a(cacheKey, new ng3(contextReference, applicationContext, resId, cacheKey), null);
-        StickerLoadListener listener = new StickerLoadListener(this, stickerData, stickerEnum);
         // An already loaded composition is delivered right away instead of waiting for the task
-        if (task.d != null && task.d.a != null) {
-            Log.d("AbstractEditFragmentTAG", "onResult: + lottieComposition immediate");
-            listener.onResult(task.d.a);
-            return;
-        }
-        task.b(listener);
+        LottieCompositionFactory.fromRawRes(context, resId)
+                .addListener(composition -> addLottieSticker(stickerData, stickerEnum, composition));
     }
 
     public void hideKeyboard() {
@@ -3152,7 +3128,7 @@ public abstract class AbstractEditFragment extends Fragment implements OnBackPre
             }
             installPassword();
         } else {
-            getDialogForNotePasswordDisableConfirmation().h().show();
+            getDialogForNotePasswordDisableConfirmation().create().show();
         }
     }
 
@@ -3265,9 +3241,9 @@ public abstract class AbstractEditFragment extends Fragment implements OnBackPre
     int sdkInt = Build.VERSION.SDK_INT;
     // Because && binds tighter than ||, this reads as "API 33+, or API 30+ with SDK extension
     // version 2 or more". getPickImagesMaxLimit is only called on those devices.
-    int maxPickImages = sdkInt >= 33 || sdkInt >= 30 && SdkExtensionsHelper.getExtensionVersion() >= 2
+    int maxPickImages = sdkInt >= 33 || sdkInt >= 30 && SdkExtensions.getExtensionVersion(Build.VERSION_CODES.R) >= 2
         ? MediaStore.getPickImagesMaxLimit() : Integer.MAX_VALUE;
-    photoPicker = registerForActivityResult(new PhotoPickerContract(maxPickImages),
+    photoPicker = registerForActivityResult(new ActivityResultContracts.PickMultipleVisualMedia(maxPickImages),
         uris -> onUrisPicked(this, uris));
     // Saved state wins after recreation. On a fresh start the flag is true only when the arguments
     // carry IS_CONVERTED set to true.
@@ -3715,7 +3691,7 @@ public abstract class AbstractEditFragment extends Fragment implements OnBackPre
     // registerForActivityResult must be called while the fragment is being created, before it is
     // started. That is why the PDF launcher is registered here and not when the menu item is
     // chosen.
-    createPdfDocument = new CreatePdfDocumentContract("application/pdf");
+    createPdfDocument = new ActivityResultContracts.CreateDocument("application/pdf");
 
     pdfExportLauncher = registerForActivityResult(
         createPdfDocument,
@@ -3742,8 +3718,8 @@ public abstract class AbstractEditFragment extends Fragment implements OnBackPre
     // DELETED.
     if (this.editNoteJob == null || this.sourceNote == null || this.sourceNote.getStatus() != Status.DELETED) {
       menuInflater.inflate(R.menu.edit_top_menu, menu);
-      if (menu instanceof OverflowMenu) {
-        ((OverflowMenu) menu).optionalIconsVisible = true;
+      if (menu instanceof MenuBuilder) {
+        ((MenuBuilder) menu).setOptionalIconsVisible(true);
       }
       // Huge notes have no undo or redo. Other notes start with both disabled, their icons at
       // alpha 130 of 255, until there is history to step through.
@@ -3759,8 +3735,8 @@ public abstract class AbstractEditFragment extends Fragment implements OnBackPre
       }
     } else {
       menuInflater.inflate(R.menu.edit_top_menu_trash, menu);
-      if (menu instanceof OverflowMenu) {
-        ((OverflowMenu) menu).optionalIconsVisible = true;
+      if (menu instanceof MenuBuilder) {
+        ((MenuBuilder) menu).setOptionalIconsVisible(true);
       }
     }
 
@@ -4022,16 +3998,16 @@ public abstract class AbstractEditFragment extends Fragment implements OnBackPre
                     // The legacy sheet offers the colors from R.array.colors and is given the current
                     // noteColor, which may be null.
                     int[] colors = fragment.getResources().getIntArray(R.array.colors);
-                    ColorSheetDialog dialog = new ColorSheetDialog();
+                    ColorSheet dialog = new ColorSheet();
                     Integer noteColor = AbstractEditFragment.this.noteColor;
                     // The picked color is applied through onNoteColorPickedOf.
-                    ColorPickListener listener = color -> {
+                    Function1<Integer, Unit> listener = color -> {
                         AbstractEditFragment.onNoteColorPickedOf(AbstractEditFragment.this, (Integer) color);
-                        return null;
+                        return Unit.INSTANCE;
                     };
-                    dialog.adapter = new ColorSheetAdapter(dialog, colors, noteColor, listener);
+                    dialog.colorPicker(colors, noteColor, false, listener);
                     FragmentManager fragmentManager = fragment.getActivity().getSupportFragmentManager();
-                    dialog.show(fragmentManager, "ColorSheet");
+                    dialog.show(fragmentManager);
                 } else {
                     EditorColorSheet.open(fragment, AbstractEditFragment.this.noteColor);
                 }
@@ -4118,7 +4094,7 @@ public abstract class AbstractEditFragment extends Fragment implements OnBackPre
                             int oldBackground = backgroundId;
 
                             AlertDialog.Builder builder = new AlertDialog.Builder(getEditNoteActivityOf(AbstractEditFragment.this), 0);
-                            ((DialogParams) builder.params).cancelable = true;
+                            builder.setCancelable(true);
 
                             View view = getActivity().getLayoutInflater().inflate(R.layout.feature_is_premium_background, null);
                             builder.setView(view);
@@ -4722,7 +4698,7 @@ public abstract class AbstractEditFragment extends Fragment implements OnBackPre
         });
         ((FragmentChooseFolder) fragment).setSourceFolderId(noteFolderId);
 
-        SlideTransition transition = new SlideTransition(Gravity.TOP);
+        Slide transition = new Slide(Gravity.TOP);
         fragment.setEnterTransition(transition);
         fragment.setExitTransition(transition);
 
@@ -4750,7 +4726,7 @@ public abstract class AbstractEditFragment extends Fragment implements OnBackPre
                 // The Path-based copy requires API 26 (O). Older releases copy with streams.
                 // REPLACE_EXISTING overwrites a copy left from an earlier open.
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-                    FilesCompat.copy(file.toPath(), newFile.toPath(),
+                    Files.copy(file.toPath(), newFile.toPath(),
                             new CopyOption[]{StandardCopyOption.REPLACE_EXISTING});
                 } else {
                     try (FileInputStream in = new FileInputStream(file);
@@ -4773,8 +4749,8 @@ public abstract class AbstractEditFragment extends Fragment implements OnBackPre
         }
 
         Intent intent = new Intent(Intent.ACTION_VIEW);
-        Uri uri = FileProvider.d(
-                getContext(), file, getContext().getPackageName() + ".provider");
+        Uri uri = FileProvider.getUriForFile(
+                getContext(), getContext().getPackageName() + ".provider", file);
         intent.setDataAndType(uri, mimeType);
 
         // setFlags replaces all flags, so it must come before addFlags; the other order would drop
@@ -4837,7 +4813,7 @@ public abstract class AbstractEditFragment extends Fragment implements OnBackPre
             }
         });
 
-        SlideTransition transition = new SlideTransition(Gravity.BOTTOM);
+        Slide transition = new Slide(Gravity.BOTTOM);
         fragment.setEnterTransition(transition);
         fragment.setExitTransition(transition);
 
@@ -5138,7 +5114,7 @@ public abstract class AbstractEditFragment extends Fragment implements OnBackPre
 
 
     public void setupActionBar(ActionBar actionBar) {
-        actionBar.setHomeAsUpEnabled(true);
+        actionBar.setDisplayHomeAsUpEnabled(true);
         actionBar.show();
         actionBar.setHomeButtonEnabled(true);
         // The wallpaper only sets the bar colour when the note has no colour of its own (0 or -1)
@@ -5349,13 +5325,10 @@ public abstract class AbstractEditFragment extends Fragment implements OnBackPre
 
     public void showPreloadingDialog(Context context) {
         AlertDialog.Builder reallyBigTextPreload = new AlertDialog.Builder(context, 0);
-        DialogParams params = reallyBigTextPreload.params;
-
-        params.title = "Loading...";
-        params.view = null;
-        params.viewLayoutResId = R.layout.dialog_prelod_really_big_text;
+        reallyBigTextPreload.setTitle("Loading...");
+        reallyBigTextPreload.setView(R.layout.dialog_prelod_really_big_text);
         // The user cannot dismiss this dialog; it is kept in a field so it can be closed later.
-        params.cancelable = false;
+        reallyBigTextPreload.setCancelable(false);
         reallyBigTextPreloadDialog = reallyBigTextPreload.create();
 
         reallyBigTextPreloadDialog.show();

@@ -22,10 +22,9 @@ import java.util.HashSet;
 import java.util.Map;
 import java.util.Set;
 
-import unnamed.caa;
-import unnamed.Gson;
-import unnamed.h75;
-import unnamed.p6a;
+import com.google.gson.Gson;
+import com.google.common.collect.Sets;
+import java.util.Objects;
 
 /**
  * Class checks the attachments for uploading, delete from locale and remote storage
@@ -98,7 +97,7 @@ public class AttachmentHandler {
                     // task stays queued.
                     if(e instanceof StorageException) {
                         // A file that is already gone counts as deleted
-                        if(((StorageException) e).a == -13010) {
+                        if(((StorageException) e).getErrorCode() == StorageException.ERROR_OBJECT_NOT_FOUND) {
                             // The object is already absent, so it takes the success path, which
                             // dequeues the task and reports success.
                             onSuccess("Object not found");
@@ -124,7 +123,7 @@ public class AttachmentHandler {
         if(json.equals("")) {
             this.deleteStorageFileTasks = new HashSet<>();
         } else {
-            this.deleteStorageFileTasks = gson.d(json, new TypeToken<Set<DeleteStorageFileTask>>() {}.getType());
+            this.deleteStorageFileTasks = gson.fromJson(json, new TypeToken<Set<DeleteStorageFileTask>>() {}.getType());
         }
     }
 
@@ -147,7 +146,7 @@ public class AttachmentHandler {
      * or remove.
      */
     private void saveDeleteStorageFileTasks() {
-        Prefs.saveToPrefs(context, KEY_DELETE_QUEUE, gson.j(deleteStorageFileTasks));
+        Prefs.saveToPrefs(context, KEY_DELETE_QUEUE, gson.toJson(deleteStorageFileTasks));
         Log.d(TAG, "Queue for delete from storage " + deleteStorageFileTasks.size() + " elements");
     }
 
@@ -204,11 +203,11 @@ public class AttachmentHandler {
         // removed {c}.
         Set<String> localKeys = localAttachments.keySet();
         Set<String> remoteKeys = remoteAttachments.keySet();
-        p6a.i(localKeys, "set1");
-        p6a.i(remoteKeys, "set2");
-        h75 sameAttachments = new h75(localKeys, remoteKeys, 0);
-        h75 newAddedAttachmentId = caa.a(localAttachments.keySet(), remoteAttachments.keySet());
-        h75 removedIds = caa.a(remoteAttachments.keySet(), localAttachments.keySet());
+        Objects.requireNonNull(localKeys, "set1");
+        Objects.requireNonNull(remoteKeys, "set2");
+        Set<String> sameAttachments = Sets.intersection(localKeys, remoteKeys);
+        Set<String> newAddedAttachmentId = Sets.difference(localAttachments.keySet(), remoteAttachments.keySet());
+        Set<String> removedIds = Sets.difference(remoteAttachments.keySet(), localAttachments.keySet());
 
         Map<String, Attachment> brokenAttachments = new HashMap<>();
         Map<String, Attachment> toRemove = new HashMap<>();
@@ -337,7 +336,7 @@ public class AttachmentHandler {
     }
 
     public String getRefStoragePath(Attachment attachment, String noteId) {
-        return FileUploader.getStorageReference(attachment.getNoteId(), attachment.getId(), noteId).a.getPath();
+        return FileUploader.getStorageReference(attachment.getNoteId(), attachment.getId(), noteId).getPath();
     }
 
     public void handleAndUploadAttachment(Map<String, Attachment> attachments,

@@ -1,5 +1,17 @@
 package com.valrarix.notepad;
 
+import androidx.constraintlayout.widget.ConstraintLayout;
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
+import androidx.appcompat.app.ActionBar;
+import com.google.gson.Gson;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.activity.EdgeToEdge;
+import androidx.preference.PreferenceManager;
+import androidx.activity.OnBackPressedCallback;
+import androidx.fragment.app.FragmentTransaction;
+import androidx.core.graphics.ColorUtils;
+import java.util.HashMap;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -23,7 +35,8 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import androidx.appcompat.app.b;
+import androidx.appcompat.app.AppCompatDelegate;
+import androidx.fragment.app.FragmentManager;
 import androidx.appcompat.widget.Toolbar;
 
 import com.airbnb.lottie.LottieAnimationView;
@@ -50,18 +63,6 @@ import com.google.android.material.appbar.MaterialToolbar;
 import java.io.File;
 import java.io.IOException;
 
-import unnamed.cy0;
-import unnamed.CrashReporter;
-import unnamed.RemoteConfig;
-import unnamed.j4;
-import unnamed.kp2;
-import unnamed.GsonHelper;
-import unnamed.ActionBarActivity;
-import unnamed.oo1;
-import unnamed.SyncPreferences;
-import unnamed.t44;
-import unnamed.ty6;
-import unnamed.xo0;
 
 /**
  * Available options for REQUEST:
@@ -70,7 +71,7 @@ import unnamed.xo0;
  * 3. 10005 - handled as opening existing note
  */
 
-public class EditNoteActivity extends ActionBarActivity
+public class EditNoteActivity extends AppCompatActivity
         implements OnBackgroundSelectedListener {
 
     /**
@@ -113,7 +114,7 @@ public class EditNoteActivity extends ActionBarActivity
     /**
      * Every back press reaching this callback goes to handleBack.
      */
-    private final t44 backCallback = new t44(true) {
+    private final OnBackPressedCallback backCallback = new OnBackPressedCallback(true) {
         @Override
         public void handleOnBackPressed() {
             handleBack();
@@ -148,7 +149,7 @@ public class EditNoteActivity extends ActionBarActivity
         if (background.dayNight != null) {
             return background.dayNight == DayNight.DAY ? 1 : 0;
         }
-        return xo0.e(getDominantColor(context, background));
+        return ColorUtils.calculateLuminance(getDominantColor(context, background));
     }
 
     public void setFragmentEditor(AbstractEditFragment fragmentEditor) {
@@ -165,9 +166,9 @@ public class EditNoteActivity extends ActionBarActivity
 
     private void applyNightColorsDemo() {
         demoDayNightMode = DayNight.NIGHT;
-        if (getSupportFragmentManager().B("fragment_editor") != null) {
+        if (getSupportFragmentManager().findFragmentByTag("fragment_editor") != null) {
             ((AbstractEditFragment) getSupportFragmentManager()
-                    .B("fragment_editor"))
+                    .findFragmentByTag("fragment_editor"))
                     .applyWallpaperColors(true, true);
         }
         ((MaterialToolbar) findViewById(R.id.toolbar)).getOverflowIcon()
@@ -177,9 +178,9 @@ public class EditNoteActivity extends ActionBarActivity
 
     private void applyDayColorsDemo() {
         demoDayNightMode = DayNight.DAY;
-        if (getSupportFragmentManager().B("fragment_editor") != null) {
+        if (getSupportFragmentManager().findFragmentByTag("fragment_editor") != null) {
             ((AbstractEditFragment) getSupportFragmentManager()
-                    .B("fragment_editor"))
+                    .findFragmentByTag("fragment_editor"))
                     .applyWallpaperColors(true, false);
         }
         ((MaterialToolbar) findViewById(R.id.toolbar)).getOverflowIcon()
@@ -188,9 +189,9 @@ public class EditNoteActivity extends ActionBarActivity
     }
 
     private void applyBlackContrastColorForBody() {
-        if (getSupportFragmentManager().B("fragment_editor") != null) {
+        if (getSupportFragmentManager().findFragmentByTag("fragment_editor") != null) {
             ((AbstractEditFragment) getSupportFragmentManager()
-                    .B("fragment_editor"))
+                    .findFragmentByTag("fragment_editor"))
                     .applyBodyTextColor(false);
         }
     }
@@ -209,8 +210,8 @@ public class EditNoteActivity extends ActionBarActivity
     public void onCreate(Bundle savedInstanceState) {
         Tools.setActivityTheme(this);
         super.onCreate(savedInstanceState);
-        oo1.a(this);
-        getOnBackPressedDispatcher().a(this, backCallback);
+        EdgeToEdge.enable(this);
+        getOnBackPressedDispatcher().addCallback(this, backCallback);
         Log.d(TAG, "onCreate()");
         Tools.logScreen(this, "EditNote", "EditNote");
         setContentView(R.layout.activity_note_edit);
@@ -299,11 +300,11 @@ public class EditNoteActivity extends ActionBarActivity
             // A new note with no restored background starts from the default in settings; 0 means
             // no default.
             if (backgroundWallpaper == null && request == 10001) {
-                if (getSharedPreferences(SyncPreferences.c(this), 0).getInt("settings_editor_background", 0) != 0) {
+                if (getSharedPreferences(PreferenceManager.getDefaultSharedPreferencesName(this), 0).getInt("settings_editor_background", 0) != 0) {
                     Log.d(TAG, "Background is not null");
                     backgroundWallpaper = Background
                             .getBackground(
-                                    getSharedPreferences(SyncPreferences.c(this), 0)
+                                    getSharedPreferences(PreferenceManager.getDefaultSharedPreferencesName(this), 0)
                                             .getInt("settings_editor_background", 0));
                     if (backgroundWallpaper != null) {
                         setWallpaperOnStart();
@@ -335,7 +336,7 @@ public class EditNoteActivity extends ActionBarActivity
         if (savedInstanceState != null && savedInstanceState.containsKey("fragment_editor")) {
             Log.d(TAG, "savedInstanceState GOOD!");
             fragmentEditor = (AbstractEditFragment) getSupportFragmentManager()
-                    .E(savedInstanceState, "fragment_editor");
+                    .getFragment(savedInstanceState, "fragment_editor");
             backgroundWallpaper = (Background) savedInstanceState.getSerializable("background");
         }
         else if (fragmentEditor == null) {
@@ -347,11 +348,11 @@ public class EditNoteActivity extends ActionBarActivity
                     intent.getLongExtra("KEY_SPECIFIED_CREATED_TIME", 0),
                     intent.getStringExtra("KEY_SEARCH_QUERY"));
 
-            androidx.fragment.app.t fm = getSupportFragmentManager();
-            androidx.fragment.app.a transaction = ty6.e(fm, fm);
-            transaction.e(R.id.content, fragmentEditor, "fragment_editor", 1);
-            transaction.c("fragment_editor");
-            transaction.k(false);
+            FragmentManager fm = getSupportFragmentManager();
+            FragmentTransaction transaction = fm.beginTransaction();
+            transaction.add(R.id.content, fragmentEditor, "fragment_editor");
+            transaction.addToBackStack("fragment_editor");
+            transaction.commit();
         } else {
             Log.d(TAG, "Fragment Editor is ok");
         }
@@ -367,7 +368,7 @@ public class EditNoteActivity extends ActionBarActivity
         // which overrides the branch above. Example: threshold 3 with 2 notes created keeps it
         // hidden.
         if (NotepadApplication.adsManager != null) {
-            long allowAdsNotesCount = RemoteConfig.e().f("allow_banner_ads_notes_count");
+            long allowAdsNotesCount = FirebaseRemoteConfig.getInstance().getLong("allow_banner_ads_notes_count");
             long newNotesCount = AppDataCounter.getInstance().getCreatedNotes();
             if (newNotesCount>=allowAdsNotesCount) {
                 NotepadApplication.adsManager.setHolder(bannerHolder);
@@ -466,7 +467,7 @@ public class EditNoteActivity extends ActionBarActivity
         }  else if (fragmentEditor.tagHandler != null && fragmentEditor.tagHandler.isActive) {
             fragmentEditor.tagHandler.deactivate();
         } else {
-            if (getSupportFragmentManager().D() <= 1) {
+            if (getSupportFragmentManager().getBackStackEntryCount() <= 1) {
                 // A registered listener takes back at this point and the activity stays open.
                 if (onBackPressedListener != null) {
                     onBackPressedListener.doBack();
@@ -476,17 +477,17 @@ public class EditNoteActivity extends ActionBarActivity
                 // The callback is off around the dispatcher call so the event does not come back
                 // into handleBack. It is switched on again for the next back press.
                 backCallback.setEnabled(false);
-                getOnBackPressedDispatcher().d();
+                getOnBackPressedDispatcher().onBackPressed();
 
                 backCallback.setEnabled(true);
-            } else if (getSupportFragmentManager().B("fragment_drawing") != null) {
+            } else if (getSupportFragmentManager().findFragmentByTag("fragment_drawing") != null) {
                 ((FragmentDrawing) getSupportFragmentManager()
-                        .B("fragment_drawing"))
+                        .findFragmentByTag("fragment_drawing"))
                         .backPressed();
             } else {
-                androidx.fragment.app.t fm = getSupportFragmentManager();
-                FragmentChooseFolder childFragment = (FragmentChooseFolder) fm.B("fragment_choose_folder");
-                AbstractEditFragment parentFragment = (AbstractEditFragment) fm.B("fragment_editor");
+                FragmentManager fm = getSupportFragmentManager();
+                FragmentChooseFolder childFragment = (FragmentChooseFolder) fm.findFragmentByTag("fragment_choose_folder");
+                AbstractEditFragment parentFragment = (AbstractEditFragment) fm.findFragmentByTag("fragment_editor");
 
                 // An open folder search is closed before the folder chooser itself.
                 if (childFragment != null && FragmentChooseFolder.isSearchOpened) {
@@ -520,7 +521,7 @@ public class EditNoteActivity extends ActionBarActivity
         if (fragmentEditor != null) {
             fragmentEditor.closeFindInNote();
         }
-        j4 actionBar = getSupportActionBar();
+        ActionBar actionBar = getSupportActionBar();
         View richHolder = findViewById(R.id.rich_holder);
         View adjustFolderTime = findViewById(R.id.adjust_folder_time_holder);
         TextView title = (TextView) findViewById(R.id.title);
@@ -528,21 +529,21 @@ public class EditNoteActivity extends ActionBarActivity
         View content = findViewById(R.id.content);
         // All views under content are disabled, so the note cannot be edited while reading.
         setViewAndChildrenEnabled(content, false);
-        if (actionBar != null) actionBar.f();
+        if (actionBar != null) actionBar.hide();
         if (richHolder != null) richHolder.setVisibility(View.GONE);
         if (adjustFolderTime != null) adjustFolderTime.setVisibility(View.VISIBLE);
     }
 
     public void readingModeDisabled() {
         isReadingMode = false;
-        j4 actionBar = getSupportActionBar();
+        ActionBar actionBar = getSupportActionBar();
         View richHolder = findViewById(R.id.rich_holder);
         View adjustFolderTime = findViewById(R.id.adjust_folder_time_holder);
         View title = findViewById(R.id.title);
         View body = findViewById(R.id.body);
         View content = findViewById(R.id.content);
         setViewAndChildrenEnabled(content, true);
-        if (actionBar != null) actionBar.y();
+        if (actionBar != null) actionBar.show();
         if (richHolder != null) richHolder.setVisibility(View.VISIBLE);
         if (adjustFolderTime != null) adjustFolderTime.setVisibility(View.VISIBLE);
     }
@@ -580,8 +581,8 @@ public class EditNoteActivity extends ActionBarActivity
     // Prepare consistent EditNote job and store it to a file
     public static void saveEditNoteJob(EditNote editNoteJob) {
         Log.d(TAG, "save_edit_note_to_file");
-        GsonHelper gsonHelper = new GsonHelper();
-        String jsonString = gsonHelper.j(editNoteJob);
+        Gson gsonHelper = new Gson();
+        String jsonString = gsonHelper.toJson(editNoteJob);
         try {
             AbstractEditFragment.saveStringToFile(jsonString, "EDIT_NOTE_JOB_PREF");
         } catch (IOException e) {
@@ -592,7 +593,7 @@ public class EditNoteActivity extends ActionBarActivity
     // Restore
     public static EditNote restoreEditNoteJob() {
         Log.d(TAG, "restoreEditNoteJob()");
-        GsonHelper gsonHelper = new GsonHelper();
+        Gson gsonHelper = new Gson();
         EditNote editNote;
         try {
             String s = EditorHelper.readStringFromFile("EDIT_NOTE_JOB_PREF");
@@ -600,7 +601,7 @@ public class EditNoteActivity extends ActionBarActivity
             if (s.isEmpty()) {
                 Tools.logException(new Exception("json is null"));
             }
-            editNote = gsonHelper.b(EditNote.class, s);
+            editNote = gsonHelper.fromJson(s, EditNote.class);
         } catch (IOException e) {
             Tools.logException(e);
             // On a read failure a blank EditNote is returned, and whether the temp-directory file
@@ -659,7 +660,7 @@ public class EditNoteActivity extends ActionBarActivity
 
     private void reopenIfChangedElsewhereNow() {
         // Skipped while the activity is finishing or destroyed, or while N() reports true.
-        if (!isFinishing() && !isDestroyed() && !getSupportFragmentManager().N()) {
+        if (!isFinishing() && !isDestroyed() && !getSupportFragmentManager().isStateSaved()) {
             if (fragmentEditor != null) {
                 Note stored = fragmentEditor.storedNoteIfChangedElsewhere();
                 if (stored != null)
@@ -686,15 +687,15 @@ public class EditNoteActivity extends ActionBarActivity
         AbstractEditFragment newEditor = newEditor(storedNote.getType(), 10002,
                 storedNote.getFolderId(), storedNote.getId(), 0, null);
 
-        androidx.fragment.app.t fm = getSupportFragmentManager();
-        // S(-1, 1, "fragment_editor") runs before the new editor is added under the same name.
-        fm.S(-1, 1, "fragment_editor");
+        FragmentManager fm = getSupportFragmentManager();
+        // popBackStackImmediate("fragment_editor", inclusive) runs before the new editor is added under the same name.
+        fm.popBackStackImmediate("fragment_editor", FragmentManager.POP_BACK_STACK_INCLUSIVE);
         fragmentEditor = newEditor;
-        androidx.fragment.app.a transaction = new androidx.fragment.app.a(fm);
-        transaction.e(R.id.content, newEditor, "fragment_editor", 1);
+        FragmentTransaction transaction = fm.beginTransaction();
+        transaction.add(R.id.content, newEditor, "fragment_editor");
 
-        transaction.c("fragment_editor");
-        transaction.k(false);
+        transaction.addToBackStack("fragment_editor");
+        transaction.commit();
 
         if (backgroundChanged) {
             backgroundWallpaper = Background.getBackground(storedNote.getBackgroundId());
@@ -707,8 +708,8 @@ public class EditNoteActivity extends ActionBarActivity
                 storedNote,
                 storedNote.getFolderId(),
                 positionInNoteList,
-                kp2.b(storedNote.getAttachmentMap()),
-                kp2.b(storedNote.getRemovedAttachments()),
+                new HashMap<>(storedNote.getAttachmentMap()),
+                new HashMap<>(storedNote.getRemovedAttachments()),
                 storedNote.getInitialReminder(),
                 storedNote.getReminder(),
                 storedNote.getReminderRepeatType(),
@@ -728,13 +729,13 @@ public class EditNoteActivity extends ActionBarActivity
             // Fragment state is stored only for an added editor. A failure here is reported and
             // super still runs.
             if (fragmentEditor.isAdded()) {
-                getSupportFragmentManager().U(outState, "fragment_editor", fragmentEditor);
+                getSupportFragmentManager().putFragment(outState, "fragment_editor", fragmentEditor);
             }
             outState.putSerializable("background", backgroundWallpaper);
             // Keeps the night bit from first open; onCreate reads it back with getInt.
             outState.putSerializable("systemNightMode", currentSystemNightMode);
         } catch (Exception e) {
-            CrashReporter.a().c(e);
+            FirebaseCrashlytics.getInstance().recordException(e);
         }
         super.onSaveInstanceState(outState);
     }
@@ -831,6 +832,24 @@ public class EditNoteActivity extends ActionBarActivity
         applyBackgroundDemo(background);
     }
 
+    /** The note's own colour as the background (BACKGROUND_0): no picture, just the colour. */
+    public void setBackgroundColor(int color) {
+        ImageView backgroundImageView = findViewById(R.id.editor_background_image_view);
+        ImageView stickerImageView = findViewById(R.id.sticker);
+        if (backgroundImageView != null) {
+            backgroundImageView.setImageResource(0);
+            backgroundImageView.setBackgroundColor(color);
+        }
+        if (stickerImageView != null) stickerImageView.setImageResource(0);
+    }
+
+    /** Paints the action bar for the note's current colour or background (the editor's rules). */
+    public void setupActionBar(ActionBar actionBar) {
+        if (fragmentEditor != null && actionBar != null) {
+            fragmentEditor.setupActionBar(actionBar);
+        }
+    }
+
     public void applyBackground(Background backgroundToApply) {
         ImageView backgroundImageView = findViewById(R.id.editor_background_image_view);
         ImageView stickerImageView = findViewById(R.id.sticker);
@@ -867,7 +886,7 @@ public class EditNoteActivity extends ActionBarActivity
                     }
                     // Background 501 alone gets its right margin set to 0; the other margins stay.
                     if (backgroundToApply.id == 501) {
-                        ViewGroup.MarginLayoutParams marginLayoutParams = (cy0) stickerImageView.getLayoutParams();
+                        ViewGroup.MarginLayoutParams marginLayoutParams = (ConstraintLayout.LayoutParams) stickerImageView.getLayoutParams();
                         marginLayoutParams.setMargins(marginLayoutParams.leftMargin, marginLayoutParams.topMargin, 0, marginLayoutParams.bottomMargin);
                         stickerImageView.setLayoutParams(marginLayoutParams);
                     }
@@ -878,7 +897,7 @@ public class EditNoteActivity extends ActionBarActivity
                     backgroundImageView.setBackgroundColor(getResources().
                             getColor(backgroundToApply.backgroundColor));
                     // Apply black contrast color for body
-                    if (xo0.e(getResources().
+                    if (ColorUtils.calculateLuminance(getResources().
                             getColor(backgroundToApply.backgroundColor)) < 0.5) {
                         // Set white color because background is dark
                     } else {
@@ -895,7 +914,7 @@ public class EditNoteActivity extends ActionBarActivity
                             getColor(backgroundToApply.backgroundColor));
 
                     // Apply black contrast color for body
-                    if (xo0.e(getResources().
+                    if (ColorUtils.calculateLuminance(getResources().
                             getColor(backgroundToApply.backgroundColor)) < 0.5) {
                         // Set white color because background is dark
                     } else {
@@ -906,8 +925,8 @@ public class EditNoteActivity extends ActionBarActivity
                     // Explicit text colors for a color background are applied here and again after
                     // the switch.
                     if (backgroundToApply.textBodyColorRes != 0 &&
-                            getSupportFragmentManager().B("fragment_editor") != null) {
-                        ((AbstractEditFragment) getSupportFragmentManager().B("fragment_editor"))
+                            getSupportFragmentManager().findFragmentByTag("fragment_editor") != null) {
+                        ((AbstractEditFragment) getSupportFragmentManager().findFragmentByTag("fragment_editor"))
                             .applyBackgroundTextColors(backgroundToApply.textBodyColorRes,
                                     backgroundToApply.titleColorRes);
                     }
@@ -919,18 +938,18 @@ public class EditNoteActivity extends ActionBarActivity
                     break;
                 case JSON_ANIMATION:
                     LottieAnimationView lottieAnimationView = (LottieAnimationView) backgroundImageView;
-                    lottieAnimationView.c();
+                    lottieAnimationView.cancelAnimation();
                     lottieAnimationView.clearAnimation();
                     lottieAnimationView.setImageDrawable(null);
                     lottieAnimationView.setAnimation(backgroundToApply.resId);
-                    lottieAnimationView.f();
+                    lottieAnimationView.playAnimation();
                     lottieAnimationView.setRepeatCount(-1);
                     break;
             }
             // Change text color in editor
             if (backgroundToApply.textBodyColorRes != 0) {
-                if (getSupportFragmentManager().B("fragment_editor") != null) {
-                    ((AbstractEditFragment) getSupportFragmentManager().B("fragment_editor"))
+                if (getSupportFragmentManager().findFragmentByTag("fragment_editor") != null) {
+                    ((AbstractEditFragment) getSupportFragmentManager().findFragmentByTag("fragment_editor"))
                             .applyBackgroundTextColors(backgroundToApply.textBodyColorRes,
                                     backgroundToApply.titleColorRes);
                 }
@@ -948,18 +967,18 @@ public class EditNoteActivity extends ActionBarActivity
             switch (dayNightNeedChange) {
                 case NIGHT:
                     // IGNORE leaves the current mode unchanged.
-                    getDelegate().m(2);
+                    getDelegate().setLocalNightMode(2);
                     break;
                 case DAY:
-                    getDelegate().m(1);
+                    getDelegate().setLocalNightMode(1);
                     break;
             }
         } else {
             // Auto night counts as on unless the setting was turned off.
-            boolean autoNight = getSharedPreferences(SyncPreferences.c(this),
+            boolean autoNight = getSharedPreferences(PreferenceManager.getDefaultSharedPreferencesName(this),
                 Context.MODE_PRIVATE).getBoolean("setting_auto_night_checkbox", true);
 
-            SharedPreferences sharedPreferences = getSharedPreferences(SyncPreferences.c(this), Context.MODE_PRIVATE);
+            SharedPreferences sharedPreferences = getSharedPreferences(PreferenceManager.getDefaultSharedPreferencesName(this), Context.MODE_PRIVATE);
             PreferenceSkinFragment.Skin currentSkin = PreferenceSkinFragment.Skin
                 .valueOf(sharedPreferences.getString("KEY_THEME_COLOR",
                     PreferenceSkinFragment.Skin.DEFAULT.name()));
@@ -968,19 +987,19 @@ public class EditNoteActivity extends ActionBarActivity
             // otherwise. With the system at day, only DARK with auto night off leads to m(2).
             if (currentSystemNightMode == Configuration.UI_MODE_NIGHT_YES) {
                 if (autoNight || currentSkin == PreferenceSkinFragment.Skin.DARK) {
-                    getDelegate().m(2);
+                    getDelegate().setLocalNightMode(2);
                 } else {
-                    getDelegate().m(1);
+                    getDelegate().setLocalNightMode(1);
                 }
             } else {
                 if (autoNight || currentSkin == PreferenceSkinFragment.Skin.LIGHT
                     || currentSkin == PreferenceSkinFragment.Skin.BLUE
                     || currentSkin == PreferenceSkinFragment.Skin.RED) {
-                    getDelegate().m(1);
+                    getDelegate().setLocalNightMode(1);
                 } else if (currentSkin == PreferenceSkinFragment.Skin.DARK) {
-                    getDelegate().m(2);
+                    getDelegate().setLocalNightMode(2);
                 } else if (currentSkin == PreferenceSkinFragment.Skin.DEFAULT) {
-                    getDelegate().m(1);
+                    getDelegate().setLocalNightMode(1);
                 }
             }
             // To make stickers disappear
@@ -1009,7 +1028,7 @@ public class EditNoteActivity extends ActionBarActivity
 
         // Remove background animation if set
         LottieAnimationView lottieAnimationView = (LottieAnimationView) backgroundImageView;
-        lottieAnimationView.c();
+        lottieAnimationView.cancelAnimation();
         lottieAnimationView.clearAnimation();
         lottieAnimationView.setImageDrawable(null);
 
@@ -1037,8 +1056,8 @@ public class EditNoteActivity extends ActionBarActivity
             }
 
             if (background.textBodyColorRes != 0) {
-                if (getSupportFragmentManager().B("fragment_editor") != null) {
-                    ((AbstractEditFragment) getSupportFragmentManager().B("fragment_editor"))
+                if (getSupportFragmentManager().findFragmentByTag("fragment_editor") != null) {
+                    ((AbstractEditFragment) getSupportFragmentManager().findFragmentByTag("fragment_editor"))
                         .applyBackgroundTextColors(background.textBodyColorRes,
                             background.titleColorRes);
                 }
@@ -1060,7 +1079,7 @@ public class EditNoteActivity extends ActionBarActivity
                 backgroundImageView.setImageResource(0);
             }
         } else if (background.type == BackgroundType.BOTTOM_IMAGE) {
-            double brightness = xo0.e(getResources().
+            double brightness = ColorUtils.calculateLuminance(getResources().
                 getColor(background.backgroundColor));
 
             if (brightness < 0.5) {
@@ -1070,8 +1089,8 @@ public class EditNoteActivity extends ActionBarActivity
             }
 
             if (background.textBodyColorRes != 0) {
-                if (getSupportFragmentManager().B("fragment_editor") != null) {
-                    ((AbstractEditFragment) getSupportFragmentManager().B("fragment_editor"))
+                if (getSupportFragmentManager().findFragmentByTag("fragment_editor") != null) {
+                    ((AbstractEditFragment) getSupportFragmentManager().findFragmentByTag("fragment_editor"))
                         .applyBackgroundTextColors(background.textBodyColorRes,
                             background.titleColorRes);
                 }
@@ -1091,7 +1110,7 @@ public class EditNoteActivity extends ActionBarActivity
             }
             if (background.id == 501) {
                 ViewGroup.MarginLayoutParams marginLayoutParams =
-                    (cy0) stickerImageView.
+                    (ConstraintLayout.LayoutParams) stickerImageView.
                         getLayoutParams();
                 marginLayoutParams.setMargins(marginLayoutParams.leftMargin,
                     marginLayoutParams.topMargin, 0,
@@ -1123,7 +1142,7 @@ public class EditNoteActivity extends ActionBarActivity
                     applyDayColorsDemo();
                 }
             } else {
-                double brightness = xo0.e(getResources().getColor(background.backgroundColor));
+                double brightness = ColorUtils.calculateLuminance(getResources().getColor(background.backgroundColor));
 
                 if (brightness < 0.5) {
                     applyNightColorsDemo();
@@ -1139,8 +1158,8 @@ public class EditNoteActivity extends ActionBarActivity
                     background.backgroundColor), 0.7f));
 
                 if (background.textBodyColorRes != 0) {
-                    if (getSupportFragmentManager().B("fragment_editor") != null) {
-                        ((AbstractEditFragment) getSupportFragmentManager().B("fragment_editor"))
+                    if (getSupportFragmentManager().findFragmentByTag("fragment_editor") != null) {
+                        ((AbstractEditFragment) getSupportFragmentManager().findFragmentByTag("fragment_editor"))
                             .applyBackgroundTextColors(background.textBodyColorRes,
                                 background.titleColorRes);
                     }
@@ -1160,11 +1179,11 @@ public class EditNoteActivity extends ActionBarActivity
             backgroundImageView.setImageResource(0);
 
             LottieAnimationView lottieAnimationView_ = (LottieAnimationView) backgroundImageView;
-            lottieAnimationView_.c();
+            lottieAnimationView_.cancelAnimation();
             lottieAnimationView_.clearAnimation();
             lottieAnimationView_.setImageDrawable(null);
             lottieAnimationView_.setAnimation(background.resId);
-            lottieAnimationView_.f();
+            lottieAnimationView_.playAnimation();
             lottieAnimationView_.setRepeatCount(-1);
 
             if (getLuminance(NotepadApplication.getAppContext(), background) < 0.5) {
@@ -1188,18 +1207,18 @@ public class EditNoteActivity extends ActionBarActivity
         // Only NIGHT or DAY change anything; IGNORE leaves the toolbar and mode as they are.
         switch (dayNightNeedChange) {
             case NIGHT:
-                getSupportActionBar().o(true);
-                getSupportActionBar().t();
-                getSupportActionBar().p(true);
-                getSupportActionBar().w("");
-                getDelegate().m(2);
+                getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+                getSupportActionBar().show();
+                getSupportActionBar().setDisplayShowHomeEnabled(true);
+                getSupportActionBar().setTitle("");
+                getDelegate().setLocalNightMode(2);
                 break;
             case DAY:
-                getSupportActionBar().o(true);
-                getSupportActionBar().t();
-                getSupportActionBar().p(true);
-                getSupportActionBar().w("");
-                getDelegate().m(1);
+                getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+                getSupportActionBar().show();
+                getSupportActionBar().setDisplayShowHomeEnabled(true);
+                getSupportActionBar().setTitle("");
+                getDelegate().setLocalNightMode(1);
                 break;
         }
     }
@@ -1218,8 +1237,8 @@ public class EditNoteActivity extends ActionBarActivity
         if (brightness < 0.5) { // Dark background
             // Switch to Night, if current mode is Day.
             if (actualNightMode == Configuration.UI_MODE_NIGHT_NO
-                    || (((b) getDelegate()).R == -100 // No local night mode set
-                        && androidx.appcompat.app.a.b == 1 // Default mode is Day
+                    || (getDelegate().getLocalNightMode() == AppCompatDelegate.MODE_NIGHT_UNSPECIFIED // No local night mode set
+                        && AppCompatDelegate.getDefaultNightMode() == AppCompatDelegate.MODE_NIGHT_NO // Default mode is Day
                         )
                     ) {
                 return DayNight.NIGHT;
@@ -1227,8 +1246,8 @@ public class EditNoteActivity extends ActionBarActivity
         } else { // Light background
             // Switch to Day, if current mode is Night.
             if (actualNightMode == Configuration.UI_MODE_NIGHT_YES
-                    || (((b) getDelegate()).R == -100 // No local night mode set
-                        && androidx.appcompat.app.a.b == 2 // Default mode is Night
+                    || (getDelegate().getLocalNightMode() == AppCompatDelegate.MODE_NIGHT_UNSPECIFIED // No local night mode set
+                        && AppCompatDelegate.getDefaultNightMode() == AppCompatDelegate.MODE_NIGHT_YES // Default mode is Night
                         )
                     ) {
                 return DayNight.DAY;

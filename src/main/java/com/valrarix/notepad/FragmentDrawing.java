@@ -24,7 +24,7 @@ import android.widget.Toast;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.appcompat.widget.Toolbar;
-import androidx.fragment.app.l;
+import androidx.fragment.app.Fragment;
 
 import com.valrarix.notepad.domain.Attachment;
 import com.valrarix.notepad.drawing.LinePreview;
@@ -37,26 +37,21 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
 
-import unnamed.ToolbarHost;
-import unnamed.BitmapPatch;
-import unnamed.BrushType;
-import unnamed.PatchPaint;
-import unnamed.BrushConfig;
-import unnamed.BitmapBuffer;
-import unnamed.BrushFactory;
-import unnamed.UnitValue;
-import unnamed.DrawingState;
-import unnamed.CoroutineErrors;
-import unnamed.Bounds;
-import unnamed.AdSettingsProvider;
-import unnamed.LayeredBitmapRenderer;
+import com.raed.rasmview.RasmContext;
+import com.raed.rasmview.brushtool.data.Brush;
+import com.raed.rasmview.brushtool.data.BrushesRepository;
+import com.raed.rasmview.brushtool.model.BrushConfig;
+import com.raed.rasmview.state.RasmState;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Full-screen drawing editor on a RasmView canvas. It loads an existing attachment image when
  * editAttachment was called first, and on save or back it hands the rendered bitmap to the
  * parent's "fragment_editor".
  */
-public class FragmentDrawing extends l {
+public class FragmentDrawing extends Fragment {
 
     private static final String TAG = "DrawingFragmentTAG";
     private Attachment mAttachment;
@@ -71,7 +66,7 @@ public class FragmentDrawing extends l {
     MenuItem redo;
     MenuItem undo;
 
-    DrawingState rasmState;
+    RasmState rasmState;
     private void brushSetupHideShow() {
         brushSetup.setVisibility(brushSetup.getVisibility() == 0 ? View.GONE : View.VISIBLE);
 
@@ -99,7 +94,7 @@ public class FragmentDrawing extends l {
                             if (FragmentDrawing.this.brushSetup.getVisibility() == View.VISIBLE) {
                                 // Uses half the seek bar width. A setting of 40 previews at 20.
                                 linePreview.setStrokeWidth(getWidth(FragmentDrawing.this) - getWidth(FragmentDrawing.this) * 0.5f);
-                                linePreview.setColor(rasmView.getRasmContext().fillColor);
+                                linePreview.setColor(rasmView.getRasmContext().getBrushColor());
                                 linePreview.drawLine();
                             }
                         }
@@ -152,7 +147,7 @@ public class FragmentDrawing extends l {
                     int newHeight = Math.round(height * ratio);
 
                     Bitmap newBitmap = Bitmap.createScaledBitmap(rotated, newWidth, newHeight, true);
-                    rasmView.getRasmContext().loadBitmap(newBitmap);
+                    rasmView.getRasmContext().setRasm(newBitmap);
                     // Both source bitmaps are recycled after scaling. Neither may be used after
                     // this point.
                     rotated.recycle();
@@ -175,7 +170,7 @@ public class FragmentDrawing extends l {
             int newHeight = Math.round(height * ratio);
 
             Bitmap newBitmap = Bitmap.createScaledBitmap(rotated, newWidth, newHeight, true);
-            rasmView.getRasmContext().loadBitmap(newBitmap);
+            rasmView.getRasmContext().setRasm(newBitmap);
             rotated.recycle();
             original.recycle();
         }
@@ -238,8 +233,8 @@ public class FragmentDrawing extends l {
      * replaced.
      */
     private void saveImageToNote() {
-        AbstractEditFragment editFragment = ((AbstractEditFragment) getParentFragmentManager().B("fragment_editor"));
-        Bitmap image = rasmView.getRasmContext().render();
+        AbstractEditFragment editFragment = ((AbstractEditFragment) getParentFragmentManager().findFragmentByTag("fragment_editor"));
+        Bitmap image = rasmView.getRasmContext().exportRasm();
         String attachmentOfflinePath = null;
         if (mAttachment != null) {
             //edit image
@@ -252,7 +247,7 @@ public class FragmentDrawing extends l {
         toolbar.setNavigationIcon(R.drawable.close_24);
         toolbar.setBackgroundColor(getContext().getColor(R.color.black));
         toolbar.setTitle("");
-        toolbar.m(R.menu.menu_drawing);
+        toolbar.inflateMenu(R.menu.menu_drawing);
         redo = toolbar.getMenu().findItem(R.id.drawing_redo);
         undo = toolbar.getMenu().findItem(R.id.drawing_undo);
         // Alpha 130 dims the icons as disabled at start. The state listener raises them to 255
@@ -266,10 +261,10 @@ public class FragmentDrawing extends l {
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                getParentFragmentManager().Q();
+                getParentFragmentManager().popBackStack();
             }
         });
-        toolbar.setOnMenuItemClickListener(new ToolbarHost() {
+        toolbar.setOnMenuItemClickListener(new Toolbar.OnMenuItemClickListener() {
 
             @Override
             public boolean onMenuItemClick(MenuItem item) {
@@ -277,57 +272,32 @@ public class FragmentDrawing extends l {
 
                 if (itemId == R.id.drawing_undo) {
 
-                    DrawingState state = FragmentDrawing.this.rasmState;
-                    LayeredBitmapRenderer layeredRenderer = state.layeredRenderer;
-
-                    Bounds bounds = state.bounds;
-                    // Checking for an empty stack first prevents remove(size - 1) from throwing on
-                    // an empty list.
-                    if (((ArrayList) bounds.undoList).size() == 0) {
-                        CoroutineErrors.reportError("Can't undo. Call rasmState.canCallUndo() before calling this method.");
+                    RasmState state = FragmentDrawing.this.rasmState;
+                    // Checking for an empty history first prevents undo() from throwing.
+                    if (!state.canCallUndo()) {
+                        Log.e(TAG, "Can't undo. Call rasmState.canCallUndo() before calling this method.");
                         return false;
                     }
-                    ArrayList undoStack = (ArrayList) bounds.undoList;
-                    BitmapPatch patch = (BitmapPatch) undoStack.remove(undoStack.size() - 1);
-
-                    // Applying the popped patch yields its inverse, which goes onto the redo stack
-                    // so the step can be replayed.
-                    BitmapPatch reversePatch = patch.applyTo(layeredRenderer);
-                    bounds.push((ArrayList) bounds.redoList, reversePatch);
-                    BitmapBuffer buffer = layeredRenderer.bitmapBuffers;
-                    Bitmap target = (Bitmap) buffer.bitmap;
-                    // Redraws the patch pixels onto the renderer's bitmap. Then notifyListeners
-                    // refreshes the menu state.
-                    new Canvas(target).drawBitmap(patch.bitmap, patch.left, patch.top, PatchPaint.paint);
-                    state.notifyListeners();
+                    // undo() moves the step onto the redo history and tells the listeners, which
+                    // refresh the menu state.
+                    state.undo();
 
                 } else if (itemId == R.id.drawing_redo) {
-                    DrawingState state = FragmentDrawing.this.rasmState;
-                    LayeredBitmapRenderer layeredRenderer = state.layeredRenderer;
+                    RasmState state = FragmentDrawing.this.rasmState;
 
-                    Bounds bounds = state.bounds;
-
-                    if (((ArrayList) bounds.redoList).size() == 0) {
-                        CoroutineErrors.reportError("Can't redo. Call rasmState.canCallRedo() before calling this method.");
+                    if (!state.canCallRedo()) {
+                        Log.e(TAG, "Can't redo. Call rasmState.canCallRedo() before calling this method.");
                         return false;
                     }
-                    ArrayList redoStack = (ArrayList) bounds.redoList;
-                    // This mirrors undo. The inverse of the redone patch returns to the undo
-                    // stack.
-                    BitmapPatch patch = (BitmapPatch) redoStack.remove(redoStack.size() - 1);
-                    BitmapPatch reversePatch = patch.applyTo(layeredRenderer);
-                    bounds.push((ArrayList) bounds.undoList, reversePatch);
-                    BitmapBuffer buffer = layeredRenderer.bitmapBuffers;
-                    Bitmap target = (Bitmap) buffer.bitmap;
-                    new Canvas(target).drawBitmap(patch.bitmap, patch.left, patch.top, PatchPaint.paint);
-                    state.notifyListeners();
+                    // This mirrors undo. The redone step returns to the undo history.
+                    state.redo();
 
 
                 } else if (itemId == R.id.drawing_save) {
                     // The save must run before popping the back stack, while the parent fragment
                     // manager still finds the editor.
                     callSaveImageToNote(FragmentDrawing.this);
-                    getParentFragmentManager().Q();
+                    getParentFragmentManager().popBackStack();
                 }
 
                 return true;
@@ -341,7 +311,7 @@ public class FragmentDrawing extends l {
      */
     public void backPressed() {
         saveImageToNote();
-        getParentFragmentManager().Q();
+        getParentFragmentManager().popBackStack();
     }
 
     public void editAttachment(Attachment attachment) {
@@ -367,33 +337,28 @@ public class FragmentDrawing extends l {
         View view = inflater.inflate(R.layout.fragment_drawing, container, false);
 
         rasmView = (RasmView) view.findViewById(R.id.painterView);
-        // Set before insertImage so any loaded bitmap goes into a context already flagged as
-        // rendered.
-        rasmView.getRasmContext().rendered = true;
-
         if (mAttachment != null) {
             insertImage(mAttachment);
         }
 
-        LayeredBitmapRenderer rasmContext = rasmView.getRasmContext();
-        rasmState = rasmContext.renderer;
+        RasmContext rasmContext = rasmView.getRasmContext();
+        rasmState = rasmContext.getState();
 
         // keeps the undo/redo menu items in step with the drawing history
-        AdSettingsProvider listener = new AdSettingsProvider() {
-            public UnitValue invoke(DrawingState state) {
+        Function1<RasmState, Unit> listener = new Function1<RasmState, Unit>() {
+            public Unit invoke(RasmState state) {
 
                 if (redo != null && undo != null) {
-                    Bounds bounds = state.bounds;
-                    redo.setEnabled(((ArrayList) bounds.redoList).size() != 0);
-                    undo.setEnabled(((ArrayList) bounds.undoList).size() != 0);
+                    redo.setEnabled(state.canCallRedo());
+                    undo.setEnabled(state.canCallUndo());
 
 
-                    if (((ArrayList) bounds.redoList).size() != 0) {
+                    if (state.canCallRedo()) {
                         redo.getIcon().setAlpha(255);
                     } else {
                         redo.getIcon().setAlpha(130);
                     }
-                    if (((ArrayList) bounds.undoList).size() != 0) {
+                    if (state.canCallUndo()) {
                         undo.getIcon().setAlpha(255);
                     } else {
                         undo.getIcon().setAlpha(130);
@@ -402,21 +367,15 @@ public class FragmentDrawing extends l {
                 }
                 return null;
             }
-
-            @Override
-            public Object invoke(Object o) {
-                // A bridge from the generic invoke to the typed overload.
-                return invoke((DrawingState) o);
-            }
         };
-        DrawingState state = rasmContext.renderer;
-        state.listeners.add(listener);
+        RasmState state = rasmContext.getState();
+        state.addOnStateChangedListener(listener);
 
-        BrushFactory brushesRepository = new BrushFactory(getResources());
+        BrushesRepository brushesRepository = new BrushesRepository(getResources());
 
         // Default pen style. It is replaced a few lines later by currentBrushConfig, which carries
         // the size.
-        rasmContext.style = brushesRepository.createBrush(BrushType.Pen);
+        rasmContext.setBrushConfig(brushesRepository.get(Brush.Pen));
         brushSetup = view.findViewById(R.id.brush_setup);
 
         ImageView pencil, pen, calligraphy, highliter, eraser, airBrush;
@@ -431,11 +390,11 @@ public class FragmentDrawing extends l {
         seekBar = (SeekBar) view.findViewById(R.id.seekBar);
         linePreview = (LinePreview) view.findViewById(R.id.linePreview);
 
-        currentBrushConfig = brushesRepository.createBrush(BrushType.Pen);
+        currentBrushConfig = brushesRepository.get(Brush.Pen);
         // The brush size is the width divided by 100. The default 20 becomes 0.2.
         currentBrushConfig.setSize(width / 100);
-        rasmContext.fillColor = getResources().getColor(R.color.brush_color_1);
-        rasmContext.setStyle(currentBrushConfig);
+        rasmContext.setBrushColor(getResources().getColor(R.color.brush_color_1));
+        rasmContext.setBrushConfig(currentBrushConfig);
 
         rasmView.setOnTouchListener(new View.OnTouchListener() {
             @Override
@@ -458,7 +417,7 @@ public class FragmentDrawing extends l {
                     progres = 1;
                 }
                 setWidth(FragmentDrawing.this, progres);
-                rasmContext.style.setSize(getWidth(FragmentDrawing.this) / 100);
+                rasmContext.getBrushConfig().setSize(getWidth(FragmentDrawing.this) / 100);
 
                 // The same 50 ms debounce as drawPreviewLine. It shares widthHandler, so either
                 // path blocks the other while pending.
@@ -500,9 +459,9 @@ public class FragmentDrawing extends l {
             @Override
             public void onClick(View v) {
 
-                currentBrushConfig = brushesRepository.createBrush(BrushType.Pencil);
+                currentBrushConfig = brushesRepository.get(Brush.Pencil);
                 currentBrushConfig.setSize(getWidth(FragmentDrawing.this) / 100);
-                rasmContext.setStyle(currentBrushConfig);
+                rasmContext.setBrushConfig(currentBrushConfig);
                 toggleBrushSetup(FragmentDrawing.this);
 
                 Tools.logEvent("Drawing_Pencil");
@@ -513,9 +472,9 @@ public class FragmentDrawing extends l {
             @Override
             public void onClick(View v) {
 
-                currentBrushConfig = brushesRepository.createBrush(BrushType.Pen);
+                currentBrushConfig = brushesRepository.get(Brush.Pen);
                 currentBrushConfig.setSize(getWidth(FragmentDrawing.this) / 100);
-                rasmContext.setStyle(currentBrushConfig);
+                rasmContext.setBrushConfig(currentBrushConfig);
                 toggleBrushSetup(FragmentDrawing.this);
 
                 Tools.logEvent("Drawing_Pen");
@@ -526,9 +485,9 @@ public class FragmentDrawing extends l {
             @Override
             public void onClick(View v) {
 
-                currentBrushConfig = brushesRepository.createBrush(BrushType.Calligraphy);
+                currentBrushConfig = brushesRepository.get(Brush.Calligraphy);
                 currentBrushConfig.setSize(getWidth(FragmentDrawing.this) / 100);
-                rasmContext.setStyle(currentBrushConfig);
+                rasmContext.setBrushConfig(currentBrushConfig);
                 toggleBrushSetup(FragmentDrawing.this);
 
                 Tools.logEvent("Drawing_Calligraphy");
@@ -539,11 +498,11 @@ public class FragmentDrawing extends l {
             @Override
             public void onClick(View v) {
 
-                currentBrushConfig = brushesRepository.createBrush(BrushType.Marker);
+                currentBrushConfig = brushesRepository.get(Brush.Marker);
                 // The marker draws at half opacity to act as a highlighter.
-                currentBrushConfig.opacity = 0.5f;
+                currentBrushConfig.setOpacity(0.5f);
                 currentBrushConfig.setSize(getWidth(FragmentDrawing.this) / 100);
-                rasmContext.setStyle(currentBrushConfig);
+                rasmContext.setBrushConfig(currentBrushConfig);
                 toggleBrushSetup(FragmentDrawing.this);
 
                 Tools.logEvent("Drawing_Highlighter");
@@ -554,9 +513,9 @@ public class FragmentDrawing extends l {
             @Override
             public void onClick(View v) {
 
-                currentBrushConfig = brushesRepository.createBrush(BrushType.HardEraser);
+                currentBrushConfig = brushesRepository.get(Brush.HardEraser);
                 currentBrushConfig.setSize(getWidth(FragmentDrawing.this) / 100);
-                rasmContext.setStyle(currentBrushConfig);
+                rasmContext.setBrushConfig(currentBrushConfig);
                 toggleBrushSetup(FragmentDrawing.this);
 
                 Tools.logEvent("Drawing_HardEraser");
@@ -567,9 +526,9 @@ public class FragmentDrawing extends l {
             @Override
             public void onClick(View v) {
 
-                currentBrushConfig = brushesRepository.createBrush(BrushType.AirBrush);
+                currentBrushConfig = brushesRepository.get(Brush.AirBrush);
                 currentBrushConfig.setSize(getWidth(FragmentDrawing.this) / 100);
-                rasmContext.setStyle(currentBrushConfig);
+                rasmContext.setBrushConfig(currentBrushConfig);
                 toggleBrushSetup(FragmentDrawing.this);
 
                 Tools.logEvent("Drawing_Brush");
@@ -592,7 +551,7 @@ public class FragmentDrawing extends l {
             @Override
             public void onClick(View v) {
 
-                rasmContext.fillColor = getResources().getColor(R.color.brush_color_1);
+                rasmContext.setBrushColor(getResources().getColor(R.color.brush_color_1));
                 linePreview.updateColor(getResources().getColor(R.color.brush_color_1));
             }
         });
@@ -601,7 +560,7 @@ public class FragmentDrawing extends l {
             @Override
             public void onClick(View v) {
 
-                rasmContext.fillColor = getResources().getColor(R.color.brush_color_2);
+                rasmContext.setBrushColor(getResources().getColor(R.color.brush_color_2));
                 linePreview.updateColor(getResources().getColor(R.color.brush_color_2));
 
             }
@@ -611,7 +570,7 @@ public class FragmentDrawing extends l {
             @Override
             public void onClick(View v) {
 
-                rasmContext.fillColor = getResources().getColor(R.color.brush_color_3);
+                rasmContext.setBrushColor(getResources().getColor(R.color.brush_color_3));
                 linePreview.updateColor(getResources().getColor(R.color.brush_color_3));
             }
         });
@@ -620,7 +579,7 @@ public class FragmentDrawing extends l {
             @Override
             public void onClick(View v) {
 
-                rasmContext.fillColor = getResources().getColor(R.color.brush_color_4);
+                rasmContext.setBrushColor(getResources().getColor(R.color.brush_color_4));
                 linePreview.updateColor(getResources().getColor(R.color.brush_color_4));
             }
         });
@@ -629,7 +588,7 @@ public class FragmentDrawing extends l {
             @Override
             public void onClick(View v) {
 
-                rasmContext.fillColor = getResources().getColor(R.color.brush_color_5);
+                rasmContext.setBrushColor(getResources().getColor(R.color.brush_color_5));
                 linePreview.updateColor(getResources().getColor(R.color.brush_color_5));
 
             }
@@ -639,7 +598,7 @@ public class FragmentDrawing extends l {
             @Override
             public void onClick(View v) {
 
-                rasmContext.fillColor = getResources().getColor(R.color.brush_color_6);
+                rasmContext.setBrushColor(getResources().getColor(R.color.brush_color_6));
                 linePreview.updateColor(getResources().getColor(R.color.brush_color_6));
             }
         });
@@ -710,7 +669,7 @@ public class FragmentDrawing extends l {
                     Bitmap bitmap = null;
 
                     try {
-                        bitmap = rasmView.getRasmContext().render();
+                        bitmap = rasmView.getRasmContext().exportRasm();
 
                         // Only the file name goes into the bundle. A full bitmap would be too
                         // large for saved state.
@@ -733,7 +692,7 @@ public class FragmentDrawing extends l {
                         System.gc();
 
                         try {
-                            bitmap = rasmView.getRasmContext().render();
+                            bitmap = rasmView.getRasmContext().exportRasm();
                             String savedBitmapPath = saveBitmapToFileCompressed(bitmap);
                             outState.putString("bitmap_path", savedBitmapPath);
                         } catch (OutOfMemoryError e2) {
@@ -780,7 +739,7 @@ public class FragmentDrawing extends l {
                 // the app's files directory.
                 File file = getActivity().getFileStreamPath(artPath);
                 Bitmap bitmap = BitmapFactory.decodeFile(file.getAbsolutePath());
-                rasmView.getRasmContext().loadBitmap(bitmap);
+                rasmView.getRasmContext().setRasm(bitmap);
 
                 if (timestampFirst != 0) {
                     Log.d(TAG, "System kills fragment. Restore image");

@@ -1,5 +1,14 @@
 package com.valrarix.notepad;
 
+import java.util.Calendar;
+import com.google.android.material.datepicker.MaterialDatePicker;
+import androidx.activity.result.ActivityResultLauncher;
+import androidx.appcompat.widget.PopupMenu;
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
+import org.greenrobot.eventbus.EventBus;
+import androidx.preference.PreferenceManager;
+import android.view.Menu;
+import android.view.MenuInflater;
 import android.annotation.SuppressLint;
 import android.content.ClipData;
 import android.content.ClipDescription;
@@ -99,18 +108,6 @@ import java.util.HashMap;
 import java.util.Locale;
 import java.util.Map;
 
-import unnamed.ActivityLauncher;
-import unnamed.AnchoredPopupMenu;
-import unnamed.ConstraintParams;
-import unnamed.CrashReporter;
-import unnamed.EventDispatcher;
-import unnamed.MenuItemClickListener;
-import unnamed.MenuModel;
-import unnamed.MenuPopupController;
-import unnamed.PopupApi29;
-import unnamed.StateChecks;
-import unnamed.SyncPreferences;
-import unnamed.XmlMenuInflater;
 
 /**
  * Editor screen for a plain or rich note: title, body, tables, stickers, attachments, find-in-note
@@ -122,7 +119,7 @@ public class FragmentEditNote extends AbstractEditFragment implements TableActio
     private EditText mTitle;
     private TextView mEditedDate;
     private TextView mFolderName;
-    private ActivityLauncher imageChooserLauncher;
+    private ActivityResultLauncher imageChooserLauncher;
     private ValueCallback<Uri[]> mFilePathCallback;
     private Button pasteButton, copyButton;
     private Handler handlerHidePasteButton, handlerHideCopyButton;
@@ -221,7 +218,7 @@ public class FragmentEditNote extends AbstractEditFragment implements TableActio
     private void showTableActionsSheet() {
         // Only while a cell is being edited, and only one sheet at a time
         if (getTableActions() == null) return;
-        if (getChildFragmentManager().B("TableActionsSheet") != null) return;
+        if (getChildFragmentManager().findFragmentByTag("TableActionsSheet") != null) return;
         TableActionsSheet.newInstance().show(getChildFragmentManager(), "TableActionsSheet");
     }
 
@@ -431,7 +428,7 @@ public class FragmentEditNote extends AbstractEditFragment implements TableActio
                         if (mBody.getParent() != null) {
                             mBody.requestFocus();
                         } else {
-                            CrashReporter.getInstance().report(new Exception("Body is not available for focus"));
+                            FirebaseCrashlytics.getInstance().recordException(new Exception("Body is not available for focus"));
                         }
                         return;
                     }
@@ -530,9 +527,39 @@ public class FragmentEditNote extends AbstractEditFragment implements TableActio
             openChooseFolderDialogFragment();
         });
 
+        // Opens a date picker that sets the note's created time.
         mEditedDate.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                Tools.logEvent("choose_date_click");
+                openChooseDateDialog();
+            }
+
+            private void openChooseDateDialog() {
+                MaterialDatePicker<Long> datePicker = MaterialDatePicker.Builder.datePicker().build();
+
+                datePicker.addOnPositiveButtonClickListener(this::onDateChosen);
+
+                datePicker.show(FragmentEditNote.this.getChildFragmentManager(), "fragment_date_picker");
+            }
+
+            private void onDateChosen(Object selection) {
+                Calendar calendarDate = Calendar.getInstance();
+                // The selection must be a Long in epoch milliseconds, otherwise the cast throws.
+                long selectedDate = (long) selection;
+                calendarDate.setTimeInMillis(selectedDate);
+                Calendar calendarCurrent = Calendar.getInstance();
+                // Only the day comes from the picker. The time of day is taken from now, so a pick at
+                // 00:00 with the clock at 14:30:05.120 yields that day at 14:30:05.120.
+                calendarDate.set(Calendar.HOUR_OF_DAY, calendarCurrent.get(Calendar.HOUR_OF_DAY));
+                calendarDate.set(Calendar.MINUTE, calendarCurrent.get(Calendar.MINUTE));
+                calendarDate.set(Calendar.SECOND, calendarCurrent.get(Calendar.SECOND));
+                calendarDate.set(Calendar.MILLISECOND, calendarCurrent.get(Calendar.MILLISECOND));
+                long newCreatedTime = calendarDate.getTimeInMillis();
+                // The edited time and the specified created time both get the same value.
+                FragmentEditNote.this.lastEditedTimeMs = newCreatedTime;
+                FragmentEditNote.this.specifiedCreatedTime = newCreatedTime;
+                FragmentEditNote.this.setCreatedTime(newCreatedTime);
             }
         });
     }
@@ -914,7 +941,7 @@ public class FragmentEditNote extends AbstractEditFragment implements TableActio
             mTitle.requestFocus();
             Tools.showKeyboard(mTitle, getContext());
         } else {
-            CrashReporter.getInstance().report(new Exception("Title is not available for focus 2"));
+            FirebaseCrashlytics.getInstance().recordException(new Exception("Title is not available for focus 2"));
         }
     }
 
@@ -969,7 +996,7 @@ public class FragmentEditNote extends AbstractEditFragment implements TableActio
                     bubbleDialog.setVerticalOffset(150);
                     bubbleDialog.show(getView().findViewById(R.id.toolbar_attach_note));
                 } catch (Exception r) {
-                    CrashReporter.getInstance().report(r);
+                    FirebaseCrashlytics.getInstance().recordException(r);
                 }
             }
         }, 500);
@@ -1078,7 +1105,7 @@ public class FragmentEditNote extends AbstractEditFragment implements TableActio
         int lastSelectionEnd = mBody.getSelectionEnd();
         NoteRecoverySystem.EditItem ei = noteRecoverySystem.undo1();
         if (ei == null) {
-            EventDispatcher.getDefault().post(new UndoRedoStatus(false, false));
+            EventBus.getDefault().post(new UndoRedoStatus(false, false));
             return;
         }
         CharSequence t = ei.mmAfter;
@@ -1105,13 +1132,13 @@ public class FragmentEditNote extends AbstractEditFragment implements TableActio
         RichEditText.IGNORE_UNDO_REDO = true;
         NoteRecoverySystem.EditItem ei = noteRecoverySystem.redo1();
         if (ei == null) {
-            EventDispatcher.getDefault().post(new UndoRedoStatus(false, false));
+            EventBus.getDefault().post(new UndoRedoStatus(false, false));
             return;
         }
         CharSequence t = ei.mmAfter;
         if (t != null)
             mBody.fromUndoRedo(t, ei.cursorPosition);
-        else EventDispatcher.getDefault().post(new UndoRedoStatus(false, false));
+        else EventBus.getDefault().post(new UndoRedoStatus(false, false));
     }
 
     @Override
@@ -1175,7 +1202,7 @@ public class FragmentEditNote extends AbstractEditFragment implements TableActio
      * while the fragment has no view, or while the list level hint is showing.
      */
     private void checkClipboard() {
-        boolean isEnabled = SyncPreferences.getDefaultPreferences(NotepadApplication.getAppContext())
+        boolean isEnabled = PreferenceManager.getDefaultSharedPreferences(NotepadApplication.getAppContext())
                 .getBoolean("settings_show_copy_paste_buttons", true);
         if (!isEnabled) return;
 
@@ -1329,7 +1356,7 @@ public class FragmentEditNote extends AbstractEditFragment implements TableActio
                         }
                     }
                 } catch (Throwable e) {
-                    CrashReporter.getInstance().report(e);
+                    FirebaseCrashlytics.getInstance().recordException(e);
                 }
             }
         }, 50);
@@ -1483,7 +1510,7 @@ public class FragmentEditNote extends AbstractEditFragment implements TableActio
                 floatingRichToolbar = LayoutInflater.from(requireContext()).inflate(R.layout.floating_rich_toolbar, rootLayout, false);
 
                 // Full width, wrap height, pinned to the top of the parent (parent id 0)
-                ConstraintParams params = new ConstraintParams(
+                ConstraintLayout.LayoutParams params = new ConstraintLayout.LayoutParams(
                         ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                 params.leftToLeft = 0;
                 params.topToTop = 0;
@@ -1643,7 +1670,7 @@ public class FragmentEditNote extends AbstractEditFragment implements TableActio
         });
         picker.setOutsideTouchable(true);
         if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.Q) {
-            PopupApi29.configure(picker);
+            picker.setTouchModal(false);
         }
 
         // Places the popup above the anchor, with x cancelling the anchor's offset inside its
@@ -1670,7 +1697,7 @@ public class FragmentEditNote extends AbstractEditFragment implements TableActio
         });
         picker.setOutsideTouchable(true);
         if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.Q) {
-            PopupApi29.configure(picker);
+            picker.setTouchModal(false);
         }
 
         int x = (int) -anchor.getX();
@@ -1686,12 +1713,12 @@ public class FragmentEditNote extends AbstractEditFragment implements TableActio
     private void showDropdownMenuFontSize(View v) {
         Tools.logEvent("font_size_dropdown_show");
         Context context = getContext();
-        AnchoredPopupMenu popup = new AnchoredPopupMenu(context, v);
-        XmlMenuInflater inflater = new XmlMenuInflater(context);
-        MenuModel menu = (MenuModel) popup.menu;
+        PopupMenu popup = new PopupMenu(context, v);
+        MenuInflater inflater = popup.getMenuInflater();
+        Menu menu = popup.getMenu();
         inflater.inflate(R.menu.menu_dropdown_font_sizes, menu);
 
-        for (int i = 0; i < menu.items.size(); i++) {
+        for (int i = 0; i < menu.size(); i++) {
             MenuItem menuItem = menu.getItem(i);
             SpannableString spannableString = new SpannableString(menuItem.getTitle());
             // Each title is drawn at its own size, in dp, from font_size_values. Menu items must
@@ -1706,7 +1733,7 @@ public class FragmentEditNote extends AbstractEditFragment implements TableActio
             }
         }
 
-        popup.itemClickListener = new MenuItemClickListener() {
+        popup.setOnMenuItemClickListener(new PopupMenu.OnMenuItemClickListener() {
             @Override
             public boolean onMenuItemClick(MenuItem item) {
                 int id = item.getItemId();
@@ -1759,19 +1786,9 @@ public class FragmentEditNote extends AbstractEditFragment implements TableActio
                 }
                 return false;
             }
-        };
+        });
 
-        MenuPopupController helper = (MenuPopupController) popup.popupHelper;
-        // A menu already open is not opened twice. Without an anchor the helper fails through
-        // StateChecks instead of showing.
-        if (helper.isShowing()) {
-            return;
-        }
-        if (helper.anchorView != null) {
-            helper.showPopup(0, 0, false, false);
-        } else {
-            StateChecks.fail("MenuPopupHelper cannot be used without an anchor");
-        }
+        popup.show();
     }
 
     private void fontSizeClick(int fontSize) {
@@ -1801,7 +1818,7 @@ public class FragmentEditNote extends AbstractEditFragment implements TableActio
         });
         picker.setOutsideTouchable(true);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
-            PopupApi29.configure(picker);
+            picker.setTouchModal(false);
         }
 
         int x = (int) -anchor.getX();
@@ -1825,7 +1842,7 @@ public class FragmentEditNote extends AbstractEditFragment implements TableActio
         });
         picker.setOutsideTouchable(true);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
-            PopupApi29.configure(picker);
+            picker.setTouchModal(false);
         }
 
         int x = (int) -anchor.getX();

@@ -7,6 +7,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 
 import com.valrarix.notepad.core.folderManager.FolderManager;
+import com.valrarix.notepad.core.service.NoteManagerService;
 import com.valrarix.notepad.core.service.event.DataRequestEvent;
 import com.valrarix.notepad.core.service.event.DataResponseFolderEvent;
 import com.valrarix.notepad.core.service.event.EventFoldersSomethingChangedReloadAndRedraw;
@@ -80,6 +81,10 @@ public class FragmentFolders extends FragmentMain {
 
     @Override
     public void onUIReady() {
+        // The service answers the request; it is started first when nothing receives it yet.
+        if (!EventBus.getDefault().hasSubscriberForEvent(DataRequestEvent.class)) {
+            NoteManagerService.getInstance();
+        }
         // The opened folder id is empty on the folders screen, which is the top level.
         EventBus.getDefault().post(new DataRequestEvent(UserInAppPosition.FOLDERS, getMainActivity().getFolderId()));
     }

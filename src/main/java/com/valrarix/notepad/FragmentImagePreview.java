@@ -17,7 +17,7 @@ import android.view.ViewGroup;
 
 import androidx.annotation.Nullable;
 import androidx.appcompat.widget.Toolbar;
-import androidx.fragment.app.l;
+import androidx.fragment.app.Fragment;
 
 import com.valrarix.notepad.domain.Attachment;
 import com.valrarix.notepad.utils.BitmapScaler;
@@ -29,16 +29,15 @@ import com.google.android.material.bottomnavigation.BottomNavigationView;
 import java.io.File;
 import java.io.IOException;
 
-import unnamed.BaseActivity;
-import unnamed.fi2;
-import unnamed.ib0;
+import androidx.appcompat.app.AppCompatActivity;
+import com.google.gson.Gson;
 
 /**
  * Full-screen preview of one image attachment. The image is downsampled to about screen size and
  * rotated by its EXIF orientation. Toolbar and bottom bar actions go to the listener, keyed by the
  * attachment id.
  */
-public class FragmentImagePreview extends l {
+public class FragmentImagePreview extends Fragment {
     private static final String TAG = "FragmentImagePreview";
     private BottomNavigationView bottomNavigationView;
     private PhotoView imageView;
@@ -55,8 +54,8 @@ public class FragmentImagePreview extends l {
         Log.d(TAG, "onSaveInstanceState");
         // The attachment is stored as JSON under the key that onCreate reads back. The listener is
         // not saved, so after a restore it stays null until setListener is called.
-        fi2 gson = new fi2();
-        String imageAttachmentJson = gson.j(attachment);
+        Gson gson = new Gson();
+        String imageAttachmentJson = gson.toJson(attachment);
         outState.putString("ATTACHMENT_IMAGE_JSON", imageAttachmentJson);
         super.onSaveInstanceState(outState);
     }
@@ -97,7 +96,7 @@ public class FragmentImagePreview extends l {
     private void setupActionBar(final Toolbar toolbar) {
         // Установка иконки назад
         toolbar.setNavigationIcon(R.drawable.ic_baseline_arrow_back_24);
-        Tools.setStatusBarColor((BaseActivity) getActivity(), getActivity().getResources().getColor(android.R.color.black));
+        Tools.setStatusBarColor((AppCompatActivity) getActivity(), getActivity().getResources().getColor(android.R.color.black));
 
         // Меню в toolbar
         toolbar.inflateMenu(R.menu.menu_image_preview);
@@ -127,7 +126,7 @@ public class FragmentImagePreview extends l {
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
                 Log.d(TAG, "Back pressed");
-                getActivity().getOnBackPressedDispatcher().d(); // Вернуть на предыдущий экран
+                getActivity().getOnBackPressedDispatcher().onBackPressed(); // Вернуть на предыдущий экран
             }
         });
     }
@@ -141,9 +140,9 @@ public class FragmentImagePreview extends l {
         if (savedInstanceState != null) {
             Log.d(TAG, "Restore variables");
             // Восстановление параметров из Bundle
-            fi2 gson = new fi2();
+            Gson gson = new Gson();
             if (savedInstanceState.containsKey("ATTACHMENT_IMAGE_JSON")) {
-                attachment = gson.b(Attachment.class, savedInstanceState.getString("ATTACHMENT_IMAGE_JSON", ""));
+                attachment = gson.fromJson(savedInstanceState.getString("ATTACHMENT_IMAGE_JSON", ""), Attachment.class);
             }
         }
         setHasOptionsMenu(true); // Показать меню в toolbar
@@ -245,7 +244,7 @@ public class FragmentImagePreview extends l {
         // Настройка BottomNavigationView
         bottomNavigationView = view.findViewById(R.id.bottomNavigationView);
         // Always returns true, including for ids it does not handle.
-        bottomNavigationView.setOnNavigationItemSelectedListener(new ib0() {
+        bottomNavigationView.setOnNavigationItemSelectedListener(new BottomNavigationView.OnNavigationItemSelectedListener() {
             @Override
             public boolean onNavigationItemSelected(MenuItem item) {
                 int itemId = item.getItemId();
@@ -265,9 +264,9 @@ public class FragmentImagePreview extends l {
                     // The dialog is added to the activity's fragment manager, not this fragment's,
                     // so popping this screen on the next line does not take it along. Its result
                     // reaches the listener through onRecognitionDone, which checks for null.
-                    imagePreviewDialogFragment.show((((BaseActivity) getContext())).getSupportFragmentManager(), "image_preview");
+                    imagePreviewDialogFragment.show((((AppCompatActivity) getContext())).getSupportFragmentManager(), "image_preview");
                     // Возвращение к предыдущему экрану
-                    getActivity().getOnBackPressedDispatcher().d();
+                    getActivity().getOnBackPressedDispatcher().onBackPressed();
                 } else if (itemId == R.id.share) {
                     // Обработка событий share
                     Tools.logEvent("share_image_from_image_preview");
@@ -276,7 +275,7 @@ public class FragmentImagePreview extends l {
                     // Обработка событий начала редактирования
                     Tools.logEvent("edit_image_from_image_preview");
                     // The preview is popped before the listener starts editing.
-                    getActivity().getOnBackPressedDispatcher().d();
+                    getActivity().getOnBackPressedDispatcher().onBackPressed();
                     listener.edit(attachment.getId());
                 }
 

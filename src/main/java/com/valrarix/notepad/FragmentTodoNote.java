@@ -1,5 +1,11 @@
 package com.valrarix.notepad;
 
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import androidx.recyclerview.widget.ItemTouchHelper;
+import com.google.gson.Gson;
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
+import com.google.android.material.datepicker.MaterialDatePicker;
 import android.content.Context;
 import android.graphics.drawable.Drawable;
 import android.text.TextUtils;
@@ -47,20 +53,44 @@ import java.util.Map;
 
 import org.greenrobot.eventbus.ThreadMode;
 
-import unnamed.as1;
-import unnamed.aw2;
-import unnamed.b12;
-import unnamed.cw2;
-import unnamed.dw2;
-import unnamed.fi2;
-import unnamed.hk5;
-import unnamed.wq3;
-import unnamed.xb5;
-import unnamed.xl3;
 
 public class FragmentTodoNote extends AbstractEditFragment implements TodoListRecyclerAdapter.OnStartDragListener {
 
     private TodoListRecyclerAdapter adapter;
+    /** The checklist editor showing now, told about ticks made outside it (the checklist widget). */
+    private static java.lang.ref.WeakReference<FragmentTodoNote> openEditor = new java.lang.ref.WeakReference<>(null);
+
+    /**
+     * Ticks made in the checklist widget for the note open here are applied to the editor's items
+     * too, so saving the editor does not undo them. An item is found by its index when its text
+     * still matches, otherwise by the first item with that text not yet in the requested state.
+     */
+    public static void tickedOutside(String noteId, java.util.List<com.valrarix.notepad.core.noteManager.ChecklistTick.Change> changes) {
+        FragmentTodoNote open = openEditor.get();
+        if (open == null || open.adapter == null || noteId == null || !noteId.equals(open.noteId)) return;
+        List<TodoItem> items = open.adapter.getTodoItems();
+        boolean changed = false;
+        for (com.valrarix.notepad.core.noteManager.ChecklistTick.Change change : changes) {
+            TodoItem target = null;
+            if (change.index >= 0 && change.index < items.size() && items.get(change.index) != null
+                    && change.text.equals(com.valrarix.notepad.core.noteManager.ChecklistDigest.shownText(items.get(change.index).getText()))) {
+                target = items.get(change.index);
+            } else {
+                for (TodoItem item : items) {
+                    if (item != null && item.isChecked() != change.checked
+                            && change.text.equals(com.valrarix.notepad.core.noteManager.ChecklistDigest.shownText(item.getText()))) {
+                        target = item;
+                        break;
+                    }
+                }
+            }
+            if (target != null && target.isChecked() != change.checked) {
+                target.setChecked(change.checked);
+                changed = true;
+            }
+        }
+        if (changed) open.adapter.notifyDataSetChanged();
+    }
     private TodoListUpdateEventType lastUndoRedoSavedAction;
     private TextView mEditedDate;
     private TextView mFolderName;
@@ -72,7 +102,7 @@ public class FragmentTodoNote extends AbstractEditFragment implements TodoListRe
     final int[] oldPos = new int[1];
     final int[] newPos = new int[1];
     // drag directions: up, down, left, right; no swipe directions
-    dw2 itemTouchHelper = new dw2(new cw2(15,
+    ItemTouchHelper itemTouchHelper = new ItemTouchHelper(new ItemTouchHelper.SimpleCallback(15,
             0) {
 
         @Override
@@ -99,7 +129,7 @@ public class FragmentTodoNote extends AbstractEditFragment implements TodoListRe
                 return 0;
             } else {
                 // drag up/down, swipe start/end
-                return aw2.makeMovementFlags(3,
+                return ItemTouchHelper.Callback.makeMovementFlags(3,
                         48);
             }
         }
@@ -138,7 +168,7 @@ public class FragmentTodoNote extends AbstractEditFragment implements TodoListRe
     });
 
 
-    fi2 gson = new fi2();
+    Gson gson = new Gson();
 
     @Override
     public int getLayoutId() {
@@ -363,8 +393,8 @@ public class FragmentTodoNote extends AbstractEditFragment implements TodoListRe
             }
 
             private void openChooseDateDialog() {
-                xl3 dialog = new wq3(new xb5()).a();
-                dialog.a.add(selection -> onDateSelected(selection));
+                MaterialDatePicker<Long> dialog = MaterialDatePicker.Builder.datePicker().build();
+                dialog.addOnPositiveButtonClickListener(selection -> onDateSelected(selection));
                 dialog.show(getChildFragmentManager(), "fragment_date_picker");
             }
         });
@@ -504,11 +534,12 @@ public class FragmentTodoNote extends AbstractEditFragment implements TodoListRe
         // which a new note may not have.
         boolean isNew = request == 10001;
         adapter = new TodoListRecyclerAdapter(context, isNew, fontCode, fontSize, clonedList, isNew ? "" : sourceNote.getTitle(), new ArrayList<>(), todoListUpdateListener, attachmentListener, this, recyclerView);
+        openEditor = new java.lang.ref.WeakReference<>(this);
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
         recyclerView.setAdapter(adapter);
         // The touch helper attaches to the recycler only after the layout manager and adapter are
         // set. Long-press drag is disabled, so drags start only through onStartDrag.
-        itemTouchHelper.c(recyclerView);
+        itemTouchHelper.attachToRecyclerView(recyclerView);
     }
 
     /**
@@ -533,7 +564,7 @@ public class FragmentTodoNote extends AbstractEditFragment implements TodoListRe
         // Undo/redo is enabled only after title, body and attachments are filled, so the initial
         // load is not recorded. Then the loaded list is stored as the base history state.
         adapter.enableUndoRedo();
-        String json = gson.j(new TodoListBodyWrapper(generateBody().getTodoList()));
+        String json = gson.toJson(new TodoListBodyWrapper(generateBody().getTodoList()));
         noteRecoverySystem.updateChangeHistory(json, 0);
 
         addAllStickers();
@@ -602,7 +633,7 @@ public class FragmentTodoNote extends AbstractEditFragment implements TodoListRe
         // When there is nothing to undo, the method returns early and leaves IGNORE_MODE on and
         // undo/redo disabled on the adapter.
         if (item == null) {
-            as1.b().i(new UndoRedoStatus(false, false));
+            EventBus.getDefault().post(new UndoRedoStatus(false, false));
             return;
         }
 
@@ -610,7 +641,7 @@ public class FragmentTodoNote extends AbstractEditFragment implements TodoListRe
         // Pending typed characters are not yet in the history. The current list is saved first so
         // that the undone state can be redone back to it.
         if (noteRecoverySystem.isCurrentStateSaved() == false) {
-            String json = gson.j(new TodoListBodyWrapper(generateBody().getTodoList()));
+            String json = gson.toJson(new TodoListBodyWrapper(generateBody().getTodoList()));
             noteRecoverySystem.updateChangeHistoryUnsaved(json, true, 0);
         }
         if (body != null) {
@@ -631,7 +662,7 @@ public class FragmentTodoNote extends AbstractEditFragment implements TodoListRe
         // When there is nothing to redo, the method returns early and leaves IGNORE_MODE on and
         // undo/redo disabled on the adapter.
         if (item == null) {
-            as1.b().i(new UndoRedoStatus(false, false));
+            EventBus.getDefault().post(new UndoRedoStatus(false, false));
             return;
         }
 
@@ -639,7 +670,7 @@ public class FragmentTodoNote extends AbstractEditFragment implements TodoListRe
         if (body != null) {
             setBody(body);
         } else {
-            as1.b().i(new UndoRedoStatus(false, false));
+            EventBus.getDefault().post(new UndoRedoStatus(false, false));
         }
 
         NoteRecoverySystem.IGNORE_MODE(false);
@@ -660,7 +691,7 @@ public class FragmentTodoNote extends AbstractEditFragment implements TodoListRe
 
     @Override
     public void setBody(CharSequence body) {
-        TodoListBodyWrapper json = (TodoListBodyWrapper) gson.b(TodoListBodyWrapper.class, body.toString());
+        TodoListBodyWrapper json = (TodoListBodyWrapper) gson.fromJson(body.toString(), TodoListBodyWrapper.class);
         List list = json.list;
         adapter.setTodoItems(list);
     }
@@ -747,9 +778,9 @@ public class FragmentTodoNote extends AbstractEditFragment implements TodoListRe
         findTextViewsByTagAndApplyColor("itemTodoListTitle", titleTextColor);
     }
 
-    @hk5(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(ScrollToPositionEvent event) {
-        recyclerView.m0(event.position);
+        recyclerView.smoothScrollToPosition(event.position);
     }
 
     public static class TodoListUpdatedEvent {
@@ -777,7 +808,7 @@ public class FragmentTodoNote extends AbstractEditFragment implements TodoListRe
         }
     }
 
-    @hk5(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(RemovedByBackspaceEvent event) {
         // Focus moves to the row above the removed one. Position 1 and lower are skipped because
         // those positions are not list items with an editText2. The focus request is posted so it
@@ -793,7 +824,7 @@ public class FragmentTodoNote extends AbstractEditFragment implements TodoListRe
                         // exception is reported rather than thrown.
                         recyclerView.getChildAt(event.position - 1).findViewById(R.id.editText2).requestFocus();
                     } catch (Exception e) {
-                        b12.a().c(e);
+                        FirebaseCrashlytics.getInstance().recordException(e);
                     }
                 }
             });
@@ -804,7 +835,7 @@ public class FragmentTodoNote extends AbstractEditFragment implements TodoListRe
      * characters only mark the state as unsaved, to avoid a history entry per keystroke. Words,
      * checkbox changes, removals and new lines store a full JSON snapshot.
      */
-    @hk5(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(TodoListUpdatedEvent event) {
         if (NoteRecoverySystem.IGNORE_MODE) {
             return;
@@ -816,7 +847,7 @@ public class FragmentTodoNote extends AbstractEditFragment implements TodoListRe
             noteRecoverySystem.textUpdatedButNotSaved();
 
         } else {
-            String json = gson.j(new TodoListBodyWrapper(generateBody().getTodoList()));
+            String json = gson.toJson(new TodoListBodyWrapper(generateBody().getTodoList()));
             noteRecoverySystem.updateChangeHistory(json, 0);
 
         }
@@ -827,7 +858,7 @@ public class FragmentTodoNote extends AbstractEditFragment implements TodoListRe
 
     @Override
     public void onStartDrag(RecyclerView.ViewHolder holder) {
-        itemTouchHelper.m(holder);
+        itemTouchHelper.startDrag(holder);
     }
 
     @Override

@@ -16,11 +16,6 @@ import com.google.android.flexbox.FlexboxLayout;
 
 import java.util.List;
 
-import unnamed.DispatchRunnable2;
-import unnamed.RemoveTagRunnable;
-import unnamed.TagClickListener;
-import unnamed.TagKeyListener;
-
 /**
  * Shows tags as views in a FlexboxLayout. Child i of the container stands for tags entry i. The
  * open input view sits last and joins the list only once converted. An enabled tag_background
@@ -93,7 +88,7 @@ public class TagHandler {
         tagContainer.addView(tagView);
 
         // Post operations to request focus and show keyboard
-        textView.post(new DispatchRunnable2(11, this, textView));
+        textView.post(() -> focusAndShowKeyboard(textView));
 
         // Handle focus changes for the input layout
         textView.setOnFocusChangeListener((view, hasFocus) -> {
@@ -121,7 +116,7 @@ public class TagHandler {
         textView.setText(tag);
 
         textView.setBackground(null);
-        button.setOnClickListener(new TagClickListener(this, tagView, 0));
+        button.setOnClickListener(v -> onAddedTagRemove(tagView, v));
 
         adjustEditTextTag(context, textView);
         textView.addTextChangedListener(new TextWatcher() {
@@ -138,7 +133,7 @@ public class TagHandler {
             @Override
             public void afterTextChanged(Editable s) {}
         });
-        textView.setOnKeyListener(new TagKeyListener(this, 1));
+        textView.setOnKeyListener(this::handleTagKey);
 
         tagContainer.addView(tagView);
     }
@@ -162,7 +157,7 @@ public class TagHandler {
         LinearLayout layoutSelector = tagView.findViewById(R.id.tag_background);
         layoutSelector.setEnabled(false);
 
-        button.setOnClickListener(new TagClickListener(this, tagView, 1));
+        button.setOnClickListener(v -> onConvertedTagRemove(tagView, v));
         // The remove button appears only while editing is active.
         if (isActive) {
             button.setVisibility(View.VISIBLE);
@@ -244,7 +239,7 @@ public class TagHandler {
     private void removeTagView(int index) {
         // Removal runs on a later pass of the UI loop, so the view stays counted until then. The
         // index is fixed now.
-        tagContainer.post(new RemoveTagRunnable(index, 8, this));
+        tagContainer.post(() -> removeTagChild(index));
     }
 
     private void showCloseButton() {

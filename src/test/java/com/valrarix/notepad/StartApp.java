@@ -70,16 +70,19 @@ public class StartApp {
         return activity;
     }
 
-    /** The last activity started since the previous call, or null when nothing was started. */
+    /**
+     * The activity started last since the previous call (it is on top), or null when nothing was
+     * started. Robolectric hands the started intents back newest first.
+     */
     static Intent lastStarted(Application app) {
-        Intent last = null;
+        Intent top = null;
         Intent next;
         while ((next = shadowOf(app).getNextStartedActivity()) != null) {
-            if (next.getComponent() != null) {
-                last = next;
+            if (top == null && next.getComponent() != null) {
+                top = next;
             }
         }
-        return last;
+        return top;
     }
 
     static List<String> texts(View view) {

@@ -1,5 +1,7 @@
 package com.valrarix.notepad.editor;
 
+import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
+import androidx.core.view.ViewCompat;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.res.ColorStateList;
@@ -25,19 +27,13 @@ import com.valrarix.richeditor2.style.listStyle.BulletStyle;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.ei2;
-import unnamed.fi2;
-import unnamed.jp4;
-import unnamed.q96;
-import unnamed.uo4;
-import unnamed.wb0;
 
 /**
  * Bottom sheet for choosing a list style. It shows two large tiles for numbered and bulleted
  * lists, then one tile for each BulletStyle with a custom drawable. Any tap reports the style to
  * the listener and closes the sheet.
  */
-public class BulletStyleSelectorDialog extends wb0 {
+public class BulletStyleSelectorDialog extends BottomSheetDialogFragment {
 
     public static final String TAG = "bullet_style_selector";
     private static final String ARG_CURRENT_TYPE = "current_type";
@@ -128,7 +124,7 @@ public class BulletStyleSelectorDialog extends wb0 {
         Dialog dialog = getDialog();
         View sheet = dialog != null ? dialog.findViewById(com.valrarix.notepad.R.id.design_bottom_sheet) : null;
         if (sheet != null) {
-            q96.i(sheet, ColorStateList.valueOf(requireContext().getColor(R.color.list_style_sheet_background)));
+            ViewCompat.setBackgroundTintList(sheet, ColorStateList.valueOf(requireContext().getColor(R.color.list_style_sheet_background)));
         }
     }
 
@@ -140,15 +136,15 @@ public class BulletStyleSelectorDialog extends wb0 {
         // There are four spans and each large tile takes two. Row 0 holds positions 0 and 1, and
         // each later row holds four bullet tiles.
         GridLayoutManager layoutManager = new GridLayoutManager(getContext(), SPAN_COUNT);
-        layoutManager.K = new fi2() {
+        layoutManager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
             @Override
             public int getSpanSize(int position) {
                 // The two large tiles take half a row each; every other tile takes one span.
                 return position < LARGE_TILES ? 2 : 1;
             }
-        };
+        });
         recyclerView.setLayoutManager(layoutManager);
-        recyclerView.i(new TileDecoration(requireContext()));
+        recyclerView.addItemDecoration(new TileDecoration(requireContext()));
 
         BulletStyleAdapter adapter = new BulletStyleAdapter(requireContext(), createStyles());
         if (currentStyle != null) {
@@ -336,7 +332,7 @@ public class BulletStyleSelectorDialog extends wb0 {
         }
     }
 
-    public static final class TileDecoration extends uo4 {
+    public static final class TileDecoration extends RecyclerView.ItemDecoration {
         private final int gap;
         private final int sectionGap;
         private final int badgeInset;
@@ -356,14 +352,14 @@ public class BulletStyleSelectorDialog extends wb0 {
         }
 
         @Override
-        public void getItemOffsets(Rect outRect, View view, RecyclerView parent, jp4 state) {
-            int position = RecyclerView.N(view);
-            if (position == RecyclerView.NO_POSITION || !(view.getLayoutParams() instanceof ei2)) {
+        public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
+            int position = parent.getChildAdapterPosition(view);
+            if (position == RecyclerView.NO_POSITION || !(view.getLayoutParams() instanceof GridLayoutManager.LayoutParams)) {
                 return;
             }
-            ei2 lp = (ei2) view.getLayoutParams();
-            int left = gap * lp.e / SPAN_COUNT;
-            int right = gap - (gap * (lp.e + lp.f) / SPAN_COUNT);
+            GridLayoutManager.LayoutParams lp = (GridLayoutManager.LayoutParams) view.getLayoutParams();
+            int left = gap * lp.getSpanIndex() / SPAN_COUNT;
+            int right = gap - (gap * (lp.getSpanIndex() + lp.getSpanSize()) / SPAN_COUNT);
             boolean rtl = parent.getLayoutDirection() == View.LAYOUT_DIRECTION_RTL;
             // Left and right are swapped in right-to-left layouts so the spacing mirrors the grid.
             outRect.left = rtl ? right : left;
@@ -380,7 +376,7 @@ public class BulletStyleSelectorDialog extends wb0 {
         }
 
         @Override
-        public void onDrawOver(Canvas c, RecyclerView parent, jp4 state) {
+        public void onDrawOver(Canvas c, RecyclerView parent, RecyclerView.State state) {
             Drawable badgeDrawable = this.badge;
             if (badgeDrawable == null) {
                 return;

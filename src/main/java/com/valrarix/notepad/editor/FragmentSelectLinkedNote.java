@@ -44,18 +44,12 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 
-import unnamed.ApplyInsetsListener;
-import unnamed.InsetsRequestHelper;
-import unnamed.InsetsValue;
-import unnamed.SoftKeyboardController;
-import unnamed.SystemBarsController;
-import unnamed.SystemBarsControllerApi26;
-import unnamed.SystemBarsControllerApi30;
-import unnamed.SystemBarsControllerApi35;
-import unnamed.SystemBarsControllerLegacy;
-import unnamed.ViewInsetsHelper;
-import unnamed.WindowEdgeHelper;
-import unnamed.WindowInsetsCompat;
+import androidx.core.graphics.Insets;
+import androidx.core.view.OnApplyWindowInsetsListener;
+import androidx.core.view.ViewCompat;
+import androidx.core.view.WindowCompat;
+import androidx.core.view.WindowInsetsCompat;
+import androidx.core.view.WindowInsetsControllerCompat;
 
 public class FragmentSelectLinkedNote extends DialogFragment
 {
@@ -91,7 +85,7 @@ public class FragmentSelectLinkedNote extends DialogFragment
 	{
 		// Showing is skipped when the manager has no usable state. A commit there could throw or
 		// be lost.
-		if (fragmentManager == null || fragmentManager.N() || fragmentManager.I)
+		if (fragmentManager == null || fragmentManager.isStateSaved() || fragmentManager.isDestroyed())
 		{
 			return;
 		}
@@ -181,31 +175,13 @@ public class FragmentSelectLinkedNote extends DialogFragment
 		try
 		{
 			window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
-			WindowEdgeHelper.enableEdgeToEdge(window);
+			WindowCompat.setDecorFitsSystemWindows(window, false);
 			boolean night = (getResources().getConfiguration().uiMode & Configuration.UI_MODE_NIGHT_MASK) == Configuration.UI_MODE_NIGHT_YES;
-			SoftKeyboardController keyboardController = new SoftKeyboardController(window.getDecorView());
-			SystemBarsController controller;
-			// The system bars controller is picked by API level: 35 and up, 30 and up, 26 and up,
-			// or legacy below that. Light bars are set only when the UI is not in night mode, so
-			// the icons stay readable against the background.
-			if (Build.VERSION.SDK_INT >= 35)
-			{
-				controller = new SystemBarsControllerApi35(window, keyboardController);
-			}
-			else if (Build.VERSION.SDK_INT >= 30)
-			{
-				controller = new SystemBarsControllerApi30(window, keyboardController);
-			}
-			else if (Build.VERSION.SDK_INT >= 26)
-			{
-				controller = new SystemBarsControllerApi26(window, keyboardController);
-			}
-			else
-			{
-				controller = new SystemBarsControllerLegacy(window, keyboardController);
-			}
-			controller.setLightStatusBars(!night);
-			controller.setLightNavigationBars(!night);
+			// Light bars are set only when the UI is not in night mode, so the icons stay readable
+			// against the background.
+			WindowInsetsControllerCompat controller = WindowCompat.getInsetsController(window, window.getDecorView());
+			controller.setAppearanceLightStatusBars(!night);
+			controller.setAppearanceLightNavigationBars(!night);
 		}
 		catch (Throwable ignored) {}
 
@@ -213,7 +189,7 @@ public class FragmentSelectLinkedNote extends DialogFragment
 		{
 			// Insets are requested again after the window switches to edge-to-edge, because the
 			// first pass may have run before the flags were set.
-			InsetsRequestHelper.requestApplyInsets(getView());
+			ViewCompat.requestApplyInsets(getView());
 		}
 	}
 
@@ -380,18 +356,18 @@ public class FragmentSelectLinkedNote extends DialogFragment
 		final int headerTopBase = header.getPaddingTop();
 		final int actionsBottomBase = actions.getPaddingBottom();
 
-		ApplyInsetsListener listener = new ApplyInsetsListener()
+		OnApplyWindowInsetsListener listener = new OnApplyWindowInsetsListener()
 		{
 			@Override
 			public WindowInsetsCompat onApplyWindowInsets(View view, WindowInsetsCompat windowInsets)
 			{
 				// Inset type masks: system bars with display cutout, and the same plus the keyboard
-				InsetsValue barsInsets = windowInsets.a.f(647);
+				Insets barsInsets = windowInsets.getInsets(647);
 				// Both inset types are read from the same WindowInsetsCompat. The
 				// keyboard-inclusive one only pads the bottom action bar, so the OK and Cancel
 				// buttons ride above the keyboard while the header keeps only the status-bar
 				// offset.
-				InsetsValue barsWithImeInsets = windowInsets.a.f(655);
+				Insets barsWithImeInsets = windowInsets.getInsets(655);
 
 				header.setPadding(header.getPaddingLeft(),
 				                  headerTopBase + barsInsets.top,
@@ -411,8 +387,8 @@ public class FragmentSelectLinkedNote extends DialogFragment
 				return windowInsets;
 			}
 		};
-		ViewInsetsHelper.setOnApplyWindowInsetsListener(root, listener);
-		InsetsRequestHelper.requestApplyInsets(root);
+		ViewCompat.setOnApplyWindowInsetsListener(root, listener);
+		ViewCompat.requestApplyInsets(root);
 	}
 
 	private void runEntranceAnimation(View root)

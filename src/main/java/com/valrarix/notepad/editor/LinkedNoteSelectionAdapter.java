@@ -21,13 +21,10 @@ import java.util.Date;
 import java.util.List;
 import java.util.Locale;
 
-import unnamed.AccessibilityDelegateBase;
-import unnamed.CrashReporter;
-import unnamed.NodeInfoWrapper;
-import unnamed.StringAppender;
-import unnamed.StringBuilderUtils;
-import unnamed.ViewHelper;
-import unnamed.ViewTintHelper;
+import androidx.core.view.AccessibilityDelegateCompat;
+import androidx.core.view.ViewCompat;
+import androidx.core.view.accessibility.AccessibilityNodeInfoCompat;
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
 
 /**
  * Lists notes for choosing one to link to. At most one note is selected, and it is matched by id,
@@ -64,7 +61,7 @@ public class LinkedNoteSelectionAdapter extends BaseAdapter {
         symbol.setVisibility(selected ? View.INVISIBLE : View.VISIBLE);
         if (row != null) {
             // A null tint clears the selected colour from a recycled row.
-            ViewTintHelper.setBackgroundTintList(row,
+            ViewCompat.setBackgroundTintList(row,
                     selected ? ColorStateList.valueOf(context.getColor(R.color.note_link_selected_circle)) : null);
         }
     }
@@ -74,12 +71,12 @@ public class LinkedNoteSelectionAdapter extends BaseAdapter {
      * it now shows.
      */
     private void applySelectionSemantics(View row, boolean selected) {
-        ViewHelper.setAccessibilityDelegate(row, new AccessibilityDelegateBase(){
+        ViewCompat.setAccessibilityDelegate(row, new AccessibilityDelegateCompat(){
             @Override
-            public void onInitializeAccessibilityNodeInfo(View host, NodeInfoWrapper info) {
+            public void onInitializeAccessibilityNodeInfo(View host, AccessibilityNodeInfoCompat info) {
                 super.onInitializeAccessibilityNodeInfo(host, info);
 
-                final AccessibilityNodeInfo accInfo = info.nodeInfo;
+                final AccessibilityNodeInfo accInfo = info.unwrap();
                 accInfo.setCheckable(true);
                 accInfo.setChecked(selected);
             }
@@ -173,8 +170,8 @@ public class LinkedNoteSelectionAdapter extends BaseAdapter {
                 // " / " separators are treated as checklist item breaks: the text gets a leading
                 // checkedCheckbox and each separator becomes uncheckedCheckbox between spaces.
                 if (shortContent.contains(" / ")) {
-                    StringBuilder builder = StringBuilderUtils.builderOf(
-                            StringAppender.appendAndBuild(new StringBuilder(), checkedCheckbox, ""));
+                    StringBuilder builder = new StringBuilder(
+                            new StringBuilder().append(checkedCheckbox).append("").toString());
                     shortContent = builder.append(shortContent.replaceAll(" / ", " " + uncheckedCheckbox + " ")).toString();
                 }
                 content.setText(shortContent);
@@ -241,7 +238,7 @@ public class LinkedNoteSelectionAdapter extends BaseAdapter {
                         getDrawable(R.drawable.lock_toolbar_icon), null, null, null);
             } else symbol.setCompoundDrawablesWithIntrinsicBounds(null, null, null, null);
         } catch (Exception e) {
-            CrashReporter.getInstance().report(e);
+            FirebaseCrashlytics.getInstance().recordException(e);
         }
 
         // Runs last so the selection decides the symbol's visibility.

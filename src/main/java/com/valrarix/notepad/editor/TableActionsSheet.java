@@ -13,7 +13,7 @@ import android.widget.TextView;
 import com.valrarix.notepad.R;
 import com.valrarix.richeditor2.table.TableActions;
 
-import unnamed.SheetDialogFragment;
+import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
 
 /**
  * The full table action sheet: move rows and columns, reset column widths, copy, convert to text
@@ -22,7 +22,7 @@ import unnamed.SheetDialogFragment;
  * <p>It acts on a {@link TableActions} gathered at open time; on a click the sheet is dismissed
  * and the chosen action is handed to the {@link Host} to perform against the editor.
  */
-public class TableActionsSheet extends SheetDialogFragment {
+public class TableActionsSheet extends BottomSheetDialogFragment {
 
     public static final String TAG = "TableActionsSheet";
 

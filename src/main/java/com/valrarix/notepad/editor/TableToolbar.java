@@ -11,7 +11,7 @@ import com.valrarix.richeditor2.table.TableActions;
 import com.valrarix.richeditor2.table.TableCellFormatter;
 import com.valrarix.richeditor2.table.TableEditController;
 
-import unnamed.CallbackHub;
+
 
 /**
  * Controller for the table edit toolbar. Owns the toolbar's views and wiring, and on
@@ -74,7 +74,7 @@ public final class TableToolbar {
         View more = tableBar.findViewById(R.id.table_more);
         Tools.longClickToast(holder.getContext(), more, R.string.table_more);
         more.setOnClickListener(v -> openMore.run());
-        controller.setFormatListener(new CallbackHub(this, 21));
+        controller.setFormatListener(this::refreshFormat);
     }
 
     /**

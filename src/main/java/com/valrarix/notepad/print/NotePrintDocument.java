@@ -46,8 +46,7 @@ import java.util.Locale;
 import java.util.Map;
 import java.util.Set;
 
-import unnamed.ColorLuminance;
-import unnamed.StaticLayoutApi28;
+import androidx.core.graphics.ColorUtils;
 
 final class NotePrintDocument {
     static final float POINTS_PER_DP_MEDIUM = 0.72f;
@@ -184,7 +183,7 @@ final class NotePrintDocument {
     }
 
     private static boolean isTooLight(int color) {
-        return ColorLuminance.compute(0xFF000000 | color) > MAX_TEXT_LUMINANCE;
+        return ColorUtils.calculateLuminance(0xFF000000 | color) > MAX_TEXT_LUMINANCE;
     }
 
     /**
@@ -481,7 +480,7 @@ final class NotePrintDocument {
                 .setBreakStrategy(Layout.BREAK_STRATEGY_SIMPLE)
                 .setHyphenationFrequency(Layout.HYPHENATION_FREQUENCY_NONE);
         if (Build.VERSION.SDK_INT >= 28) {
-            StaticLayoutApi28.configure(builder);
+            builder.setUseLineSpacingFromFallbacks(true);
         }
         StaticLayout builtLayout = builder.build();
 

@@ -27,7 +27,7 @@ import java.util.Locale;
 import java.util.concurrent.Executor;
 import java.util.concurrent.Executors;
 
-import unnamed.CrashReporter;
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
 
 /**
  * Печать заметки через {@link PrintManager} и выгрузка её в PDF.
@@ -65,7 +65,7 @@ public final class NotePrinter {
             ExportCallback callback) {
         // callback itself is not checked and is called even on this path, so it must not be null.
         if (activity == null || content == null || uri == null) {
-            CrashReporter.getInstance().report(new IllegalStateException(
+            FirebaseCrashlytics.getInstance().recordException(new IllegalStateException(
                     "PDF export not started: activity=" + (activity != null)
                             + ", content=" + (content != null)
                             + ", target=" + (uri != null)));
@@ -77,7 +77,7 @@ public final class NotePrinter {
         try {
             document = NotePrintDocument.create(applicationContext, content);
         } catch (RuntimeException | OutOfMemoryError ex) {
-            CrashReporter.getInstance().report(ex);
+            FirebaseCrashlytics.getInstance().recordException(ex);
             callback.onExported(false);
             return;
         }
@@ -173,7 +173,7 @@ public final class NotePrinter {
                 }
                 success = true;
             } catch (IOException | RuntimeException | OutOfMemoryError ex) {
-                CrashReporter.getInstance().report(ex);
+                FirebaseCrashlytics.getInstance().recordException(ex);
                 success = false;
             } finally {
                 // The PdfDocument is closed on every path, before the result is posted.
@@ -214,7 +214,7 @@ public final class NotePrinter {
     public static boolean print(Activity activity, NotePrintDocument document,
             String jobName, PrintAttributes attributes, PrintListener listener) {
         if (activity == null || activity.isFinishing() || document == null) {
-            CrashReporter.getInstance().report(new IllegalStateException("Print not started: activity="
+            FirebaseCrashlytics.getInstance().recordException(new IllegalStateException("Print not started: activity="
                     + (activity == null ? "null" : "finishing")
                     + ", document=" + (document != null ? "set" : "null")));
             return false;
@@ -222,7 +222,7 @@ public final class NotePrinter {
         PrintManager printManager = (PrintManager) activity.getSystemService(
                 Context.PRINT_SERVICE);
         if (printManager == null) {
-            CrashReporter.getInstance().report(
+            FirebaseCrashlytics.getInstance().recordException(
                     new IllegalStateException("Print not started: no PrintManager"));
             return false;
         }
@@ -233,7 +233,7 @@ public final class NotePrinter {
             adapter.job = printManager.print(jobName, adapter, attributes);
             return true;
         } catch (RuntimeException ex) {
-            CrashReporter.getInstance().report(ex);
+            FirebaseCrashlytics.getInstance().recordException(ex);
             return false;
         }
     }
@@ -286,7 +286,7 @@ public final class NotePrinter {
                         }
                     });
                 } catch (RuntimeException | OutOfMemoryError ex) {
-                    CrashReporter.getInstance().report(ex);
+                    FirebaseCrashlytics.getInstance().recordException(ex);
                     MAIN.post(() -> failLayout(callback));
                 }
             });
@@ -319,7 +319,7 @@ public final class NotePrinter {
                     // The requested ranges are echoed back as the pages written.
                     MAIN.post(() -> callback.onWriteFinished(pages));
                 } catch (IOException | RuntimeException | OutOfMemoryError ex) {
-                    CrashReporter.getInstance().report(ex);
+                    FirebaseCrashlytics.getInstance().recordException(ex);
                     MAIN.post(() -> failWrite(callback));
                 } finally {
                     pdf.close();
@@ -372,7 +372,7 @@ public final class NotePrinter {
                 // Задание ещё не в очереди и не завершено.
                 return JOB_UNDECIDED;
             } catch (RuntimeException ex) {
-                CrashReporter.getInstance().report(ex);
+                FirebaseCrashlytics.getInstance().recordException(ex);
                 return JOB_NOT_SENT;
             }
         }

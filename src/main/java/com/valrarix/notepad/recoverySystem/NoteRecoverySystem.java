@@ -7,7 +7,7 @@ import com.valrarix.notepad.AbstractEditFragment;
 
 import java.util.LinkedList;
 
-import unnamed.as1;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Note undo/redo recovery system.
@@ -86,7 +86,7 @@ public class NoteRecoverySystem {
             EditHistory.getHistory(mEditHistory).removeLast();
         }
         // Only redo availability is published here; undo availability is left as it was.
-        as1.b().i(new AbstractEditFragment.UndoRedoStatus(false, getCanRedo()));
+        EventBus.getDefault().post(new AbstractEditFragment.UndoRedoStatus(false, getCanRedo()));
     }
 
     /**
@@ -129,13 +129,13 @@ public class NoteRecoverySystem {
     public EditItem redo1() {
         EditItem item = EditHistory.stepForward(mEditHistory);
         if (item == null) {
-            as1.b().i(new AbstractEditFragment.UndoRedoStatus(false, this.getCanRedo()));
+            EventBus.getDefault().post(new AbstractEditFragment.UndoRedoStatus(false, this.getCanRedo()));
             return null;
         } else {
             // Both undo and redo availability are republished after a step, because one move can
             // change each of them.
-            as1.b().i(new AbstractEditFragment.UndoRedoStatus(true, this.getCanUndo()));
-            as1.b().i(new AbstractEditFragment.UndoRedoStatus(false, this.getCanRedo()));
+            EventBus.getDefault().post(new AbstractEditFragment.UndoRedoStatus(true, this.getCanUndo()));
+            EventBus.getDefault().post(new AbstractEditFragment.UndoRedoStatus(false, this.getCanRedo()));
 
             return item;
         }
@@ -252,8 +252,8 @@ public class NoteRecoverySystem {
              */
             return null;
         } else {
-            as1.b().i(new AbstractEditFragment.UndoRedoStatus(true, getCanUndo()));
-            as1.b().i(new AbstractEditFragment.UndoRedoStatus(false, getCanRedo()));
+            EventBus.getDefault().post(new AbstractEditFragment.UndoRedoStatus(true, getCanUndo()));
+            EventBus.getDefault().post(new AbstractEditFragment.UndoRedoStatus(false, getCanRedo()));
             return item;
         }
     }
@@ -292,7 +292,7 @@ public class NoteRecoverySystem {
 
         isCurrentStateSaved = true;
         // Redo is announced as available here regardless of what getCanRedo would report.
-        as1.b().i(new AbstractEditFragment.UndoRedoStatus(false, true));
+        EventBus.getDefault().post(new AbstractEditFragment.UndoRedoStatus(false, true));
     }
 
     public void updateChangeHistory(String newState, int cursorPosition) {
@@ -321,8 +321,8 @@ public class NoteRecoverySystem {
         private void add(EditItem item) {
             // Status is published before the list changes, so the values sent describe the state
             // before the add.
-            as1.b().i(new AbstractEditFragment.UndoRedoStatus(true, NoteRecoverySystem.this.getCanUndo()));
-            as1.b().i(new AbstractEditFragment.UndoRedoStatus(false, NoteRecoverySystem.this.getCanRedo()));
+            EventBus.getDefault().post(new AbstractEditFragment.UndoRedoStatus(true, NoteRecoverySystem.this.getCanUndo()));
+            EventBus.getDefault().post(new AbstractEditFragment.UndoRedoStatus(false, NoteRecoverySystem.this.getCanRedo()));
             // Adding a new entry drops every entry at or after the position. That is why redo is
             // lost once editing resumes after an undo.
             while (mmHistory.size() > mmPosition) {
@@ -338,8 +338,8 @@ public class NoteRecoverySystem {
         }
 
         private void addLast(EditItem item) {
-            as1.b().i(new AbstractEditFragment.UndoRedoStatus(true, getCanUndo()));
-            as1.b().i(new AbstractEditFragment.UndoRedoStatus(false, getCanRedo()));
+            EventBus.getDefault().post(new AbstractEditFragment.UndoRedoStatus(true, getCanUndo()));
+            EventBus.getDefault().post(new AbstractEditFragment.UndoRedoStatus(false, getCanRedo()));
             mmHistory.add(item);
             mmPosition++;
 

@@ -49,11 +49,11 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
 
-import unnamed.ColorResources;
-import unnamed.MathHelpers;
+import androidx.core.content.ContextCompat;
+import androidx.core.view.ViewCompat;
+import androidx.core.view.WindowInsetsCompat;
+
 import unnamed.PreDrawListener;
-import unnamed.RootInsets;
-import unnamed.WindowInsetsLookup;
 
 public final class FindInNoteController {
 
@@ -189,7 +189,7 @@ public final class FindInNoteController {
         nextPlainBackground = nextButton.getBackground();
         nextAccentBackground = context.getDrawable(R.drawable.find_next_accent_bg);
 
-        arrowTint = ColorResources.getColorStateList(context, R.color.find_arrow_tint);
+        arrowTint = ContextCompat.getColorStateList(context, R.color.find_arrow_tint);
         onAccentTint = ColorStateList.valueOf(context.getColor(R.color.find_on_accent));
 
         marks = new Marks(context);
@@ -404,9 +404,9 @@ public final class FindInNoteController {
     private final ViewTreeObserver.OnGlobalLayoutListener imeWatcher = this::checkKeyboard;
 
     private boolean imeShown() {
-        RootInsets insets = WindowInsetsLookup.rootInsets(root);
+        WindowInsetsCompat insets = ViewCompat.getRootWindowInsets(root);
         // 8 is the IME inset type mask.
-        return insets != null && insets.impl.isTypeVisible(8);
+        return insets != null && insets.isVisible(8);
     }
 
     /**
@@ -1524,7 +1524,7 @@ public final class FindInNoteController {
                 float k = 1f - clamp((now - fadeStart) / (float) FADE_MS);
                 out[0] = fadeFrom[0] * k;
                 out[1] = fadeFrom[1] * k;
-                out[2] = MathHelpers.lerp(fadeFrom[2], 1f, k, 1f);
+                out[2] = fadeFrom[2] * k + 1f * (1f - k);
                 return;
             }
             default:

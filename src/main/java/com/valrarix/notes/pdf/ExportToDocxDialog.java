@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import com.valrarix.notepad.R;
 
-import unnamed.MaterialDialogBuilder;
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 
 /**
  * Shows the DOCX export result dialogs. Each created dialog is kept in a field so its OK button
@@ -27,7 +27,7 @@ public class ExportToDocxDialog {
      * matter.
      */
     public void showFailureDialog(Throwable t, Activity ctx) {
-        final MaterialDialogBuilder builder = new MaterialDialogBuilder(ctx, 0);
+        final MaterialAlertDialogBuilder builder = new MaterialAlertDialogBuilder(ctx, 0);
         View dialogContainer = ctx.getLayoutInflater().inflate(R.layout.dialog_export_pdf_failed, null);
 
         TextView titleView = dialogContainer.findViewById(R.id.dialog_action_title);
@@ -57,7 +57,7 @@ public class ExportToDocxDialog {
         dialog.exportToDocxDialog.dismiss();
     }
 
-    private static void showFailureDialogFrom(ExportToDocxDialog dialog, MaterialDialogBuilder builder) {
+    private static void showFailureDialogFrom(ExportToDocxDialog dialog, MaterialAlertDialogBuilder builder) {
         dialog.exportToDocxDialog = builder.create();
         dialog.exportToDocxDialog.show();
     }
@@ -110,7 +110,7 @@ public class ExportToDocxDialog {
     }
 
     public void showSuccessDialog(Uri pdfFileUri, String filename, Activity ctx) {
-        final MaterialDialogBuilder exportCompletedBuilder = new MaterialDialogBuilder(ctx, 0);
+        final MaterialAlertDialogBuilder exportCompletedBuilder = new MaterialAlertDialogBuilder(ctx, 0);
         View exportCompletedDialogView = ctx.getLayoutInflater().inflate(R.layout.dialog_export_docx_completed, null);
 
         TextView titleView = exportCompletedDialogView.findViewById(R.id.dialog_action_title);
@@ -151,7 +151,7 @@ public class ExportToDocxDialog {
         dialog.exportDocxCompletedDialog.dismiss();
     }
 
-    private static void showCompletedDialogFrom(ExportToDocxDialog dialog, MaterialDialogBuilder builder) {
+    private static void showCompletedDialogFrom(ExportToDocxDialog dialog, MaterialAlertDialogBuilder builder) {
         dialog.exportDocxCompletedDialog = builder.create();
         dialog.exportDocxCompletedDialog.show();
     }

@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import com.valrarix.notepad.R;
 
-import unnamed.MaterialDialogBuilder;
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 
 /**
  * Shows the PDF export result dialogs. Each created dialog is stored in a field so the OK handler
@@ -28,7 +28,7 @@ public class ExportToPDFDialog {
      * Views are built here, but the dialog is created and shown through runOnUiThread.
      */
     public void showFailureDialog(Throwable t, Activity ctx) {
-        final MaterialDialogBuilder builder = new MaterialDialogBuilder(ctx, 0);
+        final MaterialAlertDialogBuilder builder = new MaterialAlertDialogBuilder(ctx, 0);
         View dialogContainer = ctx.getLayoutInflater().inflate(R.layout.dialog_export_pdf_failed, null);
 
         TextView titleView = dialogContainer.findViewById(R.id.dialog_action_title);
@@ -129,7 +129,7 @@ public class ExportToPDFDialog {
     }
 
     public void showSuccessDialog(Uri pdfFileUri, String filename, Activity context) {
-        final MaterialDialogBuilder exportCompletedBuilder = new MaterialDialogBuilder(context, 0);
+        final MaterialAlertDialogBuilder exportCompletedBuilder = new MaterialAlertDialogBuilder(context, 0);
         View exportCompletedDialogView = context.getLayoutInflater().inflate(R.layout.dialog_export_pdf_completed, null);
 
         TextView titleView = exportCompletedDialogView.findViewById(R.id.dialog_action_title);

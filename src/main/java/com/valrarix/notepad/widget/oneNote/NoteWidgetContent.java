@@ -341,7 +341,7 @@ final class NoteWidgetContent {
 
                 case IMAGE:
                 case GRID:
-                if (bg.resId != null) {
+                if (bg.resId != 0) {
                     int average = NoteWidgetPaper.averageColor(ctx, bg.resId);
                     // An average of 0 means the image is not used, so solid stays 0.
                     if (average != 0) {

@@ -34,7 +34,7 @@ public enum Background {
     public final BackgroundGroup group;
     public final BackgroundType type;
     /** The picture (IMAGE, BOTTOM_IMAGE, GRID, JSON_ANIMATION), 0 for a plain colour. */
-    public final int resId;
+    public final Integer resId;
     /** The picture shown in the chooser grid. */
     public final int thumbResId;
     /** Colour resource behind the text. */

@@ -21,18 +21,17 @@ import java.util.Collections;
 import java.util.Comparator;
 import java.util.List;
 
-import unnamed.CrashReporter;
-import unnamed.PageChangeCallback;
-import unnamed.PagerFragmentAdapter;
-import unnamed.SheetDialog;
-import unnamed.SheetDialogFragment;
-import unnamed.TabsMediator;
+import androidx.viewpager2.adapter.FragmentStateAdapter;
+import com.google.android.material.bottomsheet.BottomSheetDialog;
+import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
+import com.google.android.material.tabs.TabLayoutMediator;
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
 
 /**
  * Bottom sheet with one tab per BackgroundGroup. Each pick is forwarded to activityCallback as it
  * happens, and the last pick goes to the close listener on dismiss.
  */
-public class BackgroundChooserDialogFragment extends SheetDialogFragment implements OnBackgroundSelectedListener {
+public class BackgroundChooserDialogFragment extends BottomSheetDialogFragment implements OnBackgroundSelectedListener {
 
     private TabLayout tabLayout;
     private ViewPager2 viewPager;
@@ -99,11 +98,11 @@ public class BackgroundChooserDialogFragment extends SheetDialogFragment impleme
 
 
         // Tab titles come from the same sorted list as the pages, so tab i names page i.
-        TabsMediator tabLayoutMediator = new TabsMediator(tabLayout, viewPager,
+        TabLayoutMediator tabLayoutMediator = new TabLayoutMediator(tabLayout, viewPager,
                 (tab, position) -> setTabTitle(groups, tab, position));
         tabLayoutMediator.attach();
 
-        viewPager.registerOnPageChangeCallback(new PageChangeCallback() {
+        viewPager.registerOnPageChangeCallback(new ViewPager2.OnPageChangeCallback() {
 
             @Override
             public void onPageScrollStateChanged(int state) {
@@ -142,7 +141,7 @@ public class BackgroundChooserDialogFragment extends SheetDialogFragment impleme
         setupViews(parentView);
         setupPagerAdapter();
 
-        SheetDialog dialog = new SheetDialog(requireContext(), R.style.BottomSheetDialogBackground);
+        BottomSheetDialog dialog = new BottomSheetDialog(requireContext(), R.style.BottomSheetDialogBackground);
 
         DisplayMetrics dm = new DisplayMetrics();
         getActivity().getWindowManager().getDefaultDisplay().getMetrics(dm);
@@ -169,7 +168,7 @@ public class BackgroundChooserDialogFragment extends SheetDialogFragment impleme
             }
         } catch (Exception e) {
             e.printStackTrace();
-            CrashReporter.getInstance().recordException(e);
+            FirebaseCrashlytics.getInstance().recordException(e);
         }
         super.onDismiss(dialog);
     }
@@ -195,7 +194,7 @@ public class BackgroundChooserDialogFragment extends SheetDialogFragment impleme
      * Holds one fragment per group, created eagerly. createFragment hands out these same instances
      * rather than new ones.
      */
-    public static class BackgroundPagerAdapter extends PagerFragmentAdapter {
+    public static class BackgroundPagerAdapter extends FragmentStateAdapter {
         private final List<Fragment> fragments = new ArrayList<>();
         private final OnBackgroundSelectedListener listener;
         private final List<BackgroundGroup> groups;

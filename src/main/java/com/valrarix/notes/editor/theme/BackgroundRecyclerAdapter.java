@@ -57,7 +57,7 @@ public class BackgroundRecyclerAdapter extends RecyclerView.Adapter<BackgroundRe
         // loops the animation without end.
         if(background.type == BackgroundType.JSON_ANIMATION) {
             ((LottieAnimationView) holder.backgroundImageView).setAnimation(background.thumbResId);
-            ((LottieAnimationView) holder.backgroundImageView).f();
+            ((LottieAnimationView) holder.backgroundImageView).playAnimation();
             ((LottieAnimationView) holder.backgroundImageView).setRepeatCount(-1);
 
         } else {

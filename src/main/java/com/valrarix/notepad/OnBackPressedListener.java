@@ -1,0 +1,6 @@
+package com.valrarix.notepad;
+
+/** The editor screen that handles Back itself (saving the note first). */
+public interface OnBackPressedListener {
+    void doBack();
+}
