@@ -2483,7 +2483,7 @@ public abstract class AbstractEditFragment extends Fragment implements OnBackPre
 
         // The activity is pointed at the new editor before the transaction runs.
         this.getEditNoteActivity().setFragmentEditor(fragmentTodoNote);
-        fragmentManager.popBackStack();
+        fragmentManager.popBackStackImmediate();
         final FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
 
         fragmentTransaction.replace(R.id.content, fragmentTodoNote, "fragment_editor");
@@ -2559,7 +2559,7 @@ public abstract class AbstractEditFragment extends Fragment implements OnBackPre
         final FragmentManager fragmentManager = getActivity().getSupportFragmentManager();
 
         getEditNoteActivity().setFragmentEditor(richEditNoteFragment);
-        fragmentManager.popBackStack();
+        fragmentManager.popBackStackImmediate();
 
         final FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
         fragmentTransaction.add(R.id.content, richEditNoteFragment, "fragment_editor");

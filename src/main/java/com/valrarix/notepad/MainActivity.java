@@ -3981,7 +3981,7 @@ public class MainActivity extends AppCompatActivity implements Observer<List<Pur
 		}
 	}
 	public DataManagerReader getDataManager() {
-		return dataManagerReader;
+		return getDataManagerReader(this);
 	}
 
 	public String getFolderId() {

@@ -56,17 +56,16 @@ public class SnoozeReceiver extends BroadcastReceiver {
             );
 
             note.setTaskDone(false);
-            // addOrUpdate arms the moved reminder itself.
             notesStorage.addOrUpdate(note);
-        } else {
-            // isSnooze true puts this in the snooze maps, leaving any regular reminder in place.
-            ReminderManager.getInstance().setReminder(
-                    context,
-                    note.getId(),
-                    note.getTitle(),
-                    note.getBody().getPreview(),
-                    reminderTime, true);
         }
+
+        // isSnooze true puts this in the snooze maps, leaving any regular reminder in place.
+        ReminderManager.getInstance().setReminder(
+                context,
+                note.getId(),
+                note.getTitle(),
+                note.getBody().getPreview(),
+                reminderTime, true);
     }
 
     private void markAsDone(Context context, Intent intent) {

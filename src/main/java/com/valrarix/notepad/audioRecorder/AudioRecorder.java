@@ -22,7 +22,7 @@ public class AudioRecorder {
 
         void onAmplitude(java.util.Map<String, Object> hashMap);
 
-        void onFinish(String filePath, long duration);
+        void onFinish(String filePath, long recordTime);
     }
 
     private static AudioRecorder instance;
@@ -34,6 +34,7 @@ public class AudioRecorder {
     private long startedAt;
     private long pausedAt;
     private long pausedTotal;
+    private long recordTime;
 
     public static synchronized AudioRecorder getInstance() {
         if (instance == null) {
@@ -45,6 +46,8 @@ public class AudioRecorder {
     public void record(String path, long noteId, RecorderListener listener) throws IOException {
         release();
         this.path = path;
+        // The caller names the file after this time and later finds it again by the same time.
+        this.recordTime = noteId;
         File parent = new File(path).getParentFile();
         if (parent != null) parent.mkdirs();
         recorder = new MediaRecorder();
@@ -77,14 +80,12 @@ public class AudioRecorder {
         if (listener != null) listener.onResume();
     }
 
-    /** Stops and reports the file and its recorded time (pauses left out), in ms. */
+    /** Stops and reports the file and the time it was recorded under (the one record() got). */
     public void finish(RecorderListener listener) {
-        long duration = recording ? SystemClock.elapsedRealtime() - startedAt - pausedTotal
-                - (paused ? SystemClock.elapsedRealtime() - pausedAt : 0) : 0;
         stopRecorder();
         if (listener != null) {
             listener.onStop();
-            listener.onFinish(path, duration);
+            listener.onFinish(path, recordTime);
         }
     }
 

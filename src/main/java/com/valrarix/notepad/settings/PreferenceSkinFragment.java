@@ -26,7 +26,7 @@ public class PreferenceSkinFragment extends PreferenceFragmentCompat {
     public void onCreatePreferences(Bundle savedInstanceState, String rootKey) {
         PreferenceScreen screen = getPreferenceManager().createPreferenceScreen(requireContext());
         for (Skin skin : Skin.values()) {
-            PreferenceSkinLayout row = new PreferenceSkinLayout(requireContext());
+            PreferenceSkinLayout row = new PreferenceSkinLayout(requireContext(), null);
             row.setKey("skin_" + skin.name());
             row.setSkinName(skin);
             row.setTitle(skin.name().charAt(0) + skin.name().substring(1).toLowerCase(Locale.ROOT));

@@ -1,0 +1,226 @@
+package com.valrarix.notepad;
+
+import static com.valrarix.notepad.DataLayerNotesTest.note;
+import static com.valrarix.notepad.DataLayerNotesTest.saveFromEditor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import androidx.fragment.app.Fragment;
+import java.util.Arrays;
+import org.robolectric.shadows.ShadowDialog;
+import com.valrarix.notepad.utils.Prefs;
+import android.app.Dialog;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.valrarix.notepad.abtest.UiVariant;
+import com.valrarix.notepad.abtest.UiVariantResolver;
+import com.valrarix.notepad.core.UserManager;
+import com.valrarix.notepad.core.folderManager.FolderManager;
+import com.valrarix.notepad.core.noteManager.FreeNoteManager;
+import com.valrarix.notepad.core.noteManager.NotesStorage;
+import com.valrarix.notepad.core.service.NoteManagerService;
+import com.valrarix.notepad.domain.Folder;
+import com.valrarix.notepad.domain.FolderStatus;
+import com.valrarix.notepad.domain.Note;
+import com.valrarix.notepad.domain.Status;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+/** The note lists on screen: home, folders, trash with days left, tags and a tag's notes. */
+@RunWith(RobolectricTestRunner.class)
+public class DataLayerScreensTest {
+    private Application app;
+    private NotesStorage storage;
+    private MainActivity activity;
+    private ActivityController<MainActivity> controller;
+
+    @Before
+    public void setUp() throws Exception {
+        app = RuntimeEnvironment.getApplication();
+        for (Class<?> c : new Class<?>[]{NotesStorage.class, FreeNoteManager.class, FolderManager.class}) {
+            reset(c, "INSTANCE");
+        }
+        reset(UserManager.class, "userManager");
+        storage = NotesStorage.getInstance(app);
+        UiVariantResolver.forceVariant(app, UiVariant.LEGACY);
+    }
+
+    @After
+    public void tearDown() {
+        if (controller != null) controller.pause().stop().destroy();
+        NoteManagerService.TERMINATE("CONFIRM");
+    }
+
+    private static void reset(Class<?> c, String name) throws Exception {
+        Field f = c.getDeclaredField(name);
+        f.setAccessible(true);
+        f.set(null, null);
+    }
+
+    private static void waitFor(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 400 && !condition.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(25);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue("condition not met in time", condition.getAsBoolean());
+    }
+
+    private void launch() throws InterruptedException {
+        controller = Robolectric.buildActivity(MainActivity.class).setup();
+        activity = controller.get();
+        waitFor(() -> activity.getSupportFragmentManager().findFragmentByTag("fragment_main") != null);
+    }
+
+    private List<String> textsIn(String fragmentTag) {
+        List<String> texts = new ArrayList<>();
+        FragmentMain fragment = (FragmentMain) activity.getSupportFragmentManager().findFragmentByTag(fragmentTag);
+        if (fragment != null && fragment.getView() != null) {
+            collect(fragment.getView().findViewById(R.id.recyclerView), texts);
+        }
+        return texts;
+    }
+
+    private View rowOf(String fragmentTag, java.util.function.Predicate<View> match) {
+        FragmentMain fragment = (FragmentMain) activity.getSupportFragmentManager().findFragmentByTag(fragmentTag);
+        ViewGroup list = fragment.getView().findViewById(R.id.recyclerView);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (match.test(list.getChildAt(i))) return list.getChildAt(i);
+        }
+        return null;
+    }
+
+    private static boolean hasText(View view, String text) {
+        List<String> texts = new ArrayList<>();
+        collect(view, texts);
+        return texts.contains(text);
+    }
+
+    private static void collect(View view, List<String> texts) {
+        if (view instanceof TextView) {
+            texts.add(((TextView) view).getText().toString());
+        } else if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                collect(((ViewGroup) view).getChildAt(i), texts);
+            }
+        }
+    }
+
+    @Test
+    public void homeListShowsStoredNotesAndANoteSavedInTheEditor() throws Exception {
+        storage.addOrUpdate(note("Groceries", "eggs", "_main"));
+        launch();
+        waitFor(() -> textsIn("fragment_main").contains("Groceries"));
+
+        saveFromEditor(note("Fresh idea", "written just now", "_main"));
+        waitFor(() -> textsIn("fragment_main").contains("Fresh idea"));
+    }
+
+    @Test
+    public void foldersScreenListsTheFolders() throws Exception {
+        launch();
+        Folder folder = new Folder();
+        folder.setTitle("Projects");
+        folder.setStatus(FolderStatus.NORMAL);
+        FolderManager.getInstance(app, MainActivity.USER_ID_HARDCODED).addNewFolderByUser(folder, false);
+
+        MainActivity.getNavView(activity).setSelectedItemId(R.id.navigation_folder);
+        waitFor(() -> textsIn("fragment_folders").contains("Projects"));
+    }
+
+    @Test
+    public void trashListsDeletedNotesWithDaysLeft() throws Exception {
+        Note deleted = note("Old draft", "not needed", "_main");
+        deleted.setStatus(Status.DELETED);
+        deleted.setDeletedTime(System.currentTimeMillis() - 10L * 86_400_000L);
+        storage.addOrUpdate(deleted);
+        launch();
+
+        activity.findViewById(R.id.nav_view_drawer).findViewById(R.id.nav_trash).performClick();
+        waitFor(() -> textsIn("fragment_trash").contains("Old draft"));
+        assertTrue(textsIn("fragment_trash").contains("19"));
+    }
+
+    @Test
+    public void tagsListOpensTheNotesOfATag() throws Exception {
+        Note tagged = note("Tagged", "with a tag", "_main");
+        tagged.setTags(new ArrayList<>(Collections.singletonList("work")));
+        storage.addOrUpdate(tagged);
+        launch();
+
+        // The drawer's "tags" item opens the tags list.
+        activity.findViewById(R.id.nav_view_drawer).findViewById(R.id.nav_tags).performClick();
+        waitFor(() -> {
+            Fragment tags = activity.getSupportFragmentManager().findFragmentByTag("fragment_tags");
+            return tags != null && tags.getView() != null && tags.getView().findViewById(R.id.tag_text) != null;
+        });
+        TextView row = activity.getSupportFragmentManager().findFragmentByTag("fragment_tags").getView().findViewById(R.id.tag_text);
+        assertTrue(row.getText().toString().equals("#work (1)"));
+
+        row.performClick();
+        waitFor(() -> textsIn("fragment_inside_tag").contains("Tagged"));
+        assertNotNull(activity.getSupportFragmentManager().findFragmentByTag("fragment_inside_tag"));
+    }
+
+    @Test
+    public void homeListSortsByTitle() throws Exception {
+        Note alpha = note("Alpha", "edited earlier", "_main");
+        alpha.setEditedTime(alpha.getEditedTime() - 60_000L);
+        storage.addOrUpdate(alpha);
+        storage.addOrUpdate(note("Beta", "edited last", "_main"));
+        launch();
+        // By edit time, newest first.
+        waitFor(() -> textsIn("fragment_main").containsAll(Arrays.asList("Alpha", "Beta")));
+        assertTrue(textsIn("fragment_main").indexOf("Beta") < textsIn("fragment_main").indexOf("Alpha"));
+
+        // The sort header opens the sort sheet; choosing "title" re-sorts the list.
+        rowOf("fragment_main", row -> row.findViewById(R.id.sort_text) != null).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Dialog sheet = ShadowDialog.getLatestDialog();
+        ViewGroup types = sheet.findViewById(R.id.choose_sort_type);
+        String title = activity.getString(R.string.sort_by_title);
+        View titleRow = null;
+        for (int i = 0; i < types.getChildCount(); i++) {
+            if (hasText(types.getChildAt(i), title)) titleRow = types.getChildAt(i);
+        }
+        titleRow.performClick();
+        waitFor(() -> hasText(rowOf("fragment_main", row -> row.findViewById(R.id.sort_text) != null), title));
+        assertEquals("TITLE", Prefs.getFromPrefs(app, "KEY_SORT_TYPE_NOTES", ""));
+        List<String> shown = textsIn("fragment_main");
+        assertTrue(shown.indexOf("Alpha") < shown.indexOf("Beta"));
+    }
+
+    @Test
+    public void folderRowOpensTheFolderWithItsNotes() throws Exception {
+        Folder folder = new Folder();
+        folder.setTitle("Books");
+        folder.setStatus(FolderStatus.NORMAL);
+        FolderManager.getInstance(app, MainActivity.USER_ID_HARDCODED).addNewFolderByUser(folder, false);
+        storage.addOrUpdate(note("Dune", "to read", folder.getId()));
+        launch();
+
+        MainActivity.getNavView(activity).setSelectedItemId(R.id.navigation_folder);
+        waitFor(() -> textsIn("fragment_folders").contains("Books"));
+        rowOf("fragment_folders", row -> hasText(row, "Books")).performClick();
+        waitFor(() -> textsIn("fragment_inside_folder").contains("Dune"));
+    }
+}

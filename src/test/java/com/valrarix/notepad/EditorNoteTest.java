@@ -1,0 +1,233 @@
+package com.valrarix.notepad;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.EditText;
+
+import com.valrarix.notepad.core.noteManager.NotesStorage;
+import com.valrarix.notepad.core.service.event.AddNewNoteEvent;
+import com.valrarix.notepad.core.service.event.NoteEditEvent;
+import com.valrarix.notepad.database.Database;
+import com.valrarix.notepad.domain.Body;
+import com.valrarix.notepad.domain.Note;
+import com.valrarix.notepad.domain.Status;
+import com.valrarix.notepad.domain.TodoItem;
+import com.valrarix.notepad.domain.Type;
+import com.valrarix.notepad.event.EventMakeACopy;
+import org.robolectric.fakes.RoboMenuItem;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import com.valrarix.notepad.domain.EditNote;
+import com.valrarix.richeditor2.RichEditText;
+import com.valrarix.richeditor2.Style;
+import com.valrarix.richeditor2.style.styleSpan.BoldCustomStyle;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import java.util.concurrent.atomic.AtomicReference;
+
+/** The note editor as MainActivity opens it: a new text note is written and saved on Back. */
+@RunWith(RobolectricTestRunner.class)
+public class EditorNoteTest {
+    public static class Saved {
+        final AtomicReference<EditNote> job = new AtomicReference<>();
+        final AtomicReference<EditNote> edit = new AtomicReference<>();
+
+        @Subscribe
+        public void onEvent(AddNewNoteEvent event) {
+            job.set(event.getEditNote());
+        }
+
+        @Subscribe
+        public void onEvent(NoteEditEvent event) {
+            edit.set(event.getEditNote());
+        }
+    }
+
+    private static Note storedRichNote(String title, String html) {
+        Note note = new Note();
+        note.setId(Database.generateRefIdForNoteWithoutUser());
+        note.setTitle(title);
+        note.setType(Type.NOTE);
+        note.setBody(new Body(html, title, Type.NOTE, true, 0, 0, 0, new HashMap<>()));
+        note.setStatus(Status.NORMAL);
+        note.setFolderId("_main");
+        long now = System.currentTimeMillis();
+        note.setCreatedTime(now);
+        note.setEditedTime(now);
+        note.setTags(new ArrayList<>());
+        NotesStorage.getInstance(RuntimeEnvironment.getApplication()).addOrUpdate(note);
+        return note;
+    }
+
+    private static AbstractEditFragment editor(EditNoteActivity activity) {
+        return (AbstractEditFragment) activity.getSupportFragmentManager().findFragmentByTag("fragment_editor");
+    }
+
+    @Test
+    public void savedNoteOpensWithItsStylesAndAnEditIsSaved() {
+        Note note = storedRichNote("Recipe", "<html><body><p><art_b>Eggs</art_b> and flour</p></body></html>");
+        EditNoteActivity activity = Robolectric.buildActivity(EditNoteActivity.class,
+                EditNoteActivity.openNoteIntent(RuntimeEnvironment.getApplication(), note.getId())).setup().get();
+        idle();
+
+        RichEditText body = activity.findViewById(R.id.body);
+        assertEquals("Eggs and flour", body.getText().toString().trim());
+        BoldCustomStyle[] bold = body.getEditableText().getSpans(0, body.length(), BoldCustomStyle.class);
+        assertEquals(1, bold.length);
+        assertEquals("Eggs", body.getText().subSequence(body.getText().getSpanStart(bold[0]), body.getText().getSpanEnd(bold[0])).toString());
+
+        Saved saved = new Saved();
+        EventBus.getDefault().register(saved);
+        try {
+            body.getEditableText().append(" and milk");
+            idle();
+            activity.getOnBackPressedDispatcher().onBackPressed();
+            idle();
+            EditNote job = saved.edit.get();
+            assertNotNull("no NoteEditEvent", job);
+            assertEquals(note.getId(), job.getNote().getId());
+            String stored = job.getNote().getBody().getText();
+            assertTrue(stored, stored.contains("<art_b>Eggs</art_b>"));
+            assertTrue(stored, stored.contains("and flour and milk"));
+        } finally {
+            EventBus.getDefault().unregister(saved);
+        }
+    }
+
+    @Test
+    public void makeACopyIsPostedStickySoMainActivityGetsItWhenBackInFront() {
+        Note note = storedRichNote("Original", "<html><body><p>text</p></body></html>");
+        EditNoteActivity activity = Robolectric.buildActivity(EditNoteActivity.class,
+                EditNoteActivity.openNoteIntent(RuntimeEnvironment.getApplication(), note.getId())).setup().get();
+        idle();
+        EventBus.getDefault().removeStickyEvent(EventMakeACopy.class);
+
+        editor(activity).onOptionsItemSelected(new RoboMenuItem(R.id.menu_make_a_copy));
+        idle();
+
+        EventMakeACopy copy = EventBus.getDefault().getStickyEvent(EventMakeACopy.class);
+        assertNotNull("the copy is lost: no sticky EventMakeACopy", copy);
+        assertEquals("Original", copy.note().getTitle());
+        assertTrue(!note.getId().equals(copy.note().getId()));
+        EventBus.getDefault().removeStickyEvent(copy);
+    }
+
+    @Test
+    public void textNoteConvertsToChecklistAndIsSavedAsItems() {
+        Intent intent = MainActivity.getIntentForNewNote(RuntimeEnvironment.getApplication());
+        EditNoteActivity activity = Robolectric.buildActivity(EditNoteActivity.class, intent).setup().get();
+        idle();
+        ((EditText) activity.findViewById(R.id.title)).setText("Groceries");
+        ((RichEditText) activity.findViewById(R.id.body)).setText("milk\nbread");
+        idle();
+
+        activity.findViewById(R.id.convert_note_icon).performClick();
+        idle();
+        assertTrue(editor(activity) instanceof FragmentTodoNote);
+
+        Saved saved = new Saved();
+        EventBus.getDefault().register(saved);
+        try {
+            activity.getOnBackPressedDispatcher().onBackPressed();
+            idle();
+            EditNote job = saved.job.get();
+            assertNotNull("no AddNewNoteEvent", job);
+            assertEquals(Type.LIST, job.getNote().getType());
+            List<TodoItem> items = job.getNote().getBody().getTodoList();
+            List<String> texts = new ArrayList<>();
+            for (TodoItem item : items) if (!item.getText().isEmpty()) texts.add(item.getText());
+            assertEquals(java.util.Arrays.asList("milk", "bread"), texts);
+        } finally {
+            EventBus.getDefault().unregister(saved);
+        }
+    }
+
+    private static void idle() {
+        for (int i = 0; i < 10; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+
+    @Test
+    public void newTextNoteIsWrittenAndSavedOnBack() {
+        Intent intent = MainActivity.getIntentForNewNote(RuntimeEnvironment.getApplication());
+        ActivityController<EditNoteActivity> controller = Robolectric.buildActivity(EditNoteActivity.class, intent).setup();
+        EditNoteActivity activity = controller.get();
+        idle();
+
+        EditText title = activity.findViewById(R.id.title);
+        RichEditText body = activity.findViewById(R.id.body);
+        assertNotNull(title);
+        assertNotNull(body);
+        title.setText("Shopping");
+        body.setText("milk and bread");
+        body.requestFocus();
+        body.setSelection(0, 4);
+        idle();
+        activity.findViewById(R.id.bold).performClick();
+        idle();
+        assertEquals(1, body.getEditableText().getSpans(0, 4, BoldCustomStyle.class).length);
+
+        Saved saved = new Saved();
+        EventBus.getDefault().register(saved);
+        try {
+            activity.getOnBackPressedDispatcher().onBackPressed();
+            idle();
+            EditNote job = saved.job.get();
+            assertNotNull("no AddNewNoteEvent", job);
+            assertEquals("Shopping", job.getNote().getTitle());
+            String stored = job.getNote().getBody().getText();
+            assertTrue(stored, stored.contains("<art_b>milk</art_b>"));
+            assertTrue(stored, stored.contains("and bread"));
+        } finally {
+            EventBus.getDefault().unregister(saved);
+        }
+    }
+
+    @Test
+    public void numberedListAndTableAreStoredInTheNote() {
+        Intent intent = MainActivity.getIntentForNewNote(RuntimeEnvironment.getApplication());
+        EditNoteActivity activity = Robolectric.buildActivity(EditNoteActivity.class, intent).setup().get();
+        idle();
+        ((EditText) activity.findViewById(R.id.title)).setText("Plan");
+        RichEditText body = activity.findViewById(R.id.body);
+        body.setText("first\nsecond");
+        body.requestFocus();
+        body.setSelection(0, body.length());
+        idle();
+        // the list style sheet hands the picked style to the editor
+        ((FragmentEditNote) editor(activity)).onListStyleSelected(new Style(Style.StyleType.LIST_NUMBER), false);
+        idle();
+        body.setSelection(body.length());
+        activity.findViewById(R.id.toolbar_insert_table).performClick();
+        idle();
+
+        Saved saved = new Saved();
+        EventBus.getDefault().register(saved);
+        try {
+            activity.getOnBackPressedDispatcher().onBackPressed();
+            idle();
+            EditNote job = saved.job.get();
+            assertNotNull("no AddNewNoteEvent", job);
+            String stored = job.getNote().getBody().getText();
+            assertTrue(stored, stored.contains("<ol><li>first</li><li>second</li></ol>"));
+            assertTrue(stored, stored.contains("<table><tr><td></td><td></td></tr><tr><td></td><td></td></tr></table>"));
+        } finally {
+            EventBus.getDefault().unregister(saved);
+        }
+    }
+}
