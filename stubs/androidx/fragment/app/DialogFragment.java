@@ -54,17 +54,18 @@ public class DialogFragment extends Fragment implements DialogInterface.OnCancel
         ft.commitNow();
     }
 
-    public void dismiss() { dismissInternal(false, false); }
-    public void dismissNow() { dismissInternal(false, true); }
-    public void dismissAllowingStateLoss() { dismissInternal(true, false); }
+    public void dismiss() { dismissInternal(false, false, false); }
+    public void dismissNow() { dismissInternal(false, true, false); }
+    public void dismissAllowingStateLoss() { dismissInternal(true, false, false); }
 
-    private void dismissInternal(boolean allowStateLoss, boolean immediate) {
+    private void dismissInternal(boolean allowStateLoss, boolean immediate, boolean fromOnDismiss) {
         if (mDismissed) return;
         mDismissed = true;
         mShownByMe = false;
         if (mDialog != null) {
             mDialog.setOnDismissListener(null);
             mDialog.dismiss();
+            if (!fromOnDismiss) onDismiss(mDialog);
         }
         mViewDestroyed = true;
         if (mBackStackId >= 0) {
@@ -187,6 +188,6 @@ public class DialogFragment extends Fragment implements DialogInterface.OnCancel
 
     @Override
     public void onDismiss(DialogInterface dialog) {
-        if (!mViewDestroyed) dismissInternal(true, true);
+        if (!mViewDestroyed) dismissInternal(true, true, true);
     }
 }

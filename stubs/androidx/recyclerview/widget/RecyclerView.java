@@ -1,5 +1,5 @@
 // Stand-in for androidx.recyclerview.widget.RecyclerView: a ViewGroup that creates and binds one holder
-// per adapter item whenever the adapter is set or notifies, and lays the items out in rows/columns as
+// per adapter item on the layout pass after the adapter or layout manager is set or the adapter notifies, and lays the items out in rows/columns as
 // its LayoutManager says (span count, orientation). No recycling or fling scrolling.
 package androidx.recyclerview.widget;
 
@@ -34,7 +34,7 @@ public class RecyclerView extends ViewGroup {
     private ItemAnimator itemAnimator = new DefaultItemAnimator();
     private RecycledViewPool pool;
     private final State state = new State();
-    private boolean rebuilding, rebuildAgain;
+    private boolean rebuilding, rebuildAgain, rebuildPending;
     private final AdapterDataObserver observer = new AdapterDataObserver() {
         @Override public void onChanged() { rebuild(); }
         @Override public void onItemRangeChanged(int positionStart, int itemCount) { rebind(positionStart, itemCount, null); }
@@ -67,9 +67,20 @@ public class RecyclerView extends ViewGroup {
 
     public Adapter getAdapter() { return adapter; }
 
-    @SuppressWarnings("unchecked")
+    // As the real one, holders are (re)bound on the next layout pass, not when the data changes.
     void rebuild() {
         if (rebuilding) { rebuildAgain = true; return; }
+        rebuildPending = true;
+        requestLayout();
+        invalidate();
+    }
+
+    @Override
+    public void requestLayout() { if (!rebuilding) super.requestLayout(); }
+
+    @SuppressWarnings("unchecked")
+    private void rebuildNow() {
+        rebuildPending = false;
         rebuilding = true;
         try {
             do {
@@ -95,13 +106,11 @@ public class RecyclerView extends ViewGroup {
         } finally {
             rebuilding = false;
         }
-        requestLayout();
-        invalidate();
     }
 
     @SuppressWarnings("unchecked")
     void rebind(int start, int count, Object payload) {
-        if (rebuilding || adapter == null) { rebuild(); return; }
+        if (rebuilding || rebuildPending || adapter == null) { rebuild(); return; }
         for (int i = start; i < start + count && i < holders.size(); i++) {
             ViewHolder old = holders.get(i);
             if (old.getItemViewType() != adapter.getItemViewType(i)) { rebuild(); return; }
@@ -163,6 +172,7 @@ public class RecyclerView extends ViewGroup {
 
     @Override
     protected void onMeasure(int widthSpec, int heightSpec) {
+        if (rebuildPending) rebuildNow();
         int span = spanCount();
         Rect off = new Rect();
         int padH = getPaddingLeft() + getPaddingRight(), padV = getPaddingTop() + getPaddingBottom();

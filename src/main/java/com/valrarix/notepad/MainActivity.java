@@ -5559,6 +5559,7 @@ public class MainActivity extends AppCompatActivity implements Observer<List<Pur
      */
     private void awaitBackgroundTasks() {
         userManager = UserManager.getInstance(getApplication());
+        setDataManagerReader(this, NoteManagerService.getInstance());
         loadRemoteConfigData();
         experimentWithNavBarHeight();
         runBackgroundTasks();

@@ -75,6 +75,14 @@ public class Html3 {
         int length = text.length();
         int start = 0;
         while (start < length) {
+            int paragraphEnd = paragraphEnd(text, start);
+            // A table paragraph is never a list item or a quote line, even when such a span reaches
+            // over it (as the editor's list code treats it).
+            if (isTableParagraph(text, start, paragraphEnd)) {
+                TableHtml.writeParagraph(out, text, start, paragraphEnd);
+                start = paragraphEnd + 1;
+                continue;
+            }
             QuoteCustomStyle quote = quoteAt(text, start);
             if (quote != null) {
                 int end = Math.min(length, Math.max(text.getSpanEnd(quote), paragraphEnd(text, start)));
@@ -123,7 +131,7 @@ public class Html3 {
         while (start < length) {
             int end = paragraphEnd(text, start);
             ListStyle item = listAt(text, start, end);
-            if (item == null || quoteAt(text, start) != null) break;
+            if (item == null || quoteAt(text, start) != null || isTableParagraph(text, start, end)) break;
             String tag = item instanceof ListNumberCustomStyle ? "ol" : "ul";
             if (!tag.equals(open)) {
                 if (open != null) out.append("</").append(open).append('>');
@@ -265,6 +273,10 @@ public class Html3 {
         int i = index;
         while (i < text.length() && text.charAt(i) != '\n') i++;
         return i;
+    }
+
+    private static boolean isTableParagraph(Spanned text, int start, int end) {
+        return end > start && TableSpan.getTables(text, start, end).length > 0;
     }
 
     private static QuoteCustomStyle quoteAt(Spanned text, int start) {

@@ -136,6 +136,67 @@ public class DataLayerScreensTest {
     }
 
     @Test
+    public void gridToggleSwitchesTheHomeListToColumnsAndBack() throws Exception {
+        storage.addOrUpdate(note("Groceries", "eggs", "_main"));
+        launch();
+        waitFor(() -> textsIn("fragment_main").contains("Groceries"));
+        androidx.recyclerview.widget.RecyclerView list = activity.getSupportFragmentManager()
+                .findFragmentByTag("fragment_main").getView().findViewById(R.id.recyclerView);
+
+        shadowOf(activity).clickMenuItem(R.id.grid_menu);
+        waitFor(() -> textsIn("fragment_main").contains("Groceries"));
+        assertTrue(list.getLayoutManager() instanceof androidx.recyclerview.widget.StaggeredGridLayoutManager);
+        assertEquals(1, (int) Prefs.getFromPrefs(app, "KEY_LIST_LAYOUT_TYPE", 0));
+
+        shadowOf(activity).clickMenuItem(R.id.grid_menu);
+        waitFor(() -> textsIn("fragment_main").contains("Groceries"));
+        assertTrue(list.getLayoutManager() instanceof androidx.recyclerview.widget.LinearLayoutManager);
+    }
+
+    @Test
+    public void swipeDeleteGoesToTrashAndUndoBringsItBack() throws Exception {
+        Note swiped = note("Swiped", "oops", "_main");
+        storage.addOrUpdate(swiped);
+        launch();
+        waitFor(() -> textsIn("fragment_main").contains("Swiped"));
+        View row = rowOf("fragment_main", r -> hasText(r, "Swiped"));
+        androidx.recyclerview.widget.RecyclerView list = (androidx.recyclerview.widget.RecyclerView) row.getParent();
+        // What the swipe callback calls.
+        ((com.valrarix.notepad.adapter.NotesRecyclerViewAdapter) list.getAdapter()).onItemRemoved(list.getChildAdapterPosition(row));
+        waitFor(() -> storage.getDeletedNotes().containsKey(swiped.getId()));
+
+        // The undo bar's action restores the note.
+        waitFor(() -> com.valrarix.notepad.core.assistance.UndoManager.getSnackbar() != null
+                && com.valrarix.notepad.core.assistance.UndoManager.getSnackbar().isShown());
+        ArrayList<View> undo = new ArrayList<>();
+        com.valrarix.notepad.core.assistance.UndoManager.getSnackbar().getView().findViewsWithText(undo, activity.getString(R.string.undo), View.FIND_VIEWS_WITH_TEXT);
+        undo.get(undo.size() - 1).performClick();
+        waitFor(() -> storage.getNote(swiped.getId()).getStatus() == Status.NORMAL);
+    }
+
+    @Test
+    public void editorSessionClosedByTheSystemIsSavedAtTheNextLaunch() throws Exception {
+        // The record the editor leaves when the system closes it; the launch (which starts the
+        // note service) posts it as a new note.
+        android.os.Bundle record = new android.os.Bundle();
+        record.putString("NOTE_ID", "recovered-id");
+        record.putString("STATE_TITLE", "Half written");
+        record.putString("NOTE_FOLDER_ID", "_main");
+        record.putSerializable("ADDED_ATTACHMENTS", new java.util.HashMap<>());
+        record.putSerializable("REMOVED_ATTACHMENTS", new java.util.HashMap<>());
+        record.putSerializable("SOURCE_ATTACHMENTS", new java.util.HashMap<>());
+        record.putInt("REQUEST", 10001);
+        record.putString("RECORD_BODY_JSON", new com.google.gson.Gson().toJson(note("x", "typed text", "_main").getBody()));
+        record.putString("RECORD_EDIT_JOB_JSON", new com.google.gson.Gson().toJson(new com.valrarix.notepad.domain.EditNote()));
+        com.valrarix.notepad.utils.EditorHelper.saveDataForFutureRevertInCaseOfFire("edit_note_temp", record);
+        Prefs.saveToPrefs(app, "KEY_NOTE_NOTE_SAVED_CLOSED_BY_SYSTEM", true);
+
+        launch();
+        waitFor(() -> "Half written".equals(storage.getNote("recovered-id").getTitle()));
+        waitFor(() -> textsIn("fragment_main").contains("Half written"));
+    }
+
+    @Test
     public void foldersScreenListsTheFolders() throws Exception {
         launch();
         Folder folder = new Folder();

@@ -154,4 +154,20 @@ public class EditorHtml3Test {
         b.append('\u200B').append(text).append('\n');
         b.setSpan(span, start, b.length() - 1, ITEM);
     }
+
+    @Test
+    public void tableRightAfterAListItemIsWrittenAsATableNotAnEmptyItem() {
+        SpannableStringBuilder b = new SpannableStringBuilder();
+        item(b, "last item", new ListNumberCustomStyle(1, 0));
+        b.delete(b.length() - 1, b.length());
+        TableParagraphGuard.insertTable(b, b.length(), new TableSpan(new TableModel(1, 1)));
+        // the item's inclusive span has grown over the table's paragraph, as it does in the editor
+        ListStyle span = b.getSpans(0, 1, ListStyle.class)[0];
+        b.setSpan(span, 0, b.length() - 1, ITEM);
+
+        String html = Html3.toHtml(b, 1);
+
+        assertTrue(html, html.contains("<ol><li>&#8203;last item</li></ol><table>"));
+        assertEquals(1, roundTrip(b).getSpans(0, b.length(), TableSpan.class).length);
+    }
 }

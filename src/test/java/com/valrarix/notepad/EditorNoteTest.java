@@ -127,7 +127,7 @@ public class EditorNoteTest {
     }
 
     @Test
-    public void textNoteConvertsToChecklistAndIsSavedAsItems() {
+    public void textNoteConvertsToChecklistItemIsTickedAndSaved() {
         Intent intent = MainActivity.getIntentForNewNote(RuntimeEnvironment.getApplication());
         EditNoteActivity activity = Robolectric.buildActivity(EditNoteActivity.class, intent).setup().get();
         idle();
@@ -138,6 +138,20 @@ public class EditorNoteTest {
         activity.findViewById(R.id.convert_note_icon).performClick();
         idle();
         assertTrue(editor(activity) instanceof FragmentTodoNote);
+
+        // tick "milk" in the checklist
+        androidx.recyclerview.widget.RecyclerView list = activity.findViewById(R.id.body_recycler);
+        boolean ticked = false;
+        for (int i = 0; i < list.getChildCount(); i++) {
+            android.view.View row = list.getChildAt(i);
+            android.widget.TextView text = row.findViewById(R.id.editText2);
+            if (text != null && "milk".equals(text.getText().toString())) {
+                row.findViewById(R.id.checkBox).performClick();
+                ticked = true;
+            }
+        }
+        assertTrue("no milk row", ticked);
+        idle();
 
         Saved saved = new Saved();
         EventBus.getDefault().register(saved);
@@ -150,7 +164,11 @@ public class EditorNoteTest {
             List<TodoItem> items = job.getNote().getBody().getTodoList();
             List<String> texts = new ArrayList<>();
             for (TodoItem item : items) if (!item.getText().isEmpty()) texts.add(item.getText());
-            assertEquals(java.util.Arrays.asList("milk", "bread"), texts);
+            // a ticked item moves below the unticked ones
+            assertEquals(java.util.Arrays.asList("bread", "milk"), texts);
+            for (TodoItem item : items) {
+                if (!item.getText().isEmpty()) assertEquals(item.getText(), "milk".equals(item.getText()), item.isChecked());
+            }
         } finally {
             EventBus.getDefault().unregister(saved);
         }
@@ -229,5 +247,28 @@ public class EditorNoteTest {
         } finally {
             EventBus.getDefault().unregister(saved);
         }
+    }
+
+    @Test
+    public void undoTakesBackTheLastWordsAndRedoPutsThemBack() {
+        Intent intent = MainActivity.getIntentForNewNote(RuntimeEnvironment.getApplication());
+        EditNoteActivity activity = Robolectric.buildActivity(EditNoteActivity.class, intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+        RichEditText body = activity.findViewById(R.id.body);
+        body.requestFocus();
+        for (String word : "the quick brown fox jumps over the lazy dog ".split("(?<= )")) {
+            body.getEditableText().append(word);
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(300));
+        }
+        String typed = body.getText().toString();
+
+        editor(activity).onOptionsItemSelected(new RoboMenuItem(R.id.menu_undo_changes));
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+        String undone = body.getText().toString();
+        assertTrue(undone, undone.length() < typed.trim().length() && typed.startsWith(undone.trim()));
+
+        editor(activity).onOptionsItemSelected(new RoboMenuItem(R.id.menu_redo_changes));
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+        assertEquals(typed.trim(), body.getText().toString().trim());
     }
 }

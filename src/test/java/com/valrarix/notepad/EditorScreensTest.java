@@ -66,7 +66,10 @@ import org.robolectric.android.controller.ActivityController;
 import java.io.File;
 import java.util.function.BooleanSupplier;
 
-/** The editor's own screens: drawing, find in note, linking a note, image preview, audio. */
+/**
+ * The editor's screens as the user reaches them from a note: drawing, image preview, find in note,
+ * linking a note, audio, background, tags, undo, list styles, tables, reading mode, opening a note.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class EditorScreensTest {
     private Application app;
@@ -74,7 +77,14 @@ public class EditorScreensTest {
     private EditNoteActivity activity;
 
     @Before
-    public void setUp() {
+    public void setUp() throws Exception {
+        // A fresh store for each test: the singletons would keep the previous test's notes.
+        for (Class<?> c : new Class<?>[]{NotesStorage.class, com.valrarix.notepad.core.noteManager.FreeNoteManager.class,
+                com.valrarix.notepad.core.folderManager.FolderManager.class}) {
+            java.lang.reflect.Field f = c.getDeclaredField("INSTANCE");
+            f.setAccessible(true);
+            f.set(null, null);
+        }
         app = RuntimeEnvironment.getApplication();
         Prefs.saveToPrefs(app, "IS_LOGIN_SKIPPED", true);
         UiVariantResolver.forceVariant(app, UiVariant.LEGACY);
@@ -122,14 +132,20 @@ public class EditorScreensTest {
         waitFor(() -> activity.getSupportFragmentManager().findFragmentByTag("fragment_drawing") != null);
         FragmentDrawing drawing = (FragmentDrawing) activity.getSupportFragmentManager().findFragmentByTag("fragment_drawing");
         RasmView canvas = drawing.getView().findViewById(R.id.painterView);
-        canvas.measure(View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY));
-        canvas.layout(0, 0, 400, 400);
+        waitFor(() -> canvas.getRasmContext().getHasRasm());
         drag(canvas, 50, 50, 350, 350);
-        assertTrue(drawing.rasmState.canCallUndo());
+        android.widget.Toolbar toolbar = drawing.getView().findViewById(R.id.toolbar);
+        android.view.MenuItem undo = toolbar.getMenu().findItem(R.id.drawing_undo);
+        assertTrue(undo.isEnabled());
+
+        // Undo takes the stroke away and offers redo; redo puts it back.
+        toolbar.getMenu().performIdentifierAction(R.id.drawing_undo, 0);
+        assertTrue(!drawing.rasmState.canCallUndo() && !undo.isEnabled());
+        assertTrue(toolbar.getMenu().findItem(R.id.drawing_redo).isEnabled());
+        toolbar.getMenu().performIdentifierAction(R.id.drawing_redo, 0);
+        assertTrue(drawing.rasmState.canCallUndo() && !drawing.rasmState.canCallRedo());
 
         // Save from the toolbar: the drawing becomes an attachment of the note and the screen closes.
-        android.widget.Toolbar toolbar = drawing.getView().findViewById(R.id.toolbar);
         toolbar.getMenu().performIdentifierAction(R.id.drawing_save, 0);
         waitFor(() -> activity.getSupportFragmentManager().findFragmentByTag("fragment_drawing") == null);
         assertEquals(1, editor.addedAttachments.size());
@@ -142,9 +158,7 @@ public class EditorScreensTest {
         waitFor(() -> activity.getSupportFragmentManager().findFragmentByTag("fragment_drawing") != null);
         FragmentDrawing drawing = (FragmentDrawing) activity.getSupportFragmentManager().findFragmentByTag("fragment_drawing");
         RasmView canvas = drawing.getView().findViewById(R.id.painterView);
-        canvas.measure(View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY));
-        canvas.layout(0, 0, 400, 400);
+        waitFor(() -> canvas.getRasmContext().getHasRasm());
         drag(canvas, 50, 50, 350, 350);
         android.widget.Toolbar toolbar = drawing.getView().findViewById(R.id.toolbar);
         toolbar.getMenu().performIdentifierAction(R.id.drawing_save, 0);
@@ -162,6 +176,13 @@ public class EditorScreensTest {
         FragmentImagePreview preview = (FragmentImagePreview) activity.getSupportFragmentManager().findFragmentByTag("fragment_image_preview");
         PhotoView image = preview.getView().findViewById(R.id.image_view_preview);
         assertNotNull("the drawing is shown", image.getDrawable());
+
+        // Delete from the preview's toolbar: the attachment goes and the preview closes.
+        android.widget.Toolbar toolbar = preview.getView().findViewById(R.id.toolbar_image_preview);
+        toolbar.getMenu().performIdentifierAction(R.id.action_delete, 0);
+        waitFor(() -> activity.getSupportFragmentManager().findFragmentByTag("fragment_image_preview") == null);
+        assertEquals(0, editor.addedAttachments.size());
+        assertEquals(0, holder.getChildCount());
     }
 
     @Test
@@ -271,7 +292,8 @@ public class EditorScreensTest {
         final int at = index;
         waitFor(() -> grid.getChildCount() > at);
         grid.getChildAt(at).performClick();
-        sheet.dismiss();
+        // The user closes the sheet by tapping outside it.
+        sheet.getDialog().cancel();
         shadowOf(Looper.getMainLooper()).idle();
     }
 
@@ -321,5 +343,97 @@ public class EditorScreensTest {
         shadowOf(activity).clickMenuItem(R.id.menu_redo_changes);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("one two", body.getText().toString().trim());
+    }
+
+    private View listStyleTile(AbstractEditFragment editor, int position) throws InterruptedException {
+        editor.getView().findViewById(R.id.listStyle).performClick();
+        waitFor(() -> editor.getChildFragmentManager().findFragmentByTag("bullet_style_selector") != null);
+        androidx.fragment.app.DialogFragment sheet = (androidx.fragment.app.DialogFragment)
+                editor.getChildFragmentManager().findFragmentByTag("bullet_style_selector");
+        RecyclerView grid = sheet.getView().findViewById(R.id.bullet_style_recycler);
+        waitFor(() -> grid.getChildCount() > position);
+        return grid.getChildAt(position);
+    }
+
+    @Test
+    public void bulletListIsAppliedAndPremiumBulletOpensUpgrade() throws Exception {
+        AbstractEditFragment editor = openNewNote();
+        com.valrarix.richeditor2.RichEditText body = editor.getView().findViewById(R.id.body);
+        body.setText("milk");
+        body.setSelection(2);
+
+        // A decorative bullet is premium: a free user is sent to the upgrade screen, the text stays plain.
+        listStyleTile(editor, 2).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent upgrade = shadowOf(app).getNextStartedActivity();
+        assertEquals(UpgradePremiumActivityV2.class.getName(), upgrade.getComponent().getClassName());
+        assertTrue(!body.isListBullet);
+
+        listStyleTile(editor, 1).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(body.isListBullet);
+    }
+
+    @Test
+    public void readingModeLocksTheNoteUntilBack() throws Exception {
+        AbstractEditFragment editor = openNewNote();
+        EditText body = editor.getView().findViewById(R.id.body);
+        shadowOf(activity).clickMenuItem(R.id.reading_mode);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(!body.isEnabled());
+        assertEquals(View.GONE, editor.getView().findViewById(R.id.rich_holder).getVisibility());
+        assertTrue(!activity.getSupportActionBar().isShowing());
+
+        // Back leaves reading mode and keeps the note open.
+        activity.getOnBackPressedDispatcher().onBackPressed();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(body.isEnabled());
+        assertTrue(activity.getSupportActionBar().isShowing());
+        assertTrue(!activity.isFinishing());
+    }
+
+    @Test
+    public void tableIsInsertedGrowsARowAndIsDeletedFromItsSheet() throws Exception {
+        AbstractEditFragment editor = openNewNote();
+        EditText body = editor.getView().findViewById(R.id.body);
+        editor.getView().findViewById(R.id.toolbar_insert_table).performClick();
+        View tableBar = editor.getView().findViewById(R.id.table_toolbar);
+        waitFor(() -> tableBar.getVisibility() == View.VISIBLE);
+        com.valrarix.richeditor2.table.TableSpan[] tables = ((Spanned) body.getText())
+                .getSpans(0, body.length(), com.valrarix.richeditor2.table.TableSpan.class);
+        assertEquals(1, tables.length);
+        assertEquals(2, tables[0].getModel().getRowCount());
+
+        tableBar.findViewById(R.id.table_add_row).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(3, tables[0].getModel().getRowCount());
+
+        // "More" opens the sheet of whole-table actions; its last row deletes the table.
+        tableBar.findViewById(R.id.table_more).performClick();
+        waitFor(() -> editor.getChildFragmentManager().findFragmentByTag("TableActionsSheet") != null);
+        androidx.fragment.app.DialogFragment sheet = (androidx.fragment.app.DialogFragment)
+                editor.getChildFragmentManager().findFragmentByTag("TableActionsSheet");
+        ViewGroup rows = sheet.getView().findViewById(R.id.table_actions_list);
+        assertEquals(8, rows.getChildCount());
+        rows.getChildAt(7).performClick();
+        waitFor(() -> ((Spanned) body.getText()).getSpans(0, body.length(),
+                com.valrarix.richeditor2.table.TableSpan.class).length == 0);
+    }
+
+    @Test
+    public void openingAStoredNoteShowsItAndAMissingOneCloses() throws Exception {
+        Note recipe = storedNote("Recipe", "flour and eggs");
+        controller = Robolectric.buildActivity(EditNoteActivity.class,
+                EditNoteActivity.openNoteIntent(app, recipe.getId())).setup();
+        activity = controller.get();
+        waitFor(() -> editor() != null && editor().getView() != null);
+        EditText title = editor().getView().findViewById(R.id.title);
+        EditText body = editor().getView().findViewById(R.id.body);
+        waitFor(() -> "Recipe".equals(title.getText().toString()));
+        assertEquals("flour and eggs", body.getText().toString());
+
+        EditNoteActivity gone = Robolectric.buildActivity(EditNoteActivity.class,
+                EditNoteActivity.openNoteIntent(app, "no-such-note")).setup().get();
+        assertTrue(gone.isFinishing());
     }
 }

@@ -124,6 +124,68 @@ public class SettingsScreenTest {
     }
 
     @Test
+    public void rowsOpenTheirScreens() {
+        PreferenceActivity a = open(new Intent(app, PreferenceActivity.class)).get();
+        PreferenceScreenFragment s = settings(a);
+
+        s.findPreference("setting_premium").performClick();
+        Intent upsell = shadowOf(app).getNextStartedActivity();
+        assertEquals("a free user is offered premium", UpgradePremiumActivityV3.class.getName(), upsell.getComponent().getClassName());
+
+        SwitchPreferenceCompat panel = s.findPreference("settings_control_panel");
+        panel.performClick();
+        assertEquals(1, shadowOf((android.app.NotificationManager) app.getSystemService(android.content.Context.NOTIFICATION_SERVICE)).size());
+        panel.performClick();
+        assertEquals(0, shadowOf((android.app.NotificationManager) app.getSystemService(android.content.Context.NOTIFICATION_SERVICE)).size());
+
+        s.findPreference("setting_action_history").performClick();
+        ShadowLooper.idleMainLooper();
+        assertNotNull(a.getSupportFragmentManager().findFragmentByTag("fragment_action_history"));
+    }
+
+    @Test
+    public void freeFontsBecomeTheDefaultAndLockedOnesSendToTheUpsell() {
+        PreferenceActivity a = open(new Intent(app, PreferenceActivity.class)).get();
+        settings(a).findPreference("settings_default_font").performClick();
+        ShadowLooper.idleMainLooper();
+        android.app.Dialog sheet = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        assertTrue(sheet.isShowing());
+
+        sheet.findViewById(R.id.font5).findViewById(R.id.fontTextViewPreview).performClick();
+        Intent upsell = shadowOf(app).getNextStartedActivity();
+        assertEquals(UpgradePremiumActivityV2.class.getName(), upsell.getComponent().getClassName());
+        assertTrue("a locked font changes nothing", sheet.isShowing());
+        assertFalse(PreferenceManager.getDefaultSharedPreferences(app).contains("settings_default_font"));
+
+        sheet.findViewById(R.id.font2).findViewById(R.id.fontTextViewPreview).performClick();
+        assertFalse(sheet.isShowing());
+        assertEquals(com.valrarix.notepad.utils.NoteFont.getCode("view2"),
+                PreferenceManager.getDefaultSharedPreferences(app).getInt("settings_default_font", -1));
+    }
+
+    @Test
+    public void logOutClearsTheLocalDataAndReturnsToLogin() throws Exception {
+        com.google.firebase.auth.FirebaseAuth.getInstance().signInLocally("out-uid", "out@example.com", "Out");
+        com.valrarix.notepad.core.noteManager.NotesStorage storage =
+                com.valrarix.notepad.core.noteManager.NotesStorage.getInstance(app);
+        com.valrarix.notepad.domain.Note note = SyncBackupTest.note("Private", "keep out");
+        storage.addOrUpdate(note);
+        PreferenceManager.getDefaultSharedPreferences(app).edit().putString(PreferenceScreenFragment.KEY_PIN, "2468").commit();
+        PreferenceActivity a = open(new Intent(app, PreferenceActivity.class)).get();
+        while (shadowOf(app).getNextStartedActivity() != null) { }
+
+        settings(a).findPreference("setting_log_out").performClick();
+        android.app.Dialog confirm = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        confirm.findViewById(android.R.id.button1).performClick();
+        SyncBackupTest.waitFor(() -> com.google.firebase.auth.FirebaseAuth.getInstance().getCurrentUser() == null
+                && storage.findNote(note.getId()) == null);
+
+        assertFalse(PreferenceManager.getDefaultSharedPreferences(app).contains(PreferenceScreenFragment.KEY_PIN));
+        Intent next = shadowOf(app).getNextStartedActivity();
+        assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
+    }
+
+    @Test
     public void syncPageOpensFromTheDrawerEntry() {
         Intent intent = new Intent(app, PreferenceActivity.class).putExtra("launch_sync_preferences", true);
         PreferenceActivity a = open(intent).get();

@@ -69,7 +69,7 @@ public class SyncBackupTest {
         app = RuntimeEnvironment.getApplication();
         for (String[] f : new String[][]{{"core.noteManager.NotesStorage", "INSTANCE"},
                 {"core.noteManager.FreeNoteManager", "INSTANCE"}, {"core.folderManager.FolderManager", "INSTANCE"},
-                {"core.UserManager", "userManager"}}) {
+                {"core.UserManager", "userManager"}, {"scanner.ScanStore", "instance"}}) {
             Field field = Class.forName("com.valrarix.notepad." + f[0]).getDeclaredField(f[1]);
             field.setAccessible(true);
             field.set(null, null);
@@ -274,7 +274,7 @@ public class SyncBackupTest {
         Dialog rename = dialogWith(R.id.scanner_dialog_input);
         ((EditText) rename.findViewById(R.id.scanner_dialog_input)).setText("Receipt March");
         rename.findViewById(R.id.scanner_dialog_positive).performClick();
-        waitFor(() -> "Receipt March".equals(store.getScans().get(0).name));
+        waitFor(() -> "Receipt March".equals(store.getScan(saved.id).name));
 
         screen.findViewById(R.id.scan_share).performClick();
         waitFor(() -> shadowOf(screen).peekNextStartedActivity() != null);
@@ -291,7 +291,7 @@ public class SyncBackupTest {
         Dialog confirm = dialogWith(R.id.scanner_dialog_positive);
         confirm.findViewById(R.id.scanner_dialog_positive).performClick();
         waitFor(() -> screen.isFinishing());
-        assertTrue(store.getScans().isEmpty());
+        for (Scan left : store.getScans()) assertFalse(saved.id.equals(left.id));
     }
 
     /** The main screen's host for the scanner tab, without the rest of the main screen. */

@@ -5,9 +5,11 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Context;
+import android.content.Intent;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.graphics.Bitmap;
@@ -24,13 +26,17 @@ import com.google.firebase.auth.FirebaseAuth;
 import com.valrarix.notepad.core.noteManager.NotesStorage;
 import com.valrarix.notepad.core.service.NoteManagerService;
 import com.valrarix.notepad.core.service.event.TerminateNoteEvent;
+import com.valrarix.notepad.domain.Attachment;
 import com.valrarix.notepad.domain.Note;
+import com.valrarix.notepad.fileManager.CopyFile;
 import com.valrarix.notepad.driveSync.DriveSyncTrigger;
 import com.valrarix.notepad.driveSync.GoogleDriveService;
 import com.valrarix.notepad.driveSync.MassNoteDeletionGuard;
 import com.valrarix.notepad.scanner.Scan;
 import com.valrarix.notepad.scanner.ScanStore;
 import com.valrarix.notepad.scanner.sync.ScanSync;
+import com.valrarix.notepad.settings.PreferenceActivity;
+import com.valrarix.notepad.settings.PreferenceSyncFragment;
 import com.valrarix.notepad.utils.Prefs;
 
 import org.greenrobot.eventbus.EventBus;
@@ -39,12 +45,17 @@ import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.lang.reflect.Field;
+import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.Collections;
 import java.util.HashSet;
@@ -192,6 +203,89 @@ public class SyncDriveTest {
         assertTrue(sync());
         SyncBackupTest.waitFor(() -> !ScanStore.get(app).getScans().isEmpty() && !ScanSync.isRunning());
         assertEquals(scan.id, ScanStore.get(app).getScans().get(0).id);
+    }
+
+    @Test
+    public void signingInFromTheSyncPageTurnsDriveBackupOnAndSyncs() throws Exception {
+        freshInstall();
+        Storage.getInstance(app).clearGoogleAccount();
+        setStatic("com.valrarix.notepad.driveSync.GoogleDriveService", "INSTANCE", null);
+        NotesStorage.getInstance(app).addOrUpdate(SyncBackupTest.note("Plan", "call the bank"));
+        Intent open = new Intent(app, PreferenceActivity.class).putExtra("launch_sync_preferences", true);
+        PreferenceActivity a = Robolectric.buildActivity(PreferenceActivity.class, open).setup().get();
+        ShadowLooper.idleMainLooper();
+        PreferenceSyncFragment page = (PreferenceSyncFragment) a.getSupportFragmentManager().findFragmentByTag("fragment_sync");
+        assertFalse(page.findPreference("pref_sync_enabled_key").isEnabled());
+
+        page.findPreference("drive_account_login").performClick();
+        ShadowActivity.IntentForResult login = shadowOf(a).getNextStartedActivityForResult();
+        assertEquals(LoginToSyncActivity.class.getName(), login.intent.getComponent().getClassName());
+        // The login screen signs the user in with the Drive scope and answers 100.
+        Storage.getInstance(app).saveGoogleAccount(new GoogleSignInAccount(Storage.idFor("two@example.com"),
+                "two@example.com", "Two", new HashSet<>(Collections.singleton(new Scope(Scopes.DRIVE_APPFOLDER)))));
+        shadowOf(a).receiveResult(login.intent, 100, null);
+        ShadowLooper.idleMainLooper();
+
+        assertEquals("two@example.com", page.findPreference("drive_account_login").getSummary().toString());
+        assertTrue(page.findPreference("drive_backup").isEnabled());
+        assertTrue(page.findPreference("pref_sync_enabled_key").isEnabled());
+        SyncBackupTest.waitFor(() -> !GoogleDriveService.isSynchronizing
+                && Prefs.getFromPrefs(app, Prefs.KEY_LAST_USER_SYNC, 0L) > 0);
+    }
+
+    @Test
+    public void theSyncButtonShowsTheProgressDialogAndSyncs() throws Exception {
+        freshInstall();
+        NotesStorage.getInstance(app).addOrUpdate(SyncBackupTest.note("Idea", "a shed"));
+        Intent open = new Intent(app, PreferenceActivity.class).putExtra("launch_sync_preferences", true);
+        PreferenceActivity a = Robolectric.buildActivity(PreferenceActivity.class, open).setup().get();
+        ShadowLooper.idleMainLooper();
+        PreferenceSyncFragment page = (PreferenceSyncFragment) a.getSupportFragmentManager().findFragmentByTag("fragment_sync");
+
+        page.getView().findViewById(R.id.button_action_sync).performClick();
+        ShadowLooper.idleMainLooper();
+        assertNotNull("the sync dialog shows", a.getSupportFragmentManager().findFragmentByTag("FullScreenSyncDialogFragment"));
+        SyncBackupTest.waitFor(() -> !GoogleDriveService.isSynchronizing
+                && Prefs.getFromPrefs(app, Prefs.KEY_LAST_USER_SYNC, 0L) > 0);
+        assertFalse(GoogleDriveService.isLastSyncFailed);
+    }
+
+    @Test
+    public void attachmentsGoUpAndAreDownloadedOnTheOtherInstallOnRequest() throws Exception {
+        NotesStorage first = freshInstall();
+        Note note = SyncBackupTest.note("Photo", "see attached");
+        File local = new File(CopyFile.getDirectory(app) + note.getId(), "att-1");
+        local.getParentFile().mkdirs();
+        Files.write(local.toPath(), "picture bytes".getBytes(StandardCharsets.UTF_8));
+        Attachment attachment = new Attachment();
+        attachment.setId("att-1");
+        attachment.setNoteId(note.getId());
+        attachment.setFileName("photo.jpg");
+        attachment.setMimeType("image/jpeg");
+        attachment.setSize((int) local.length());
+        attachment.setOfflineFilePath(local.getPath());
+        note.getAttachmentMap().put("att-1", attachment);
+        first.addOrUpdate(note);
+        assertTrue(sync());
+        assertNotNull(first.getNote(note.getId()).getAttachmentMap().get("att-1").getDriveId());
+
+        freshInstall();
+        deleteTree(new File(CopyFile.getDirectory(app)));
+        assertTrue(sync());
+        File downloaded = new File(CopyFile.getDirectory(app) + note.getId(), "att-1");
+        assertFalse(downloaded.exists());
+
+        Intent open = new Intent(app, PreferenceActivity.class).putExtra("launch_sync_preferences", true);
+        PreferenceActivity a = Robolectric.buildActivity(PreferenceActivity.class, open).setup().get();
+        ShadowLooper.idleMainLooper();
+        PreferenceSyncFragment page = (PreferenceSyncFragment) a.getSupportFragmentManager().findFragmentByTag("fragment_sync");
+        page.findPreference("download_all_attachments").performClick();
+        SyncBackupTest.waitFor(() -> ShadowDialog.getLatestDialog() instanceof android.app.AlertDialog
+                || (ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                    && ShadowDialog.getLatestDialog().findViewById(android.R.id.button1) != null));
+        ShadowDialog.getLatestDialog().findViewById(android.R.id.button1).performClick();
+        SyncBackupTest.waitFor(downloaded::exists);
+        assertEquals("picture bytes", new String(Files.readAllBytes(downloaded.toPath()), StandardCharsets.UTF_8));
     }
 
     @Test

@@ -14,6 +14,7 @@ import android.content.Intent;
 
 import androidx.work.WorkManager;
 
+import com.valrarix.easy.notification.reminder.DayPlansReminder;
 import com.valrarix.easy.notification.reminder.DayPlansReminderReceiver;
 import com.valrarix.easy.notification.reminder.util.NotificationUtil;
 import com.valrarix.notepad.alarm.AlarmReceiver;
@@ -259,8 +260,20 @@ public class TasksReminderTest {
     }
 
     @Test
-    public void dayPlanNotificationPostsOnTheChannelSettingsCheck() {
-        new DayPlansReminderReceiver().onReceive(app, new Intent());
+    public void dayPlanReminderIsArmedDailyAt20AndPostsOnTheChannelSettingsCheck() {
+        new DayPlansReminder().runEveningReminders(app);
+        ShadowAlarmManager.ScheduledAlarm daily = null;
+        for (ShadowAlarmManager.ScheduledAlarm alarm : alarms.getScheduledAlarms()) {
+            Intent i = shadowOf(alarm.operation).getSavedIntent();
+            if (DayPlansReminderReceiver.class.getName().equals(i.getComponent().getClassName())) daily = alarm;
+        }
+        assertNotNull(daily);
+        assertEquals(AlarmManager.INTERVAL_DAY, daily.getIntervalMs());
+        java.util.Calendar at = java.util.Calendar.getInstance();
+        at.setTimeInMillis(daily.getTriggerAtMs());
+        assertEquals(20, at.get(java.util.Calendar.HOUR_OF_DAY));
+
+        new DayPlansReminderReceiver().onReceive(app, shadowOf(daily.operation).getSavedIntent());
 
         Notification posted = shadowOf(notifications).getNotification(201);
         assertNotNull(posted);

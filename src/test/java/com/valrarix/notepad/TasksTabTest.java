@@ -61,6 +61,12 @@ public class TasksTabTest {
         return false;
     }
 
+    /** The tab's own list (the home list behind it shows every note too). */
+    private static boolean tabShows(MainActivity main, String tag, String text) {
+        androidx.fragment.app.Fragment tab = main.getSupportFragmentManager().findFragmentByTag(tag);
+        return tab != null && tab.getView() != null && shows(tab.getView().findViewById(R.id.recyclerView), text);
+    }
+
     private MainActivity openTab(int tab) {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         ShadowLooper.idleMainLooper();
@@ -85,8 +91,7 @@ public class TasksTabTest {
         MainActivity main = openTab(R.id.navigation_tasks);
 
         assertEquals(UserInAppPosition.TASKS, MainActivity.getUserInAppPosition());
-        View list = main.getSupportFragmentManager().findFragmentByTag("fragment_tasks").getView().findViewById(R.id.recyclerView);
-        assertTrue("task not listed", waitFor(() -> shows(list, "Water the plants")));
+        assertTrue("task not listed", waitFor(() -> tabShows(main, "fragment_tasks", "Water the plants")));
     }
 
     @Test
@@ -110,7 +115,6 @@ public class TasksTabTest {
                 && main.getSupportActionBar().getTitle() != null
                 && month.contentEquals(main.getSupportActionBar().getTitle())));
         // Today is selected at start, which lists the notes of the day.
-        View list = main.getSupportFragmentManager().findFragmentByTag("fragment_calendar").getView().findViewById(R.id.recyclerView);
-        assertTrue("today's note not listed", waitFor(() -> shows(list, "Meeting notes")));
+        assertTrue("today's note not listed", waitFor(() -> tabShows(main, "fragment_calendar", "Meeting notes")));
     }
 }

@@ -11,7 +11,9 @@ import android.appwidget.AppWidgetProviderInfo;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.text.format.DateFormat;
+import android.view.KeyEvent;
 import android.view.View;
+import android.widget.EditText;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.RemoteViews;
@@ -28,8 +30,11 @@ import com.valrarix.notepad.widget.WidgetService;
 import com.valrarix.notepad.widget.nextUp.NextUpWidgetProvider;
 import com.valrarix.notepad.widget.oneNote.NoteSelectionActivity;
 import com.valrarix.notepad.widget.oneNote.SingleNoteWidgetProvider;
-import com.valrarix.notepad.widget.quickNote.QuickNoteStore;
+import com.valrarix.notepad.widget.quickNote.QuickNoteActivity;
+import com.valrarix.notepad.widget.newNoteWidget.NewNoteWidgetProvider;
+import com.valrarix.notepad.utils.Prefs;
 import com.valrarix.notepad.widget.tasks.TasksRailProvider;
+import com.valrarix.notepad.widget.tasks.TasksWidgetProvider;
 import com.valrarix.notepad.widget.today.TodayReminderWidgetProvider;
 
 import org.junit.Before;
@@ -106,7 +111,12 @@ public class TasksWidgetTest {
 
     @Test
     public void quickNoteTextIsSavedAsANote() throws Exception {
-        QuickNoteStore.save(app, "Milk and eggs");
+        Prefs.saveToPrefs(app, "IS_LOGIN_SKIPPED", true);
+        QuickNoteActivity input = Robolectric.buildActivity(QuickNoteActivity.class).setup().get();
+        EditText text = input.findViewById(R.id.quick_note_widget_input);
+        text.setText("Milk and eggs");
+        text.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
+        assertTrue(input.isFinishing());
 
         boolean saved = false;
         for (int i = 0; i < 100 && !saved; i++) {
@@ -171,6 +181,35 @@ public class TasksWidgetTest {
         NextUpWidgetProvider.handleAction(app, "com.valrarix.notepad.widget.nextUp.DONE", "next-1");
 
         assertTrue(waitFor(() -> NotesStorage.getInstance(app).getNote("next-1").isTaskDone()));
+    }
+
+    @Test
+    public void tasksWidgetMovesOverdueTasksToToday() throws Exception {
+        Calendar yesterday = Calendar.getInstance();
+        yesterday.add(Calendar.DAY_OF_YEAR, -1);
+        storedNote(app, "overdue-1", "Renew passport", yesterday.getTimeInMillis());
+
+        app.sendBroadcast(new Intent(app, TasksWidgetProvider.class).setAction("com.valrarix.notepad.widget.tasks.MOVE_TO_TODAY"));
+
+        Calendar today = Calendar.getInstance();
+        assertTrue("overdue task not moved", waitFor(() -> {
+            Calendar at = Calendar.getInstance();
+            at.setTimeInMillis(NotesStorage.getInstance(app).getNote("overdue-1").getReminder());
+            return at.get(Calendar.DAY_OF_YEAR) == today.get(Calendar.DAY_OF_YEAR);
+        }));
+    }
+
+    @Test
+    public void newNoteWidgetTapOpensTheEditor() {
+        AppWidgetManager manager = AppWidgetManager.getInstance(app);
+        int id = shadowOf(manager).createWidget(NewNoteWidgetProvider.class, R.layout.widget_new_note);
+
+        shadowOf(manager).getViewFor(id).findViewById(R.id.new_note_parent).performClick();
+
+        Intent started = shadowOf(app).getNextStartedActivity();
+        assertNotNull(started);
+        assertEquals(EditNoteActivity.class.getName(), started.getComponent().getClassName());
+        assertEquals(11172, started.getIntExtra("REQUEST_FROM_WIDGET", 0));
     }
 
     @Test

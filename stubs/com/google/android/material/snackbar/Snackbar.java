@@ -108,6 +108,8 @@ public class Snackbar {
     @Deprecated public Snackbar setCallback(Callback callback) { callbacks.clear(); if (callback != null) callbacks.add(callback); return this; }
 
     public void show() {
+        // As the real one (through its manager's main-thread handler), the bar is shown and dismissed on the main thread.
+        if (Looper.myLooper() != Looper.getMainLooper()) { HANDLER.post(this::show); return; }
         if (shown) return;
         shown = true;
         if (view.getParent() instanceof ViewGroup) ((ViewGroup) view.getParent()).removeView(view);
@@ -118,7 +120,7 @@ public class Snackbar {
             HANDLER.postDelayed(timeout, ms);
         }
     }
-    public void dismiss() { dispatchDismiss(BaseCallback.DISMISS_EVENT_MANUAL); }
+    public void dismiss() { if (Looper.myLooper() != Looper.getMainLooper()) HANDLER.post(this::dismiss); else dispatchDismiss(BaseCallback.DISMISS_EVENT_MANUAL); }
     public boolean isShown() { return shown; }
     public boolean isShownOrQueued() { return shown; }
 

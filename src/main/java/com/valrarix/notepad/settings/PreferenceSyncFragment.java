@@ -324,6 +324,8 @@ public class PreferenceSyncFragment extends PreferenceFragmentCompat {
     }
 
     loginDriveCustomLayout = preferenceManager.findPreference("drive_account_login");
+    // The account row: it shows the signed-in account and asks for the Drive scope again.
+    driveAccountPreference = loginDriveCustomLayout;
 
     // Download All Attachments preference
     downloadAllAttachmentsPreference = preferenceManager.findPreference("download_all_attachments");

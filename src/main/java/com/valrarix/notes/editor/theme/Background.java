@@ -36,7 +36,7 @@ public enum Background {
     /** The picture (IMAGE, BOTTOM_IMAGE, GRID, JSON_ANIMATION), 0 for a plain colour. */
     public final Integer resId;
     /** The picture shown in the chooser grid. */
-    public final int thumbResId;
+    public final Integer thumbResId;
     /** Colour resource behind the text. */
     public final int backgroundColor;
     /** Colour resources of the action bar and status bar; 0 takes them from the picture. */
@@ -57,7 +57,8 @@ public enum Background {
         this.group = group;
         this.type = type;
         this.resId = resId;
-        this.thumbResId = resId;
+        // null for a plain colour: the chooser then shows the colour itself.
+        this.thumbResId = resId == 0 ? null : resId;
         this.backgroundColor = backgroundColor;
         this.actionBarColorRes = actionBarColorRes;
         this.statusBarColorRes = statusBarColorRes;
