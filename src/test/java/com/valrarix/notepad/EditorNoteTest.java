@@ -251,6 +251,9 @@ public class EditorNoteTest {
 
     @Test
     public void undoTakesBackTheLastWordsAndRedoPutsThemBack() {
+        // a fresh process: an editor closed by an earlier test may have left the static mute flags set
+        com.valrarix.notepad.recoverySystem.NoteRecoverySystem.IGNORE_MODE(false);
+        RichEditText.IGNORE_UNDO_REDO = false;
         Intent intent = MainActivity.getIntentForNewNote(RuntimeEnvironment.getApplication());
         EditNoteActivity activity = Robolectric.buildActivity(EditNoteActivity.class, intent).setup().get();
         shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
