@@ -2600,8 +2600,8 @@ public abstract class AbstractEditFragment extends Fragment implements OnBackPre
         boolean copySuccess = CopyFile.copyFileFromUri(
                 getContext(),
                 sourceUri,
-                uuidFileName,
-                noteId
+                noteId,
+                uuidFileName
         );
 
         if (copySuccess) {

@@ -180,6 +180,7 @@ public class TasksMoreTest {
         store("chip-today", "Today task", System.currentTimeMillis() + 60_000, "_main");
         store("chip-tomorrow", "Tomorrow task", day(1, 11), "_main");
         store("chip-late", "Late task", day(-3, 11), "_main");
+        store("chip-later", "Later task", day(2, 11), "_main");
         Note done = store("chip-done", "Done task", day(-1, 11), "_main");
         done.setTaskDone(true);
         NotesStorage.getInstance(app).addOrUpdate(done);
@@ -195,6 +196,14 @@ public class TasksMoreTest {
 
         tab.findViewWithTag("completed").performClick();
         assertTrue("completed chip", waitFor(() -> tabRow(main, "Done task") != null && tabRow(main, "Late task") == null));
+
+        Calendar later = Calendar.getInstance();
+        later.setTimeInMillis(day(2, 11));
+        tab.findViewWithTag("day_" + later.get(Calendar.DAY_OF_WEEK)).performClick();
+        assertTrue("weekday chip", waitFor(() -> tabRow(main, "Later task") != null && tabRow(main, "Done task") == null));
+
+        tab.findViewWithTag("today").performClick();
+        assertTrue("today chip", waitFor(() -> tabRow(main, "Today task") != null && tabRow(main, "Later task") == null));
 
         tab.findViewWithTag("next_month").performClick();
         assertTrue("next month chip", waitFor(() -> tabRow(main, "Done task") == null && tabRow(main, "Today task") == null));
@@ -293,6 +302,11 @@ public class TasksMoreTest {
         Intent add = nextLaunch();
         assertEquals(MainActivity.class.getName(), add.getStringExtra("com.valrarix.notepad.widget.ENTRY_TARGET"));
         assertEquals(TasksWidgetProvider.OPEN_NEW_TASK, add.getStringExtra(TasksWidgetProvider.EXTRA_OPEN));
+        // With exact alarms allowed the sheet opens at once (else the app asks for the permission first).
+        org.robolectric.shadows.ShadowAlarmManager.setCanScheduleExactAlarms(true);
+        Robolectric.buildActivity(MainActivity.class, add.setClassName(app, MainActivity.class.getName())).setup();
+        assertTrue("task sheet not opened", waitFor(() -> org.robolectric.shadows.ShadowDialog.getLatestDialog() != null
+                && org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.task_title_edit_text) != null));
     }
 
     @Test
@@ -354,6 +368,8 @@ public class TasksMoreTest {
         Intent open = nextLaunch();
         assertEquals(work.getId(), open.getStringExtra("FOLDER_ID"));
         assertTrue(open.getBooleanExtra("OPEN_FOLDER_FROM_WIDGET", false));
+        Robolectric.buildActivity(MainActivity.class, open).setup();
+        assertTrue("folder not opened", waitFor(() -> MainActivity.getUserInAppPosition() == UserInAppPosition.INSIDE_FOLDER));
     }
 
     private boolean factoryShows(String provider, String title) {
