@@ -1,5 +1,5 @@
 // Stand-in for androidx.appcompat.view.ActionMode: a contextual mode with its own menu; the Callback is
-// told create/prepare on start, item clicks (performItemClick) and destroy on finish.
+// told create/prepare on start, item clicks and destroy on finish.
 package androidx.appcompat.view;
 
 import android.content.Context;
@@ -54,11 +54,6 @@ public class ActionMode {
         callback.onDestroyActionMode(this);
     }
     /** What a tap on one of the mode's menu items does. */
-    public boolean performItemClick(int itemId) {
-        MenuItem item = menu.findItem(itemId);
-        return item != null && !finished && callback.onActionItemClicked(this, item);
-    }
-
     public interface Callback {
         boolean onCreateActionMode(ActionMode mode, Menu menu);
         boolean onPrepareActionMode(ActionMode mode, Menu menu);

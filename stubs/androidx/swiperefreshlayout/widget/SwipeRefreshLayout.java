@@ -22,11 +22,6 @@ public class SwipeRefreshLayout extends FrameLayout {
     public void setProgressViewOffset(boolean scale, int start, int end) {}
 
     /** What the user's pull gesture does: show the spinner and call the listener. */
-    public void performRefresh() {
-        refreshing = true;
-        if (listener != null) listener.onRefresh();
-    }
-
     public interface OnRefreshListener {
         void onRefresh();
     }

@@ -65,10 +65,5 @@ public class Chip extends CheckBox {
     public void setCloseIconTint(ColorStateList tint) {}
     public void setOnCloseIconClickListener(OnClickListener listener) { closeIconClickListener = listener; }
     /** What a tap on the close icon does. */
-    public boolean performCloseIconClick() {
-        if (closeIconClickListener == null) return false;
-        closeIconClickListener.onClick(this);
-        return true;
-    }
     public void setTextAppearanceResource(int id) { setTextAppearance(id); }
 }

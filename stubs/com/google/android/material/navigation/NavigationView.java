@@ -92,8 +92,6 @@ public class NavigationView extends LinearLayout {
     }
 
     /** The row views show the menu as it is now (titles, visibility). */
-    public void refreshItems() { syncItemViews(); }
-
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         syncItemViews();

@@ -83,7 +83,6 @@ public class TextInputLayout extends LinearLayout {
     public void setEndIconTintList(ColorStateList tint) {}
     public void setEndIconOnClickListener(View.OnClickListener l) { endIconClickListener = l; }
     /** What a tap on the end icon does. */
-    public void performEndIconClick() { if (endIconClickListener != null) endIconClickListener.onClick(this); }
     public void setStartIconDrawable(Drawable d) { startIcon = d; }
     public void setStartIconDrawable(int resId) { startIcon = resId == 0 ? null : getContext().getDrawable(resId); }
     public void setStartIconOnClickListener(View.OnClickListener l) {}
