@@ -181,6 +181,24 @@ public class ConstraintLayout extends FrameLayout {
         }
     }
 
+    /** As in the library, an anchor to this layout's own id (e.g. set in code) means the parent. */
+    @Override
+    public void onViewAdded(View child) {
+        super.onViewAdded(child);
+        int self = getId();
+        if (self == View.NO_ID || !(child.getLayoutParams() instanceof LayoutParams)) return;
+        LayoutParams p = (LayoutParams) child.getLayoutParams();
+        p.leftToLeft = selfToParent(p.leftToLeft, self); p.leftToRight = selfToParent(p.leftToRight, self);
+        p.rightToLeft = selfToParent(p.rightToLeft, self); p.rightToRight = selfToParent(p.rightToRight, self);
+        p.topToTop = selfToParent(p.topToTop, self); p.topToBottom = selfToParent(p.topToBottom, self);
+        p.bottomToTop = selfToParent(p.bottomToTop, self); p.bottomToBottom = selfToParent(p.bottomToBottom, self);
+        p.startToStart = selfToParent(p.startToStart, self); p.startToEnd = selfToParent(p.startToEnd, self);
+        p.endToStart = selfToParent(p.endToStart, self); p.endToEnd = selfToParent(p.endToEnd, self);
+        p.baselineToBaseline = selfToParent(p.baselineToBaseline, self);
+    }
+
+    private static int selfToParent(int anchor, int self) { return anchor == self ? LayoutParams.PARENT_ID : anchor; }
+
     public static class LayoutParams extends FrameLayout.LayoutParams {
         public static final int PARENT_ID = 0;
         public static final int UNSET = -1;

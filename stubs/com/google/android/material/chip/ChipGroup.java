@@ -91,6 +91,51 @@ public class ChipGroup extends LinearLayout {
     @Deprecated
     public void setOnCheckedChangeListener(OnCheckedChangeListener listener) { changeListener = listener; }
 
+    private boolean flowed;
+
+    /** As in the library's flow layout: unless single-line, chips that don't fit in a row go on to the next. */
+    @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        flowed = !singleLine && MeasureSpec.getMode(widthMeasureSpec) != MeasureSpec.UNSPECIFIED;
+        if (!flowed) { super.onMeasure(widthMeasureSpec, heightMeasureSpec); return; }
+        int maxW = MeasureSpec.getSize(widthMeasureSpec);
+        int inner = maxW - getPaddingLeft() - getPaddingRight();
+        int x = 0, y = 0, rowH = 0, used = 0;
+        for (int i = 0; i < getChildCount(); i++) {
+            View c = getChildAt(i);
+            if (c.getVisibility() == GONE) continue;
+            measureChildWithMargins(c, widthMeasureSpec, 0, MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED), 0);
+            MarginLayoutParams lp = (MarginLayoutParams) c.getLayoutParams();
+            int cw = c.getMeasuredWidth() + lp.leftMargin + lp.rightMargin;
+            int ch = c.getMeasuredHeight() + lp.topMargin + lp.bottomMargin;
+            if (x > 0 && x + cw > inner) { y += rowH; x = 0; rowH = 0; }
+            x += cw;
+            rowH = Math.max(rowH, ch);
+            used = Math.max(used, x);
+        }
+        int w = MeasureSpec.getMode(widthMeasureSpec) == MeasureSpec.EXACTLY ? maxW : Math.min(maxW, used + getPaddingLeft() + getPaddingRight());
+        setMeasuredDimension(w, resolveSize(y + rowH + getPaddingTop() + getPaddingBottom(), heightMeasureSpec));
+    }
+
+    @Override
+    protected void onLayout(boolean changed, int l, int t, int r, int b) {
+        if (!flowed) { super.onLayout(changed, l, t, r, b); return; }
+        int inner = (r - l) - getPaddingLeft() - getPaddingRight();
+        int x = 0, y = 0, rowH = 0;
+        for (int i = 0; i < getChildCount(); i++) {
+            View c = getChildAt(i);
+            if (c.getVisibility() == GONE) continue;
+            MarginLayoutParams lp = (MarginLayoutParams) c.getLayoutParams();
+            int cw = c.getMeasuredWidth() + lp.leftMargin + lp.rightMargin;
+            int ch = c.getMeasuredHeight() + lp.topMargin + lp.bottomMargin;
+            if (x > 0 && x + cw > inner) { y += rowH; x = 0; rowH = 0; }
+            int cl = getPaddingLeft() + x + lp.leftMargin, ct = getPaddingTop() + y + lp.topMargin;
+            c.layout(cl, ct, cl + c.getMeasuredWidth(), ct + c.getMeasuredHeight());
+            x += cw;
+            rowH = Math.max(rowH, ch);
+        }
+    }
+
     public interface OnCheckedStateChangeListener {
         void onCheckedChanged(ChipGroup group, List<Integer> checkedIds);
     }
