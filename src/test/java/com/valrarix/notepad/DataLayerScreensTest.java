@@ -172,6 +172,8 @@ public class DataLayerScreensTest {
         com.valrarix.notepad.core.assistance.UndoManager.getSnackbar().getView().findViewsWithText(undo, activity.getString(R.string.undo), View.FIND_VIEWS_WITH_TEXT);
         undo.get(undo.size() - 1).performClick();
         waitFor(() -> storage.getNote(swiped.getId()).getStatus() == Status.NORMAL);
+        waitFor(() -> textsIn("fragment_main").contains("Swiped"));
+        assertEquals(1, Collections.frequency(textsIn("fragment_main"), "Swiped"));
     }
 
     @Test

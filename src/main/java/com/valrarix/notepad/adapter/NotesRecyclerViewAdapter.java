@@ -235,10 +235,11 @@ public class NotesRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerView.
 
     /**
      * Posted to the RecyclerView's queue, so recyclerView must be set through setRecyclerView
-     * before any element is added. The element shows up only after the next frame.
+     * before any element is added. The element shows up only after the next frame. An element
+     * already listed when the post runs (one change reported twice before the first add) is skipped.
      */
     public synchronized void addNewElement(RecyclerAdapterElement e) {
-        recyclerView.post(() -> addElementToDataset(this, e));
+        recyclerView.post(() -> { if (!containsElement(e.getId())) addElementToDataset(this, e); });
     }
 
     public void pushFinishedFor(String noteId) {
