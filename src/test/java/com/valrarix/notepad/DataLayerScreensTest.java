@@ -224,6 +224,51 @@ public class DataLayerScreensTest {
     }
 
     @Test
+    public void trashMenuSetsTheAutoDeletePeriodThatTheCleanUpUses() throws Exception {
+        Note deleted = note("Ten days old", "not needed", "_main");
+        deleted.setStatus(Status.DELETED);
+        deleted.setDeletedTime(System.currentTimeMillis() - 10L * 86_400_000L);
+        storage.addOrUpdate(deleted);
+        launch();
+        activity.findViewById(R.id.nav_view_drawer).findViewById(R.id.nav_trash).performClick();
+        waitFor(() -> textsIn("fragment_trash").contains("Ten days old"));
+
+        shadowOf(activity).clickMenuItem(R.id.menu_trash_auto_delete);
+        shadowOf(Looper.getMainLooper()).idle();
+        ArrayList<View> rows = new ArrayList<>();
+        ShadowDialog.getLatestDialog().getWindow().getDecorView().findViewsWithText(rows,
+                activity.getString(R.string.tr_auto_delete_days, 7), View.FIND_VIEWS_WITH_TEXT);
+        rows.get(0).performClick();
+        assertEquals(7, com.valrarix.notepad.core.noteManager.TrashAutoDelete.getDays(app));
+
+        // The next start's clean-up drops the note that is past the chosen 7 days.
+        controller.pause().stop().destroy();
+        NoteManagerService.TERMINATE("CONFIRM");
+        launch();
+        waitFor(() -> !storage.getDeletedNotes().containsKey(deleted.getId()));
+    }
+
+    @Test
+    public void trashMenuEmptiesTheTrashAfterConfirming() throws Exception {
+        List<Note> deleted = Arrays.asList(note("First gone", "a", "_main"), note("Second gone", "b", "_main"));
+        for (Note n : deleted) {
+            n.setStatus(Status.DELETED);
+            n.setDeletedTime(System.currentTimeMillis());
+            storage.addOrUpdate(n);
+        }
+        launch();
+        activity.findViewById(R.id.nav_view_drawer).findViewById(R.id.nav_trash).performClick();
+        waitFor(() -> textsIn("fragment_trash").containsAll(Arrays.asList("First gone", "Second gone")));
+
+        shadowOf(activity).clickMenuItem(R.id.menu_empty_trash);
+        shadowOf(Looper.getMainLooper()).idle();
+        ShadowDialog.getLatestDialog().findViewById(R.id.scanner_dialog_positive).performClick();
+        waitFor(() -> storage.getDeletedNotes().isEmpty());
+        for (Note n : deleted) assertEquals(Status.TERMINATED, storage.getNote(n.getId()).getStatus());
+        waitFor(() -> !textsIn("fragment_trash").contains("First gone") && !textsIn("fragment_trash").contains("Second gone"));
+    }
+
+    @Test
     public void tagsListOpensTheNotesOfATag() throws Exception {
         Note tagged = note("Tagged", "with a tag", "_main");
         tagged.setTags(new ArrayList<>(Collections.singletonList("work")));
