@@ -26,7 +26,8 @@ import org.greenrobot.eventbus.EventBus;
 /**
  * The trash: deleted notes with the days left before auto delete. Tapping one opens it, where it
  * can be restored or deleted forever. The activity keeps the trash list and tells this screen of
- * changes (it is a UIUpdateListener through FragmentMain).
+ * changes (it is a UIUpdateListener through FragmentMain). Its menu picks the auto-delete period
+ * and empties the trash.
  */
 public class FragmentTrash extends FragmentMain {
 
