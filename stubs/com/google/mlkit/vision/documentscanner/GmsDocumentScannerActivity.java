@@ -14,8 +14,11 @@ public class GmsDocumentScannerActivity extends Activity {
         super.onCreate(savedInstanceState);
         LinearLayout root = new LinearLayout(this);
         root.setOrientation(LinearLayout.VERTICAL);
+        int pad = Math.round(16 * getResources().getDisplayMetrics().density);
+        root.setPadding(pad, pad, pad, pad);
         TextView message = new TextView(this);
         message.setText("No camera document scanner on this device");
+        message.setPadding(0, 0, 0, pad);
         Button cancel = new Button(this);
         cancel.setText("Cancel");
         cancel.setTag("cancel");
