@@ -11,6 +11,7 @@ public class AppCompatActivity extends FragmentActivity {
     private ActionBar supportActionBar;
     private android.app.ActionBar wrapped;
     private ActionMode actionMode;
+    private Toolbar supportToolbar;
     private AppCompatDelegate delegate;
     private int localNightMode = AppCompatDelegate.MODE_NIGHT_UNSPECIFIED;
 
@@ -50,6 +51,7 @@ public class AppCompatActivity extends FragmentActivity {
 
     public void setSupportActionBar(Toolbar toolbar) {
         setActionBar(toolbar);
+        supportToolbar = toolbar;
         supportActionBar = null;
         wrapped = null;
     }
@@ -79,8 +81,24 @@ public class AppCompatActivity extends FragmentActivity {
         });
         if (!mode.start()) return null;
         actionMode = mode;
+        showActionModeBar(mode);
         onSupportActionModeStarted(mode);
         return mode;
+    }
+
+    /** Lays the mode's bar over the toolbar's place in the content frame (the top when there is none). */
+    private void showActionModeBar(ActionMode mode) {
+        View content = findViewById(android.R.id.content);
+        if (!(content instanceof android.widget.FrameLayout)) return;
+        int top = 0, height = 0;
+        if (supportToolbar != null && supportToolbar.isShown()) {
+            int[] at = new int[2], from = new int[2];
+            supportToolbar.getLocationInWindow(at);
+            content.getLocationInWindow(from);
+            top = at[1] - from[1];
+            height = supportToolbar.getHeight();
+        }
+        mode.showBar((android.widget.FrameLayout) content, top, height);
     }
 
     public void onSupportActionModeStarted(ActionMode mode) {}

@@ -1,5 +1,6 @@
 // Stand-in for androidx.appcompat.view.ActionMode: a contextual mode with its own menu; the Callback is
-// told create/prepare on start, item clicks and destroy on finish.
+// told create/prepare on start, item clicks and destroy on finish. While it runs, a bar with its title
+// and one tappable word per visible menu item stands where the toolbar is (see showBar).
 package androidx.appcompat.view;
 
 import android.content.Context;
@@ -17,6 +18,8 @@ public class ActionMode {
     private View customView;
     private Object tag;
     private boolean finished;
+    private android.widget.LinearLayout bar;
+    private android.widget.TextView titleView;
 
     public ActionMode(Context context, View anchor, Callback callback) {
         this.context = context;
@@ -31,8 +34,8 @@ public class ActionMode {
         return true;
     }
 
-    public void setTitle(CharSequence title) { this.title = title; }
-    public void setTitle(int resId) { title = context.getText(resId); }
+    public void setTitle(CharSequence title) { this.title = title; if (titleView != null) titleView.setText(title); }
+    public void setTitle(int resId) { setTitle(context.getText(resId)); }
     public CharSequence getTitle() { return title; }
     public void setSubtitle(CharSequence subtitle) { this.subtitle = subtitle; }
     public void setSubtitle(int resId) { subtitle = context.getText(resId); }
@@ -46,12 +49,73 @@ public class ActionMode {
     public boolean isTitleOptional() { return false; }
     public Menu getMenu() { return menu; }
     public MenuInflater getMenuInflater() { return new MenuInflater(context); }
-    public void invalidate() { if (!finished) callback.onPrepareActionMode(this, menu); }
+    public void invalidate() { if (!finished) { callback.onPrepareActionMode(this, menu); fillBar(); } }
     public boolean isFinished() { return finished; }
     public void finish() {
         if (finished) return;
         finished = true;
+        if (bar != null && bar.getParent() instanceof android.view.ViewGroup) ((android.view.ViewGroup) bar.getParent()).removeView(bar);
+        bar = null;
+        titleView = null;
         callback.onDestroyActionMode(this);
+    }
+
+    /**
+     * Shows the mode's bar in host (a FrameLayout), top pixels down and height pixels tall (the
+     * toolbar's place; height <= 0 means 56dp): the title, then one word per visible menu item, a tap on
+     * which tells the callback's onActionItemClicked, and a close word that finishes the mode.
+     */
+    public void showBar(android.widget.FrameLayout host, int top, int height) {
+        if (finished || host == null) return;
+        float dp = context.getResources().getDisplayMetrics().density;
+        bar = new android.widget.LinearLayout(context);
+        bar.setOrientation(android.widget.LinearLayout.HORIZONTAL);
+        bar.setGravity(android.view.Gravity.CENTER_VERTICAL);
+        bar.setBackgroundColor(0xFF37474F);
+        bar.setClickable(true);
+        android.widget.FrameLayout.LayoutParams lp = new android.widget.FrameLayout.LayoutParams(
+                android.view.ViewGroup.LayoutParams.MATCH_PARENT, height > 0 ? height : (int) (56 * dp));
+        lp.topMargin = Math.max(0, top);
+        host.addView(bar, lp);
+        fillBar();
+    }
+
+    private void fillBar() {
+        if (bar == null) return;
+        bar.removeAllViews();
+        float dp = context.getResources().getDisplayMetrics().density;
+        android.widget.TextView close = word(context.getText(android.R.string.cancel), (int) (12 * dp));
+        close.setOnClickListener(v -> finish());
+        bar.addView(close);
+        titleView = new android.widget.TextView(context);
+        titleView.setTextColor(0xFFFFFFFF);
+        titleView.setTextSize(18);
+        titleView.setSingleLine(true);
+        titleView.setText(title);
+        bar.addView(titleView, new android.widget.LinearLayout.LayoutParams(0, android.view.ViewGroup.LayoutParams.WRAP_CONTENT, 1f));
+        for (int i = 0; i < menu.size(); i++) {
+            final MenuItem item = menu.getItem(i);
+            if (!item.isVisible()) continue;
+            android.widget.TextView w = word(item.getTitle(), (int) (10 * dp));
+            w.setEnabled(item.isEnabled());
+            w.setOnClickListener(v -> { if (!finished) callback.onActionItemClicked(this, item); });
+            bar.addView(w);
+        }
+    }
+
+    private android.widget.TextView word(CharSequence text, int pad) {
+        android.widget.TextView w = new android.widget.TextView(context);
+        w.setText(text);
+        w.setTextColor(0xFFFFFFFF);
+        w.setTextSize(14);
+        w.setPadding(pad, pad, pad, pad);
+        w.setClickable(true);
+        w.setBackgroundColor(0xFF546E7A);
+        android.widget.LinearLayout.LayoutParams lp = new android.widget.LinearLayout.LayoutParams(
+                android.view.ViewGroup.LayoutParams.WRAP_CONTENT, android.view.ViewGroup.LayoutParams.WRAP_CONTENT);
+        lp.setMargins(pad / 3, 0, pad / 3, 0);
+        w.setLayoutParams(lp);
+        return w;
     }
     /** What a tap on one of the mode's menu items does. */
     public interface Callback {
