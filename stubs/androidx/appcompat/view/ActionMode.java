@@ -34,7 +34,10 @@ public class ActionMode {
         return true;
     }
 
-    public void setTitle(CharSequence title) { this.title = title; if (titleView != null) titleView.setText(title); }
+    public void setTitle(CharSequence title) {
+        this.title = title;
+        if (titleView != null) { titleView.setText(title); titleView.setVisibility(title == null || title.length() == 0 ? View.GONE : View.VISIBLE); }
+    }
     public void setTitle(int resId) { setTitle(context.getText(resId)); }
     public CharSequence getTitle() { return title; }
     public void setSubtitle(CharSequence subtitle) { this.subtitle = subtitle; }
@@ -84,39 +87,44 @@ public class ActionMode {
         if (bar == null) return;
         bar.removeAllViews();
         float dp = context.getResources().getDisplayMetrics().density;
-        android.widget.TextView close = word(context.getText(android.R.string.cancel), (int) (12 * dp));
+        android.widget.TextView close = word(context.getText(android.R.string.cancel), (int) (4 * dp));
         close.setOnClickListener(v -> finish());
         bar.addView(close);
         titleView = new android.widget.TextView(context);
         titleView.setTextColor(0xFFFFFFFF);
-        titleView.setTextSize(18);
+        titleView.setTextSize(16);
         titleView.setSingleLine(true);
         titleView.setText(title);
+        titleView.setPadding((int) (8 * dp), 0, (int) (8 * dp), 0);
+        titleView.setVisibility(title == null || title.length() == 0 ? View.GONE : View.VISIBLE);
         bar.addView(titleView, new android.widget.LinearLayout.LayoutParams(0, android.view.ViewGroup.LayoutParams.WRAP_CONTENT, 1f));
         for (int i = 0; i < menu.size(); i++) {
             final MenuItem item = menu.getItem(i);
             if (!item.isVisible()) continue;
-            android.widget.TextView w = word(item.getTitle(), (int) (10 * dp));
+            android.widget.TextView w = word(item.getTitle(), (int) (4 * dp));
             w.setEnabled(item.isEnabled());
             w.setOnClickListener(v -> { if (!finished) callback.onActionItemClicked(this, item); });
             bar.addView(w);
         }
     }
 
+    /** One tappable word of the bar; the words share the bar's width. */
     private android.widget.TextView word(CharSequence text, int pad) {
         android.widget.TextView w = new android.widget.TextView(context);
         w.setText(text);
         w.setTextColor(0xFFFFFFFF);
-        w.setTextSize(14);
+        w.setTextSize(13);
+        w.setGravity(android.view.Gravity.CENTER);
+        w.setMaxLines(2);
         w.setPadding(pad, pad, pad, pad);
         w.setClickable(true);
         w.setBackgroundColor(0xFF546E7A);
-        android.widget.LinearLayout.LayoutParams lp = new android.widget.LinearLayout.LayoutParams(
-                android.view.ViewGroup.LayoutParams.WRAP_CONTENT, android.view.ViewGroup.LayoutParams.WRAP_CONTENT);
-        lp.setMargins(pad / 3, 0, pad / 3, 0);
+        android.widget.LinearLayout.LayoutParams lp = new android.widget.LinearLayout.LayoutParams(0, android.view.ViewGroup.LayoutParams.MATCH_PARENT, 1f);
+        lp.setMargins(pad, pad * 2, pad, pad * 2);
         w.setLayoutParams(lp);
         return w;
     }
+
     /** What a tap on one of the mode's menu items does. */
     public interface Callback {
         boolean onCreateActionMode(ActionMode mode, Menu menu);
