@@ -423,4 +423,20 @@ public class EditorJobsTest {
             EventBus.getDefault().unregister(events);
         }
     }
+
+    @Test
+    public void taskWithAReminderOpensWithTheHomeSegmentWherePinningIsSupported() {
+        shadowOf(app.getSystemService(android.appwidget.AppWidgetManager.class)).setRequestPinAppWidgetSupported(true);
+        Note note = stored("Pay rent", "by Friday");
+        long when = System.currentTimeMillis() + 3_600_000L;
+        note.setReminder(when);
+        note.setInitialReminder(when);
+        note.setCurrentReminder(when);
+        NotesStorage.getInstance(app).addOrUpdate(note);
+        AbstractEditFragment editor = open(note);
+        View segment = editor.getView().findViewById(R.id.reminder_home_segment);
+        assertEquals(View.VISIBLE, segment.getVisibility());
+        TextView label = segment.findViewById(R.id.reminder_home_segment_label);
+        assertEquals(app.getString(R.string.next_up_home), label.getText().toString());
+    }
 }

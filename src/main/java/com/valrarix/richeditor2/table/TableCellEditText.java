@@ -23,6 +23,9 @@ public class TableCellEditText extends EditText {
     public TableCellEditText(Context context) {
         super(context);
         setBackground(null);
+        // The EditText style's padding stays after its background is dropped; without it the
+        // text sits exactly on the cell's text rect that the controller places this view at.
+        setPadding(0, 0, 0, 0);
     }
 
     public void setCallback(Callback callback) {
