@@ -20,7 +20,6 @@ import androidx.lifecycle.Lifecycle;
 import androidx.lifecycle.LifecycleOwner;
 import androidx.lifecycle.LifecycleRegistry;
 import androidx.lifecycle.ProcessLifecycleOwner;
-import androidx.lifecycle.ViewModelProvider;
 import androidx.lifecycle.ViewModelStore;
 import androidx.lifecycle.ViewModelStoreOwner;
 import java.util.concurrent.atomic.AtomicInteger;
@@ -102,11 +101,6 @@ public class ComponentActivity extends Activity implements LifecycleOwner, ViewM
     @Override
     public final Object onRetainNonConfigurationInstance() {
         return viewModelStore != null ? viewModelStore : getLastNonConfigurationInstance();
-    }
-
-    @Override
-    public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-        return ViewModelProvider.AndroidViewModelFactory.getInstance(getApplication());
     }
 
     @Override public final OnBackPressedDispatcher getOnBackPressedDispatcher() { return onBackPressedDispatcher; }

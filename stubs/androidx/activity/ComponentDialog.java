@@ -12,7 +12,6 @@ public class ComponentDialog extends Dialog implements OnBackPressedDispatcherOw
     private LifecycleRegistry lifecycle = new LifecycleRegistry(this);
     private final OnBackPressedDispatcher dispatcher = new OnBackPressedDispatcher(() -> ComponentDialog.super.onBackPressed());
 
-    public ComponentDialog(Context context) { super(context); }
     public ComponentDialog(Context context, int themeResId) { super(context, themeResId); }
 
     @Override public Lifecycle getLifecycle() { return lifecycle; }

@@ -37,11 +37,6 @@ public class OnBackPressedDispatcher {
         });
     }
 
-    public boolean hasEnabledCallbacks() {
-        for (int i = callbacks.size() - 1; i >= 0; i--) if (active(i)) return true;
-        return false;
-    }
-
     private boolean active(int i) {
         LifecycleOwner o = owners.get(i);
         return callbacks.get(i).isEnabled() && (o == null || o.getLifecycle().getCurrentState().isAtLeast(Lifecycle.State.STARTED));

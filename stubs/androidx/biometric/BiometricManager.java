@@ -1,8 +1,6 @@
 // Stand-in for androidx.biometric.BiometricManager: this device has no biometrics enrolled.
 package androidx.biometric;
 
-import android.content.Context;
-
 public class BiometricManager {
     public static final int BIOMETRIC_SUCCESS = 0, BIOMETRIC_STATUS_UNKNOWN = -1, BIOMETRIC_ERROR_UNSUPPORTED = -2,
             BIOMETRIC_ERROR_HW_UNAVAILABLE = 1, BIOMETRIC_ERROR_NONE_ENROLLED = 11, BIOMETRIC_ERROR_NO_HARDWARE = 12,
@@ -13,7 +11,4 @@ public class BiometricManager {
     }
 
     private BiometricManager() {}
-    public static BiometricManager from(Context context) { return new BiometricManager(); }
-    @Deprecated public int canAuthenticate() { return BIOMETRIC_ERROR_NONE_ENROLLED; }
-    public int canAuthenticate(int authenticators) { return BIOMETRIC_ERROR_NONE_ENROLLED; }
 }

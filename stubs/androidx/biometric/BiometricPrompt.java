@@ -2,7 +2,6 @@
 // authenticate reports ERROR_NO_BIOMETRICS to the callback through the given executor.
 package androidx.biometric;
 
-import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import java.util.concurrent.Executor;
 
@@ -15,16 +14,11 @@ public class BiometricPrompt {
     private final Executor executor;
     private final AuthenticationCallback callback;
 
-    public BiometricPrompt(FragmentActivity activity, AuthenticationCallback callback) { this(activity, activity.getMainExecutor(), callback); }
-    public BiometricPrompt(Fragment fragment, AuthenticationCallback callback) { this(fragment, fragment.requireContext().getMainExecutor(), callback); }
     public BiometricPrompt(FragmentActivity activity, Executor executor, AuthenticationCallback callback) { this.executor = executor; this.callback = callback; }
-    public BiometricPrompt(Fragment fragment, Executor executor, AuthenticationCallback callback) { this.executor = executor; this.callback = callback; }
 
     public void authenticate(PromptInfo info) {
         executor.execute(() -> callback.onAuthenticationError(ERROR_NO_BIOMETRICS, "No biometrics enrolled"));
     }
-    public void authenticate(PromptInfo info, CryptoObject crypto) { authenticate(info); }
-    public void cancelAuthentication() {}
 
     public abstract static class AuthenticationCallback {
         public void onAuthenticationError(int errorCode, CharSequence errString) {}
@@ -33,17 +27,6 @@ public class BiometricPrompt {
     }
 
     public static class AuthenticationResult {
-        private final CryptoObject crypto;
-        private final int type;
-        public AuthenticationResult(CryptoObject crypto, int type) { this.crypto = crypto; this.type = type; }
-        public CryptoObject getCryptoObject() { return crypto; }
-        public int getAuthenticationType() { return type; }
-    }
-
-    public static class CryptoObject {
-        private final javax.crypto.Cipher cipher;
-        public CryptoObject(javax.crypto.Cipher cipher) { this.cipher = cipher; }
-        public javax.crypto.Cipher getCipher() { return cipher; }
     }
 
     public static class PromptInfo {
@@ -57,22 +40,13 @@ public class BiometricPrompt {
         }
         public CharSequence getTitle() { return title; }
         public CharSequence getSubtitle() { return subtitle; }
-        public CharSequence getDescription() { return description; }
-        public CharSequence getNegativeButtonText() { return negativeButtonText; }
-        public boolean isConfirmationRequired() { return confirmationRequired; }
-        public int getAllowedAuthenticators() { return allowedAuthenticators; }
 
         public static class Builder {
             private CharSequence title, subtitle, description, negativeButtonText;
             private boolean confirmationRequired = true;
             private int allowedAuthenticators = BiometricManager.Authenticators.BIOMETRIC_WEAK;
             public Builder setTitle(CharSequence title) { this.title = title; return this; }
-            public Builder setSubtitle(CharSequence subtitle) { this.subtitle = subtitle; return this; }
-            public Builder setDescription(CharSequence description) { this.description = description; return this; }
             public Builder setNegativeButtonText(CharSequence text) { negativeButtonText = text; return this; }
-            public Builder setConfirmationRequired(boolean required) { confirmationRequired = required; return this; }
-            @Deprecated public Builder setDeviceCredentialAllowed(boolean allowed) { return this; }
-            public Builder setAllowedAuthenticators(int authenticators) { allowedAuthenticators = authenticators; return this; }
             public PromptInfo build() {
                 if (title == null || title.length() == 0) throw new IllegalArgumentException("Title must be set and non-empty.");
                 return new PromptInfo(this);

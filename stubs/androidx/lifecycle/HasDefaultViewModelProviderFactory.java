@@ -2,5 +2,4 @@
 package androidx.lifecycle;
 
 public interface HasDefaultViewModelProviderFactory {
-    ViewModelProvider.Factory getDefaultViewModelProviderFactory();
 }

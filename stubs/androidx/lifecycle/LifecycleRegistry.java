@@ -33,11 +33,6 @@ public class LifecycleRegistry extends Lifecycle {
     @Override
     public State getCurrentState() { return state; }
 
-    public int getObserverCount() { return observers.size(); }
-
-    @Deprecated
-    public void markState(State state) { setCurrentState(state); }
-
     public void setCurrentState(State next) {
         if (state == next) return;
         if (state == State.INITIALIZED && next == State.DESTROYED) { state = next; observers.clear(); return; }

@@ -44,7 +44,6 @@ public abstract class LiveData<T> {
     }
 
     public LiveData() {}
-    public LiveData(T value) { data = value; version = 0; }
 
     @SuppressWarnings("unchecked")
     private void considerNotify(Wrapper w) {
@@ -91,9 +90,6 @@ public abstract class LiveData<T> {
 
     @SuppressWarnings("unchecked")
     public T getValue() { return data == NOT_SET ? null : (T) data; }
-    public boolean isInitialized() { return data != NOT_SET; }
     protected void onActive() {}
     protected void onInactive() {}
-    public boolean hasObservers() { return !observers.isEmpty(); }
-    public boolean hasActiveObservers() { return activeCount > 0; }
 }

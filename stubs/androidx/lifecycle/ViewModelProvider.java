@@ -15,8 +15,6 @@ public class ViewModelProvider {
     }
 
     public static class NewInstanceFactory implements Factory {
-        private static NewInstanceFactory instance;
-        public static NewInstanceFactory getInstance() { if (instance == null) instance = new NewInstanceFactory(); return instance; }
         @Override
         public <T extends ViewModel> T create(Class<T> modelClass) {
             try {
@@ -30,13 +28,8 @@ public class ViewModelProvider {
     }
 
     public static class AndroidViewModelFactory extends NewInstanceFactory {
-        private static AndroidViewModelFactory instance;
         private final Application application;
         public AndroidViewModelFactory(Application application) { this.application = application; }
-        public static AndroidViewModelFactory getInstance(Application application) {
-            if (instance == null || instance.application != application) instance = new AndroidViewModelFactory(application);
-            return instance;
-        }
         @Override
         public <T extends ViewModel> T create(Class<T> modelClass) {
             if (application != null && AndroidViewModel.class.isAssignableFrom(modelClass)) {
@@ -52,14 +45,8 @@ public class ViewModelProvider {
         }
     }
 
-    public ViewModelProvider(ViewModelStoreOwner owner) { this(owner.getViewModelStore(), defaultFactory(owner)); }
     public ViewModelProvider(ViewModelStoreOwner owner, Factory factory) { this(owner.getViewModelStore(), factory); }
     public ViewModelProvider(ViewModelStore store, Factory factory) { this.store = store; this.factory = factory; }
-
-    private static Factory defaultFactory(ViewModelStoreOwner owner) {
-        if (owner instanceof HasDefaultViewModelProviderFactory) return ((HasDefaultViewModelProviderFactory) owner).getDefaultViewModelProviderFactory();
-        return NewInstanceFactory.getInstance();
-    }
 
     public <T extends ViewModel> T get(Class<T> modelClass) {
         return get(DEFAULT_KEY + ":" + modelClass.getCanonicalName(), modelClass);

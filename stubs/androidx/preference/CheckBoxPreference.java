@@ -10,6 +10,5 @@ public class CheckBoxPreference extends TwoStatePreference {
     public CheckBoxPreference(Context context, AttributeSet attrs, int defStyleAttr, int defStyleRes) { super(context, attrs, defStyleAttr, defStyleRes); }
     public CheckBoxPreference(Context context, AttributeSet attrs, int defStyleAttr) { super(context, attrs, defStyleAttr); }
     public CheckBoxPreference(Context context, AttributeSet attrs) { super(context, attrs); }
-    public CheckBoxPreference(Context context) { super(context); }
     @Override CompoundButton createWidget(Context context) { return new CheckBox(context); }
 }

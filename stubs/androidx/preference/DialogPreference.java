@@ -11,7 +11,6 @@ public abstract class DialogPreference extends Preference {
     public DialogPreference(Context context, AttributeSet attrs, int defStyleAttr, int defStyleRes) { super(context, attrs, defStyleAttr, defStyleRes); }
     public DialogPreference(Context context, AttributeSet attrs, int defStyleAttr) { this(context, attrs, defStyleAttr, 0); }
     public DialogPreference(Context context, AttributeSet attrs) { this(context, attrs, 0); }
-    public DialogPreference(Context context) { this(context, null); }
 
     @Override
     void readAttr(AttributeSet attrs, int i, String name) {
@@ -25,17 +24,10 @@ public abstract class DialogPreference extends Preference {
         }
     }
 
-    public void setDialogTitle(CharSequence dialogTitle) { mDialogTitle = dialogTitle; }
-    public void setDialogTitle(int dialogTitleResId) { setDialogTitle(getContext().getString(dialogTitleResId)); }
     public CharSequence getDialogTitle() { return mDialogTitle != null ? mDialogTitle : getTitle(); }
-    public void setDialogMessage(CharSequence dialogMessage) { mDialogMessage = dialogMessage; }
     public CharSequence getDialogMessage() { return mDialogMessage; }
-    public void setPositiveButtonText(CharSequence text) { mPositiveButtonText = text; }
     public CharSequence getPositiveButtonText() { return mPositiveButtonText != null ? mPositiveButtonText : getContext().getText(android.R.string.ok); }
-    public void setNegativeButtonText(CharSequence text) { mNegativeButtonText = text; }
     public CharSequence getNegativeButtonText() { return mNegativeButtonText != null ? mNegativeButtonText : getContext().getText(android.R.string.cancel); }
-    public void setDialogLayoutResource(int res) { mDialogLayoutResId = res; }
-    public int getDialogLayoutResource() { return mDialogLayoutResId; }
 
     @Override
     protected void onClick() { showDialog(); }

@@ -14,7 +14,6 @@ public class EditTextPreference extends DialogPreference {
     public EditTextPreference(Context context, AttributeSet attrs, int defStyleAttr, int defStyleRes) { super(context, attrs, defStyleAttr, defStyleRes); }
     public EditTextPreference(Context context, AttributeSet attrs, int defStyleAttr) { this(context, attrs, defStyleAttr, 0); }
     public EditTextPreference(Context context, AttributeSet attrs) { this(context, attrs, 0); }
-    public EditTextPreference(Context context) { this(context, null); }
 
     public void setText(String text) {
         boolean changed = text == null ? mText != null : !text.equals(mText);
@@ -23,8 +22,6 @@ public class EditTextPreference extends DialogPreference {
         if (changed) notifyChanged();
     }
     public String getText() { return mText; }
-    public void setOnBindEditTextListener(OnBindEditTextListener listener) { mOnBindEditTextListener = listener; }
-    public OnBindEditTextListener getOnBindEditTextListener() { return mOnBindEditTextListener; }
 
     @Override
     protected void onSetInitialValue(Object defaultValue) { setText(getPersistedString(defaultValue == null ? null : defaultValue.toString())); }
@@ -52,9 +49,7 @@ public class EditTextPreference extends DialogPreference {
     }
 
     public static final class SimpleSummaryProvider implements SummaryProvider<EditTextPreference> {
-        private static SimpleSummaryProvider instance;
         private SimpleSummaryProvider() {}
-        public static SimpleSummaryProvider getInstance() { if (instance == null) instance = new SimpleSummaryProvider(); return instance; }
         @Override public CharSequence provideSummary(EditTextPreference preference) {
             return preference.getText() == null || preference.getText().isEmpty() ? preference.getContext().getString(android.R.string.unknownName) : preference.getText();
         }

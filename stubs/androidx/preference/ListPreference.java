@@ -14,7 +14,6 @@ public class ListPreference extends DialogPreference {
     public ListPreference(Context context, AttributeSet attrs, int defStyleAttr, int defStyleRes) { super(context, attrs, defStyleAttr, defStyleRes); }
     public ListPreference(Context context, AttributeSet attrs, int defStyleAttr) { this(context, attrs, defStyleAttr, 0); }
     public ListPreference(Context context, AttributeSet attrs) { this(context, attrs, 0); }
-    public ListPreference(Context context) { this(context, null); }
 
     @Override
     void readAttr(AttributeSet attrs, int i, String name) {
@@ -26,12 +25,7 @@ public class ListPreference extends DialogPreference {
         }
     }
 
-    public void setEntries(CharSequence[] entries) { mEntries = entries; }
-    public void setEntries(int entriesResId) { setEntries(getContext().getResources().getTextArray(entriesResId)); }
     public CharSequence[] getEntries() { return mEntries; }
-    public void setEntryValues(CharSequence[] entryValues) { mEntryValues = entryValues; }
-    public void setEntryValues(int entryValuesResId) { setEntryValues(getContext().getResources().getTextArray(entryValuesResId)); }
-    public CharSequence[] getEntryValues() { return mEntryValues; }
 
     public void setValue(String value) {
         boolean changed = value == null ? mValue != null : !value.equals(mValue);
@@ -48,7 +42,6 @@ public class ListPreference extends DialogPreference {
         if (value != null && mEntryValues != null) for (int i = mEntryValues.length - 1; i >= 0; i--) if (value.contentEquals(mEntryValues[i])) return i;
         return -1;
     }
-    public void setValueIndex(int index) { if (mEntryValues != null) setValue(mEntryValues[index].toString()); }
     private int getValueIndex() { return findIndexOfValue(mValue); }
 
     @Override

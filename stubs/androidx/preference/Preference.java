@@ -5,14 +5,11 @@ package androidx.preference;
 
 import android.content.Context;
 import android.content.SharedPreferences;
-import android.content.res.TypedArray;
 import android.graphics.drawable.Drawable;
-import android.os.Bundle;
 import android.util.AttributeSet;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
-import java.util.Set;
 
 public class Preference implements Comparable<Preference> {
     public static final int DEFAULT_ORDER = Integer.MAX_VALUE;
@@ -32,7 +29,6 @@ public class Preference implements Comparable<Preference> {
     Object mDefaultValue;
     private String mFragment;
     private String mDependencyKey;
-    private Bundle mExtras;
     private android.content.Intent mIntent;
     private OnPreferenceClickListener mOnClickListener;
     private OnPreferenceChangeListener mOnChangeListener;
@@ -91,7 +87,6 @@ public class Preference implements Comparable<Preference> {
         int res = attrs.getAttributeResourceValue(index, 0);
         return res != 0 ? mContext.getResources().getString(res) : attrs.getAttributeValue(index);
     }
-    protected Object onGetDefaultValue(TypedArray a, int index) { return null; }
 
     // ---- basic properties ----
     public Context getContext() { return mContext; }
@@ -106,52 +101,32 @@ public class Preference implements Comparable<Preference> {
         if (mSummaryProvider != null) throw new IllegalStateException("Preference already has a SummaryProvider set.");
         if (!eq(summary, mSummary)) { mSummary = summary; notifyChanged(); }
     }
-    public void setSummary(int summaryResId) { setSummary(mContext.getString(summaryResId)); }
     @SuppressWarnings("unchecked")
     public final void setSummaryProvider(SummaryProvider summaryProvider) { mSummaryProvider = summaryProvider; notifyChanged(); }
     public final SummaryProvider getSummaryProvider() { return mSummaryProvider; }
-    public void setIcon(Drawable icon) { mIcon = icon; mIconResId = 0; notifyChanged(); }
-    public void setIcon(int iconResId) { mIconResId = iconResId; mIcon = null; notifyChanged(); }
     public Drawable getIcon() { if (mIcon == null && mIconResId != 0) mIcon = mContext.getDrawable(mIconResId); return mIcon; }
-    public void setIconSpaceReserved(boolean reserved) { mIconSpaceReserved = reserved; notifyChanged(); }
-    public boolean isIconSpaceReserved() { return mIconSpaceReserved; }
-    public void setSingleLineTitle(boolean singleLineTitle) { mSingleLineTitle = singleLineTitle; notifyChanged(); }
-    public void setLayoutResource(int layoutResId) { mLayoutResId = layoutResId; }
     public final int getLayoutResource() { return mLayoutResId; }
     public void setWidgetLayoutResource(int widgetLayoutResId) { mWidgetLayoutResId = widgetLayoutResId; }
     public final int getWidgetLayoutResource() { return mWidgetLayoutResId; }
     public void setEnabled(boolean enabled) { if (mEnabled != enabled) { mEnabled = enabled; notifyChanged(); } }
     public boolean isEnabled() { return mEnabled; }
-    public void setSelectable(boolean selectable) { if (mSelectable != selectable) { mSelectable = selectable; notifyChanged(); } }
     public boolean isSelectable() { return mSelectable; }
     public final void setVisible(boolean visible) {
         if (mVisible != visible) { mVisible = visible; if (mInternalListener != null) mInternalListener.onPreferenceHierarchyChange(this); }
     }
     public final boolean isVisible() { return mVisible; }
     public final boolean isShown() { return mVisible && (mParent == null || mParent.isShown()); }
-    public void setPersistent(boolean persistent) { mPersistent = persistent; }
     public boolean isPersistent() { return mPersistent; }
     public void setOrder(int order) { mOrder = order; }
     public int getOrder() { return mOrder; }
-    public void setDefaultValue(Object defaultValue) { mDefaultValue = defaultValue; }
-    public void setFragment(String fragment) { mFragment = fragment; }
     public String getFragment() { return mFragment; }
     public void setIntent(android.content.Intent intent) { mIntent = intent; }
-    public android.content.Intent getIntent() { return mIntent; }
-    public Bundle getExtras() { if (mExtras == null) mExtras = new Bundle(); return mExtras; }
-    public void setDependency(String dependencyKey) { mDependencyKey = dependencyKey; }
-    public String getDependency() { return mDependencyKey; }
-    public void setCopyingEnabled(boolean enabled) { mCopyingEnabled = enabled; }
-    public PreferenceGroup getParent() { return mParent; }
     public PreferenceManager getPreferenceManager() { return mPreferenceManager; }
 
     public SharedPreferences getSharedPreferences() { return mPreferenceManager == null ? null : mPreferenceManager.getSharedPreferences(); }
-    public PreferenceDataStore getPreferenceDataStore() { return null; }
 
     public void setOnPreferenceClickListener(OnPreferenceClickListener l) { mOnClickListener = l; }
-    public OnPreferenceClickListener getOnPreferenceClickListener() { return mOnClickListener; }
     public void setOnPreferenceChangeListener(OnPreferenceChangeListener l) { mOnChangeListener = l; }
-    public OnPreferenceChangeListener getOnPreferenceChangeListener() { return mOnChangeListener; }
 
     public boolean callChangeListener(Object newValue) { return mOnChangeListener == null || mOnChangeListener.onPreferenceChange(this, newValue); }
 
@@ -172,15 +147,11 @@ public class Preference implements Comparable<Preference> {
         if (shouldPersist() || mDefaultValue != null) onSetInitialValue(mDefaultValue);
     }
     public void onAttached() {}
-    public void onDetached() {}
     protected void onSetInitialValue(Object defaultValue) {}
-    protected void onSetInitialValue(boolean restorePersistedValue, Object defaultValue) { onSetInitialValue(defaultValue); }
     protected boolean shouldPersist() { return mPreferenceManager != null && isPersistent() && hasKey(); }
 
     protected void notifyChanged() { if (mInternalListener != null) mInternalListener.onPreferenceChange(this); }
     protected void notifyHierarchyChanged() { if (mInternalListener != null) mInternalListener.onPreferenceHierarchyChange(this); }
-    public void notifyDependencyChange(boolean disableDependents) {}
-    public boolean shouldDisableDependents() { return !isEnabled(); }
 
     // ---- persistence ----
     protected boolean persistString(String value) {
@@ -189,30 +160,12 @@ public class Preference implements Comparable<Preference> {
         return true;
     }
     protected String getPersistedString(String defaultReturnValue) { return shouldPersist() ? getSharedPreferences().getString(mKey, defaultReturnValue) : defaultReturnValue; }
-    public boolean persistStringSet(Set<String> values) {
-        if (!shouldPersist()) return false;
-        getSharedPreferences().edit().putStringSet(mKey, values).apply();
-        return true;
-    }
-    public Set<String> getPersistedStringSet(Set<String> defaultReturnValue) { return shouldPersist() ? getSharedPreferences().getStringSet(mKey, defaultReturnValue) : defaultReturnValue; }
-    protected boolean persistInt(int value) {
-        if (!shouldPersist()) return false;
-        getSharedPreferences().edit().putInt(mKey, value).apply();
-        return true;
-    }
-    protected int getPersistedInt(int defaultReturnValue) { return shouldPersist() ? getSharedPreferences().getInt(mKey, defaultReturnValue) : defaultReturnValue; }
     protected boolean persistBoolean(boolean value) {
         if (!shouldPersist()) return false;
         getSharedPreferences().edit().putBoolean(mKey, value).apply();
         return true;
     }
     protected boolean getPersistedBoolean(boolean defaultReturnValue) { return shouldPersist() ? getSharedPreferences().getBoolean(mKey, defaultReturnValue) : defaultReturnValue; }
-    protected boolean persistLong(long value) {
-        if (!shouldPersist()) return false;
-        getSharedPreferences().edit().putLong(mKey, value).apply();
-        return true;
-    }
-    protected long getPersistedLong(long defaultReturnValue) { return shouldPersist() ? getSharedPreferences().getLong(mKey, defaultReturnValue) : defaultReturnValue; }
 
     // ---- views ----
     /** Builds the row view when no layout resource is set: icon, title, summary and widget frame. */

@@ -8,7 +8,5 @@ public class PreferenceCategory extends PreferenceGroup {
     public PreferenceCategory(Context context, AttributeSet attrs, int defStyleAttr, int defStyleRes) { super(context, attrs, defStyleAttr, defStyleRes); }
     public PreferenceCategory(Context context, AttributeSet attrs, int defStyleAttr) { super(context, attrs, defStyleAttr); }
     public PreferenceCategory(Context context, AttributeSet attrs) { super(context, attrs); }
-    public PreferenceCategory(Context context) { this(context, null); }
     @Override public boolean isEnabled() { return false; }
-    @Override public boolean shouldDisableDependents() { return !super.isEnabled(); }
 }

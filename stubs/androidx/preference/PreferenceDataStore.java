@@ -2,8 +2,4 @@
 package androidx.preference;
 
 public abstract class PreferenceDataStore {
-    public void putString(String key, String value) {}
-    public String getString(String key, String defValue) { return defValue; }
-    public void putBoolean(String key, boolean value) {}
-    public boolean getBoolean(String key, boolean defValue) { return defValue; }
 }

@@ -28,11 +28,6 @@ public abstract class PreferenceFragmentCompat extends Fragment implements Prefe
     }
 
     public interface OnPreferenceStartScreenCallback {
-        boolean onPreferenceStartScreen(PreferenceFragmentCompat caller, PreferenceScreen pref);
-    }
-
-    public interface OnPreferenceDisplayDialogCallback {
-        boolean onPreferenceDisplayDialog(PreferenceFragmentCompat caller, Preference pref);
     }
 
     @Override
@@ -90,19 +85,12 @@ public abstract class PreferenceFragmentCompat extends Fragment implements Prefe
 
     public PreferenceManager getPreferenceManager() { return mPreferenceManager; }
     public PreferenceScreen getPreferenceScreen() { return mPreferenceManager == null ? null : mPreferenceManager.getPreferenceScreen(); }
-    public final RecyclerView getListView() { return mList; }
 
     public void setPreferenceScreen(PreferenceScreen preferenceScreen) {
         if (mPreferenceManager.setPreferences(preferenceScreen) && preferenceScreen != null) {
             onUnbindPreferences();
             if (mList != null) bindPreferences();
         }
-    }
-
-    public void addPreferencesFromResource(int preferencesResId) {
-        PreferenceScreen screen = mPreferenceManager.inflateFromResource(requireContext(), preferencesResId, getPreferenceScreen());
-        setPreferenceScreen(screen);
-        if (mList != null && mAdapter != null) mAdapter.rebuild();
     }
 
     public void setPreferencesFromResource(int preferencesResId, String key) {
@@ -122,11 +110,6 @@ public abstract class PreferenceFragmentCompat extends Fragment implements Prefe
         return mPreferenceManager == null ? null : mPreferenceManager.findPreference(key);
     }
 
-    public void scrollToPreference(String key) {}
-    public void scrollToPreference(Preference preference) {}
-    public void setDivider(android.graphics.drawable.Drawable divider) {}
-    public void setDividerHeight(int height) {}
-
     @Override
     public boolean onPreferenceTreeClick(Preference preference) {
         if (preference.getFragment() != null) {
@@ -134,15 +117,6 @@ public abstract class PreferenceFragmentCompat extends Fragment implements Prefe
             if (host instanceof OnPreferenceStartFragmentCallback) return ((OnPreferenceStartFragmentCallback) host).onPreferenceStartFragment(this, preference);
         }
         return false;
-    }
-
-    @Override
-    public void onDisplayPreferenceDialog(Preference preference) {}
-
-    @Override
-    public void onNavigateToScreen(PreferenceScreen preferenceScreen) {
-        Object host = getActivity();
-        if (host instanceof OnPreferenceStartScreenCallback) ((OnPreferenceStartScreenCallback) host).onPreferenceStartScreen(this, preferenceScreen);
     }
 
     /** The rows: every visible preference, each bound with its own layout or the default row. */

@@ -15,12 +15,6 @@ public abstract class PreferenceGroup extends Preference {
     public PreferenceGroup(Context context, AttributeSet attrs, int defStyleAttr) { this(context, attrs, defStyleAttr, 0); }
     public PreferenceGroup(Context context, AttributeSet attrs) { this(context, attrs, 0); }
 
-    public void setOrderingAsAdded(boolean orderingAsAdded) { mOrderingAsAdded = orderingAsAdded; }
-    public boolean isOrderingAsAdded() { return mOrderingAsAdded; }
-    public int getPreferenceCount() { return mPreferences.size(); }
-    public Preference getPreference(int index) { return mPreferences.get(index); }
-    public void setInitialExpandedChildrenCount(int count) {}
-
     public boolean addPreference(Preference preference) {
         if (mPreferences.contains(preference)) return true;
         if (preference.getOrder() == DEFAULT_ORDER && mOrderingAsAdded) preference.setOrder(mCurrentOrder++);
@@ -41,26 +35,6 @@ public abstract class PreferenceGroup extends Preference {
         p.onAttachedToHierarchy(manager);
         p.onAttached();
         if (p instanceof PreferenceGroup) for (Preference c : ((PreferenceGroup) p).mPreferences) attachTree(c, manager);
-    }
-
-    public boolean removePreference(Preference preference) {
-        boolean removed = mPreferences.remove(preference);
-        if (removed) {
-            preference.onDetached();
-            preference.mParent = null;
-            preference.mInternalListener = null;
-            notifyHierarchyChanged();
-        }
-        return removed;
-    }
-    public boolean removePreferenceRecursively(CharSequence key) {
-        Preference p = findPreference(key);
-        return p != null && p.getParent() != null && p.getParent().removePreference(p);
-    }
-    public void removeAll() {
-        for (Preference p : new ArrayList<>(mPreferences)) { p.onDetached(); p.mParent = null; p.mInternalListener = null; }
-        mPreferences.clear();
-        notifyHierarchyChanged();
     }
 
     @SuppressWarnings("unchecked")

@@ -30,17 +30,6 @@ public class PreferenceManager {
         mSharedPreferencesName = getDefaultSharedPreferencesName(context);
     }
 
-    public static void setDefaultValues(Context context, int resId, boolean readAgain) {
-        SharedPreferences done = context.getSharedPreferences("_has_set_default_values", Context.MODE_PRIVATE);
-        if (readAgain || !done.getBoolean("_has_set_default_values", false)) {
-            PreferenceManager pm = new PreferenceManager(context);
-            pm.inflateFromResource(context, resId, null);
-            done.edit().putBoolean("_has_set_default_values", true).apply();
-        }
-    }
-
-    public Context getContext() { return mContext; }
-
     public PreferenceScreen createPreferenceScreen(Context context) {
         PreferenceScreen screen = new PreferenceScreen(context, null);
         screen.onAttachedToHierarchy(this);
@@ -50,15 +39,6 @@ public class PreferenceManager {
     public PreferenceScreen inflateFromResource(Context context, int resId, PreferenceScreen rootPreferences) {
         return PreferenceInflater.inflate(context, resId, rootPreferences, this);
     }
-
-    public String getSharedPreferencesName() { return mSharedPreferencesName; }
-    public void setSharedPreferencesName(String name) { mSharedPreferencesName = name; mSharedPreferences = null; }
-    public int getSharedPreferencesMode() { return mSharedPreferencesMode; }
-    public void setSharedPreferencesMode(int mode) { mSharedPreferencesMode = mode; mSharedPreferences = null; }
-    public void setStorageDefault() {}
-    public void setStorageDeviceProtected() {}
-    public PreferenceDataStore getPreferenceDataStore() { return null; }
-    public void setPreferenceDataStore(PreferenceDataStore dataStore) {}
 
     public SharedPreferences getSharedPreferences() {
         if (mSharedPreferences == null) mSharedPreferences = mContext.getSharedPreferences(mSharedPreferencesName, mSharedPreferencesMode);
@@ -78,7 +58,6 @@ public class PreferenceManager {
     }
 
     public void setOnPreferenceTreeClickListener(OnPreferenceTreeClickListener listener) { mOnPreferenceTreeClickListener = listener; }
-    public OnPreferenceTreeClickListener getOnPreferenceTreeClickListener() { return mOnPreferenceTreeClickListener; }
     public void setOnDisplayPreferenceDialogListener(OnDisplayPreferenceDialogListener listener) { mOnDisplayPreferenceDialogListener = listener; }
     public void setOnNavigateToScreenListener(OnNavigateToScreenListener listener) { mOnNavigateToScreenListener = listener; }
 
@@ -87,10 +66,8 @@ public class PreferenceManager {
     }
 
     public interface OnDisplayPreferenceDialogListener {
-        void onDisplayPreferenceDialog(Preference preference);
     }
 
     public interface OnNavigateToScreenListener {
-        void onNavigateToScreen(PreferenceScreen preferenceScreen);
     }
 }

@@ -6,5 +6,4 @@ import android.util.AttributeSet;
 
 public final class PreferenceScreen extends PreferenceGroup {
     public PreferenceScreen(Context context, AttributeSet attrs) { super(context, attrs); }
-    public void setShouldUseGeneratedIds(boolean shouldUseGeneratedIds) {}
 }

@@ -12,8 +12,6 @@ public class PreferenceViewHolder extends RecyclerView.ViewHolder {
 
     PreferenceViewHolder(View itemView) { super(itemView); }
 
-    public static PreferenceViewHolder createInstanceForTests(View itemView) { return new PreferenceViewHolder(itemView); }
-
     public View findViewById(int id) {
         View v = cached.get(id);
         if (v != null) return v;
@@ -21,8 +19,4 @@ public class PreferenceViewHolder extends RecyclerView.ViewHolder {
         if (v != null) cached.put(id, v);
         return v;
     }
-    public boolean isDividerAllowedAbove() { return dividerAllowedAbove; }
-    public void setDividerAllowedAbove(boolean allowed) { dividerAllowedAbove = allowed; }
-    public boolean isDividerAllowedBelow() { return dividerAllowedBelow; }
-    public void setDividerAllowedBelow(boolean allowed) { dividerAllowedBelow = allowed; }
 }

@@ -10,6 +10,5 @@ public class SwitchPreference extends TwoStatePreference {
     public SwitchPreference(Context context, AttributeSet attrs, int defStyleAttr, int defStyleRes) { super(context, attrs, defStyleAttr, defStyleRes); }
     public SwitchPreference(Context context, AttributeSet attrs, int defStyleAttr) { super(context, attrs, defStyleAttr); }
     public SwitchPreference(Context context, AttributeSet attrs) { super(context, attrs); }
-    public SwitchPreference(Context context) { super(context); }
     @Override CompoundButton createWidget(Context context) { return new Switch(context); }
 }

@@ -10,8 +10,5 @@ public class SwitchPreferenceCompat extends TwoStatePreference {
     public SwitchPreferenceCompat(Context context, AttributeSet attrs, int defStyleAttr, int defStyleRes) { super(context, attrs, defStyleAttr, defStyleRes); }
     public SwitchPreferenceCompat(Context context, AttributeSet attrs, int defStyleAttr) { super(context, attrs, defStyleAttr); }
     public SwitchPreferenceCompat(Context context, AttributeSet attrs) { super(context, attrs); }
-    public SwitchPreferenceCompat(Context context) { super(context); }
-    public void setSwitchTextOn(CharSequence onText) {}
-    public void setSwitchTextOff(CharSequence offText) {}
     @Override CompoundButton createWidget(Context context) { return new Switch(context); }
 }

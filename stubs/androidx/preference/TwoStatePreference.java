@@ -17,7 +17,6 @@ public abstract class TwoStatePreference extends Preference {
     public TwoStatePreference(Context context, AttributeSet attrs, int defStyleAttr, int defStyleRes) { super(context, attrs, defStyleAttr, defStyleRes); }
     public TwoStatePreference(Context context, AttributeSet attrs, int defStyleAttr) { this(context, attrs, defStyleAttr, 0); }
     public TwoStatePreference(Context context, AttributeSet attrs) { this(context, attrs, 0); }
-    public TwoStatePreference(Context context) { this(context, null); }
 
     @Override
     void readAttr(AttributeSet attrs, int i, String name) {
@@ -53,15 +52,6 @@ public abstract class TwoStatePreference extends Preference {
     protected void onSetInitialValue(Object defaultValue) {
         setChecked(getPersistedBoolean(defaultValue instanceof Boolean ? (Boolean) defaultValue : false));
     }
-
-    public void setSummaryOn(CharSequence summary) { mSummaryOn = summary; if (isChecked()) notifyChanged(); }
-    public void setSummaryOn(int summaryResId) { setSummaryOn(getContext().getString(summaryResId)); }
-    public CharSequence getSummaryOn() { return mSummaryOn; }
-    public void setSummaryOff(CharSequence summary) { mSummaryOff = summary; if (!isChecked()) notifyChanged(); }
-    public void setSummaryOff(int summaryResId) { setSummaryOff(getContext().getString(summaryResId)); }
-    public CharSequence getSummaryOff() { return mSummaryOff; }
-    public boolean getDisableDependentsState() { return mDisableDependentsState; }
-    public void setDisableDependentsState(boolean state) { mDisableDependentsState = state; }
 
     @Override
     public CharSequence getSummary() {

@@ -4,5 +4,4 @@ package androidx.transition;
 public class Fade extends Visibility {
     public static final int IN = MODE_IN, OUT = MODE_OUT;
     public Fade() {}
-    public Fade(int fadingMode) { setMode(fadingMode); }
 }

@@ -7,6 +7,4 @@ public class Slide extends Visibility {
     private int slideEdge = Gravity.BOTTOM;
     public Slide() {}
     public Slide(int slideEdge) { this.slideEdge = slideEdge; }
-    public void setSlideEdge(int slideEdge) { this.slideEdge = slideEdge; }
-    public int getSlideEdge() { return slideEdge; }
 }

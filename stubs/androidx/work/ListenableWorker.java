@@ -24,14 +24,6 @@ public abstract class ListenableWorker {
             return new Success();
         }
 
-        public static Result failure() {
-            return new Failure();
-        }
-
-        public static Result retry() {
-            return new Retry();
-        }
-
         public static final class Success extends Result {
         }
 

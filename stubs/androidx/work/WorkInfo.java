@@ -13,12 +13,4 @@ public final class WorkInfo {
         this.id = id;
         this.state = state;
     }
-
-    public UUID getId() {
-        return id;
-    }
-
-    public State getState() {
-        return state;
-    }
 }

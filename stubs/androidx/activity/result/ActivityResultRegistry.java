@@ -35,8 +35,6 @@ public abstract class ActivityResultRegistry {
                 if (sync != null) { callback.onActivityResult(sync.getValue()); return; }
                 onLaunch(requestCode, contract, input, options);
             }
-            @Override public void unregister() { pending.remove(requestCode); codes.remove(key); }
-            @Override public ActivityResultContract<I, ?> getContract() { return contract; }
         };
     }
 

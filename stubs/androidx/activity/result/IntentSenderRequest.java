@@ -44,9 +44,6 @@ public final class IntentSenderRequest implements Parcelable {
         private Intent fillInIntent;
         private int flagsMask, flagsValues;
         public Builder(IntentSender intentSender) { this.intentSender = intentSender; }
-        public Builder(android.app.PendingIntent pendingIntent) { this(pendingIntent.getIntentSender()); }
-        public Builder setFillInIntent(Intent fillInIntent) { this.fillInIntent = fillInIntent; return this; }
-        public Builder setFlags(int values, int mask) { flagsValues = values; flagsMask = mask; return this; }
         public IntentSenderRequest build() { return new IntentSenderRequest(intentSender, fillInIntent, flagsMask, flagsValues); }
     }
 }

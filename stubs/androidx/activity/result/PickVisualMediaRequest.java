@@ -13,7 +13,6 @@ public final class PickVisualMediaRequest {
     public static final class Builder {
         private final PickVisualMediaRequest r = new PickVisualMediaRequest();
         public Builder setMediaType(ActivityResultContracts.PickVisualMedia.VisualMediaType mediaType) { r.mediaType = mediaType; return this; }
-        public Builder setMaxItems(int maxItems) { r.maxItems = maxItems; return this; }
         public PickVisualMediaRequest build() { return r; }
     }
 }

@@ -4,7 +4,6 @@ package androidx.appcompat.app;
 
 import android.app.Activity;
 import android.graphics.drawable.Drawable;
-import android.view.MenuItem;
 import android.view.View;
 import androidx.appcompat.graphics.drawable.DrawerArrowDrawable;
 import androidx.appcompat.widget.Toolbar;
@@ -21,10 +20,6 @@ public class ActionBarDrawerToggle implements DrawerLayout.DrawerListener {
     private boolean drawerSlideAnimationEnabled = true;
     private View.OnClickListener toolbarNavigationClickListener;
     private final int openDescRes, closeDescRes;
-
-    public ActionBarDrawerToggle(Activity activity, DrawerLayout drawerLayout, int openDrawerContentDescRes, int closeDrawerContentDescRes) {
-        this(activity, drawerLayout, null, openDrawerContentDescRes, closeDrawerContentDescRes);
-    }
 
     public ActionBarDrawerToggle(Activity activity, DrawerLayout drawerLayout, Toolbar toolbar, int openDrawerContentDescRes, int closeDrawerContentDescRes) {
         this.activity = activity;
@@ -62,28 +57,14 @@ public class ActionBarDrawerToggle implements DrawerLayout.DrawerListener {
         }
     }
 
-    public void onConfigurationChanged(android.content.res.Configuration newConfig) { syncState(); }
-
-    public boolean onOptionsItemSelected(MenuItem item) {
-        if (item != null && item.getItemId() == android.R.id.home && drawerIndicatorEnabled) { toggle(); return true; }
-        return false;
-    }
-
     public void setDrawerIndicatorEnabled(boolean enable) {
         if (enable == drawerIndicatorEnabled) return;
         drawerIndicatorEnabled = enable;
         if (enable) setIndicator(slider, drawerLayout.isDrawerOpen(GravityCompat.START) ? closeDescRes : openDescRes);
         else setIndicator(homeAsUpIndicator, 0);
     }
-    public boolean isDrawerIndicatorEnabled() { return drawerIndicatorEnabled; }
-    public void setHomeAsUpIndicator(Drawable indicator) { homeAsUpIndicator = indicator; if (!drawerIndicatorEnabled) setIndicator(indicator, 0); }
-    public void setHomeAsUpIndicator(int resId) { setHomeAsUpIndicator(resId == 0 ? null : activity.getDrawable(resId)); }
     public DrawerArrowDrawable getDrawerArrowDrawable() { return slider; }
-    public void setDrawerArrowDrawable(DrawerArrowDrawable drawable) { slider = drawable; syncState(); }
-    public void setDrawerSlideAnimationEnabled(boolean enabled) { drawerSlideAnimationEnabled = enabled; if (!enabled) slider.setProgress(0); }
-    public boolean isDrawerSlideAnimationEnabled() { return drawerSlideAnimationEnabled; }
     public void setToolbarNavigationClickListener(View.OnClickListener onToolbarNavigationClickListener) { toolbarNavigationClickListener = onToolbarNavigationClickListener; }
-    public View.OnClickListener getToolbarNavigationClickListener() { return toolbarNavigationClickListener; }
 
     @Override public void onDrawerSlide(View drawerView, float slideOffset) { if (drawerSlideAnimationEnabled) slider.setProgress(Math.min(1f, Math.max(0, slideOffset))); }
     @Override public void onDrawerOpened(View drawerView) { slider.setProgress(1f); if (drawerIndicatorEnabled) setIndicator(slider, closeDescRes); }

@@ -5,7 +5,6 @@ package androidx.appcompat.app;
 
 import android.content.Context;
 import android.content.DialogInterface;
-import android.database.Cursor;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -17,9 +16,7 @@ import android.widget.ListView;
 public class AlertDialog extends android.app.AlertDialog {
     ListView mListView;
 
-    protected AlertDialog(Context context) { super(context); }
     protected AlertDialog(Context context, int themeResId) { super(context, themeResId); }
-    protected AlertDialog(Context context, boolean cancelable, DialogInterface.OnCancelListener cancelListener) { super(context, cancelable, cancelListener); }
 
     @Override
     public ListView getListView() { return mListView != null ? mListView : super.getListView(); }
@@ -52,7 +49,6 @@ public class AlertDialog extends android.app.AlertDialog {
         public Builder(Context context) { this(context, 0); }
         public Builder(Context context, int themeResId) { this.context = context; this.themeResId = themeResId; }
 
-        public Context getContext() { return context; }
         public Builder setTitle(int titleId) { title = context.getText(titleId); return this; }
         public Builder setTitle(CharSequence title) { this.title = title; return this; }
         public Builder setCustomTitle(View customTitleView) { customTitle = customTitleView; return this; }
@@ -60,16 +56,12 @@ public class AlertDialog extends android.app.AlertDialog {
         public Builder setMessage(CharSequence message) { this.message = message; return this; }
         public Builder setIcon(int iconId) { this.iconId = iconId; return this; }
         public Builder setIcon(Drawable icon) { this.icon = icon; return this; }
-        public Builder setIconAttribute(int attrId) { return this; }
         public Builder setPositiveButton(int textId, DialogInterface.OnClickListener listener) { return setPositiveButton(context.getText(textId), listener); }
         public Builder setPositiveButton(CharSequence text, DialogInterface.OnClickListener listener) { positiveText = text; positiveListener = listener; return this; }
-        public Builder setPositiveButtonIcon(Drawable icon) { return this; }
         public Builder setNegativeButton(int textId, DialogInterface.OnClickListener listener) { return setNegativeButton(context.getText(textId), listener); }
         public Builder setNegativeButton(CharSequence text, DialogInterface.OnClickListener listener) { negativeText = text; negativeListener = listener; return this; }
-        public Builder setNegativeButtonIcon(Drawable icon) { return this; }
         public Builder setNeutralButton(int textId, DialogInterface.OnClickListener listener) { return setNeutralButton(context.getText(textId), listener); }
         public Builder setNeutralButton(CharSequence text, DialogInterface.OnClickListener listener) { neutralText = text; neutralListener = listener; return this; }
-        public Builder setNeutralButtonIcon(Drawable icon) { return this; }
         public Builder setCancelable(boolean cancelable) { this.cancelable = cancelable; return this; }
         public Builder setOnCancelListener(DialogInterface.OnCancelListener l) { onCancelListener = l; return this; }
         public Builder setOnDismissListener(DialogInterface.OnDismissListener l) { onDismissListener = l; return this; }
@@ -77,7 +69,6 @@ public class AlertDialog extends android.app.AlertDialog {
         public Builder setItems(int itemsId, DialogInterface.OnClickListener listener) { return setItems(context.getResources().getTextArray(itemsId), listener); }
         public Builder setItems(CharSequence[] items, DialogInterface.OnClickListener listener) { this.items = items; itemsListener = listener; return this; }
         public Builder setAdapter(ListAdapter adapter, DialogInterface.OnClickListener listener) { this.adapter = adapter; itemsListener = listener; return this; }
-        public Builder setCursor(Cursor cursor, DialogInterface.OnClickListener listener, String labelColumn) { throw new UnsupportedOperationException("setCursor"); }
         public Builder setMultiChoiceItems(int itemsId, boolean[] checkedItems, DialogInterface.OnMultiChoiceClickListener listener) {
             return setMultiChoiceItems(context.getResources().getTextArray(itemsId), checkedItems, listener);
         }

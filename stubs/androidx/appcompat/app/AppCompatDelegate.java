@@ -33,8 +33,6 @@ public abstract class AppCompatDelegate {
         return 0;
     }
     public static int getDefaultNightMode() { return sDefaultNightMode; }
-    public static void setCompatVectorFromResourcesEnabled(boolean enabled) {}
-    public static boolean isCompatVectorFromResourcesEnabled() { return false; }
 
     public abstract void setLocalNightMode(int mode);
     public abstract int getLocalNightMode();

@@ -5,12 +5,6 @@ import android.content.Context;
 import androidx.activity.ComponentDialog;
 
 public class AppCompatDialog extends ComponentDialog {
-    public AppCompatDialog(Context context) { super(context); }
     public AppCompatDialog(Context context, int theme) { super(context, theme); }
-    protected AppCompatDialog(Context context, boolean cancelable, android.content.DialogInterface.OnCancelListener cancelListener) {
-        super(context, 0);
-        setCancelable(cancelable);
-        setOnCancelListener(cancelListener);
-    }
     public boolean supportRequestWindowFeature(int featureId) { return requestWindowFeature(featureId); }
 }

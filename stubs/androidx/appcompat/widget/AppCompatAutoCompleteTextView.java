@@ -5,7 +5,6 @@ import android.content.Context;
 import android.util.AttributeSet;
 
 public class AppCompatAutoCompleteTextView extends android.widget.AutoCompleteTextView {
-    public AppCompatAutoCompleteTextView(Context context) { super(context); }
     public AppCompatAutoCompleteTextView(Context context, AttributeSet attrs) { super(context, attrs); }
     public AppCompatAutoCompleteTextView(Context context, AttributeSet attrs, int defStyleAttr) { super(context, attrs, defStyleAttr); }
 }

@@ -12,7 +12,6 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
 public class ConstraintLayout extends FrameLayout {
-    public ConstraintLayout(Context context) { super(context); }
     public ConstraintLayout(Context context, AttributeSet attrs) { super(context, attrs); }
     public ConstraintLayout(Context context, AttributeSet attrs, int defStyleAttr) { super(context, attrs, defStyleAttr); }
 
@@ -184,7 +183,6 @@ public class ConstraintLayout extends FrameLayout {
     public static class LayoutParams extends FrameLayout.LayoutParams {
         public static final int PARENT_ID = 0;
         public static final int UNSET = -1;
-        public static final int MATCH_CONSTRAINT = 0;
         public int leftToLeft = UNSET, leftToRight = UNSET, rightToLeft = UNSET, rightToRight = UNSET;
         public int topToTop = UNSET, topToBottom = UNSET, bottomToTop = UNSET, bottomToBottom = UNSET;
         public int startToStart = UNSET, startToEnd = UNSET, endToStart = UNSET, endToEnd = UNSET;

@@ -7,6 +7,5 @@ import android.os.Bundle;
 public class ActivityOptionsCompat {
     private final ActivityOptions options;
     protected ActivityOptionsCompat(ActivityOptions options) { this.options = options; }
-    public static ActivityOptionsCompat makeBasic() { return new ActivityOptionsCompat(ActivityOptions.makeBasic()); }
     public Bundle toBundle() { return options == null ? null : options.toBundle(); }
 }

@@ -18,28 +18,4 @@ public final class NotificationManagerCompat {
     public boolean areNotificationsEnabled() {
         return notificationManager.areNotificationsEnabled();
     }
-
-    public void notify(int id, android.app.Notification notification) {
-        notificationManager.notify(id, notification);
-    }
-
-    public void notify(String tag, int id, android.app.Notification notification) {
-        notificationManager.notify(tag, id, notification);
-    }
-
-    public void cancel(int id) {
-        notificationManager.cancel(id);
-    }
-
-    public void cancel(String tag, int id) {
-        notificationManager.cancel(tag, id);
-    }
-
-    public void cancelAll() {
-        notificationManager.cancelAll();
-    }
-
-    public void createNotificationChannel(android.app.NotificationChannel channel) {
-        notificationManager.createNotificationChannel(channel);
-    }
 }

@@ -38,5 +38,4 @@ public class AccessibilityDelegateCompat {
     public boolean performAccessibilityAction(View host, int action, Bundle args) {
         return new View.AccessibilityDelegate().performAccessibilityAction(host, action, args);
     }
-    public void sendAccessibilityEvent(View host, int eventType) { host.sendAccessibilityEvent(eventType); }
 }

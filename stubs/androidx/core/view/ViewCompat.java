@@ -47,48 +47,12 @@ public class ViewCompat {
         view.setStateDescription(stateDescription);
     }
 
-    public static CharSequence getStateDescription(View view) {
-        return view.getStateDescription();
-    }
-
     public static void setAccessibilityDelegate(View view, AccessibilityDelegateCompat delegate) {
         view.setAccessibilityDelegate(delegate == null ? null : delegate.getBridge());
     }
 
-    public static void setAccessibilityHeading(View view, boolean isHeading) {
-        view.setAccessibilityHeading(isHeading);
-    }
-
-    public static void setImportantForAccessibility(View view, int mode) {
-        view.setImportantForAccessibility(mode);
-    }
-
-    public static boolean isAttachedToWindow(View view) {
-        return view.isAttachedToWindow();
-    }
-
-    public static boolean isLaidOut(View view) {
-        return view.isLaidOut();
-    }
-
-    public static void setElevation(View view, float elevation) {
-        view.setElevation(elevation);
-    }
-
     public static void setBackgroundTintList(View view, android.content.res.ColorStateList tintList) {
         view.setBackgroundTintList(tintList);
-    }
-
-    public static void postOnAnimation(View view, Runnable action) {
-        view.postOnAnimation(action);
-    }
-
-    public static int generateViewId() {
-        return View.generateViewId();
-    }
-
-    public static void setTooltipText(View view, CharSequence tooltipText) {
-        view.setTooltipText(tooltipText);
     }
 
     /** Adds a custom accessibility action; returns its id. */

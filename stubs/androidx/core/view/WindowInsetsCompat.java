@@ -33,7 +33,6 @@ public class WindowInsetsCompat {
         private Type() {
         }
 
-        public static int statusBars() { return WindowInsets.Type.statusBars(); }
         public static int navigationBars() { return WindowInsets.Type.navigationBars(); }
         public static int ime() { return WindowInsets.Type.ime(); }
         public static int displayCutout() { return WindowInsets.Type.displayCutout(); }

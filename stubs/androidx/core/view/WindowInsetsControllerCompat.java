@@ -34,9 +34,4 @@ public final class WindowInsetsControllerCompat {
         WindowInsetsController c = window.getInsetsController();
         if (c != null) c.show(types);
     }
-
-    public boolean isAppearanceLightStatusBars() {
-        WindowInsetsController c = window.getInsetsController();
-        return c != null && (c.getSystemBarsAppearance() & WindowInsetsController.APPEARANCE_LIGHT_STATUS_BARS) != 0;
-    }
 }

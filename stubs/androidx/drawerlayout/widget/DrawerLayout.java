@@ -13,14 +13,11 @@ import java.util.List;
 public class DrawerLayout extends FrameLayout {
     public static final int LOCK_MODE_UNLOCKED = 0;
     public static final int LOCK_MODE_LOCKED_CLOSED = 1;
-    public static final int LOCK_MODE_LOCKED_OPEN = 2;
-    public static final int LOCK_MODE_UNDEFINED = 3;
     public static final int STATE_IDLE = 0;
 
     private final List<DrawerListener> listeners = new ArrayList<>();
     private int lockMode = LOCK_MODE_UNLOCKED;
 
-    public DrawerLayout(Context context) { super(context); }
     public DrawerLayout(Context context, AttributeSet attrs) { super(context, attrs); }
     public DrawerLayout(Context context, AttributeSet attrs, int defStyleAttr) { super(context, attrs, defStyleAttr); }
 
@@ -53,7 +50,6 @@ public class DrawerLayout extends FrameLayout {
 
     public void openDrawer(int gravity) { openDrawer(gravity, true); }
     public void openDrawer(int gravity, boolean animate) { View d = findDrawer(gravity); if (d != null) openDrawer(d, animate); }
-    public void openDrawer(View drawer) { openDrawer(drawer, true); }
     public void openDrawer(View drawer, boolean animate) {
         if (drawer.getVisibility() == VISIBLE) return;
         drawer.setVisibility(VISIBLE);
@@ -76,20 +72,12 @@ public class DrawerLayout extends FrameLayout {
     public boolean isDrawerOpen(int gravity) { View d = findDrawer(gravity); return d != null && isDrawerOpen(d); }
     public boolean isDrawerOpen(View drawer) { return drawer.getVisibility() == VISIBLE; }
     public boolean isDrawerVisible(int gravity) { return isDrawerOpen(gravity); }
-    public boolean isDrawerVisible(View drawer) { return isDrawerOpen(drawer); }
 
     public void setDrawerLockMode(int lockMode) { this.lockMode = lockMode; }
-    public void setDrawerLockMode(int lockMode, int edgeGravity) { this.lockMode = lockMode; }
-    public void setDrawerLockMode(int lockMode, View drawer) { this.lockMode = lockMode; }
     public int getDrawerLockMode(int edgeGravity) { return lockMode; }
-    public int getDrawerLockMode(View drawer) { return lockMode; }
 
     public void addDrawerListener(DrawerListener listener) { if (listener != null) listeners.add(listener); }
-    public void removeDrawerListener(DrawerListener listener) { listeners.remove(listener); }
-    public void setScrimColor(int color) {}
     public void setStatusBarBackgroundColor(int color) {}
-    public void setStatusBarBackground(android.graphics.drawable.Drawable bg) {}
-    public void setDrawerElevation(float elevation) {}
 
     public interface DrawerListener {
         void onDrawerSlide(View drawerView, float slideOffset);

@@ -8,7 +8,6 @@ import android.content.DialogInterface;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewGroup;
 import android.view.Window;
 
 public class DialogFragment extends Fragment implements DialogInterface.OnCancelListener, DialogInterface.OnDismissListener {
@@ -23,7 +22,6 @@ public class DialogFragment extends Fragment implements DialogInterface.OnCancel
     private boolean mViewDestroyed, mDismissed = true, mShownByMe, mCreatingDialog;
 
     public DialogFragment() { super(); }
-    public DialogFragment(int contentLayoutId) { super(contentLayoutId); }
 
     public void setStyle(int style, int theme) {
         mStyle = style;
@@ -38,14 +36,6 @@ public class DialogFragment extends Fragment implements DialogInterface.OnCancel
         ft.add(this, tag);
         ft.commit();
     }
-    public int show(FragmentTransaction transaction, String tag) {
-        mDismissed = false;
-        mShownByMe = true;
-        transaction.add(this, tag);
-        mViewDestroyed = false;
-        mBackStackId = transaction.commit();
-        return mBackStackId;
-    }
     public void showNow(FragmentManager manager, String tag) {
         mDismissed = false;
         mShownByMe = true;
@@ -55,7 +45,6 @@ public class DialogFragment extends Fragment implements DialogInterface.OnCancel
     }
 
     public void dismiss() { dismissInternal(false, false, false); }
-    public void dismissNow() { dismissInternal(false, true, false); }
     public void dismissAllowingStateLoss() { dismissInternal(true, false, false); }
 
     private void dismissInternal(boolean allowStateLoss, boolean immediate, boolean fromOnDismiss) {
@@ -86,9 +75,6 @@ public class DialogFragment extends Fragment implements DialogInterface.OnCancel
     }
     public int getTheme() { return mTheme; }
     public void setCancelable(boolean cancelable) { mCancelable = cancelable; if (mDialog != null) mDialog.setCancelable(cancelable); }
-    public boolean isCancelable() { return mCancelable; }
-    public void setShowsDialog(boolean showsDialog) { mShowsDialog = showsDialog; }
-    public boolean getShowsDialog() { return mShowsDialog; }
 
     @Override
     public void onAttach(android.content.Context context) {

@@ -29,9 +29,7 @@ import androidx.lifecycle.HasDefaultViewModelProviderFactory;
 import androidx.lifecycle.Lifecycle;
 import androidx.lifecycle.LifecycleOwner;
 import androidx.lifecycle.LifecycleRegistry;
-import androidx.lifecycle.LiveData;
 import androidx.lifecycle.MutableLiveData;
-import androidx.lifecycle.ViewModelProvider;
 import androidx.lifecycle.ViewModelStore;
 import androidx.lifecycle.ViewModelStoreOwner;
 import java.util.UUID;
@@ -57,8 +55,6 @@ public class Fragment implements LifecycleOwner, ViewModelStoreOwner, HasDefault
     View mView;
     LayoutInflater mLayoutInflater;
     boolean mHasMenu, mMenuVisible = true, mRetainInstance, mUserVisibleHint = true;
-    Fragment mTarget;
-    int mTargetRequestCode;
     Object mEnterTransition, mExitTransition, mReturnTransition, mReenterTransition;
     private final int mContentLayoutId;
     private LifecycleRegistry mLifecycleRegistry = new LifecycleRegistry(this);
@@ -73,20 +69,6 @@ public class Fragment implements LifecycleOwner, ViewModelStoreOwner, HasDefault
     }
 
     public Fragment() { mContentLayoutId = 0; }
-    public Fragment(int contentLayoutId) { mContentLayoutId = contentLayoutId; }
-
-    @Deprecated
-    public static Fragment instantiate(Context context, String fname) { return instantiate(context, fname, null); }
-    @Deprecated
-    public static Fragment instantiate(Context context, String fname, Bundle args) {
-        try {
-            Fragment f = (Fragment) context.getClassLoader().loadClass(fname).getConstructor().newInstance();
-            if (args != null) f.setArguments(args);
-            return f;
-        } catch (ReflectiveOperationException e) {
-            throw new InstantiationException("Unable to instantiate fragment " + fname, e);
-        }
-    }
 
     public static class InstantiationException extends RuntimeException {
         public InstantiationException(String msg, Exception cause) { super(msg, cause); }
@@ -110,27 +92,16 @@ public class Fragment implements LifecycleOwner, ViewModelStoreOwner, HasDefault
         if (mViewLifecycleOwner == null) throw new IllegalStateException("Can't access the Fragment View's LifecycleOwner for " + this + " when getView() is null i.e., before onCreateView() or after onDestroyView()");
         return mViewLifecycleOwner;
     }
-    public LiveData<LifecycleOwner> getViewLifecycleOwnerLiveData() { return mViewLifecycleOwnerLiveData; }
 
     @Override
     public ViewModelStore getViewModelStore() {
         if (mViewModelStore == null) mViewModelStore = new ViewModelStore();
         return mViewModelStore;
     }
-    @Override
-    public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-        return ViewModelProvider.AndroidViewModelFactory.getInstance(requireActivity().getApplication());
-    }
 
-    public final int getId() { return mFragmentId; }
     public final String getTag() { return mTag; }
     public void setArguments(Bundle args) { mArguments = args; }
     public final Bundle getArguments() { return mArguments; }
-    public final Bundle requireArguments() {
-        if (mArguments == null) throw new IllegalStateException("Fragment " + this + " does not have any arguments.");
-        return mArguments;
-    }
-    public void setInitialSavedState(SavedState state) { mSavedFragmentState = state == null ? null : state.mState; }
 
     public final FragmentActivity getActivity() { return mHost; }
     public final FragmentActivity requireActivity() {
@@ -143,20 +114,15 @@ public class Fragment implements LifecycleOwner, ViewModelStoreOwner, HasDefault
         if (c == null) throw new IllegalStateException("Fragment " + this + " not attached to a context.");
         return c;
     }
-    public final Object getHost() { return mHost; }
     public final Resources getResources() { return requireContext().getResources(); }
     public final CharSequence getText(int resId) { return getResources().getText(resId); }
     public final String getString(int resId) { return getResources().getString(resId); }
     public final String getString(int resId, Object... formatArgs) { return getResources().getString(resId, formatArgs); }
 
-    @Deprecated
-    public final FragmentManager getFragmentManager() { return mFragmentManager; }
     public final FragmentManager getParentFragmentManager() {
         if (mFragmentManager == null) throw new IllegalStateException("Fragment " + this + " not associated with a fragment manager.");
         return mFragmentManager;
     }
-    @Deprecated
-    public final FragmentManager requireFragmentManager() { return getParentFragmentManager(); }
     public final FragmentManager getChildFragmentManager() {
         if (mChildFragmentManager == null) {
             mChildFragmentManager = new FragmentManager(this);
@@ -166,47 +132,25 @@ public class Fragment implements LifecycleOwner, ViewModelStoreOwner, HasDefault
         return mChildFragmentManager;
     }
     public final Fragment getParentFragment() { return mParentFragment; }
-    public final Fragment requireParentFragment() {
-        if (mParentFragment == null) throw new IllegalStateException("Fragment " + this + " is not a child Fragment.");
-        return mParentFragment;
-    }
 
     public final boolean isAdded() { return mHost != null && mAdded; }
-    public final boolean isDetached() { return mDetached; }
     public final boolean isRemoving() { return mRemoving; }
-    public final boolean isInLayout() { return mInLayout; }
     public final boolean isResumed() { return mState >= RESUMED; }
     public final boolean isVisible() { return isAdded() && !isHidden() && mView != null && mView.getWindowToken() != null && mView.getVisibility() == View.VISIBLE; }
     public final boolean isHidden() { return mHidden || (mParentFragment != null && mParentFragment.isHidden()); }
     public final boolean isStateSaved() { return mFragmentManager != null && mFragmentManager.isStateSaved(); }
 
     @Deprecated public void setRetainInstance(boolean retain) { mRetainInstance = retain; }
-    @Deprecated public final boolean getRetainInstance() { return mRetainInstance; }
     @Deprecated public void setHasOptionsMenu(boolean hasMenu) {
         if (mHasMenu != hasMenu) { mHasMenu = hasMenu; if (isAdded() && !isHidden()) mHost.invalidateOptionsMenu(); }
     }
     public void setMenuVisibility(boolean menuVisible) { mMenuVisible = menuVisible; }
-    @Deprecated public void setUserVisibleHint(boolean isVisibleToUser) { mUserVisibleHint = isVisibleToUser; }
-    @Deprecated public boolean getUserVisibleHint() { return mUserVisibleHint; }
-    @Deprecated public void setTargetFragment(Fragment fragment, int requestCode) { mTarget = fragment; mTargetRequestCode = requestCode; }
-    @Deprecated public final Fragment getTargetFragment() { return mTarget; }
-    @Deprecated public final int getTargetRequestCode() { return mTargetRequestCode; }
 
     public void setEnterTransition(Object transition) { mEnterTransition = transition; }
-    public Object getEnterTransition() { return mEnterTransition; }
     public void setExitTransition(Object transition) { mExitTransition = transition; }
-    public Object getExitTransition() { return mExitTransition; }
-    public void setReturnTransition(Object transition) { mReturnTransition = transition; }
-    public void setReenterTransition(Object transition) { mReenterTransition = transition; }
-    public void postponeEnterTransition() {}
-    public void startPostponedEnterTransition() {}
 
     // ---- views ----
     public View getView() { return mView; }
-    public final View requireView() {
-        if (mView == null) throw new IllegalStateException("Fragment " + this + " did not return a View from onCreateView() or this was called before onCreateView().");
-        return mView;
-    }
     public final LayoutInflater getLayoutInflater() {
         if (mLayoutInflater == null) mLayoutInflater = performGetLayoutInflater(null);
         return mLayoutInflater;
@@ -242,9 +186,6 @@ public class Fragment implements LifecycleOwner, ViewModelStoreOwner, HasDefault
     public void onDestroy() {}
     public void onDetach() {}
     public void onHiddenChanged(boolean hidden) {}
-    public void onPrimaryNavigationFragmentChanged(boolean isPrimaryNavigationFragment) {}
-    public void onMultiWindowModeChanged(boolean isInMultiWindowMode) {}
-    public void onPictureInPictureModeChanged(boolean isInPictureInPictureMode) {}
     @Override public void onConfigurationChanged(Configuration newConfig) {}
     @Override public void onLowMemory() {}
 
@@ -254,12 +195,8 @@ public class Fragment implements LifecycleOwner, ViewModelStoreOwner, HasDefault
     // ---- menus ----
     @Deprecated public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {}
     @Deprecated public void onPrepareOptionsMenu(Menu menu) {}
-    @Deprecated public void onDestroyOptionsMenu() {}
     @Deprecated public boolean onOptionsItemSelected(MenuItem item) { return false; }
-    @Deprecated public void onOptionsMenuClosed(Menu menu) {}
     @Override public void onCreateContextMenu(ContextMenu menu, View v, ContextMenu.ContextMenuInfo menuInfo) { requireActivity().onCreateContextMenu(menu, v, menuInfo); }
-    public void registerForContextMenu(View view) { view.setOnCreateContextMenuListener(this); }
-    public void unregisterForContextMenu(View view) { view.setOnCreateContextMenuListener(null); }
     public boolean onContextItemSelected(MenuItem item) { return false; }
 
     // ---- activities & results ----
@@ -312,8 +249,6 @@ public class Fragment implements LifecycleOwner, ViewModelStoreOwner, HasDefault
                 }
                 delegate.launch(input, options);
             }
-            @Override public void unregister() { if (delegate != null) delegate.unregister(); }
-            @Override public ActivityResultContract<I, ?> getContract() { return contract; }
         };
     }
 

@@ -120,12 +120,4 @@ public class FragmentActivity extends ComponentActivity {
         if (featureId == android.view.Window.FEATURE_CONTEXT_MENU) return mFragments.dispatchContextItemSelected(item);
         return false;
     }
-
-    @Deprecated
-    public void onAttachFragment(Fragment fragment) {}
-
-    public void supportInvalidateOptionsMenu() { invalidateOptionsMenu(); }
-    public void supportFinishAfterTransition() { finishAfterTransition(); }
-    public void supportPostponeEnterTransition() { postponeEnterTransition(); }
-    public void supportStartPostponedEnterTransition() { startPostponedEnterTransition(); }
 }

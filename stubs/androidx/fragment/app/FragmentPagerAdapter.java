@@ -14,8 +14,6 @@ public abstract class FragmentPagerAdapter extends PagerAdapter {
     private FragmentTransaction mCurTransaction;
     private Fragment mCurrentPrimaryItem;
 
-    @Deprecated
-    public FragmentPagerAdapter(FragmentManager fm) { this(fm, BEHAVIOR_SET_USER_VISIBLE_HINT); }
     public FragmentPagerAdapter(FragmentManager fm, int behavior) { mFragmentManager = fm; }
 
     public abstract Fragment getItem(int position);

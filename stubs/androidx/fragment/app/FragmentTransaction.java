@@ -23,13 +23,10 @@ public abstract class FragmentTransaction {
     boolean mAllowAddToBackStack = true;
     String mName;
     int mEnterAnim, mExitAnim, mPopEnterAnim, mPopExitAnim, mTransition;
-    boolean mReorderingAllowed;
     List<Runnable> mCommitRunnables;
 
     public FragmentTransaction add(Fragment fragment, String tag) { doAddOp(0, fragment, tag, OP_ADD); return this; }
-    public FragmentTransaction add(int containerViewId, Fragment fragment) { doAddOp(containerViewId, fragment, null, OP_ADD); return this; }
     public FragmentTransaction add(int containerViewId, Fragment fragment, String tag) { doAddOp(containerViewId, fragment, tag, OP_ADD); return this; }
-    public FragmentTransaction replace(int containerViewId, Fragment fragment) { return replace(containerViewId, fragment, null); }
     public FragmentTransaction replace(int containerViewId, Fragment fragment, String tag) {
         if (containerViewId == 0) throw new IllegalArgumentException("Must use non-zero containerViewId");
         doAddOp(containerViewId, fragment, tag, OP_REPLACE);
@@ -57,32 +54,19 @@ public abstract class FragmentTransaction {
         mOps.add(op);
     }
 
-    public FragmentTransaction setCustomAnimations(int enter, int exit) { return setCustomAnimations(enter, exit, 0, 0); }
     public FragmentTransaction setCustomAnimations(int enter, int exit, int popEnter, int popExit) {
         mEnterAnim = enter; mExitAnim = exit; mPopEnterAnim = popEnter; mPopExitAnim = popExit;
         return this;
     }
-    public FragmentTransaction setTransition(int transit) { mTransition = transit; return this; }
-    public FragmentTransaction setTransitionStyle(int styleRes) { return this; }
-    public FragmentTransaction addSharedElement(android.view.View sharedElement, String name) { return this; }
-    public FragmentTransaction setReorderingAllowed(boolean reorderingAllowed) { mReorderingAllowed = reorderingAllowed; return this; }
-    public FragmentTransaction setPrimaryNavigationFragment(Fragment fragment) { return this; }
-    public FragmentTransaction setMaxLifecycle(Fragment fragment, androidx.lifecycle.Lifecycle.State state) { return this; }
     public FragmentTransaction addToBackStack(String name) {
         if (!mAllowAddToBackStack) throw new IllegalStateException("This FragmentTransaction is not allowed to be added to the back stack.");
         mAddToBackStack = true;
         mName = name;
         return this;
     }
-    public boolean isAddToBackStackAllowed() { return mAllowAddToBackStack; }
     public FragmentTransaction disallowAddToBackStack() {
         if (mAddToBackStack) throw new IllegalStateException("This transaction is already being added to the back stack");
         mAllowAddToBackStack = false;
-        return this;
-    }
-    public FragmentTransaction runOnCommit(Runnable runnable) {
-        if (mCommitRunnables == null) mCommitRunnables = new ArrayList<>();
-        mCommitRunnables.add(runnable);
         return this;
     }
     public boolean isEmpty() { return mOps.isEmpty(); }

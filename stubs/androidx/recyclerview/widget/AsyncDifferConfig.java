@@ -14,7 +14,6 @@ public final class AsyncDifferConfig<T> {
     }
 
     public DiffUtil.ItemCallback<T> getDiffCallback() { return diffCallback; }
-    public Executor getBackgroundThreadExecutor() { return backgroundThreadExecutor; }
 
     public static final class Builder<T> {
         private final DiffUtil.ItemCallback<T> diffCallback;

@@ -11,10 +11,6 @@ public class GridLayoutManager extends LinearLayoutManager {
     private SpanSizeLookup spanSizeLookup = new DefaultSpanSizeLookup();
 
     public GridLayoutManager(Context context, int spanCount) { super(context); this.spanCount = spanCount; }
-    public GridLayoutManager(Context context, int spanCount, int orientation, boolean reverseLayout) {
-        super(context, orientation, reverseLayout);
-        this.spanCount = spanCount;
-    }
     public GridLayoutManager(Context context, AttributeSet attrs, int defStyleAttr, int defStyleRes) { this(context, 1); }
 
     @Override int spanCount() { return orientation() == VERTICAL ? spanCount : 1; }
@@ -33,10 +29,6 @@ public class GridLayoutManager extends LinearLayoutManager {
 
     public abstract static class SpanSizeLookup {
         public abstract int getSpanSize(int position);
-        public int getSpanIndex(int position, int spanCount) { return position % spanCount; }
-        public int getSpanGroupIndex(int adapterPosition, int spanCount) { return adapterPosition / spanCount; }
-        public void setSpanIndexCacheEnabled(boolean enabled) {}
-        public void invalidateSpanIndexCache() {}
     }
 
     public static final class DefaultSpanSizeLookup extends SpanSizeLookup {

@@ -23,32 +23,21 @@ public class ItemTouchHelper extends RecyclerView.ItemDecoration {
     }
 
     public void startDrag(RecyclerView.ViewHolder viewHolder) { callback.onSelectedChanged(viewHolder, ACTION_STATE_DRAG); }
-    public void startSwipe(RecyclerView.ViewHolder viewHolder) { callback.onSelectedChanged(viewHolder, ACTION_STATE_SWIPE); }
 
     public abstract static class Callback {
-        public static final int DEFAULT_DRAG_ANIMATION_DURATION = 200;
-        public static final int DEFAULT_SWIPE_ANIMATION_DURATION = 250;
 
         public static int makeMovementFlags(int dragFlags, int swipeFlags) {
             return makeFlag(ACTION_STATE_IDLE, swipeFlags | dragFlags) | makeFlag(ACTION_STATE_SWIPE, swipeFlags) | makeFlag(ACTION_STATE_DRAG, dragFlags);
         }
         public static int makeFlag(int actionState, int directions) { return directions << (actionState * 8); }
-        public static int convertToRelativeDirection(int flags, int layoutDirection) { return flags; }
 
         public abstract int getMovementFlags(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder);
         public abstract boolean onMove(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder, RecyclerView.ViewHolder target);
         public abstract void onSwiped(RecyclerView.ViewHolder viewHolder, int direction);
-        public int convertToAbsoluteDirection(int flags, int layoutDirection) { return flags; }
         public boolean canDropOver(RecyclerView recyclerView, RecyclerView.ViewHolder current, RecyclerView.ViewHolder target) { return true; }
         public boolean isLongPressDragEnabled() { return true; }
         public boolean isItemViewSwipeEnabled() { return true; }
-        public int getBoundingBoxMargin() { return 0; }
-        public float getSwipeThreshold(RecyclerView.ViewHolder viewHolder) { return .5f; }
-        public float getMoveThreshold(RecyclerView.ViewHolder viewHolder) { return .5f; }
-        public float getSwipeEscapeVelocity(float defaultValue) { return defaultValue; }
-        public float getSwipeVelocityThreshold(float defaultValue) { return defaultValue; }
         public void onSelectedChanged(RecyclerView.ViewHolder viewHolder, int actionState) {}
-        public void onMoved(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder, int fromPos, RecyclerView.ViewHolder target, int toPos, int x, int y) {}
         public void clearView(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder) {
             viewHolder.itemView.setTranslationX(0f);
             viewHolder.itemView.setTranslationY(0f);
@@ -57,9 +46,6 @@ public class ItemTouchHelper extends RecyclerView.ItemDecoration {
             viewHolder.itemView.setTranslationX(dX);
             viewHolder.itemView.setTranslationY(dY);
         }
-        public void onChildDrawOver(Canvas c, RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder, float dX, float dY, int actionState, boolean isCurrentlyActive) {}
-        public long getAnimationDuration(RecyclerView recyclerView, int animationType, float animateDx, float animateDy) { return 0; }
-        public int interpolateOutOfBoundsScroll(RecyclerView recyclerView, int viewSize, int viewSizeOutOfBounds, int totalSize, long msSinceStartScroll) { return 0; }
     }
 
     public abstract static class SimpleCallback extends Callback {
@@ -67,8 +53,6 @@ public class ItemTouchHelper extends RecyclerView.ItemDecoration {
         private int defaultDragDirs;
 
         public SimpleCallback(int dragDirs, int swipeDirs) { defaultSwipeDirs = swipeDirs; defaultDragDirs = dragDirs; }
-        public void setDefaultSwipeDirs(int defaultSwipeDirs) { this.defaultSwipeDirs = defaultSwipeDirs; }
-        public void setDefaultDragDirs(int defaultDragDirs) { this.defaultDragDirs = defaultDragDirs; }
         public int getSwipeDirs(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder) { return defaultSwipeDirs; }
         public int getDragDirs(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder) { return defaultDragDirs; }
         @Override

@@ -8,7 +8,6 @@ import android.util.AttributeSet;
 public class LinearLayoutManager extends RecyclerView.LayoutManager {
     public static final int HORIZONTAL = RecyclerView.HORIZONTAL;
     public static final int VERTICAL = RecyclerView.VERTICAL;
-    public static final int INVALID_OFFSET = Integer.MIN_VALUE;
     private int orientation;
     private boolean reverseLayout, stackFromEnd;
 
@@ -20,19 +19,9 @@ public class LinearLayoutManager extends RecyclerView.LayoutManager {
     public LinearLayoutManager(Context context, AttributeSet attrs, int defStyleAttr, int defStyleRes) { this(context); }
 
     @Override int orientation() { return orientation; }
-    public int getOrientation() { return orientation; }
-    public void setOrientation(int orientation) { this.orientation = orientation; requestLayout(); }
-    public boolean getReverseLayout() { return reverseLayout; }
-    public void setReverseLayout(boolean reverseLayout) { this.reverseLayout = reverseLayout; }
-    public boolean getStackFromEnd() { return stackFromEnd; }
-    public void setStackFromEnd(boolean stackFromEnd) { this.stackFromEnd = stackFromEnd; }
-    public void setSmoothScrollbarEnabled(boolean enabled) {}
-    public void setInitialPrefetchItemCount(int count) {}
-    public void setRecycleChildrenOnDetach(boolean recycle) {}
 
     public int findFirstVisibleItemPosition() { return getItemCount() > 0 ? 0 : RecyclerView.NO_POSITION; }
     public int findFirstCompletelyVisibleItemPosition() { return findFirstVisibleItemPosition(); }
     public int findLastVisibleItemPosition() { return getItemCount() - 1; }
-    public int findLastCompletelyVisibleItemPosition() { return getItemCount() - 1; }
     public void scrollToPositionWithOffset(int position, int offset) { scrollToPosition(position); }
 }

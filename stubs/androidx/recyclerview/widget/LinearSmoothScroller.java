@@ -3,13 +3,10 @@
 package androidx.recyclerview.widget;
 
 import android.content.Context;
-import android.util.DisplayMetrics;
 
 public class LinearSmoothScroller extends RecyclerView.SmoothScroller {
     public static final int SNAP_TO_START = -1, SNAP_TO_END = 1, SNAP_TO_ANY = 0;
 
     public LinearSmoothScroller(Context context) {}
     protected int getVerticalSnapPreference() { return SNAP_TO_ANY; }
-    protected int getHorizontalSnapPreference() { return SNAP_TO_ANY; }
-    protected float calculateSpeedPerPixel(DisplayMetrics displayMetrics) { return 25f / displayMetrics.densityDpi; }
 }

@@ -30,7 +30,6 @@ public abstract class ListAdapter<T, VH extends RecyclerView.ViewHolder> extends
         if (commitCallback != null) commitCallback.run();
     }
 
-    public List<T> getCurrentList() { return current; }
     protected T getItem(int position) { return current.get(position); }
     @Override public int getItemCount() { return current.size(); }
     public void onCurrentListChanged(List<T> previousList, List<T> currentList) {}

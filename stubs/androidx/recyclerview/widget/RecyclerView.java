@@ -7,7 +7,6 @@ import android.content.Context;
 import android.graphics.Canvas;
 import android.graphics.Rect;
 import android.util.AttributeSet;
-import android.os.Parcelable;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -32,7 +31,6 @@ public class RecyclerView extends ViewGroup {
     private final List<OnScrollListener> scrollListeners = new ArrayList<>();
     private final List<OnItemTouchListener> itemTouchListeners = new ArrayList<>();
     private ItemAnimator itemAnimator = new DefaultItemAnimator();
-    private RecycledViewPool pool;
     private final State state = new State();
     private boolean rebuilding, rebuildAgain, rebuildPending;
     private final AdapterDataObserver observer = new AdapterDataObserver() {
@@ -62,8 +60,6 @@ public class RecyclerView extends ViewGroup {
         }
         rebuild();
     }
-
-    public void swapAdapter(Adapter adapter, boolean removeAndRecycleExistingViews) { setAdapter(adapter); }
 
     public Adapter getAdapter() { return adapter; }
 
@@ -127,36 +123,14 @@ public class RecyclerView extends ViewGroup {
         else if (!checkLayoutParams(lp)) v.setLayoutParams(generateLayoutParams(lp));
     }
 
-    int holderCount() { return holders.size(); }
-
     public ViewHolder findViewHolderForAdapterPosition(int position) {
         return position >= 0 && position < holders.size() ? holders.get(position) : null;
-    }
-    public ViewHolder findViewHolderForLayoutPosition(int position) { return findViewHolderForAdapterPosition(position); }
-    public ViewHolder findViewHolderForItemId(long id) {
-        if (adapter == null) return null;
-        for (ViewHolder h : holders) if (h.getItemId() == id) return h;
-        return null;
     }
     public ViewHolder getChildViewHolder(View child) {
         for (ViewHolder h : holders) if (h.itemView == child) return h;
         return null;
     }
-    public ViewHolder findContainingViewHolder(View view) {
-        View v = view;
-        while (v != null) {
-            if (v.getParent() == this) return getChildViewHolder(v);
-            v = v.getParent() instanceof View ? (View) v.getParent() : null;
-        }
-        return null;
-    }
-    public View findContainingItemView(View view) {
-        ViewHolder h = findContainingViewHolder(view);
-        return h == null ? null : h.itemView;
-    }
     public int getChildAdapterPosition(View child) { ViewHolder h = getChildViewHolder(child); return h == null ? NO_POSITION : h.getAdapterPosition(); }
-    public int getChildLayoutPosition(View child) { return getChildAdapterPosition(child); }
-    public long getChildItemId(View child) { ViewHolder h = getChildViewHolder(child); return h == null ? NO_ID : h.getItemId(); }
 
     // ---- layout manager ----
     public void setLayoutManager(LayoutManager layout) {
@@ -294,17 +268,11 @@ public class RecyclerView extends ViewGroup {
 
     // ---- decorations, listeners, scrolling ----
     public void addItemDecoration(ItemDecoration decor) { decorations.add(decor); requestLayout(); invalidate(); }
-    public void addItemDecoration(ItemDecoration decor, int index) { if (index < 0) decorations.add(decor); else decorations.add(index, decor); requestLayout(); invalidate(); }
     public void removeItemDecoration(ItemDecoration decor) { decorations.remove(decor); requestLayout(); invalidate(); }
-    public ItemDecoration getItemDecorationAt(int index) { return decorations.get(index); }
-    public int getItemDecorationCount() { return decorations.size(); }
     public void invalidateItemDecorations() { requestLayout(); invalidate(); }
 
     public void addOnScrollListener(OnScrollListener l) { scrollListeners.add(l); }
-    public void removeOnScrollListener(OnScrollListener l) { scrollListeners.remove(l); }
-    public void clearOnScrollListeners() { scrollListeners.clear(); }
     public void addOnItemTouchListener(OnItemTouchListener l) { itemTouchListeners.add(l); }
-    public void removeOnItemTouchListener(OnItemTouchListener l) { itemTouchListeners.remove(l); }
 
     public void scrollToPosition(int position) {
         for (OnScrollListener l : new ArrayList<>(scrollListeners)) l.onScrolled(this, 0, 0);
@@ -318,21 +286,10 @@ public class RecyclerView extends ViewGroup {
     public void scrollBy(int x, int y) {
         for (OnScrollListener l : new ArrayList<>(scrollListeners)) l.onScrolled(this, x, y);
     }
-    public void smoothScrollBy(int dx, int dy) { scrollBy(dx, dy); }
-    public int getScrollState() { return SCROLL_STATE_IDLE; }
-    public void stopScroll() {}
 
-    public void setHasFixedSize(boolean hasFixedSize) {}
-    public boolean hasFixedSize() { return false; }
     public void setItemAnimator(ItemAnimator animator) { itemAnimator = animator; }
     public ItemAnimator getItemAnimator() { return itemAnimator; }
-    public void setItemViewCacheSize(int size) {}
-    public RecycledViewPool getRecycledViewPool() { if (pool == null) pool = new RecycledViewPool(); return pool; }
-    public void setRecycledViewPool(RecycledViewPool pool) { this.pool = pool; }
-    public boolean isComputingLayout() { return false; }
-    public boolean isAnimating() { return false; }
     public void suppressLayout(boolean suppress) {}
-    public void setLayoutFrozen(boolean frozen) {}
 
     // ---- nested types ----
     public abstract static class Adapter<VH extends ViewHolder> {
@@ -364,7 +321,6 @@ public class RecyclerView extends ViewGroup {
         }
 
         public void onViewRecycled(VH holder) {}
-        public boolean onFailedToRecycleView(VH holder) { return false; }
         public void onViewAttachedToWindow(VH holder) {}
         public void onViewDetachedFromWindow(VH holder) {}
         public void onAttachedToRecyclerView(RecyclerView recyclerView) {}
@@ -372,7 +328,6 @@ public class RecyclerView extends ViewGroup {
 
         public void registerAdapterDataObserver(AdapterDataObserver observer) { if (!observers.contains(observer)) observers.add(observer); }
         public void unregisterAdapterDataObserver(AdapterDataObserver observer) { observers.remove(observer); }
-        public final boolean hasObservers() { return !observers.isEmpty(); }
 
         public final void notifyDataSetChanged() { for (AdapterDataObserver o : new ArrayList<>(observers)) o.onChanged(); }
         public final void notifyItemChanged(int position) { notifyItemRangeChanged(position, 1); }
@@ -416,14 +371,8 @@ public class RecyclerView extends ViewGroup {
         @Deprecated public final int getPosition() { return current(); }
         @Deprecated public final int getAdapterPosition() { return current(); }
         public final int getBindingAdapterPosition() { return current(); }
-        public final int getAbsoluteAdapterPosition() { return current(); }
         public final int getLayoutPosition() { return current(); }
-        public final int getOldPosition() { return NO_POSITION; }
-        public final long getItemId() { return itemId; }
         public final int getItemViewType() { return itemViewType; }
-        public final Adapter<? extends ViewHolder> getBindingAdapter() { return bindingAdapter; }
-        public final void setIsRecyclable(boolean recyclable) { this.recyclable = recyclable; }
-        public final boolean isRecyclable() { return recyclable; }
     }
 
     public abstract static class LayoutManager {
@@ -431,25 +380,17 @@ public class RecyclerView extends ViewGroup {
         int spanCount() { return 1; }
         int orientation() { return VERTICAL; }
         public int getItemCount() { return recyclerView == null || recyclerView.adapter == null ? 0 : recyclerView.adapter.getItemCount(); }
-        public int getChildCount() { return recyclerView == null ? 0 : recyclerView.getChildCount(); }
-        public View getChildAt(int index) { return recyclerView == null ? null : recyclerView.getChildAt(index); }
         public View findViewByPosition(int position) {
             ViewHolder h = recyclerView == null ? null : recyclerView.findViewHolderForAdapterPosition(position);
             return h == null ? null : h.itemView;
         }
         public int getDecoratedTop(View child) { return child.getTop(); }
         public int getDecoratedBottom(View child) { return child.getBottom(); }
-        public int getPosition(View view) { return recyclerView == null ? NO_POSITION : recyclerView.getChildAdapterPosition(view); }
         public void scrollToPosition(int position) { if (recyclerView != null) recyclerView.scrollToPosition(position); }
-        public void smoothScrollToPosition(RecyclerView recyclerView, State state, int position) { recyclerView.scrollToPosition(position); }
         public void startSmoothScroll(SmoothScroller smoothScroller) { if (recyclerView != null) recyclerView.smoothScrollToPosition(smoothScroller.getTargetPosition()); }
-        public boolean canScrollVertically() { return orientation() == VERTICAL; }
-        public boolean canScrollHorizontally() { return orientation() == HORIZONTAL; }
         public void requestLayout() { if (recyclerView != null) recyclerView.requestLayout(); }
         public int getWidth() { return recyclerView == null ? 0 : recyclerView.getWidth(); }
         public int getHeight() { return recyclerView == null ? 0 : recyclerView.getHeight(); }
-        public boolean isAttachedToWindow() { return recyclerView != null && recyclerView.isAttachedToWindow(); }
-        public void setItemPrefetchEnabled(boolean enabled) {}
         public LayoutParams generateDefaultLayoutParams() {
             return orientation() == VERTICAL ? new LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
                     : new LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.MATCH_PARENT);
@@ -459,8 +400,6 @@ public class RecyclerView extends ViewGroup {
             return lp instanceof ViewGroup.MarginLayoutParams ? new LayoutParams((ViewGroup.MarginLayoutParams) lp) : new LayoutParams(lp);
         }
         public boolean checkLayoutParams(ViewGroup.LayoutParams lp) { return lp instanceof LayoutParams; }
-        public Parcelable onSaveInstanceState() { return null; }
-        public void onRestoreInstanceState(Parcelable state) {}
     }
 
     public static class LayoutParams extends ViewGroup.MarginLayoutParams {
@@ -468,7 +407,6 @@ public class RecyclerView extends ViewGroup {
         public LayoutParams(int width, int height) { super(width, height); }
         public LayoutParams(ViewGroup.MarginLayoutParams source) { super(source); }
         public LayoutParams(ViewGroup.LayoutParams source) { super(source); }
-        public LayoutParams(LayoutParams source) { super((ViewGroup.LayoutParams) source); }
     }
 
     public abstract static class ItemDecoration {
@@ -496,20 +434,10 @@ public class RecyclerView extends ViewGroup {
 
     public static class State {
         public int getItemCount() { return 0; }
-        public boolean isPreLayout() { return false; }
     }
 
     public static class ItemAnimator {
-        public void endAnimations() {}
         public boolean isRunning() { return false; }
-        public long getAddDuration() { return 0; }
-        public long getRemoveDuration() { return 0; }
-        public long getMoveDuration() { return 0; }
-        public long getChangeDuration() { return 0; }
-        public void setAddDuration(long d) {}
-        public void setRemoveDuration(long d) {}
-        public void setMoveDuration(long d) {}
-        public void setChangeDuration(long d) {}
     }
 
     public abstract static class SmoothScroller {
@@ -530,7 +458,6 @@ public class RecyclerView extends ViewGroup {
     }
 
     public static class RecycledViewPool {
-        public void setMaxRecycledViews(int viewType, int max) {}
         public void clear() {}
     }
 }

@@ -5,8 +5,6 @@ package androidx.recyclerview.widget;
 public abstract class SimpleItemAnimator extends RecyclerView.ItemAnimator {
     private boolean supportsChangeAnimations = true;
 
-    public boolean getSupportsChangeAnimations() { return supportsChangeAnimations; }
-
     public void setSupportsChangeAnimations(boolean supportsChangeAnimations) {
         this.supportsChangeAnimations = supportsChangeAnimations;
     }

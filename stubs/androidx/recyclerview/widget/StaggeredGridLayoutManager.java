@@ -21,19 +21,11 @@ public class StaggeredGridLayoutManager extends RecyclerView.LayoutManager {
     @Override int spanCount() { return orientation == VERTICAL ? spanCount : 1; }
     @Override int orientation() { return orientation; }
     public void scrollToPositionWithOffset(int position, int offset) { scrollToPosition(position); }
-    public int getSpanCount() { return spanCount; }
-    public void setSpanCount(int spanCount) { this.spanCount = spanCount; requestLayout(); }
-    public int getOrientation() { return orientation; }
-    public void setOrientation(int orientation) { this.orientation = orientation; requestLayout(); }
-    public int getGapStrategy() { return gapStrategy; }
     public void setGapStrategy(int gapStrategy) { this.gapStrategy = gapStrategy; }
     public void invalidateSpanAssignments() { requestLayout(); }
-    public void setReverseLayout(boolean reverseLayout) {}
 
     public int[] findFirstVisibleItemPositions(int[] into) { return fill(into, getItemCount() > 0 ? 0 : RecyclerView.NO_POSITION); }
     public int[] findFirstCompletelyVisibleItemPositions(int[] into) { return findFirstVisibleItemPositions(into); }
-    public int[] findLastVisibleItemPositions(int[] into) { return fill(into, getItemCount() - 1); }
-    public int[] findLastCompletelyVisibleItemPositions(int[] into) { return findLastVisibleItemPositions(into); }
     private int[] fill(int[] into, int v) {
         if (into == null) into = new int[spanCount];
         java.util.Arrays.fill(into, v);
@@ -55,6 +47,5 @@ public class StaggeredGridLayoutManager extends RecyclerView.LayoutManager {
         public LayoutParams(ViewGroup.LayoutParams source) { super(source); }
         public void setFullSpan(boolean fullSpan) { this.fullSpan = fullSpan; }
         public boolean isFullSpan() { return fullSpan; }
-        public final int getSpanIndex() { return 0; }
     }
 }

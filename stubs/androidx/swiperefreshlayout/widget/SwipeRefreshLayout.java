@@ -10,16 +10,12 @@ public class SwipeRefreshLayout extends FrameLayout {
     private OnRefreshListener listener;
     private boolean refreshing;
 
-    public SwipeRefreshLayout(Context context) { super(context); }
     public SwipeRefreshLayout(Context context, AttributeSet attrs) { super(context, attrs); }
 
     public void setOnRefreshListener(OnRefreshListener listener) { this.listener = listener; }
     public void setRefreshing(boolean refreshing) { this.refreshing = refreshing; }
-    public boolean isRefreshing() { return refreshing; }
     public void setColorSchemeColors(int... colors) {}
-    public void setColorSchemeResources(int... colorResIds) {}
     public void setProgressBackgroundColorSchemeColor(int color) {}
-    public void setProgressViewOffset(boolean scale, int start, int end) {}
 
     /** What the user's pull gesture does: show the spinner and call the listener. */
     public interface OnRefreshListener {

@@ -2,7 +2,6 @@
 package androidx.viewpager.widget;
 
 import android.database.DataSetObserver;
-import android.os.Parcelable;
 import android.view.View;
 import android.view.ViewGroup;
 import java.util.ArrayList;
@@ -21,13 +20,8 @@ public abstract class PagerAdapter {
     public void destroyItem(ViewGroup container, int position, Object object) { throw new UnsupportedOperationException("Required method destroyItem was not overridden"); }
     public void setPrimaryItem(ViewGroup container, int position, Object object) {}
     public void finishUpdate(ViewGroup container) {}
-    public Parcelable saveState() { return null; }
-    public void restoreState(Parcelable state, ClassLoader loader) {}
     public int getItemPosition(Object object) { return POSITION_UNCHANGED; }
-    public CharSequence getPageTitle(int position) { return null; }
-    public float getPageWidth(int position) { return 1f; }
 
-    public void notifyDataSetChanged() { for (DataSetObserver o : new ArrayList<>(observers)) o.onChanged(); }
     public void registerDataSetObserver(DataSetObserver observer) { observers.add(observer); }
     public void unregisterDataSetObserver(DataSetObserver observer) { observers.remove(observer); }
 }

@@ -11,7 +11,6 @@ import java.util.ArrayList;
 import java.util.List;
 
 public class ViewPager extends android.widget.FrameLayout {
-    public ViewPager(Context context) { super(context); }
     public ViewPager(Context context, AttributeSet attrs) { super(context, attrs); }
 
     public static final int SCROLL_STATE_IDLE = 0, SCROLL_STATE_DRAGGING = 1, SCROLL_STATE_SETTLING = 2;
@@ -44,8 +43,6 @@ public class ViewPager extends android.widget.FrameLayout {
         }
         for (OnAdapterChangeListener l : new ArrayList<>(adapterChangeListeners)) l.onAdapterChanged(this, old, adapter);
     }
-
-    public PagerAdapter getAdapter() { return adapter; }
 
     private void populate(boolean rebuild) {
         if (adapter == null) return;
@@ -96,19 +93,8 @@ public class ViewPager extends android.widget.FrameLayout {
             if (onPageChangeListener != null) onPageChangeListener.onPageSelected(item);
         }
     }
-    public int getCurrentItem() { return currentItem; }
-    public void setOffscreenPageLimit(int limit) {}
-    public int getOffscreenPageLimit() { return 1; }
-    public void setPageMargin(int marginPixels) {}
-    public void setPageTransformer(boolean reverseDrawingOrder, PageTransformer transformer) {}
-    public boolean beginFakeDrag() { return false; }
 
     public void addOnPageChangeListener(OnPageChangeListener listener) { pageChangeListeners.add(listener); }
-    public void removeOnPageChangeListener(OnPageChangeListener listener) { pageChangeListeners.remove(listener); }
-    public void clearOnPageChangeListeners() { pageChangeListeners.clear(); }
-    @Deprecated public void setOnPageChangeListener(OnPageChangeListener listener) { onPageChangeListener = listener; }
-    public void addOnAdapterChangeListener(OnAdapterChangeListener listener) { adapterChangeListeners.add(listener); }
-    public void removeOnAdapterChangeListener(OnAdapterChangeListener listener) { adapterChangeListeners.remove(listener); }
 
     public interface OnPageChangeListener {
         void onPageScrolled(int position, float positionOffset, int positionOffsetPixels);

@@ -20,7 +20,6 @@ public abstract class FragmentStateAdapter extends RecyclerView.Adapter<Fragment
     private final Map<Long, Fragment> fragments = new HashMap<>();
 
     public FragmentStateAdapter(FragmentActivity fragmentActivity) { this(fragmentActivity.getSupportFragmentManager(), fragmentActivity.getLifecycle()); }
-    public FragmentStateAdapter(Fragment fragment) { this(fragment.getChildFragmentManager(), fragment.getLifecycle()); }
     public FragmentStateAdapter(FragmentManager fragmentManager, Lifecycle lifecycle) {
         this.fragmentManager = fragmentManager;
         this.lifecycle = lifecycle;
@@ -71,8 +70,6 @@ public abstract class FragmentStateAdapter extends RecyclerView.Adapter<Fragment
 
     @Override
     public long getItemId(int position) { return position; }
-
-    public boolean containsItem(long itemId) { return itemId >= 0 && itemId < getItemCount(); }
 
     @Override
     public final void setHasStableIds(boolean hasStableIds) { throw new UnsupportedOperationException("Stable Ids are required for the adapter to function properly, and the adapter takes care of setting the flag."); }

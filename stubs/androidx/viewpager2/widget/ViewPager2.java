@@ -12,7 +12,6 @@ import java.util.ArrayList;
 import java.util.List;
 
 public class ViewPager2 extends android.widget.FrameLayout {
-    public ViewPager2(Context context) { super(context); }
     public ViewPager2(Context context, AttributeSet attrs) { super(context, attrs); }
 
     public static final int ORIENTATION_HORIZONTAL = RecyclerView.HORIZONTAL, ORIENTATION_VERTICAL = RecyclerView.VERTICAL;
@@ -115,23 +114,8 @@ public class ViewPager2 extends android.widget.FrameLayout {
         }
     }
     public int getCurrentItem() { return currentItem; }
-    public int getScrollState() { return SCROLL_STATE_IDLE; }
-    public void setOrientation(int orientation) { this.orientation = orientation; }
-    public int getOrientation() { return orientation; }
-    public void setUserInputEnabled(boolean enabled) { userInputEnabled = enabled; }
-    public boolean isUserInputEnabled() { return userInputEnabled; }
-    public void setOffscreenPageLimit(int limit) { offscreenPageLimit = limit; }
-    public int getOffscreenPageLimit() { return offscreenPageLimit; }
-    public void setPageTransformer(PageTransformer transformer) {}
     public void registerOnPageChangeCallback(OnPageChangeCallback callback) { callbacks.add(callback); }
     public void unregisterOnPageChangeCallback(OnPageChangeCallback callback) { callbacks.remove(callback); }
-    public int getItemDecorationCount() { return 0; }
-    public void addItemDecoration(RecyclerView.ItemDecoration decor) {}
-    public void requestTransform() {}
-    public boolean isFakeDragging() { return false; }
-
-    /** The holder of a page that has been shown, or null. */
-    public RecyclerView.ViewHolder findViewHolderForAdapterPosition(int position) { return holders.get(position); }
 
     public abstract static class OnPageChangeCallback {
         public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {}

@@ -18,10 +18,6 @@ public class CountdownView extends TextView {
     private long remainTime;
     private OnCountdownEndListener endListener;
 
-    public CountdownView(Context context) {
-        super(context);
-    }
-
     public CountdownView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }
@@ -52,14 +48,6 @@ public class CountdownView extends TextView {
     public void stop() {
         if (timer != null) timer.cancel();
         timer = null;
-    }
-
-    public long getRemainTime() {
-        return remainTime;
-    }
-
-    public void setOnCountdownEndListener(OnCountdownEndListener listener) {
-        endListener = listener;
     }
 
     private void show(long millis) {

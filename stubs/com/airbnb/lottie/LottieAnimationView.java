@@ -9,10 +9,6 @@ import android.widget.ImageView;
 public class LottieAnimationView extends ImageView {
     private final LottieDrawable drawable = new LottieDrawable();
 
-    public LottieAnimationView(Context context) {
-        super(context);
-    }
-
     public LottieAnimationView(Context context, AttributeSet attrs) {
         super(context, attrs);
         if (attrs != null) {
@@ -33,49 +29,21 @@ public class LottieAnimationView extends ImageView {
         LottieCompositionFactory.fromRawRes(getContext(), rawRes).addListener(this::setComposition);
     }
 
-    public void setAnimation(String assetName) {
-        LottieCompositionFactory.fromAsset(getContext(), assetName).addListener(this::setComposition);
-    }
-
     public void setComposition(LottieComposition composition) {
         drawable.setComposition(composition);
         setImageDrawable(null);
         setImageDrawable(drawable);
     }
 
-    public LottieComposition getComposition() {
-        return drawable.getComposition();
-    }
-
     public void playAnimation() {
         drawable.playAnimation();
-    }
-
-    public void resumeAnimation() {
-        drawable.playAnimation();
-    }
-
-    public void pauseAnimation() {
-        drawable.pauseAnimation();
     }
 
     public void cancelAnimation() {
         drawable.cancelAnimation();
     }
 
-    public boolean isAnimating() {
-        return drawable.isAnimating();
-    }
-
     public void setRepeatCount(int count) {
         drawable.setRepeatCount(count);
-    }
-
-    public int getRepeatCount() {
-        return drawable.getRepeatCount();
-    }
-
-    public void setProgress(float progress) {
-        drawable.setProgress(progress);
     }
 }

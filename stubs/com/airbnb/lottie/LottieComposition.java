@@ -20,20 +20,4 @@ public class LottieComposition {
     public Rect getBounds() {
         return new Rect(bounds);
     }
-
-    public float getFrameRate() {
-        return frameRate;
-    }
-
-    public float getStartFrame() {
-        return startFrame;
-    }
-
-    public float getEndFrame() {
-        return endFrame;
-    }
-
-    public float getDuration() {
-        return frameRate <= 0 ? 0 : (endFrame - startFrame) / frameRate * 1000f;
-    }
 }

@@ -41,14 +41,6 @@ public class LottieCompositionFactory {
         }
     }
 
-    public static LottieTask<LottieComposition> fromAsset(Context context, String fileName) {
-        try (InputStream in = context.getAssets().open(fileName)) {
-            return new LottieTask<>(parse(in), null);
-        } catch (Exception e) {
-            return new LottieTask<>(null, e);
-        }
-    }
-
     static LottieComposition parse(InputStream in) throws IOException, org.json.JSONException {
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         byte[] buf = new byte[8192];

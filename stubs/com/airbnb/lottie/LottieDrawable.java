@@ -29,17 +29,9 @@ public class LottieDrawable extends Drawable {
         return true;
     }
 
-    public LottieComposition getComposition() {
-        return composition;
-    }
-
     public void playAnimation() {
         playing = true;
         invalidateSelf();
-    }
-
-    public void pauseAnimation() {
-        playing = false;
     }
 
     public void cancelAnimation() {
@@ -47,25 +39,8 @@ public class LottieDrawable extends Drawable {
         progress = 0f;
     }
 
-    public boolean isAnimating() {
-        return playing;
-    }
-
     public void setRepeatCount(int count) {
         repeatCount = count;
-    }
-
-    public int getRepeatCount() {
-        return repeatCount;
-    }
-
-    public void setProgress(float progress) {
-        this.progress = progress;
-        invalidateSelf();
-    }
-
-    public float getProgress() {
-        return progress;
     }
 
     @Override

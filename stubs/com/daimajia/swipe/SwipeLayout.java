@@ -18,8 +18,6 @@ public class SwipeLayout extends FrameLayout {
 
     public enum ShowMode { LayDown, PullOut }
 
-    public enum DragEdge { Left, Top, Right, Bottom }
-
     public interface SwipeListener {
         void onStartOpen(SwipeLayout layout);
 
@@ -41,10 +39,6 @@ public class SwipeLayout extends FrameLayout {
     private boolean dragging;
     private final int touchSlop;
 
-    public SwipeLayout(Context context) {
-        this(context, null);
-    }
-
     public SwipeLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
         touchSlop = ViewConfiguration.get(context).getScaledTouchSlop();
@@ -54,16 +48,8 @@ public class SwipeLayout extends FrameLayout {
         listeners.add(listener);
     }
 
-    public void removeSwipeListener(SwipeListener listener) {
-        listeners.remove(listener);
-    }
-
     public void setShowMode(ShowMode mode) {
         showMode = mode;
-    }
-
-    public ShowMode getShowMode() {
-        return showMode;
     }
 
     public Status getOpenStatus() {
@@ -97,11 +83,6 @@ public class SwipeLayout extends FrameLayout {
         status = Status.Close;
         for (SwipeListener l : new ArrayList<>(listeners)) l.onUpdate(this, 0, 0);
         for (SwipeListener l : new ArrayList<>(listeners)) l.onClose(this);
-    }
-
-    public void toggle(boolean smooth) {
-        if (status == Status.Open) close(smooth);
-        else open(smooth);
     }
 
     @Override

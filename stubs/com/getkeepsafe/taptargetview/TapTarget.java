@@ -19,7 +19,6 @@ public class TapTarget {
     boolean drawShadow;
     boolean cancelable = true;
     boolean tintTarget = true;
-    boolean transparentTarget;
     Integer outerCircleColor;
     Integer textColor;
 
@@ -44,25 +43,9 @@ public class TapTarget {
         return this;
     }
 
-    public TapTarget outerCircleColorInt(int color) {
-        outerCircleColor = color;
-        return this;
-    }
-
-    public TapTarget textColorInt(int color) {
-        textColor = color;
-        return this;
-    }
-
     public TapTarget titleTextSize(int sp) {
         if (sp < 0) throw new IllegalArgumentException("Given negative text size");
         titleTextSize = sp;
-        return this;
-    }
-
-    public TapTarget descriptionTextSize(int sp) {
-        if (sp < 0) throw new IllegalArgumentException("Given negative text size");
-        descriptionTextSize = sp;
         return this;
     }
 
@@ -83,18 +66,8 @@ public class TapTarget {
         return this;
     }
 
-    public TapTarget cancelable(boolean status) {
-        cancelable = status;
-        return this;
-    }
-
     public TapTarget tintTarget(boolean tint) {
         tintTarget = tint;
-        return this;
-    }
-
-    public TapTarget transparentTarget(boolean transparent) {
-        transparentTarget = transparent;
         return this;
     }
 

@@ -117,10 +117,6 @@ public class TapTargetView extends FrameLayout {
         if (changed) post(this::placeChildren);
     }
 
-    public boolean isVisible() {
-        return visible;
-    }
-
     public void dismiss(boolean tappedTarget) {
         if (!visible) return;
         visible = false;

@@ -14,12 +14,6 @@ public class FirebaseApp {
         this.applicationContext = context.getApplicationContext() != null ? context.getApplicationContext() : context;
     }
 
-    public static synchronized FirebaseApp initializeApp(Context context) {
-        Context app = context.getApplicationContext() != null ? context.getApplicationContext() : context;
-        if (defaultApp == null || defaultApp.applicationContext != app) defaultApp = new FirebaseApp(context);
-        return defaultApp;
-    }
-
     /**
      * The default app of the running Application. A new Application (a new process, or a new test)
      * gets a new default app, so nothing kept for the previous one carries over.
@@ -38,10 +32,6 @@ public class FirebaseApp {
 
     public Context getApplicationContext() {
         return applicationContext;
-    }
-
-    public String getName() {
-        return DEFAULT_APP_NAME;
     }
 
     /** The running Application, as ActivityThread knows it (null outside an app process). */

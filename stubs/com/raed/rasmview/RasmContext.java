@@ -17,7 +17,6 @@ public class RasmContext {
     private final RasmState state = new RasmState(this);
     private BrushConfig brushConfig = new BrushConfig();
     private int brushColor = 0xff2187bb;
-    private boolean rotationEnabled;
     private int backgroundColor = -1;
 
     RasmContext() {
@@ -55,14 +54,6 @@ public class RasmContext {
         this.brushColor = brushColor;
     }
 
-    public boolean getRotationEnabled() {
-        return rotationEnabled;
-    }
-
-    public void setRotationEnabled(boolean rotationEnabled) {
-        this.rotationEnabled = rotationEnabled;
-    }
-
     public void setRasm(int drawingWidth, int drawingHeight) {
         setRasm(Bitmap.createBitmap(drawingWidth, drawingHeight, Bitmap.Config.ARGB_8888));
     }
@@ -71,10 +62,6 @@ public class RasmContext {
     public void setRasm(Bitmap rasm) {
         drawing = rasm.isMutable() && rasm.getConfig() == Bitmap.Config.ARGB_8888 ? rasm : rasm.copy(Bitmap.Config.ARGB_8888, true);
         state.reset();
-    }
-
-    public void setBackgroundColor(int color) {
-        backgroundColor = color;
     }
 
     public int getBackgroundColor() {

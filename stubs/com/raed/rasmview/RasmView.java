@@ -19,10 +19,6 @@ public class RasmView extends View {
     private float lastX;
     private float lastY;
 
-    public RasmView(Context context) {
-        super(context);
-    }
-
     public RasmView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

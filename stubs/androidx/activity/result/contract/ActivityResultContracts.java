@@ -34,7 +34,6 @@ public final class ActivityResultContracts {
     }
 
     public static final class StartActivityForResult extends ActivityResultContract<Intent, ActivityResult> {
-        public static final String EXTRA_ACTIVITY_OPTIONS_BUNDLE = "androidx.activity.result.contract.extra.ACTIVITY_OPTIONS_BUNDLE";
         @Override public Intent createIntent(Context context, Intent input) { return input; }
         @Override public ActivityResult parseResult(int resultCode, Intent intent) { return new ActivityResult(resultCode, intent); }
     }
@@ -156,9 +155,6 @@ public final class ActivityResultContracts {
             if (t instanceof SingleMimeType) return ((SingleMimeType) t).getMimeType();
             return null;
         }
-
-        public static boolean isPhotoPickerAvailable() { return true; }
-        public static boolean isPhotoPickerAvailable(Context context) { return true; }
 
         @Override public Intent createIntent(Context context, PickVisualMediaRequest input) {
             Intent i = new Intent(MediaStore.ACTION_PICK_IMAGES);

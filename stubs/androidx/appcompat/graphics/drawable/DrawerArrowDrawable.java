@@ -23,8 +23,6 @@ public class DrawerArrowDrawable extends Drawable {
     public void setColor(int color) { paint.setColor(color); invalidateSelf(); }
     public int getColor() { return paint.getColor(); }
     public void setProgress(float progress) { this.progress = progress; invalidateSelf(); }
-    public float getProgress() { return progress; }
-    public Paint getPaint() { return paint; }
 
     @Override
     public void draw(Canvas canvas) {

@@ -2,13 +2,9 @@
 // activities use platform menus, so no menu is one of these (an instanceof check is false).
 package androidx.appcompat.view.menu;
 
-import android.view.MenuItem;
-
 public abstract class MenuBuilder implements android.view.Menu {
     public abstract void setOptionalIconsVisible(boolean visible);
 
     public interface Callback {
-        boolean onMenuItemSelected(MenuBuilder menu, MenuItem item);
-        void onMenuModeChange(MenuBuilder menu);
     }
 }

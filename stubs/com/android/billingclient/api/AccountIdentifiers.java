@@ -13,8 +13,4 @@ public final class AccountIdentifiers {
     public String getObfuscatedAccountId() {
         return obfuscatedAccountId;
     }
-
-    public String getObfuscatedProfileId() {
-        return obfuscatedProfileId;
-    }
 }

@@ -35,7 +35,6 @@ public class BillingClient {
 
     public static final class ConnectionState {
         public static final int DISCONNECTED = 0;
-        public static final int CONNECTING = 1;
         public static final int CONNECTED = 2;
         public static final int CLOSED = 3;
     }
@@ -58,10 +57,6 @@ public class BillingClient {
 
     public synchronized boolean isReady() {
         return state == ConnectionState.CONNECTED;
-    }
-
-    public synchronized int getConnectionState() {
-        return state;
     }
 
     public void startConnection(BillingClientStateListener stateListener) {

@@ -38,14 +38,6 @@ public final class ProductDetails {
         return title;
     }
 
-    public String getName() {
-        return name;
-    }
-
-    public String getDescription() {
-        return description;
-    }
-
     public OneTimePurchaseOfferDetails getOneTimePurchaseOfferDetails() {
         return oneTimePurchaseOfferDetails;
     }
@@ -94,20 +86,12 @@ public final class ProductDetails {
             this.pricingPhases = new PricingPhases(phases);
         }
 
-        public String getBasePlanId() {
-            return basePlanId;
-        }
-
         public String getOfferId() {
             return offerId;
         }
 
         public String getOfferToken() {
             return offerToken;
-        }
-
-        public List<String> getOfferTags() {
-            return offerTags;
         }
 
         public PricingPhases getPricingPhases() {
@@ -159,14 +143,6 @@ public final class ProductDetails {
 
         public String getBillingPeriod() {
             return billingPeriod;
-        }
-
-        public int getBillingCycleCount() {
-            return billingCycleCount;
-        }
-
-        public int getRecurrenceMode() {
-            return recurrenceMode;
         }
     }
 }

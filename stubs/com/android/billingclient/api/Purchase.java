@@ -6,7 +6,6 @@ import java.util.List;
 
 public class Purchase {
     public static final class PurchaseState {
-        public static final int UNSPECIFIED_STATE = 0;
         public static final int PURCHASED = 1;
         public static final int PENDING = 2;
     }
@@ -37,10 +36,6 @@ public class Purchase {
         return orderId;
     }
 
-    public String getPackageName() {
-        return packageName;
-    }
-
     public List<String> getProducts() {
         return new ArrayList<>(products);
     }
@@ -55,10 +50,6 @@ public class Purchase {
 
     public int getPurchaseState() {
         return purchaseState;
-    }
-
-    public int getQuantity() {
-        return 1;
     }
 
     public boolean isAutoRenewing() {

@@ -5,9 +5,7 @@ package com.android.billingclient.api;
 public final class UnfetchedProduct {
     public static final class StatusCode {
         public static final int UNKNOWN = 0;
-        public static final int INVALID_PRODUCT_ID_FORMAT = 1;
         public static final int PRODUCT_NOT_FOUND = 2;
-        public static final int NO_ELIGIBLE_OFFER = 3;
     }
 
     private final String productId;

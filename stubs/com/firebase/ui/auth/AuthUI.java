@@ -28,10 +28,6 @@ public class AuthUI {
         return Tasks.forResult(null);
     }
 
-    public Task<Void> delete(Context context) {
-        return signOut(context);
-    }
-
     public SignInIntentBuilder createSignInIntentBuilder() {
         return new SignInIntentBuilder();
     }
@@ -52,12 +48,6 @@ public class AuthUI {
                 return new IdpConfig("google.com");
             }
         }
-
-        public static final class EmailBuilder {
-            public IdpConfig build() {
-                return new IdpConfig("password");
-            }
-        }
     }
 
     public final class SignInIntentBuilder {
@@ -70,18 +60,6 @@ public class AuthUI {
         }
 
         public SignInIntentBuilder setTosAndPrivacyPolicyUrls(String tosUrl, String privacyPolicyUrl) {
-            return this;
-        }
-
-        public SignInIntentBuilder setIsSmartLockEnabled(boolean enabled) {
-            return this;
-        }
-
-        public SignInIntentBuilder setLogo(int logo) {
-            return this;
-        }
-
-        public SignInIntentBuilder setTheme(int theme) {
             return this;
         }
 

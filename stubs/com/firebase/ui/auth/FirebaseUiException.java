@@ -2,14 +2,8 @@
 package com.firebase.ui.auth;
 
 public class FirebaseUiException extends Exception {
-    private final int errorCode;
 
     public FirebaseUiException(int errorCode, String message) {
         super(message);
-        this.errorCode = errorCode;
-    }
-
-    public int getErrorCode() {
-        return errorCode;
     }
 }

@@ -27,23 +27,7 @@ public class IdpResponse {
         data.putExtra(EXTRA_PROVIDER, response.providerType).putExtra(EXTRA_EMAIL, response.email);
     }
 
-    public String getProviderType() {
-        return providerType;
-    }
-
     public String getEmail() {
         return email;
-    }
-
-    public FirebaseUiException getError() {
-        return error;
-    }
-
-    public boolean isSuccessful() {
-        return error == null;
-    }
-
-    public boolean isNewUser() {
-        return false;
     }
 }

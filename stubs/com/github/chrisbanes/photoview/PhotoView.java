@@ -3,7 +3,6 @@
 package com.github.chrisbanes.photoview;
 
 import android.content.Context;
-import android.graphics.Matrix;
 import android.util.AttributeSet;
 import android.view.GestureDetector;
 import android.view.MotionEvent;
@@ -14,11 +13,6 @@ public class PhotoView extends ImageView {
     private float scale = 1f;
     private ScaleGestureDetector scaleDetector;
     private GestureDetector gestureDetector;
-
-    public PhotoView(Context context) {
-        super(context);
-        init(context);
-    }
 
     public PhotoView(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -46,10 +40,6 @@ public class PhotoView extends ImageView {
                 return true;
             }
         });
-    }
-
-    public float getScale() {
-        return scale;
     }
 
     public void setScale(float newScale) {

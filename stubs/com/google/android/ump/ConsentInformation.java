@@ -35,9 +35,5 @@ public interface ConsentInformation {
 
     boolean canRequestAds();
 
-    boolean isConsentFormAvailable();
-
-    PrivacyOptionsRequirementStatus getPrivacyOptionsRequirementStatus();
-
     void reset();
 }

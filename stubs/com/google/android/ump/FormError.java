@@ -4,9 +4,7 @@ package com.google.android.ump;
 public class FormError {
     public static final class ErrorCode {
         public static final int INTERNAL_ERROR = 1;
-        public static final int INTERNET_ERROR = 2;
         public static final int INVALID_OPERATION = 3;
-        public static final int TIME_OUT = 4;
     }
 
     private final int errorCode;

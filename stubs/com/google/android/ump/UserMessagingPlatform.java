@@ -25,11 +25,6 @@ public final class UserMessagingPlatform {
         new Handler(Looper.getMainLooper()).post(() -> listener.onConsentFormDismissed(null));
     }
 
-    public static void showPrivacyOptionsForm(Activity activity, ConsentForm.OnConsentFormDismissedListener listener) {
-        new Handler(Looper.getMainLooper()).post(() -> listener.onConsentFormDismissed(
-                new FormError(FormError.ErrorCode.INVALID_OPERATION, "Privacy options form is not required.")));
-    }
-
     private static final class Info implements ConsentInformation {
         private final Context app;
         private final SharedPreferences prefs;
@@ -56,17 +51,6 @@ public final class UserMessagingPlatform {
         public boolean canRequestAds() {
             int s = getConsentStatus();
             return s == ConsentStatus.NOT_REQUIRED || s == ConsentStatus.OBTAINED;
-        }
-
-        @Override
-        public boolean isConsentFormAvailable() {
-            return false;
-        }
-
-        @Override
-        public PrivacyOptionsRequirementStatus getPrivacyOptionsRequirementStatus() {
-            return getConsentStatus() == ConsentStatus.UNKNOWN ? PrivacyOptionsRequirementStatus.UNKNOWN
-                    : PrivacyOptionsRequirementStatus.NOT_REQUIRED;
         }
 
         @Override

@@ -39,24 +39,8 @@ public final class FirebaseAnalytics {
         userId = id;
     }
 
-    public void setAnalyticsCollectionEnabled(boolean enabled) {
-        Log.d("FirebaseAnalytics", "collection enabled " + enabled);
-    }
-
     public static class Event {
         public static final String LOGIN = "login";
-        public static final String SIGN_UP = "sign_up";
-        public static final String SELECT_CONTENT = "select_content";
-        public static final String SCREEN_VIEW = "screen_view";
         public static final String PURCHASE = "purchase";
-    }
-
-    public static class Param {
-        public static final String METHOD = "method";
-        public static final String ITEM_ID = "item_id";
-        public static final String ITEM_NAME = "item_name";
-        public static final String CONTENT_TYPE = "content_type";
-        public static final String SCREEN_NAME = "screen_name";
-        public static final String VALUE = "value";
     }
 }

@@ -35,22 +35,9 @@ public class FirebaseAuth {
         return instance;
     }
 
-    public static FirebaseAuth getInstance(FirebaseApp app) {
-        return getInstance();
-    }
-
-    public FirebaseApp getApp() {
-        return app;
-    }
-
     public FirebaseUser getCurrentUser() {
         String[] user = Storage.getInstance(context).getFirebaseUser();
         return user == null ? null : new FirebaseUser(user[0], user[1], user[2]);
-    }
-
-    public String getUid() {
-        FirebaseUser user = getCurrentUser();
-        return user == null ? null : user.getUid();
     }
 
     public void signOut() {
@@ -62,10 +49,6 @@ public class FirebaseAuth {
     public void addAuthStateListener(AuthStateListener listener) {
         listeners.add(listener);
         main.post(() -> listener.onAuthStateChanged(this));
-    }
-
-    public void removeAuthStateListener(AuthStateListener listener) {
-        listeners.remove(listener);
     }
 
     /** Called by the sign-in screen stand-in once the user has signed in. */

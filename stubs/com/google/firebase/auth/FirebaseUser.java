@@ -2,11 +2,6 @@
 // sign-in gave, with its uid and email.
 package com.google.firebase.auth;
 
-import android.net.Uri;
-
-import com.google.android.gms.tasks.Task;
-import com.google.android.gms.tasks.Tasks;
-
 public class FirebaseUser {
     private final String uid;
     private final String email;
@@ -24,28 +19,6 @@ public class FirebaseUser {
 
     public String getEmail() {
         return email;
-    }
-
-    public String getDisplayName() {
-        return displayName;
-    }
-
-    public Uri getPhotoUrl() {
-        return null;
-    }
-
-    public String getProviderId() {
-        return "firebase";
-    }
-
-    public boolean isAnonymous() {
-        return false;
-    }
-
-    /** Signs the user out, as deleting the account does for this install. */
-    public Task<Void> delete() {
-        FirebaseAuth.getInstance().signOut();
-        return Tasks.forResult(null);
     }
 
     @Override

@@ -34,27 +34,7 @@ public class FirebaseCrashlytics {
         Log.d(TAG, message);
     }
 
-    public void setCustomKey(String key, String value) {
-        keys.put(key, String.valueOf(value));
-    }
-
-    public void setCustomKey(String key, boolean value) {
-        keys.put(key, String.valueOf(value));
-    }
-
-    public void setCustomKey(String key, long value) {
-        keys.put(key, String.valueOf(value));
-    }
-
-    public void setCustomKey(String key, int value) {
-        keys.put(key, String.valueOf(value));
-    }
-
     public void setUserId(String identifier) {
         userId = identifier;
-    }
-
-    public void setCrashlyticsCollectionEnabled(boolean enabled) {
-        Log.d(TAG, "collection enabled " + enabled);
     }
 }

@@ -2,9 +2,6 @@
 // in the local store.
 package com.google.firebase.firestore;
 
-import com.google.android.gms.tasks.Task;
-import com.google.android.gms.tasks.Tasks;
-
 import java.security.SecureRandom;
 
 public class CollectionReference extends Query {
@@ -23,11 +20,6 @@ public class CollectionReference extends Query {
         return collectionPath;
     }
 
-    public DocumentReference getParent() {
-        int i = collectionPath.lastIndexOf('/');
-        return i < 0 ? null : new DocumentReference(firestore, collectionPath.substring(0, i));
-    }
-
     /** A new document with an automatic 20-character id. */
     public DocumentReference document() {
         StringBuilder id = new StringBuilder();
@@ -37,11 +29,5 @@ public class CollectionReference extends Query {
 
     public DocumentReference document(String documentPath) {
         return firestore.document(collectionPath + "/" + FirebaseFirestore.trim(documentPath));
-    }
-
-    public Task<DocumentReference> add(Object data) {
-        DocumentReference ref = document();
-        return ref.set(data).continueWithTask(Runnable::run, t -> t.isSuccessful() ? Tasks.forResult(ref)
-                : Tasks.forException(t.getException()));
     }
 }

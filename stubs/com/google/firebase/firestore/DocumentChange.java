@@ -25,12 +25,4 @@ public class DocumentChange {
     public QueryDocumentSnapshot getDocument() {
         return document;
     }
-
-    public int getOldIndex() {
-        return oldIndex;
-    }
-
-    public int getNewIndex() {
-        return newIndex;
-    }
 }

@@ -2,8 +2,6 @@
 // the local store, with reads, writes and snapshot listeners.
 package com.google.firebase.firestore;
 
-import android.app.Activity;
-
 import com.google.android.gms.tasks.Task;
 import com.google.android.gms.tasks.TaskExecutors;
 import com.google.android.gms.tasks.Tasks;
@@ -31,20 +29,8 @@ public class DocumentReference {
         return path;
     }
 
-    public FirebaseFirestore getFirestore() {
-        return firestore;
-    }
-
-    public CollectionReference getParent() {
-        return new CollectionReference(firestore, path.substring(0, path.lastIndexOf('/')));
-    }
-
     public CollectionReference collection(String collectionPath) {
         return firestore.collection(path + "/" + FirebaseFirestore.trim(collectionPath));
-    }
-
-    public Task<DocumentSnapshot> get() {
-        return get(Source.DEFAULT);
     }
 
     public Task<DocumentSnapshot> get(Source source) {
@@ -88,25 +74,8 @@ public class DocumentReference {
         }
     }
 
-    public ListenerRegistration addSnapshotListener(EventListener<DocumentSnapshot> listener) {
-        return addSnapshotListener(TaskExecutors.MAIN_THREAD, MetadataChanges.EXCLUDE, listener);
-    }
-
-    public ListenerRegistration addSnapshotListener(Executor executor, EventListener<DocumentSnapshot> listener) {
-        return addSnapshotListener(executor, MetadataChanges.EXCLUDE, listener);
-    }
-
-    public ListenerRegistration addSnapshotListener(Activity activity, EventListener<DocumentSnapshot> listener) {
-        return addSnapshotListener(TaskExecutors.MAIN_THREAD, MetadataChanges.EXCLUDE, listener);
-    }
-
     public ListenerRegistration addSnapshotListener(MetadataChanges metadataChanges, EventListener<DocumentSnapshot> listener) {
         return addSnapshotListener(TaskExecutors.MAIN_THREAD, metadataChanges, listener);
-    }
-
-    public ListenerRegistration addSnapshotListener(SnapshotListenOptions options, EventListener<DocumentSnapshot> listener) {
-        return addSnapshotListener(options.executor != null ? options.executor : TaskExecutors.MAIN_THREAD,
-                options.metadataChanges, listener);
     }
 
     public ListenerRegistration addSnapshotListener(Executor executor, MetadataChanges metadataChanges,

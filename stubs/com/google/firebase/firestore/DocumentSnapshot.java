@@ -2,11 +2,9 @@
 // from the local store (or its absence).
 package com.google.firebase.firestore;
 
-import com.google.firebase.Timestamp;
 import com.google.firebase.firestore.util.CustomClassMapper;
 
 import java.util.Arrays;
-import java.util.Date;
 import java.util.Map;
 
 public class DocumentSnapshot {
@@ -50,39 +48,8 @@ public class DocumentSnapshot {
         return data == null ? null : LocalStore.valueAt(data, Arrays.asList(field.split("\\.")));
     }
 
-    public Object get(FieldPath fieldPath) {
-        return get(fieldPath.path);
-    }
-
     public <T> T get(String field, Class<T> valueType) {
         return CustomClassMapper.convertToCustomClass(get(field), valueType);
-    }
-
-    public String getString(String field) {
-        return (String) get(field);
-    }
-
-    public Boolean getBoolean(String field) {
-        return (Boolean) get(field);
-    }
-
-    public Long getLong(String field) {
-        Number n = (Number) get(field);
-        return n == null ? null : n.longValue();
-    }
-
-    public Double getDouble(String field) {
-        Number n = (Number) get(field);
-        return n == null ? null : n.doubleValue();
-    }
-
-    public Timestamp getTimestamp(String field) {
-        return (Timestamp) get(field);
-    }
-
-    public Date getDate(String field) {
-        Timestamp t = getTimestamp(field);
-        return t == null ? null : t.toDate();
     }
 
     public <T> T toObject(Class<T> valueType) {

@@ -10,14 +10,6 @@ public final class FieldPath {
         this.path = path;
     }
 
-    public static FieldPath of(String... fieldNames) {
-        return new FieldPath(String.join(".", fieldNames));
-    }
-
-    public static FieldPath documentId() {
-        return new FieldPath(DOCUMENT_ID);
-    }
-
     @Override
     public boolean equals(Object o) {
         return o instanceof FieldPath && path.equals(((FieldPath) o).path);

@@ -9,10 +9,6 @@ public abstract class FieldValue {
     FieldValue() {
     }
 
-    public static FieldValue delete() {
-        return new Delete();
-    }
-
     public static FieldValue serverTimestamp() {
         return new ServerTimestampValue();
     }
@@ -27,10 +23,6 @@ public abstract class FieldValue {
 
     public static FieldValue increment(long l) {
         return new Increment(l);
-    }
-
-    public static FieldValue increment(double d) {
-        return new Increment(d);
     }
 
     static final class Delete extends FieldValue {

@@ -24,10 +24,6 @@ public class FirebaseFirestore {
         return instance;
     }
 
-    public static FirebaseFirestore getInstance(FirebaseApp app) {
-        return getInstance();
-    }
-
     public FirebaseApp getApp() {
         return app;
     }
@@ -46,10 +42,6 @@ public class FirebaseFirestore {
                     + "You can only call setFirestoreSettings() before calling any other methods on a FirebaseFirestore object.");
         }
         this.settings = settings;
-    }
-
-    public FirebaseFirestoreSettings getFirestoreSettings() {
-        return settings;
     }
 
     public CollectionReference collection(String collectionPath) {
@@ -86,12 +78,6 @@ public class FirebaseFirestore {
         return new WriteBatch(this);
     }
 
-    public Task<Void> runBatch(WriteBatch.Function batchFunction) {
-        WriteBatch batch = batch();
-        batchFunction.apply(batch);
-        return batch.commit();
-    }
-
     /** The local store keeps no separate cache, so there is nothing left to clear. */
     public synchronized Task<Void> clearPersistence() {
         if (started && !terminated) {
@@ -115,14 +101,6 @@ public class FirebaseFirestore {
     /** Every write lands in the store at once, so none is ever pending. */
     public Task<Void> waitForPendingWrites() {
         store();
-        return Tasks.forResult(null);
-    }
-
-    public Task<Void> enableNetwork() {
-        return Tasks.forResult(null);
-    }
-
-    public Task<Void> disableNetwork() {
         return Tasks.forResult(null);
     }
 

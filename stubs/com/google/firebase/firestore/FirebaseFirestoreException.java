@@ -18,11 +18,6 @@ public class FirebaseFirestoreException extends FirebaseException {
         public int value() {
             return value;
         }
-
-        public static Code fromValue(int value) {
-            for (Code c : values()) if (c.value == value) return c;
-            return UNKNOWN;
-        }
     }
 
     private final Code code;

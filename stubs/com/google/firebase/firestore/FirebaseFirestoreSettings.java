@@ -2,21 +2,12 @@
 package com.google.firebase.firestore;
 
 public final class FirebaseFirestoreSettings {
-    public static final long CACHE_SIZE_UNLIMITED = -1;
     private final boolean persistenceEnabled;
     private final long cacheSizeBytes;
 
     private FirebaseFirestoreSettings(Builder b) {
         persistenceEnabled = b.persistenceEnabled;
         cacheSizeBytes = b.cacheSizeBytes;
-    }
-
-    public boolean isPersistenceEnabled() {
-        return persistenceEnabled;
-    }
-
-    public long getCacheSizeBytes() {
-        return cacheSizeBytes;
     }
 
     @Override
@@ -37,18 +28,8 @@ public final class FirebaseFirestoreSettings {
         public Builder() {
         }
 
-        public Builder(FirebaseFirestoreSettings settings) {
-            persistenceEnabled = settings.persistenceEnabled;
-            cacheSizeBytes = settings.cacheSizeBytes;
-        }
-
         public Builder setPersistenceEnabled(boolean value) {
             persistenceEnabled = value;
-            return this;
-        }
-
-        public Builder setCacheSizeBytes(long value) {
-            cacheSizeBytes = value;
             return this;
         }
 

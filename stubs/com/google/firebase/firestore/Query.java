@@ -2,8 +2,6 @@
 // answered by the local store, with get() and snapshot listeners.
 package com.google.firebase.firestore;
 
-import android.app.Activity;
-
 import com.google.android.gms.tasks.Task;
 import com.google.android.gms.tasks.TaskExecutors;
 import com.google.android.gms.tasks.Tasks;
@@ -58,78 +56,22 @@ public class Query {
         this.endInclusive = endInclusive;
     }
 
-    public FirebaseFirestore getFirestore() {
-        return firestore;
-    }
-
     private Query withFilter(Filter f) {
         List<Filter> fs = new ArrayList<>(filters);
         fs.add(f);
         return new Query(firestore, collectionPath, fs, orders, limit, limitToLast, startValues, startInclusive, endValues, endInclusive);
     }
 
-    public Query where(Filter filter) {
-        return withFilter(filter);
-    }
-
     public Query whereEqualTo(String field, Object value) {
         return withFilter(Filter.equalTo(field, value));
-    }
-
-    public Query whereEqualTo(FieldPath fieldPath, Object value) {
-        return withFilter(Filter.equalTo(fieldPath, value));
-    }
-
-    public Query whereNotEqualTo(String field, Object value) {
-        return withFilter(Filter.notEqualTo(field, value));
     }
 
     public Query whereLessThan(String field, Object value) {
         return withFilter(Filter.lessThan(field, value));
     }
 
-    public Query whereLessThan(FieldPath fieldPath, Object value) {
-        return withFilter(Filter.lessThan(fieldPath, value));
-    }
-
-    public Query whereLessThanOrEqualTo(String field, Object value) {
-        return withFilter(Filter.lessThanOrEqualTo(field, value));
-    }
-
     public Query whereGreaterThan(String field, Object value) {
         return withFilter(Filter.greaterThan(field, value));
-    }
-
-    public Query whereGreaterThan(FieldPath fieldPath, Object value) {
-        return withFilter(Filter.greaterThan(fieldPath, value));
-    }
-
-    public Query whereGreaterThanOrEqualTo(String field, Object value) {
-        return withFilter(Filter.greaterThanOrEqualTo(field, value));
-    }
-
-    public Query whereArrayContains(String field, Object value) {
-        return withFilter(Filter.arrayContains(field, value));
-    }
-
-    public Query whereArrayContainsAny(String field, List<?> values) {
-        return withFilter(Filter.arrayContainsAny(field, values));
-    }
-
-    public Query whereIn(String field, List<?> values) {
-        return withFilter(Filter.inArray(field, values));
-    }
-
-    public Query whereNotIn(String field, List<?> values) {
-        return withFilter(Filter.notInArray(field, values));
-    }
-
-    public Query orderBy(String field) {
-        return orderBy(field, Direction.ASCENDING);
-    }
-
-    public Query orderBy(FieldPath fieldPath, Direction direction) {
-        return orderBy(fieldPath.path, direction);
     }
 
     public Query orderBy(String field, Direction direction) {
@@ -143,52 +85,8 @@ public class Query {
         return new Query(firestore, collectionPath, filters, orders, limit, false, startValues, startInclusive, endValues, endInclusive);
     }
 
-    public Query limitToLast(long limit) {
-        if (limit <= 0) throw new IllegalArgumentException("Invalid Query. Query limitToLast (" + limit + ") is invalid. Limit must be positive.");
-        return new Query(firestore, collectionPath, filters, orders, limit, true, startValues, startInclusive, endValues, endInclusive);
-    }
-
-    public Query startAt(Object... fieldValues) {
-        return new Query(firestore, collectionPath, filters, orders, limit, limitToLast, Arrays.asList(fieldValues), true, endValues, endInclusive);
-    }
-
     public Query startAfter(Object... fieldValues) {
         return new Query(firestore, collectionPath, filters, orders, limit, limitToLast, Arrays.asList(fieldValues), false, endValues, endInclusive);
-    }
-
-    public Query endAt(Object... fieldValues) {
-        return new Query(firestore, collectionPath, filters, orders, limit, limitToLast, startValues, startInclusive, Arrays.asList(fieldValues), true);
-    }
-
-    public Query endBefore(Object... fieldValues) {
-        return new Query(firestore, collectionPath, filters, orders, limit, limitToLast, startValues, startInclusive, Arrays.asList(fieldValues), false);
-    }
-
-    public Query startAt(DocumentSnapshot snapshot) {
-        return startAt(cursorOf(snapshot));
-    }
-
-    public Query startAfter(DocumentSnapshot snapshot) {
-        return startAfter(cursorOf(snapshot));
-    }
-
-    public Query endAt(DocumentSnapshot snapshot) {
-        return endAt(cursorOf(snapshot));
-    }
-
-    public Query endBefore(DocumentSnapshot snapshot) {
-        return endBefore(cursorOf(snapshot));
-    }
-
-    private Object[] cursorOf(DocumentSnapshot snapshot) {
-        List<Object> values = new ArrayList<>();
-        for (Order o : orders) values.add(FieldPath.DOCUMENT_ID.equals(o.field) ? snapshot.getId() : snapshot.get(o.field));
-        values.add(snapshot.getId());
-        return values.toArray();
-    }
-
-    public Task<QuerySnapshot> get() {
-        return get(Source.DEFAULT);
     }
 
     public Task<QuerySnapshot> get(Source source) {
@@ -202,23 +100,6 @@ public class Query {
 
     public ListenerRegistration addSnapshotListener(EventListener<QuerySnapshot> listener) {
         return addSnapshotListener(TaskExecutors.MAIN_THREAD, MetadataChanges.EXCLUDE, listener);
-    }
-
-    public ListenerRegistration addSnapshotListener(Executor executor, EventListener<QuerySnapshot> listener) {
-        return addSnapshotListener(executor, MetadataChanges.EXCLUDE, listener);
-    }
-
-    public ListenerRegistration addSnapshotListener(Activity activity, EventListener<QuerySnapshot> listener) {
-        return addSnapshotListener(TaskExecutors.MAIN_THREAD, MetadataChanges.EXCLUDE, listener);
-    }
-
-    public ListenerRegistration addSnapshotListener(MetadataChanges metadataChanges, EventListener<QuerySnapshot> listener) {
-        return addSnapshotListener(TaskExecutors.MAIN_THREAD, metadataChanges, listener);
-    }
-
-    public ListenerRegistration addSnapshotListener(SnapshotListenOptions options, EventListener<QuerySnapshot> listener) {
-        return addSnapshotListener(options.executor != null ? options.executor : TaskExecutors.MAIN_THREAD,
-                options.metadataChanges, listener);
     }
 
     public ListenerRegistration addSnapshotListener(Executor executor, MetadataChanges metadataChanges,

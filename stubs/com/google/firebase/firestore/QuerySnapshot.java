@@ -31,10 +31,6 @@ public class QuerySnapshot implements Iterable<QueryDocumentSnapshot> {
         }
     }
 
-    public Query getQuery() {
-        return query;
-    }
-
     public SnapshotMetadata getMetadata() {
         return metadata;
     }
@@ -45,10 +41,6 @@ public class QuerySnapshot implements Iterable<QueryDocumentSnapshot> {
 
     public List<DocumentChange> getDocumentChanges() {
         return Collections.unmodifiableList(changes);
-    }
-
-    public List<DocumentChange> getDocumentChanges(MetadataChanges metadataChanges) {
-        return getDocumentChanges();
     }
 
     public boolean isEmpty() {

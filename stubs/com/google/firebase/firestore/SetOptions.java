@@ -1,7 +1,6 @@
 // Stand-in for com.google.firebase.firestore.SetOptions (firebase-firestore): set() with merge.
 package com.google.firebase.firestore;
 
-import java.util.Arrays;
 import java.util.List;
 
 public final class SetOptions {
@@ -15,13 +14,5 @@ public final class SetOptions {
 
     public static SetOptions merge() {
         return new SetOptions(true, null);
-    }
-
-    public static SetOptions mergeFields(String... fields) {
-        return new SetOptions(true, Arrays.asList(fields));
-    }
-
-    public static SetOptions mergeFields(List<String> fields) {
-        return new SetOptions(true, fields);
     }
 }

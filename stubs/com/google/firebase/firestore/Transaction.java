@@ -30,11 +30,6 @@ public class Transaction {
         return this;
     }
 
-    public Transaction set(DocumentReference documentRef, Object data, SetOptions options) {
-        writes.add(DocumentReference.write(documentRef.getPath(), data, options));
-        return this;
-    }
-
     public Transaction update(DocumentReference documentRef, Map<String, Object> data) {
         writes.add(new LocalStore.Write(documentRef.getPath(), LocalStore.Kind.UPDATE, DocumentReference.updateMap(data), null));
         return this;
@@ -42,10 +37,5 @@ public class Transaction {
 
     public Transaction update(DocumentReference documentRef, String field, Object value, Object... moreFieldsAndValues) {
         return update(documentRef, DocumentReference.fieldsAndValues(field, value, moreFieldsAndValues));
-    }
-
-    public Transaction delete(DocumentReference documentRef) {
-        writes.add(new LocalStore.Write(documentRef.getPath(), LocalStore.Kind.DELETE, null, null));
-        return this;
     }
 }

@@ -11,7 +11,6 @@ import java.util.Map;
 
 public class WriteBatch {
     public interface Function {
-        void apply(WriteBatch batch);
     }
 
     private final FirebaseFirestore firestore;
@@ -26,31 +25,9 @@ public class WriteBatch {
         if (committed) throw new IllegalStateException("A write batch can no longer be used after commit() has been called.");
     }
 
-    public WriteBatch set(DocumentReference documentRef, Object data) {
-        check();
-        writes.add(DocumentReference.write(documentRef.getPath(), data, null));
-        return this;
-    }
-
-    public WriteBatch set(DocumentReference documentRef, Object data, SetOptions options) {
-        check();
-        writes.add(DocumentReference.write(documentRef.getPath(), data, options));
-        return this;
-    }
-
     public WriteBatch update(DocumentReference documentRef, Map<String, Object> data) {
         check();
         writes.add(new LocalStore.Write(documentRef.getPath(), LocalStore.Kind.UPDATE, DocumentReference.updateMap(data), null));
-        return this;
-    }
-
-    public WriteBatch update(DocumentReference documentRef, String field, Object value, Object... moreFieldsAndValues) {
-        return update(documentRef, DocumentReference.fieldsAndValues(field, value, moreFieldsAndValues));
-    }
-
-    public WriteBatch delete(DocumentReference documentRef) {
-        check();
-        writes.add(new LocalStore.Write(documentRef.getPath(), LocalStore.Kind.DELETE, null, null));
         return this;
     }
 

@@ -18,12 +18,4 @@ public class FirebaseFunctionsException extends FirebaseException {
         this.code = code;
         this.details = details;
     }
-
-    public Code getCode() {
-        return code;
-    }
-
-    public Object getDetails() {
-        return details;
-    }
 }

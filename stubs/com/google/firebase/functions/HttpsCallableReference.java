@@ -12,10 +12,6 @@ public class HttpsCallableReference {
         this.name = name;
     }
 
-    public Task<HttpsCallableResult> call() {
-        return call(null);
-    }
-
     public Task<HttpsCallableResult> call(Object data) {
         return Tasks.forException(new FirebaseFunctionsException(
                 "The server for function " + name + " can't be reached", FirebaseFunctionsException.Code.UNAVAILABLE, null));

@@ -26,10 +26,6 @@ public class FirebaseInstanceId {
         return instance;
     }
 
-    public static FirebaseInstanceId getInstance(FirebaseApp app) {
-        return getInstance();
-    }
-
     public synchronized String getId() {
         String id = prefs.getString("|S|id", null);
         if (id == null) {

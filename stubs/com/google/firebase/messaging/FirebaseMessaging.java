@@ -4,14 +4,11 @@ package com.google.firebase.messaging;
 
 import android.content.Context;
 import android.content.SharedPreferences;
-import android.util.Log;
 
 import com.google.android.gms.tasks.Task;
 import com.google.android.gms.tasks.Tasks;
 import com.google.firebase.FirebaseApp;
 
-import java.util.HashSet;
-import java.util.Set;
 import java.util.UUID;
 
 public class FirebaseMessaging {
@@ -38,26 +35,5 @@ public class FirebaseMessaging {
             prefs.edit().putString("token", token).apply();
         }
         return Tasks.forResult(token);
-    }
-
-    public Task<Void> deleteToken() {
-        prefs.edit().remove("token").apply();
-        return Tasks.forResult(null);
-    }
-
-    public Task<Void> subscribeToTopic(String topic) {
-        Set<String> topics = new HashSet<>(prefs.getStringSet("topics", new HashSet<>()));
-        topics.add(topic);
-        prefs.edit().putStringSet("topics", topics).apply();
-        Log.d("FirebaseMessaging", "subscribed to topic " + topic);
-        return Tasks.forResult(null);
-    }
-
-    public Task<Void> unsubscribeFromTopic(String topic) {
-        Set<String> topics = new HashSet<>(prefs.getStringSet("topics", new HashSet<>()));
-        topics.remove(topic);
-        prefs.edit().putStringSet("topics", topics).apply();
-        Log.d("FirebaseMessaging", "unsubscribed from topic " + topic);
-        return Tasks.forResult(null);
     }
 }

@@ -6,6 +6,4 @@ import com.google.android.gms.tasks.TaskImpl;
 
 public abstract class CancellableTask<StateT> extends TaskImpl<StateT> {
     public abstract boolean cancel();
-
-    public abstract boolean isInProgress();
 }

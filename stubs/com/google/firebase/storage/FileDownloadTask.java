@@ -33,18 +33,5 @@ public class FileDownloadTask extends StorageTask<FileDownloadTask.TaskSnapshot>
         public long getTotalByteCount() {
             return bytes;
         }
-
-        public StorageReference getStorage() {
-            return ref;
-        }
-
-        public FileDownloadTask getTask() {
-            return FileDownloadTask.this;
-        }
-
-        @Override
-        public Exception getError() {
-            return getException();
-        }
     }
 }

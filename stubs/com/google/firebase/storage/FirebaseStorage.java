@@ -58,32 +58,12 @@ public class FirebaseStorage {
         return new StorageReference(this, "/");
     }
 
-    public StorageReference getReference(String location) {
-        return new StorageReference(this, location);
-    }
-
-    public void setMaxUploadRetryTimeMillis(long millis) {
-        maxUploadRetryTimeMillis = millis;
-    }
-
     public void setMaxDownloadRetryTimeMillis(long millis) {
         maxDownloadRetryTimeMillis = millis;
     }
 
     public void setMaxOperationRetryTimeMillis(long millis) {
         maxOperationRetryTimeMillis = millis;
-    }
-
-    public long getMaxUploadRetryTimeMillis() {
-        return maxUploadRetryTimeMillis;
-    }
-
-    public long getMaxDownloadRetryTimeMillis() {
-        return maxDownloadRetryTimeMillis;
-    }
-
-    public long getMaxOperationRetryTimeMillis() {
-        return maxOperationRetryTimeMillis;
     }
 
     String bucket() {

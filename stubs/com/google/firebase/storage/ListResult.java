@@ -19,8 +19,4 @@ public final class ListResult {
     public List<StorageReference> getItems() {
         return items;
     }
-
-    public String getPageToken() {
-        return null;
-    }
 }

@@ -7,13 +7,9 @@ import com.google.firebase.FirebaseException;
 public class StorageException extends FirebaseException {
     public static final int ERROR_UNKNOWN = -13000;
     public static final int ERROR_OBJECT_NOT_FOUND = -13010;
-    public static final int ERROR_BUCKET_NOT_FOUND = -13011;
-    public static final int ERROR_PROJECT_NOT_FOUND = -13012;
-    public static final int ERROR_QUOTA_EXCEEDED = -13013;
     public static final int ERROR_NOT_AUTHENTICATED = -13020;
     public static final int ERROR_NOT_AUTHORIZED = -13021;
     public static final int ERROR_RETRY_LIMIT_EXCEEDED = -13030;
-    public static final int ERROR_INVALID_CHECKSUM = -13031;
     public static final int ERROR_CANCELED = -13040;
 
     private final int errorCode;
@@ -25,20 +21,7 @@ public class StorageException extends FirebaseException {
         this.httpResultCode = httpResultCode;
     }
 
-    public static StorageException fromException(Throwable e) {
-        if (e instanceof StorageException) return (StorageException) e;
-        return new StorageException(ERROR_UNKNOWN, 0, "An unknown error occurred, please check the HTTP result code and inner exception for server response.", e);
-    }
-
     public int getErrorCode() {
         return errorCode;
-    }
-
-    public int getHttpResultCode() {
-        return httpResultCode;
-    }
-
-    public boolean getIsRecoverableException() {
-        return errorCode == ERROR_RETRY_LIMIT_EXCEEDED;
     }
 }

@@ -4,7 +4,6 @@ package com.google.firebase.storage;
 
 import java.util.HashMap;
 import java.util.Map;
-import java.util.Set;
 
 public class StorageMetadata {
     String path;
@@ -34,26 +33,6 @@ public class StorageMetadata {
         return path;
     }
 
-    public String getName() {
-        return path == null ? null : path.substring(path.lastIndexOf('/') + 1);
-    }
-
-    public long getCreationTimeMillis() {
-        return creationTimeMillis;
-    }
-
-    public long getUpdatedTimeMillis() {
-        return updatedTimeMillis;
-    }
-
-    public String getCustomMetadata(String key) {
-        return customMetadata.get(key);
-    }
-
-    public Set<String> getCustomMetadataKeys() {
-        return customMetadata.keySet();
-    }
-
     public static class Builder {
         private final StorageMetadata metadata = new StorageMetadata();
 
@@ -62,11 +41,6 @@ public class StorageMetadata {
 
         public Builder setContentType(String contentType) {
             metadata.contentType = contentType;
-            return this;
-        }
-
-        public Builder setCustomMetadata(String key, String value) {
-            metadata.customMetadata.put(key, value);
             return this;
         }
 

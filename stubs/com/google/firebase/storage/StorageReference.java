@@ -34,54 +34,16 @@ public class StorageReference implements Comparable<StorageReference> {
         return new StorageReference(storage, path + "/" + pathString);
     }
 
-    public StorageReference getParent() {
-        if ("/".equals(path)) return null;
-        int i = path.lastIndexOf('/');
-        return new StorageReference(storage, i <= 0 ? "/" : path.substring(0, i));
-    }
-
-    public StorageReference getRoot() {
-        return new StorageReference(storage, "/");
-    }
-
-    public String getName() {
-        return path.substring(path.lastIndexOf('/') + 1);
-    }
-
     public String getPath() {
         return path;
-    }
-
-    public String getBucket() {
-        return storage.bucket();
-    }
-
-    public FirebaseStorage getStorage() {
-        return storage;
-    }
-
-    public UploadTask putFile(Uri uri) {
-        return new UploadTask(this, uri, null, null);
     }
 
     public UploadTask putFile(Uri uri, StorageMetadata metadata) {
         return new UploadTask(this, uri, null, metadata);
     }
 
-    public UploadTask putBytes(byte[] bytes) {
-        return new UploadTask(this, null, bytes, null);
-    }
-
-    public UploadTask putBytes(byte[] bytes, StorageMetadata metadata) {
-        return new UploadTask(this, null, bytes, metadata);
-    }
-
     public FileDownloadTask getFile(Uri destinationUri) {
         return new FileDownloadTask(this, new File(destinationUri.getPath()));
-    }
-
-    public FileDownloadTask getFile(File destinationFile) {
-        return new FileDownloadTask(this, destinationFile);
     }
 
     public Task<StorageMetadata> getMetadata() {
@@ -111,10 +73,6 @@ public class StorageReference implements Comparable<StorageReference> {
 
     /** Uploads still running on this reference: the local transfers finish at once, so none. */
     public List<UploadTask> getActiveUploadTasks() {
-        return new ArrayList<>();
-    }
-
-    public List<FileDownloadTask> getActiveDownloadTasks() {
         return new ArrayList<>();
     }
 

@@ -8,7 +8,6 @@ import com.google.android.gms.tasks.TaskExecutors;
 
 public abstract class StorageTask<ResultT extends StorageTask.ProvideError> extends ControllableTask<ResultT> {
     public interface ProvideError {
-        Exception getError();
     }
 
     private ResultT snapshot;
@@ -24,10 +23,6 @@ public abstract class StorageTask<ResultT extends StorageTask.ProvideError> exte
     }
 
     abstract ResultT transfer() throws StorageException;
-
-    public ResultT getSnapshot() {
-        return snapshot;
-    }
 
     public StorageTask<ResultT> addOnProgressListener(OnProgressListener<? super ResultT> listener) {
         return addOnProgressListener(TaskExecutors.MAIN_THREAD, listener);
@@ -46,22 +41,7 @@ public abstract class StorageTask<ResultT extends StorageTask.ProvideError> exte
     }
 
     @Override
-    public boolean pause() {
-        return false;
-    }
-
-    @Override
-    public boolean resume() {
-        return false;
-    }
-
-    @Override
     public boolean isPaused() {
         return false;
-    }
-
-    @Override
-    public boolean isInProgress() {
-        return !isComplete();
     }
 }

@@ -38,22 +38,5 @@ public class UploadTask extends StorageTask<UploadTask.TaskSnapshot> {
         public long getTotalByteCount() {
             return metadata.getSizeBytes();
         }
-
-        public StorageMetadata getMetadata() {
-            return metadata;
-        }
-
-        public StorageReference getStorage() {
-            return ref;
-        }
-
-        public UploadTask getTask() {
-            return UploadTask.this;
-        }
-
-        @Override
-        public Exception getError() {
-            return getException();
-        }
     }
 }

@@ -39,11 +39,6 @@ public class CalendarView extends LinearLayout {
     private ViewContainer headerContainer;
     private float downX;
 
-    public CalendarView(Context context) {
-        super(context);
-        setOrientation(VERTICAL);
-    }
-
     public CalendarView(Context context, AttributeSet attrs) {
         super(context, attrs);
         setOrientation(VERTICAL);
@@ -52,24 +47,6 @@ public class CalendarView extends LinearLayout {
             if ("cv_dayViewResource".equals(name)) dayViewResource = attrs.getAttributeResourceValue(i, 0);
             if ("cv_monthHeaderResource".equals(name)) monthHeaderResource = attrs.getAttributeResourceValue(i, 0);
         }
-    }
-
-    public int getDayViewResource() {
-        return dayViewResource;
-    }
-
-    public void setDayViewResource(int dayViewResource) {
-        this.dayViewResource = dayViewResource;
-        relayout();
-    }
-
-    public int getMonthHeaderResource() {
-        return monthHeaderResource;
-    }
-
-    public void setMonthHeaderResource(int monthHeaderResource) {
-        this.monthHeaderResource = monthHeaderResource;
-        relayout();
     }
 
     public MonthDayBinder<?> getDayBinder() {
@@ -111,22 +88,10 @@ public class CalendarView extends LinearLayout {
         show(month);
     }
 
-    public void smoothScrollToMonth(YearMonth month) {
-        show(month);
-    }
-
-    public CalendarMonth findFirstVisibleMonth() {
-        return shown;
-    }
-
     public void notifyDateChanged(LocalDate date) {
         for (int i = 0; i < dayCells.size(); i++) {
             if (dayCells.get(i).getDate().equals(date)) dayBinder.bind(dayContainers.get(i), dayCells.get(i));
         }
-    }
-
-    public void notifyMonthChanged(YearMonth month) {
-        if (shown != null && shown.getYearMonth().equals(month)) relayout();
     }
 
     public void notifyCalendarChanged() {

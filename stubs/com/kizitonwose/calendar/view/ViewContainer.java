@@ -9,8 +9,4 @@ public abstract class ViewContainer {
     public ViewContainer(View view) {
         this.view = view;
     }
-
-    public final View getView() {
-        return view;
-    }
 }

@@ -52,10 +52,6 @@ public class RasmState {
         listeners.add(listener);
     }
 
-    public void removeOnStateChangedListener(Function1<? super RasmState, Unit> listener) {
-        listeners.remove(listener);
-    }
-
     public void reset() {
         undo.clear();
         redo.clear();

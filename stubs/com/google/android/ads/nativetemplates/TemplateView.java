@@ -13,10 +13,6 @@ import com.google.android.libraries.ads.mobile.sdk.nativead.NativeAd;
 public class TemplateView extends FrameLayout {
     private NativeAd nativeAd;
 
-    public TemplateView(Context context) {
-        super(context);
-    }
-
     public TemplateView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }
@@ -41,11 +37,5 @@ public class TemplateView extends FrameLayout {
         column.addView(headline);
         column.addView(body);
         addView(column);
-    }
-
-    public void destroyNativeAd() {
-        if (nativeAd != null) nativeAd.destroy();
-        nativeAd = null;
-        removeAllViews();
     }
 }

@@ -7,7 +7,6 @@ public final class Scopes {
     public static final String OPEN_ID = "openid";
     public static final String DRIVE_FILE = "https://www.googleapis.com/auth/drive.file";
     public static final String DRIVE_APPFOLDER = "https://www.googleapis.com/auth/drive.appdata";
-    public static final String DRIVE_FULL = "https://www.googleapis.com/auth/drive";
 
     private Scopes() {
     }

@@ -2,7 +2,4 @@
 package com.google.android.gms.tasks;
 
 public abstract class CancellationToken {
-    public abstract boolean isCancellationRequested();
-
-    public abstract CancellationToken onCanceledRequested(OnTokenCanceledListener listener);
 }

@@ -8,10 +8,6 @@ import java.util.List;
 public class CancellationTokenSource {
     private final Token token = new Token();
 
-    public CancellationToken getToken() {
-        return token;
-    }
-
     public void cancel() {
         token.cancel();
     }
@@ -19,22 +15,6 @@ public class CancellationTokenSource {
     private static final class Token extends CancellationToken {
         private boolean canceled;
         private final List<OnTokenCanceledListener> listeners = new ArrayList<>();
-
-        @Override
-        public synchronized boolean isCancellationRequested() {
-            return canceled;
-        }
-
-        @Override
-        public CancellationToken onCanceledRequested(OnTokenCanceledListener listener) {
-            boolean now;
-            synchronized (this) {
-                now = canceled;
-                if (!now) listeners.add(listener);
-            }
-            if (now) listener.onCanceled();
-            return this;
-        }
 
         void cancel() {
             List<OnTokenCanceledListener> toRun;

@@ -15,21 +15,15 @@ public abstract class Task<TResult> {
 
     public abstract TResult getResult();
 
-    public abstract <X extends Throwable> TResult getResult(Class<X> exceptionType) throws X;
-
     public abstract Exception getException();
 
     public abstract Task<TResult> addOnSuccessListener(OnSuccessListener<? super TResult> listener);
 
     public abstract Task<TResult> addOnSuccessListener(Executor executor, OnSuccessListener<? super TResult> listener);
 
-    public abstract Task<TResult> addOnSuccessListener(Activity activity, OnSuccessListener<? super TResult> listener);
-
     public abstract Task<TResult> addOnFailureListener(OnFailureListener listener);
 
     public abstract Task<TResult> addOnFailureListener(Executor executor, OnFailureListener listener);
-
-    public abstract Task<TResult> addOnFailureListener(Activity activity, OnFailureListener listener);
 
     public Task<TResult> addOnCompleteListener(OnCompleteListener<TResult> listener) {
         throw new UnsupportedOperationException("addOnCompleteListener is not implemented");
@@ -65,13 +59,5 @@ public abstract class Task<TResult> {
 
     public <TContinuationResult> Task<TContinuationResult> continueWithTask(Executor executor, Continuation<TResult, Task<TContinuationResult>> continuation) {
         throw new UnsupportedOperationException("continueWithTask is not implemented");
-    }
-
-    public <TContinuationResult> Task<TContinuationResult> onSuccessTask(SuccessContinuation<TResult, TContinuationResult> successContinuation) {
-        throw new UnsupportedOperationException("onSuccessTask is not implemented");
-    }
-
-    public <TContinuationResult> Task<TContinuationResult> onSuccessTask(Executor executor, SuccessContinuation<TResult, TContinuationResult> successContinuation) {
-        throw new UnsupportedOperationException("onSuccessTask is not implemented");
     }
 }

@@ -8,27 +8,7 @@ public class TaskCompletionSource<TResult> {
     public TaskCompletionSource() {
     }
 
-    public TaskCompletionSource(CancellationToken token) {
-        token.onCanceledRequested(task::trySetCanceled);
-    }
-
-    public Task<TResult> getTask() {
-        return task;
-    }
-
-    public void setResult(TResult result) {
-        if (!task.trySetResult(result)) throw new IllegalStateException("Task is already complete");
-    }
-
-    public boolean trySetResult(TResult result) {
-        return task.trySetResult(result);
-    }
-
     public void setException(Exception e) {
         if (!task.trySetException(e)) throw new IllegalStateException("Task is already complete");
-    }
-
-    public boolean trySetException(Exception e) {
-        return task.trySetException(e);
     }
 }

@@ -51,10 +51,6 @@ public class TaskImpl<TResult> extends Task<TResult> {
         return true;
     }
 
-    void await() throws InterruptedException {
-        done.await();
-    }
-
     boolean await(long millis) throws InterruptedException {
         return done.await(millis, java.util.concurrent.TimeUnit.MILLISECONDS);
     }
@@ -114,17 +110,6 @@ public class TaskImpl<TResult> extends Task<TResult> {
     }
 
     @Override
-    public <X extends Throwable> TResult getResult(Class<X> exceptionType) throws X {
-        synchronized (lock) {
-            if (!complete) throw new IllegalStateException("Task is not yet complete");
-            if (canceled) throw new CancellationException("Task is already canceled.");
-            if (exceptionType.isInstance(exception)) throw exceptionType.cast(exception);
-            if (exception != null) throw new RuntimeExecutionException(exception);
-            return result;
-        }
-    }
-
-    @Override
     public Exception getException() {
         synchronized (lock) {
             return exception;
@@ -147,11 +132,6 @@ public class TaskImpl<TResult> extends Task<TResult> {
     }
 
     @Override
-    public Task<TResult> addOnSuccessListener(Activity activity, OnSuccessListener<? super TResult> listener) {
-        return addOnSuccessListener(TaskExecutors.MAIN_THREAD, listener);
-    }
-
-    @Override
     public Task<TResult> addOnFailureListener(OnFailureListener listener) {
         return addOnFailureListener(TaskExecutors.MAIN_THREAD, listener);
     }
@@ -162,11 +142,6 @@ public class TaskImpl<TResult> extends Task<TResult> {
             if (!isSuccessful() && !isCanceled()) listener.onFailure(getException());
         }));
         return this;
-    }
-
-    @Override
-    public Task<TResult> addOnFailureListener(Activity activity, OnFailureListener listener) {
-        return addOnFailureListener(TaskExecutors.MAIN_THREAD, listener);
     }
 
     @Override
@@ -240,35 +215,6 @@ public class TaskImpl<TResult> extends Task<TResult> {
                 next.trySetException(e.getCause() instanceof Exception ? (Exception) e.getCause() : e);
             } catch (Exception e) {
                 next.trySetException(e);
-            }
-        }));
-        return next;
-    }
-
-    @Override
-    public <R> Task<R> onSuccessTask(SuccessContinuation<TResult, R> successContinuation) {
-        return onSuccessTask(TaskExecutors.MAIN_THREAD, successContinuation);
-    }
-
-    @Override
-    public <R> Task<R> onSuccessTask(Executor executor, SuccessContinuation<TResult, R> successContinuation) {
-        TaskImpl<R> next = new TaskImpl<>();
-        whenDone(() -> executor.execute(() -> {
-            if (isCanceled()) {
-                next.trySetCanceled();
-            } else if (!isSuccessful()) {
-                next.trySetException(getException());
-            } else {
-                try {
-                    Task<R> inner = successContinuation.then(result);
-                    if (inner == null) {
-                        next.trySetException(new NullPointerException("Continuation returned null"));
-                    } else {
-                        forward(inner, next);
-                    }
-                } catch (Exception e) {
-                    next.trySetException(e);
-                }
             }
         }));
         return next;

@@ -4,16 +4,10 @@ package com.google.android.gms.tasks;
 
 import android.os.Looper;
 
-import java.util.ArrayList;
-import java.util.Arrays;
-import java.util.Collection;
-import java.util.List;
-import java.util.concurrent.Callable;
 import java.util.concurrent.ExecutionException;
 import java.util.concurrent.Executor;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.TimeoutException;
-import java.util.concurrent.atomic.AtomicInteger;
 
 public final class Tasks {
     private static final Executor DIRECT = Runnable::run;
@@ -33,38 +27,6 @@ public final class Tasks {
         return t;
     }
 
-    public static <TResult> Task<TResult> forCanceled() {
-        TaskImpl<TResult> t = new TaskImpl<>();
-        t.trySetCanceled();
-        return t;
-    }
-
-    public static <TResult> Task<TResult> call(Callable<TResult> callable) {
-        return call(TaskExecutors.MAIN_THREAD, callable);
-    }
-
-    public static <TResult> Task<TResult> call(Executor executor, Callable<TResult> callable) {
-        TaskImpl<TResult> t = new TaskImpl<>();
-        executor.execute(() -> {
-            try {
-                t.trySetResult(callable.call());
-            } catch (Exception e) {
-                t.trySetException(e);
-            }
-        });
-        return t;
-    }
-
-    public static <TResult> TResult await(Task<TResult> task) throws ExecutionException, InterruptedException {
-        checkNotMainThread();
-        if (!task.isComplete()) {
-            TaskImpl<Void> latch = new TaskImpl<>();
-            task.addOnCompleteListener(DIRECT, t -> latch.trySetResult(null));
-            latch.await();
-        }
-        return resultOf(task);
-    }
-
     public static <TResult> TResult await(Task<TResult> task, long timeout, TimeUnit unit)
             throws ExecutionException, InterruptedException, TimeoutException {
         checkNotMainThread();
@@ -74,58 +36,6 @@ public final class Tasks {
             if (!latch.await(unit.toMillis(timeout))) throw new TimeoutException("Timed out waiting for Task");
         }
         return resultOf(task);
-    }
-
-    public static Task<Void> whenAll(Collection<? extends Task<?>> tasks) {
-        TaskImpl<Void> all = new TaskImpl<>();
-        if (tasks == null || tasks.isEmpty()) {
-            all.trySetResult(null);
-            return all;
-        }
-        AtomicInteger left = new AtomicInteger(tasks.size());
-        List<Exception> failures = new ArrayList<>();
-        boolean[] canceled = {false};
-        for (Task<?> t : tasks) {
-            @SuppressWarnings("unchecked") Task<Object> task = (Task<Object>) t;
-            task.addOnCompleteListener(DIRECT, done -> {
-                synchronized (failures) {
-                    if (done.isCanceled()) canceled[0] = true;
-                    else if (!done.isSuccessful()) failures.add(done.getException());
-                }
-                if (left.decrementAndGet() == 0) {
-                    if (!failures.isEmpty()) {
-                        all.trySetException(new ExecutionException(failures.size() + " out of " + tasks.size()
-                                + " underlying tasks failed", failures.get(0)));
-                    } else if (canceled[0]) {
-                        all.trySetCanceled();
-                    } else {
-                        all.trySetResult(null);
-                    }
-                }
-            });
-        }
-        return all;
-    }
-
-    public static Task<Void> whenAll(Task<?>... tasks) {
-        return whenAll(Arrays.asList(tasks));
-    }
-
-    public static Task<List<Task<?>>> whenAllComplete(Collection<? extends Task<?>> tasks) {
-        List<Task<?>> list = new ArrayList<>(tasks);
-        TaskImpl<List<Task<?>>> out = new TaskImpl<>();
-        TaskImpl.forward(whenAll(list).continueWith(DIRECT, t -> list), out);
-        return out;
-    }
-
-    public static <TResult> Task<List<TResult>> whenAllSuccess(Collection<? extends Task<TResult>> tasks) {
-        List<Task<TResult>> list = new ArrayList<>(tasks);
-        return whenAll(list).continueWith(DIRECT, t -> {
-            if (!t.isSuccessful()) throw t.getException() != null ? t.getException() : new ExecutionException("canceled", null);
-            List<TResult> results = new ArrayList<>();
-            for (Task<TResult> each : list) results.add(each.getResult());
-            return results;
-        });
     }
 
     private static void checkNotMainThread() {

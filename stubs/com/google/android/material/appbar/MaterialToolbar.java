@@ -5,7 +5,6 @@ import android.content.Context;
 import android.util.AttributeSet;
 
 public class MaterialToolbar extends androidx.appcompat.widget.Toolbar {
-    public MaterialToolbar(Context context) { super(context); }
     public MaterialToolbar(Context context, AttributeSet attrs) { super(context, attrs); }
     public MaterialToolbar(Context context, AttributeSet attrs, int defStyleAttr) { super(context, attrs, defStyleAttr); }
 }

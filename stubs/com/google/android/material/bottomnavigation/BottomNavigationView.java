@@ -3,23 +3,17 @@ package com.google.android.material.bottomnavigation;
 
 import android.content.Context;
 import android.util.AttributeSet;
-import android.view.MenuItem;
 import com.google.android.material.navigation.NavigationBarView;
 
 public class BottomNavigationView extends NavigationBarView {
-    public BottomNavigationView(Context context) { super(context); }
     public BottomNavigationView(Context context, AttributeSet attrs) { super(context, attrs); }
     public BottomNavigationView(Context context, AttributeSet attrs, int defStyleAttr) { super(context, attrs, defStyleAttr); }
 
     @Deprecated
     public void setOnNavigationItemSelectedListener(OnNavigationItemSelectedListener listener) { setOnItemSelectedListener(listener); }
-    @Deprecated
-    public void setOnNavigationItemReselectedListener(OnNavigationItemReselectedListener listener) { setOnItemReselectedListener(listener); }
 
     @Deprecated
     public interface OnNavigationItemSelectedListener extends OnItemSelectedListener {}
     @Deprecated
     public interface OnNavigationItemReselectedListener extends OnItemReselectedListener {}
-    public boolean isItemHorizontalTranslationEnabled() { return false; }
-    public void setItemHorizontalTranslationEnabled(boolean enabled) {}
 }

@@ -6,7 +6,6 @@ package com.google.android.material.bottomsheet;
 import android.content.Context;
 import android.util.AttributeSet;
 import android.view.View;
-import android.view.ViewGroup;
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
 import java.util.ArrayList;
 import java.util.List;
@@ -31,21 +30,6 @@ public class BottomSheetBehavior<V extends View> extends CoordinatorLayout.Behav
     public BottomSheetBehavior() {}
     public BottomSheetBehavior(Context context, AttributeSet attrs) { super(context, attrs); }
 
-    @SuppressWarnings("unchecked")
-    public static <V extends View> BottomSheetBehavior<V> from(V view) {
-        ViewGroup.LayoutParams lp = view.getLayoutParams();
-        if (lp instanceof CoordinatorLayout.LayoutParams && ((CoordinatorLayout.LayoutParams) lp).getBehavior() instanceof BottomSheetBehavior)
-            return (BottomSheetBehavior<V>) ((CoordinatorLayout.LayoutParams) lp).getBehavior();
-        BottomSheetBehavior<?> b = BY_VIEW.get(view);
-        if (b == null) {
-            BottomSheetBehavior<V> nb = new BottomSheetBehavior<>();
-            nb.view = view;
-            BY_VIEW.put(view, nb);
-            return nb;
-        }
-        return (BottomSheetBehavior<V>) b;
-    }
-
     static void bind(View view, BottomSheetBehavior<?> behavior) { BY_VIEW.put(view, behavior); }
 
     public void setState(int state) {
@@ -60,34 +44,11 @@ public class BottomSheetBehavior<V extends View> extends CoordinatorLayout.Behav
         }
     }
     public int getState() { return state; }
-    public void setPeekHeight(int peekHeight) { this.peekHeight = peekHeight; }
-    public void setPeekHeight(int peekHeight, boolean animate) { this.peekHeight = peekHeight; }
-    public int getPeekHeight() { return peekHeight; }
     public void setHideable(boolean hideable) { this.hideable = hideable; }
-    public boolean isHideable() { return hideable; }
     public void setSkipCollapsed(boolean skipCollapsed) { this.skipCollapsed = skipCollapsed; }
-    public boolean getSkipCollapsed() { return skipCollapsed; }
     public void setDraggable(boolean draggable) { this.draggable = draggable; }
-    public boolean isDraggable() { return draggable; }
-    public void setFitToContents(boolean fitToContents) { this.fitToContents = fitToContents; }
-    public boolean isFitToContents() { return fitToContents; }
-    public void setExpandedOffset(int offset) { expandedOffset = offset; }
-    public int getExpandedOffset() { return expandedOffset; }
-    public void setHalfExpandedRatio(float ratio) { halfExpandedRatio = ratio; }
-    public float getHalfExpandedRatio() { return halfExpandedRatio; }
-    public void setMaxWidth(int maxWidth) { this.maxWidth = maxWidth; }
-    public int getMaxWidth() { return maxWidth; }
-    public void setMaxHeight(int maxHeight) { this.maxHeight = maxHeight; }
-    public int getMaxHeight() { return maxHeight; }
-    public void setSaveFlags(int flags) {}
-    public void setGestureInsetBottomIgnored(boolean ignored) {}
-    public void setUpdateImportantForAccessibilityOnSiblings(boolean update) {}
-    public void setSignificantVelocityThreshold(int threshold) {}
-    public void setHideFriction(float friction) {}
 
     public void addBottomSheetCallback(BottomSheetCallback callback) { if (!callbacks.contains(callback)) callbacks.add(callback); }
-    public void removeBottomSheetCallback(BottomSheetCallback callback) { callbacks.remove(callback); }
-    @Deprecated public void setBottomSheetCallback(BottomSheetCallback callback) { callbacks.clear(); if (callback != null) callbacks.add(callback); }
 
     public abstract static class BottomSheetCallback {
         public abstract void onStateChanged(View bottomSheet, int newState);

@@ -79,8 +79,5 @@ public class BottomSheetDialog extends AppCompatDialog {
     }
 
     public BottomSheetBehavior<FrameLayout> getBehavior() { return behavior; }
-    public void setDismissWithAnimation(boolean dismissWithAnimation) { this.dismissWithAnimation = dismissWithAnimation; }
-    public boolean getDismissWithAnimation() { return dismissWithAnimation; }
     public boolean getEdgeToEdgeEnabled() { return false; }
-    public void cancelWithAnimation() { cancel(); }
 }

@@ -8,10 +8,7 @@ import androidx.appcompat.app.AppCompatDialogFragment;
 
 public class BottomSheetDialogFragment extends AppCompatDialogFragment {
     public BottomSheetDialogFragment() { super(); }
-    public BottomSheetDialogFragment(int contentLayoutId) { super(contentLayoutId); }
 
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) { return new BottomSheetDialog(getContext(), getTheme()); }
-
-    public void dismissWithAnimation() { dismiss(); }
 }

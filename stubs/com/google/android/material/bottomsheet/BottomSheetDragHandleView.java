@@ -5,7 +5,6 @@ import android.content.Context;
 import android.util.AttributeSet;
 
 public class BottomSheetDragHandleView extends androidx.appcompat.widget.AppCompatImageView {
-    public BottomSheetDragHandleView(Context context) { super(context); }
     public BottomSheetDragHandleView(Context context, AttributeSet attrs) { super(context, attrs); }
     public BottomSheetDragHandleView(Context context, AttributeSet attrs, int defStyleAttr) { super(context, attrs, defStyleAttr); }
 }

@@ -17,7 +17,6 @@ public class ChipGroup extends LinearLayout {
     private OnCheckedStateChangeListener stateListener;
     private OnCheckedChangeListener changeListener;
 
-    public ChipGroup(Context context) { this(context, null); }
     public ChipGroup(Context context, AttributeSet attrs) { this(context, attrs, 0); }
     public ChipGroup(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
@@ -57,12 +56,6 @@ public class ChipGroup extends LinearLayout {
         View v = findViewById(id);
         if (v instanceof Chip) ((Chip) v).setChecked(true);
     }
-    public void clearCheck() {
-        for (int i = 0; i < getChildCount(); i++) {
-            View c = getChildAt(i);
-            if (c instanceof Chip) ((Chip) c).setChecked(false);
-        }
-    }
     public int getCheckedChipId() {
         List<Integer> ids = getCheckedChipIds();
         return singleSelection && !ids.isEmpty() ? ids.get(0) : View.NO_ID;
@@ -76,20 +69,9 @@ public class ChipGroup extends LinearLayout {
         return ids;
     }
 
-    public void setSingleSelection(boolean singleSelection) { this.singleSelection = singleSelection; }
-    public void setSingleSelection(int id) { setSingleSelection(getResources().getBoolean(id)); }
-    public boolean isSingleSelection() { return singleSelection; }
-    public void setSelectionRequired(boolean selectionRequired) { this.selectionRequired = selectionRequired; }
-    public boolean isSelectionRequired() { return selectionRequired; }
     public void setSingleLine(boolean singleLine) { this.singleLine = singleLine; }
-    public boolean isSingleLine() { return singleLine; }
-    public void setChipSpacing(int spacing) {}
-    public void setChipSpacingHorizontal(int spacing) {}
-    public void setChipSpacingVertical(int spacing) {}
 
     public void setOnCheckedStateChangeListener(OnCheckedStateChangeListener listener) { stateListener = listener; }
-    @Deprecated
-    public void setOnCheckedChangeListener(OnCheckedChangeListener listener) { changeListener = listener; }
 
     public interface OnCheckedStateChangeListener {
         void onCheckedChanged(ChipGroup group, List<Integer> checkedIds);

@@ -15,11 +15,6 @@ public final class MaterialColors {
         return value.data;
     }
 
-    public static int getColor(Context context, int colorAttributeResId, int defaultValue) {
-        Integer c = getColorOrNull(context, colorAttributeResId);
-        return c != null ? c : defaultValue;
-    }
-
     public static int getColor(android.view.View view, int colorAttributeResId) {
         Integer c = getColorOrNull(view.getContext(), colorAttributeResId);
         if (c == null) throw new IllegalArgumentException("Attribute not set in the theme: " + colorAttributeResId);

@@ -26,24 +26,12 @@ public class MaterialDatePicker<S> extends DialogFragment {
     private int themeResId;
     private DatePicker datePicker;
 
-    public static long todayInUtcMilliseconds() {
-        Calendar local = Calendar.getInstance();
-        return utcDay(local.get(Calendar.YEAR), local.get(Calendar.MONTH), local.get(Calendar.DAY_OF_MONTH));
-    }
-    public static long thisMonthInUtcMilliseconds() {
-        Calendar local = Calendar.getInstance();
-        return utcDay(local.get(Calendar.YEAR), local.get(Calendar.MONTH), 1);
-    }
     static long utcDay(int year, int month, int day) {
         Calendar utc = Calendar.getInstance(TimeZone.getTimeZone("UTC"));
         utc.clear();
         utc.set(year, month, day);
         return utc.getTimeInMillis();
     }
-
-    public S getSelection() { return selection; }
-    public String getHeaderText() { return titleText == null ? "" : titleText.toString(); }
-    public int getInputMode() { return INPUT_MODE_CALENDAR; }
 
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
@@ -82,12 +70,6 @@ public class MaterialDatePicker<S> extends DialogFragment {
     }
 
     public boolean addOnPositiveButtonClickListener(MaterialPickerOnPositiveButtonClickListener<? super S> l) { return positiveListeners.add(l); }
-    public boolean removeOnPositiveButtonClickListener(MaterialPickerOnPositiveButtonClickListener<? super S> l) { return positiveListeners.remove(l); }
-    public void clearOnPositiveButtonClickListeners() { positiveListeners.clear(); }
-    public boolean addOnNegativeButtonClickListener(View.OnClickListener l) { return negativeListeners.add(l); }
-    public boolean removeOnNegativeButtonClickListener(View.OnClickListener l) { return negativeListeners.remove(l); }
-    public boolean addOnCancelListener(DialogInterface.OnCancelListener l) { return cancelListeners.add(l); }
-    public boolean addOnDismissListener(DialogInterface.OnDismissListener l) { return dismissListeners.add(l); }
 
     public static final class Builder<S> {
         private S selection;
@@ -99,13 +81,6 @@ public class MaterialDatePicker<S> extends DialogFragment {
         public static Builder<Long> datePicker() { return new Builder<>(); }
 
         public Builder<S> setSelection(S selection) { this.selection = selection; return this; }
-        public Builder<S> setTitleText(CharSequence text) { titleText = text; return this; }
-        public Builder<S> setTitleText(int textResId) { titleText = null; titleRes = textResId; return this; }
-        public Builder<S> setTheme(int themeResId) { this.themeResId = themeResId; return this; }
-        public Builder<S> setInputMode(int inputMode) { return this; }
-        public Builder<S> setPositiveButtonText(CharSequence text) { return this; }
-        public Builder<S> setNegativeButtonText(CharSequence text) { return this; }
-        public Builder<S> setCalendarConstraints(Object constraints) { return this; }
         private int titleRes;
 
         public MaterialDatePicker<S> build() {

@@ -15,13 +15,6 @@ public class MaterialAlertDialogBuilder extends AlertDialog.Builder {
     public MaterialAlertDialogBuilder(Context context) { super(context); }
     public MaterialAlertDialogBuilder(Context context, int overrideThemeResId) { super(context, overrideThemeResId); }
 
-    public Drawable getBackground() { return background; }
-    public MaterialAlertDialogBuilder setBackground(Drawable background) { this.background = background; return this; }
-    public MaterialAlertDialogBuilder setBackgroundInsetStart(int inset) { return this; }
-    public MaterialAlertDialogBuilder setBackgroundInsetTop(int inset) { return this; }
-    public MaterialAlertDialogBuilder setBackgroundInsetEnd(int inset) { return this; }
-    public MaterialAlertDialogBuilder setBackgroundInsetBottom(int inset) { return this; }
-
     @Override
     public AlertDialog create() {
         AlertDialog dialog = super.create();

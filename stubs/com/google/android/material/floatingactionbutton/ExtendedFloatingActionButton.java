@@ -10,7 +10,6 @@ public class ExtendedFloatingActionButton extends MaterialButton {
     private boolean extended = true;
     private CharSequence fullText;
 
-    public ExtendedFloatingActionButton(Context context) { super(context); }
     public ExtendedFloatingActionButton(Context context, AttributeSet attrs) { super(context, attrs); }
     public ExtendedFloatingActionButton(Context context, AttributeSet attrs, int defStyleAttr) { super(context, attrs, defStyleAttr); }
 
@@ -27,9 +26,4 @@ public class ExtendedFloatingActionButton extends MaterialButton {
         extended = false;
         setText(null);
     }
-    public void extend(boolean animate) { extend(); }
-    public void shrink(boolean animate) { shrink(); }
-    public boolean isExtended() { return extended; }
-    public void setExtended(boolean extended) { if (extended) extend(); else shrink(); }
-    public void setAnimateShowBeforeLayout(boolean animate) {}
 }

@@ -3,7 +3,6 @@
 package com.google.android.material.navigation;
 
 import android.content.Context;
-import android.content.res.ColorStateList;
 import android.util.AttributeSet;
 import android.view.Gravity;
 import android.view.Menu;
@@ -15,8 +14,6 @@ import android.widget.TextView;
 
 public class NavigationBarView extends LinearLayout {
     public static final int LABEL_VISIBILITY_AUTO = -1;
-    public static final int LABEL_VISIBILITY_SELECTED = 0;
-    public static final int LABEL_VISIBILITY_LABELED = 1;
     public static final int LABEL_VISIBILITY_UNLABELED = 2;
 
     private final Menu menu;
@@ -25,7 +22,6 @@ public class NavigationBarView extends LinearLayout {
     private OnItemSelectedListener selectedListener;
     private OnItemReselectedListener reselectedListener;
 
-    public NavigationBarView(Context context) { this(context, null); }
     public NavigationBarView(Context context, AttributeSet attrs) { this(context, attrs, 0); }
     public NavigationBarView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
@@ -53,7 +49,6 @@ public class NavigationBarView extends LinearLayout {
     }
 
     public Menu getMenu() { return menu; }
-    public int getMaxItemCount() { return 6; }
 
     private void buildItemViews() {
         removeAllViews();
@@ -109,14 +104,7 @@ public class NavigationBarView extends LinearLayout {
     }
 
     public void setOnItemSelectedListener(OnItemSelectedListener listener) { selectedListener = listener; }
-    public void setOnItemReselectedListener(OnItemReselectedListener listener) { reselectedListener = listener; }
     public void setLabelVisibilityMode(int mode) { labelVisibilityMode = mode; for (int i = 0; i < getChildCount(); i++) ((TextView) getChildAt(i)).setText(null); syncItemViews(); }
-    public int getLabelVisibilityMode() { return labelVisibilityMode; }
-    public void setItemIconTintList(ColorStateList tint) {}
-    public void setItemTextColor(ColorStateList textColor) {}
-    public void setItemBackgroundResource(int resId) {}
-    public void setItemRippleColor(ColorStateList color) {}
-    public void setItemActiveIndicatorEnabled(boolean enabled) {}
 
     public interface OnItemSelectedListener {
         boolean onNavigationItemSelected(MenuItem item);

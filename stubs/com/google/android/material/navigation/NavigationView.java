@@ -4,7 +4,6 @@
 package com.google.android.material.navigation;
 
 import android.content.Context;
-import android.content.res.ColorStateList;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.view.Menu;
@@ -25,7 +24,6 @@ public class NavigationView extends LinearLayout {
     private OnNavigationItemSelectedListener listener;
     private MenuItem checkedItem;
 
-    public NavigationView(Context context) { this(context, null); }
     public NavigationView(Context context, AttributeSet attrs) { this(context, attrs, 0); }
     public NavigationView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
@@ -104,9 +102,6 @@ public class NavigationView extends LinearLayout {
         return v;
     }
     public void addHeaderView(View view) { headers.add(view); headersView.addView(view); }
-    public void removeHeaderView(View view) { headers.remove(view); headersView.removeView(view); }
-    public int getHeaderCount() { return headers.size(); }
-    public View getHeaderView(int index) { return headers.get(index); }
 
     public void setNavigationItemSelectedListener(OnNavigationItemSelectedListener listener) { this.listener = listener; }
     public void setCheckedItem(int id) { MenuItem item = menu.findItem(id); if (item != null) setCheckedItem(item); }
@@ -116,10 +111,6 @@ public class NavigationView extends LinearLayout {
         checkedItem = item;
         syncItemViews();
     }
-    public MenuItem getCheckedItem() { return checkedItem; }
-    public void setItemIconTintList(ColorStateList tint) {}
-    public void setItemTextColor(ColorStateList textColor) {}
-    public void setItemBackgroundResource(int resId) {}
 
     public interface OnNavigationItemSelectedListener {
         boolean onNavigationItemSelected(MenuItem item);

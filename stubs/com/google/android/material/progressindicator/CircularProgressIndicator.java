@@ -5,10 +5,8 @@ import android.content.Context;
 import android.util.AttributeSet;
 
 public class CircularProgressIndicator extends android.widget.ProgressBar {
-    public CircularProgressIndicator(Context context) { super(context); }
     public CircularProgressIndicator(Context context, AttributeSet attrs) { super(context, attrs); }
     public CircularProgressIndicator(Context context, AttributeSet attrs, int defStyleAttr) { super(context, attrs, defStyleAttr); }
-    public void setProgressCompat(int progress, boolean animated) { setProgress(progress); }
     public void show() { setVisibility(VISIBLE); }
     public void hide() { setVisibility(GONE); }
 }

@@ -5,10 +5,8 @@ import android.content.Context;
 import android.util.AttributeSet;
 
 public class LinearProgressIndicator extends android.widget.ProgressBar {
-    public LinearProgressIndicator(Context context) { super(context); }
     public LinearProgressIndicator(Context context, AttributeSet attrs) { super(context, attrs); }
     public LinearProgressIndicator(Context context, AttributeSet attrs, int defStyleAttr) { super(context, attrs, defStyleAttr); }
-    public void setProgressCompat(int progress, boolean animated) { setProgress(progress); }
     public void show() { setVisibility(VISIBLE); }
     public void hide() { setVisibility(GONE); }
 }

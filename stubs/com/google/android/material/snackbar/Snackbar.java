@@ -4,7 +4,6 @@
 package com.google.android.material.snackbar;
 
 import android.content.Context;
-import android.content.res.ColorStateList;
 import android.os.Handler;
 import android.os.Looper;
 import android.view.Gravity;
@@ -45,7 +44,6 @@ public class Snackbar {
     }
 
     public static Snackbar make(View view, CharSequence text, int duration) { return make(view.getContext(), view, text, duration); }
-    public static Snackbar make(View view, int resId, int duration) { return make(view, view.getResources().getText(resId), duration); }
     public static Snackbar make(Context context, View view, CharSequence text, int duration) {
         ViewGroup parent = findSuitableParent(view);
         if (parent == null) throw new IllegalArgumentException("No suitable parent found from the given view. Please provide a valid view.");
@@ -68,9 +66,6 @@ public class Snackbar {
         return fallback;
     }
 
-    public Snackbar setText(CharSequence message) { content.getMessageView().setText(message); return this; }
-    public Snackbar setText(int resId) { return setText(context.getText(resId)); }
-    public Snackbar setAction(int resId, View.OnClickListener listener) { return setAction(context.getText(resId), listener); }
     public Snackbar setAction(CharSequence text, View.OnClickListener listener) {
         TextView action = content.getActionView();
         if (text == null || text.length() == 0 || listener == null) {
@@ -86,26 +81,9 @@ public class Snackbar {
         }
         return this;
     }
-    public Snackbar setActionTextColor(int color) { content.getActionView().setTextColor(color); return this; }
-    public Snackbar setActionTextColor(ColorStateList colors) { content.getActionView().setTextColor(colors); return this; }
-    public Snackbar setTextColor(int color) { content.getMessageView().setTextColor(color); return this; }
-    public Snackbar setTextColor(ColorStateList colors) { content.getMessageView().setTextColor(colors); return this; }
-    public Snackbar setTextMaxLines(int maxLines) { content.getMessageView().setMaxLines(maxLines); return this; }
-    public Snackbar setBackgroundTint(int color) { view.setBackgroundTintList(ColorStateList.valueOf(color)); return this; }
-    public Snackbar setBackgroundTintList(ColorStateList colors) { view.setBackgroundTintList(colors); return this; }
-    public Snackbar setDuration(int duration) { this.duration = duration; return this; }
-    public int getDuration() { return duration; }
     public Snackbar setAnchorView(View anchorView) { this.anchorView = anchorView; return this; }
-    public Snackbar setAnchorView(int anchorViewId) { this.anchorView = targetParent.getRootView().findViewById(anchorViewId); return this; }
-    public View getAnchorView() { return anchorView; }
-    public Snackbar setAnimationMode(int mode) { return this; }
-    public Snackbar setGestureInsetBottomIgnored(boolean ignored) { return this; }
-    public Snackbar setBehavior(Object behavior) { return this; }
     public View getView() { return view; }
     public Context getContext() { return context; }
-    public Snackbar addCallback(BaseCallback<Snackbar> callback) { if (callback != null) callbacks.add(callback); return this; }
-    public Snackbar removeCallback(BaseCallback<Snackbar> callback) { callbacks.remove(callback); return this; }
-    @Deprecated public Snackbar setCallback(Callback callback) { callbacks.clear(); if (callback != null) callbacks.add(callback); return this; }
 
     public void show() {
         // As the real one (through its manager's main-thread handler), the bar is shown and dismissed on the main thread.
@@ -122,7 +100,6 @@ public class Snackbar {
     }
     public void dismiss() { if (Looper.myLooper() != Looper.getMainLooper()) HANDLER.post(this::dismiss); else dispatchDismiss(BaseCallback.DISMISS_EVENT_MANUAL); }
     public boolean isShown() { return shown; }
-    public boolean isShownOrQueued() { return shown; }
 
     private void dispatchDismiss(int event) {
         if (!shown) return;

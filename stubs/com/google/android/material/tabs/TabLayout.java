@@ -3,10 +3,8 @@
 package com.google.android.material.tabs;
 
 import android.content.Context;
-import android.graphics.drawable.Drawable;
 import android.util.AttributeSet;
 import android.view.Gravity;
-import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -16,21 +14,17 @@ import java.util.List;
 public class TabLayout extends LinearLayout {
     public static final int MODE_SCROLLABLE = 0, MODE_FIXED = 1, MODE_AUTO = 2;
     public static final int GRAVITY_FILL = 0, GRAVITY_CENTER = 1, GRAVITY_START = 2;
-    public static final int INDICATOR_GRAVITY_BOTTOM = 0;
 
     private final List<Tab> tabs = new ArrayList<>();
     private final List<BaseOnTabSelectedListener> listeners = new ArrayList<>();
     private Tab selected;
     private int tabMode = MODE_FIXED, tabGravity = GRAVITY_FILL;
 
-    public TabLayout(Context context) { this(context, null); }
     public TabLayout(Context context, AttributeSet attrs) { this(context, attrs, 0); }
     public TabLayout(Context context, AttributeSet attrs, int defStyleAttr) { super(context, attrs, defStyleAttr); setOrientation(HORIZONTAL); }
 
     public Tab newTab() { Tab t = new Tab(); t.parent = this; t.view = new TextView(getContext()); t.view.setGravity(Gravity.CENTER); return t; }
-    public void addTab(Tab tab) { addTab(tab, tabs.isEmpty()); }
     public void addTab(Tab tab, boolean setSelected) { addTab(tab, tabs.size(), setSelected); }
-    public void addTab(Tab tab, int position) { addTab(tab, position, tabs.isEmpty()); }
     public void addTab(Tab tab, int position, boolean setSelected) {
         tab.parent = this;
         tabs.add(position, tab);
@@ -40,15 +34,7 @@ public class TabLayout extends LinearLayout {
         addView(tab.view, position, new LayoutParams(0, LayoutParams.WRAP_CONTENT, 1f));
         if (setSelected) selectTab(tab);
     }
-    public void removeTab(Tab tab) { removeTabAt(tab.position); }
-    public void removeTabAt(int position) {
-        Tab t = tabs.remove(position);
-        removeView(t.view);
-        for (int i = 0; i < tabs.size(); i++) tabs.get(i).position = i;
-        if (selected == t) { selected = null; if (!tabs.isEmpty()) selectTab(tabs.get(Math.max(0, position - 1))); }
-    }
     public void removeAllTabs() { tabs.clear(); removeAllViews(); selected = null; }
-    public int getTabCount() { return tabs.size(); }
     public Tab getTabAt(int index) { return index >= 0 && index < tabs.size() ? tabs.get(index) : null; }
     public int getSelectedTabPosition() { return selected == null ? -1 : selected.position; }
 
@@ -64,27 +50,10 @@ public class TabLayout extends LinearLayout {
         if (old != null) for (BaseOnTabSelectedListener l : new ArrayList<>(listeners)) l.onTabUnselected(old);
         if (tab != null) for (BaseOnTabSelectedListener l : new ArrayList<>(listeners)) l.onTabSelected(tab);
     }
-    public void selectTab(Tab tab, boolean updateIndicator) { selectTab(tab); }
 
     public void addOnTabSelectedListener(BaseOnTabSelectedListener listener) { if (!listeners.contains(listener)) listeners.add(listener); }
     public void addOnTabSelectedListener(OnTabSelectedListener listener) { addOnTabSelectedListener((BaseOnTabSelectedListener) listener); }
-    public void removeOnTabSelectedListener(BaseOnTabSelectedListener listener) { listeners.remove(listener); }
     public void removeOnTabSelectedListener(OnTabSelectedListener listener) { listeners.remove(listener); }
-    public void clearOnTabSelectedListeners() { listeners.clear(); }
-    public void setTabMode(int mode) { tabMode = mode; }
-    public int getTabMode() { return tabMode; }
-    public void setTabGravity(int gravity) { tabGravity = gravity; }
-    public int getTabGravity() { return tabGravity; }
-    public void setSelectedTabIndicatorColor(int color) {}
-    public void setSelectedTabIndicator(Drawable d) {}
-    public void setSelectedTabIndicatorHeight(int h) {}
-    public void setTabTextColors(int normal, int selected) {}
-    public void setTabTextColors(android.content.res.ColorStateList c) {}
-    public void setTabIndicatorFullWidth(boolean full) {}
-    public void setTabRippleColor(android.content.res.ColorStateList c) {}
-    public void setScrollPosition(int position, float offset, boolean updateSelected) {
-        if (updateSelected) { Tab t = getTabAt(position); if (t != null) selectTab(t); }
-    }
 
     public interface BaseOnTabSelectedListener<T extends Tab> {
         void onTabSelected(T tab);
@@ -100,31 +69,14 @@ public class TabLayout extends LinearLayout {
         TextView view;
         int position = INVALID_POSITION;
         private CharSequence text, contentDesc;
-        private Drawable icon;
         private Object tag;
         private View customView;
         private int id = View.NO_ID;
 
         public Tab setText(CharSequence text) { this.text = text; if (view != null) view.setText(text); return this; }
-        public Tab setText(int resId) { return setText(parent.getContext().getText(resId)); }
-        public CharSequence getText() { return text; }
-        public Tab setIcon(Drawable icon) { this.icon = icon; if (view != null) view.setCompoundDrawablesRelativeWithIntrinsicBounds(null, icon, null, null); return this; }
-        public Tab setIcon(int resId) { return setIcon(parent.getContext().getDrawable(resId)); }
-        public Drawable getIcon() { return icon; }
-        public Tab setTag(Object tag) { this.tag = tag; return this; }
         public Object getTag() { return tag; }
-        public Tab setId(int id) { this.id = id; if (view != null) view.setId(id); return this; }
-        public int getId() { return id; }
-        public Tab setContentDescription(CharSequence d) { contentDesc = d; return this; }
-        public Tab setContentDescription(int resId) { return setContentDescription(parent.getContext().getText(resId)); }
-        public CharSequence getContentDescription() { return contentDesc; }
-        public Tab setCustomView(View v) { customView = v; return this; }
-        public Tab setCustomView(int layoutRes) { return setCustomView(LayoutInflater.from(parent.getContext()).inflate(layoutRes, parent, false)); }
         public View getCustomView() { return customView; }
         public int getPosition() { return position; }
         public boolean isSelected() { return parent != null && parent.selected == this; }
-        public void select() { if (parent != null) parent.selectTab(this); }
-        public TabLayout getParent() { return parent; }
-        public TextView getView() { return view; }
     }
 }

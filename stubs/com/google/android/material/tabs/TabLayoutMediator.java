@@ -70,8 +70,6 @@ public final class TabLayoutMediator {
         attached = false;
     }
 
-    public boolean isAttached() { return attached; }
-
     void populateTabsFromPagerAdapter() {
         tabLayout.removeAllTabs();
         if (adapter == null) return;

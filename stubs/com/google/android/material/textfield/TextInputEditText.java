@@ -5,7 +5,6 @@ import android.content.Context;
 import android.util.AttributeSet;
 
 public class TextInputEditText extends androidx.appcompat.widget.AppCompatEditText {
-    public TextInputEditText(Context context) { super(context); }
     public TextInputEditText(Context context, AttributeSet attrs) { super(context, attrs); }
     public TextInputEditText(Context context, AttributeSet attrs, int defStyleAttr) { super(context, attrs, defStyleAttr); }
 }

@@ -3,7 +3,6 @@
 package com.google.android.material.textfield;
 
 import android.content.Context;
-import android.content.res.ColorStateList;
 import android.graphics.drawable.Drawable;
 import android.util.AttributeSet;
 import android.view.View;
@@ -19,10 +18,8 @@ public class TextInputLayout extends LinearLayout {
     private boolean errorEnabled, hintEnabled = true;
     private int endIconMode = END_ICON_NONE;
     private Drawable endIcon, startIcon;
-    private View.OnClickListener endIconClickListener;
     private final TextView errorView;
 
-    public TextInputLayout(Context context) { this(context, null); }
     public TextInputLayout(Context context, AttributeSet attrs) { this(context, attrs, 0); }
     public TextInputLayout(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
@@ -52,12 +49,6 @@ public class TextInputLayout extends LinearLayout {
     }
 
     public EditText getEditText() { return editText; }
-    public void setHint(CharSequence hint) { this.hint = hint; if (editText != null) editText.setHint(hint); }
-    public void setHint(int resId) { setHint(getContext().getText(resId)); }
-    public CharSequence getHint() { return hint; }
-    public void setHintEnabled(boolean enabled) { hintEnabled = enabled; }
-    public boolean isHintEnabled() { return hintEnabled; }
-    public void setHintAnimationEnabled(boolean enabled) {}
     public void setError(CharSequence error) {
         if (error != null && error.length() > 0) errorEnabled = true;
         errorView.setText(error);
@@ -65,33 +56,4 @@ public class TextInputLayout extends LinearLayout {
     }
     public CharSequence getError() { return errorView.getVisibility() == VISIBLE ? errorView.getText() : null; }
     public void setErrorEnabled(boolean enabled) { errorEnabled = enabled; if (!enabled) setError(null); }
-    public boolean isErrorEnabled() { return errorEnabled; }
-    public void setErrorIconDrawable(Drawable d) {}
-    public void setErrorIconDrawable(int resId) {}
-    public void setHelperText(CharSequence helperText) { this.helperText = helperText; }
-    public CharSequence getHelperText() { return helperText; }
-    public void setHelperTextEnabled(boolean enabled) {}
-    public void setCounterEnabled(boolean enabled) {}
-    public void setCounterMaxLength(int max) {}
-    public void setEndIconMode(int mode) { endIconMode = mode; }
-    public int getEndIconMode() { return endIconMode; }
-    public void setEndIconDrawable(Drawable d) { endIcon = d; }
-    public void setEndIconDrawable(int resId) { endIcon = resId == 0 ? null : getContext().getDrawable(resId); }
-    public Drawable getEndIconDrawable() { return endIcon; }
-    public void setEndIconVisible(boolean visible) {}
-    public void setEndIconContentDescription(CharSequence d) {}
-    public void setEndIconTintList(ColorStateList tint) {}
-    public void setEndIconOnClickListener(View.OnClickListener l) { endIconClickListener = l; }
-    /** What a tap on the end icon does. */
-    public void setStartIconDrawable(Drawable d) { startIcon = d; }
-    public void setStartIconDrawable(int resId) { startIcon = resId == 0 ? null : getContext().getDrawable(resId); }
-    public void setStartIconOnClickListener(View.OnClickListener l) {}
-    public void setBoxStrokeColor(int color) {}
-    public void setBoxBackgroundColor(int color) {}
-    public void setPasswordVisibilityToggleEnabled(boolean enabled) { if (enabled) endIconMode = END_ICON_PASSWORD_TOGGLE; }
-    public void setPrefixText(CharSequence prefix) {}
-    public void setSuffixText(CharSequence suffix) {}
-    public void setPlaceholderText(CharSequence text) {}
-    public void setDefaultHintTextColor(ColorStateList c) {}
-    public void setHintTextColor(ColorStateList c) {}
 }

@@ -27,9 +27,6 @@ public final class MaterialTimePicker extends DialogFragment {
 
     public int getHour() { return hour % 24; }
     public int getMinute() { return minute; }
-    public void setHour(int hour) { this.hour = hour % 24; }
-    public void setMinute(int minute) { this.minute = minute % 60; }
-    public int getInputMode() { return INPUT_MODE_CLOCK; }
 
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
@@ -71,12 +68,6 @@ public final class MaterialTimePicker extends DialogFragment {
     }
 
     public boolean addOnPositiveButtonClickListener(View.OnClickListener l) { return positiveListeners.add(l); }
-    public boolean removeOnPositiveButtonClickListener(View.OnClickListener l) { return positiveListeners.remove(l); }
-    public void clearOnPositiveButtonClickListeners() { positiveListeners.clear(); }
-    public boolean addOnNegativeButtonClickListener(View.OnClickListener l) { return negativeListeners.add(l); }
-    public boolean removeOnNegativeButtonClickListener(View.OnClickListener l) { return negativeListeners.remove(l); }
-    public boolean addOnCancelListener(DialogInterface.OnCancelListener l) { return cancelListeners.add(l); }
-    public boolean addOnDismissListener(DialogInterface.OnDismissListener l) { return dismissListeners.add(l); }
 
     public static final class Builder {
         private int hour, minute, format = TimeFormat.CLOCK_12H, themeResId, titleRes;
@@ -85,12 +76,7 @@ public final class MaterialTimePicker extends DialogFragment {
         public Builder setHour(int hour) { this.hour = hour; return this; }
         public Builder setMinute(int minute) { this.minute = minute; return this; }
         public Builder setTimeFormat(int format) { this.format = format; return this; }
-        public Builder setInputMode(int inputMode) { return this; }
-        public Builder setTitleText(CharSequence text) { titleText = text; return this; }
-        public Builder setTitleText(int resId) { titleRes = resId; return this; }
         public Builder setTheme(int themeResId) { this.themeResId = themeResId; return this; }
-        public Builder setPositiveButtonText(CharSequence text) { return this; }
-        public Builder setNegativeButtonText(CharSequence text) { return this; }
 
         public MaterialTimePicker build() {
             MaterialTimePicker p = new MaterialTimePicker();

@@ -14,8 +14,6 @@ public class TimeModel implements Parcelable {
     public TimeModel(int format) { this(0, 0, format); }
     public TimeModel(int hour, int minute, int format) { this.hour = hour; this.minute = minute; this.format = format; }
 
-    public void setHourOfDay(int hour) { this.hour = format == TimeFormat.CLOCK_24H ? hour : hour % 24; }
-    public void setMinute(int minute) { this.minute = minute % 60; }
     public int getHourOfDay() { return hour; }
     public int getMinute() { return minute; }
     public int getFormat() { return format; }

@@ -1,14 +1,8 @@
 // Stand-in for com.google.mlkit.vision.common.InputImage (ML Kit): the image a detector reads.
 package com.google.mlkit.vision.common;
 
-import android.content.Context;
 import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
 import android.graphics.Matrix;
-import android.net.Uri;
-
-import java.io.IOException;
-import java.io.InputStream;
 
 public class InputImage {
     private final Bitmap bitmap;
@@ -24,24 +18,12 @@ public class InputImage {
         return new InputImage(bitmap, rotationDegrees);
     }
 
-    public static InputImage fromFilePath(Context context, Uri imageUri) throws IOException {
-        try (InputStream in = context.getContentResolver().openInputStream(imageUri)) {
-            Bitmap b = BitmapFactory.decodeStream(in);
-            if (b == null) throw new IOException("Could not decode " + imageUri);
-            return new InputImage(b, 0);
-        }
-    }
-
     public int getWidth() {
         return bitmap.getWidth();
     }
 
     public int getHeight() {
         return bitmap.getHeight();
-    }
-
-    public int getRotationDegrees() {
-        return rotationDegrees;
     }
 
     /** The image upright, as the detector reads it. */

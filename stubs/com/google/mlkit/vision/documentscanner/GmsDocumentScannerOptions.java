@@ -5,8 +5,6 @@ public class GmsDocumentScannerOptions {
     public static final int RESULT_FORMAT_JPEG = 101;
     public static final int RESULT_FORMAT_PDF = 102;
     public static final int SCANNER_MODE_FULL = 1;
-    public static final int SCANNER_MODE_BASE_WITH_FILTER = 2;
-    public static final int SCANNER_MODE_BASE = 3;
 
     final boolean galleryImportAllowed;
     final int pageLimit;
@@ -26,11 +24,6 @@ public class GmsDocumentScannerOptions {
         private int[] resultFormats = {RESULT_FORMAT_JPEG};
         private int scannerMode = SCANNER_MODE_FULL;
 
-        public Builder setGalleryImportAllowed(boolean allowed) {
-            galleryImportAllowed = allowed;
-            return this;
-        }
-
         public Builder setPageLimit(int pageLimit) {
             if (pageLimit < 1) throw new IllegalArgumentException("Page limit must be at least 1");
             this.pageLimit = pageLimit;
@@ -41,11 +34,6 @@ public class GmsDocumentScannerOptions {
             resultFormats = new int[additionalResultFormats.length + 1];
             resultFormats[0] = resultFormat;
             System.arraycopy(additionalResultFormats, 0, resultFormats, 1, additionalResultFormats.length);
-            return this;
-        }
-
-        public Builder setScannerMode(int scannerMode) {
-            this.scannerMode = scannerMode;
             return this;
         }
 

@@ -48,14 +48,6 @@ public class Text {
         public Rect getBoundingBox() {
             return new Rect(boundingBox);
         }
-
-        public Point[] getCornerPoints() {
-            return corners(boundingBox);
-        }
-
-        public float getConfidence() {
-            return confidence;
-        }
     }
 
     public static class Line {
@@ -82,22 +74,6 @@ public class Text {
         public Point[] getCornerPoints() {
             return corners(boundingBox);
         }
-
-        public float getConfidence() {
-            return confidence;
-        }
-
-        public float getAngle() {
-            return 0f;
-        }
-
-        public String getRecognizedLanguage() {
-            return "en";
-        }
-
-        public List<Element> getElements() {
-            return Collections.unmodifiableList(elements);
-        }
     }
 
     public static class TextBlock {
@@ -113,18 +89,6 @@ public class Text {
 
         public String getText() {
             return text;
-        }
-
-        public Rect getBoundingBox() {
-            return new Rect(boundingBox);
-        }
-
-        public Point[] getCornerPoints() {
-            return corners(boundingBox);
-        }
-
-        public String getRecognizedLanguage() {
-            return "en";
         }
 
         public List<Line> getLines() {

@@ -25,14 +25,6 @@ public class BrushConfig {
         this.opacity = opacity;
     }
 
-    public float getFlow() {
-        return flow;
-    }
-
-    public void setFlow(float flow) {
-        this.flow = flow;
-    }
-
     public boolean isEraser() {
         return isEraser;
     }

@@ -9,12 +9,4 @@ public class ApiException extends Exception {
         super(status.getStatusCode() + ": " + (status.getStatusMessage() != null ? status.getStatusMessage() : ""));
         this.mStatus = status;
     }
-
-    public Status getStatus() {
-        return mStatus;
-    }
-
-    public int getStatusCode() {
-        return mStatus.getStatusCode();
-    }
 }

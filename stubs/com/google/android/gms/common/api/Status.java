@@ -26,18 +26,6 @@ public final class Status {
         return statusMessage;
     }
 
-    public boolean isSuccess() {
-        return statusCode <= 0;
-    }
-
-    public boolean isCanceled() {
-        return statusCode == CommonStatusCodes.CANCELED;
-    }
-
-    public Status getStatus() {
-        return this;
-    }
-
     @Override
     public String toString() {
         return "Status{statusCode=" + (statusMessage != null ? statusMessage

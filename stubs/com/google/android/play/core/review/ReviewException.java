@@ -9,8 +9,4 @@ public class ReviewException extends RuntimeException {
         super("Review Error(" + errorCode + ")");
         this.errorCode = errorCode;
     }
-
-    public int getErrorCode() {
-        return errorCode;
-    }
 }

@@ -9,12 +9,9 @@ import android.content.Intent;
 import com.google.android.gms.auth.api.signin.internal.SignInHubActivity;
 import com.google.android.gms.auth.api.signin.internal.Storage;
 import com.google.android.gms.common.api.ApiException;
-import com.google.android.gms.common.api.Scope;
 import com.google.android.gms.common.api.Status;
 import com.google.android.gms.tasks.Task;
 import com.google.android.gms.tasks.Tasks;
-
-import java.util.Arrays;
 
 public final class GoogleSignIn {
     private GoogleSignIn() {
@@ -38,14 +35,5 @@ public final class GoogleSignIn {
             return Tasks.forException(new ApiException(new Status(GoogleSignInStatusCodes.SIGN_IN_CANCELLED)));
         }
         return Tasks.forResult(account);
-    }
-
-    public static boolean hasPermissions(GoogleSignInAccount account, Scope... scopes) {
-        return account != null && account.getGrantedScopes().containsAll(Arrays.asList(scopes));
-    }
-
-    public static void requestPermissions(Activity activity, int requestCode, GoogleSignInAccount account, Scope... scopes) {
-        activity.startActivityForResult(SignInHubActivity.intentFor(activity, Arrays.asList(scopes),
-                account != null ? account.getEmail() : null), requestCode);
     }
 }

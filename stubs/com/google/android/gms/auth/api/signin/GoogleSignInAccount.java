@@ -2,9 +2,6 @@
 // a sign-in through the local sign-in screen gave, with the scopes the user granted.
 package com.google.android.gms.auth.api.signin;
 
-import android.accounts.Account;
-import android.net.Uri;
-
 import com.google.android.gms.common.api.Scope;
 
 import java.util.Collections;
@@ -36,37 +33,8 @@ public class GoogleSignInAccount {
         return displayName;
     }
 
-    public String getGivenName() {
-        return displayName;
-    }
-
-    public String getFamilyName() {
-        return null;
-    }
-
-    public Uri getPhotoUrl() {
-        return null;
-    }
-
-    /** Local sign-in gives no ID token: there is no Google server to sign one. */
-    public String getIdToken() {
-        return null;
-    }
-
-    public String getServerAuthCode() {
-        return null;
-    }
-
-    public Account getAccount() {
-        return email == null ? null : new Account(email, "com.google");
-    }
-
     public Set<Scope> getGrantedScopes() {
         return Collections.unmodifiableSet(new HashSet<>(grantedScopes));
-    }
-
-    public Set<Scope> getRequestedScopes() {
-        return getGrantedScopes();
     }
 
     @Override

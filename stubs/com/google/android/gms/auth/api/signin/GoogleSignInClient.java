@@ -7,8 +7,6 @@ import android.content.Intent;
 
 import com.google.android.gms.auth.api.signin.internal.SignInHubActivity;
 import com.google.android.gms.auth.api.signin.internal.Storage;
-import com.google.android.gms.common.api.ApiException;
-import com.google.android.gms.common.api.Status;
 import com.google.android.gms.tasks.Task;
 import com.google.android.gms.tasks.Tasks;
 
@@ -33,14 +31,5 @@ public class GoogleSignInClient {
     public Task<Void> revokeAccess() {
         Storage.getInstance(context).clearGoogleAccount();
         return Tasks.forResult(null);
-    }
-
-    /** Succeeds only for an account already signed in with every scope these options ask for. */
-    public Task<GoogleSignInAccount> silentSignIn() {
-        GoogleSignInAccount account = GoogleSignIn.getLastSignedInAccount(context);
-        if (account != null && account.getGrantedScopes().containsAll(options.getScopes())) {
-            return Tasks.forResult(account);
-        }
-        return Tasks.forException(new ApiException(new Status(GoogleSignInStatusCodes.SIGN_IN_REQUIRED)));
     }
 }

@@ -30,14 +30,6 @@ public class GoogleSignInOptions {
         return new ArrayList<>(scopes);
     }
 
-    public Scope[] getScopeArray() {
-        return scopes.toArray(new Scope[0]);
-    }
-
-    public String getServerClientId() {
-        return serverClientId;
-    }
-
     String getAccountName() {
         return accountName;
     }
@@ -71,25 +63,9 @@ public class GoogleSignInOptions {
             return this;
         }
 
-        public Builder requestIdToken(String serverClientId) {
-            requestId();
-            this.serverClientId = serverClientId;
-            return this;
-        }
-
-        public Builder requestServerAuthCode(String serverClientId) {
-            this.serverClientId = serverClientId;
-            return this;
-        }
-
         public Builder requestScopes(Scope scope, Scope... scopes) {
             this.scopes.add(scope);
             this.scopes.addAll(Arrays.asList(scopes));
-            return this;
-        }
-
-        public Builder setAccountName(String accountName) {
-            this.accountName = accountName;
             return this;
         }
 

@@ -38,12 +38,4 @@ public final class MobileAds {
         }
         return current == initializedApp ? status : null;
     }
-
-    public static void setRequestConfiguration(RequestConfiguration configuration) {
-        requestConfiguration = configuration;
-    }
-
-    public static RequestConfiguration getRequestConfiguration() {
-        return requestConfiguration;
-    }
 }

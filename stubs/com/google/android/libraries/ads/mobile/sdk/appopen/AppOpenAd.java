@@ -16,8 +16,6 @@ public abstract class AppOpenAd {
 
     public abstract void show(Activity activity);
 
-    public abstract AppOpenAdEventCallback getAdEventCallback();
-
     public abstract void setAdEventCallback(AppOpenAdEventCallback callback);
 
     public abstract void destroy();

@@ -1,8 +1,6 @@
 // Stand-in for com.google.android.libraries.ads.mobile.sdk.banner.AdSize (GMA Next-Gen SDK).
 package com.google.android.libraries.ads.mobile.sdk.banner;
 
-import android.content.Context;
-
 public final class AdSize {
     public static final AdSize BANNER = new AdSize(320, 50);
     public static final AdSize LARGE_BANNER = new AdSize(320, 100);
@@ -22,11 +20,6 @@ public final class AdSize {
 
     public int getHeight() {
         return height;
-    }
-
-    /** An anchored adaptive banner: the given width, 15% of it high, kept between 50 and 90 dp. */
-    public static AdSize getCurrentOrientationAnchoredAdaptiveBannerAdSize(Context context, int width) {
-        return new AdSize(width, Math.max(50, Math.min(90, Math.round(width * 0.15f))));
     }
 
     public static AdSize getInlineAdaptiveBannerAdSize(int width, int maxHeight) {

@@ -7,10 +7,6 @@ public abstract class BannerAd {
 
     private BannerAdEventCallback adEventCallback;
 
-    public BannerAdEventCallback getAdEventCallback() {
-        return adEventCallback;
-    }
-
     public void setAdEventCallback(BannerAdEventCallback adEventCallback) {
         this.adEventCallback = adEventCallback;
     }

@@ -11,10 +11,6 @@ public class BannerAdRequest extends AdRequest {
         this.adSize = adSize;
     }
 
-    public AdSize getAdSize() {
-        return adSize;
-    }
-
     public static class Builder {
         private final String adUnitId;
         private final AdSize adSize;

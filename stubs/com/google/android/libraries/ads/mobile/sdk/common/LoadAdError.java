@@ -15,10 +15,6 @@ public class LoadAdError {
         this.message = message;
     }
 
-    public ErrorCode getCode() {
-        return code;
-    }
-
     public String getMessage() {
         return message;
     }

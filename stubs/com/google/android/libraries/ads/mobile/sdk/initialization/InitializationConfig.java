@@ -16,16 +16,8 @@ public class InitializationConfig {
         this.extras = extras;
     }
 
-    public String getApplicationId() {
-        return applicationId;
-    }
-
     public RequestConfiguration getRequestConfiguration() {
         return requestConfiguration;
-    }
-
-    public Bundle getExtras() {
-        return extras;
     }
 
     public static class Builder {

@@ -16,8 +16,6 @@ public abstract class InterstitialAd {
 
     public abstract void show(Activity activity);
 
-    public abstract InterstitialAdEventCallback getAdEventCallback();
-
     public abstract void setAdEventCallback(InterstitialAdEventCallback callback);
 
     public abstract void destroy();

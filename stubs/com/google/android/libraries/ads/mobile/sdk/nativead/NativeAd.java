@@ -11,7 +11,5 @@ public abstract class NativeAd {
 
     public abstract String getBody();
 
-    public abstract String getCallToAction();
-
     public abstract void destroy();
 }

@@ -14,10 +14,6 @@ public class NativeAdRequest extends AdRequest {
         this.nativeAdTypes = types;
     }
 
-    public List<NativeAd.NativeAdType> getNativeAdTypes() {
-        return new ArrayList<>(nativeAdTypes);
-    }
-
     public static class Builder {
         private final String adUnitId;
         private final List<NativeAd.NativeAdType> types;

@@ -37,32 +37,14 @@ public class GoogleAccountCredential implements HttpRequestInitializer {
         return new GoogleAccountCredential(context, "oauth2: " + String.join(" ", scopes));
     }
 
-    public final String getScope() {
-        return scope;
-    }
-
-    public final Context getContext() {
-        return context;
-    }
-
     public final GoogleAccountCredential setSelectedAccountName(String accountName) {
         this.accountName = accountName;
         this.selectedAccount = accountName == null ? null : new Account(accountName, "com.google");
         return this;
     }
 
-    public final GoogleAccountCredential setSelectedAccount(Account account) {
-        this.selectedAccount = account;
-        this.accountName = account == null ? null : account.name;
-        return this;
-    }
-
     public final String getSelectedAccountName() {
         return accountName;
-    }
-
-    public final Account getSelectedAccount() {
-        return selectedAccount;
     }
 
     private List<String> scopes() {

@@ -2,8 +2,6 @@
 // (google-api-client-android): the account must grant the scope before the request can go on.
 package com.google.api.client.googleapis.extensions.android.gms.auth;
 
-import android.content.Intent;
-
 import com.google.android.gms.auth.UserRecoverableAuthException;
 
 public class UserRecoverableAuthIOException extends GoogleAuthIOException {
@@ -14,9 +12,5 @@ public class UserRecoverableAuthIOException extends GoogleAuthIOException {
     @Override
     public UserRecoverableAuthException getCause() {
         return (UserRecoverableAuthException) super.getCause();
-    }
-
-    public final Intent getIntent() {
-        return getCause().getIntent();
     }
 }

@@ -1,6 +1,0 @@
-// Stand-in for com.google.firebase.firestore.ListenSource (firebase-firestore).
-package com.google.firebase.firestore;
-
-public enum ListenSource {
-    DEFAULT, CACHE
-}
