@@ -659,7 +659,7 @@ public class EditNoteActivity extends AppCompatActivity
     }
 
     private void reopenIfChangedElsewhereNow() {
-        // Skipped while the activity is finishing or destroyed, or while N() reports true.
+        // Skipped while the activity is finishing or destroyed, or while isStateSaved() reports true.
         if (!isFinishing() && !isDestroyed() && !getSupportFragmentManager().isStateSaved()) {
             if (fragmentEditor != null) {
                 Note stored = fragmentEditor.storedNoteIfChangedElsewhere();
@@ -983,8 +983,9 @@ public class EditNoteActivity extends AppCompatActivity
                 .valueOf(sharedPreferences.getString("KEY_THEME_COLOR",
                     PreferenceSkinFragment.Skin.DEFAULT.name()));
 
-            // With the system at night, m(2) is chosen for auto night or the DARK skin, m(1)
-            // otherwise. With the system at day, only DARK with auto night off leads to m(2).
+            // With the system at night, setLocalNightMode(2) is chosen for auto night or the DARK skin,
+            // setLocalNightMode(1) otherwise. With the system at day, only DARK with auto night off
+            // leads to setLocalNightMode(2).
             if (currentSystemNightMode == Configuration.UI_MODE_NIGHT_YES) {
                 if (autoNight || currentSkin == PreferenceSkinFragment.Skin.DARK) {
                     getDelegate().setLocalNightMode(2);

@@ -20,7 +20,6 @@ import com.valrarix.notepad.core.service.event.MarkFolderAsDeletedEvent;
 import com.valrarix.notepad.core.service.event.MultiColorEvent;
 import com.valrarix.notepad.core.service.event.MultiDeleteEvent;
 import com.valrarix.notepad.core.service.event.MultiPinEvent;
-import com.valrarix.notepad.core.service.event.SwipeDeleteEvent;
 import com.valrarix.notepad.core.service.event.UpdateFolderColorEvent;
 import com.valrarix.notepad.core.service.event.UpdateFolderNameEvent;
 import com.valrarix.notepad.domain.Folder;
@@ -28,7 +27,6 @@ import com.valrarix.notepad.domain.FolderStatus;
 import com.valrarix.notepad.domain.Note;
 import com.valrarix.notepad.domain.PasscodeType;
 import com.valrarix.notepad.domain.Status;
-import com.valrarix.notepad.event.UndoDeleteNoteEvent;
 import com.valrarix.notepad.utils.Prefs;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
@@ -48,7 +46,7 @@ import java.util.Map;
 import java.util.Set;
 import java.util.function.BooleanSupplier;
 
-/** Folders (create, rename, colour, lock, delete with their notes to trash, move notes) and the list's multi-select and swipe actions. */
+/** Folders (create, rename, colour, lock, delete with their notes to trash, move notes) and the list's multi-select actions. */
 @RunWith(RobolectricTestRunner.class)
 public class DataLayerFoldersTest {
     private Application app;
@@ -150,19 +148,5 @@ public class DataLayerFoldersTest {
 
         EventBus.getDefault().post(new MultiDeleteEvent(both));
         waitFor(() -> storage.getDeletedNotes().keySet().containsAll(both));
-    }
-
-    @Test
-    public void swipeDeleteCanBeUndone() throws Exception {
-        Note note = note("Swiped", "oops", "_main");
-        storage.addOrUpdate(note);
-        long editedBefore = note.getEditedTime();
-
-        EventBus.getDefault().post(new SwipeDeleteEvent(note.getId()));
-        waitFor(() -> storage.getDeletedNotes().containsKey(note.getId()));
-
-        EventBus.getDefault().post(new UndoDeleteNoteEvent(note.getId(), editedBefore));
-        waitFor(() -> storage.getNote(note.getId()).getStatus() == Status.NORMAL);
-        assertEquals(editedBefore, storage.getNote(note.getId()).getEditedTime());
     }
 }

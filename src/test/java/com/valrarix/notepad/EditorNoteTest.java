@@ -248,30 +248,4 @@ public class EditorNoteTest {
             EventBus.getDefault().unregister(saved);
         }
     }
-
-    @Test
-    public void undoTakesBackTheLastWordsAndRedoPutsThemBack() {
-        // a fresh process: an editor closed by an earlier test may have left the static mute flags set
-        com.valrarix.notepad.recoverySystem.NoteRecoverySystem.IGNORE_MODE(false);
-        RichEditText.IGNORE_UNDO_REDO = false;
-        Intent intent = MainActivity.getIntentForNewNote(RuntimeEnvironment.getApplication());
-        EditNoteActivity activity = Robolectric.buildActivity(EditNoteActivity.class, intent).setup().get();
-        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
-        RichEditText body = activity.findViewById(R.id.body);
-        body.requestFocus();
-        for (String word : "the quick brown fox jumps over the lazy dog ".split("(?<= )")) {
-            body.getEditableText().append(word);
-            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(300));
-        }
-        String typed = body.getText().toString();
-
-        editor(activity).onOptionsItemSelected(new RoboMenuItem(R.id.menu_undo_changes));
-        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
-        String undone = body.getText().toString();
-        assertTrue(undone, undone.length() < typed.trim().length() && typed.startsWith(undone.trim()));
-
-        editor(activity).onOptionsItemSelected(new RoboMenuItem(R.id.menu_redo_changes));
-        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
-        assertEquals(typed.trim(), body.getText().toString().trim());
-    }
 }

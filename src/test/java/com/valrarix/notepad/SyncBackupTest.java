@@ -29,6 +29,7 @@ import com.valrarix.notepad.domain.Note;
 import com.valrarix.notepad.domain.Status;
 import com.valrarix.notepad.domain.Type;
 import com.valrarix.notepad.driveSync.RestoredIds;
+import com.valrarix.notepad.utils.Prefs;
 import com.valrarix.notepad.scanner.Scan;
 import com.valrarix.notepad.scanner.ScanStore;
 import com.valrarix.notepad.settings.PreferenceActivity;
@@ -238,15 +239,18 @@ public class SyncBackupTest {
         try (FileOutputStream out = new FileOutputStream(picture)) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
-        ScanHost host = Robolectric.buildActivity(ScanHost.class).setup().get();
-        FragmentScanner scanner = new FragmentScanner();
-        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, scanner, "fragment_scanner").commitNow();
+        Prefs.saveToPrefs(app, "IS_LOGIN_SKIPPED", true);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         ShadowLooper.idleMainLooper();
+        ((com.google.android.material.bottomnavigation.BottomNavigationView) main.findViewById(R.id.nav_view))
+                .setSelectedItemId(R.id.navigation_scanner);
+        ShadowLooper.idleMainLooper();
+        FragmentScanner scanner = (FragmentScanner) main.getSupportFragmentManager().findFragmentByTag("fragment_scanner");
         int before = ScanStore.get(app).getScans().size();
 
         scanner.getView().findViewById(R.id.scanner_empty_import).performClick();
         ShadowLooper.idleMainLooper();
-        answerPicker(host, picture);
+        answerPicker(main, picture);
         waitFor(() -> ScanStore.get(app).getScans().size() == before + 1);
 
         List<Scan> scans = ScanStore.get(app).getScans();

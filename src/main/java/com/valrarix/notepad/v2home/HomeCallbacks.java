@@ -7,12 +7,13 @@ import com.valrarix.notepad.core.noteManager.NotesStorage;
 
 import java.util.ArrayList;
 
+import unnamed.g4;
 
 /**
  * One class serving three callbacks; the meaning and type of first and second depend on which
  * callback the instance was made for, and a wrong pairing fails with a ClassCastException.
  */
-public final class HomeCallbacks implements NotesStorage.HomeRowReader, ColorsCoach.Listener {
+public final class HomeCallbacks implements g4, NotesStorage.HomeRowReader, ColorsCoach.Listener {
   public final Object first;
 
   public final Object second;

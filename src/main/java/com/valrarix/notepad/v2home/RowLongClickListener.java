@@ -2,12 +2,13 @@ package com.valrarix.notepad.v2home;
 
 import android.view.View;
 
+import unnamed.ViewLongClickHandler;
 
 /**
  * Shared long-click handler for {@link V2ColorSheet.RowHolder}; dispatches to a static
  * handler of the holder, chosen by {@code kind}.
  */
-public final class RowLongClickListener implements View.OnLongClickListener {
+public final class RowLongClickListener implements ViewLongClickHandler {
 
     public final V2ColorSheet.RowHolder holder;
 
