@@ -30,26 +30,15 @@ public class BiometricPrompt {
     }
 
     public static class PromptInfo {
-        private final CharSequence title, subtitle, description, negativeButtonText;
-        private final boolean confirmationRequired;
-        private final int allowedAuthenticators;
-
-        PromptInfo(Builder b) {
-            title = b.title; subtitle = b.subtitle; description = b.description; negativeButtonText = b.negativeButtonText;
-            confirmationRequired = b.confirmationRequired; allowedAuthenticators = b.allowedAuthenticators;
-        }
-        public CharSequence getTitle() { return title; }
-        public CharSequence getSubtitle() { return subtitle; }
+        PromptInfo() {}
 
         public static class Builder {
-            private CharSequence title, subtitle, description, negativeButtonText;
-            private boolean confirmationRequired = true;
-            private int allowedAuthenticators = BiometricManager.Authenticators.BIOMETRIC_WEAK;
+            private CharSequence title;
             public Builder setTitle(CharSequence title) { this.title = title; return this; }
-            public Builder setNegativeButtonText(CharSequence text) { negativeButtonText = text; return this; }
+            public Builder setNegativeButtonText(CharSequence text) { return this; }
             public PromptInfo build() {
                 if (title == null || title.length() == 0) throw new IllegalArgumentException("Title must be set and non-empty.");
-                return new PromptInfo(this);
+                return new PromptInfo();
             }
         }
     }

@@ -95,7 +95,6 @@ public class Preference implements Comparable<Preference> {
     public boolean hasKey() { return mKey != null && !mKey.isEmpty(); }
     public CharSequence getTitle() { return mTitle; }
     public void setTitle(CharSequence title) { if (!eq(title, mTitle)) { mTitle = title; notifyChanged(); } }
-    public void setTitle(int titleResId) { setTitle(mContext.getString(titleResId)); }
     public CharSequence getSummary() { return mSummaryProvider != null ? mSummaryProvider.provideSummary(this) : mSummary; }
     public void setSummary(CharSequence summary) {
         if (mSummaryProvider != null) throw new IllegalStateException("Preference already has a SummaryProvider set.");
@@ -115,7 +114,6 @@ public class Preference implements Comparable<Preference> {
         if (mVisible != visible) { mVisible = visible; if (mInternalListener != null) mInternalListener.onPreferenceHierarchyChange(this); }
     }
     public final boolean isVisible() { return mVisible; }
-    public final boolean isShown() { return mVisible && (mParent == null || mParent.isShown()); }
     public boolean isPersistent() { return mPersistent; }
     public void setOrder(int order) { mOrder = order; }
     public int getOrder() { return mOrder; }
@@ -259,9 +257,5 @@ public class Preference implements Comparable<Preference> {
     interface OnPreferenceChangeInternalListener {
         void onPreferenceChange(Preference preference);
         void onPreferenceHierarchyChange(Preference preference);
-    }
-
-    public static class BaseSavedState extends android.view.AbsSavedState {
-        public BaseSavedState(android.os.Parcelable superState) { super(superState); }
     }
 }

@@ -27,9 +27,6 @@ public abstract class PreferenceFragmentCompat extends Fragment implements Prefe
         boolean onPreferenceStartFragment(PreferenceFragmentCompat caller, Preference pref);
     }
 
-    public interface OnPreferenceStartScreenCallback {
-    }
-
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);

@@ -4,7 +4,6 @@ package androidx.appcompat.app;
 
 import android.content.Context;
 import android.graphics.drawable.Drawable;
-import android.view.View;
 
 public abstract class ActionBar {
     public static final int DISPLAY_USE_LOGO = 0x1, DISPLAY_SHOW_HOME = 0x2, DISPLAY_HOME_AS_UP = 0x4, DISPLAY_SHOW_TITLE = 0x8, DISPLAY_SHOW_CUSTOM = 0x10;
@@ -12,17 +11,11 @@ public abstract class ActionBar {
     public abstract void setTitle(CharSequence title);
     public abstract void setTitle(int resId);
     public abstract CharSequence getTitle();
-    public abstract void setSubtitle(CharSequence subtitle);
-    public abstract void setSubtitle(int resId);
-    public abstract CharSequence getSubtitle();
     public abstract void setDisplayHomeAsUpEnabled(boolean showHomeAsUp);
     public abstract void setDisplayShowHomeEnabled(boolean showHome);
     public abstract void setHomeButtonEnabled(boolean enabled);
     public abstract void setHomeAsUpIndicator(Drawable indicator);
     public abstract void setBackgroundDrawable(Drawable d);
-    public abstract void setCustomView(View view);
-    public abstract View getCustomView();
-    public abstract int getHeight();
     public abstract void show();
     public abstract void hide();
     public abstract boolean isShowing();
@@ -36,17 +29,11 @@ public abstract class ActionBar {
         @Override public void setTitle(CharSequence title) { bar.setTitle(title); }
         @Override public void setTitle(int resId) { bar.setTitle(resId); }
         @Override public CharSequence getTitle() { return bar.getTitle(); }
-        @Override public void setSubtitle(CharSequence subtitle) { bar.setSubtitle(subtitle); }
-        @Override public void setSubtitle(int resId) { bar.setSubtitle(resId); }
-        @Override public CharSequence getSubtitle() { return bar.getSubtitle(); }
         @Override public void setDisplayHomeAsUpEnabled(boolean v) { bar.setDisplayHomeAsUpEnabled(v); }
         @Override public void setDisplayShowHomeEnabled(boolean v) { bar.setDisplayShowHomeEnabled(v); }
         @Override public void setHomeButtonEnabled(boolean enabled) { bar.setHomeButtonEnabled(enabled); }
         @Override public void setHomeAsUpIndicator(Drawable indicator) { bar.setHomeAsUpIndicator(indicator); }
         @Override public void setBackgroundDrawable(Drawable d) { bar.setBackgroundDrawable(d); }
-        @Override public void setCustomView(View view) { bar.setCustomView(view); }
-        @Override public View getCustomView() { return bar.getCustomView(); }
-        @Override public int getHeight() { return bar.getHeight(); }
         @Override public void show() { bar.show(); }
         @Override public void hide() { bar.hide(); }
         @Override public boolean isShowing() { return bar.isShowing(); }

@@ -22,7 +22,6 @@ public class PopupMenu {
     public Menu getMenu() { return popup.getMenu(); }
     public MenuInflater getMenuInflater() { return popup.getMenuInflater(); }
     public void show() { popup.show(); }
-    public void dismiss() { popup.dismiss(); }
     public void setForceShowIcon(boolean forceShowIcon) { popup.setForceShowIcon(forceShowIcon); }
     public void setOnMenuItemClickListener(OnMenuItemClickListener listener) { itemClickListener = listener; }
 

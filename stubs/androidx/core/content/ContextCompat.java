@@ -24,7 +24,4 @@ public class ContextCompat {
     public static java.util.concurrent.Executor getMainExecutor(Context context) {
         return context.getMainExecutor();
     }
-
-    public static final int RECEIVER_EXPORTED = 0x2;
-    public static final int RECEIVER_NOT_EXPORTED = 0x4;
 }

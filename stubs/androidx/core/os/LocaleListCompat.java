@@ -13,8 +13,4 @@ public final class LocaleListCompat {
     public static LocaleListCompat wrap(LocaleList list) { return new LocaleListCompat(list); }
 
     public Locale get(int index) { return list.get(index); }
-
-    public int size() { return list.size(); }
-
-    public boolean isEmpty() { return list.isEmpty(); }
 }

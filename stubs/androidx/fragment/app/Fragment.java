@@ -74,17 +74,6 @@ public class Fragment implements LifecycleOwner, ViewModelStoreOwner, HasDefault
         public InstantiationException(String msg, Exception cause) { super(msg, cause); }
     }
 
-    public static class SavedState implements android.os.Parcelable {
-        final Bundle mState;
-        SavedState(Bundle state) { mState = state; }
-        @Override public int describeContents() { return 0; }
-        @Override public void writeToParcel(android.os.Parcel dest, int flags) { dest.writeBundle(mState); }
-        public static final Creator<SavedState> CREATOR = new Creator<SavedState>() {
-            @Override public SavedState createFromParcel(android.os.Parcel in) { return new SavedState(in.readBundle(SavedState.class.getClassLoader())); }
-            @Override public SavedState[] newArray(int size) { return new SavedState[size]; }
-        };
-    }
-
     // ---- identity & host ----
     @Override public Lifecycle getLifecycle() { return mLifecycleRegistry; }
 

@@ -36,7 +36,6 @@ public class DiffUtil {
     }
 
     public static class DiffResult {
-        public static final int NO_POSITION = -1;
         boolean whole;
         final List<Integer> changed = new ArrayList<>();
         final List<Object> payloads = new ArrayList<>();

@@ -303,7 +303,6 @@ public class RecyclerView extends ViewGroup {
         public int getItemViewType(int position) { return 0; }
         public long getItemId(int position) { return NO_ID; }
         public void setHasStableIds(boolean hasStableIds) { this.hasStableIds = hasStableIds; }
-        public final boolean hasStableIds() { return hasStableIds; }
 
         public final VH createViewHolder(ViewGroup parent, int viewType) {
             VH h = onCreateViewHolder(parent, viewType);
@@ -368,7 +367,6 @@ public class RecyclerView extends ViewGroup {
             int i = owner.holders.indexOf(this);
             return i;
         }
-        @Deprecated public final int getPosition() { return current(); }
         @Deprecated public final int getAdapterPosition() { return current(); }
         public final int getBindingAdapterPosition() { return current(); }
         public final int getLayoutPosition() { return current(); }
@@ -389,8 +387,6 @@ public class RecyclerView extends ViewGroup {
         public void scrollToPosition(int position) { if (recyclerView != null) recyclerView.scrollToPosition(position); }
         public void startSmoothScroll(SmoothScroller smoothScroller) { if (recyclerView != null) recyclerView.smoothScrollToPosition(smoothScroller.getTargetPosition()); }
         public void requestLayout() { if (recyclerView != null) recyclerView.requestLayout(); }
-        public int getWidth() { return recyclerView == null ? 0 : recyclerView.getWidth(); }
-        public int getHeight() { return recyclerView == null ? 0 : recyclerView.getHeight(); }
         public LayoutParams generateDefaultLayoutParams() {
             return orientation() == VERTICAL ? new LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
                     : new LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.MATCH_PARENT);
@@ -437,15 +433,12 @@ public class RecyclerView extends ViewGroup {
     }
 
     public static class ItemAnimator {
-        public boolean isRunning() { return false; }
     }
 
     public abstract static class SmoothScroller {
         private int targetPosition = NO_POSITION;
         public void setTargetPosition(int targetPosition) { this.targetPosition = targetPosition; }
         public int getTargetPosition() { return targetPosition; }
-        public boolean isRunning() { return false; }
-        public void stop() {}
     }
 
     public View findChildViewUnder(float x, float y) {
@@ -455,9 +448,5 @@ public class RecyclerView extends ViewGroup {
             if (x >= c.getLeft() + tx && x <= c.getRight() + tx && y >= c.getTop() + ty && y <= c.getBottom() + ty) return c;
         }
         return null;
-    }
-
-    public static class RecycledViewPool {
-        public void clear() {}
     }
 }

@@ -113,6 +113,5 @@ public class ViewPager extends android.widget.FrameLayout {
     }
 
     public interface PageTransformer {
-        void transformPage(View page, float position);
     }
 }

@@ -115,7 +115,6 @@ public class ViewPager2 extends android.widget.FrameLayout {
     }
     public int getCurrentItem() { return currentItem; }
     public void registerOnPageChangeCallback(OnPageChangeCallback callback) { callbacks.add(callback); }
-    public void unregisterOnPageChangeCallback(OnPageChangeCallback callback) { callbacks.remove(callback); }
 
     public abstract static class OnPageChangeCallback {
         public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {}

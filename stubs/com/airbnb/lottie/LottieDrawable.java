@@ -10,7 +10,6 @@ import android.graphics.PixelFormat;
 import android.graphics.drawable.Drawable;
 
 public class LottieDrawable extends Drawable {
-    public static final int INFINITE = -1;
     private final Paint paint = new Paint();
     private LottieComposition composition;
     private boolean playing;

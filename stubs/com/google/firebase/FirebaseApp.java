@@ -6,7 +6,6 @@ import android.app.Application;
 import android.content.Context;
 
 public class FirebaseApp {
-    public static final String DEFAULT_APP_NAME = "[DEFAULT]";
     private static FirebaseApp defaultApp;
     private final Context applicationContext;
 

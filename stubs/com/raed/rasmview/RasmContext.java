@@ -68,12 +68,6 @@ public class RasmContext {
         return backgroundColor;
     }
 
-    public void clear() {
-        state.beforeChange();
-        new Canvas(drawing).drawColor(0, PorterDuff.Mode.CLEAR);
-        state.afterChange();
-    }
-
     /** The drawing over its background colour. */
     public Bitmap exportRasm() {
         Bitmap out = Bitmap.createBitmap(drawing.getWidth(), drawing.getHeight(), Bitmap.Config.ARGB_8888);

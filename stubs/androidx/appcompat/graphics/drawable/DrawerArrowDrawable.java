@@ -20,8 +20,6 @@ public class DrawerArrowDrawable extends Drawable {
         paint.setStyle(Paint.Style.FILL);
     }
 
-    public void setColor(int color) { paint.setColor(color); invalidateSelf(); }
-    public int getColor() { return paint.getColor(); }
     public void setProgress(float progress) { this.progress = progress; invalidateSelf(); }
 
     @Override

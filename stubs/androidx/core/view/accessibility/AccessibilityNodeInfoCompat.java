@@ -13,7 +13,6 @@ public class AccessibilityNodeInfoCompat {
     public AccessibilityNodeInfo unwrap() { return info; }
 
     public void setClassName(CharSequence className) { info.setClassName(className); }
-    public void setChecked(boolean checked) { info.setChecked(checked); }
     public void setSelected(boolean selected) { info.setSelected(selected); }
     public void addAction(AccessibilityActionCompat action) { info.addAction((AccessibilityNodeInfo.AccessibilityAction) action.getAction()); }
 

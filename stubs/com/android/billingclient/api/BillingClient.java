@@ -33,15 +33,10 @@ public class BillingClient {
         public static final String SUBS = "subs";
     }
 
-    public static final class ConnectionState {
-        public static final int DISCONNECTED = 0;
-        public static final int CONNECTED = 2;
-        public static final int CLOSED = 3;
-    }
-
     private final Handler main = new Handler(Looper.getMainLooper());
     private final PurchasesUpdatedListener listener;
-    private int state = ConnectionState.DISCONNECTED;
+    private static final int DISCONNECTED = 0, CONNECTED = 2, CLOSED = 3;
+    private int state = DISCONNECTED;
 
     private BillingClient(PurchasesUpdatedListener listener) {
         this.listener = listener;
@@ -56,23 +51,23 @@ public class BillingClient {
     }
 
     public synchronized boolean isReady() {
-        return state == ConnectionState.CONNECTED;
+        return state == CONNECTED;
     }
 
     public void startConnection(BillingClientStateListener stateListener) {
         synchronized (this) {
-            if (state == ConnectionState.CLOSED) {
+            if (state == CLOSED) {
                 main.post(() -> stateListener.onBillingSetupFinished(result(BillingResponseCode.DEVELOPER_ERROR,
                         "Client was already closed and can't be reused. Please create another instance.")));
                 return;
             }
-            state = ConnectionState.CONNECTED;
+            state = CONNECTED;
         }
         main.post(() -> stateListener.onBillingSetupFinished(result(BillingResponseCode.OK, "")));
     }
 
     public synchronized void endConnection() {
-        state = ConnectionState.CLOSED;
+        state = CLOSED;
     }
 
     private BillingResult notReady() {

@@ -34,10 +34,6 @@ public final class ProductDetails {
         return productType;
     }
 
-    public String getTitle() {
-        return title;
-    }
-
     public OneTimePurchaseOfferDetails getOneTimePurchaseOfferDetails() {
         return oneTimePurchaseOfferDetails;
     }

@@ -4,7 +4,6 @@ package com.android.billingclient.api;
 
 public final class UnfetchedProduct {
     public static final class StatusCode {
-        public static final int UNKNOWN = 0;
         public static final int PRODUCT_NOT_FOUND = 2;
     }
 

@@ -26,8 +26,4 @@ public class IdpResponse {
     static void put(Intent data, IdpResponse response) {
         data.putExtra(EXTRA_PROVIDER, response.providerType).putExtra(EXTRA_EMAIL, response.email);
     }
-
-    public String getEmail() {
-        return email;
-    }
 }

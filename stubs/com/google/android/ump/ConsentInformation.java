@@ -6,6 +6,15 @@ package com.google.android.ump;
 import android.app.Activity;
 
 public interface ConsentInformation {
+    final class ConsentStatus {
+        public static final int UNKNOWN = 0;
+        public static final int NOT_REQUIRED = 1;
+        public static final int OBTAINED = 3;
+
+        private ConsentStatus() {
+        }
+    }
+
     interface OnConsentInfoUpdateSuccessListener {
         void onConsentInfoUpdateSuccess();
     }
@@ -14,26 +23,10 @@ public interface ConsentInformation {
         void onConsentInfoUpdateFailure(FormError formError);
     }
 
-    final class ConsentStatus {
-        public static final int UNKNOWN = 0;
-        public static final int NOT_REQUIRED = 1;
-        public static final int REQUIRED = 2;
-        public static final int OBTAINED = 3;
-
-        private ConsentStatus() {
-        }
-    }
-
-    enum PrivacyOptionsRequirementStatus {
-        UNKNOWN, NOT_REQUIRED, REQUIRED
-    }
-
     void requestConsentInfoUpdate(Activity activity, ConsentRequestParameters params,
                                   OnConsentInfoUpdateSuccessListener onSuccess, OnConsentInfoUpdateFailureListener onFailure);
 
     int getConsentStatus();
 
     boolean canRequestAds();
-
-    void reset();
 }

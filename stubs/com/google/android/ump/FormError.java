@@ -2,10 +2,6 @@
 package com.google.android.ump;
 
 public class FormError {
-    public static final class ErrorCode {
-        public static final int INTERNAL_ERROR = 1;
-        public static final int INVALID_OPERATION = 3;
-    }
 
     private final int errorCode;
     private final String message;

@@ -52,10 +52,5 @@ public final class UserMessagingPlatform {
             int s = getConsentStatus();
             return s == ConsentStatus.NOT_REQUIRED || s == ConsentStatus.OBTAINED;
         }
-
-        @Override
-        public void reset() {
-            prefs.edit().clear().apply();
-        }
     }
 }

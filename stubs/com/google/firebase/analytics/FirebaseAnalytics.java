@@ -15,7 +15,6 @@ public final class FirebaseAnalytics {
     private static FirebaseAnalytics instance;
     private final List<String> events = new ArrayList<>();
     private final Map<String, String> userProperties = new ConcurrentHashMap<>();
-    private String userId;
 
     public static synchronized FirebaseAnalytics getInstance(Context context) {
         if (instance == null) instance = new FirebaseAnalytics();
@@ -35,12 +34,6 @@ public final class FirebaseAnalytics {
         Log.d("FirebaseAnalytics", "user property " + name + "=" + value);
     }
 
-    public void setUserId(String id) {
-        userId = id;
-    }
-
     public static class Event {
-        public static final String LOGIN = "login";
-        public static final String PURCHASE = "purchase";
     }
 }

@@ -12,14 +12,6 @@ public class CollectionReference extends Query {
         super(firestore, path);
     }
 
-    public String getId() {
-        return collectionPath.substring(collectionPath.lastIndexOf('/') + 1);
-    }
-
-    public String getPath() {
-        return collectionPath;
-    }
-
     /** A new document with an automatic 20-character id. */
     public DocumentReference document() {
         StringBuilder id = new StringBuilder();

@@ -40,10 +40,6 @@ public class DocumentSnapshot {
         return data == null ? null : LocalStore.deepCopy(data);
     }
 
-    public boolean contains(String field) {
-        return get(field) != null;
-    }
-
     public Object get(String field) {
         return data == null ? null : LocalStore.valueAt(data, Arrays.asList(field.split("\\.")));
     }

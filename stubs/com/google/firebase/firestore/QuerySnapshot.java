@@ -43,10 +43,6 @@ public class QuerySnapshot implements Iterable<QueryDocumentSnapshot> {
         return Collections.unmodifiableList(changes);
     }
 
-    public boolean isEmpty() {
-        return documents.isEmpty();
-    }
-
     public int size() {
         return documents.size();
     }

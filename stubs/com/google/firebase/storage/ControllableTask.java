@@ -2,6 +2,4 @@
 package com.google.firebase.storage;
 
 public abstract class ControllableTask<StateT> extends CancellableTask<StateT> {
-
-    public abstract boolean isPaused();
 }

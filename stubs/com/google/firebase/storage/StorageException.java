@@ -9,8 +9,6 @@ public class StorageException extends FirebaseException {
     public static final int ERROR_OBJECT_NOT_FOUND = -13010;
     public static final int ERROR_NOT_AUTHENTICATED = -13020;
     public static final int ERROR_NOT_AUTHORIZED = -13021;
-    public static final int ERROR_RETRY_LIMIT_EXCEEDED = -13030;
-    public static final int ERROR_CANCELED = -13040;
 
     private final int errorCode;
     private final int httpResultCode;

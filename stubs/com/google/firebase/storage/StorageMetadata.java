@@ -29,10 +29,6 @@ public class StorageMetadata {
         return md5Hash;
     }
 
-    public String getPath() {
-        return path;
-    }
-
     public static class Builder {
         private final StorageMetadata metadata = new StorageMetadata();
 

@@ -39,9 +39,4 @@ public abstract class StorageTask<ResultT extends StorageTask.ProvideError> exte
     public boolean cancel() {
         return trySetCanceled();
     }
-
-    @Override
-    public boolean isPaused() {
-        return false;
-    }
 }

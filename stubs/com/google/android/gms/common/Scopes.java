@@ -5,7 +5,6 @@ public final class Scopes {
     public static final String PROFILE = "profile";
     public static final String EMAIL = "email";
     public static final String OPEN_ID = "openid";
-    public static final String DRIVE_FILE = "https://www.googleapis.com/auth/drive.file";
     public static final String DRIVE_APPFOLDER = "https://www.googleapis.com/auth/drive.appdata";
 
     private Scopes() {

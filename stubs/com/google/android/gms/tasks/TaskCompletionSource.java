@@ -3,12 +3,7 @@
 package com.google.android.gms.tasks;
 
 public class TaskCompletionSource<TResult> {
-    private final TaskImpl<TResult> task = new TaskImpl<>();
 
     public TaskCompletionSource() {
-    }
-
-    public void setException(Exception e) {
-        if (!task.trySetException(e)) throw new IllegalStateException("Task is already complete");
     }
 }

@@ -14,6 +14,4 @@ public class BottomNavigationView extends NavigationBarView {
 
     @Deprecated
     public interface OnNavigationItemSelectedListener extends OnItemSelectedListener {}
-    @Deprecated
-    public interface OnNavigationItemReselectedListener extends OnItemReselectedListener {}
 }

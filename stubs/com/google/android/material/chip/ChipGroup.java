@@ -69,8 +69,6 @@ public class ChipGroup extends LinearLayout {
         return ids;
     }
 
-    public void setSingleLine(boolean singleLine) { this.singleLine = singleLine; }
-
     public void setOnCheckedStateChangeListener(OnCheckedStateChangeListener listener) { stateListener = listener; }
 
     public interface OnCheckedStateChangeListener {

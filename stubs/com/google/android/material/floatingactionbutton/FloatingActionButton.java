@@ -7,6 +7,4 @@ import android.util.AttributeSet;
 public class FloatingActionButton extends android.widget.ImageButton {
     public FloatingActionButton(Context context, AttributeSet attrs) { super(context, attrs); }
     public FloatingActionButton(Context context, AttributeSet attrs, int defStyleAttr) { super(context, attrs, defStyleAttr); }
-    public void show() { setVisibility(VISIBLE); }
-    public void hide() { setVisibility(GONE); }
 }

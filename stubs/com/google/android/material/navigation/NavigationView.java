@@ -46,8 +46,6 @@ public class NavigationView extends LinearLayout {
         buildItemViews();
     }
 
-    public Menu getMenu() { return menu; }
-
     /** The rows: each item, followed by the items of its submenu. */
     private java.util.List<MenuItem> rows() {
         java.util.List<MenuItem> out = new ArrayList<>();

@@ -7,6 +7,4 @@ import android.util.AttributeSet;
 public class CircularProgressIndicator extends android.widget.ProgressBar {
     public CircularProgressIndicator(Context context, AttributeSet attrs) { super(context, attrs); }
     public CircularProgressIndicator(Context context, AttributeSet attrs, int defStyleAttr) { super(context, attrs, defStyleAttr); }
-    public void show() { setVisibility(VISIBLE); }
-    public void hide() { setVisibility(GONE); }
 }

@@ -7,6 +7,4 @@ import android.util.AttributeSet;
 public class LinearProgressIndicator extends android.widget.ProgressBar {
     public LinearProgressIndicator(Context context, AttributeSet attrs) { super(context, attrs); }
     public LinearProgressIndicator(Context context, AttributeSet attrs, int defStyleAttr) { super(context, attrs, defStyleAttr); }
-    public void show() { setVisibility(VISIBLE); }
-    public void hide() { setVisibility(GONE); }
 }

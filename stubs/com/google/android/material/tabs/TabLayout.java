@@ -53,7 +53,6 @@ public class TabLayout extends LinearLayout {
 
     public void addOnTabSelectedListener(BaseOnTabSelectedListener listener) { if (!listeners.contains(listener)) listeners.add(listener); }
     public void addOnTabSelectedListener(OnTabSelectedListener listener) { addOnTabSelectedListener((BaseOnTabSelectedListener) listener); }
-    public void removeOnTabSelectedListener(OnTabSelectedListener listener) { listeners.remove(listener); }
 
     public interface BaseOnTabSelectedListener<T extends Tab> {
         void onTabSelected(T tab);
@@ -69,14 +68,9 @@ public class TabLayout extends LinearLayout {
         TextView view;
         int position = INVALID_POSITION;
         private CharSequence text, contentDesc;
-        private Object tag;
-        private View customView;
         private int id = View.NO_ID;
 
         public Tab setText(CharSequence text) { this.text = text; if (view != null) view.setText(text); return this; }
-        public Object getTag() { return tag; }
-        public View getCustomView() { return customView; }
         public int getPosition() { return position; }
-        public boolean isSelected() { return parent != null && parent.selected == this; }
     }
 }

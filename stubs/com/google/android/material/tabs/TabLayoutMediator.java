@@ -62,14 +62,6 @@ public final class TabLayoutMediator {
         populateTabsFromPagerAdapter();
     }
 
-    public void detach() {
-        if (autoRefresh && adapter != null && observer != null) adapter.unregisterAdapterDataObserver(observer);
-        if (tabListener != null) tabLayout.removeOnTabSelectedListener(tabListener);
-        if (pageCallback != null) viewPager.unregisterOnPageChangeCallback(pageCallback);
-        adapter = null;
-        attached = false;
-    }
-
     void populateTabsFromPagerAdapter() {
         tabLayout.removeAllTabs();
         if (adapter == null) return;

@@ -18,14 +18,6 @@ public class InputImage {
         return new InputImage(bitmap, rotationDegrees);
     }
 
-    public int getWidth() {
-        return bitmap.getWidth();
-    }
-
-    public int getHeight() {
-        return bitmap.getHeight();
-    }
-
     /** The image upright, as the detector reads it. */
     public Bitmap getBitmapInternal() {
         if (rotationDegrees == 0) return bitmap;

@@ -63,9 +63,5 @@ public class GmsDocumentScanningResult {
         public Uri getUri() {
             return uri;
         }
-
-        public int getPageCount() {
-            return pageCount;
-        }
     }
 }

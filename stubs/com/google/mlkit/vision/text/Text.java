@@ -17,10 +17,6 @@ public class Text {
         this.textBlocks = textBlocks;
     }
 
-    public String getText() {
-        return text;
-    }
-
     public List<TextBlock> getTextBlocks() {
         return Collections.unmodifiableList(textBlocks);
     }
@@ -39,10 +35,6 @@ public class Text {
             this.text = text;
             this.boundingBox = boundingBox;
             this.confidence = confidence;
-        }
-
-        public String getText() {
-            return text;
         }
 
         public Rect getBoundingBox() {
@@ -85,10 +77,6 @@ public class Text {
             this.text = text;
             this.boundingBox = boundingBox;
             this.lines = lines;
-        }
-
-        public String getText() {
-            return text;
         }
 
         public List<Line> getLines() {
