@@ -10,7 +10,6 @@ import android.graphics.PixelFormat;
 import android.graphics.drawable.Drawable;
 
 public class LottieDrawable extends Drawable {
-    public static final int INFINITE = -1;
     private final Paint paint = new Paint();
     private LottieComposition composition;
     private boolean playing;
@@ -29,17 +28,9 @@ public class LottieDrawable extends Drawable {
         return true;
     }
 
-    public LottieComposition getComposition() {
-        return composition;
-    }
-
     public void playAnimation() {
         playing = true;
         invalidateSelf();
-    }
-
-    public void pauseAnimation() {
-        playing = false;
     }
 
     public void cancelAnimation() {
@@ -47,25 +38,8 @@ public class LottieDrawable extends Drawable {
         progress = 0f;
     }
 
-    public boolean isAnimating() {
-        return playing;
-    }
-
     public void setRepeatCount(int count) {
         repeatCount = count;
-    }
-
-    public int getRepeatCount() {
-        return repeatCount;
-    }
-
-    public void setProgress(float progress) {
-        this.progress = progress;
-        invalidateSelf();
-    }
-
-    public float getProgress() {
-        return progress;
     }
 
     @Override

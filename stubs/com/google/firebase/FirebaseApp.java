@@ -6,18 +6,11 @@ import android.app.Application;
 import android.content.Context;
 
 public class FirebaseApp {
-    public static final String DEFAULT_APP_NAME = "[DEFAULT]";
     private static FirebaseApp defaultApp;
     private final Context applicationContext;
 
     private FirebaseApp(Context context) {
         this.applicationContext = context.getApplicationContext() != null ? context.getApplicationContext() : context;
-    }
-
-    public static synchronized FirebaseApp initializeApp(Context context) {
-        Context app = context.getApplicationContext() != null ? context.getApplicationContext() : context;
-        if (defaultApp == null || defaultApp.applicationContext != app) defaultApp = new FirebaseApp(context);
-        return defaultApp;
     }
 
     /**
@@ -38,10 +31,6 @@ public class FirebaseApp {
 
     public Context getApplicationContext() {
         return applicationContext;
-    }
-
-    public String getName() {
-        return DEFAULT_APP_NAME;
     }
 
     /** The running Application, as ActivityThread knows it (null outside an app process). */

@@ -17,7 +17,6 @@ public class RasmContext {
     private final RasmState state = new RasmState(this);
     private BrushConfig brushConfig = new BrushConfig();
     private int brushColor = 0xff2187bb;
-    private boolean rotationEnabled;
     private int backgroundColor = -1;
 
     RasmContext() {
@@ -55,14 +54,6 @@ public class RasmContext {
         this.brushColor = brushColor;
     }
 
-    public boolean getRotationEnabled() {
-        return rotationEnabled;
-    }
-
-    public void setRotationEnabled(boolean rotationEnabled) {
-        this.rotationEnabled = rotationEnabled;
-    }
-
     public void setRasm(int drawingWidth, int drawingHeight) {
         setRasm(Bitmap.createBitmap(drawingWidth, drawingHeight, Bitmap.Config.ARGB_8888));
     }
@@ -73,18 +64,8 @@ public class RasmContext {
         state.reset();
     }
 
-    public void setBackgroundColor(int color) {
-        backgroundColor = color;
-    }
-
     public int getBackgroundColor() {
         return backgroundColor;
-    }
-
-    public void clear() {
-        state.beforeChange();
-        new Canvas(drawing).drawColor(0, PorterDuff.Mode.CLEAR);
-        state.afterChange();
     }
 
     /** The drawing over its background colour. */

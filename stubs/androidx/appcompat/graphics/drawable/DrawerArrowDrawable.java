@@ -20,11 +20,7 @@ public class DrawerArrowDrawable extends Drawable {
         paint.setStyle(Paint.Style.FILL);
     }
 
-    public void setColor(int color) { paint.setColor(color); invalidateSelf(); }
-    public int getColor() { return paint.getColor(); }
     public void setProgress(float progress) { this.progress = progress; invalidateSelf(); }
-    public float getProgress() { return progress; }
-    public Paint getPaint() { return paint; }
 
     @Override
     public void draw(Canvas canvas) {

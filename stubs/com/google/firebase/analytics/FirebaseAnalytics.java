@@ -15,7 +15,6 @@ public final class FirebaseAnalytics {
     private static FirebaseAnalytics instance;
     private final List<String> events = new ArrayList<>();
     private final Map<String, String> userProperties = new ConcurrentHashMap<>();
-    private String userId;
 
     public static synchronized FirebaseAnalytics getInstance(Context context) {
         if (instance == null) instance = new FirebaseAnalytics();
@@ -35,28 +34,6 @@ public final class FirebaseAnalytics {
         Log.d("FirebaseAnalytics", "user property " + name + "=" + value);
     }
 
-    public void setUserId(String id) {
-        userId = id;
-    }
-
-    public void setAnalyticsCollectionEnabled(boolean enabled) {
-        Log.d("FirebaseAnalytics", "collection enabled " + enabled);
-    }
-
     public static class Event {
-        public static final String LOGIN = "login";
-        public static final String SIGN_UP = "sign_up";
-        public static final String SELECT_CONTENT = "select_content";
-        public static final String SCREEN_VIEW = "screen_view";
-        public static final String PURCHASE = "purchase";
-    }
-
-    public static class Param {
-        public static final String METHOD = "method";
-        public static final String ITEM_ID = "item_id";
-        public static final String ITEM_NAME = "item_name";
-        public static final String CONTENT_TYPE = "content_type";
-        public static final String SCREEN_NAME = "screen_name";
-        public static final String VALUE = "value";
     }
 }

@@ -17,10 +17,6 @@ public class Text {
         this.textBlocks = textBlocks;
     }
 
-    public String getText() {
-        return text;
-    }
-
     public List<TextBlock> getTextBlocks() {
         return Collections.unmodifiableList(textBlocks);
     }
@@ -41,20 +37,8 @@ public class Text {
             this.confidence = confidence;
         }
 
-        public String getText() {
-            return text;
-        }
-
         public Rect getBoundingBox() {
             return new Rect(boundingBox);
-        }
-
-        public Point[] getCornerPoints() {
-            return corners(boundingBox);
-        }
-
-        public float getConfidence() {
-            return confidence;
         }
     }
 
@@ -82,22 +66,6 @@ public class Text {
         public Point[] getCornerPoints() {
             return corners(boundingBox);
         }
-
-        public float getConfidence() {
-            return confidence;
-        }
-
-        public float getAngle() {
-            return 0f;
-        }
-
-        public String getRecognizedLanguage() {
-            return "en";
-        }
-
-        public List<Element> getElements() {
-            return Collections.unmodifiableList(elements);
-        }
     }
 
     public static class TextBlock {
@@ -109,22 +77,6 @@ public class Text {
             this.text = text;
             this.boundingBox = boundingBox;
             this.lines = lines;
-        }
-
-        public String getText() {
-            return text;
-        }
-
-        public Rect getBoundingBox() {
-            return new Rect(boundingBox);
-        }
-
-        public Point[] getCornerPoints() {
-            return corners(boundingBox);
-        }
-
-        public String getRecognizedLanguage() {
-            return "en";
         }
 
         public List<Line> getLines() {

@@ -22,10 +22,6 @@ public final class Task<ResultT> {
         return new Task<>(null, e);
     }
 
-    public boolean isComplete() {
-        return true;
-    }
-
     public boolean isSuccessful() {
         return exception == null;
     }
@@ -33,10 +29,6 @@ public final class Task<ResultT> {
     public ResultT getResult() {
         if (exception != null) throw new IllegalStateException(exception);
         return result;
-    }
-
-    public Exception getException() {
-        return exception;
     }
 
     public Task<ResultT> addOnCompleteListener(OnCompleteListener<ResultT> listener) {
