@@ -8,8 +8,7 @@ import java.util.concurrent.Executor;
 public class BiometricPrompt {
     public static final int ERROR_HW_UNAVAILABLE = 1, ERROR_UNABLE_TO_PROCESS = 2, ERROR_TIMEOUT = 3, ERROR_NO_SPACE = 4,
             ERROR_CANCELED = 5, ERROR_LOCKOUT = 7, ERROR_VENDOR = 8, ERROR_LOCKOUT_PERMANENT = 9, ERROR_USER_CANCELED = 10,
-            ERROR_NO_BIOMETRICS = 11, ERROR_HW_NOT_PRESENT = 12, ERROR_NEGATIVE_BUTTON = 13, ERROR_NO_DEVICE_CREDENTIAL = 14;
-    public static final int AUTHENTICATION_RESULT_TYPE_UNKNOWN = -1, AUTHENTICATION_RESULT_TYPE_DEVICE_CREDENTIAL = 1, AUTHENTICATION_RESULT_TYPE_BIOMETRIC = 2;
+            ERROR_NO_BIOMETRICS = 11;
 
     private final Executor executor;
     private final AuthenticationCallback callback;

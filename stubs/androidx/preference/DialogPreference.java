@@ -25,8 +25,6 @@ public abstract class DialogPreference extends Preference {
     }
 
     public CharSequence getDialogTitle() { return mDialogTitle != null ? mDialogTitle : getTitle(); }
-    public CharSequence getDialogMessage() { return mDialogMessage; }
-    public CharSequence getPositiveButtonText() { return mPositiveButtonText != null ? mPositiveButtonText : getContext().getText(android.R.string.ok); }
     public CharSequence getNegativeButtonText() { return mNegativeButtonText != null ? mNegativeButtonText : getContext().getText(android.R.string.cancel); }
 
     @Override

@@ -16,14 +16,13 @@ public class Preference implements Comparable<Preference> {
 
     private final Context mContext;
     PreferenceManager mPreferenceManager;
-    PreferenceGroup mParent;
     private String mKey;
     private CharSequence mTitle, mSummary;
     private Drawable mIcon;
     private int mIconResId;
     private int mLayoutResId;
     private int mWidgetLayoutResId;
-    private boolean mEnabled = true, mSelectable = true, mVisible = true, mPersistent = true, mIconSpaceReserved = true, mCopyingEnabled;
+    private boolean mEnabled = true, mSelectable = true, mVisible = true, mPersistent = true, mIconSpaceReserved = true;
     private boolean mSingleLineTitle = true;
     private int mOrder = DEFAULT_ORDER;
     Object mDefaultValue;

@@ -1,5 +1,5 @@
 // Stand-in for androidx.preference.PreferenceFragmentCompat: a Fragment showing its preference hierarchy
-// (setPreferencesFromResource / addPreferencesFromResource / setPreferenceScreen, built in
+// (setPreferencesFromResource / setPreferenceScreen, built in
 // onCreatePreferences) as rows of a RecyclerView; rows follow the preferences' changes.
 package androidx.preference;
 

@@ -24,7 +24,6 @@ public abstract class PreferenceGroup extends Preference {
             while (insertAt < mPreferences.size() && mPreferences.get(insertAt).compareTo(preference) <= 0) insertAt++;
         }
         mPreferences.add(insertAt, preference);
-        preference.mParent = this;
         preference.mInternalListener = mInternalListener;
         if (getPreferenceManager() != null) attachTree(preference, getPreferenceManager());
         notifyHierarchyChanged();

@@ -22,8 +22,6 @@ public class PreferenceManager {
     private SharedPreferences mSharedPreferences;
     private PreferenceScreen mPreferenceScreen;
     OnPreferenceTreeClickListener mOnPreferenceTreeClickListener;
-    OnDisplayPreferenceDialogListener mOnDisplayPreferenceDialogListener;
-    OnNavigateToScreenListener mOnNavigateToScreenListener;
 
     public PreferenceManager(Context context) {
         mContext = context;
@@ -58,8 +56,8 @@ public class PreferenceManager {
     }
 
     public void setOnPreferenceTreeClickListener(OnPreferenceTreeClickListener listener) { mOnPreferenceTreeClickListener = listener; }
-    public void setOnDisplayPreferenceDialogListener(OnDisplayPreferenceDialogListener listener) { mOnDisplayPreferenceDialogListener = listener; }
-    public void setOnNavigateToScreenListener(OnNavigateToScreenListener listener) { mOnNavigateToScreenListener = listener; }
+    public void setOnDisplayPreferenceDialogListener(OnDisplayPreferenceDialogListener listener) { }
+    public void setOnNavigateToScreenListener(OnNavigateToScreenListener listener) { }
 
     public interface OnPreferenceTreeClickListener {
         boolean onPreferenceTreeClick(Preference preference);

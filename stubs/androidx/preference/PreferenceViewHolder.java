@@ -8,7 +8,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 public class PreferenceViewHolder extends RecyclerView.ViewHolder {
     private final SparseArray<View> cached = new SparseArray<>();
-    private boolean dividerAllowedAbove, dividerAllowedBelow;
 
     PreferenceViewHolder(View itemView) { super(itemView); }
 

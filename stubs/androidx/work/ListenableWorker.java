@@ -5,11 +5,9 @@ import android.content.Context;
 
 public abstract class ListenableWorker {
     private final Context appContext;
-    private final WorkerParameters workerParams;
 
     public ListenableWorker(Context appContext, WorkerParameters workerParams) {
         this.appContext = appContext.getApplicationContext();
-        this.workerParams = workerParams;
     }
 
     public final Context getApplicationContext() {

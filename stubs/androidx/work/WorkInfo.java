@@ -7,10 +7,8 @@ public final class WorkInfo {
     public enum State { ENQUEUED, RUNNING, SUCCEEDED, FAILED, BLOCKED, CANCELLED }
 
     private final UUID id;
-    private final State state;
 
     WorkInfo(UUID id, State state) {
         this.id = id;
-        this.state = state;
     }
 }

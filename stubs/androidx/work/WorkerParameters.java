@@ -4,9 +4,7 @@ package androidx.work;
 import java.util.UUID;
 
 public final class WorkerParameters {
-    private final UUID id;
 
     public WorkerParameters(UUID id) {
-        this.id = id;
     }
 }

@@ -6,7 +6,6 @@ import android.content.Context;
 import android.graphics.drawable.Drawable;
 
 public abstract class ActionBar {
-    public static final int DISPLAY_USE_LOGO = 0x1, DISPLAY_SHOW_HOME = 0x2, DISPLAY_HOME_AS_UP = 0x4, DISPLAY_SHOW_TITLE = 0x8, DISPLAY_SHOW_CUSTOM = 0x10;
 
     public abstract void setTitle(CharSequence title);
     public abstract void setTitle(int resId);
@@ -23,8 +22,7 @@ public abstract class ActionBar {
     /** An ActionBar handing on to a platform android.app.ActionBar. */
     static final class Platform extends ActionBar {
         final android.app.ActionBar bar;
-        final Context context;
-        Platform(android.app.ActionBar bar, Context context) { this.bar = bar; this.context = context; }
+        Platform(android.app.ActionBar bar, Context context) { this.bar = bar; }
 
         @Override public void setTitle(CharSequence title) { bar.setTitle(title); }
         @Override public void setTitle(int resId) { bar.setTitle(resId); }

@@ -3,9 +3,8 @@
 package androidx.appcompat.app;
 
 public abstract class AppCompatDelegate {
-    public static final int MODE_NIGHT_AUTO_TIME = 0, MODE_NIGHT_NO = 1, MODE_NIGHT_YES = 2, MODE_NIGHT_AUTO_BATTERY = 3;
+    public static final int MODE_NIGHT_NO = 1, MODE_NIGHT_YES = 2;
     public static final int MODE_NIGHT_FOLLOW_SYSTEM = -1, MODE_NIGHT_UNSPECIFIED = -100;
-    public static final int FEATURE_SUPPORT_ACTION_BAR = 108, FEATURE_SUPPORT_ACTION_BAR_OVERLAY = 109, FEATURE_ACTION_MODE_OVERLAY = 10;
     private static int sDefaultNightMode = MODE_NIGHT_UNSPECIFIED;
 
     private static final java.util.List<java.lang.ref.WeakReference<AppCompatActivity>> sActive = new java.util.ArrayList<>();

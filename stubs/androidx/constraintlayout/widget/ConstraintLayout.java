@@ -188,7 +188,6 @@ public class ConstraintLayout extends FrameLayout {
         public int startToStart = UNSET, startToEnd = UNSET, endToStart = UNSET, endToEnd = UNSET;
         public int baselineToBaseline = UNSET;
         public float horizontalBias = 0.5f, verticalBias = 0.5f;
-        public String dimensionRatio;
         boolean matchConstraintWidth, matchConstraintHeight;
 
         public LayoutParams(Context c, AttributeSet attrs) {
@@ -204,7 +203,7 @@ public class ConstraintLayout extends FrameLayout {
                     if (name.contains("Horizontal")) horizontalBias = v; else verticalBias = v;
                     continue;
                 }
-                if (name.equals("layout_constraintDimensionRatio")) { dimensionRatio = attrs.getAttributeValue(i); continue; }
+                if (name.equals("layout_constraintDimensionRatio")) { continue; }
                 int ref = attrs.getAttributeResourceValue(i, Integer.MIN_VALUE);
                 int target = ref == Integer.MIN_VALUE ? PARENT_ID : ref;
                 switch (name) {

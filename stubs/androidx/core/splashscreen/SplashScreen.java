@@ -11,8 +11,6 @@ public final class SplashScreen {
         boolean shouldKeepOnScreen();
     }
 
-    private KeepOnScreenCondition keepOnScreenCondition;
-
     private SplashScreen() {
     }
 
@@ -21,6 +19,5 @@ public final class SplashScreen {
     }
 
     public void setKeepOnScreenCondition(KeepOnScreenCondition condition) {
-        keepOnScreenCondition = condition;
     }
 }

@@ -47,15 +47,14 @@ public class Fragment implements LifecycleOwner, ViewModelStoreOwner, HasDefault
     int mFragmentId;
     int mContainerId;
     String mTag;
-    boolean mAdded, mRemoving, mHidden, mDetached, mInLayout, mFromLayout;
+    boolean mAdded, mRemoving, mHidden, mDetached;
     int mBackStackNesting;
     Bundle mArguments;
     Bundle mSavedFragmentState;
     ViewGroup mContainer;
     View mView;
     LayoutInflater mLayoutInflater;
-    boolean mHasMenu, mMenuVisible = true, mRetainInstance, mUserVisibleHint = true;
-    Object mEnterTransition, mExitTransition, mReturnTransition, mReenterTransition;
+    boolean mHasMenu, mMenuVisible = true, mRetainInstance;
     private final int mContentLayoutId;
     private LifecycleRegistry mLifecycleRegistry = new LifecycleRegistry(this);
     ViewLifecycleOwner mViewLifecycleOwner;
@@ -135,8 +134,8 @@ public class Fragment implements LifecycleOwner, ViewModelStoreOwner, HasDefault
     }
     public void setMenuVisibility(boolean menuVisible) { mMenuVisible = menuVisible; }
 
-    public void setEnterTransition(Object transition) { mEnterTransition = transition; }
-    public void setExitTransition(Object transition) { mExitTransition = transition; }
+    public void setEnterTransition(Object transition) { }
+    public void setExitTransition(Object transition) { }
 
     // ---- views ----
     public View getView() { return mView; }
@@ -312,7 +311,6 @@ public class Fragment implements LifecycleOwner, ViewModelStoreOwner, HasDefault
         mContainer = null;
         mViewLifecycleOwner = null;
         mViewLifecycleOwnerLiveData.setValue(null);
-        mInLayout = false;
     }
     void performDestroy() {
         getChildFragmentManager().dispatchState(INITIALIZING);
@@ -333,7 +331,6 @@ public class Fragment implements LifecycleOwner, ViewModelStoreOwner, HasDefault
         mWho = UUID.randomUUID().toString();
         mAdded = false;
         mRemoving = false;
-        mInLayout = false;
         mChildFragmentManager = null;
         mFragmentManager = null;
         mHost = null;

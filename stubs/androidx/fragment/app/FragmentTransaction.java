@@ -6,9 +6,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 public abstract class FragmentTransaction {
+    String mName;
     static final int OP_ADD = 1, OP_REPLACE = 2, OP_REMOVE = 3, OP_HIDE = 4, OP_SHOW = 5, OP_DETACH = 6, OP_ATTACH = 7;
-    public static final int TRANSIT_NONE = 0, TRANSIT_UNSET = -1, TRANSIT_ENTER_MASK = 0x1000, TRANSIT_EXIT_MASK = 0x2000;
-    public static final int TRANSIT_FRAGMENT_OPEN = 1 | TRANSIT_ENTER_MASK, TRANSIT_FRAGMENT_CLOSE = 2 | TRANSIT_EXIT_MASK, TRANSIT_FRAGMENT_FADE = 3 | TRANSIT_ENTER_MASK;
 
     static final class Op {
         final int cmd;
@@ -21,9 +20,6 @@ public abstract class FragmentTransaction {
     final List<Op> mOps = new ArrayList<>();
     boolean mAddToBackStack;
     boolean mAllowAddToBackStack = true;
-    String mName;
-    int mEnterAnim, mExitAnim, mPopEnterAnim, mPopExitAnim, mTransition;
-    List<Runnable> mCommitRunnables;
 
     public FragmentTransaction add(Fragment fragment, String tag) { doAddOp(0, fragment, tag, OP_ADD); return this; }
     public FragmentTransaction add(int containerViewId, Fragment fragment, String tag) { doAddOp(containerViewId, fragment, tag, OP_ADD); return this; }
@@ -55,7 +51,6 @@ public abstract class FragmentTransaction {
     }
 
     public FragmentTransaction setCustomAnimations(int enter, int exit, int popEnter, int popExit) {
-        mEnterAnim = enter; mExitAnim = exit; mPopEnterAnim = popEnter; mPopExitAnim = popExit;
         return this;
     }
     public FragmentTransaction addToBackStack(String name) {

@@ -1,5 +1,5 @@
 // Stand-in for androidx.recyclerview.widget.ItemTouchHelper: holds the Callback for a RecyclerView;
-// startDrag/startSwipe hand the holder to the callback's selection calls (no touch tracking).
+// startDrag hands the holder to the callback's selection calls (no touch tracking).
 package androidx.recyclerview.widget;
 
 import android.graphics.Canvas;
@@ -8,7 +8,6 @@ public class ItemTouchHelper extends RecyclerView.ItemDecoration {
     public static final int UP = 1, DOWN = 1 << 1, LEFT = 1 << 2, RIGHT = 1 << 3;
     public static final int START = LEFT << 2, END = RIGHT << 2;
     public static final int ACTION_STATE_IDLE = 0, ACTION_STATE_SWIPE = 1, ACTION_STATE_DRAG = 2;
-    public static final int ANIMATION_TYPE_SWIPE_SUCCESS = 1 << 1, ANIMATION_TYPE_SWIPE_CANCEL = 1 << 2, ANIMATION_TYPE_DRAG = 1 << 3;
 
     final Callback callback;
     private RecyclerView recyclerView;

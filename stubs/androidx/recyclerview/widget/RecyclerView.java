@@ -294,7 +294,6 @@ public class RecyclerView extends ViewGroup {
     // ---- nested types ----
     public abstract static class Adapter<VH extends ViewHolder> {
         private final List<AdapterDataObserver> observers = new ArrayList<>();
-        private boolean hasStableIds;
 
         public abstract VH onCreateViewHolder(ViewGroup parent, int viewType);
         public abstract void onBindViewHolder(VH holder, int position);
@@ -302,7 +301,7 @@ public class RecyclerView extends ViewGroup {
         public abstract int getItemCount();
         public int getItemViewType(int position) { return 0; }
         public long getItemId(int position) { return NO_ID; }
-        public void setHasStableIds(boolean hasStableIds) { this.hasStableIds = hasStableIds; }
+        public void setHasStableIds(boolean hasStableIds) { }
 
         public final VH createViewHolder(ViewGroup parent, int viewType) {
             VH h = onCreateViewHolder(parent, viewType);
@@ -314,8 +313,6 @@ public class RecyclerView extends ViewGroup {
         }
         final void bindViewHolder(VH holder, int position, List<Object> payloads) {
             holder.position = position;
-            holder.bindingAdapter = this;
-            if (hasStableIds) holder.itemId = getItemId(position);
             onBindViewHolder(holder, position, payloads);
         }
 
@@ -353,10 +350,7 @@ public class RecyclerView extends ViewGroup {
         public final View itemView;
         int position = NO_POSITION;
         int itemViewType = INVALID_TYPE;
-        long itemId = NO_ID;
-        boolean recyclable = true;
         RecyclerView owner;
-        Adapter<?> bindingAdapter;
 
         public ViewHolder(View itemView) {
             if (itemView == null) throw new IllegalArgumentException("itemView may not be null");

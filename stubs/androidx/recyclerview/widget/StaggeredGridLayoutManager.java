@@ -10,10 +10,8 @@ public class StaggeredGridLayoutManager extends RecyclerView.LayoutManager {
     public static final int HORIZONTAL = RecyclerView.HORIZONTAL;
     public static final int VERTICAL = RecyclerView.VERTICAL;
     public static final int GAP_HANDLING_NONE = 0;
-    public static final int GAP_HANDLING_MOVE_ITEMS_BETWEEN_SPANS = 2;
     private int spanCount;
     private int orientation;
-    private int gapStrategy = GAP_HANDLING_MOVE_ITEMS_BETWEEN_SPANS;
 
     public StaggeredGridLayoutManager(int spanCount, int orientation) { this.spanCount = spanCount; this.orientation = orientation; }
     public StaggeredGridLayoutManager(Context context, AttributeSet attrs, int defStyleAttr, int defStyleRes) { this(1, VERTICAL); }
@@ -21,7 +19,7 @@ public class StaggeredGridLayoutManager extends RecyclerView.LayoutManager {
     @Override int spanCount() { return orientation == VERTICAL ? spanCount : 1; }
     @Override int orientation() { return orientation; }
     public void scrollToPositionWithOffset(int position, int offset) { scrollToPosition(position); }
-    public void setGapStrategy(int gapStrategy) { this.gapStrategy = gapStrategy; }
+    public void setGapStrategy(int gapStrategy) { }
     public void invalidateSpanAssignments() { requestLayout(); }
 
     public int[] findFirstVisibleItemPositions(int[] into) { return fill(into, getItemCount() > 0 ? 0 : RecyclerView.NO_POSITION); }

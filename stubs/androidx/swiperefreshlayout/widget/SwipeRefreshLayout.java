@@ -7,13 +7,11 @@ import android.util.AttributeSet;
 import android.widget.FrameLayout;
 
 public class SwipeRefreshLayout extends FrameLayout {
-    private OnRefreshListener listener;
-    private boolean refreshing;
 
     public SwipeRefreshLayout(Context context, AttributeSet attrs) { super(context, attrs); }
 
-    public void setOnRefreshListener(OnRefreshListener listener) { this.listener = listener; }
-    public void setRefreshing(boolean refreshing) { this.refreshing = refreshing; }
+    public void setOnRefreshListener(OnRefreshListener listener) { }
+    public void setRefreshing(boolean refreshing) { }
     public void setColorSchemeColors(int... colors) {}
     public void setProgressBackgroundColorSchemeColor(int color) {}
 

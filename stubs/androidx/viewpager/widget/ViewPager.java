@@ -13,7 +13,7 @@ import java.util.List;
 public class ViewPager extends android.widget.FrameLayout {
     public ViewPager(Context context, AttributeSet attrs) { super(context, attrs); }
 
-    public static final int SCROLL_STATE_IDLE = 0, SCROLL_STATE_DRAGGING = 1, SCROLL_STATE_SETTLING = 2;
+    public static final int SCROLL_STATE_IDLE = 0;
 
     private PagerAdapter adapter;
     private int currentItem;

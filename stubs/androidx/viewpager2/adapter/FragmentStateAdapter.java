@@ -16,13 +16,11 @@ import java.util.Map;
 
 public abstract class FragmentStateAdapter extends RecyclerView.Adapter<FragmentViewHolder> implements ViewPager2.PageHost {
     private final FragmentManager fragmentManager;
-    private final Lifecycle lifecycle;
     private final Map<Long, Fragment> fragments = new HashMap<>();
 
     public FragmentStateAdapter(FragmentActivity fragmentActivity) { this(fragmentActivity.getSupportFragmentManager(), fragmentActivity.getLifecycle()); }
     public FragmentStateAdapter(FragmentManager fragmentManager, Lifecycle lifecycle) {
         this.fragmentManager = fragmentManager;
-        this.lifecycle = lifecycle;
         super.setHasStableIds(true);
     }
 

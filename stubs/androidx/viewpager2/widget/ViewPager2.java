@@ -14,15 +14,10 @@ import java.util.List;
 public class ViewPager2 extends android.widget.FrameLayout {
     public ViewPager2(Context context, AttributeSet attrs) { super(context, attrs); }
 
-    public static final int ORIENTATION_HORIZONTAL = RecyclerView.HORIZONTAL, ORIENTATION_VERTICAL = RecyclerView.VERTICAL;
-    public static final int SCROLL_STATE_IDLE = 0, SCROLL_STATE_DRAGGING = 1, SCROLL_STATE_SETTLING = 2;
-    public static final int OFFSCREEN_PAGE_LIMIT_DEFAULT = -1;
+    public static final int SCROLL_STATE_IDLE = 0;
 
     private RecyclerView.Adapter adapter;
     private int currentItem;
-    private int orientation = ORIENTATION_HORIZONTAL;
-    private boolean userInputEnabled = true;
-    private int offscreenPageLimit = OFFSCREEN_PAGE_LIMIT_DEFAULT;
     private boolean initialSelectDone;
     private final SparseArray<RecyclerView.ViewHolder> holders = new SparseArray<>();
     private final List<OnPageChangeCallback> callbacks = new ArrayList<>();

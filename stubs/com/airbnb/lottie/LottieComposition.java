@@ -8,13 +8,11 @@ public class LottieComposition {
     private final Rect bounds;
     private final float frameRate;
     private final float startFrame;
-    private final float endFrame;
 
     LottieComposition(Rect bounds, float frameRate, float startFrame, float endFrame) {
         this.bounds = bounds;
         this.frameRate = frameRate;
         this.startFrame = startFrame;
-        this.endFrame = endFrame;
     }
 
     public Rect getBounds() {

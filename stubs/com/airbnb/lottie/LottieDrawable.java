@@ -12,9 +12,6 @@ import android.graphics.drawable.Drawable;
 public class LottieDrawable extends Drawable {
     private final Paint paint = new Paint();
     private LottieComposition composition;
-    private boolean playing;
-    private int repeatCount;
-    private float progress;
 
     public LottieDrawable() {
         paint.setColor(0x33808080);
@@ -29,17 +26,13 @@ public class LottieDrawable extends Drawable {
     }
 
     public void playAnimation() {
-        playing = true;
         invalidateSelf();
     }
 
     public void cancelAnimation() {
-        playing = false;
-        progress = 0f;
     }
 
     public void setRepeatCount(int count) {
-        repeatCount = count;
     }
 
     @Override

@@ -7,13 +7,10 @@ import java.util.List;
 
 public class LottieTask<T> {
     private final List<LottieListener<T>> successListeners = new ArrayList<>();
-    private final List<LottieListener<Throwable>> failureListeners = new ArrayList<>();
     private T value;
-    private Throwable exception;
 
     LottieTask(T value, Throwable exception) {
         this.value = value;
-        this.exception = exception;
     }
 
     public synchronized LottieTask<T> addListener(LottieListener<T> listener) {

@@ -33,7 +33,6 @@ public class SwipeLayout extends FrameLayout {
     }
 
     private final List<SwipeListener> listeners = new ArrayList<>();
-    private ShowMode showMode = ShowMode.PullOut;
     private Status status = Status.Close;
     private float downX;
     private boolean dragging;
@@ -49,7 +48,6 @@ public class SwipeLayout extends FrameLayout {
     }
 
     public void setShowMode(ShowMode mode) {
-        showMode = mode;
     }
 
     public Status getOpenStatus() {

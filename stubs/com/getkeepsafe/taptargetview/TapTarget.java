@@ -16,9 +16,7 @@ public class TapTarget {
     int descriptionTextSize = 18;
     Typeface titleTypeface;
     Typeface descriptionTypeface;
-    boolean drawShadow;
     boolean cancelable = true;
-    boolean tintTarget = true;
     Integer outerCircleColor;
     Integer textColor;
 
@@ -62,12 +60,10 @@ public class TapTarget {
     }
 
     public TapTarget drawShadow(boolean draw) {
-        drawShadow = draw;
         return this;
     }
 
     public TapTarget tintTarget(boolean tint) {
-        tintTarget = tint;
         return this;
     }
 

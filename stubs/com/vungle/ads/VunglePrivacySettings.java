@@ -3,19 +3,13 @@
 package com.vungle.ads;
 
 public final class VunglePrivacySettings {
-    private static Boolean ccpaStatus;
-    private static Boolean gdprStatus;
-    private static String gdprMessageVersion;
 
     private VunglePrivacySettings() {
     }
 
     public static void setCCPAStatus(boolean optIn) {
-        ccpaStatus = optIn;
     }
 
     public static void setGDPRStatus(boolean optIn, String messageVersion) {
-        gdprStatus = optIn;
-        gdprMessageVersion = messageVersion;
     }
 }

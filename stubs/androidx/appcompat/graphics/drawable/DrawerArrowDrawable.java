@@ -12,7 +12,6 @@ import android.graphics.drawable.Drawable;
 public class DrawerArrowDrawable extends Drawable {
     private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private final int size;
-    private float progress;
 
     public DrawerArrowDrawable(Context context) {
         size = (int) (24 * context.getResources().getDisplayMetrics().density);
@@ -20,7 +19,7 @@ public class DrawerArrowDrawable extends Drawable {
         paint.setStyle(Paint.Style.FILL);
     }
 
-    public void setProgress(float progress) { this.progress = progress; invalidateSelf(); }
+    public void setProgress(float progress) { invalidateSelf(); }
 
     @Override
     public void draw(Canvas canvas) {

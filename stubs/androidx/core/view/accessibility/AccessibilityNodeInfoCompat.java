@@ -17,12 +17,7 @@ public class AccessibilityNodeInfoCompat {
     public void addAction(AccessibilityActionCompat action) { info.addAction((AccessibilityNodeInfo.AccessibilityAction) action.getAction()); }
 
     public static class AccessibilityActionCompat {
-        public static final AccessibilityActionCompat ACTION_CLICK = new AccessibilityActionCompat(AccessibilityNodeInfo.AccessibilityAction.ACTION_CLICK);
         public static final AccessibilityActionCompat ACTION_LONG_CLICK = new AccessibilityActionCompat(AccessibilityNodeInfo.AccessibilityAction.ACTION_LONG_CLICK);
-        public static final AccessibilityActionCompat ACTION_SELECT = new AccessibilityActionCompat(AccessibilityNodeInfo.AccessibilityAction.ACTION_SELECT);
-        public static final AccessibilityActionCompat ACTION_EXPAND = new AccessibilityActionCompat(AccessibilityNodeInfo.AccessibilityAction.ACTION_EXPAND);
-        public static final AccessibilityActionCompat ACTION_COLLAPSE = new AccessibilityActionCompat(AccessibilityNodeInfo.AccessibilityAction.ACTION_COLLAPSE);
-        public static final AccessibilityActionCompat ACTION_DISMISS = new AccessibilityActionCompat(AccessibilityNodeInfo.AccessibilityAction.ACTION_DISMISS);
 
         private final Object action;
 

@@ -5,11 +5,9 @@ import java.util.ArrayList;
 import java.util.List;
 
 public class BillingFlowParams {
-    final List<ProductDetailsParams> productDetailsParamsList;
     final String obfuscatedAccountId;
 
     private BillingFlowParams(List<ProductDetailsParams> list, String obfuscatedAccountId) {
-        this.productDetailsParamsList = list;
         this.obfuscatedAccountId = obfuscatedAccountId;
     }
 

@@ -113,7 +113,6 @@ public final class ProductDetails {
         private final String priceCurrencyCode;
         private final String billingPeriod;
         private final int billingCycleCount;
-        private final int recurrenceMode;
 
         PricingPhase(String formattedPrice, long priceAmountMicros, String priceCurrencyCode, String billingPeriod,
                      int billingCycleCount, int recurrenceMode) {
@@ -122,7 +121,6 @@ public final class ProductDetails {
             this.priceCurrencyCode = priceCurrencyCode;
             this.billingPeriod = billingPeriod;
             this.billingCycleCount = billingCycleCount;
-            this.recurrenceMode = recurrenceMode;
         }
 
         public String getFormattedPrice() {

@@ -8,12 +8,10 @@ public class IdpResponse {
     private static final String EXTRA_EMAIL = "com.firebase.ui.auth.idp.email";
     private final String providerType;
     private final String email;
-    private final FirebaseUiException error;
 
     IdpResponse(String providerType, String email, FirebaseUiException error) {
         this.providerType = providerType;
         this.email = email;
-        this.error = error;
     }
 
     /** The response in a sign-in result, or null when the user backed out of the screen. */

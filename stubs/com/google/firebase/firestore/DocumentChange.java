@@ -9,13 +9,11 @@ public class DocumentChange {
     private final Type type;
     private final QueryDocumentSnapshot document;
     private final int oldIndex;
-    private final int newIndex;
 
     DocumentChange(QueryDocumentSnapshot document, Type type, int oldIndex, int newIndex) {
         this.document = document;
         this.type = type;
         this.oldIndex = oldIndex;
-        this.newIndex = newIndex;
     }
 
     public Type getType() {

@@ -1,5 +1,5 @@
 // Stand-in for com.google.firebase.firestore.FieldValue (firebase-firestore): the write sentinels the
-// local store applies (delete, serverTimestamp, arrayUnion, arrayRemove, increment).
+// local store applies (serverTimestamp, arrayUnion, arrayRemove, increment).
 package com.google.firebase.firestore;
 
 import java.util.Arrays;

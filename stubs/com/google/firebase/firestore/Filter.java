@@ -1,5 +1,5 @@
-// Stand-in for com.google.firebase.firestore.Filter (firebase-firestore): a where() condition, or an
-// and/or of conditions, that the local store evaluates.
+// Stand-in for com.google.firebase.firestore.Filter (firebase-firestore): a where() condition that the
+// local store evaluates.
 package com.google.firebase.firestore;
 
 import java.util.List;

@@ -11,11 +11,9 @@ public class FirebaseFunctionsException extends FirebaseException {
     }
 
     private final Code code;
-    private final Object details;
 
     FirebaseFunctionsException(String message, Code code, Object details) {
         super(message);
         this.code = code;
-        this.details = details;
     }
 }

@@ -1,5 +1,5 @@
 // Stand-in for com.google.firebase.messaging.FirebaseMessaging (firebase-messaging): a registration token
-// made once per install and kept; topics are kept and logged.
+// made once per install and kept.
 package com.google.firebase.messaging;
 
 import android.content.Context;

@@ -28,10 +28,6 @@ public class FirebaseStorage {
     private final Object app;
     private final File root;
     private final Map<String, String> contentTypes = new ConcurrentHashMap<>();
-    private final Map<String, Long> created = new ConcurrentHashMap<>();
-    private long maxUploadRetryTimeMillis = 600000;
-    private long maxDownloadRetryTimeMillis = 600000;
-    private long maxOperationRetryTimeMillis = 120000;
 
     private FirebaseStorage(Object app, File root) {
         this.app = app;
@@ -59,11 +55,9 @@ public class FirebaseStorage {
     }
 
     public void setMaxDownloadRetryTimeMillis(long millis) {
-        maxDownloadRetryTimeMillis = millis;
     }
 
     public void setMaxOperationRetryTimeMillis(long millis) {
-        maxOperationRetryTimeMillis = millis;
     }
 
     String bucket() {
@@ -103,7 +97,6 @@ public class FirebaseStorage {
         }
         contentTypes.put(ref.getPath(), metadata != null && metadata.getContentType() != null
                 ? metadata.getContentType() : "application/octet-stream");
-        created.putIfAbsent(ref.getPath(), System.currentTimeMillis());
         return metadata(ref);
     }
 
@@ -125,12 +118,9 @@ public class FirebaseStorage {
         File f = fileOf(ref);
         if (!f.isFile()) throw notFound();
         StorageMetadata m = new StorageMetadata();
-        m.path = ref.getPath().substring(1);
         m.contentType = contentTypes.getOrDefault(ref.getPath(), "application/octet-stream");
         m.sizeBytes = f.length();
         m.md5Hash = md5(f);
-        m.updatedTimeMillis = f.lastModified();
-        m.creationTimeMillis = created.getOrDefault(ref.getPath(), f.lastModified());
         return m;
     }
 
@@ -140,7 +130,6 @@ public class FirebaseStorage {
         if (!f.isFile()) throw notFound();
         f.delete();
         contentTypes.remove(ref.getPath());
-        created.remove(ref.getPath());
     }
 
     ListResult list(StorageReference ref) throws StorageException {

@@ -2,17 +2,10 @@
 // type, size and md5 (Base64 of the digest, as the service reports it).
 package com.google.firebase.storage;
 
-import java.util.HashMap;
-import java.util.Map;
-
 public class StorageMetadata {
-    String path;
     String contentType;
     long sizeBytes;
     String md5Hash;
-    long creationTimeMillis;
-    long updatedTimeMillis;
-    final Map<String, String> customMetadata = new HashMap<>();
 
     public StorageMetadata() {
     }

@@ -4,9 +4,7 @@ package com.kizitonwose.calendar.view;
 import android.view.View;
 
 public abstract class ViewContainer {
-    private final View view;
 
     public ViewContainer(View view) {
-        this.view = view;
     }
 }

@@ -1,5 +1,5 @@
-// Stand-in for com.google.android.gms.tasks.Tasks (play-services-tasks): ready-made tasks, call on an
-// executor, whenAll, and the blocking await (refused on the main thread, as the real one).
+// Stand-in for com.google.android.gms.tasks.Tasks (play-services-tasks): ready-made tasks and the
+// blocking await (refused on the main thread, as the real one).
 package com.google.android.gms.tasks;
 
 import android.os.Looper;

@@ -13,17 +13,12 @@ import java.util.Map;
 import java.util.WeakHashMap;
 
 public class BottomSheetBehavior<V extends View> extends CoordinatorLayout.Behavior<V> {
-    public static final int STATE_DRAGGING = 1, STATE_SETTLING = 2, STATE_EXPANDED = 3, STATE_COLLAPSED = 4, STATE_HIDDEN = 5, STATE_HALF_EXPANDED = 6;
-    public static final int PEEK_HEIGHT_AUTO = -1;
-    public static final int SAVE_PEEK_HEIGHT = 1, SAVE_FIT_TO_CONTENTS = 2, SAVE_HIDEABLE = 4, SAVE_SKIP_COLLAPSED = 8, SAVE_ALL = -1, SAVE_NONE = 0;
+    public static final int STATE_EXPANDED = 3, STATE_COLLAPSED = 4, STATE_HIDDEN = 5;
 
     private static final Map<View, BottomSheetBehavior<?>> BY_VIEW = new WeakHashMap<>();
 
     private int state = STATE_COLLAPSED;
-    private int peekHeight = PEEK_HEIGHT_AUTO;
-    private boolean hideable, skipCollapsed, draggable = true, fitToContents = true;
-    private int expandedOffset, maxWidth = -1, maxHeight = -1;
-    private float halfExpandedRatio = 0.5f;
+    private boolean hideable, skipCollapsed;
     private final List<BottomSheetCallback> callbacks = new ArrayList<>();
     V view;
 
@@ -46,7 +41,7 @@ public class BottomSheetBehavior<V extends View> extends CoordinatorLayout.Behav
     public int getState() { return state; }
     public void setHideable(boolean hideable) { this.hideable = hideable; }
     public void setSkipCollapsed(boolean skipCollapsed) { this.skipCollapsed = skipCollapsed; }
-    public void setDraggable(boolean draggable) { this.draggable = draggable; }
+    public void setDraggable(boolean draggable) { }
 
     public void addBottomSheetCallback(BottomSheetCallback callback) { if (!callbacks.contains(callback)) callbacks.add(callback); }
 

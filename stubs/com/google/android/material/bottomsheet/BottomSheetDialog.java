@@ -16,7 +16,7 @@ import androidx.appcompat.app.AppCompatDialog;
 public class BottomSheetDialog extends AppCompatDialog {
     private final FrameLayout sheet;
     private final BottomSheetBehavior<FrameLayout> behavior;
-    private boolean dismissWithAnimation, cancelable = true;
+    private boolean cancelable = true;
 
     public BottomSheetDialog(Context context) { this(context, 0); }
     protected BottomSheetDialog(Context context, boolean cancelable, android.content.DialogInterface.OnCancelListener cancelListener) {

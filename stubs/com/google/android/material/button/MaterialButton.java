@@ -12,17 +12,13 @@ import java.util.ArrayList;
 import java.util.List;
 
 public class MaterialButton extends Button implements Checkable {
-    public static final int ICON_GRAVITY_START = 1, ICON_GRAVITY_TEXT_START = 2, ICON_GRAVITY_END = 3, ICON_GRAVITY_TEXT_END = 4, ICON_GRAVITY_TOP = 16;
-    private Drawable icon;
-    private ColorStateList iconTint, strokeColor, rippleColor;
-    private int iconSize, iconPadding, iconGravity = ICON_GRAVITY_START, strokeWidth, cornerRadius;
     private boolean checkable, checked;
     private final List<OnCheckedChangeListener> checkedListeners = new ArrayList<>();
 
     public MaterialButton(Context context, AttributeSet attrs) { super(context, attrs); }
     public MaterialButton(Context context, AttributeSet attrs, int defStyleAttr) { super(context, attrs, defStyleAttr); }
 
-    public void setIcon(Drawable icon) { this.icon = icon; setCompoundDrawablesRelativeWithIntrinsicBounds(icon, null, null, null); }
+    public void setIcon(Drawable icon) { setCompoundDrawablesRelativeWithIntrinsicBounds(icon, null, null, null); }
     public void setBackgroundColor(int color) { setBackgroundTintList(ColorStateList.valueOf(color)); }
 
     @Override public boolean isChecked() { return checked; }

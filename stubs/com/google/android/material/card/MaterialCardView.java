@@ -1,5 +1,5 @@
-// Stand-in for com.google.android.material.card.MaterialCardView: a FrameLayout with the card colour,
-// stroke, radius and checked members.
+// Stand-in for com.google.android.material.card.MaterialCardView: a FrameLayout with the card's stroke
+// and checked members.
 package com.google.android.material.card;
 
 import android.content.Context;
@@ -9,9 +9,7 @@ import android.widget.Checkable;
 import android.widget.FrameLayout;
 
 public class MaterialCardView extends FrameLayout implements Checkable {
-    private ColorStateList cardBackgroundColor, strokeColor;
-    private int strokeWidth;
-    private float radius, cardElevation;
+    private ColorStateList strokeColor;
     private boolean checkable, checked;
     private OnCheckedChangeListener checkedListener;
 
@@ -20,7 +18,7 @@ public class MaterialCardView extends FrameLayout implements Checkable {
 
     public void setStrokeColor(int color) { strokeColor = ColorStateList.valueOf(color); }
     public int getStrokeColor() { return strokeColor == null ? 0 : strokeColor.getDefaultColor(); }
-    public void setStrokeWidth(int width) { strokeWidth = width; }
+    public void setStrokeWidth(int width) { }
 
     @Override public boolean isChecked() { return checked; }
     @Override public void setChecked(boolean checked) {

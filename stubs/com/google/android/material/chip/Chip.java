@@ -1,19 +1,13 @@
-// Stand-in for com.google.android.material.chip.Chip: a platform CheckBox (text + checked state) with
-// the chip colour, icon and close-icon members; a ChipGroup parent hears its checked changes.
+// Stand-in for com.google.android.material.chip.Chip: a platform CheckBox (text + checked state) that
+// can be made uncheckable; a ChipGroup parent hears its checked changes.
 package com.google.android.material.chip;
 
 import android.content.Context;
-import android.content.res.ColorStateList;
-import android.graphics.drawable.Drawable;
 import android.util.AttributeSet;
 import android.widget.CheckBox;
 
 public class Chip extends CheckBox {
     private boolean checkable = true;
-    private ColorStateList chipBackgroundColor, chipStrokeColor, chipIconTint;
-    private Drawable chipIcon, closeIcon, checkedIcon;
-    private boolean closeIconVisible, chipIconVisible = true, checkedIconVisible = true;
-    private float chipStrokeWidth, chipCornerRadius, chipMinHeight;
 
     public Chip(Context context, AttributeSet attrs) { super(context, attrs); setButtonDrawable(null); }
     public Chip(Context context, AttributeSet attrs, int defStyleAttr) { super(context, attrs, defStyleAttr); setButtonDrawable(null); }
@@ -29,5 +23,5 @@ public class Chip extends CheckBox {
 
     public void setCheckable(boolean checkable) { this.checkable = checkable; }
 
-    public void setChipBackgroundColorResource(int id) { chipBackgroundColor = getContext().getColorStateList(id); }
+    public void setChipBackgroundColorResource(int id) { }
 }

@@ -12,7 +12,6 @@ import java.util.List;
 public class ChipGroup extends LinearLayout {
     private boolean singleSelection;
     private boolean selectionRequired;
-    private boolean singleLine;
     private boolean updating;
     private OnCheckedStateChangeListener stateListener;
     private OnCheckedChangeListener changeListener;
@@ -26,7 +25,6 @@ public class ChipGroup extends LinearLayout {
                 String n = attrs.getAttributeName(i);
                 if ("singleSelection".equals(n)) singleSelection = attrs.getAttributeBooleanValue(i, false);
                 else if ("selectionRequired".equals(n)) selectionRequired = attrs.getAttributeBooleanValue(i, false);
-                else if ("singleLine".equals(n)) singleLine = attrs.getAttributeBooleanValue(i, false);
             }
         }
     }

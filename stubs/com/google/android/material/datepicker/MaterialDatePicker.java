@@ -15,7 +15,6 @@ import java.util.LinkedHashSet;
 import java.util.TimeZone;
 
 public class MaterialDatePicker<S> extends DialogFragment {
-    public static final int INPUT_MODE_CALENDAR = 0, INPUT_MODE_TEXT = 1;
 
     private final LinkedHashSet<MaterialPickerOnPositiveButtonClickListener<? super S>> positiveListeners = new LinkedHashSet<>();
     private final LinkedHashSet<View.OnClickListener> negativeListeners = new LinkedHashSet<>();

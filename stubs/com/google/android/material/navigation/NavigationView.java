@@ -22,7 +22,6 @@ public class NavigationView extends LinearLayout {
     private final LinearLayout itemsView;
     private final LinearLayout headersView;
     private OnNavigationItemSelectedListener listener;
-    private MenuItem checkedItem;
 
     public NavigationView(Context context, AttributeSet attrs) { this(context, attrs, 0); }
     public NavigationView(Context context, AttributeSet attrs, int defStyleAttr) {
@@ -106,7 +105,6 @@ public class NavigationView extends LinearLayout {
     public void setCheckedItem(MenuItem item) {
         for (MenuItem m : rows()) if (m.isCheckable()) m.setChecked(m == item);
         item.setChecked(true);
-        checkedItem = item;
         syncItemViews();
     }
 

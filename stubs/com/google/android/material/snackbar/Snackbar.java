@@ -17,7 +17,6 @@ import java.util.List;
 
 public class Snackbar {
     public static final int LENGTH_INDEFINITE = -2, LENGTH_SHORT = -1, LENGTH_LONG = 0;
-    public static final int ANIMATION_MODE_SLIDE = 0, ANIMATION_MODE_FADE = 1;
 
     private static final Handler HANDLER = new Handler(Looper.getMainLooper());
     private final Context context;
@@ -26,7 +25,6 @@ public class Snackbar {
     private final SnackbarContentLayout content;
     private int duration;
     private boolean shown;
-    private View anchorView;
     private final List<BaseCallback<Snackbar>> callbacks = new ArrayList<>();
     private final Runnable timeout = () -> dispatchDismiss(BaseCallback.DISMISS_EVENT_TIMEOUT);
 
@@ -81,7 +79,7 @@ public class Snackbar {
         }
         return this;
     }
-    public Snackbar setAnchorView(View anchorView) { this.anchorView = anchorView; return this; }
+    public Snackbar setAnchorView(View anchorView) { return this; }
     public View getView() { return view; }
     public Context getContext() { return context; }
 
@@ -110,7 +108,7 @@ public class Snackbar {
     }
 
     public abstract static class BaseCallback<B> {
-        public static final int DISMISS_EVENT_SWIPE = 0, DISMISS_EVENT_ACTION = 1, DISMISS_EVENT_TIMEOUT = 2, DISMISS_EVENT_MANUAL = 3, DISMISS_EVENT_CONSECUTIVE = 4;
+        public static final int DISMISS_EVENT_ACTION = 1, DISMISS_EVENT_TIMEOUT = 2, DISMISS_EVENT_MANUAL = 3;
         public void onDismissed(B transientBottomBar, int event) {}
         public void onShown(B transientBottomBar) {}
     }

@@ -5,28 +5,23 @@ package com.google.android.material.tabs;
 import android.content.Context;
 import android.util.AttributeSet;
 import android.view.Gravity;
-import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 import java.util.ArrayList;
 import java.util.List;
 
 public class TabLayout extends LinearLayout {
-    public static final int MODE_SCROLLABLE = 0, MODE_FIXED = 1, MODE_AUTO = 2;
-    public static final int GRAVITY_FILL = 0, GRAVITY_CENTER = 1, GRAVITY_START = 2;
 
     private final List<Tab> tabs = new ArrayList<>();
     private final List<BaseOnTabSelectedListener> listeners = new ArrayList<>();
     private Tab selected;
-    private int tabMode = MODE_FIXED, tabGravity = GRAVITY_FILL;
 
     public TabLayout(Context context, AttributeSet attrs) { this(context, attrs, 0); }
     public TabLayout(Context context, AttributeSet attrs, int defStyleAttr) { super(context, attrs, defStyleAttr); setOrientation(HORIZONTAL); }
 
-    public Tab newTab() { Tab t = new Tab(); t.parent = this; t.view = new TextView(getContext()); t.view.setGravity(Gravity.CENTER); return t; }
+    public Tab newTab() { Tab t = new Tab(); t.view = new TextView(getContext()); t.view.setGravity(Gravity.CENTER); return t; }
     public void addTab(Tab tab, boolean setSelected) { addTab(tab, tabs.size(), setSelected); }
     public void addTab(Tab tab, int position, boolean setSelected) {
-        tab.parent = this;
         tabs.add(position, tab);
         for (int i = 0; i < tabs.size(); i++) tabs.get(i).position = i;
         final Tab t = tab;
@@ -64,13 +59,10 @@ public class TabLayout extends LinearLayout {
 
     public static class Tab {
         public static final int INVALID_POSITION = -1;
-        TabLayout parent;
         TextView view;
         int position = INVALID_POSITION;
-        private CharSequence text, contentDesc;
-        private int id = View.NO_ID;
 
-        public Tab setText(CharSequence text) { this.text = text; if (view != null) view.setText(text); return this; }
+        public Tab setText(CharSequence text) { if (view != null) view.setText(text); return this; }
         public int getPosition() { return position; }
     }
 }

@@ -1,9 +1,8 @@
 // Stand-in for com.google.android.material.textfield.TextInputLayout: a vertical LinearLayout around
-// its EditText, holding hint, error and helper text (the error is shown in a TextView below).
+// its EditText, holding its hint and error (the error is shown in a TextView below).
 package com.google.android.material.textfield;
 
 import android.content.Context;
-import android.graphics.drawable.Drawable;
 import android.util.AttributeSet;
 import android.view.View;
 import android.view.ViewGroup;
@@ -12,12 +11,8 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 public class TextInputLayout extends LinearLayout {
-    public static final int END_ICON_NONE = 0, END_ICON_PASSWORD_TOGGLE = 1, END_ICON_CLEAR_TEXT = 2, END_ICON_CUSTOM = -1;
     private EditText editText;
-    private CharSequence hint, helperText;
-    private boolean errorEnabled, hintEnabled = true;
-    private int endIconMode = END_ICON_NONE;
-    private Drawable endIcon, startIcon;
+    private CharSequence hint;
     private final TextView errorView;
 
     public TextInputLayout(Context context, AttributeSet attrs) { this(context, attrs, 0); }
@@ -50,10 +45,9 @@ public class TextInputLayout extends LinearLayout {
 
     public EditText getEditText() { return editText; }
     public void setError(CharSequence error) {
-        if (error != null && error.length() > 0) errorEnabled = true;
         errorView.setText(error);
         errorView.setVisibility(error == null || error.length() == 0 ? GONE : VISIBLE);
     }
     public CharSequence getError() { return errorView.getVisibility() == VISIBLE ? errorView.getText() : null; }
-    public void setErrorEnabled(boolean enabled) { errorEnabled = enabled; if (!enabled) setError(null); }
+    public void setErrorEnabled(boolean enabled) { if (!enabled) setError(null); }
 }

@@ -13,7 +13,6 @@ import java.util.ArrayList;
 import java.util.LinkedHashSet;
 
 public final class MaterialTimePicker extends DialogFragment {
-    public static final int INPUT_MODE_CLOCK = 0, INPUT_MODE_KEYBOARD = 1;
 
     private final LinkedHashSet<View.OnClickListener> positiveListeners = new LinkedHashSet<>();
     private final LinkedHashSet<View.OnClickListener> negativeListeners = new LinkedHashSet<>();

@@ -53,11 +53,9 @@ public class GmsDocumentScanningResult {
 
     public static class Pdf {
         private final Uri uri;
-        private final int pageCount;
 
         Pdf(Uri uri, int pageCount) {
             this.uri = uri;
-            this.pageCount = pageCount;
         }
 
         public Uri getUri() {

@@ -46,13 +46,11 @@ public class Text {
         private final String text;
         private final Rect boundingBox;
         private final float confidence;
-        private final List<Element> elements;
 
         public Line(String text, Rect boundingBox, float confidence, List<Element> elements) {
             this.text = text;
             this.boundingBox = boundingBox;
             this.confidence = confidence;
-            this.elements = elements;
         }
 
         public String getText() {

@@ -6,10 +6,8 @@ import android.content.res.Resources;
 import com.raed.rasmview.brushtool.model.BrushConfig;
 
 public class BrushesRepository {
-    private final Resources resources;
 
     public BrushesRepository(Resources resources) {
-        this.resources = resources;
     }
 
     public BrushConfig get(Brush brush) {

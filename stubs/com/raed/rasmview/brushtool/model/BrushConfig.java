@@ -5,7 +5,6 @@ package com.raed.rasmview.brushtool.model;
 public class BrushConfig {
     private float size = 0.25f;
     private float opacity = 1f;
-    private float flow = 1f;
     private boolean isEraser;
     private boolean roundTip = true;
 

@@ -3,10 +3,8 @@
 package com.google.android.gms.common.api;
 
 public class ApiException extends Exception {
-    protected final Status mStatus;
 
     public ApiException(Status status) {
         super(status.getStatusCode() + ": " + (status.getStatusMessage() != null ? status.getStatusMessage() : ""));
-        this.mStatus = status;
     }
 }

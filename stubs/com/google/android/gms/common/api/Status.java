@@ -2,9 +2,6 @@
 package com.google.android.gms.common.api;
 
 public final class Status {
-    public static final Status RESULT_SUCCESS = new Status(CommonStatusCodes.SUCCESS);
-    public static final Status RESULT_CANCELED = new Status(CommonStatusCodes.CANCELED);
-    public static final Status RESULT_INTERNAL_ERROR = new Status(CommonStatusCodes.INTERNAL_ERROR);
 
     private final int statusCode;
     private final String statusMessage;

@@ -3,10 +3,8 @@ package com.google.android.play.core.review;
 
 public class ReviewException extends RuntimeException {
     public static final int PLAY_STORE_NOT_FOUND = -1;
-    private final int errorCode;
 
     public ReviewException(int errorCode) {
         super("Review Error(" + errorCode + ")");
-        this.errorCode = errorCode;
     }
 }

@@ -13,8 +13,6 @@ import java.util.Set;
 public class GoogleSignInOptions {
     public static final GoogleSignInOptions DEFAULT_SIGN_IN =
             new Builder().requestId().requestProfile().build();
-    public static final GoogleSignInOptions DEFAULT_GAMES_SIGN_IN =
-            new Builder().requestScopes(new Scope("https://www.googleapis.com/auth/games_lite")).build();
 
     private final Set<Scope> scopes;
     private final String accountName;

@@ -4,7 +4,6 @@ package com.google.android.libraries.ads.mobile.sdk;
 
 import android.content.Context;
 
-import com.google.android.libraries.ads.mobile.sdk.common.RequestConfiguration;
 import com.google.android.libraries.ads.mobile.sdk.initialization.InitializationConfig;
 import com.google.android.libraries.ads.mobile.sdk.initialization.InitializationStatus;
 import com.google.android.libraries.ads.mobile.sdk.initialization.OnAdapterInitializationCompleteListener;
@@ -14,13 +13,11 @@ import java.util.HashMap;
 public final class MobileAds {
     private static volatile InitializationStatus status;
     private static volatile Object initializedApp;
-    private static volatile RequestConfiguration requestConfiguration = new RequestConfiguration.Builder().build();
 
     private MobileAds() {
     }
 
     public static void initialize(Context context, InitializationConfig config, OnAdapterInitializationCompleteListener listener) {
-        requestConfiguration = config.getRequestConfiguration();
         if (getInitializationStatus() == null) {
             status = new InitializationStatus(new HashMap<>());
             initializedApp = context.getApplicationContext();

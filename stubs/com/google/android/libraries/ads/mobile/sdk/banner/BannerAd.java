@@ -5,9 +5,6 @@ package com.google.android.libraries.ads.mobile.sdk.banner;
 public abstract class BannerAd {
     public abstract void destroy();
 
-    private BannerAdEventCallback adEventCallback;
-
     public void setAdEventCallback(BannerAdEventCallback adEventCallback) {
-        this.adEventCallback = adEventCallback;
     }
 }

@@ -16,10 +16,6 @@ public class InitializationConfig {
         this.extras = extras;
     }
 
-    public RequestConfiguration getRequestConfiguration() {
-        return requestConfiguration;
-    }
-
     public static class Builder {
         private final String applicationId;
         private RequestConfiguration requestConfiguration = new RequestConfiguration.Builder().build();

@@ -7,11 +7,9 @@ import java.util.ArrayList;
 import java.util.List;
 
 public class NativeAdRequest extends AdRequest {
-    private final List<NativeAd.NativeAdType> nativeAdTypes;
 
     private NativeAdRequest(String adUnitId, List<NativeAd.NativeAdType> types) {
         super(adUnitId);
-        this.nativeAdTypes = types;
     }
 
     public static class Builder {

@@ -3,7 +3,6 @@
 // token the sign-in stand-in gives an account signed in with the credential's scopes.
 package com.google.api.client.googleapis.extensions.android.gms.auth;
 
-import android.accounts.Account;
 import android.content.Context;
 
 import com.google.android.gms.auth.UserRecoverableAuthException;
@@ -25,7 +24,6 @@ public class GoogleAccountCredential implements HttpRequestInitializer {
     final Context context;
     final String scope;
     private String accountName;
-    private Account selectedAccount;
 
     public GoogleAccountCredential(Context context, String scope) {
         this.context = context;
@@ -39,7 +37,6 @@ public class GoogleAccountCredential implements HttpRequestInitializer {
 
     public final GoogleAccountCredential setSelectedAccountName(String accountName) {
         this.accountName = accountName;
-        this.selectedAccount = accountName == null ? null : new Account(accountName, "com.google");
         return this;
     }
 
