@@ -23,5 +23,5 @@ public class Chip extends CheckBox {
 
     public void setCheckable(boolean checkable) { this.checkable = checkable; }
 
-    public void setChipBackgroundColorResource(int id) { }
+    public void setChipBackgroundColorResource(int id) { setBackgroundTintList(getContext().getColorStateList(id)); }
 }

@@ -71,10 +71,10 @@ public class ChipGroup extends LinearLayout {
 
     private boolean flowed;
 
-    /** As in the library's flow layout: unless single-line, chips that don't fit in a row go on to the next. */
+    /** As in the library's flow layout: chips that don't fit in a row go on to the next (a scrolling parent gives one row). */
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-        flowed = !singleLine && MeasureSpec.getMode(widthMeasureSpec) != MeasureSpec.UNSPECIFIED;
+        flowed = MeasureSpec.getMode(widthMeasureSpec) != MeasureSpec.UNSPECIFIED;
         if (!flowed) { super.onMeasure(widthMeasureSpec, heightMeasureSpec); return; }
         int maxW = MeasureSpec.getSize(widthMeasureSpec);
         int inner = maxW - getPaddingLeft() - getPaddingRight();
