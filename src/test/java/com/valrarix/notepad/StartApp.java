@@ -27,7 +27,7 @@ import java.util.List;
 /**
  * Starts the app the way the launcher does: the manifest's LAUNCHER activity, then every activity
  * it starts, until one stays. Prints that screen's class and texts and saves target/screen.png.
- * Run: mvn -q test -Dtest=StartApp
+ * Run: mvn -q test -Dtest=StartApp (-Dstart.skip=true goes on past a fresh install's onboarding)
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -36,6 +36,7 @@ public class StartApp {
     @Test
     public void start() throws Exception {
         Activity shown = launch();
+        if (Boolean.getBoolean("start.skip") && shown.findViewById(R.id.btnSkip) != null) shown = skipOnboarding(shown);
         System.out.println("Screen: " + shown.getClass().getName());
         for (String text : texts(shown.getWindow().getDecorView())) {
             System.out.println("  " + text);
@@ -60,6 +61,19 @@ public class StartApp {
             intent = lastStarted(app);
         }
         return current;
+    }
+
+    /** -Dstart.skip=true: past a fresh install's onboarding as a user goes: Skip, then Back on the launch paywall over the home. */
+    static Activity skipOnboarding(Activity onboarding) throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        onboarding.findViewById(R.id.btnSkip).performClick();
+        ShadowLooper.idleMainLooper(4, java.util.concurrent.TimeUnit.SECONDS);
+        List<Intent> opened = new ArrayList<>();
+        for (Intent i; (i = shadowOf(app).getNextStartedActivity()) != null; ) opened.add(0, i); // oldest first
+        Activity home = start(opened.get(0));
+        for (Intent paywall : opened.subList(1, opened.size())) start(paywall).onBackPressed();
+        ShadowLooper.idleMainLooper();
+        return home;
     }
 
     @SuppressWarnings("unchecked")
