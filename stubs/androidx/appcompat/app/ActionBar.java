@@ -9,7 +9,6 @@ public abstract class ActionBar {
 
     public abstract void setTitle(CharSequence title);
     public abstract void setTitle(int resId);
-    public abstract CharSequence getTitle();
     public abstract void setDisplayHomeAsUpEnabled(boolean showHomeAsUp);
     public abstract void setDisplayShowHomeEnabled(boolean showHome);
     public abstract void setHomeButtonEnabled(boolean enabled);
@@ -17,7 +16,6 @@ public abstract class ActionBar {
     public abstract void setBackgroundDrawable(Drawable d);
     public abstract void show();
     public abstract void hide();
-    public abstract boolean isShowing();
 
     /** An ActionBar handing on to a platform android.app.ActionBar. */
     static final class Platform extends ActionBar {
@@ -26,7 +24,6 @@ public abstract class ActionBar {
 
         @Override public void setTitle(CharSequence title) { bar.setTitle(title); }
         @Override public void setTitle(int resId) { bar.setTitle(resId); }
-        @Override public CharSequence getTitle() { return bar.getTitle(); }
         @Override public void setDisplayHomeAsUpEnabled(boolean v) { bar.setDisplayHomeAsUpEnabled(v); }
         @Override public void setDisplayShowHomeEnabled(boolean v) { bar.setDisplayShowHomeEnabled(v); }
         @Override public void setHomeButtonEnabled(boolean enabled) { bar.setHomeButtonEnabled(enabled); }
@@ -34,6 +31,5 @@ public abstract class ActionBar {
         @Override public void setBackgroundDrawable(Drawable d) { bar.setBackgroundDrawable(d); }
         @Override public void show() { bar.show(); }
         @Override public void hide() { bar.hide(); }
-        @Override public boolean isShowing() { return bar.isShowing(); }
     }
 }

@@ -69,10 +69,6 @@ public class DialogFragment extends Fragment implements DialogInterface.OnCancel
     }
 
     public Dialog getDialog() { return mDialog; }
-    public final Dialog requireDialog() {
-        if (mDialog == null) throw new IllegalStateException("DialogFragment " + this + " does not have a Dialog.");
-        return mDialog;
-    }
     public int getTheme() { return mTheme; }
     public void setCancelable(boolean cancelable) { mCancelable = cancelable; if (mDialog != null) mDialog.setCancelable(cancelable); }
 

@@ -46,15 +46,11 @@ public class DocumentReference {
     }
 
     public Task<Void> set(Object data) {
-        return write(new LocalStore.Write(path, LocalStore.Kind.SET, toMap(data), null));
-    }
-
-    public Task<Void> set(Object data, SetOptions options) {
-        return write(write(path, data, options));
+        return write(new LocalStore.Write(path, LocalStore.Kind.SET, toMap(data)));
     }
 
     public Task<Void> update(Map<String, Object> data) {
-        return write(new LocalStore.Write(path, LocalStore.Kind.UPDATE, updateMap(data), null));
+        return write(new LocalStore.Write(path, LocalStore.Kind.UPDATE, updateMap(data)));
     }
 
     public Task<Void> update(String field, Object value, Object... moreFieldsAndValues) {
@@ -62,7 +58,7 @@ public class DocumentReference {
     }
 
     public Task<Void> delete() {
-        return write(new LocalStore.Write(path, LocalStore.Kind.DELETE, null, null));
+        return write(new LocalStore.Write(path, LocalStore.Kind.DELETE, null));
     }
 
     private Task<Void> write(LocalStore.Write w) {
@@ -93,11 +89,6 @@ public class DocumentReference {
             throw new IllegalArgumentException("Invalid data. Data must be a Map<String, Object> or a suitable POJO object");
         }
         return (Map<String, Object>) plain;
-    }
-
-    static LocalStore.Write write(String path, Object data, SetOptions options) {
-        if (options == null || !options.merge) return new LocalStore.Write(path, LocalStore.Kind.SET, toMap(data), null);
-        return new LocalStore.Write(path, LocalStore.Kind.MERGE, toMap(data), options.fields);
     }
 
     static Map<String, Object> updateMap(Map<String, Object> data) {

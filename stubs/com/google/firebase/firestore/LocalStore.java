@@ -1,5 +1,5 @@
 // Stand-in for the Firestore backend (not to be had here): a document store (one per running app, so each
-// test starts with an empty one) that keeps what is written, applies set/merge/update/delete and the FieldValue sentinels, answers queries (where,
+// test starts with an empty one) that keeps what is written, applies set/update/delete and the FieldValue sentinels, answers queries (where,
 // orderBy, cursors, limit) and fires snapshot listeners after every commit.
 package com.google.firebase.firestore;
 
@@ -30,19 +30,17 @@ final class LocalStore {
     private final TreeMap<String, Map<String, Object>> docs = new TreeMap<>();
     private final List<Watch> watches = new CopyOnWriteArrayList<>();
 
-    enum Kind { SET, MERGE, UPDATE, DELETE }
+    enum Kind { SET, UPDATE, DELETE }
 
     static final class Write {
         final String path;
         final Kind kind;
         final Map<String, Object> data;
-        final List<String> mergeFields;
 
-        Write(String path, Kind kind, Map<String, Object> data, List<String> mergeFields) {
+        Write(String path, Kind kind, Map<String, Object> data) {
             this.path = path;
             this.kind = kind;
             this.data = data;
-            this.mergeFields = mergeFields;
         }
     }
 
@@ -104,17 +102,6 @@ final class LocalStore {
                         applyField(result, Collections.singletonList(e.getKey()), e.getValue());
                     }
                     break;
-                case MERGE:
-                    result = current == null ? new LinkedHashMap<>() : current;
-                    if (w.mergeFields != null) {
-                        for (String f : w.mergeFields) {
-                            List<String> path = Arrays.asList(f.split("\\."));
-                            applyField(result, path, valueAt(w.data, path));
-                        }
-                    } else {
-                        mergeInto(result, w.data);
-                    }
-                    break;
                 case UPDATE:
                 default:
                     if (current == null) {
@@ -134,22 +121,6 @@ final class LocalStore {
             else docs.put(e.getKey(), e.getValue());
         }
         for (Watch w : watches) w.check();
-    }
-
-    private static void mergeInto(Map<String, Object> target, Map<String, Object> data) {
-        for (Map.Entry<String, Object> e : data.entrySet()) {
-            Object v = e.getValue();
-            Object existing = target.get(e.getKey());
-            if (v instanceof Map && !(v instanceof FieldValue)) {
-                @SuppressWarnings("unchecked") Map<String, Object> sub = existing instanceof Map
-                        ? (Map<String, Object>) existing : new LinkedHashMap<>();
-                @SuppressWarnings("unchecked") Map<String, Object> vm = (Map<String, Object>) v;
-                mergeInto(sub, vm);
-                target.put(e.getKey(), sub);
-            } else {
-                applyField(target, Collections.singletonList(e.getKey()), v);
-            }
-        }
     }
 
     @SuppressWarnings("unchecked")

@@ -26,12 +26,12 @@ public class Transaction {
     }
 
     public Transaction set(DocumentReference documentRef, Object data) {
-        writes.add(DocumentReference.write(documentRef.getPath(), data, null));
+        writes.add(new LocalStore.Write(documentRef.getPath(), LocalStore.Kind.SET, DocumentReference.toMap(data)));
         return this;
     }
 
     public Transaction update(DocumentReference documentRef, Map<String, Object> data) {
-        writes.add(new LocalStore.Write(documentRef.getPath(), LocalStore.Kind.UPDATE, DocumentReference.updateMap(data), null));
+        writes.add(new LocalStore.Write(documentRef.getPath(), LocalStore.Kind.UPDATE, DocumentReference.updateMap(data)));
         return this;
     }
 

@@ -27,7 +27,7 @@ public class WriteBatch {
 
     public WriteBatch update(DocumentReference documentRef, Map<String, Object> data) {
         check();
-        writes.add(new LocalStore.Write(documentRef.getPath(), LocalStore.Kind.UPDATE, DocumentReference.updateMap(data), null));
+        writes.add(new LocalStore.Write(documentRef.getPath(), LocalStore.Kind.UPDATE, DocumentReference.updateMap(data)));
         return this;
     }
 

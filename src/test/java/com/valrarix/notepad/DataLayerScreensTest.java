@@ -166,10 +166,13 @@ public class DataLayerScreensTest {
         waitFor(() -> storage.getDeletedNotes().containsKey(swiped.getId()));
 
         // The undo bar's action restores the note.
-        waitFor(() -> com.valrarix.notepad.core.assistance.UndoManager.getSnackbar() != null
-                && com.valrarix.notepad.core.assistance.UndoManager.getSnackbar().isShown());
         ArrayList<View> undo = new ArrayList<>();
-        com.valrarix.notepad.core.assistance.UndoManager.getSnackbar().getView().findViewsWithText(undo, activity.getString(R.string.undo), View.FIND_VIEWS_WITH_TEXT);
+        waitFor(() -> {
+            undo.clear();
+            activity.getWindow().getDecorView().findViewsWithText(undo, activity.getString(R.string.undo), View.FIND_VIEWS_WITH_TEXT);
+            undo.removeIf(v -> !v.isShown());
+            return !undo.isEmpty();
+        });
         undo.get(undo.size() - 1).performClick();
         waitFor(() -> storage.getNote(swiped.getId()).getStatus() == Status.NORMAL);
         waitFor(() -> textsIn("fragment_main").contains("Swiped"));

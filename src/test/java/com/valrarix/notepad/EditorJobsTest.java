@@ -374,7 +374,7 @@ public class EditorJobsTest {
         com.valrarix.notes.sticker.StickerChooserDialogFragment sheet = (com.valrarix.notes.sticker.StickerChooserDialogFragment)
                 controller.get().getSupportFragmentManager().findFragmentByTag("BottomSheetFragmentStickers");
         assertNotNull("no sticker chooser", sheet);
-        androidx.viewpager2.widget.ViewPager2 pager = sheet.requireDialog().findViewById(R.id.view_pager);
+        androidx.viewpager2.widget.ViewPager2 pager = sheet.getView().findViewById(R.id.view_pager);
         idle();
         androidx.recyclerview.widget.RecyclerView grid = pager.findViewById(R.id.recycler_view);
         for (int i = 0; i < 50 && grid.getChildCount() == 0; i++) {

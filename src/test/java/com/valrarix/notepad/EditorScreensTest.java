@@ -382,13 +382,13 @@ public class EditorScreensTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(!body.isEnabled());
         assertEquals(View.GONE, editor.getView().findViewById(R.id.rich_holder).getVisibility());
-        assertTrue(!activity.getSupportActionBar().isShowing());
+        assertTrue(!activity.findViewById(R.id.toolbar).isShown());
 
         // Back leaves reading mode and keeps the note open.
         activity.getOnBackPressedDispatcher().onBackPressed();
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(body.isEnabled());
-        assertTrue(activity.getSupportActionBar().isShowing());
+        assertTrue(activity.findViewById(R.id.toolbar).isShown());
         assertTrue(!activity.isFinishing());
     }
 

@@ -14,7 +14,6 @@ import android.content.Intent;
 
 import com.google.firebase.auth.FirebaseAuth;
 import com.google.firebase.firestore.FirebaseFirestore;
-import com.google.firebase.firestore.SetOptions;
 import com.valrarix.notepad.ads.AdsPolicy;
 import com.valrarix.notepad.core.UserManager;
 import com.valrarix.notepad.core.folderManager.FolderManager;
@@ -134,7 +133,7 @@ public class PremiumAppTest {
         // The user document now says premium.
         Map<String, Object> premium = new HashMap<>();
         premium.put("premium", true);
-        FirebaseFirestore.getInstance().collection("users").document(uid).set(premium, SetOptions.merge());
+        FirebaseFirestore.getInstance().collection("users").document(uid).set(premium);
         ShadowLooper.idleMainLooper();
         assertTrue(UserManager.hasPremium());
 

@@ -15,7 +15,6 @@ import android.widget.TextView;
 import com.android.billingclient.api.LocalPlayStore;
 import com.google.firebase.auth.FirebaseAuth;
 import com.google.firebase.firestore.FirebaseFirestore;
-import com.google.firebase.firestore.SetOptions;
 import com.valrarix.notepad.blackfriday.BlackFridayPaywallActivity;
 import com.valrarix.notepad.core.UserManager;
 import com.valrarix.notepad.core.folderManager.FolderManager;
@@ -145,7 +144,7 @@ public class PremiumPaywallTest {
         // The user document says premium (the licence server's answer, written on its side).
         Map<String, Object> premium = new HashMap<>();
         premium.put("premium", true);
-        FirebaseFirestore.getInstance().collection("users").document("premium-user").set(premium, SetOptions.merge());
+        FirebaseFirestore.getInstance().collection("users").document("premium-user").set(premium);
         ShadowLooper.idleMainLooper();
 
         UpgradePremiumActivityV3 offer = open(UpgradePremiumActivityV3.class);

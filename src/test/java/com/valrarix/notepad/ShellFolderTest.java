@@ -8,6 +8,9 @@ import static org.junit.Assert.assertTrue;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.google.android.material.textfield.TextInputLayout;
 import com.valrarix.notepad.abtest.UiVariant;
@@ -44,6 +47,18 @@ public class ShellFolderTest {
         MainActivity.setUserInAppPosition(UserInAppPosition.MAIN);
     }
 
+    /** The wrong-password error shows as text under the field. */
+    private boolean showsError(View view) {
+        if (view instanceof TextView && view.isShown()
+                && app.getString(R.string.fui_error_invalid_password).contentEquals(((TextView) view).getText())) return true;
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                if (showsError(((ViewGroup) view).getChildAt(i))) return true;
+            }
+        }
+        return false;
+    }
+
     private static Folder lockedFolder(String title, String password) {
         FolderManager folders = FolderManager.getInstance(NotepadApplication.getAppContext(), Tools.getUserId());
         Folder folder = new Folder();
@@ -69,7 +84,7 @@ public class ShellFolderTest {
         TextInputLayout input = sheet.findViewById(R.id.password);
         input.getEditText().setText("wrong");
         sheet.findViewById(R.id.button_ok).performClick();
-        assertNotNull(input.getError());
+        assertTrue(showsError(input));
         assertTrue(sheet.isShowing());
 
         input.getEditText().setText("secret");
@@ -169,7 +184,7 @@ public class ShellFolderTest {
         TextInputLayout input = sheet.findViewById(R.id.password);
         input.getEditText().setText("nope");
         sheet.findViewById(R.id.button_ok).performClick();
-        assertNotNull(input.getError());
+        assertTrue(showsError(input));
         assertEquals(null, org.robolectric.Shadows.shadowOf(app).getNextStartedActivity());
         input.getEditText().setText("pw");
         sheet.findViewById(R.id.button_ok).performClick();

@@ -297,8 +297,4 @@ public class SyncBackupTest {
         waitFor(() -> screen.isFinishing());
         for (Scan left : store.getScans()) assertFalse(saved.id.equals(left.id));
     }
-
-    /** The main screen's host for the scanner tab, without the rest of the main screen. */
-    public static class ScanHost extends androidx.appcompat.app.AppCompatActivity {
-    }
 }

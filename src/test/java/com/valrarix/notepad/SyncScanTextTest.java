@@ -127,9 +127,13 @@ public class SyncScanTextTest {
     @Test
     public void theScanListFindsAScanByItsRecognisedText() throws Exception {
         Scan scan = scanOf("GARDEN");
-        SyncBackupTest.ScanHost host = Robolectric.buildActivity(SyncBackupTest.ScanHost.class).setup().get();
-        FragmentScanner scanner = new FragmentScanner();
-        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, scanner, "fragment_scanner").commitNow();
+        com.valrarix.notepad.utils.Prefs.saveToPrefs(app, "IS_LOGIN_SKIPPED", true);
+        MainActivity host = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ShadowLooper.idleMainLooper();
+        ((com.google.android.material.bottomnavigation.BottomNavigationView) host.findViewById(R.id.nav_view))
+                .setSelectedItemId(R.id.navigation_scanner);
+        ShadowLooper.idleMainLooper();
+        FragmentScanner scanner = (FragmentScanner) host.getSupportFragmentManager().findFragmentByTag("fragment_scanner");
         waitFor(() -> {
             ScanPage page = store.getPages(scan.id).get(0);
             return page.ocrStatus == 1;

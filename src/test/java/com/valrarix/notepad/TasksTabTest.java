@@ -111,9 +111,7 @@ public class TasksTabTest {
 
         String month = FragmentCalendar.capitalizeFirstLetter(
                 unnamed.DateTimeHelper.monthTitleFormatter().format(java.time.YearMonth.now()));
-        assertTrue("calendar month not shown", waitFor(() -> main.getSupportActionBar() != null
-                && main.getSupportActionBar().getTitle() != null
-                && month.contentEquals(main.getSupportActionBar().getTitle())));
+        assertTrue("calendar month not shown", waitFor(() -> shows(main.findViewById(R.id.toolbar), month)));
         // Today is selected at start, which lists the notes of the day.
         assertTrue("today's note not listed", waitFor(() -> tabShows(main, "fragment_calendar", "Meeting notes")));
     }

@@ -97,7 +97,6 @@ public class Snackbar {
         }
     }
     public void dismiss() { if (Looper.myLooper() != Looper.getMainLooper()) HANDLER.post(this::dismiss); else dispatchDismiss(BaseCallback.DISMISS_EVENT_MANUAL); }
-    public boolean isShown() { return shown; }
 
     private void dispatchDismiss(int event) {
         if (!shown) return;

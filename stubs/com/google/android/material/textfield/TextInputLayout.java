@@ -48,6 +48,5 @@ public class TextInputLayout extends LinearLayout {
         errorView.setText(error);
         errorView.setVisibility(error == null || error.length() == 0 ? GONE : VISIBLE);
     }
-    public CharSequence getError() { return errorView.getVisibility() == VISIBLE ? errorView.getText() : null; }
     public void setErrorEnabled(boolean enabled) { if (!enabled) setError(null); }
 }
