@@ -2,7 +2,6 @@
 // window's, or the one made from the toolbar given to setSupportActionBar).
 package androidx.appcompat.app;
 
-import android.content.Context;
 import android.graphics.drawable.Drawable;
 
 public abstract class ActionBar {
@@ -20,7 +19,7 @@ public abstract class ActionBar {
     /** An ActionBar handing on to a platform android.app.ActionBar. */
     static final class Platform extends ActionBar {
         final android.app.ActionBar bar;
-        Platform(android.app.ActionBar bar, Context context) { this.bar = bar; }
+        Platform(android.app.ActionBar bar) { this.bar = bar; }
 
         @Override public void setTitle(CharSequence title) { bar.setTitle(title); }
         @Override public void setTitle(int resId) { bar.setTitle(resId); }

@@ -61,7 +61,7 @@ public class AppCompatActivity extends FragmentActivity {
         if (bar == null) return null;
         if (supportActionBar == null || wrapped != bar) {
             wrapped = bar;
-            supportActionBar = new ActionBar.Platform(bar, this);
+            supportActionBar = new ActionBar.Platform(bar);
         }
         return supportActionBar;
     }

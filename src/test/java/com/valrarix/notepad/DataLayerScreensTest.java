@@ -213,28 +213,28 @@ public class DataLayerScreensTest {
         waitFor(() -> textsIn("fragment_folders").contains("Projects"));
     }
 
+    /** Stores the notes as deleted the given days ago, starts the app and opens the trash from the drawer. */
+    private void openTrashWith(int daysAgo, Note... notes) throws Exception {
+        for (Note n : notes) {
+            n.setStatus(Status.DELETED);
+            n.setDeletedTime(System.currentTimeMillis() - daysAgo * 86_400_000L);
+            storage.addOrUpdate(n);
+        }
+        launch();
+        activity.findViewById(R.id.nav_view_drawer).findViewById(R.id.nav_trash).performClick();
+        waitFor(() -> Arrays.stream(notes).allMatch(n -> textsIn("fragment_trash").contains(n.getTitle())));
+    }
+
     @Test
     public void trashListsDeletedNotesWithDaysLeft() throws Exception {
-        Note deleted = note("Old draft", "not needed", "_main");
-        deleted.setStatus(Status.DELETED);
-        deleted.setDeletedTime(System.currentTimeMillis() - 10L * 86_400_000L);
-        storage.addOrUpdate(deleted);
-        launch();
-
-        activity.findViewById(R.id.nav_view_drawer).findViewById(R.id.nav_trash).performClick();
-        waitFor(() -> textsIn("fragment_trash").contains("Old draft"));
+        openTrashWith(10, note("Old draft", "not needed", "_main"));
         assertTrue(textsIn("fragment_trash").contains("19"));
     }
 
     @Test
     public void trashMenuSetsTheAutoDeletePeriodThatTheCleanUpUses() throws Exception {
         Note deleted = note("Ten days old", "not needed", "_main");
-        deleted.setStatus(Status.DELETED);
-        deleted.setDeletedTime(System.currentTimeMillis() - 10L * 86_400_000L);
-        storage.addOrUpdate(deleted);
-        launch();
-        activity.findViewById(R.id.nav_view_drawer).findViewById(R.id.nav_trash).performClick();
-        waitFor(() -> textsIn("fragment_trash").contains("Ten days old"));
+        openTrashWith(10, deleted);
 
         shadowOf(activity).clickMenuItem(R.id.menu_trash_auto_delete);
         shadowOf(Looper.getMainLooper()).idle();
@@ -254,14 +254,7 @@ public class DataLayerScreensTest {
     @Test
     public void trashMenuEmptiesTheTrashAfterConfirming() throws Exception {
         List<Note> deleted = Arrays.asList(note("First gone", "a", "_main"), note("Second gone", "b", "_main"));
-        for (Note n : deleted) {
-            n.setStatus(Status.DELETED);
-            n.setDeletedTime(System.currentTimeMillis());
-            storage.addOrUpdate(n);
-        }
-        launch();
-        activity.findViewById(R.id.nav_view_drawer).findViewById(R.id.nav_trash).performClick();
-        waitFor(() -> textsIn("fragment_trash").containsAll(Arrays.asList("First gone", "Second gone")));
+        openTrashWith(0, deleted.toArray(new Note[0]));
 
         shadowOf(activity).clickMenuItem(R.id.menu_empty_trash);
         shadowOf(Looper.getMainLooper()).idle();

@@ -153,6 +153,17 @@ public class SyncBackupTest {
         return ShadowDialog.getLatestDialog();
     }
 
+    /** Starts the app past login and picks the scanner tab, the scanner's host in the app. */
+    static FragmentScanner openScannerTab(Application app) {
+        Prefs.saveToPrefs(app, "IS_LOGIN_SKIPPED", true);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ShadowLooper.idleMainLooper();
+        ((com.google.android.material.bottomnavigation.BottomNavigationView) main.findViewById(R.id.nav_view))
+                .setSelectedItemId(R.id.navigation_scanner);
+        ShadowLooper.idleMainLooper();
+        return (FragmentScanner) main.getSupportFragmentManager().findFragmentByTag("fragment_scanner");
+    }
+
     @Test
     public void backupToZipAndRestoreBringsTheNotesBack() throws Exception {
         Note kept = note("Shopping", "milk and bread");
@@ -239,18 +250,12 @@ public class SyncBackupTest {
         try (FileOutputStream out = new FileOutputStream(picture)) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
-        Prefs.saveToPrefs(app, "IS_LOGIN_SKIPPED", true);
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        ShadowLooper.idleMainLooper();
-        ((com.google.android.material.bottomnavigation.BottomNavigationView) main.findViewById(R.id.nav_view))
-                .setSelectedItemId(R.id.navigation_scanner);
-        ShadowLooper.idleMainLooper();
-        FragmentScanner scanner = (FragmentScanner) main.getSupportFragmentManager().findFragmentByTag("fragment_scanner");
+        FragmentScanner scanner = openScannerTab(app);
         int before = ScanStore.get(app).getScans().size();
 
         scanner.getView().findViewById(R.id.scanner_empty_import).performClick();
         ShadowLooper.idleMainLooper();
-        answerPicker(main, picture);
+        answerPicker(scanner.getActivity(), picture);
         waitFor(() -> ScanStore.get(app).getScans().size() == before + 1);
 
         List<Scan> scans = ScanStore.get(app).getScans();

@@ -127,13 +127,7 @@ public class SyncScanTextTest {
     @Test
     public void theScanListFindsAScanByItsRecognisedText() throws Exception {
         Scan scan = scanOf("GARDEN");
-        com.valrarix.notepad.utils.Prefs.saveToPrefs(app, "IS_LOGIN_SKIPPED", true);
-        MainActivity host = Robolectric.buildActivity(MainActivity.class).setup().get();
-        ShadowLooper.idleMainLooper();
-        ((com.google.android.material.bottomnavigation.BottomNavigationView) host.findViewById(R.id.nav_view))
-                .setSelectedItemId(R.id.navigation_scanner);
-        ShadowLooper.idleMainLooper();
-        FragmentScanner scanner = (FragmentScanner) host.getSupportFragmentManager().findFragmentByTag("fragment_scanner");
+        FragmentScanner scanner = SyncBackupTest.openScannerTab(app);
         waitFor(() -> {
             ScanPage page = store.getPages(scan.id).get(0);
             return page.ocrStatus == 1;
@@ -151,7 +145,7 @@ public class SyncScanTextTest {
         results.measure(0, 0);
         results.layout(0, 0, 1000, 1000);
         results.getChildAt(results.getChildCount() - 1).performClick();
-        Intent open = shadowOf(host).getNextStartedActivity();
+        Intent open = shadowOf(scanner.getActivity()).getNextStartedActivity();
         assertEquals(com.valrarix.notepad.scanner.ScanActivity.class.getName(), open.getComponent().getClassName());
         assertEquals(scan.id, open.getStringExtra("scan_id"));
     }
