@@ -2823,7 +2823,7 @@ public abstract class AbstractEditFragment extends Fragment implements OnBackPre
         // marked as updated. Orders are rebuilt only when every attachment reports
         // isHideOrderValue; otherwise the stored orders are kept.
         if (attachmentsList.stream().allMatch(Attachment::isHideOrderValue) && !attachmentsList.isEmpty()) {
-            Collections.sort(attachmentsList, (o1, o2) -> (int) (o1.getCreatedTime() - o2.getCreatedTime()));// Sort attachments by creation time
+            Collections.sort(attachmentsList, (o1, o2) -> Long.compare(o1.getCreatedTime(), o2.getCreatedTime()));// Sort attachments by creation time
             for (int i = 0; i < attachmentsList.size(); i++) {
                 // Orders are 1-based by creation time. For example, attachments created at 100,
                 // 300 and 200 get orders 1, 3 and 2. The same order is also written to the
@@ -3714,6 +3714,7 @@ public abstract class AbstractEditFragment extends Fragment implements OnBackPre
     // The menu is cleared first so that inflating again on each rebuild does not add duplicate
     // items.
     menu.clear();
+    if (this.sourceNote == null) return;
     // The trash menu is used only when both the job and the note exist and the note's status is
     // DELETED.
     if (this.editNoteJob == null || this.sourceNote == null || this.sourceNote.getStatus() != Status.DELETED) {
