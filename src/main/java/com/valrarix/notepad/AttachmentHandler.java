@@ -315,9 +315,9 @@ public class AttachmentHandler {
         // picked up too.
         readDeleteStorageFileTasks();
         Log.d(TAG, "Queue for delete from storage " + deleteStorageFileTasks.size() + " elements");
-        // If a success callback runs synchronously, it removes from the set during this iteration,
-        // which throws ConcurrentModificationException.
-        for (DeleteStorageFileTask task : deleteStorageFileTasks) {
+        // The loop runs over a copy, so a success callback that runs synchronously can remove
+        // from the set.
+        for (DeleteStorageFileTask task : new HashSet<>(deleteStorageFileTasks)) {
             deleteFromStorage(task.getFileId(), task.getNoteId(), task.getStorageFilePath(), task.getFolderId(), new OnResultListener<DeleteStorageFileTask>() {
                 @Override
                 public void onSuccess(DeleteStorageFileTask result) {
@@ -395,13 +395,15 @@ public class AttachmentHandler {
         final Set<String> filePaths = new HashSet<>();
         for (DeleteStorageFileTask task : deleteAttachments.values()) {
             filePaths.add(task.getStorageFilePath());
+        }
+        for (DeleteStorageFileTask task : deleteAttachments.values()) {
             deleteFromStorage(task.getFileId(), task.getNoteId(), task.getStorageFilePath(), folderId, new OnResultListener<DeleteStorageFileTask>() {
                 @Override
                 public void onSuccess(DeleteStorageFileTask result) {
-                    filePaths.remove(result.getStorageFilePath());
+                    boolean removed = filePaths.remove(result.getStorageFilePath());
                     // The result callback gets the note and folder of whichever task finished
                     // last.
-                    if(filePaths.size() == 0) {
+                    if(removed && filePaths.size() == 0) {
                         onFirebaseStorageResult.onSuccess(result.getNoteId(), result.getFolderId(), deleteAttachments.keySet());
                     }
                 }
