@@ -55,6 +55,7 @@ public class FragmentDrawing extends Fragment {
 
     private static final String TAG = "DrawingFragmentTAG";
     private Attachment mAttachment;
+    private String mAttachmentId;
     RasmView rasmView;
     Handler widthHandler;
     private float width = 20;
@@ -239,6 +240,8 @@ public class FragmentDrawing extends Fragment {
         if (mAttachment != null) {
             //edit image
             attachmentOfflinePath = mAttachment.getId();
+        } else if (mAttachmentId != null) {
+            attachmentOfflinePath = mAttachmentId;
         }
         editFragment.saveDrawingImage(image, attachmentOfflinePath);
     }
@@ -322,6 +325,9 @@ public class FragmentDrawing extends Fragment {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         Log.d(TAG, "onCreate");
+        if (savedInstanceState != null) {
+            mAttachmentId = savedInstanceState.getString("attachment_id");
+        }
         setHasOptionsMenu(true);
         // Records that the drawing screen has been opened at least once.
         Prefs.saveToPrefs(getContext(), "IS_USED_DRAWING_FRAGMENT_6", true);
@@ -711,6 +717,7 @@ public class FragmentDrawing extends Fragment {
             Log.e(TAG, "Error saving instance state", e);
         }
 
+        outState.putString("attachment_id", mAttachment != null ? mAttachment.getId() : mAttachmentId);
         super.onSaveInstanceState(outState);
     }
 
@@ -737,9 +744,13 @@ public class FragmentDrawing extends Fragment {
                 String artPath = savedInstanceState.getString("bitmap_path");
                 // The path is the private file name written by saveBitmapToFile, resolved against
                 // the app's files directory.
-                File file = getActivity().getFileStreamPath(artPath);
-                Bitmap bitmap = BitmapFactory.decodeFile(file.getAbsolutePath());
-                rasmView.getRasmContext().setRasm(bitmap);
+                if (artPath != null) {
+                    File file = getActivity().getFileStreamPath(artPath);
+                    Bitmap bitmap = BitmapFactory.decodeFile(file.getAbsolutePath());
+                    if (bitmap != null) {
+                        rasmView.getRasmContext().setRasm(bitmap);
+                    }
+                }
 
                 if (timestampFirst != 0) {
                     Log.d(TAG, "System kills fragment. Restore image");
