@@ -1338,7 +1338,7 @@ public class FragmentEditNote extends AbstractEditFragment implements TableActio
                                         } else if (mBody.didTouchFocusSelect() || mBody.length() == 0) {
                                             mBody.getText().insert(mBody.getSelectionEnd(), past);
                                         } else {
-                                            mBody.getText().insert(mBody.length() - 1, "\n\n" + past);
+                                            mBody.getText().insert(mBody.length(), "\n\n" + past);
                                         }
 
                                         if (copyButton != null && copyButton.getVisibility() == View.VISIBLE) {
