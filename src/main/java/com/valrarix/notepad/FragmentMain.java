@@ -755,7 +755,7 @@ public class FragmentMain extends Fragment
             @Override
             public boolean onLongClick(View v) {
                 getMainActivity().openNewListEditor();
-                return false;
+                return true;
             }
         });
         fab.extend();
@@ -1058,6 +1058,9 @@ public class FragmentMain extends Fragment
     @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
     public void onMessageEvent(EventPreferenceChangedNeedToRedraw event) {
         EventBus.getDefault().removeStickyEvent(event);
+        if (mAdapter == null) {
+            return;
+        }
         if (event.preferenceType() == EventPreferenceChangedNeedToRedraw.PreferenceType.SHOW_NOTES_FROM_FOLDERS
                 && getTag() != null
                 && getTag().equals("fragment_main")) {
