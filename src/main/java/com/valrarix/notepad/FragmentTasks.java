@@ -443,7 +443,8 @@ public class FragmentTasks  extends Fragment implements UIUpdateListener {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(EventNoteUpdatedFromServer event) {
 
-        if (event.getNote().getReminder() < 10000000L) {
+        if (event.getNote().getReminder() < 10000000L
+                && (mAdapter == null || !mAdapter.containsElement(event.getNote().getId()))) {
             return;
         }
 
@@ -490,9 +491,9 @@ public class FragmentTasks  extends Fragment implements UIUpdateListener {
 
                 getMainActivity().openNewListEditor();
 
-                // Returning false leaves the long press unconsumed, so Android also delivers the
-                // click when the finger is lifted.
-                return false;
+                // Returning true consumes the long press, so no click follows when the finger is
+                // lifted.
+                return true;
             }
         });
         fab.extend();
