@@ -50,6 +50,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
+import java.util.TimeZone;
 
 import org.greenrobot.eventbus.ThreadMode;
 
@@ -381,7 +382,9 @@ public class FragmentTodoNote extends AbstractEditFragment implements TodoListRe
             // value becomes both the edit time and the creation time.
             private void onDateSelected(Object selection) {
                 Calendar calendar = Calendar.getInstance();
-                calendar.setTimeInMillis(((Long) selection));
+                Calendar utcCalendar = Calendar.getInstance(TimeZone.getTimeZone("UTC"));
+                utcCalendar.setTimeInMillis(((Long) selection));
+                calendar.set(utcCalendar.get(Calendar.YEAR), utcCalendar.get(Calendar.MONTH), utcCalendar.get(Calendar.DAY_OF_MONTH));
                 calendar.set(Calendar.HOUR_OF_DAY, Calendar.getInstance().get(Calendar.HOUR_OF_DAY));
                 calendar.set(Calendar.MINUTE, Calendar.getInstance().get(Calendar.MINUTE));
                 calendar.set(Calendar.SECOND, Calendar.getInstance().get(Calendar.SECOND));
@@ -630,10 +633,12 @@ public class FragmentTodoNote extends AbstractEditFragment implements TodoListRe
 
         NoteRecoverySystem.EditItem item = noteRecoverySystem.undo1();
 
-        // When there is nothing to undo, the method returns early and leaves IGNORE_MODE on and
-        // undo/redo disabled on the adapter.
+        // When there is nothing to undo, the method turns IGNORE_MODE off and enables undo/redo
+        // on the adapter again before returning early.
         if (item == null) {
             EventBus.getDefault().post(new UndoRedoStatus(false, false));
+            NoteRecoverySystem.IGNORE_MODE(false);
+            adapter.enableUndoRedo();
             return;
         }
 
@@ -659,10 +664,12 @@ public class FragmentTodoNote extends AbstractEditFragment implements TodoListRe
         adapter.disableUndoRedo();
         NoteRecoverySystem.EditItem item = noteRecoverySystem.redo1();
 
-        // When there is nothing to redo, the method returns early and leaves IGNORE_MODE on and
-        // undo/redo disabled on the adapter.
+        // When there is nothing to redo, the method turns IGNORE_MODE off and enables undo/redo
+        // on the adapter again before returning early.
         if (item == null) {
             EventBus.getDefault().post(new UndoRedoStatus(false, false));
+            NoteRecoverySystem.IGNORE_MODE(false);
+            adapter.enableUndoRedo();
             return;
         }
 
@@ -814,15 +821,15 @@ public class FragmentTodoNote extends AbstractEditFragment implements TodoListRe
         // those positions are not list items with an editText2. The focus request is posted so it
         // runs after the recycler has updated.
         if (event.position > 1 &&
-                recyclerView.getChildAt(event.position - 1) != null &&
-                recyclerView.getChildAt(event.position - 1).findViewById(R.id.editText2) != null)
-            recyclerView.getChildAt(event.position - 1).findViewById(R.id.editText2).post(new Runnable() {
+                recyclerView.getLayoutManager().findViewByPosition(event.position - 1) != null &&
+                recyclerView.getLayoutManager().findViewByPosition(event.position - 1).findViewById(R.id.editText2) != null)
+            recyclerView.getLayoutManager().findViewByPosition(event.position - 1).findViewById(R.id.editText2).post(new Runnable() {
                 @Override
                 public void run() {
                     try {
                         // The child may have been recycled before the post runs. In that case the
                         // exception is reported rather than thrown.
-                        recyclerView.getChildAt(event.position - 1).findViewById(R.id.editText2).requestFocus();
+                        recyclerView.getLayoutManager().findViewByPosition(event.position - 1).findViewById(R.id.editText2).requestFocus();
                     } catch (Exception e) {
                         FirebaseCrashlytics.getInstance().recordException(e);
                     }
