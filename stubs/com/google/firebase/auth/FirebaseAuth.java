@@ -51,6 +51,10 @@ public class FirebaseAuth {
         main.post(() -> listener.onAuthStateChanged(this));
     }
 
+    public void removeAuthStateListener(AuthStateListener listener) {
+        listeners.remove(listener);
+    }
+
     /** Called by the sign-in screen stand-in once the user has signed in. */
     public void signInLocally(String uid, String email, String displayName) {
         Storage.getInstance(context).saveFirebaseUser(uid, email, displayName);

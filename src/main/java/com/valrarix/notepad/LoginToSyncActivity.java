@@ -191,10 +191,10 @@ public class LoginToSyncActivity extends AppCompatActivity {
                                 FirebaseAuth.AuthStateListener listener = new FirebaseAuth.AuthStateListener() {
                                     @Override
                                     public void onAuthStateChanged(FirebaseAuth firebaseAuth) {
-                                        // Each auth-state change repeats the initialisation for
-                                        // the user present at that moment, and a null user is only
-                                        // reported. The listener is never removed here, so every
-                                        // later change runs this block again.
+                                        // The listener removes itself on its first callback, so the
+                                        // initialisation runs once for the user present at that
+                                        // moment, and a null user is only reported.
+                                        firebaseAuth.removeAuthStateListener(this);
                                         FirebaseUser user = firebaseAuth.getCurrentUser();
                                         if (user == null) {
                                             Log.d(TAG, "User onAuthStateChanged is null after login");
