@@ -2863,12 +2863,12 @@ public class MainActivity extends AppCompatActivity implements Observer<List<Pur
                     hideBottomNavBar();
                     prepareEnvironmentInsideFolder();
                 } else if (userInAppPosition == UserInAppPosition.FOLDERS) {
-                    fragmentFolders = (FragmentFolders) getSupportFragmentManager().getFragment(bundle, "fragment_folders");
+                    fragmentFolders = (FragmentFolders) getSupportFragmentManager().findFragmentByTag("fragment_folders");
                     if (fragmentFolders != null) {
                         navView.setSelectedItemId(R.id.navigation_folder);
                     }
                 } else if (userInAppPosition == UserInAppPosition.MAIN) {
-                    fragmentMain = getSupportFragmentManager().getFragment(bundle, "fragment_main");
+                    fragmentMain = getSupportFragmentManager().findFragmentByTag("fragment_main");
                     if (fragmentMain != null) {
                         navView.setSelectedItemId(R.id.navigation_home);
                     }
@@ -3899,6 +3899,9 @@ public class MainActivity extends AppCompatActivity implements Observer<List<Pur
 			dataManagerReader = NoteManagerService.getInstance();
 		}
 		Folder folder = dataManagerReader.getFolder(folderTitle);
+		if (folder == null) {
+			return;
+		}
 		if (folder.getPasscodeType() != null && folder.getPasscodeType() != PasscodeType.NOT_LOCKED) {
 			Log.d("MainActivity_Activity", "Folder is locked");
 			final UnlockAttempt attempt = UnlockAttempt.of(this, folder);
