@@ -24,4 +24,8 @@ public class FirebaseCrashlytics {
     public void setUserId(String identifier) {
         Log.d(TAG, "user id: " + identifier);
     }
+
+    public void setCustomKey(String key, String value) {
+        Log.d(TAG, "key " + key + ": " + value);
+    }
 }

@@ -370,7 +370,7 @@ public final class UiVariantResolver {
             // reads "new_rolled_back", never plain "legacy".
             final String persona = stored != UiVariant.NEW ? UiVariant.LEGACY.id
                     : (variant == UiVariant.NEW ? UiVariant.NEW.id : "new_rolled_back");
-            FirebaseCrashlytics.getInstance().setUserId(persona);
+            FirebaseCrashlytics.getInstance().setCustomKey(CRASHLYTICS_KEY_UI_VARIANT, persona);
         } catch (Exception e) {
             Log.d(TAG, "Crashlytics key failed", e);
         }
