@@ -3,6 +3,7 @@ package com.valrarix.notepad.adapter;
 import android.app.Activity;
 import android.content.Context;
 import android.graphics.Color;
+import android.graphics.drawable.Drawable;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -215,6 +216,7 @@ public class ChooseFolderRecyclerAdapter extends RecyclerView.Adapter<RecyclerVi
         public TextView title, notesCount, symbol;
         public ImageView selectedFolder, hasInnerFolders, folderImage;
         public View innerSpacerView;
+        private final Drawable defaultFolderDrawable;
 
         public FolderViewHolder(View v) {
             super(v);
@@ -226,6 +228,7 @@ public class ChooseFolderRecyclerAdapter extends RecyclerView.Adapter<RecyclerVi
             background = v.findViewById(R.id.selected_background);
             innerSpacerView = v.findViewById(R.id.inner_spacer);
             hasInnerFolders = v.findViewById(R.id.has_subfolders);
+            defaultFolderDrawable = folderImage.getDrawable();
 
             v.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -276,6 +279,7 @@ public class ChooseFolderRecyclerAdapter extends RecyclerView.Adapter<RecyclerVi
                 } else {
                     // Alpha is reset because recycled holders may still carry the dimmed value
                     // from a back-arrow row.
+                    folderImage.setImageDrawable(defaultFolderDrawable);
                     folderImage.setImageAlpha(255);
                     // A color of 0 (unset) or white falls back to the default icon tint so the
                     // icon stays visible.
@@ -420,7 +424,8 @@ public class ChooseFolderRecyclerAdapter extends RecyclerView.Adapter<RecyclerVi
         Folder parentFolder = null;
         // With a folder opened, the entry at index 0 (the opened parent) is held out of the sort
         // and pinned back on top afterwards.
-        if (openedParentFolderId != null && mDataset != null && !mDataset.isEmpty()) {
+        if (openedParentFolderId != null && !openedParentFolderId.equals("_main")
+                && mDataset != null && !mDataset.isEmpty()) {
             parentFolder = mDataset.remove(0);
         }
         AdapterObjectComparator comparator;
