@@ -39,9 +39,15 @@ public class ColorLineAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
     public ColorLineAdapter(Context context, int selectedColor) {
         this(context);
-        // Only the color is stored; selectedPosition stays 0, so the mark starts on the no-color
-        // slot until a tap.
+        // The mark starts on the slot holding this color, or on the no-color slot if none
+        // matches.
         this.selectedColor = selectedColor;
+        for (int i = 0; i < localDataSet.length; i++) {
+            if (localDataSet[i] == selectedColor) {
+                selectedPosition = i;
+                break;
+            }
+        }
     }
 
     public class ColorViewHolder extends RecyclerView.ViewHolder {
