@@ -325,6 +325,7 @@ public class NotesRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerView.
             for (int i = 0; i < mDataset.size(); i++) {
                 if (mDataset.get(i) instanceof SortTypeElement) {
                     mDataset.remove(i);
+                    remapPositions();
                     notifyItemRemoved(i);
                     return;
                 }
