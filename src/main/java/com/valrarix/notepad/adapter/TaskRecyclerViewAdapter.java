@@ -946,6 +946,10 @@ public class TaskRecyclerViewAdapter extends RecyclerView.Adapter<TaskRecyclerVi
                         notifyItemInserted(newIndex);
                         notifyItemChanged(newIndex);
                         notifyItemChanged(index);
+                    } else {
+                        notifyItemRemoved(index);
+                        notifyItemInserted(newIndex);
+                        notifyItemChanged(index);
                     }
                 } else {
                     // For a move where both ends are on screen, it is reported as an animated
