@@ -223,7 +223,7 @@ public class ReminderManager {
             // Daily at 09:00, checked at 14:00 three days later, gives tomorrow 09:00. A time
             // equal to now still advances.
             while (calendar.getTimeInMillis() <= currentTimeMillis) {
-                calendar.setTimeInMillis(calendar.getTimeInMillis() + delta);
+                calendar.add(Calendar.DAY_OF_MONTH, (int) (delta / 86_400_000));
             }
         }
 
@@ -266,6 +266,7 @@ public class ReminderManager {
             remindersMap.remove(pinCodeModelId);
             timesMillis.remove(pinCodeModelId);
             ids.remove(id);
+            saveIds();
             PendingIntent pendingIntent = PendingIntent.getBroadcast(context, id, intent, PendingIntent.FLAG_IMMUTABLE);
             alarmManager.cancel(pendingIntent);
         }
