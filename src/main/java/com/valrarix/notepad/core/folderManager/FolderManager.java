@@ -58,7 +58,8 @@ public class FolderManager implements FirebaseFolderEventListener {
     private GoogleDriveService driveService;
 
     /**
-     * Set when pushFirestore starts and cleared only when removeFolderFromQueue empties the queue.
+     * Set when pushFirestore starts and cleared when the queue is empty at that start or when
+     * removeFolderFromQueue empties it.
      */
     private volatile boolean isPushing = false;
 
@@ -354,6 +355,15 @@ public class FolderManager implements FirebaseFolderEventListener {
 
     public void pushFirestore() {
         isPushing = true;
+
+        // With nothing queued no write will complete, so the push ends here.
+        synchronized (folderQueue) {
+            if (folderQueue.isEmpty()) {
+                isPushing = false;
+                EventBus.getDefault().post(new EventFoldersPushedDone());
+                return;
+            }
+        }
 
         // Each queued folder is written separately. Completion is detected in
         // removeFolderFromQueue.
