@@ -36,7 +36,7 @@ public class FreeTrash {
     }
 
     public void add(Note note) {
-        trash.put(note.getId(), note);
+        getTrash().put(note.getId(), note);
         save(context);
     }
 
