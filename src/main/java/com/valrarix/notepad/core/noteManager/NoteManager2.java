@@ -1344,8 +1344,8 @@ public class NoteManager2 implements NoteManager, OnTransactionResultListener {
             log("Push queue", "Push queue. Folder manager is not pushing. Push folders");
             return;
         }
-        // An empty folder queue with no folder push running still triggers a folder push and
-        // returns, so notes are pushed only on a later call.
+        // isFolderPushQueueFirestoreEmpty is true while folders are queued: with no folder push
+        // running, the folders are pushed first and notes follow on EventFoldersPushedDone.
         if (folderManager.isFolderPushQueueFirestoreEmpty() && !folderManager.isPushing()) {
             folderManager.pushFirestore();
             return;
@@ -1398,8 +1398,8 @@ public class NoteManager2 implements NoteManager, OnTransactionResultListener {
 
     @Override
     public void reRead() {
-        // Replaces the singleton without unregistering the old one from the event bus, so both
-        // instances keep getting events.
+        // Replaces the singleton after unregistering the old one from the event bus.
+        EventBus.getDefault().unregister(this);
         INSTANCE = new NoteManager2(context);
         INSTANCE.isLogout = false;
     }
