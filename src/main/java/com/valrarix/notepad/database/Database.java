@@ -94,9 +94,9 @@ public class Database {
     }
 
     /**
-     * The string "CONFIRM" is required. This unsubscribes every listener, clears local
-     * persistence, removes this Firestore instance from the registry, terminates it, and takes a
-     * fresh instance. Clearing is refused while the client is running.
+     * The string "CONFIRM" is required. This unsubscribes every listener, removes this Firestore
+     * instance from the registry, terminates it, clears local persistence once termination
+     * succeeds, and takes a fresh instance. Clearing is refused while the client is running.
      */
     public static void clearPersistence(String permission) {
         if (permission.equals("CONFIRM") && INSTANCE != null) {
@@ -104,10 +104,9 @@ public class Database {
             unsubscribeAllUpdates();
             INSTANCE.unsubscribeFromNoteEvents();
 
-            // Clear the local persistence; only allowed while the client is not running, else
-            // the returned task fails. Termination below still runs.
+            // Clear the local persistence; only allowed while the client is not running, so it
+            // runs after the termination below succeeds.
             FirebaseFirestore firestore = INSTANCE.db;
-            firestore.clearPersistence();
 
             // Terminate the current instance; it leaves the registry, so the getInstance call
             // below yields a new instance.
@@ -116,6 +115,7 @@ public class Database {
             terminateTask.addOnSuccessListener(new OnSuccessListener<Void>() {
                 @Override
                 public void onSuccess(Void aVoid) {
+                    firestore.clearPersistence();
                 }
             });
             INSTANCE.db = FirebaseFirestore.getInstance();
@@ -202,8 +202,8 @@ public class Database {
         } else {
             Log.d(TAG, "SyncMe :: Transaction failure " + task.getException());
             // The transaction incremented the version before it failed, so it is decremented here
-            // to restore the pre-attempt value. A retried transaction function may have bumped it
-            // more than once.
+            // to restore the pre-attempt value. The caller sets it to one above the pre-attempt
+            // value first, however often the attempts bumped it.
             request.getNote().setVersion(request.getNote().getVersion() - 1);
 
             if (task.getException() instanceof FirebaseFirestoreException)
@@ -225,7 +225,10 @@ public class Database {
             }
         } else {
             logSyncMe(noteId, "ATTACHMENT ONLINE :: Attachment set online not updated because " + task.getException());
-            listener.onFailure(noteId, attachmentId, (FirebaseFirestoreException) task.getException());
+            Exception exception = task.getException();
+            listener.onFailure(noteId, attachmentId, exception instanceof FirebaseFirestoreException
+                    ? (FirebaseFirestoreException) exception
+                    : new FirebaseFirestoreException(String.valueOf(exception), FirebaseFirestoreException.Code.UNKNOWN, exception));
         }
     }
 
@@ -443,9 +446,16 @@ public class Database {
     }
 
     private void runTransaction(UpdateNoteRequest request, TransactionFlag flag, OnTransactionResultListener onTransactionResultListener) {
-        Transaction.Function<TransactionResult> transaction = firestoreTransaction -> executeRunTransaction(request, flag, firestoreTransaction);
+        long baseVersion = request.getNote().getVersion();
+        Transaction.Function<TransactionResult> transaction = firestoreTransaction -> {
+            request.getNote().setVersion(baseVersion);
+            return executeRunTransaction(request, flag, firestoreTransaction);
+        };
 
-        db.runTransaction(transaction).addOnCompleteListener(task -> onRunTransactionComplete(onTransactionResultListener, request, task));
+        db.runTransaction(transaction).addOnCompleteListener(task -> {
+            if (!task.isSuccessful()) request.getNote().setVersion(baseVersion + 1);
+            onRunTransactionComplete(onTransactionResultListener, request, task);
+        });
     }
 
     /**
@@ -895,12 +905,11 @@ public class Database {
                                     Log.d(TAG, "Notes listener : deleted note");
                                     note = documentSnapshot.toObject(Note.class);
 
-                                    // A removal of a non-terminated note leaves the whole callback
-                                    // with return, so the remaining changes in this snapshot are
-                                    // not delivered.
+                                    // A removal of a non-terminated note is skipped, and the
+                                    // remaining changes in this snapshot are still delivered.
                                     if (note.getStatus() != Status.TERMINATED) {
                                         Log.d(TAG, "Note listener :: Wrong terminated note. Looks like timestamp updated by firestore КОСТЫЛЬ!");
-                                        return;
+                                        break;
                                     }
 
                                     // A registered per-note listener consumes the termination, and
@@ -1288,11 +1297,11 @@ public class Database {
                     @Override
                     public void onComplete(@NonNull Task<QuerySnapshot> task) {
                         if (task.isSuccessful()) {
-                            // The first user whose email matches is taken. An empty result makes
-                            // get(0) throw.
+                            // The first user whose email matches is taken. An empty result gives
+                            // null.
                             List<User> users = task.getResult().toObjects(User.class);
 
-                            listener.onSuccess(users.get(0));
+                            listener.onSuccess(users.isEmpty() ? null : users.get(0));
                         } else {
                             listener.onFailure(task.getException());
                         }
