@@ -99,11 +99,13 @@ public final class TasksRailWideRow2Binding implements ViewBinding {
     // The root is cast before any lookup, so a root that is not a LinearLayout throws a
     // ClassCastException at once.
     final var rootView = (LinearLayout)view;
-    // The check box is looked up without a null check and without touching id. A missing one
-    // yields a binding whose tasksRailRowCheck is null, with no error reported.
-    final var tasksRailRowCheck = (CheckBox)ViewBindings.findChildViewById(view, R.id.tasks_rail_row_check);
-    int id = R.id.tasks_rail_row_end_late;
-    var tasksRailRowEndLate = (TextView)ViewBindings.findChildViewById(view, id);
+    // The check box is looked up first. A missing one is reported as the missing required view.
+    int id = R.id.tasks_rail_row_check;
+    final var tasksRailRowCheck = (CheckBox)ViewBindings.findChildViewById(view, id);
+    if (tasksRailRowCheck != null) {
+      id = R.id.tasks_rail_row_end_late;
+    }
+    var tasksRailRowEndLate = tasksRailRowCheck == null ? null : (TextView)ViewBindings.findChildViewById(view, id);
     if (tasksRailRowEndLate != null) {
       id = R.id.tasks_rail_row_end_more;
       var tasksRailRowEndMore = (TextView)ViewBindings.findChildViewById(view, id);
