@@ -95,7 +95,7 @@ public final class V2ItemColorRowBinding {
 
   /**
    * Resolves each child id in order and stops at the first one missing. In that case it logs that
-   * id's resource name and returns null.
+   * id's resource name and throws a NullPointerException.
    */
   @NonNull
   public static V2ItemColorRowBinding bind(@NonNull View rootView) {
@@ -159,7 +159,8 @@ public final class V2ItemColorRowBinding {
           v2ColorDot, v2ColorDrag, v2ColorName, v2ColorRename, v2ColorRow, v2ColorTile,
           v2ColorTileIcon);
     }
-    BindingFailure.fail("Missing required view with ID: ".concat(rootView.getResources().getResourceName(id)));
-    return null;
+    String message = "Missing required view with ID: ".concat(rootView.getResources().getResourceName(id));
+    BindingFailure.fail(message);
+    throw new NullPointerException(message);
   }
 }
