@@ -121,7 +121,7 @@ public final class V2ItemHomeCardBinding {
 
   /**
    * Looks up each child in a fixed order and stops at the first missing id. It logs that id's
-   * resource name and returns null. The four included rows are bound as nested bindings as soon as
+   * resource name and throws. The four included rows are bound as nested bindings as soon as
    * each is found.
    */
   @NonNull
@@ -161,7 +161,7 @@ public final class V2ItemHomeCardBinding {
           break missingId;
       }
       // If the included layout lacks one of its own children, the nested bind logs that child and
-      // returns null. That null is stored as this item and construction continues.
+      // throws, which ends this bind too.
       V2ItemHomeCardCheckBinding v2RowItem0Binding = V2ItemHomeCardCheckBinding.bind(v2RowItem0);
 
       id = R.id.v2_row_item_1;
@@ -229,6 +229,6 @@ public final class V2ItemHomeCardBinding {
           v2RowTitle);
     }
     BindingFailure.fail("Missing required view with ID: ".concat(rootView.getResources().getResourceName(id)));
-    return null;
+    throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(id)));
   }
 }
