@@ -68,7 +68,7 @@ public final class V2ItemHomeCardCheckBinding {
 
   /**
    * Lookups are scoped to the given root, so the same child ids can repeat in sibling rows without
-   * clashing. A missing id is logged and null is returned.
+   * clashing. A missing id is logged and a NullPointerException is thrown.
    */
   @NonNull
   public static V2ItemHomeCardCheckBinding bind(@NonNull View rootView) {
@@ -96,7 +96,8 @@ public final class V2ItemHomeCardCheckBinding {
       return new V2ItemHomeCardCheckBinding((LinearLayout) rootView, v2CheckBox, v2CheckText,
           v2CheckTick);
     }
-    BindingFailure.fail("Missing required view with ID: ".concat(rootView.getResources().getResourceName(id)));
-    return null;
+    String missingId = rootView.getResources().getResourceName(id);
+    BindingFailure.fail("Missing required view with ID: ".concat(missingId));
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
   }
 }
