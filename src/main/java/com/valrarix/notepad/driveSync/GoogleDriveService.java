@@ -1195,6 +1195,7 @@ public class GoogleDriveService {
                     } catch (IOException e) {
                         e.printStackTrace();
                         logCrash(e, "Error while download folder from server");
+                        return;
                     }
                     Folder folder = gson.fromJson(folderStr, Folder.class);
                     folderManager.updateFolderAfterDriveSync(folder);
@@ -1925,6 +1926,8 @@ public class GoogleDriveService {
         mainExecutor.execute(new Runnable() {
             @Override
             public void run() {
+                isSyncDone = false;
+                lastException = null;
                 try {
                     try {
                         long timestamp = Prefs.getFromPrefs(context, "KEY_LAST_DRIVE_SYNC_TIME_V4", 0L);
@@ -1944,6 +1947,9 @@ public class GoogleDriveService {
 
                     // A new pool per pass. Folder and note tasks share its 30 threads and finish
                     // in any order.
+                    if (mExecutor2 != null) {
+                        mExecutor2.shutdownNow();
+                    }
                     mExecutor2 = Executors.newFixedThreadPool(30);
 
                     // The journal pass runs before folders and notes. Its destroyed ids and held
