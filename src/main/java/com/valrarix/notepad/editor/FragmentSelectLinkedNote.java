@@ -106,6 +106,11 @@ public class FragmentSelectLinkedNote extends DialogFragment
 	{
 		super.onCreate(savedInstanceState);
 		setStyle(DialogFragment.STYLE_NO_FRAME, R.style.NoteLinkPickerDialog);
+		// A restored picker has lost its listener, so it closes rather than discard a selection.
+		if (savedInstanceState != null && listener == null)
+		{
+			dismissAllowingStateLoss();
+		}
 	}
 
 	@Override
