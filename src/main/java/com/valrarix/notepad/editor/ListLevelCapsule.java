@@ -250,6 +250,7 @@ public final class ListLevelCapsule implements RichEditText.ListLevelStateListen
             return;
         }
         if (floatingBar != null) {
+            floatingBar.setNarrow(false);
             floatingBar.release();
             floatingBar = null;
         }
