@@ -33,7 +33,7 @@ public class FirebaseMessagingService  extends com.google.firebase.messaging.Fir
         if (currentUser != null) {
             // getData() builds the payload map from the message extras on first access
             String userId = new HashMap<>(remoteMessage.getData()).get("userId");
-            if (userId.equals(Tools.getUserId())) {
+            if (userId != null && userId.equals(Tools.getUserId())) {
                 UserManager userManager = UserManager.getInstance(getApplication());
                 if (userManager.user.isPremium()) {
                     Log.d(TAG, "Set alarm frin FCM");
