@@ -82,7 +82,7 @@ public class BubbleDialog {
         // instead. The vertical offset is then subtracted, so the gap stays on the same side of
         // the anchor.
         if (location[1] + anchorView.getHeight() + measuredHeight > screenHeight) {
-            yOffset = -measuredHeight - verticalOffset;
+            yOffset = -anchorView.getHeight() - measuredHeight - verticalOffset;
         }
 
         // Keeps at least minMargin pixels between the bubble and the screen edges. The left edge
