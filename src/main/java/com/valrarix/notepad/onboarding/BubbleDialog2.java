@@ -115,7 +115,7 @@ public class BubbleDialog2 {
         int yOffset = anchorView.getHeight() + verticalOffset;
         if (location[1] + anchorView.getHeight() + bubbleHeight > screenHeight) {
             // Если не помещается снизу, показываем сверху
-            yOffset = -bubbleHeight - verticalOffset;
+            yOffset = -anchorView.getHeight() - bubbleHeight - verticalOffset;
         }
 
         // Показываем popupWindow с учётом смещений
