@@ -292,6 +292,7 @@ public class OnboardingActivity extends AppCompatActivity {
 		if (isUserAlreadySinged()) {
 			Intent intent = new Intent(this, RoutingActivity.class);
 			startActivity(intent);
+			finish();
 			return;
 		}
 
