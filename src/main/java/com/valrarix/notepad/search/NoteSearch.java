@@ -185,11 +185,11 @@ public final class NoteSearch {
         for (Iterator<String> it = searchedFolders.iterator(); it.hasNext(); ) {
             String folderId = it.next();
             Folder folder = folders.get(folderId);
-            if (folder == null || folder.getTitle() == null || !folder.getTitle().toLowerCase().contains(wanted)) {
+            if (folder != null && scope.insideFolder && isLocked(folder)) {
+                it.remove();
                 continue;
             }
-            if (scope.insideFolder && isLocked(folder)) {
-                it.remove();
+            if (folder == null || folder.getTitle() == null || !folder.getTitle().toLowerCase().contains(wanted)) {
                 continue;
             }
             matchedFolderNoteCounts.put(folderId, EasyDataReader.getInstance().getNotesByFolderId(folderId).size());
