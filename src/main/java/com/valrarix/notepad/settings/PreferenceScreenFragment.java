@@ -620,6 +620,8 @@ public class PreferenceScreenFragment extends PreferenceFragmentCompat {
     @Override
     public void onResume() {
         super.onResume();
+        // Preference setup returned early (no user), so there is nothing to refresh.
+        if (userManager == null || preferenceManager == null) return;
         ((AppCompatActivity) getActivity()).getSupportActionBar().setTitle(getResources().getString(R.string.settings));
 
         // The guard keeps the same subscriber from being registered twice.
