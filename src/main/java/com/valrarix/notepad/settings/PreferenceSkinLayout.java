@@ -49,6 +49,7 @@ public class PreferenceSkinLayout extends Preference {
 
     public PreferenceSkinLayout(Context context) {
         super(context, null);
+        setWidgetLayoutResource(R.layout.theme_layout);
     }
 
     @Override
