@@ -72,7 +72,7 @@ public class PreferenceSyncDriveCustomLayout extends Preference {
     }
 
     public PreferenceSyncDriveCustomLayout(Context context) {
-        super(context, null);
+        this(context, null);
     }
 
     /**
@@ -117,9 +117,10 @@ public class PreferenceSyncDriveCustomLayout extends Preference {
     private void handleFragmentResult(String requestKey, Bundle result) {
         // A cancel while the sync still runs shows the non-clickable "Cancelling..." state; with
         // no sync running there is nothing to wait for, so the default state returns.
-        if (GoogleDriveService.isSynchronizing)
-            setupCancellingSyncButton();
-        else
+        if (GoogleDriveService.isSynchronizing) {
+            if (actionButton != null)
+                setupCancellingSyncButton();
+        } else
             resetAfterHeldSyncAborted();
     }
 
