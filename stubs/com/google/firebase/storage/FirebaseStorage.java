@@ -54,10 +54,23 @@ public class FirebaseStorage {
         return new StorageReference(this, "/");
     }
 
+    private long maxDownloadRetryTimeMillis = 600_000L;
+    private long maxOperationRetryTimeMillis = 120_000L;
+
+    public long getMaxDownloadRetryTimeMillis() {
+        return maxDownloadRetryTimeMillis;
+    }
+
+    public long getMaxOperationRetryTimeMillis() {
+        return maxOperationRetryTimeMillis;
+    }
+
     public void setMaxDownloadRetryTimeMillis(long millis) {
+        maxDownloadRetryTimeMillis = millis;
     }
 
     public void setMaxOperationRetryTimeMillis(long millis) {
+        maxOperationRetryTimeMillis = millis;
     }
 
     String bucket() {

@@ -80,10 +80,17 @@ public class FileDownloader {
     public static void listAllFiles(String noteId, String file, ListFilesListener listener) {
         StorageReference mListRef = storage.getReference().child(noteId + "/" + file + "/");
 
+        long previousOperationRetry = storage.getMaxOperationRetryTimeMillis();
+        long previousDownloadRetry = storage.getMaxDownloadRetryTimeMillis();
         storage.setMaxOperationRetryTimeMillis(30L);
         storage.setMaxDownloadRetryTimeMillis(30L);
 
-        mListRef.listAll().addOnSuccessListener(new OnSuccessListener<ListResult>() {
+        Task<ListResult> listTask = mListRef.listAll();
+        // The short limits apply only to the list task created above.
+        storage.setMaxOperationRetryTimeMillis(previousOperationRetry);
+        storage.setMaxDownloadRetryTimeMillis(previousDownloadRetry);
+
+        listTask.addOnSuccessListener(new OnSuccessListener<ListResult>() {
             @Override
             public void onSuccess(ListResult result) {
                 for (Object prefixItem : result.getPrefixes()) {
