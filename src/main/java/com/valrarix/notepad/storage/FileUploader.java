@@ -63,7 +63,7 @@ public class FileUploader {
             try {
                 if (cursor.moveToFirst()) {
                     displayName = cursor.getString(0);
-                    size = cursor.getInt(1);
+                    size = (int) Math.min(cursor.getLong(1), Integer.MAX_VALUE);
                     Log.d(TAG, "File size = " + size + " / file fullFileName = " + displayName);
                 }
             } finally {
