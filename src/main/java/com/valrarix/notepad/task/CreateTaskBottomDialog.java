@@ -37,6 +37,7 @@ import com.google.android.material.timepicker.MaterialTimePicker;
 import java.util.Calendar;
 import java.util.HashMap;
 import java.util.Locale;
+import java.util.TimeZone;
 
 import com.google.android.material.bottomsheet.BottomSheetDialog;
 import com.google.android.material.datepicker.MaterialDatePicker;
@@ -503,6 +504,9 @@ public class CreateTaskBottomDialog {
         int hour = selectedDate.get(Calendar.HOUR_OF_DAY);
         int minute = selectedDate.get(Calendar.MINUTE);
         selectedDate.setTimeInMillis(selection);
+        Calendar pickedUtc = Calendar.getInstance(TimeZone.getTimeZone("UTC"));
+        pickedUtc.setTimeInMillis(selection);
+        selectedDate.set(pickedUtc.get(Calendar.YEAR), pickedUtc.get(Calendar.MONTH), pickedUtc.get(Calendar.DAY_OF_MONTH));
         selectedDate.set(Calendar.HOUR_OF_DAY, hour);
         selectedDate.set(Calendar.MINUTE, minute);
         setTaskDateTimeText(selectedDate);
