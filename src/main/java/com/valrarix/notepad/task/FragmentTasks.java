@@ -542,7 +542,10 @@ public class FragmentTasks extends Fragment implements UIUpdateListener {
                             getChipGroup(FragmentTasks.this).post(new Runnable() {
                                 public void run() {
                                     String chipTag = getCurrentChipTag(FragmentTasks.this);
-                                    getChipGroup(FragmentTasks.this).check(getChipGroup(FragmentTasks.this).findViewWithTag(chipTag).getId());
+                                    View chip = getChipGroup(FragmentTasks.this).findViewWithTag(chipTag);
+                                    if (chip != null) {
+                                        getChipGroup(FragmentTasks.this).check(chip.getId());
+                                    }
                                 }
                             });
                         }
@@ -803,17 +806,15 @@ public class FragmentTasks extends Fragment implements UIUpdateListener {
                                             String folderId = iterator.next();
                                             Folder folder = folderManager.getFolderMap().get(folderId);
                                             // Folder titles are compared lowercased against the
-                                            // lowercased query. A matching folder whose passcode
+                                            // lowercased query. Any folder whose passcode
                                             // type is set and not NOT_LOCKED is removed from
                                             // folderIds, so its notes are left out of the search
                                             // below.
-                                            if (folder != null && folder.getTitle().toLowerCase().contains(newText)) {
-                                                if (folder.getPasscodeType() == null || folder.getPasscodeType() == PasscodeType.NOT_LOCKED) {
-                                                    folderNoteCountMap.put(folderId, EasyDataReader.getInstance().getNotesByFolderId(folderId).size());
-                                                    foundFolders.put(folderId, folder);
-                                                } else {
-                                                    iterator.remove();
-                                                }
+                                            if (folder != null && folder.getPasscodeType() != null && folder.getPasscodeType() != PasscodeType.NOT_LOCKED) {
+                                                iterator.remove();
+                                            } else if (folder != null && folder.getTitle().toLowerCase().contains(newText)) {
+                                                folderNoteCountMap.put(folderId, EasyDataReader.getInstance().getNotesByFolderId(folderId).size());
+                                                foundFolders.put(folderId, folder);
                                             }
                                         }
 
