@@ -5053,6 +5053,10 @@ public abstract class AbstractEditFragment extends Fragment implements OnBackPre
         Tools.logEvent("save_new_drawing_image");
         EditorDrawingHelper drawingHelper = new EditorDrawingHelper(getContext(), noteId);
         EditorDrawingHelper.FileUpdateResult fileUpdateResult = drawingHelper.processDrawing(bitmap);
+        // Nothing was saved, so the note keeps its attachments as they are.
+        if (fileUpdateResult == null) {
+            return;
+        }
 
         if (prevAttachId != null) {
             // The merged map includes removedAttachments so the old drawing's order can still be

@@ -87,6 +87,7 @@ public class EditorDrawingHelper {
 
     /**
      * Основная обработка готового рисунка
+     * Returns null if the main file could not be saved.
      */
     public FileUpdateResult processDrawing(Bitmap drawing) {
         // The timestamp keeps names distinct only as far as the formatted date-time differs
@@ -96,13 +97,15 @@ public class EditorDrawingHelper {
 
         // Сохраняем основное изображение
         saveBitmapToFile(drawing, filePath);
+        File file = new File(filePath);
+        if (!file.exists()) {
+            return null;
+        }
 
         // Генерируем миниатюру
         generateAndSaveThumbnail(drawing, filePath);
 
         // Получаем размер файла
-        File file = new File(filePath);
-        // Gives 0 if saving failed and the file does not exist.
         long fileSize = file.length();
 
         return new FileUpdateResult(filePath, fileSize, fileName);
@@ -126,7 +129,9 @@ public class EditorDrawingHelper {
         FileOutputStream fos = null;
         try {
             fos = new FileOutputStream(file);
-            bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos);
+            if (!bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos)) {
+                throw new IOException("Bitmap compression failed");
+            }
             fos.close();
             // Set to null after the close so the finally block won't close it again.
             fos = null;
@@ -139,6 +144,7 @@ public class EditorDrawingHelper {
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
+                file.delete();
             }
         }
     }
