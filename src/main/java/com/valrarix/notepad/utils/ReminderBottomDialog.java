@@ -28,6 +28,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
+import java.util.TimeZone;
 
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
 import com.google.android.material.datepicker.MaterialDatePicker;
@@ -323,8 +324,8 @@ public class ReminderBottomDialog {
         int hours = mReminderCalendar.get(Calendar.HOUR_OF_DAY);
         int minutes = mReminderCalendar.get(Calendar.MINUTE);
 
-        Calendar selectedDateCalendar = Calendar.getInstance();
-        // The selection is read as milliseconds in the default time zone.
+        Calendar selectedDateCalendar = Calendar.getInstance(TimeZone.getTimeZone("UTC"));
+        // The selection is UTC midnight of the picked date, so it is read in UTC.
         selectedDateCalendar.setTimeInMillis(selection);
 
         mReminderCalendar.set(Calendar.YEAR, selectedDateCalendar.get(Calendar.YEAR));
@@ -623,10 +624,11 @@ public class ReminderBottomDialog {
             );
         } else {
             Calendar endOfCurrentWeek = Calendar.getInstance();
-            // With Monday as first day, setting DAY_OF_WEEK moves within the Monday-to-Sunday week
-            // containing today. Adding 6 days then gives the end of range. For example, on a
-            // Wednesday outside the US locale: Monday + 6 = that Sunday, 23:59:59.
-            endOfCurrentWeek.setFirstDayOfWeek(Calendar.MONDAY);
+            // With Monday (Sunday in the US locale) as first day, setting DAY_OF_WEEK to it moves to
+            // the start of the week containing today. Adding 6 days then gives the end of range. For
+            // example, on a Wednesday outside the US locale: Monday + 6 = that Sunday, 23:59:59.
+            endOfCurrentWeek.setFirstDayOfWeek(Locale.getDefault().equals(Locale.US)
+                    ? Calendar.SUNDAY : Calendar.MONDAY);
 
             int endDay = Locale.getDefault().equals(Locale.US)
                     ? Calendar.SUNDAY
