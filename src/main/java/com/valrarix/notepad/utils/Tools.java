@@ -1339,6 +1339,7 @@ public class Tools {
         }
         if (activity.getSupportActionBar() == null) {
             Log.e("ERROR", "ACTION BAR IS NULL");
+            return;
         }
 
         if (color == DEFAULT_COLOR || color == 0) {
