@@ -483,8 +483,12 @@ public final class HomeViewModel extends ViewModel {
      */
     private void backfillNow(HomeRepository repository) {
         // The refresh is posted to the main thread, because refresh touches main-thread state.
-        if (repository.backfillChecklistsIfNeeded() > 0) {
-            main.post(this::refresh);
+        try {
+            if (repository.backfillChecklistsIfNeeded() > 0) {
+                main.post(this::refresh);
+            }
+        } catch (RuntimeException e) {
+            Tools.logException(e);
         }
     }
 
