@@ -109,7 +109,8 @@ public final class LocalHomeRepository implements HomeRepository {
         // Only this row is dropped when formatting throws, so one bad note does not empty the Home
         // list.
         try {
-            out.add(formatter.toRow(cursor));
+            HomeNoteRow row = formatter.toRow(cursor);
+            if (row != null) out.add(row);
         } catch (RuntimeException e) {
             Log.w(TAG, "Skipped a Home row", e);
         }
