@@ -114,7 +114,7 @@ public class TodayMiniWidgetProvider extends AppWidgetProvider {
 
             // These views carry only the date texts, so the adapter and click intents set in
             // updateAppWidget are left in place.
-            appWidgetManager.updateAppWidget(appWidgetIds, views);
+            appWidgetManager.partiallyUpdateAppWidget(appWidgetIds, views);
         }
     }
 
