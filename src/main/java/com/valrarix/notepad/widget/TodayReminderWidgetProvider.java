@@ -120,7 +120,7 @@ public class TodayReminderWidgetProvider extends AppWidgetProvider {
 
             // These views carry only the date texts, so the adapter and click intents set in
             // updateAppWidget are left in place.
-            appWidgetManager.updateAppWidget(appWidgetIds, views);
+            appWidgetManager.partiallyUpdateAppWidget(appWidgetIds, views);
         }
     }
 
