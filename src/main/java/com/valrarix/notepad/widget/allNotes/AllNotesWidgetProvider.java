@@ -121,8 +121,9 @@ public class AllNotesWidgetProvider extends AppWidgetProvider {
         if (appWidgetIds.length > 0) {
             // Makes each widget's factory run onDataSetChanged and reload its notes.
             appWidgetManager.notifyAppWidgetViewDataChanged(appWidgetIds, R.id.widget_list_view);
-            RemoteViews rv = new RemoteViews(context.getPackageName(), R.layout.widget_all_notes);
-            appWidgetManager.updateAppWidget(appWidgetIds, rv);
+            for (int appWidgetId : appWidgetIds) {
+                updateAppWidget(context, appWidgetManager, appWidgetId);
+            }
         }
     }
 }
