@@ -184,6 +184,8 @@ public class FolderSelectionAdapter extends BaseAdapter {
                     // titles.
                     view_symbol.setText(String.valueOf(symbol).toUpperCase());
                 }
+            } else {
+                view_symbol.setText("-");
             }
         }
 
