@@ -1,6 +1,7 @@
 package com.valrarix.notepad.widget.folder;
 
 import android.content.Context;
+import android.graphics.drawable.Drawable;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -78,6 +79,7 @@ public class WidgetChooseFolderRecyclerAdapter extends RecyclerView.Adapter<Recy
         public ConstraintLayout background;
         public View innerSpacerView;
         public ImageView hasInnerFolders;
+        private Drawable defaultFolderDrawable;
 
         public FolderViewHolder(View itemView) {
             super(itemView);
@@ -89,6 +91,7 @@ public class WidgetChooseFolderRecyclerAdapter extends RecyclerView.Adapter<Recy
             background = (ConstraintLayout) itemView.findViewById(R.id.selected_background);
             innerSpacerView = itemView.findViewById(R.id.inner_spacer);
             hasInnerFolders = (ImageView) itemView.findViewById(R.id.has_subfolders);
+            defaultFolderDrawable = folderImage.getDrawable();
 
             itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -141,6 +144,7 @@ public class WidgetChooseFolderRecyclerAdapter extends RecyclerView.Adapter<Recy
                         WidgetChooseFolderRecyclerAdapter.this.setFolderIconColor(context.getResources().getColor(R.color.blackWhite), folderImage);
                     }
                 } else {
+                    folderImage.setImageDrawable(defaultFolderDrawable);
                     folderImage.setImageAlpha(255);
                     // Colour values 0 and -1 both mean the folder has no colour of its own, so the
                     // default icon tint is used instead.
