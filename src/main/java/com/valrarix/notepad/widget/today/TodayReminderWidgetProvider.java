@@ -166,7 +166,7 @@ public class TodayReminderWidgetProvider extends AppWidgetProvider {
             nextDateIntent.setAction("ACTION_NEXT_DATE_REMINDERS");
             PendingIntent nextHourClickPendingIntent = PendingIntent.getBroadcast(context, 0, nextDateIntent, PendingIntent.FLAG_IMMUTABLE);
             views.setOnClickPendingIntent(R.id.button_next_date, nextHourClickPendingIntent);
-            manager.updateAppWidget(ids, views);
+            manager.partiallyUpdateAppWidget(ids, views);
         }
     }
 
