@@ -19,6 +19,7 @@ public abstract class FragmentStateAdapter extends RecyclerView.Adapter<Fragment
     private final Map<Long, Fragment> fragments = new HashMap<>();
 
     public FragmentStateAdapter(FragmentActivity fragmentActivity) { this(fragmentActivity.getSupportFragmentManager(), fragmentActivity.getLifecycle()); }
+    public FragmentStateAdapter(Fragment fragment) { this(fragment.getChildFragmentManager(), fragment.getLifecycle()); }
     public FragmentStateAdapter(FragmentManager fragmentManager, Lifecycle lifecycle) {
         this.fragmentManager = fragmentManager;
         super.setHasStableIds(true);

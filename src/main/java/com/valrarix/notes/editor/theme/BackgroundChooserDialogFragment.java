@@ -92,7 +92,7 @@ public class BackgroundChooserDialogFragment extends BottomSheetDialogFragment i
 
         // The adapter builds every group's fragment up front and marks the selected background on
         // its own group's page.
-        pagerAdapter = new BackgroundPagerAdapter(requireActivity(), groups, this, selectedBackground);
+        pagerAdapter = new BackgroundPagerAdapter(this, groups, this, selectedBackground);
 
         viewPager.setAdapter(pagerAdapter);
 
@@ -191,13 +191,14 @@ public class BackgroundChooserDialogFragment extends BottomSheetDialogFragment i
 
 
     /**
-     * Holds one fragment per group, created eagerly. createFragment hands out these same instances
-     * rather than new ones.
+     * Holds one fragment per group, created eagerly. createFragment hands out a new instance each
+     * time and keeps it in place of the old one.
      */
     public static class BackgroundPagerAdapter extends FragmentStateAdapter {
         private final List<Fragment> fragments = new ArrayList<>();
         private final OnBackgroundSelectedListener listener;
         private final List<BackgroundGroup> groups;
+        private Background selectedBackground;
 
         public BackgroundPagerAdapter(FragmentActivity fragmentActivity, List<BackgroundGroup> groups, OnBackgroundSelectedListener listener, Background selectedBackground) {
             super(fragmentActivity);
@@ -205,6 +206,19 @@ public class BackgroundChooserDialogFragment extends BottomSheetDialogFragment i
 
             this.listener = listener;
 
+            addFragments(groups, listener, selectedBackground);
+        }
+
+        public BackgroundPagerAdapter(Fragment fragment, List<BackgroundGroup> groups, OnBackgroundSelectedListener listener, Background selectedBackground) {
+            super(fragment);
+            this.groups = groups;
+
+            this.listener = listener;
+
+            addFragments(groups, listener, selectedBackground);
+        }
+
+        private void addFragments(List<BackgroundGroup> groups, OnBackgroundSelectedListener listener, Background selectedBackground) {
             for (BackgroundGroup group : groups) {
                 BackgroundGroupFragment fragment = BackgroundGroupFragment.newInstance(group, listener);
                 fragments.add(fragment);
@@ -218,11 +232,17 @@ public class BackgroundChooserDialogFragment extends BottomSheetDialogFragment i
                 if (selectedBackground.group == group)
                     fragment.setSelectedBackground(selectedBackground);
             }
+            this.selectedBackground = selectedBackground;
         }
 
         @Override
         public Fragment createFragment(int position) {
-            return fragments.get(position);
+            BackgroundGroup group = groups.get(position);
+            BackgroundGroupFragment fragment = BackgroundGroupFragment.newInstance(group, listener);
+            if (selectedBackground != null && selectedBackground.group == group)
+                fragment.setSelectedBackground(selectedBackground);
+            fragments.set(position, fragment);
+            return fragment;
         }
 
         public BackgroundGroupFragment getFragmentForGroup(BackgroundGroup group) {
@@ -244,6 +264,7 @@ public class BackgroundChooserDialogFragment extends BottomSheetDialogFragment i
          * then uses.
          */
         public void updateFragment(int position, Background backgroundId) {
+            selectedBackground = backgroundId;
             Fragment fragment = fragments.get(position);
             if (fragment instanceof BackgroundGroupFragment) {
                 ((BackgroundGroupFragment) fragment).updateUI(backgroundId);
