@@ -505,9 +505,13 @@ public class NoteToPDF {
             ExifInterface exif = new ExifInterface(photoFile.getAbsolutePath());
             int orientation = exif.getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_UNDEFINED);
 
-            // Only the 270° and 180° tags are acted on. Rotate-90, flips and undefined leave the
+            // Only the 90°, 270° and 180° tags are acted on. Flips and undefined leave the
             // image as it is stored.
             switch (orientation) {
+                case ExifInterface.ORIENTATION_ROTATE_90:
+                    image.setRotationAngle(-(float) Math.PI / 2);
+                    break;
+
                 case ExifInterface.ORIENTATION_ROTATE_270:
                     image.setRotationAngle((float) Math.PI / 2);
                     break;
