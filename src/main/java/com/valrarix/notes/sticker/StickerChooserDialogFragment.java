@@ -9,6 +9,8 @@ import android.view.ViewGroup;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.airbnb.lottie.LottieCompositionFactory;
+import com.airbnb.lottie.LottieDrawable;
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
 import com.google.android.material.tabs.TabLayoutMediator;
 import com.valrarix.notepad.UpgradePremiumActivityV2;
@@ -107,6 +109,11 @@ public class StickerChooserDialogFragment extends BottomSheetDialogFragment {
             ItemStickerBinding item = ItemStickerBinding.bind(holder.itemView);
             if (!sticker.isGif) {
                 item.stickerImage.setImageResource(sticker.resId);
+            } else {
+                // A GIF sticker is a Lottie animation in res/raw, shown by its drawable.
+                LottieDrawable drawable = new LottieDrawable();
+                drawable.setComposition(LottieCompositionFactory.fromRawResSync(holder.itemView.getContext(), sticker.resId).getValue());
+                item.stickerImage.setImageDrawable(drawable);
             }
             item.premiumBackground.setVisibility(sticker.isPremium ? View.VISIBLE : View.GONE);
             holder.itemView.setOnClickListener(v -> onStickerClick(sticker));
