@@ -299,6 +299,7 @@ public class LinkArrowKeyMovementMethod extends ArrowKeyMovementMethod
         // Only ACTION_UP is handled here. A tap on any URLSpan is consumed, even a tel or
         // unmatched scheme that does nothing but log.
         if (event.getAction() == MotionEvent.ACTION_UP) {
+            movementContext = widget.getContext();
             int x = (int) event.getX();
             int y = (int) event.getY();
 
@@ -324,9 +325,9 @@ public class LinkArrowKeyMovementMethod extends ArrowKeyMovementMethod
                     dialogBuilder.setPositiveButton(movementContext.getString(R.string.MSG_DOCS_FILE_OPEN).toUpperCase(), new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface arg0, int arg1) {
-                            // The intent opens the text covered by the span, not getURL().
+                            // The intent opens the span's URL, not the text it covers.
                             Intent browserIntent = new Intent(Intent.ACTION_VIEW,
-                                    Uri.parse(buffer.subSequence(buffer.getSpanStart(link[0]), buffer.getSpanEnd(link[0])).toString()));
+                                    Uri.parse(url));
                             try {
                                 getMovementContext().startActivity(browserIntent);
                             } catch (ActivityNotFoundException e) {
