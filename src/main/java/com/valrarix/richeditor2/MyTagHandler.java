@@ -206,13 +206,13 @@ public class MyTagHandler implements Html.TagHandler {
     private void end(final Editable output, Class kind, Object... replaces) {
         int last = output.length();
 
-        // If no marker of this kind exists, obj is null and getSpanStart returns -1, so where
-        // differs from last and the replacement span would be set from -1.
+        // If no marker of this kind exists, obj is null and getSpanStart returns -1, so no
+        // replacement span is set.
         Object obj = getLast(output, kind);
         int where = output.getSpanStart(obj);
         output.removeSpan(obj);
 
-        if (where != last) {
+        if (where >= 0 && where != last) {
             for (Object replace : replaces) {
                 output.setSpan(replace, where, last, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             }
