@@ -513,10 +513,9 @@ public class QuoteHandler {
                 // Shift the quote by one character to skip the inserted newline
                 editable.removeSpan(span);
                 int startFrom = Math.min(start + 1, editable.length());
-                int startTo = Math.min(end + 1, editable.length());
-                // After removing the span, start + 1 or end + 1 can pass the text end; both are
-                // clamped to length, and the span is dropped only if clamping leaves start after
-                // end.
+                int startTo = Math.min(end, editable.length());
+                // After removing the span, start + 1 can pass the text end; both are clamped to
+                // length, and the span is dropped only if clamping leaves start after end.
                 boolean isValidIndexes = startFrom <= startTo;
 
                 if (isValidIndexes) {
@@ -604,7 +603,7 @@ public class QuoteHandler {
                     QuoteCustomStyle nextSpan = nextFinder.getFirstTargetSpan();
 
                     if (nextSpan != null && end == editable.getSpanStart(nextSpan)) {
-                        mergeQuotes(editable, span, start, editable.getSpanEnd(nextSpan));
+                        mergeQuotes(editable, span, start, end);
                     }
                 }
             }
