@@ -74,6 +74,9 @@ public class TableCellFormatter {
             if (typing[type] && !covers(text, start, start + count, type)) {
                 text.setSpan(newSpan(type), start, start + count, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                 changed = true;
+            } else if (!typing[type] && start > 0 && covers(text, start - 1, start + count, type)) {
+                remove(text, start, start + count, type);
+                changed = true;
             }
         }
         if (changed) onSpansChanged.run();
