@@ -162,6 +162,11 @@ public class RotatedTextOverlay extends View {
             }
         }
 
+        // With no corner inside and no edge crossing, the target rect may lie wholly inside the overlay
+        if (isPointInPath(left, top)) {
+            return true;
+        }
+
         return false;
     }
 
