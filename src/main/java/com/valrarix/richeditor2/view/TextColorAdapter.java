@@ -53,6 +53,7 @@ public class TextColorAdapter extends RecyclerView.Adapter<TextColorAdapter.Colo
                 // First entry stands for "no color"
                 ((ImageView) holder.itemView).setImageResource(R.drawable.ic_no_color);
                 ((ImageView) holder.itemView).setImageTintList(ColorStateList.valueOf(Color.WHITE));
+                holder.itemView.setBackground(null);
             } else {
                 GradientDrawable gradientDrawable = new GradientDrawable();
                 // A 40dp radius is more than half of the 30dp item, so the swatch is drawn as a
@@ -61,6 +62,7 @@ public class TextColorAdapter extends RecyclerView.Adapter<TextColorAdapter.Colo
                 // Giving both gradient stops the same color produces a solid fill.
                 gradientDrawable.setColors(new int[]{colors[position], colors[position]});
                 holder.itemView.setBackground(gradientDrawable);
+                ((ImageView) holder.itemView).setImageDrawable(null);
             }
         }
     }
