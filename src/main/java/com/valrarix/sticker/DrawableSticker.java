@@ -16,9 +16,6 @@ public class DrawableSticker extends Sticker {
     public void draw(Canvas canvas) {
         canvas.save();
         canvas.concat(getMatrix());
-        if (isFlippedHorizontally()) {
-            canvas.scale(-1, 1, getWidth() / 2f, getHeight() / 2f);
-        }
         drawable.setBounds(0, 0, getWidth(), getHeight());
         drawable.draw(canvas);
         canvas.restore();
