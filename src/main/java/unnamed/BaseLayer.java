@@ -487,7 +487,7 @@ public abstract class BaseLayer implements AnimationListener, Action, TypedWrite
                                         canvas.drawRect(bounds, contentPaint);
                                         maskPath.set((Path) maskPathAnimation.getValue());
                                         maskPath.transform(matrix);
-                                        contentPaint.setAlpha((int) (((Integer) maskOpacityAnimation.getValue()).intValue() * 2.55f));
+                                        subtractPaint.setAlpha((int) (((Integer) maskOpacityAnimation.getValue()).intValue() * 2.55f));
                                         canvas.drawPath(maskPath, subtractPaint);
                                         canvas.restore();
                                     }
