@@ -90,9 +90,9 @@ class CacheRepository(
         contentType: String,
         forceDownload: Boolean
     ): Any? {
-        // Resources go to the external cache directory, while lookups use the internal one, so a
-        // write here may not be seen by isCached.
-        val cacheDir = externalCacheDirectory.value
+        // Resources go to the same cache directory that lookups use, so a write here is seen by
+        // isCached.
+        val cacheDir = cacheDirectory.value
             ?: return cacheDirectoryNullError()
         val targetDir = pathBuilder.directoryFor(cacheDir, contentType)
         // The mkdirs result is ignored; a failure to create the directory shows up only when the
