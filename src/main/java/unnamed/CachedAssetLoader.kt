@@ -14,7 +14,7 @@ class CachedAssetLoader(
     val repository = cacheSource.repository
     val cacheDirectory = repository.getCacheDirectory()
     // A missing cache directory returns an error result instead of throwing.
-    if (cacheDirectory == null) return CacheRepository.cacheDirectoryNullError()
+    if (cacheDirectory == null) return repository.cacheDirectoryNullError()
     // The load then runs in the repository scope's context.
     return CoroutineLauncher.runWithContext(
         repository.repositoryScope.context,
@@ -25,7 +25,6 @@ class CachedAssetLoader(
             width,
             height,
             callback,
-            null,
         ),
     )
   }
