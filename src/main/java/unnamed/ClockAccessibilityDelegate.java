@@ -13,6 +13,12 @@ public final class ClockAccessibilityDelegate extends LabeledAccessibilityDelega
     * other.
     */
    public ClockAccessibilityDelegate(com.google.android.material.timepicker.g picker, Context context, int mode) {
+      super(context, labelResFor(mode));
+      this.mode = mode;
+      this.picker = picker;
+   }
+
+   private static int labelResFor(int mode) {
       int labelRes;
       if (mode == 1) {
          labelRes = 2131952052;
@@ -20,9 +26,7 @@ public final class ClockAccessibilityDelegate extends LabeledAccessibilityDelega
          labelRes = 2131952050;
       }
 
-      super(context, labelRes);
-      this.mode = mode;
-      this.picker = picker;
+      return labelRes;
    }
 
    @Override
