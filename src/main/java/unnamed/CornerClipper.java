@@ -43,8 +43,8 @@ public final class CornerClipper extends OutlineBase {
         // setupRoundedCornerTreatment is last in the chain, so it moves the bounds and clipOffset
         // only when the bounds are non-empty, hasCornerClip is set, the shape is not already a
         // round rect and all four corners are rounded.
-        clipApplied = !rect.isEmpty() && shape != null && shape.isRoundRect(rect)
-                || (!rect.isEmpty()
+        clipApplied = rect != null && !rect.isEmpty() && shape != null && shape.isRoundRect(rect)
+                || (rect != null && !rect.isEmpty()
                 && shape != null
                 && hasCornerClip
                 && !shape.isRoundRect(rect)
