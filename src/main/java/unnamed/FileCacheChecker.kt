@@ -11,7 +11,7 @@ class FileCacheChecker(
         // Taken before path processing, so the metric includes resolution time.
         val start = NanoClock.elapsedNanos()
         val processed = if (configProvider.getFeatureConfig().isResolverEnabled()) {
-            SessionTracker.resolve(path)
+            pathResolver.resolve(path)
         } else {
             path.normalizeCachePath()
         }
