@@ -248,8 +248,9 @@ public final class HttpRequestJob extends BaseContinuationImpl implements Contin
                     if (contentLength > 0) {
                         responseStream = new ByteArrayOutputStream((int) contentLength);
                     }
+                    Map responseHeaders = null;
                     if (connection.getHeaderFields() != null) {
-                        connection.getHeaderFields();
+                        responseHeaders = connection.getHeaderFields();
                     }
                     InputStream inputStream;
                     try {
@@ -297,11 +298,11 @@ public final class HttpRequestJob extends BaseContinuationImpl implements Contin
                         responseBody = responseText;
 
                     }
-                    // Null request headers throw NullPointerException here.
-                    headers.getClass();
+                    // Null response headers throw NullPointerException here.
+                    responseHeaders.getClass();
                     url = urlObject.toString();
                     url.getClass();
-                    httpResponse = new HttpResponse(responseBody, responseCode, headers, url, null, "legacy", 80);
+                    httpResponse = new HttpResponse(responseBody, responseCode, responseHeaders, url, null, "legacy", 80);
                     return httpResponse;
                 default:
                     boolean shouldEnable = this.flag;
