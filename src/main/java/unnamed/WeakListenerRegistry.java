@@ -7,7 +7,7 @@ import java.util.HashSet;
 public final class WeakListenerRegistry {
 
     // Map from key to set of WeakReference<Listener>
-    public HashMap listenersByKey;
+    public HashMap listenersByKey = new HashMap();
 
     /**
      * Held weakly; WeakReference compares by identity, so adding one listener twice stores two
