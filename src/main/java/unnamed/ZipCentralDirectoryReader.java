@@ -38,7 +38,7 @@ public abstract class ZipCentralDirectoryReader {
                 int i2 = capacity2 - 22;
                 int min2 = Math.min(i2, 65535);
                 // scan backwards for the end-of-central-directory signature whose comment length fits
-                for (int i3 = 0; i3 < min2; i3++) {
+                for (int i3 = 0; i3 <= min2; i3++) {
                     int i4 = i2 - i3;
                     // A match also needs the 16-bit comment length at offset 20 to equal the bytes
                     // that follow the record. This rejects stray signature bytes inside the
