@@ -37,6 +37,8 @@ import com.valrarix.notepad.scanner.ScanStore;
 import com.valrarix.notepad.scanner.sync.ScanSync;
 import com.valrarix.notepad.settings.PreferenceActivity;
 import com.valrarix.notepad.settings.PreferenceSyncFragment;
+import com.valrarix.notepad.storage.FileData;
+import com.valrarix.notepad.storage.FileUploader;
 import com.valrarix.notepad.utils.Prefs;
 
 import org.greenrobot.eventbus.EventBus;
@@ -286,6 +288,32 @@ public class SyncDriveTest {
         ShadowDialog.getLatestDialog().findViewById(android.R.id.button1).performClick();
         SyncBackupTest.waitFor(downloaded::exists);
         assertEquals("picture bytes", new String(Files.readAllBytes(downloaded.toPath()), StandardCharsets.UTF_8));
+    }
+
+    /** A picked document that reports a 4.5 GB size. */
+    public static class HugeFile extends android.content.ContentProvider {
+        @Override public boolean onCreate() { return true; }
+        @Override public Cursor query(Uri uri, String[] p, String s, String[] a, String o) {
+            android.database.MatrixCursor cursor = new android.database.MatrixCursor(
+                    new String[]{android.provider.OpenableColumns.DISPLAY_NAME, android.provider.OpenableColumns.SIZE});
+            cursor.addRow(new Object[]{"film.mp4", 4_500_000_000L});
+            return cursor;
+        }
+        @Override public String getType(Uri uri) { return "video/mp4"; }
+        @Override public Uri insert(Uri uri, android.content.ContentValues v) { return null; }
+        @Override public int delete(Uri uri, String s, String[] a) { return 0; }
+        @Override public int update(Uri uri, android.content.ContentValues v, String s, String[] a) { return 0; }
+    }
+
+    @Test
+    public void anAttachmentOverTheLimitsIsRefused() throws Exception {
+        freshInstall();
+        Robolectric.setupContentProvider(HugeFile.class, "huge.file");
+        FileUploader uploader = new FileUploader();
+        FileData data = uploader.handleFileUri(app, Uri.parse("content://huge.file/film.mp4"), "f1", "n1");
+        FileUploader.FileSizeCheckResult check = uploader.isSizeOkay(data.getSize());
+        assertFalse("not uploaded", check.isOnlineSizeOkay);
+        assertFalse("not stored", check.isOfflineSizeOkay);
     }
 
     @Test
