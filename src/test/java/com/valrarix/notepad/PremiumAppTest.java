@@ -142,4 +142,13 @@ public class PremiumAppTest {
         push(uid);
         assertEquals("From the other phone", FolderManager.getInstance(app, uid).getFolder("f1").getTitle());
     }
+
+    @Test
+    public void pushWithoutAUserIdIsOnlyLogged() {
+        FirebaseAuth.getInstance().signInLocally("push-user", "push@example.com", "Push");
+        Intent message = new Intent(app, FirebaseMessagingService.class).putExtra("title", "News").putExtra("from", "server");
+        Robolectric.buildService(FirebaseMessagingService.class, message).create().startCommand(0, 1);
+        ShadowLooper.idleMainLooper();
+        assertFalse(UserManager.hasPremium());
+    }
 }
