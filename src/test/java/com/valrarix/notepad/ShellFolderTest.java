@@ -105,6 +105,15 @@ public class ShellFolderTest {
     }
 
     @Test
+    public void folderWidgetTapForADeletedFolderOpensTheFoldersTab() {
+        Intent tap = new Intent(app, MainActivity.class).putExtra("OPEN_FOLDER_FROM_WIDGET", true).putExtra("FOLDER_ID", "deleted-folder");
+        MainActivity a = Robolectric.buildActivity(MainActivity.class, tap).setup().get();
+        ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS);
+        assertEquals(UserInAppPosition.FOLDERS, MainActivity.getUserInAppPosition());
+        assertFalse(a.isFinishing());
+    }
+
+    @Test
     public void newDesignShowsTheV2HomeWithListGridToggle() {
         UiVariantStore.put(app, UiVariant.NEW, UiVariantStore.REASON_DEBUG_OVERRIDE);
         MainActivity a = Robolectric.buildActivity(MainActivity.class).setup().get();
