@@ -156,4 +156,26 @@ public class ShellMainTest {
         assertEquals(UserInAppPosition.TASKS, MainActivity.getUserInAppPosition());
         assertFalse(a.getIntent().hasExtra("com.valrarix.notepad.widget.tasks.EXTRA_OPEN"));
     }
+
+    @Test
+    public void foldersTabAfterARecreateKeepsOneFolderList() {
+        ActivityController<MainActivity> c = Robolectric.buildActivity(MainActivity.class).setup();
+        ShadowLooper.idleMainLooper();
+        ((BottomNavigationView) c.get().findViewById(R.id.nav_view)).setSelectedItemId(R.id.navigation_folder);
+        ShadowLooper.idleMainLooper();
+
+        c.recreate();
+        ShadowLooper.idleMainLooper();
+        MainActivity a = c.get();
+        BottomNavigationView nav = a.findViewById(R.id.nav_view);
+        nav.setSelectedItemId(R.id.navigation_home);
+        ShadowLooper.idleMainLooper();
+        nav.setSelectedItemId(R.id.navigation_folder);
+        ShadowLooper.idleMainLooper();
+        int lists = 0;
+        for (androidx.fragment.app.Fragment f : a.getSupportFragmentManager().getFragments()) {
+            if ("fragment_folders".equals(f.getTag())) lists++;
+        }
+        assertEquals(1, lists);
+    }
 }
