@@ -66,4 +66,15 @@ public class ShellStartTest {
         Robolectric.buildActivity(RoutingActivity.class, new Intent(Intent.ACTION_MAIN)).setup();
         assertEquals(List.of(MainActivity.class.getName()), started(app));
     }
+
+    @Test
+    public void onboardingOfAnAlreadySkippedUserClosesWhenItHandsOn() {
+        Application app = RuntimeEnvironment.getApplication();
+        Prefs.saveToPrefs(app, "IS_LOGIN_SKIPPED", true);
+        Activity onboarding = Robolectric.buildActivity(OnboardingActivity.class).setup().get();
+        onboarding.findViewById(R.id.btnSkip).performClick();
+        ShadowLooper.idleMainLooper(4, java.util.concurrent.TimeUnit.SECONDS);
+        assertEquals(List.of(RoutingActivity.class.getName()), started(app));
+        assertTrue(onboarding.isFinishing());
+    }
 }
