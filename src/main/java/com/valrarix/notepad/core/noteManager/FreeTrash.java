@@ -46,7 +46,7 @@ public class FreeTrash {
             // and stamps the current time.
             note.setStatus(Status.DELETED);
             note.setDeletedTime(System.currentTimeMillis());
-            trash.put(note.getId(), note);
+            getTrash().put(note.getId(), note);
         }
         save(context);
     }
@@ -76,7 +76,7 @@ public class FreeTrash {
     }
 
     public void remove(String id) {
-        trash.remove(id);
+        getTrash().remove(id);
         save(context);
     }
 }
