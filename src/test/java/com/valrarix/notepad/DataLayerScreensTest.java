@@ -327,4 +327,53 @@ public class DataLayerScreensTest {
         rowOf("fragment_folders", row -> hasText(row, "Books")).performClick();
         waitFor(() -> textsIn("fragment_inside_folder").contains("Dune"));
     }
+
+    private List<String> chooserFolderTitles() {
+        List<String> titles = new ArrayList<>();
+        ViewGroup list = activity.getSupportFragmentManager().findFragmentByTag("fragment_choose_folder").getView()
+                .findViewById(R.id.choose_folder_recycler_view);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            TextView title = list.getChildAt(i).findViewById(R.id.title);
+            if (title != null) titles.add(title.getText().toString());
+        }
+        return titles;
+    }
+
+    @Test
+    public void moveChooserSortsAllTopLevelFoldersByTitleAfterTheRootRowIsTapped() throws Exception {
+        int order = 0;
+        for (String title : new String[]{"Beta", "Alpha", "Gamma"}) {
+            Folder folder = new Folder();
+            folder.setTitle(title);
+            folder.setStatus(FolderStatus.NORMAL);
+            folder.setOrder(order++);
+            FolderManager.getInstance(app, MainActivity.USER_ID_HARDCODED).addNewFolderByUser(folder, false);
+        }
+        Note note = note("Moving", "to a folder", "_main");
+        storage.addOrUpdate(note);
+        launch();
+
+        // The list's "move to folder" action opens the chooser; its "..." row lists the top level.
+        activity.multiMoveToFolder(Collections.singleton(note.getId()));
+        waitFor(() -> activity.getSupportFragmentManager().findFragmentByTag("fragment_choose_folder") != null
+                && chooserFolderTitles().contains("Gamma"));
+        ViewGroup list = activity.getSupportFragmentManager().findFragmentByTag("fragment_choose_folder").getView()
+                .findViewById(R.id.choose_folder_recycler_view);
+        list.getChildAt(1).performClick();
+        waitFor(() -> chooserFolderTitles().contains("Gamma"));
+
+        // The sort row opens the sort sheet; choosing "title" re-sorts the folders.
+        list.getChildAt(0).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ViewGroup types = ShadowDialog.getLatestDialog().findViewById(R.id.choose_sort_type);
+        String title = activity.getString(R.string.sort_by_title);
+        for (int i = 0; i < types.getChildCount(); i++) {
+            if (hasText(types.getChildAt(i), title)) types.getChildAt(i).performClick();
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        waitFor(() -> hasText(list.getChildAt(0), title));
+        List<String> shown = chooserFolderTitles();
+        int alpha = shown.indexOf("Alpha"), beta = shown.indexOf("Beta"), gamma = shown.indexOf("Gamma");
+        assertTrue(shown.toString(), alpha < beta && beta < gamma || gamma < beta && beta < alpha);
+    }
 }
