@@ -170,4 +170,12 @@ public class EditorHtml3Test {
         assertTrue(html, html.contains("<ol><li>&#8203;last item</li></ol><table>"));
         assertEquals(1, roundTrip(b).getSpans(0, b.length(), TableSpan.class).length);
     }
+
+    @Test
+    public void characterBeyondTheFirstSupplementaryPlaneIsStoredAsItself() {
+        // U+20BB7, a CJK ideograph written as the surrogate pair D842 DFB7
+        SpannableStringBuilder b = new SpannableStringBuilder("name \uD842\uDFB7 here");
+
+        assertEquals(b.toString(), roundTrip(b).toString().trim());
+    }
 }
