@@ -2,12 +2,16 @@ package com.valrarix.notepad;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
+import android.os.Looper;
 import android.text.SpannableStringBuilder;
 import android.text.Spanned;
 import android.text.style.URLSpan;
 
 import com.valrarix.richeditor2.Html3;
+import com.valrarix.richeditor2.RichEditText;
 import com.valrarix.richeditor2.style.listStyle.BulletStyle;
 import com.valrarix.richeditor2.style.listStyle.ListBulletCustomStyle;
 import com.valrarix.richeditor2.style.listStyle.ListNumberCustomStyle;
@@ -26,7 +30,9 @@ import com.valrarix.richeditor2.table.TableSpan;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 /** Html3, the stored format of a rich note: what the editor makes is written and read back as it was. */
 @RunWith(RobolectricTestRunner.class)
@@ -177,5 +183,33 @@ public class EditorHtml3Test {
         SpannableStringBuilder b = new SpannableStringBuilder("name \uD842\uDFB7 here");
 
         assertEquals(b.toString(), roundTrip(b).toString().trim());
+    }
+
+    @Test
+    public void enterAtTheStartOfAQuoteKeepsTheNextLineOutOfIt() {
+        Intent intent = MainActivity.getIntentForNewNote(RuntimeEnvironment.getApplication());
+        EditNoteActivity activity = Robolectric.buildActivity(EditNoteActivity.class, intent).setup().get();
+        idle();
+        RichEditText body = activity.findViewById(R.id.body);
+        body.setText("quoted\nnext");
+        body.requestFocus();
+        body.setSelection(2);
+        idle();
+        activity.findViewById(R.id.quote_style).performClick();
+        idle();
+
+        // Enter in front of the quote
+        body.setSelection(0);
+        body.getEditableText().insert(0, "\n");
+        idle();
+
+        String html = body.getHtml();
+        assertTrue(html, html.contains("<blockquote><p>quoted</p></blockquote><p>next</p>"));
+    }
+
+    private static void idle() {
+        for (int i = 0; i < 10; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+        }
     }
 }
