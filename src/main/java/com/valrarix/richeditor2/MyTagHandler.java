@@ -227,7 +227,7 @@ public class MyTagHandler implements Html.TagHandler {
         int where = output.getSpanStart(obj);
         output.removeSpan(obj);
 
-        if (where != last) {
+        if (where >= 0 && where != last) {
             for (Object replace : replaces) {
                 output.setSpan(replace, where, last, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             }
