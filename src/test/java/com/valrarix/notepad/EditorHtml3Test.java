@@ -4,11 +4,15 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 import android.text.SpannableStringBuilder;
 import android.text.Spanned;
 import android.text.style.URLSpan;
+import android.view.MotionEvent;
+import android.view.View;
 
 import com.valrarix.richeditor2.Html3;
 import com.valrarix.richeditor2.RichEditText;
@@ -33,6 +37,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 /** Html3, the stored format of a rich note: what the editor makes is written and read back as it was. */
 @RunWith(RobolectricTestRunner.class)
@@ -205,6 +210,31 @@ public class EditorHtml3Test {
 
         String html = body.getHtml();
         assertTrue(html, html.contains("<blockquote><p>quoted</p></blockquote><p>next</p>"));
+    }
+
+    @Test
+    public void tappingALinkOpensItsAddressNotItsText() {
+        Intent intent = MainActivity.getIntentForNewNote(RuntimeEnvironment.getApplication());
+        EditNoteActivity activity = Robolectric.buildActivity(EditNoteActivity.class, intent).setup().get();
+        idle();
+        RichEditText body = activity.findViewById(R.id.body);
+        body.setText("see the docs");
+        body.getEditableText().setSpan(new URLSpan("https://example.com/docs"), 8, 12, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        body.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY), View.MeasureSpec.UNSPECIFIED);
+        body.layout(0, 0, 1000, body.getMeasuredHeight());
+        idle();
+
+        float x = body.getTotalPaddingLeft() + body.getLayout().getPrimaryHorizontal(10);
+        float y = body.getTotalPaddingTop() + body.getLayout().getLineBaseline(0) - 1;
+        body.getMovementMethod().onTouchEvent(body, body.getEditableText(),
+                MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, x, y, 0));
+        idle();
+        ((AlertDialog) ShadowAlertDialog.getLatestAlertDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+
+        Intent opened = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, opened.getAction());
+        assertEquals("https://example.com/docs", opened.getDataString());
     }
 
     private static void idle() {
