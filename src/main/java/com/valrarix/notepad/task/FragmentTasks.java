@@ -641,10 +641,11 @@ public class FragmentTasks extends Fragment implements UIUpdateListener {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(EventNoteUpdatedFromServer event) {
-        // Notes whose reminder is below 10000000L, including reminder 0, never reach updateUI from
-        // this event.
+        // Notes whose reminder is below 10000000L reach updateUI from this event only when listed,
+        // so a listed note whose reminder was cleared is removed.
         if (event.getNote()
-                .getReminder() < 10000000L) {
+                .getReminder() < 10000000L
+                && (mAdapter == null || !mAdapter.containsElement(event.getNote().getId()))) {
             return;
         }
         String str = TAG;
@@ -715,7 +716,7 @@ public class FragmentTasks extends Fragment implements UIUpdateListener {
                     public boolean onLongClick(View v) {
                         FragmentTasks.this.getMainActivity()
                                 .openNewListEditor();
-                        return false;
+                        return true;
                     }
                 });
         this.fab.shrink();
