@@ -452,10 +452,11 @@ public class CreateTaskBottomDialog {
                     dateText.length(),
                     Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         } else {
-            // For locales other than US this lands on Sunday 23:59:59 of the current
-            // Monday-to-Sunday week. Dates after now and up to it show only the weekday name.
+            // This lands on the last day, 23:59:59, of the current week (Sunday-to-Saturday in the
+            // US locale, Monday-to-Sunday otherwise). Dates after now and up to it show only the
+            // weekday name.
             Calendar endOfWeek = Calendar.getInstance();
-            endOfWeek.setFirstDayOfWeek(Calendar.MONDAY);
+            endOfWeek.setFirstDayOfWeek(Locale.getDefault().equals(Locale.US) ? Calendar.SUNDAY : Calendar.MONDAY);
             endOfWeek.set(Calendar.DAY_OF_WEEK, Locale.getDefault().equals(Locale.US) ? Calendar.SUNDAY : Calendar.MONDAY);
             endOfWeek.add(Calendar.DAY_OF_WEEK, 6);
             endOfWeek.set(Calendar.HOUR_OF_DAY, 23);
