@@ -43,6 +43,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowAppWidgetManager;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.Calendar;
@@ -50,8 +54,20 @@ import java.util.HashMap;
 
 /** Home-screen widgets: what a widget shows after onUpdate, its list rows, and its clicks. */
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = TasksWidgetTest.PartialUpdateAppWidgetManager.class)
 public class TasksWidgetTest {
     private Application app;
+
+    /** Robolectric has no partial widget update; the home screen applies it over the views it shows. */
+    @Implements(AppWidgetManager.class)
+    public static class PartialUpdateAppWidgetManager extends ShadowAppWidgetManager {
+        @Implementation
+        protected void partiallyUpdateAppWidget(int[] appWidgetIds, RemoteViews views) {
+            for (int id : appWidgetIds) {
+                views.reapply(RuntimeEnvironment.getApplication(), getViewFor(id));
+            }
+        }
+    }
 
     @Before
     public void setUp() throws Exception {
