@@ -68,6 +68,47 @@ public class TasksTaskTest {
     }
 
     @Test
+    public void datePickedOnTheTaskSheetIsTheTasksDayWestOfUtc() {
+        java.util.TimeZone zone = java.util.TimeZone.getDefault();
+        java.util.TimeZone.setDefault(java.util.TimeZone.getTimeZone("America/New_York"));
+        try {
+            new CreateTaskBottomDialog(activity).show();
+            Dialog sheet = ShadowDialog.getLatestDialog();
+            ((EditText) sheet.findViewById(R.id.task_title_edit_text)).setText("Book tickets");
+            sheet.findViewById(R.id.reminder_set_date).performClick();
+            ShadowLooper.idleMainLooper();
+            android.app.AlertDialog picker = (android.app.AlertDialog) ShadowDialog.getLatestDialog();
+            Calendar chosen = Calendar.getInstance();
+            chosen.add(Calendar.DAY_OF_YEAR, 10);
+            findDatePicker(picker.getWindow().getDecorView()).updateDate(
+                    chosen.get(Calendar.YEAR), chosen.get(Calendar.MONTH), chosen.get(Calendar.DAY_OF_MONTH));
+            picker.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+            ShadowLooper.idleMainLooper();
+
+            sheet.findViewById(R.id.button_ok).performClick();
+            ShadowLooper.idleMainLooper();
+
+            assertNotNull("no task posted", posted);
+            Calendar at = Calendar.getInstance();
+            at.setTimeInMillis(posted.getEditNote().getNote().getReminder());
+            assertEquals(chosen.get(Calendar.DAY_OF_YEAR), at.get(Calendar.DAY_OF_YEAR));
+        } finally {
+            java.util.TimeZone.setDefault(zone);
+        }
+    }
+
+    private static android.widget.DatePicker findDatePicker(View view) {
+        if (view instanceof android.widget.DatePicker) return (android.widget.DatePicker) view;
+        if (view instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+                android.widget.DatePicker found = findDatePicker(((android.view.ViewGroup) view).getChildAt(i));
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    @Test
     public void reminderSheetFlagsAPastDayOnTheDateAndAnEarlierHourOnTheTime() throws Exception {
         Calendar yesterday = Calendar.getInstance();
         yesterday.add(Calendar.DAY_OF_YEAR, -1);
