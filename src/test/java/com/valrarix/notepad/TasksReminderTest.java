@@ -217,6 +217,27 @@ public class TasksReminderTest {
     }
 
     @Test
+    public void reminderClearedAndSetAgainAfterProcessRestartIsArmed() throws Exception {
+        long at = System.currentTimeMillis() + 3_600_000;
+        Note n = note("rem-8", "Gym", at, 0);
+        NotesStorage.getInstance(app).addOrUpdate(n);
+        n.setReminder(0);
+        NotesStorage.getInstance(app).addOrUpdate(n);
+        assertTrue(describe(reminderAlarms()), reminderAlarms().isEmpty());
+
+        // A new process reads the stored reminders back.
+        resetSingletons();
+        reset(ReminderManager.class, "instance");
+        ((Map<?, ?>) field(ReminderManager.class, "remindersMap").get(null)).clear();
+        ((Map<?, ?>) field(ReminderManager.class, "timesMillis").get(null)).clear();
+        ((Set<?>) field(ReminderManager.class, "ids").get(null)).clear();
+        n.setReminder(at);
+        NotesStorage.getInstance(app).addOrUpdate(n);
+
+        assertEquals("the reminder set again has no alarm:" + describe(reminderAlarms()), 1, reminderAlarms().size());
+    }
+
+    @Test
     public void bootReArmsFutureReminders() {
         long at = System.currentTimeMillis() + 600_000;
         NotesStorage.getInstance(app).addOrUpdate(note("rem-5", "Boot", at, 0));
