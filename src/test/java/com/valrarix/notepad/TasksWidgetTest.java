@@ -73,6 +73,8 @@ public class TasksWidgetTest {
     public void setUp() throws Exception {
         app = RuntimeEnvironment.getApplication();
         TasksReminderTest.resetSingletons();
+        // The shown day starts at today in a new process.
+        TodayReminderWidgetProvider.currentDate = 0;
     }
 
     private static boolean shows(View view, String text) {
@@ -97,6 +99,21 @@ public class TasksWidgetTest {
 
         day = shadowOf(manager).getViewFor(id).findViewById(R.id.widget_today_day_number);
         assertEquals(DateFormat.format("dd", now - 86_400_000L).toString(), day.getText().toString());
+    }
+
+    @Test
+    public void todayWidgetDayTapStillOpensTheAppAfterSteppingADay() {
+        AppWidgetManager manager = AppWidgetManager.getInstance(app);
+        int id = shadowOf(manager).createWidget(TodayReminderWidgetProvider.class, R.layout.widget_today_reminders);
+        // As on a home screen, a full update replaces the shown views.
+        shadowOf(manager).setAlwaysRecreateViewsDuringUpdate(true);
+
+        new TodayReminderWidgetProvider().onReceive(app, new Intent("ACTION_BACK_DATE_REMINDERS"));
+        shadowOf(manager).getViewFor(id).findViewById(R.id.widget_today_day_number).performClick();
+
+        Intent started = shadowOf(app).getNextStartedActivity();
+        assertNotNull("day tap opens nothing", started);
+        assertEquals(RoutingActivity.class.getName(), started.getStringExtra("com.valrarix.notepad.widget.ENTRY_TARGET"));
     }
 
     @Test
