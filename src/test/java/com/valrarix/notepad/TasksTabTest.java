@@ -95,6 +95,27 @@ public class TasksTabTest {
     }
 
     @Test
+    public void taskWhoseReminderWasClearedOnTheServerLeavesTheTasksTab() throws Exception {
+        Note n = new Note();
+        n.setId("tab-synced");
+        n.setTitle("Pick up parcel");
+        n.setBody(new Body("", "", Type.NOTE, false, 16, 0, 0, new HashMap<>()));
+        n.setType(Type.NOTE);
+        n.setStatus(Status.NORMAL);
+        n.setFolderId("_main");
+        n.setReminder(System.currentTimeMillis() + 60_000);
+        n.setInitialReminder(n.getReminder());
+        NotesStorage.getInstance(app).addOrUpdate(n);
+        MainActivity main = openTab(R.id.navigation_tasks);
+        assertTrue("task not listed", waitFor(() -> tabShows(main, "fragment_tasks", "Pick up parcel")));
+
+        n.setReminder(0);
+        org.greenrobot.eventbus.EventBus.getDefault().post(new com.valrarix.notepad.event.EventNoteUpdatedFromServer(n));
+
+        assertTrue("task still listed", waitFor(() -> !tabShows(main, "fragment_tasks", "Pick up parcel")));
+    }
+
+    @Test
     public void calendarTabTitlesTheMonthAndListsTodaysNotes() throws Exception {
         Note n = new Note();
         n.setId("cal-note");
