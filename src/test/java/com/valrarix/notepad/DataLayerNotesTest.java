@@ -31,6 +31,7 @@ import com.valrarix.notepad.domain.Body;
 import com.valrarix.notepad.domain.EditNote;
 import com.valrarix.notepad.domain.Folder;
 import com.valrarix.notepad.domain.FolderStatus;
+import com.valrarix.notepad.domain.PasscodeType;
 import com.valrarix.notepad.domain.Note;
 import com.valrarix.notepad.domain.Status;
 import com.valrarix.notepad.domain.Type;
@@ -228,6 +229,38 @@ public class DataLayerNotesTest {
         waitFor(() -> results.size() == 2);
         assertTrue(results.get(1).folders.containsKey(folder.getId()));
         assertTrue(results.get(1).notes.isEmpty());
+    }
+
+    @Test
+    public void searchInsideAFolderLeavesOutALockedSubfoldersNotes() throws Exception {
+        FolderManager folders = FolderManager.getInstance(app, MainActivity.USER_ID_HARDCODED);
+        Folder work = new Folder();
+        work.setTitle("Work");
+        work.setStatus(FolderStatus.NORMAL);
+        work = folders.addNewFolderByUser(work, false);
+        Folder diary = new Folder();
+        diary.setTitle("Diary");
+        diary.setStatus(FolderStatus.NORMAL);
+        diary.setParentFolderId(work.getId());
+        diary = folders.addNewFolderByUser(diary, false);
+        folders.updateFolderPasscode(diary.getId(), "1234", PasscodeType.PIN, false);
+        storage.addOrUpdate(note("Plan", "ginger plan", work.getId()));
+        storage.addOrUpdate(note("Secret", "ginger secret", diary.getId()));
+
+        List<NoteSearch.Result> results = new ArrayList<>();
+        new NoteSearch().search("ginger", NoteSearch.Scope.insideFolder(work.getId()), new NoteSearch.Listener() {
+            @Override
+            public void onPreparing() {
+            }
+
+            @Override
+            public void onResult(NoteSearch.Result result) {
+                results.add(result);
+            }
+        });
+        waitFor(() -> results.size() == 1);
+        assertEquals(1, results.get(0).notes.size());
+        assertEquals("Plan", results.get(0).notes.get(0).getTitle());
     }
 
     @Test
