@@ -107,6 +107,7 @@ import java.util.Date;
 import java.util.HashMap;
 import java.util.Locale;
 import java.util.Map;
+import java.util.TimeZone;
 
 
 /**
@@ -547,7 +548,10 @@ public class FragmentEditNote extends AbstractEditFragment implements TableActio
                 Calendar calendarDate = Calendar.getInstance();
                 // The selection must be a Long in epoch milliseconds, otherwise the cast throws.
                 long selectedDate = (long) selection;
-                calendarDate.setTimeInMillis(selectedDate);
+                // The selection is UTC midnight of the picked day, so the day is read in UTC.
+                Calendar calendarUtc = Calendar.getInstance(TimeZone.getTimeZone("UTC"));
+                calendarUtc.setTimeInMillis(selectedDate);
+                calendarDate.set(calendarUtc.get(Calendar.YEAR), calendarUtc.get(Calendar.MONTH), calendarUtc.get(Calendar.DAY_OF_MONTH));
                 Calendar calendarCurrent = Calendar.getInstance();
                 // Only the day comes from the picker. The time of day is taken from now, so a pick at
                 // 00:00 with the clock at 14:30:05.120 yields that day at 14:30:05.120.
