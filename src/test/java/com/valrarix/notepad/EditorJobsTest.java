@@ -402,6 +402,26 @@ public class EditorJobsTest {
     }
 
     @Test
+    public void animatedStickersShowTheirPictureInTheChooser() {
+        AbstractEditFragment editor = open(stored("Sticky", "text"));
+        editor.getView().findViewById(R.id.button_stickers).performClick();
+        idle();
+        com.valrarix.notes.sticker.StickerChooserDialogFragment sheet = (com.valrarix.notes.sticker.StickerChooserDialogFragment)
+                controller.get().getSupportFragmentManager().findFragmentByTag("BottomSheetFragmentStickers");
+        androidx.viewpager2.widget.ViewPager2 pager = sheet.getView().findViewById(R.id.view_pager);
+        pager.setCurrentItem(com.valrarix.notes.sticker.StickerGroup.GIF.position, false);
+        idle();
+        androidx.recyclerview.widget.RecyclerView grid = pager.getChildAt(pager.getChildCount() - 1).findViewById(R.id.recycler_view);
+        for (int i = 0; i < 50 && grid.getChildCount() == 0; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(20));
+        }
+        assertTrue("no animated sticker", grid.getChildCount() > 0);
+        for (int i = 0; i < grid.getChildCount(); i++) {
+            assertNotNull("blank sticker cell " + i, ((android.widget.ImageView) grid.getChildAt(i).findViewById(R.id.stickerImage)).getDrawable());
+        }
+    }
+
+    @Test
     public void reminderSetFromTheEditorIsSavedWithTheNote() {
         AbstractEditFragment editor = open(stored("Call", "dentist"));
         org.robolectric.shadows.ShadowAlarmManager.setCanScheduleExactAlarms(true);
