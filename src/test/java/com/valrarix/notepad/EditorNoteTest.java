@@ -21,6 +21,7 @@ import com.valrarix.notepad.domain.Type;
 import com.valrarix.notepad.event.EventMakeACopy;
 import org.robolectric.fakes.RoboMenuItem;
 import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.HashMap;
 import java.util.List;
 import com.valrarix.notepad.domain.EditNote;
@@ -172,6 +173,52 @@ public class EditorNoteTest {
         } finally {
             EventBus.getDefault().unregister(saved);
         }
+    }
+
+    /** Picks 15 March 2024 in the note's date picker west of UTC, saves, and gives the stored created day. */
+    private static Calendar createdDayAfterPicking(Intent intent) {
+        java.util.TimeZone zone = java.util.TimeZone.getDefault();
+        java.util.TimeZone.setDefault(java.util.TimeZone.getTimeZone("America/New_York"));
+        try {
+            EditNoteActivity activity = Robolectric.buildActivity(EditNoteActivity.class, intent).setup().get();
+            idle();
+            ((EditText) activity.findViewById(R.id.title)).setText("Dated");
+            activity.findViewById(R.id.edited_date_text).performClick();
+            idle();
+            android.app.AlertDialog dialog = (android.app.AlertDialog) ((androidx.fragment.app.DialogFragment) editor(activity)
+                    .getChildFragmentManager().findFragmentByTag("fragment_date_picker")).getDialog();
+            java.util.ArrayDeque<android.view.View> views = new java.util.ArrayDeque<>();
+            views.add(dialog.getWindow().getDecorView());
+            while (!(views.peek() instanceof android.widget.DatePicker)) {
+                android.view.View view = views.poll();
+                if (view instanceof android.view.ViewGroup)
+                    for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) views.add(((android.view.ViewGroup) view).getChildAt(i));
+            }
+            ((android.widget.DatePicker) views.peek()).updateDate(2024, Calendar.MARCH, 15);
+            dialog.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+            idle();
+            Saved saved = new Saved();
+            EventBus.getDefault().register(saved);
+            try {
+                activity.getOnBackPressedDispatcher().onBackPressed();
+                idle();
+                assertNotNull("no AddNewNoteEvent", saved.job.get());
+                Calendar created = Calendar.getInstance();
+                created.setTimeInMillis(saved.job.get().getNote().getCreatedTime());
+                return created;
+            } finally {
+                EventBus.getDefault().unregister(saved);
+            }
+        } finally {
+            java.util.TimeZone.setDefault(zone);
+        }
+    }
+
+    @Test
+    public void listNoteGetsTheDayPickedInItsDatePicker() {
+        Calendar created = createdDayAfterPicking(MainActivity.getIntentForNewList(RuntimeEnvironment.getApplication(), "_main"));
+        assertEquals(15, created.get(Calendar.DAY_OF_MONTH));
+        assertEquals(Calendar.MARCH, created.get(Calendar.MONTH));
     }
 
     private static void idle() {
