@@ -221,6 +221,13 @@ public class EditorNoteTest {
         assertEquals(Calendar.MARCH, created.get(Calendar.MONTH));
     }
 
+    @Test
+    public void textNoteGetsTheDayPickedInItsDatePicker() {
+        Calendar created = createdDayAfterPicking(MainActivity.getIntentForNewNote(RuntimeEnvironment.getApplication()));
+        assertEquals(15, created.get(Calendar.DAY_OF_MONTH));
+        assertEquals(Calendar.MARCH, created.get(Calendar.MONTH));
+    }
+
     private static void idle() {
         for (int i = 0; i < 10; i++) {
             shadowOf(Looper.getMainLooper()).idle();
