@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.app.NotificationChannel;
+import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.appwidget.AppWidgetManager;
 import android.content.ComponentName;
@@ -21,14 +22,13 @@ public abstract class AndroidApiCompat2 {
     }
 
     public static void setLowImportance(NotificationChannel notificationChannel) {
-        // Importance 2 is IMPORTANCE_LOW.
-        notificationChannel.setImportance(2);
+        notificationChannel.setImportance(NotificationManager.IMPORTANCE_LOW);
     }
 
     public static NotificationChannel createReminderChannel() {
-        // Importance 4 is IMPORTANCE_HIGH. Changing a channel id creates a new channel on the
+        // Changing a channel id creates a new channel on the
         // device and leaves the user's settings under the old id.
-        return new NotificationChannel("reminder_notifications", "Reminder Alarms", 4);
+        return new NotificationChannel("reminder_notifications", "Reminder Alarms", NotificationManager.IMPORTANCE_HIGH);
     }
 
     public static void enableBadge(NotificationChannel notificationChannel) {
@@ -36,8 +36,7 @@ public abstract class AndroidApiCompat2 {
     }
 
     public static NotificationChannel basicProgressChannel() {
-        // Importance 3 is IMPORTANCE_DEFAULT.
-        return new NotificationChannel("Control Panel", "Control Panel", 3);
+        return new NotificationChannel("Control Panel", "Control Panel", NotificationManager.IMPORTANCE_DEFAULT);
     }
 
     public static void disableVibration(NotificationChannel notificationChannel) {
@@ -45,8 +44,7 @@ public abstract class AndroidApiCompat2 {
     }
 
     public static NotificationChannel createPinsChannel() {
-        // Importance 2 is IMPORTANCE_LOW.
-        return new NotificationChannel("pins_notification", "Pins", 2);
+        return new NotificationChannel("pins_notification", "Pins", NotificationManager.IMPORTANCE_LOW);
     }
 
     public static void setPinsDescription(NotificationChannel notificationChannel) {
