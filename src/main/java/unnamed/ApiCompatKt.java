@@ -5,6 +5,7 @@ import android.app.NotificationManager;
 import android.graphics.Canvas;
 import android.graphics.RectF;
 import android.os.StrictMode;
+import android.text.Layout;
 import android.widget.TextView;
 
 import java.io.IOException;
@@ -23,8 +24,7 @@ public abstract class ApiCompatKt {
     }
 
     public static NotificationChannel createEveningChannel() {
-        // Importance 4 is NotificationManager.IMPORTANCE_HIGH.
-        return new NotificationChannel("evening_reminders", "Plan Your Day", 4);
+        return new NotificationChannel("evening_reminders", "Plan Your Day", NotificationManager.IMPORTANCE_HIGH);
     }
 
     public static NotificationChannel getAvailabilityChannel(NotificationManager notificationManager) {
@@ -33,7 +33,7 @@ public abstract class ApiCompatKt {
     }
 
     public static NotificationChannel createPlanChannel(String str) {
-        return new NotificationChannel("plan_your_day_channel", str, 4);
+        return new NotificationChannel("plan_your_day_channel", str, NotificationManager.IMPORTANCE_HIGH);
     }
 
     public static YearMonth nextMonth(YearMonth yearMonth) {
@@ -53,8 +53,8 @@ public abstract class ApiCompatKt {
     }
 
     public static void setJustificationInterWord(TextView textView) {
-        // Mode 1 is Layout.JUSTIFICATION_MODE_INTER_WORD, which requires API 26.
-        textView.setJustificationMode(1);
+        // TextView.setJustificationMode requires API 26.
+        textView.setJustificationMode(Layout.JUSTIFICATION_MODE_INTER_WORD);
     }
 
     public static void deleteIfExists(Path path) throws IOException {
