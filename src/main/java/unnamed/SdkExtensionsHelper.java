@@ -4,6 +4,7 @@ import android.app.ActivityManager;
 import android.app.ApplicationExitInfo;
 import android.content.pm.InstallSourceInfo;
 import android.content.pm.PackageManager;
+import android.os.Build;
 import android.os.ext.SdkExtensions;
 
 import java.util.List;
@@ -11,18 +12,16 @@ import java.util.List;
 /** Provides access to SDK extension versions and process information. */
 public abstract class SdkExtensionsHelper {
     public static int getExtensionVersionS() {
-        // 31 is the SDK level for Android S; reports the extension version present on this device.
-        return SdkExtensions.getExtensionVersion(31);
+        // Reports the extension version present on this device.
+        return SdkExtensions.getExtensionVersion(Build.VERSION_CODES.S);
     }
 
     public static int getExtensionVersionT() {
-        // 33 is the SDK level for Android T.
-        return SdkExtensions.getExtensionVersion(33);
+        return SdkExtensions.getExtensionVersion(Build.VERSION_CODES.TIRAMISU);
     }
 
     public static int getExtensionVersionAdServices() {
-        // 1000000 is the extension ID for AdServices, not an SDK level.
-        return SdkExtensions.getExtensionVersion(1000000);
+        return SdkExtensions.getExtensionVersion(SdkExtensions.AD_SERVICES);
     }
 
     public static List<ApplicationExitInfo> getProcessExitReasonsLimit(
