@@ -14,15 +14,14 @@ public final class ExitReasonFilter implements Predicate {
 
     @Override
     public final boolean test(Object obj) {
-        int i = this.filterType;
         ApplicationExitInfo info = (ApplicationExitInfo) obj;
-        switch (i) {
+        switch (this.filterType) {
             case 0:
-                return info.getReason() == 6;
+                return info.getReason() == ApplicationExitInfo.REASON_ANR;
             default:
-                boolean matchesDescription = info.getReason() == 3 && info.getDescription() != null
+                boolean matchesDescription = info.getReason() == ApplicationExitInfo.REASON_LOW_MEMORY && info.getDescription() != null
                         && info.getDescription().contains("");
-                boolean killed = info.getReason() == 2 && info.getStatus() == OsConstants.SIGKILL;
+                boolean killed = info.getReason() == ApplicationExitInfo.REASON_SIGNALED && info.getStatus() == OsConstants.SIGKILL;
                 return matchesDescription || killed;
         }
     }
