@@ -1,12 +1,13 @@
 package unnamed;
 
+import android.text.InputType;
 import android.widget.EditText;
 
 public abstract class EditTextUtils {
     /**
-     * True when any input type is set; 0 is TYPE_NULL, meaning no input type.
+     * True when any input type is set.
      */
     public static boolean hasInputType(EditText text) {
-        return text.getInputType() != 0;
+        return text.getInputType() != InputType.TYPE_NULL;
     }
 }
