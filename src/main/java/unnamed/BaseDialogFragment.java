@@ -2,6 +2,8 @@ package unnamed;
 
 import android.app.Dialog;
 import android.os.Bundle;
+import android.view.Window;
+import android.view.WindowManager;
 
 import androidx.appcompat.app.AppCompatDialog;
 import androidx.fragment.app.DialogFragment;
@@ -16,14 +18,14 @@ public class BaseDialogFragment extends DialogFragment
     @Override
     public void setupDialog(final Dialog dialog, final int n) {
         if (dialog instanceof AppCompatDialog) {
-            final AppCompatDialog scannerBottomDialog = (AppCompatDialog)dialog;
-            if (n != 1 && n != 2) {
-                if (n != 3) {
+            final AppCompatDialog appCompatDialog = (AppCompatDialog)dialog;
+            if (n != STYLE_NO_TITLE && n != STYLE_NO_FRAME) {
+                if (n != STYLE_NO_INPUT) {
                     return;
                 }
-                dialog.getWindow().addFlags(24);
+                dialog.getWindow().addFlags(WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE | WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
             }
-            scannerBottomDialog.supportRequestWindowFeature(1);
+            appCompatDialog.supportRequestWindowFeature(Window.FEATURE_NO_TITLE);
         } else {
             super.setupDialog(dialog, n);
         }
