@@ -10,7 +10,7 @@ public abstract class ComparableUtils
 			if (comparable2 == null) {
 				return 1;
 			}
-			return comparable.compareTo((Object)comparable2);
+			return comparable.compareTo(comparable2);
 		}
 		return 0;
 	}
