@@ -1,6 +1,5 @@
 package unnamed;
 
-import java.lang.reflect.Array;
 import java.nio.charset.Charset;
 import java.util.ArrayList;
 
@@ -23,6 +22,6 @@ public abstract class ArrayUtils {
 
       // The result array is a String[], so storing any non-String element throws
       // ArrayStoreException.
-      return list.toArray((Object[])Array.newInstance(String.class, list.size()));
+      return list.toArray(new String[list.size()]);
    }
 }
