@@ -8,6 +8,6 @@ public abstract class FlowDefaults {
     static {
         // Taken from the system property, or 16 when it is not set.
         // The property is read and its value is kept.
-        DEFAULT_CONCURRENCY = (int) SystemPropsKt.systemProp("kotlinx.coroutines.flow.defaultConcurrency", 16L, 1L, 2147483647L);
+        DEFAULT_CONCURRENCY = (int) SystemPropsKt.systemProp("kotlinx.coroutines.flow.defaultConcurrency", 16L, 1L, Integer.MAX_VALUE);
     }
 }
