@@ -14,10 +14,10 @@ public abstract class ParcelUtils2 {
      * Throws if any bytes remain past the read position; a fully read or empty parcel passes.
      */
     public static void checkFullyConsumed(Parcel parcel) {
-        int consumed = parcel.dataAvail();
-        if (consumed > 0) {
+        int unread = parcel.dataAvail();
+        if (unread > 0) {
             throw new BadParcelableException(
-                    "Parcel data not fully consumed, " + "unread size: " + consumed);
+                    "Parcel data not fully consumed, " + "unread size: " + unread);
         }
     }
 }
