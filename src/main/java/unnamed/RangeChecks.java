@@ -11,7 +11,7 @@ public abstract class RangeChecks {
         }
 
         if(end.compareTo(start) < 0) {
-            throw new IllegalStateException(("start: " + start + " is greater than end: " + end).toString());
+            throw new IllegalStateException("start: " + start + " is greater than end: " + end);
         }
     }
 }
