@@ -30,9 +30,6 @@ public final class PreferenceType {
         // This hashes the same three fields that equals compares. className comes from getName, so
         // it is not null here.
         int i = ((layoutResId + 527) * 31 + widgetLayoutResId) * 31;
-        String str = className;
-        int result;
-        result = (i + str.hashCode());
-        return result;
+        return i + className.hashCode();
     }
 }
