@@ -20,20 +20,20 @@ public final class LongRange implements Iterable, KMappedMarker {
         if (start < end) {
             long remainder = end % 1L;
             long endMod;
-            if (remainder < (long)0) {
-                endMod = remainder + (long)1;
+            if (remainder < 0L) {
+                endMod = remainder + 1L;
             } else {
                 endMod = remainder;
             }
 
             remainder = start % 1L;
-            if (remainder < (long)0) {
-                remainder += (long)1;
+            if (remainder < 0L) {
+                remainder += 1L;
             }
 
             remainder = (endMod - remainder) % 1L;
-            if (remainder < (long)0) {
-                remainder += (long)1;
+            if (remainder < 0L) {
+                remainder += 1L;
             }
 
             adjustedEnd = end - remainder;
@@ -71,7 +71,7 @@ public final class LongRange implements Iterable, KMappedMarker {
             int startHash = (int)(value ^ value >>> 32);
             value = this.end;
             // For example, start 1 and end 2 give 1 * 31 + 2 = 33.
-            return (int)((long)(startHash * 31) + (value ^ value >>> 32));
+            return (int)(startHash * 31 + (value ^ value >>> 32));
         }
     }
 
