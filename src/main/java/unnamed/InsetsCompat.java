@@ -29,11 +29,11 @@ public final class InsetsCompat
         return of(Math.min(insetsCompat.left, insetsCompat2.left), Math.min(insetsCompat.top, insetsCompat2.top), Math.min(insetsCompat.right, insetsCompat2.right), Math.min(insetsCompat.bottom, insetsCompat2.bottom));
     }
 
-    public static InsetsCompat of(final int n, final int n2, final int n3, final int n4) {
-        if (n == 0 && n2 == 0 && n3 == 0 && n4 == 0) {
+    public static InsetsCompat of(final int left, final int top, final int right, final int bottom) {
+        if (left == 0 && top == 0 && right == 0 && bottom == 0) {
             return InsetsCompat.NONE;
         }
-        return new InsetsCompat(n, n2, n3, n4);
+        return new InsetsCompat(left, top, right, bottom);
     }
 
     public static InsetsCompat fromPlatform(final Insets insets) {
