@@ -33,9 +33,9 @@ public class AlertDialogFragment extends DialogFragment {
         }
         setShowsDialog(false);
         if (this.alertDialog == null) {
-            Activity context = getActivity();
-            Preconditions.checkNotNull(context);
-            this.alertDialog = new AlertDialog.Builder(context).create();
+            Activity activity = getActivity();
+            Preconditions.checkNotNull(activity);
+            this.alertDialog = new AlertDialog.Builder(activity).create();
         }
         return this.alertDialog;
     }
