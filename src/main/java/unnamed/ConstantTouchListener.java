@@ -22,10 +22,10 @@ public final class ConstantTouchListener
         default:
             return false;
 
-        case 0: // '\0'
+        case 0:
             return true;
 
-        case 1: // '\001'
+        case 1:
             return true;
         }
     }
