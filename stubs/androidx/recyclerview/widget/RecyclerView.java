@@ -263,7 +263,7 @@ public class RecyclerView extends ViewGroup {
     }
     @Override
     protected boolean checkLayoutParams(ViewGroup.LayoutParams p) {
-        return layoutManager != null ? layoutManager.checkLayoutParams((ViewGroup.LayoutParams) p) : p instanceof LayoutParams;
+        return layoutManager != null ? layoutManager.checkLayoutParams(p) : p instanceof LayoutParams;
     }
 
     // ---- decorations, listeners, scrolling ----
@@ -358,8 +358,7 @@ public class RecyclerView extends ViewGroup {
         }
         private int current() {
             if (owner == null) return position;
-            int i = owner.holders.indexOf(this);
-            return i;
+            return owner.holders.indexOf(this);
         }
         @Deprecated public final int getAdapterPosition() { return current(); }
         public final int getBindingAdapterPosition() { return current(); }
