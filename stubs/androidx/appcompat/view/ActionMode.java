@@ -4,6 +4,7 @@
 package androidx.appcompat.view;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.view.Menu;
 import android.view.MenuInflater;
 import android.view.MenuItem;
@@ -91,7 +92,7 @@ public class ActionMode {
         close.setOnClickListener(v -> finish());
         bar.addView(close);
         titleView = new android.widget.TextView(context);
-        titleView.setTextColor(0xFFFFFFFF);
+        titleView.setTextColor(Color.WHITE);
         titleView.setTextSize(16);
         titleView.setSingleLine(true);
         titleView.setText(title);
@@ -112,7 +113,7 @@ public class ActionMode {
     private android.widget.TextView word(CharSequence text, int pad) {
         android.widget.TextView w = new android.widget.TextView(context);
         w.setText(text);
-        w.setTextColor(0xFFFFFFFF);
+        w.setTextColor(Color.WHITE);
         w.setTextSize(13);
         w.setGravity(android.view.Gravity.CENTER);
         w.setMaxLines(2);
