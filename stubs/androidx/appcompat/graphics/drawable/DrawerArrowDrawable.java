@@ -3,6 +3,7 @@ package androidx.appcompat.graphics.drawable;
 
 import android.content.Context;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.ColorFilter;
 import android.graphics.Paint;
 import android.graphics.PixelFormat;
@@ -15,7 +16,7 @@ public class DrawerArrowDrawable extends Drawable {
 
     public DrawerArrowDrawable(Context context) {
         size = (int) (24 * context.getResources().getDisplayMetrics().density);
-        paint.setColor(0xFF000000);
+        paint.setColor(Color.BLACK);
         paint.setStyle(Paint.Style.FILL);
     }
 
