@@ -4,6 +4,7 @@ package com.raed.rasmview;
 
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Path;
 import android.graphics.PorterDuff;
@@ -17,7 +18,7 @@ public class RasmContext {
     private final RasmState state = new RasmState(this);
     private BrushConfig brushConfig = new BrushConfig();
     private int brushColor = 0xff2187bb;
-    private int backgroundColor = -1;
+    private int backgroundColor = Color.WHITE;
 
     RasmContext() {
     }
@@ -94,7 +95,7 @@ public class RasmContext {
         paint.setStrokeJoin(Paint.Join.ROUND);
         if (brushConfig.isEraser()) {
             paint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.DST_OUT));
-            paint.setColor(0xff000000);
+            paint.setColor(Color.BLACK);
         } else {
             paint.setColor(brushColor);
         }
