@@ -24,7 +24,7 @@ public class DrawerLayout extends FrameLayout {
     private static int absGravity(View child) {
         if (!(child.getLayoutParams() instanceof FrameLayout.LayoutParams)) return 0;
         int g = ((FrameLayout.LayoutParams) child.getLayoutParams()).gravity;
-        if (g == -1) return 0;
+        if (g == FrameLayout.LayoutParams.UNSPECIFIED_GRAVITY) return 0;
         return Gravity.getAbsoluteGravity(g, child.getLayoutDirection()) & Gravity.HORIZONTAL_GRAVITY_MASK;
     }
 
