@@ -70,7 +70,7 @@ public class RemoteConfigTest {
             ShadowLooper.idleMainLooper();
         }
 
-        ShadowAlarmManager alarms = shadowOf((AlarmManager) app.getSystemService(AlarmManager.class));
+        ShadowAlarmManager alarms = shadowOf(app.getSystemService(AlarmManager.class));
         ShadowAlarmManager.ScheduledAlarm evening = null;
         for (ShadowAlarmManager.ScheduledAlarm alarm : alarms.getScheduledAlarms()) {
             Intent i = alarm.operation == null ? null : shadowOf(alarm.operation).getSavedIntent();
@@ -84,7 +84,7 @@ public class RemoteConfigTest {
 
         evening.operation.send();
         ShadowLooper.idleMainLooper();
-        Notification posted = shadowOf((NotificationManager) app.getSystemService(NotificationManager.class)).getNotification(201);
+        Notification posted = shadowOf(app.getSystemService(NotificationManager.class)).getNotification(201);
         assertEquals(app.getString(R.string.plan_the_day_notification_title),
                 posted.extras.getCharSequence(Notification.EXTRA_TITLE).toString());
     }
