@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
@@ -229,7 +228,7 @@ public class EditorHtml3Test {
         body.getMovementMethod().onTouchEvent(body, body.getEditableText(),
                 MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, x, y, 0));
         idle();
-        ((AlertDialog) ShadowAlertDialog.getLatestAlertDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         idle();
 
         Intent opened = shadowOf(activity).getNextStartedActivity();
