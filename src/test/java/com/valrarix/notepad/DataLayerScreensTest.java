@@ -146,7 +146,7 @@ public class DataLayerScreensTest {
         shadowOf(activity).clickMenuItem(R.id.grid_menu);
         waitFor(() -> textsIn("fragment_main").contains("Groceries"));
         assertTrue(list.getLayoutManager() instanceof androidx.recyclerview.widget.StaggeredGridLayoutManager);
-        assertEquals(1, (int) Prefs.getFromPrefs(app, "KEY_LIST_LAYOUT_TYPE", 0));
+        assertEquals(1, Prefs.getFromPrefs(app, "KEY_LIST_LAYOUT_TYPE", 0));
 
         shadowOf(activity).clickMenuItem(R.id.grid_menu);
         waitFor(() -> textsIn("fragment_main").contains("Groceries"));
