@@ -242,7 +242,7 @@ public class TasksWidgetTest {
         Intent started = shadowOf(app).getNextStartedActivity();
         assertNotNull(started);
         assertEquals(EditNoteActivity.class.getName(), started.getComponent().getClassName());
-        assertEquals(11172, started.getIntExtra("REQUEST_FROM_WIDGET", 0));
+        assertEquals(NewNoteWidgetProvider.REQUEST_NEW_NOTE_FROM_WIDGET_BUTTON_CREATE_NEW_ID, started.getIntExtra("REQUEST_FROM_WIDGET", 0));
     }
 
     @Test
