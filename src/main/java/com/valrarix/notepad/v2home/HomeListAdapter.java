@@ -254,12 +254,12 @@ final class HomeListAdapter extends ListAdapter<HomeListAdapter.Item, RecyclerVi
 
     @Override
     public long getItemId(int position) {
-        return ((Item) getItem(position)).stableId();
+        return getItem(position).stableId();
     }
 
     @Override
     public int getItemViewType(int position) {
-        int type = ((Item) getItem(position)).type;
+        int type = getItem(position).type;
         // In grid mode note rows become cards and headers get the offset, so list and grid views
         // are never reused for each other.
         if (!grid) {
@@ -288,7 +288,7 @@ final class HomeListAdapter extends ListAdapter<HomeListAdapter.Item, RecyclerVi
         // payload, or none, falls through to a full bind.
         if (holder instanceof NoteHolder && !payloads.isEmpty()) {
             NoteHolder noteHolder = (NoteHolder) holder;
-            HomeNoteRow row = ((Item) getItem(position)).row;
+            HomeNoteRow row = getItem(position).row;
             if (row == null) {
                 return;
             }
@@ -390,7 +390,7 @@ final class HomeListAdapter extends ListAdapter<HomeListAdapter.Item, RecyclerVi
         // Linear scan; returns -1 when the id is absent or the list is empty. Header items have no
         // row and are skipped.
         for (int i = 0; i < getItemCount(); i++) {
-            HomeNoteRow row = ((Item) getItem(i)).row;
+            HomeNoteRow row = getItem(i).row;
             if (row != null && noteId.equals(row.id)) {
                 return i;
             }
@@ -401,7 +401,7 @@ final class HomeListAdapter extends ListAdapter<HomeListAdapter.Item, RecyclerVi
     public HomeNoteRow rowAt(int position) {
         // Positions out of range, such as NO_POSITION, give null rather than throwing.
         if (position >= 0 && position < getItemCount()) {
-            return ((Item) getItem(position)).row;
+            return getItem(position).row;
         }
         return null;
     }
@@ -425,7 +425,7 @@ final class HomeListAdapter extends ListAdapter<HomeListAdapter.Item, RecyclerVi
         // the adapter.
         this.selected = new HashSet<>(selection);
         for (int i = 0; i < getItemCount(); i++) {
-            HomeNoteRow row = ((Item) getItem(i)).row;
+            HomeNoteRow row = getItem(i).row;
             // Notifies only rows whose selected state flipped, using the selection payload so they
             // fade in place without a full rebind.
             if (row != null && previous.contains(row.id) != this.selected.contains(row.id)) {
@@ -464,7 +464,7 @@ final class HomeListAdapter extends ListAdapter<HomeListAdapter.Item, RecyclerVi
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         if (holder instanceof NoteHolder) {
-            HomeNoteRow row = ((Item) getItem(position)).row;
+            HomeNoteRow row = getItem(position).row;
             // Header holders need no binding; their text was set when they were created.
             if (row != null) {
                 ((NoteHolder) holder).bind(row);
