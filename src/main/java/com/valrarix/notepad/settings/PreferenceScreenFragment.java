@@ -633,7 +633,7 @@ public class PreferenceScreenFragment extends PreferenceFragmentCompat {
          *  after synchronizing with the google drive
          */
         if (EventBus.getDefault().getStickyEvent(DriveSyncStatusEvent.class) != null) {
-            onMessageEvent((DriveSyncStatusEvent) EventBus.getDefault().getStickyEvent(DriveSyncStatusEvent.class));
+            onMessageEvent(EventBus.getDefault().getStickyEvent(DriveSyncStatusEvent.class));
         } else {
             updateViewLastSyncTime(Tools.getLastSyncTime(this.getContext()), settingSync);
         }
@@ -670,11 +670,11 @@ public class PreferenceScreenFragment extends PreferenceFragmentCompat {
 
 
     private void updateViewSyncStatusError() {
-        ((Preference) findPreference("setting_sync")).setSummary("You are offline. Check your internet connection!");
+        findPreference("setting_sync").setSummary("You are offline. Check your internet connection!");
     }
 
     private void updateViewSyncStatusInProgress() {
-        ((Preference) findPreference("setting_sync")).setSummary(getString(R.string.pref_about_last_synced_syncing));
+        findPreference("setting_sync").setSummary(getString(R.string.pref_about_last_synced_syncing));
     }
 
     /**
