@@ -204,10 +204,10 @@ public class PreferenceSyncFragment extends PreferenceFragmentCompat {
 
     // Checked after the switch rather than inside it. A request code of RC_REQUEST_SCOPES (400)
     // never matches here.
-    boolean isParentIdRequest = requestCode == 1071;
+    boolean isLoginRequest = requestCode == PreferenceLoginDriveCustomLayout.REQUEST_LOGIN;
 
     // 100 - return code login complete
-    if (isParentIdRequest && resultCode == 100) {
+    if (isLoginRequest && resultCode == 100) {
       // From now on a tap on the account row asks for the Drive app-folder scope again, so a
       // refused grant can be requested once more.
       driveAccountPreference.setOnPreferenceClickListener(new Preference.OnPreferenceClickListener() {
@@ -1041,7 +1041,7 @@ public class PreferenceSyncFragment extends PreferenceFragmentCompat {
 
     // The last sync status is applied at once, because it may have been posted while this screen
     // was unregistered.
-    DriveSyncStatusEvent stickyDriveSyncStatus = (DriveSyncStatusEvent) EventBus.getDefault().getStickyEvent(DriveSyncStatusEvent.class);
+    DriveSyncStatusEvent stickyDriveSyncStatus = EventBus.getDefault().getStickyEvent(DriveSyncStatusEvent.class);
     if (stickyDriveSyncStatus != null) {
       onMessageEvent(stickyDriveSyncStatus);
     }
