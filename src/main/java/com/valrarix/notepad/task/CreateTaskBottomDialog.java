@@ -374,7 +374,7 @@ public class CreateTaskBottomDialog {
         builder.setSelection(selectedDate.getTimeInMillis());
         MaterialDatePicker<Long> materialDatePicker = builder.build();
         // The selection arrives as a Long, which onDatePicked treats as epoch milliseconds.
-        materialDatePicker.addOnPositiveButtonClickListener(selection -> onDatePicked((Long) selection));
+        materialDatePicker.addOnPositiveButtonClickListener(selection -> onDatePicked(selection));
         materialDatePicker.show(((FragmentActivity)activity).getSupportFragmentManager(), "fragment_date_picker");
     }
 
