@@ -67,7 +67,7 @@ public class BackupZipDialog {
 
         backup_completed_message.setText("backup_" + Tools.getCurrentDate() + ".zip " + "(" + formattedValue + " MB" + ")");
 
-        BackupZipDialog.trackBackupZipSize((long) (getFileSizeFromUri(context, uri) / (1024 * 1024)));
+        BackupZipDialog.trackBackupZipSize(getFileSizeFromUri(context, uri) / (1024 * 1024));
 
         dialogView.findViewById(R.id.backup_completed_share_button).setOnClickListener(new View.OnClickListener() {
             @Override
