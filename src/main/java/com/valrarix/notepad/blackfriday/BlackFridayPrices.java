@@ -73,7 +73,7 @@ public final class BlackFridayPrices {
      */
     public static String regularPriceStruck(long priceMicros, String currencyCode) {
         return format(
-                Math.round(((double) priceMicros) / MICROS / (double) BlackFridayCampaign.SALE_SHARE),
+                Math.round(((double) priceMicros) / MICROS / BlackFridayCampaign.SALE_SHARE),
                 currencyCode,
                 0
         );
