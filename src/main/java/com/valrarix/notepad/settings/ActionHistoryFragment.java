@@ -535,7 +535,7 @@ public class ActionHistoryFragment extends Fragment {
                     // No colour: a transparent dot with a thin outline in the theme colour.
                     dot.setColor(Color.TRANSPARENT);
                     // A 1.5dp stroke is rounded to whole pixels, so a density of 2 gives 3px.
-                    dot.setStroke(Math.round(1.5f * density), MaterialColors.getColor(itemView, 2130968897));
+                    dot.setStroke(Math.round(1.5f * density), MaterialColors.getColor(itemView, R.attr.colorOnSurfaceVariant));
                 } else {
                     dot.setColor(color);
                     // Removes an outline left on a recycled dot.
@@ -556,7 +556,7 @@ public class ActionHistoryFragment extends Fragment {
                     tv.setText(text);
                 } else {
                     // Below API 31, the bar uses the theme colour at alpha 64, which is about 25%.
-                    int color = MaterialColors.getColor(itemView, 2130968897);
+                    int color = MaterialColors.getColor(itemView, R.attr.colorOnSurfaceVariant);
                     SpannableString s = new SpannableString(text);
                     s.setSpan(new HiddenNameSpan(ColorUtils.setAlphaComponent(color, 64)), 0, s.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                     tv.setText(s);
@@ -763,9 +763,9 @@ public class ActionHistoryFragment extends Fragment {
 
     // Theme colour attributes used to tint a row's icon and badge.
     public enum Tone {
-        ACCENT(2130968904),
-        DANGER(2130968876),
-        NEUTRAL(2130968897);
+        ACCENT(R.attr.colorPrimary),
+        DANGER(R.attr.colorError),
+        NEUTRAL(R.attr.colorOnSurfaceVariant);
 
         final int attr;
 
