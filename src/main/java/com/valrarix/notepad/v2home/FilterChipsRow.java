@@ -290,7 +290,7 @@ final class FilterChipsRow {
     private Drawable withRipple(Drawable background, GradientDrawable shape, int inset) {
         TypedValue value = new TypedValue();
         // Theme attribute for the pressed colour; falls back to a translucent black.
-        ColorStateList ripple = context.getTheme().resolveAttribute(2130968874, value, true)
+        ColorStateList ripple = context.getTheme().resolveAttribute(R.attr.colorControlHighlight, value, true)
                 ? ColorStateList.valueOf(value.data)
                 : ColorStateList.valueOf(0x1F000000);
         // A mutated copy, so making the mask white does not change the visible fill of the shape.
