@@ -76,8 +76,7 @@ public class AlarmReceiver extends BroadcastReceiver {
      * Uses the application context, so the format follows the device 12/24-hour setting.
      */
     private String getReadableFormattedTime(long time) {
-        String format = DateFormat.getTimeFormat(NotepadApplication.getAppContext()).format(new Date(time));
-        return format;
+        return DateFormat.getTimeFormat(NotepadApplication.getAppContext()).format(new Date(time));
     }
 
     @Override
@@ -97,7 +96,7 @@ public class AlarmReceiver extends BroadcastReceiver {
 
             Intent contentIntent = EditNoteActivity.openNoteIntent(context, noteId);
             contentIntent.putExtra("NOTE_ID", noteId);
-            contentIntent.setFlags(268435456);
+            contentIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             TaskStackBuilder contentStackBuilder = TaskStackBuilder.create(context);
             contentStackBuilder.addNextIntentWithParentStack(contentIntent);
             // The request code and the notification id both come from noteId.hashCode(), so a new
@@ -137,7 +136,7 @@ public class AlarmReceiver extends BroadcastReceiver {
 
             Notification notification = new Notification();
             notification.when = System.currentTimeMillis();
-            notification.audioStreamType = -1;
+            notification.audioStreamType = Notification.STREAM_DEFAULT;
             notification.icon = R.drawable.baseline_circle_notifications_24;
 
             String titleEscaped = intent.getExtras().getString("TITLE");
@@ -194,7 +193,7 @@ public class AlarmReceiver extends BroadcastReceiver {
             builder.setAutoCancel(true);
             Notification notification2 = builder.build();
             context.getColor(R.color.colorPrimary);
-            notification.defaults = 1;
+            notification.defaults = Notification.DEFAULT_SOUND;
             notification.flags |= Notification.FLAG_AUTO_CANCEL;
             NotificationManager notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
             notificationManager.notify(noteId.hashCode(), notification2);
