@@ -272,24 +272,24 @@ final class DriveScanRemote implements ScanRemote {
     }
 
     @Override
-    public boolean hasFile(String id, ScanMeta.FileEntry file, String id1) throws ScanSyncException {
+    public boolean hasFile(String id, ScanMeta.FileEntry file, String remoteRef) throws ScanSyncException {
         if (find(id, file) != null) {
             return true;
         }
-        if(id1 == null || id1.isEmpty()) return false;
+        if(remoteRef == null || remoteRef.isEmpty()) return false;
         // Not in the cached folder snapshot: ask Drive about the exact id instead of
         // re-listing the whole folder. A 404 means the file is not on Drive.
         try {
-            File file1 = drive.files().get(id1)
+            File remoteFile = drive.files().get(remoteRef)
                     .setFields("id,name,size,md5Checksum,createdTime,trashed")
                     .execute();
             // A file with that id but a different name belongs to another scan or entry and is
             // treated as absent.
-            if (Boolean.TRUE.equals(file1.getTrashed())
-                    || !(id + "." + file.name).equals(file1.getName())) {
+            if (Boolean.TRUE.equals(remoteFile.getTrashed())
+                    || !(id + "." + file.name).equals(remoteFile.getName())) {
                 return false;
             }
-            register(file1);
+            register(remoteFile);
             // register may still reject the file, and find then also checks size and md5, so a
             // present but different file yields false.
             return find(id, file) != null;

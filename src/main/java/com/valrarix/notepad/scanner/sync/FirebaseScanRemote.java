@@ -246,7 +246,7 @@ final class FirebaseScanRemote implements ScanRemote {
     }
 
     @Override
-    public boolean hasFile(String scanId, ScanMeta.FileEntry entry, String localMd5) throws ScanSyncException {
+    public boolean hasFile(String scanId, ScanMeta.FileEntry entry, String remoteRef) throws ScanSyncException {
         StorageMetadata metadata;
         try {
             // The check is against entry.size and entry.md5 only.

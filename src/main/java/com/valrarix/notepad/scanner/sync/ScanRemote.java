@@ -52,7 +52,7 @@ interface ScanRemote {
     /**
      * Whether the file is already up there.
      */
-    boolean hasFile(String scanId, ScanMeta.FileEntry entry, String md5) throws ScanSyncException;
+    boolean hasFile(String scanId, ScanMeta.FileEntry entry, String remoteRef) throws ScanSyncException;
 
     /** One entry of {@link #fetchIndex}: the current head of a scan. */
     final class RemoteScan {
