@@ -544,7 +544,7 @@ final class DriveScanRemote implements ScanRemote {
             // Name, size and md5 must all match, so a partial or altered upload under the same
             // name is never taken as the content; a file without a listed size has size -1 and
             // never matches.
-            if (!file.name.equals(entry.fileName) || entry.size != (long) file.size) {
+            if (!file.name.equals(entry.fileName) || entry.size != file.size) {
                 continue;
             }
             // String.valueOf turns a missing md5 into the text "null", which keeps the comparison
