@@ -593,8 +593,7 @@ public class FragmentTasks extends Fragment implements UIUpdateListener {
                 // Получаем чип по ID и его тег
                 View selectedChip = group.findViewById(checkedIds.get(0));
                 String chipTag = selectedChip.getTag().toString(); // Пример: "tomorrow", "next_month" и т.д.
-                String string = "task_chip_filter_" + chipTag;
-                Tools.logEvent(string);
+                Tools.logEvent("task_chip_filter_" + chipTag);
                 // handleChipSelection takes the tag as an argument, but updateUI and
                 // isTaskInChipFilter read currentChipTag, so the tag has to be stored here as
                 // well.
@@ -606,14 +605,12 @@ public class FragmentTasks extends Fragment implements UIUpdateListener {
     }
 
     public void onAdded(Note note) {
-        String s = TAG;
-        Log.d(s, "onAdded " + " " + getTag());
+        Log.d(TAG, "onAdded " + " " + getTag());
     }
 
     public void onAttach(Context context) {
         super.onAttach(context);
-        String str = TAG;
-        Log.d(str, "onAttach " + " " + getTag());
+        Log.d(TAG, "onAttach " + " " + getTag());
         // Registered here and unregistered in onDetach. The subscriber methods receive events on
         // the main thread.
         EventBus.getDefault().register(this);
@@ -622,10 +619,8 @@ public class FragmentTasks extends Fragment implements UIUpdateListener {
     public View onCreateView(LayoutInflater inflater,
                              ViewGroup container,
                              Bundle savedInstanceState) {
-        String str = TAG;
-        Log.d(str, "onCreateView " + " " + getTag());
-        String string = "fragment_tasks";
-        Tools.logEvent(string);
+        Log.d(TAG, "onCreateView " + " " + getTag());
+        Tools.logEvent("fragment_tasks");
         setHasOptionsMenu(true);
         View root = inflater.inflate(getViewLayout(), container, false);
         initViews(root);
@@ -634,8 +629,7 @@ public class FragmentTasks extends Fragment implements UIUpdateListener {
 
     public void onDetach() {
         super.onDetach();
-        String str = TAG;
-        Log.d(str, "onDetach " + " " + getTag());
+        Log.d(TAG, "onDetach " + " " + getTag());
         EventBus.getDefault().unregister(this);
     }
 
@@ -648,18 +642,16 @@ public class FragmentTasks extends Fragment implements UIUpdateListener {
                 && (mAdapter == null || !mAdapter.containsElement(event.getNote().getId()))) {
             return;
         }
-        String str = TAG;
         StringBuilder stringBuilder = new StringBuilder();
         stringBuilder.append("onMessageEvent  ");
         stringBuilder.append(event.getClass());
-        Log.d(str, stringBuilder.toString());
+        Log.d(TAG, stringBuilder.toString());
         updateUI(new MinimizedNote(event.getNote()), event.getNote()
                 .getReason());
     }
 
     public void onModified(Note note) {
-        String str = TAG;
-        Log.d(str, "onModified " + " " + getTag());
+        Log.d(TAG, "onModified " + " " + getTag());
     }
 
     public void onSaveInstanceState(Bundle outState) {
@@ -871,7 +863,6 @@ public class FragmentTasks extends Fragment implements UIUpdateListener {
         getActivity().runOnUiThread(
                 new Runnable() {
                     public void run() {
-                        String str2 = TAG;
                         StringBuilder stringBuilder2 = new StringBuilder();
                         stringBuilder2.append("updateUI  ");
                         stringBuilder2.append(getClass().getSimpleName());
@@ -879,7 +870,7 @@ public class FragmentTasks extends Fragment implements UIUpdateListener {
                         stringBuilder2.append(updatedNote.getId());
                         stringBuilder2.append(" ");
                         stringBuilder2.append(reason);
-                        Log.d(str2, stringBuilder2.toString());
+                        Log.d(TAG, stringBuilder2.toString());
                         // Terminated or deleted notes leave the list. Done tasks leave it too,
                         // unless the "completed" view is open. Notes with any other status change
                         // nothing but the empty-state check at the end.
@@ -930,11 +921,10 @@ public class FragmentTasks extends Fragment implements UIUpdateListener {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(EventNoteUpdatedByUser event) {
-        String str = TAG;
         StringBuilder stringBuilder = new StringBuilder();
         stringBuilder.append("onMessageEvent  ");
         stringBuilder.append(event.getClass());
-        Log.d(str, stringBuilder.toString());
+        Log.d(TAG, stringBuilder.toString());
         updateUI(new MinimizedNote(event.getNote()), event.getNote()
                 .getReason());
     }
@@ -945,11 +935,10 @@ public class FragmentTasks extends Fragment implements UIUpdateListener {
                 .getReminder() < 10000000L) {
             return;
         }
-        String str = TAG;
         StringBuilder stringBuilder = new StringBuilder();
         stringBuilder.append("onMessageEvent  ");
         stringBuilder.append(event.getClass());
-        Log.d(str, stringBuilder.toString());
+        Log.d(TAG, stringBuilder.toString());
         updateUI(new MinimizedNote(event.getNote()), event.getNote()
                 .getReason());
     }
@@ -964,8 +953,7 @@ public class FragmentTasks extends Fragment implements UIUpdateListener {
         }
 
         public void onClick(View v) {
-            String string = "tasks_fab_click";
-            Tools.logEvent(string);
+            Tools.logEvent("tasks_fab_click");
             NotificationManager notificationManager =
                     (NotificationManager) getMainActivity().getSystemService(Context.NOTIFICATION_SERVICE);
             // From API 32 the task sheet opens only when notifications are enabled and exact
