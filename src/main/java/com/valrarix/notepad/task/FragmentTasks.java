@@ -270,8 +270,8 @@ public class FragmentTasks extends Fragment implements UIUpdateListener {
         return EasyDataReader.getInstance().getNotesWithReminderIn(startTime, endTime);
     }
 
-    public static void applyChipResultsByAdapterCount(FragmentTasks mainActivity, ArrayList<MinimizedNote> localNotes) {
-        mainActivity.applyFilteredResults(localNotes);
+    public static void applyChipResultsByAdapterCount(FragmentTasks fragment, ArrayList<MinimizedNote> localNotes) {
+        fragment.applyFilteredResults(localNotes);
     }
 
     private void initRecyclerView(View root) {
@@ -359,16 +359,16 @@ public class FragmentTasks extends Fragment implements UIUpdateListener {
         }
     }
 
-    public static void applyChipResults(FragmentTasks mainActivity, ArrayList<MinimizedNote> localNotes) {
-        mainActivity.applyAllTasksResults(localNotes);
+    public static void applyChipResults(FragmentTasks fragment, ArrayList<MinimizedNote> localNotes) {
+        fragment.applyAllTasksResults(localNotes);
     }
 
     public static boolean onFilterEditorAction(FragmentTasks fragment, TextView textView, int i, KeyEvent keyEvent) {
         return fragment.handleFilterEditorAction(textView, i, keyEvent);
     }
 
-    public static ChipGroup getChipGroup(FragmentTasks mainActivity) {
-        return mainActivity.chipGroup;
+    public static ChipGroup getChipGroup(FragmentTasks fragment) {
+        return fragment.chipGroup;
     }
 
     /**
@@ -397,16 +397,16 @@ public class FragmentTasks extends Fragment implements UIUpdateListener {
         return false;
     }
 
-    public static ImageView getClearFilterButton(FragmentTasks mainActivity) {
-        return mainActivity.clearFilterButton;
+    public static ImageView getClearFilterButton(FragmentTasks fragment) {
+        return fragment.clearFilterButton;
     }
 
-    public static String getCurrentChipTag(FragmentTasks mainActivity) {
-        return mainActivity.currentChipTag;
+    public static String getCurrentChipTag(FragmentTasks fragment) {
+        return fragment.currentChipTag;
     }
 
-    public static EditText getFilterEditText(FragmentTasks mainActivity) {
-        return mainActivity.filterEditText;
+    public static EditText getFilterEditText(FragmentTasks fragment) {
+        return fragment.filterEditText;
     }
 
     private void openNewTaskBottomSheet() {
@@ -414,20 +414,20 @@ public class FragmentTasks extends Fragment implements UIUpdateListener {
         dialog.show();
     }
 
-    public static TaskRecyclerViewAdapter getTaskAdapter(FragmentTasks mainActivity) {
-        return mainActivity.mAdapter;
+    public static TaskRecyclerViewAdapter getTaskAdapter(FragmentTasks fragment) {
+        return fragment.mAdapter;
     }
 
-    public static void setCurrentChipTag(FragmentTasks mainActivity, String str) {
-        mainActivity.currentChipTag = str;
+    public static void setCurrentChipTag(FragmentTasks fragment, String chipTag) {
+        fragment.currentChipTag = chipTag;
     }
 
-    public static void setFilterText(FragmentTasks mainActivity, String str) {
-        mainActivity.filterText = str;
+    public static void setFilterText(FragmentTasks fragment, String filterText) {
+        fragment.filterText = filterText;
     }
 
-    public static void setFolderNotesCount(FragmentTasks mainActivity, Map map) {
-        mainActivity.folderNotesCount = map;
+    public static void setFolderNotesCount(FragmentTasks fragment, Map map) {
+        fragment.folderNotesCount = map;
     }
 
     private void showTaskFilterMessage(MinimizedNote task) {
@@ -472,12 +472,12 @@ public class FragmentTasks extends Fragment implements UIUpdateListener {
         Toast.makeText(getContext(), message, Toast.LENGTH_SHORT).show();
     }
 
-    public static void runChipSelection(FragmentTasks mainActivity, String chipTag) {
-        mainActivity.handleChipSelection(chipTag);
+    public static void runChipSelection(FragmentTasks fragment, String chipTag) {
+        fragment.handleChipSelection(chipTag);
     }
 
-    public static boolean matchesChipFilter(FragmentTasks mainActivity, MinimizedNote task) {
-        return mainActivity.isTaskInChipFilter(task);
+    public static boolean matchesChipFilter(FragmentTasks fragment, MinimizedNote task) {
+        return fragment.isTaskInChipFilter(task);
     }
 
     private void updateChipSelection(long reminder) {
@@ -505,12 +505,12 @@ public class FragmentTasks extends Fragment implements UIUpdateListener {
         }
     }
 
-    public static void openNewTaskSheet(FragmentTasks mainActivity) {
-        mainActivity.openNewTaskBottomSheet();
+    public static void openNewTaskSheet(FragmentTasks fragment) {
+        fragment.openNewTaskBottomSheet();
     }
 
-    public static void showTaskFilterToast(FragmentTasks mainActivity, MinimizedNote task) {
-        mainActivity.showTaskFilterMessage(task);
+    public static void showTaskFilterToast(FragmentTasks fragment, MinimizedNote task) {
+        fragment.showTaskFilterMessage(task);
     }
 
     public MainActivity getMainActivity() {
