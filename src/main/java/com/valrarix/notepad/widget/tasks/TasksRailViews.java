@@ -174,8 +174,7 @@ final class TasksRailViews {
     private static Intent open(TasksRailModel.Row r) {
         TasksRailData.Task task = r.task;
         if (task.locked) {
-            Intent intent = new Intent("com.valrarix.notepad.widget.tasks.RAIL_OPEN_TASKS");
-            return intent;
+            return new Intent("com.valrarix.notepad.widget.tasks.RAIL_OPEN_TASKS");
         }
         Intent intent = new Intent("com.valrarix.notepad.widget.tasks.RAIL_OPEN_NOTE");
         intent.putExtra("note_id", task.id);
