@@ -152,8 +152,7 @@ public final class ScanMeta {
         if (isDeleted()) {
             // A deleted record needs no name and no pages, but the entries
             // that are there must still be coherent.
-            String filesErr = validateFiles(false);
-            return filesErr;
+            return validateFiles(false);
         }
         // A live record needs a non-blank name and the full page checks.
         if (name == null || name.trim().isEmpty()) return "no name";
