@@ -479,7 +479,7 @@ final class NotePrintDocument {
                 .setLineSpacing(0f, 1f)
                 .setBreakStrategy(Layout.BREAK_STRATEGY_SIMPLE)
                 .setHyphenationFrequency(Layout.HYPHENATION_FREQUENCY_NONE);
-        if (Build.VERSION.SDK_INT >= 28) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             builder.setUseLineSpacingFromFallbacks(true);
         }
         StaticLayout builtLayout = builder.build();

@@ -83,10 +83,9 @@ public final class NotePrinter {
         }
         NotePrintDocument.PageSetup setup =
                 NotePrintDocument.PageSetup.forFile(Locale.getDefault());
-        // File export lays out with a fixed width of 0.72f rather than a width taken from the
-        // device.
+        // File export lays out at a fixed scale rather than one taken from the device.
         exportPdf(applicationContext, document, setup,
-                0.72f, uri, callback);
+                NotePrintDocument.POINTS_PER_DP_MEDIUM, uri, callback);
     }
 
     /** Имя задания печати — оно же станет именем PDF-файла. */
