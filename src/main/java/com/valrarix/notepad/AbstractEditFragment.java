@@ -3206,8 +3206,8 @@ public abstract class AbstractEditFragment extends Fragment implements OnBackPre
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         Log.d("AbstractEditFragmentTAG", "onActivityResult");
-        // Only request 3003 is handled here. super is called for every result code.
-        if (requestCode == 3003) {
+        // Only REQUEST_SELECT_FILE is handled here. super is called for every result code.
+        if (requestCode == REQUEST_SELECT_FILE) {
             if (resultCode == Activity.RESULT_OK) {
                 if (data != null) {
                     // Multiple picks arrive as ClipData and a single pick in getData, so ClipData
@@ -3813,7 +3813,7 @@ public abstract class AbstractEditFragment extends Fragment implements OnBackPre
                 intent.setType("*/*");
                 intent.addCategory(Intent.CATEGORY_OPENABLE);
                 intent.putExtra(Intent.EXTRA_ALLOW_MULTIPLE, true);
-                startActivityForResult(Intent.createChooser(intent, "Select files"), 3003);
+                startActivityForResult(Intent.createChooser(intent, "Select files"), REQUEST_SELECT_FILE);
             }
         });
 
@@ -3921,12 +3921,12 @@ public abstract class AbstractEditFragment extends Fragment implements OnBackPre
             @Override
             public void onClick(View view) {
                 Tools.logEvent("add_reminder");
-                NotificationManager notificationManager = (NotificationManager) AbstractEditFragment.getEditNoteActivityOf(AbstractEditFragment.this).getSystemService("notification");
+                NotificationManager notificationManager = (NotificationManager) AbstractEditFragment.getEditNoteActivityOf(AbstractEditFragment.this).getSystemService(Context.NOTIFICATION_SERVICE);
                 // From API 32 the exact-alarm permission is checked too, and on 31 only notifications. Older
                 // versions open the dialog directly.
-                if (Build.VERSION.SDK_INT >= 32) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S_V2) {
                     this.handleNotificationAndAlarmPermissions(notificationManager);
-                } else if (Build.VERSION.SDK_INT >= 31) {
+                } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
                     this.handleNotificationPermissions(notificationManager);
                 } else {
                     AbstractEditFragment.openReminderDialogOf(AbstractEditFragment.this);
@@ -4445,8 +4445,7 @@ public abstract class AbstractEditFragment extends Fragment implements OnBackPre
 
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
-        // 3005 is the request code used before opening the recorder
-        if (requestCode == 3005 && grantResults.length > 0
+        if (requestCode == REQUEST_AUDIO_REC_PERMISSION && grantResults.length > 0
                 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
             openRecorderDialog();
         }
