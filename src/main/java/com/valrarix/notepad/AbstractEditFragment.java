@@ -502,7 +502,7 @@ public abstract class AbstractEditFragment extends Fragment implements OnBackPre
      */
     private static EditNote copyOf(EditNote note) {
         Gson gson = new Gson();
-        return (EditNote) gson.fromJson(gson.toJson(note), EditNote.class);
+        return gson.fromJson(gson.toJson(note), EditNote.class);
     }
 
     private AlertDialog.Builder getDialogForNotePasswordDisableConfirmation() {
@@ -3866,7 +3866,7 @@ public abstract class AbstractEditFragment extends Fragment implements OnBackPre
         // dialog.
         rootView.findViewById(R.id.add_reminder_icon).setOnClickListener(new View.OnClickListener() {
             private void handleNotificationAndAlarmPermissions(NotificationManager notificationManager) {
-                AlarmManager alarmManager = (AlarmManager) requireContext().getSystemService(AlarmManager.class);
+                AlarmManager alarmManager = requireContext().getSystemService(AlarmManager.class);
                 // Missing either the notification or the exact-alarm permission starts the same request
                 // flow.
                 if (!notificationManager.areNotificationsEnabled() || !alarmManager.canScheduleExactAlarms()) {
@@ -4003,7 +4003,7 @@ public abstract class AbstractEditFragment extends Fragment implements OnBackPre
                     Integer noteColor = AbstractEditFragment.this.noteColor;
                     // The picked color is applied through onNoteColorPickedOf.
                     Function1<Integer, Unit> listener = color -> {
-                        AbstractEditFragment.onNoteColorPickedOf(AbstractEditFragment.this, (Integer) color);
+                        AbstractEditFragment.onNoteColorPickedOf(AbstractEditFragment.this, color);
                         return Unit.INSTANCE;
                     };
                     dialog.colorPicker(colors, noteColor, false, listener);

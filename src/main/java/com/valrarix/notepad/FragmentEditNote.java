@@ -1253,7 +1253,7 @@ public class FragmentEditNote extends AbstractEditFragment implements TableActio
                             };
 
                             // 4000 ms. Either chip's timer hides both chips.
-                            int hideTime = (int) 1000 * 4;
+                            int hideTime = 1000 * 4;
                             handlerHideCopyButton.postDelayed(runnable, hideTime);
 
                             copyButton.setOnClickListener(new View.OnClickListener() {
@@ -1321,7 +1321,7 @@ public class FragmentEditNote extends AbstractEditFragment implements TableActio
                                     }
                                 };
 
-                                int hideTime = (int) 1000 * 4;
+                                int hideTime = 1000 * 4;
                                 handlerHidePasteButton.postDelayed(runnable, hideTime);
 
                                 pasteButton.setOnClickListener(new View.OnClickListener() {

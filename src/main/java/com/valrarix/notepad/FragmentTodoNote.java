@@ -698,7 +698,7 @@ public class FragmentTodoNote extends AbstractEditFragment implements TodoListRe
 
     @Override
     public void setBody(CharSequence body) {
-        TodoListBodyWrapper json = (TodoListBodyWrapper) gson.fromJson(body.toString(), TodoListBodyWrapper.class);
+        TodoListBodyWrapper json = gson.fromJson(body.toString(), TodoListBodyWrapper.class);
         List list = json.list;
         adapter.setTodoItems(list);
     }
