@@ -871,7 +871,7 @@ public abstract class AbstractEditFragment extends Fragment implements OnBackPre
         });
     }
 
-    private AudioFragmentListener getAudiFragmentListener(AudioRecorderBottomSheetFragment fragment) {
+    private AudioFragmentListener getAudioFragmentListener(AudioRecorderBottomSheetFragment fragment) {
         return new AudioFragmentListener() {
             @Override
             public void recClicked() {
@@ -884,17 +884,17 @@ public abstract class AbstractEditFragment extends Fragment implements OnBackPre
             }
 
             @Override
-            public void recordingFinished(String filpath, long recTime) {
+            public void recordingFinished(String filePath, long recTime) {
                 // use to give the record a name
                 Format dateFormatRec = DateFormat.getDateInstance(DateFormat.SHORT, Locale.getDefault());
                 Format timeFormatRec = DateFormat.getTimeInstance(DateFormat.SHORT, Locale.getDefault());
 
-                File recordingFile = new File(filpath);
+                File recordingFile = new File(filePath);
                 // The id uses the recording's timestamp. The display name uses the short,
                 // locale-formatted date and time at which the recording finished.
                 Attachment att = new Attachment("Rec_" + recTime + ".mp3",
                         "Rec_" + dateFormatRec.format(System.currentTimeMillis()) + "_" + timeFormatRec.format(System.currentTimeMillis()) + ".mp3",
-                        (int) recordingFile.length(), null, filpath, noteId,
+                        (int) recordingFile.length(), null, filePath, noteId,
                         "audio/mp3", Tools.getDeviceId(), false, true, 0);
 
                 // The attachment is registered before its view is added, and the recorder sheet
@@ -1360,10 +1360,10 @@ public abstract class AbstractEditFragment extends Fragment implements OnBackPre
     }
 
 
-    private void addLottieSticker(StickerData stickerData, StickerEnum stickerEnum, LottieComposition onResultListener) {
+    private void addLottieSticker(StickerData stickerData, StickerEnum stickerEnum, LottieComposition composition) {
         Log.d("AbstractEditFragmentTAG", "onResult: + lottieComposition");
         LottieDrawable lottieDrawable = new LottieDrawable();
-        lottieDrawable.setComposition(onResultListener);
+        lottieDrawable.setComposition(composition);
         lottieDrawable.playAnimation();
         // The animation restarts 100 times and then stops.
         lottieDrawable.setRepeatCount(100);
@@ -1431,7 +1431,7 @@ public abstract class AbstractEditFragment extends Fragment implements OnBackPre
         AudioRecorderBottomSheetFragment recorderFragment = AudioRecorderBottomSheetFragment.newInstance();
         recorderFragment.show(getActivity().getSupportFragmentManager(), "recorder_dialog_fragment");
         recorderFragment.setCancelable(false);
-        recorderFragment.setListener(getAudiFragmentListener(recorderFragment));
+        recorderFragment.setListener(getAudioFragmentListener(recorderFragment));
     }
 
     private void openReminderDialog() {
@@ -1738,14 +1738,14 @@ public abstract class AbstractEditFragment extends Fragment implements OnBackPre
         }
         // Opened without append, so any existing file for this note and name is overwritten. The
         // text is written as UTF-8.
-        FileOutputStream fIn = new FileOutputStream(path);
-        OutputStreamWriter myOutWriter = new OutputStreamWriter(fIn, StandardCharsets.UTF_8);
+        FileOutputStream outputStream = new FileOutputStream(path);
+        OutputStreamWriter myOutWriter = new OutputStreamWriter(outputStream, StandardCharsets.UTF_8);
 
         BufferedWriter writer = new BufferedWriter(myOutWriter);
         writer.write(text);
         writer.close();
         myOutWriter.close();
-        fIn.close();
+        outputStream.close();
     }
 
     private void saveDataForFutureRevertChanges() throws Exception {
@@ -1827,14 +1827,14 @@ public abstract class AbstractEditFragment extends Fragment implements OnBackPre
         }
         // FileOutputStream truncates, so each call replaces the previous contents. Closing the
         // BufferedWriter closes the streams below it, so the later close calls do nothing more.
-        FileOutputStream fIn = new FileOutputStream(path);
-        OutputStreamWriter myOutWriter = new OutputStreamWriter(fIn, StandardCharsets.UTF_8);
+        FileOutputStream outputStream = new FileOutputStream(path);
+        OutputStreamWriter myOutWriter = new OutputStreamWriter(outputStream, StandardCharsets.UTF_8);
 
         BufferedWriter writer = new BufferedWriter(myOutWriter);
         writer.write(stringToSave);
         writer.close();
         myOutWriter.close();
-        fIn.close();
+        outputStream.close();
     }
 
     private void scanDoc() {
@@ -3386,7 +3386,7 @@ public abstract class AbstractEditFragment extends Fragment implements OnBackPre
 
       if (getActivity().getSupportFragmentManager().findFragmentByTag("recorder_dialog_fragment") != null){
         ((AudioRecorderBottomSheetFragment)getActivity()
-            .getSupportFragmentManager().findFragmentByTag("recorder_dialog_fragment")).setListener(getAudiFragmentListener((AudioRecorderBottomSheetFragment)getActivity()
+            .getSupportFragmentManager().findFragmentByTag("recorder_dialog_fragment")).setListener(getAudioFragmentListener((AudioRecorderBottomSheetFragment)getActivity()
             .getSupportFragmentManager().findFragmentByTag("recorder_dialog_fragment")));
       }
 
