@@ -45,8 +45,7 @@ public final class HtmlText
 
 	private static boolean isBlank(char ch)
 	{
-		// 160 is the no-break space. It collapses like ordinary whitespace.
-		return ch == ' ' || ch == '\n' || ch == '\r' || ch == '\t' || ch == 160;
+		return ch == ' ' || ch == '\n' || ch == '\r' || ch == '\t' || ch == NO_BREAK_SPACE;
 	}
 
 	public static String of(String html)
@@ -60,7 +59,7 @@ public final class HtmlText
 		try
 		{
 			Parser parser = new Parser();
-			parser.setProperty("http://www.ccil.org/~cowan/tagsoup/properties/schema", new ParseSchema());
+			parser.setProperty(Parser.schemaProperty, new ParseSchema());
 			parser.setContentHandler(collector);
 			parser.parse(new InputSource(new StringReader(html)));
 		}
