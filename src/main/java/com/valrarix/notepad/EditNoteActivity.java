@@ -52,6 +52,7 @@ import com.valrarix.notepad.settings.PreferenceSkinFragment;
 import com.valrarix.notepad.utils.ColorDark;
 import com.valrarix.notepad.utils.EditorHelper;
 import com.valrarix.notepad.utils.Tools;
+import com.valrarix.notepad.widget.newNoteWidget.NewNoteWidgetProvider;
 import com.valrarix.notes.editor.theme.Background;
 import com.valrarix.notes.editor.theme.BackgroundType;
 import com.valrarix.notes.editor.theme.BitmapTools;
@@ -243,7 +244,7 @@ public class EditNoteActivity extends AppCompatActivity
         if (request == 10005) request = 10002;
         // A widget tap opens a new note. The intent is swapped for a new-note intent, and the note
         // id, type and folder below are read from that one.
-        if (intent.getIntExtra("REQUEST_FROM_WIDGET", 0) == 11172) {
+        if (intent.getIntExtra("REQUEST_FROM_WIDGET", 0) == NewNoteWidgetProvider.REQUEST_NEW_NOTE_FROM_WIDGET_BUTTON_CREATE_NEW_ID) {
             intent = MainActivity.getIntentForNewNote(this, "_main", 0);
             intent.putExtra("KEY_REQUEST", 10001);
             request = 10001;
@@ -253,7 +254,7 @@ public class EditNoteActivity extends AppCompatActivity
             Tools.logEvent("new_note_from_notification");
         } else if (intent.getAction() != null && intent.getAction().equals("create_new_list")) {
             Tools.logEvent("new_list_from_notification");
-        } else if (intent.getIntExtra("REQUEST_FROM_WIDGET", 0) == 11172) {
+        } else if (intent.getIntExtra("REQUEST_FROM_WIDGET", 0) == NewNoteWidgetProvider.REQUEST_NEW_NOTE_FROM_WIDGET_BUTTON_CREATE_NEW_ID) {
             Tools.logEvent("new_note_from_widget");
         }
 
@@ -300,11 +301,11 @@ public class EditNoteActivity extends AppCompatActivity
             // A new note with no restored background starts from the default in settings; 0 means
             // no default.
             if (backgroundWallpaper == null && request == 10001) {
-                if (getSharedPreferences(PreferenceManager.getDefaultSharedPreferencesName(this), 0).getInt("settings_editor_background", 0) != 0) {
+                if (getSharedPreferences(PreferenceManager.getDefaultSharedPreferencesName(this), MODE_PRIVATE).getInt("settings_editor_background", 0) != 0) {
                     Log.d(TAG, "Background is not null");
                     backgroundWallpaper = Background
                             .getBackground(
-                                    getSharedPreferences(PreferenceManager.getDefaultSharedPreferencesName(this), 0)
+                                    getSharedPreferences(PreferenceManager.getDefaultSharedPreferencesName(this), MODE_PRIVATE)
                                             .getInt("settings_editor_background", 0));
                     if (backgroundWallpaper != null) {
                         setWallpaperOnStart();
@@ -414,11 +415,11 @@ public class EditNoteActivity extends AppCompatActivity
     }
 
     private static boolean isOpenedFromOutside(Intent intent) {
-        // Any one of three markers counts as outside: the explicit flag, a widget launch (11172)
+        // Any one of three markers counts as outside: the explicit flag, a widget launch
         // or request 10005.
         return intent.getBooleanExtra(KEY_OPENED_FROM_OUTSIDE, false)
                 || intent.getIntExtra("REQUEST_FROM_WIDGET", 0)
-                    == 11172
+                    == NewNoteWidgetProvider.REQUEST_NEW_NOTE_FROM_WIDGET_BUTTON_CREATE_NEW_ID
                 || intent.getIntExtra("KEY_REQUEST", 0)
                     == 10005;
     }
