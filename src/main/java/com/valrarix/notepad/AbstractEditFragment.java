@@ -3754,13 +3754,13 @@ public abstract class AbstractEditFragment extends Fragment implements OnBackPre
     // The lock icon changes only for notes stored as locked. It shows whether the note is locked
     // in this session, which can differ from the stored flag.
     if (this.sourceNote.isLocked()) {
-      MenuItem findItem2 = menu.findItem(R.id.lock_note);
+      MenuItem lockItem = menu.findItem(R.id.lock_note);
 
-      if (findItem2 != null) {
+      if (lockItem != null) {
         if (this.isLocked){
-          findItem2.setIcon(R.drawable.lock_toolbar_icon);
+          lockItem.setIcon(R.drawable.lock_toolbar_icon);
         } else {
-          findItem2.setIcon(R.drawable.open_lock_24);
+          lockItem.setIcon(R.drawable.open_lock_24);
         }
       }
     }
