@@ -315,7 +315,7 @@ public class FolderManager implements FirebaseFolderEventListener {
                 && folder.getPasscodeType() != PasscodeType.NOT_LOCKED;
     }
 
-    public boolean isFolderPushQueueFirestoreEmpty() {
+    public boolean isFolderPushQueueFirestoreNotEmpty() {
         return !folderQueue.isEmpty();
     }
 

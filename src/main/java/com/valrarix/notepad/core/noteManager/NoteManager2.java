@@ -835,7 +835,7 @@ public class NoteManager2 implements NoteManager, OnTransactionResultListener {
         log(request.getNoteId(), "Push note to server");
         // Checks the folder queue and the folder-push flag; when both hold, folders are pushed
         // first and this note stays queued.
-        if (FolderManager.getInstance(context, USER_ID).isFolderPushQueueFirestoreEmpty() && FolderManager.getInstance(context, USER_ID).isPushing()) {
+        if (FolderManager.getInstance(context, USER_ID).isFolderPushQueueFirestoreNotEmpty() && FolderManager.getInstance(context, USER_ID).isPushing()) {
             log(request.getNoteId(), "Can't push before the folder of this note will be pushed");
             FolderManager.getInstance(context, USER_ID).pushFirestore();
         } else {
@@ -1344,9 +1344,9 @@ public class NoteManager2 implements NoteManager, OnTransactionResultListener {
             log("Push queue", "Push queue. Folder manager is not pushing. Push folders");
             return;
         }
-        // isFolderPushQueueFirestoreEmpty is true while folders are queued: with no folder push
-        // running, the folders are pushed first and notes follow on EventFoldersPushedDone.
-        if (folderManager.isFolderPushQueueFirestoreEmpty() && !folderManager.isPushing()) {
+        // With folders queued and no folder push running, the folders are pushed first and notes
+        // follow on EventFoldersPushedDone.
+        if (folderManager.isFolderPushQueueFirestoreNotEmpty() && !folderManager.isPushing()) {
             folderManager.pushFirestore();
             return;
         }

@@ -315,7 +315,7 @@ public class NoteManagerService implements DataManagerReader {
     public void pushNotSyncedNotesForPremiumSubscription() {
         if(!isSubscription) return;                             // cancel if not subscription
         List<String> ids = noteManager.getUnpushedNoteIds();    // get not synced notes
-        if(folderManager.isFolderPushQueueFirestoreEmpty()) {   // push folders changes (e.g. added new folder but it was not pushed)
+        if(folderManager.isFolderPushQueueFirestoreNotEmpty()) {   // push folders changes (e.g. added new folder but it was not pushed)
             folderManager.pushFirestore();
         }
 
