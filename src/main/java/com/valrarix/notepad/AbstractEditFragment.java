@@ -1049,13 +1049,13 @@ public abstract class AbstractEditFragment extends Fragment implements OnBackPre
     }
     
 
-    private static void cancelDownloadTask(String str, View view) {
-        FileDownloader.cancelTask(str);
+    private static void cancelDownloadTask(String fileId, View view) {
+        FileDownloader.cancelTask(fileId);
     }
 
 
-    public static void cancelDownload(View view, String str) {
-        cancelDownloadTask(str, view);
+    public static void cancelDownload(View view, String fileId) {
+        cancelDownloadTask(fileId, view);
     }
 
 
@@ -1187,16 +1187,16 @@ public abstract class AbstractEditFragment extends Fragment implements OnBackPre
     }
 
   
-    private static void showPdfExportResult(Activity activity, Uri uri, String str, boolean z) {
+    private static void showPdfExportResult(Activity activity, Uri uri, String title, boolean success) {
         // A dialog cannot be shown on a finishing or destroyed activity, so the result is dropped.
         if (activity.isFinishing() || activity.isDestroyed()) {
             return;
         }
-        if (!z) {
+        if (!success) {
             new ExportToPDFDialog().showFailureDialog(new Exception(activity.getString(R.string.recognition_error_message)), activity);
         } else {
             Tools.logEvent("editor_export_pdf_done");
-            new ExportToPDFDialog().showSuccessDialog(uri, str, activity);
+            new ExportToPDFDialog().showSuccessDialog(uri, title, activity);
         }
     }
 
@@ -1534,8 +1534,8 @@ public abstract class AbstractEditFragment extends Fragment implements OnBackPre
     }
 
     // Static bridges invoked by the listener classes
-    public static void handleExportedPdf(FragmentActivity activity, Uri uri, String mimeHint, boolean isShare) {
-        showPdfExportResult(activity, uri, mimeHint, isShare);
+    public static void handleExportedPdf(FragmentActivity activity, Uri uri, String title, boolean success) {
+        showPdfExportResult(activity, uri, title, success);
     }
 
     private void paintToolbar(Background background) {
