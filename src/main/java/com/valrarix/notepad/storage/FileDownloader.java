@@ -58,8 +58,8 @@ public class FileDownloader {
     /**
      * Does nothing when no task is registered under the key.
      */
-    public static void cancelTask(String storageFilePath) {
-        if (tasks.containsKey(storageFilePath)) tasks.get(storageFilePath).cancel();
+    public static void cancelTask(String fileId) {
+        if (tasks.containsKey(fileId)) tasks.get(fileId).cancel();
     }
 
     /**
