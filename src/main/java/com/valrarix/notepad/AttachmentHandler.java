@@ -216,8 +216,7 @@ public class AttachmentHandler {
 
         // New added
         Log.d(TAG, "handleAttachment() process added keys");
-        for(Object addedKey : newAddedAttachmentId) {
-            String add = (String) addedKey;
+        for(String add : newAddedAttachmentId) {
             Attachment attachment = localAttachments.get(add);
             Log.d(TAG, "handleAttachment() from added " + add);
             // Only offline attachments need uploading. Online ones have a remote copy already.
@@ -250,8 +249,7 @@ public class AttachmentHandler {
 
         // Same
         Log.d(TAG, "handleAttachment() process same keys");
-        for(Object sameKey : sameAttachments) {
-            String same = (String) sameKey;
+        for(String same : sameAttachments) {
             Log.d(TAG, "handleAttachment() from same " + same);
             Attachment attachment = localAttachments.get(same);
             // A shared attachment that is still offline means an earlier upload did not finish.
@@ -283,8 +281,7 @@ public class AttachmentHandler {
 
         // Removed
         Log.d(TAG, "handleAttachment() process removed keys");
-        for(Object removedKey : removedIds) {
-            String rem = (String) removedKey;
+        for(String rem : removedIds) {
             Log.d(TAG, "handleAttachment() " + rem + " should be removed. Added to queue for delete");
             // Remote attachments without a timestamp are left out of the removal set.
             if(remoteAttachments.get(rem).getTimestamp() != null) {
