@@ -497,7 +497,7 @@ public class NotesStorage {
             if (!source.moveToFirst()) {
                 return;
             }
-            Body body = source.getInt(4) == 1 ? null : (Body) gson.fromJson(source.getString(1), Body.class);
+            Body body = source.getInt(4) == 1 ? null : gson.fromJson(source.getString(1), Body.class);
             Map<String, Attachment> attach = (Map<String, Attachment>) gson.fromJson(source.getString(2),
                     new TypeToken<Map<String, Attachment>>() {
                     }.getType());
@@ -700,7 +700,7 @@ public class NotesStorage {
                         new String[]{String.valueOf(rowId)});
                 if (cursor.moveToFirst()) {
                     ChecklistDigest digest = ChecklistDigest.of(Type.valueOf(cursor.getString(0)),
-                            (Body) gson.fromJson(cursor.getString(1), Body.class));
+                            gson.fromJson(cursor.getString(1), Body.class));
                     ContentValues cv = new ContentValues();
                     cv.put("check_total", digest.total);
                     cv.put("check_done", digest.done);
@@ -981,7 +981,7 @@ public class NotesStorage {
 
                 Body body;
                 try {
-                    body = (Body) gson.fromJson(cursor.getString(bodyIdx), Body.class);
+                    body = gson.fromJson(cursor.getString(bodyIdx), Body.class);
                 } catch (Exception e) {
                     FirebaseCrashlytics.getInstance().log(e.getMessage());
                     FirebaseCrashlytics.getInstance().recordException(new RuntimeException("Read body exception"));
@@ -2184,7 +2184,7 @@ public class NotesStorage {
         if (c.moveToNext()) {
             Body body;
             try {
-                body = (Body) gson.fromJson(c.getString(bodyColIndex), Body.class);
+                body = gson.fromJson(c.getString(bodyColIndex), Body.class);
             } catch (Exception e) {
                 FirebaseCrashlytics.getInstance().log(e.getMessage());
                 FirebaseCrashlytics.getInstance().recordException(new RuntimeException("Read body exception"));
@@ -2794,7 +2794,7 @@ public class NotesStorage {
 
         Body body;
         try {
-            body = (Body) gson.fromJson(c.getString(bodyColIndex), Body.class);
+            body = gson.fromJson(c.getString(bodyColIndex), Body.class);
         } catch (Exception e) {
             FirebaseCrashlytics.getInstance().log(e.getMessage());
             FirebaseCrashlytics.getInstance().recordException(new RuntimeException("Read body exception"));
