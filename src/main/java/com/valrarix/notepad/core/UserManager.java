@@ -53,7 +53,7 @@ public class UserManager implements UserManagerInterface {
             user.setEmail("anonymous@email");
         } else {
             Gson gson = new Gson();
-            user = (User) gson.fromJson(userJson, User.class);
+            user = gson.fromJson(userJson, User.class);
         }
     }
 
