@@ -167,7 +167,7 @@ public class ItemTouchHelperClass extends ItemTouchHelper.SimpleCallback {
 
                 // Centres the icon vertically: for a 200px tall row at top 0 and a 48px icon, top
                 // = 0 + 100 - 24 = 76.
-                int halfOFDeleteIcon = (int) drawable.getIntrinsicHeight() / 2;
+                int halfOFDeleteIcon = drawable.getIntrinsicHeight() / 2;
                 int top = viewHolder.itemView.getTop() +
                         ((viewHolder.itemView.getBottom() - viewHolder.itemView.getTop())) / 2 - halfOFDeleteIcon;
                 int left = viewHolder.itemView.getLeft() +
@@ -181,7 +181,7 @@ public class ItemTouchHelperClass extends ItemTouchHelper.SimpleCallback {
 
 
             } else {
-                int halfOFDeleteIcon = (int) drawable.getIntrinsicHeight() / 2;
+                int halfOFDeleteIcon = drawable.getIntrinsicHeight() / 2;
                 int top = viewHolder.itemView.getTop() +
                         ((viewHolder.itemView.getBottom() - viewHolder.itemView.getTop())) / 2 - halfOFDeleteIcon;
                 // Mirrors the left case: the icon sits 16dp in from the right edge.
