@@ -1301,7 +1301,7 @@ public class Tools {
         builder.setContentText(notificationText);
         builder.setContentIntent(resultPendingIntent);
         builder.setAutoCancel(true);
-        builder.setPriority(1);
+        builder.setPriority(NotificationCompat.PRIORITY_HIGH);
 
         NotificationManager manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
 

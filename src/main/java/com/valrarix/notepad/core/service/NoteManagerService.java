@@ -1074,7 +1074,7 @@ public class NoteManagerService implements DataManagerReader {
         builder.setContentText(previewContent);
         builder.setContentIntent(pinnedPendingIntent);
         builder.setAutoCancel(true);
-        builder.setPriority(1);
+        builder.setPriority(NotificationCompat.PRIORITY_HIGH);
         notificationManager.notify(id.hashCode(), builder.build());
     }
 }
