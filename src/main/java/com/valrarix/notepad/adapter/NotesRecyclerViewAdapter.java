@@ -8,6 +8,7 @@ import android.graphics.drawable.Drawable;
 import android.graphics.drawable.LayerDrawable;
 import android.os.Handler;
 import android.os.Looper;
+import android.text.format.DateUtils;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
@@ -205,14 +206,14 @@ public class NotesRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerView.
     }
 
     /**
-     * Under 24 hours (86,400,000 ms) only the time is shown. Otherwise the date is shown without
+     * Under 24 hours only the time is shown. Otherwise the date is shown without
      * the year if it is in the current year, and in full medium format if not. A future date gives
      * a negative difference, so it also shows only the time.
      */
     private String getTime(Date date) {
         long difference = System.currentTimeMillis() - date.getTime();
 
-        if (difference < 86400000) {
+        if (difference < DateUtils.DAY_IN_MILLIS) {
             return formatTime.format(date);
         } else if (isTimeInCurrentYear(date.getTime())) {
             return getLocaleSpecificDate(date, Locale.getDefault());
