@@ -2627,8 +2627,8 @@ public class MainActivity extends AppCompatActivity implements Observer<List<Pur
     public static void setExitNativeAd(MainActivity activity, NativeAd nativeAd) {
         activity.exitNativeAd = nativeAd;
     }
-    public static void setImportantTaskFinished(MainActivity activity, boolean z) {
-        activity.isImportantTaskFinished = z;
+    public static void setImportantTaskFinished(MainActivity activity, boolean finished) {
+        activity.isImportantTaskFinished = finished;
     }
     public static void onAdsInitialized(MainActivity activity, Context context, InitializationStatus initializationResult) {
         activity.handleMobileAdsInitialization(context, initializationResult);
