@@ -9,7 +9,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentActivity;
 import androidx.viewpager2.widget.ViewPager2;
 
 import com.valrarix.notepad.R;
@@ -200,25 +199,12 @@ public class BackgroundChooserDialogFragment extends BottomSheetDialogFragment i
         private final List<BackgroundGroup> groups;
         private Background selectedBackground;
 
-        public BackgroundPagerAdapter(FragmentActivity fragmentActivity, List<BackgroundGroup> groups, OnBackgroundSelectedListener listener, Background selectedBackground) {
-            super(fragmentActivity);
+        public BackgroundPagerAdapter(Fragment hostFragment, List<BackgroundGroup> groups, OnBackgroundSelectedListener listener, Background selectedBackground) {
+            super(hostFragment);
             this.groups = groups;
 
             this.listener = listener;
 
-            addFragments(groups, listener, selectedBackground);
-        }
-
-        public BackgroundPagerAdapter(Fragment fragment, List<BackgroundGroup> groups, OnBackgroundSelectedListener listener, Background selectedBackground) {
-            super(fragment);
-            this.groups = groups;
-
-            this.listener = listener;
-
-            addFragments(groups, listener, selectedBackground);
-        }
-
-        private void addFragments(List<BackgroundGroup> groups, OnBackgroundSelectedListener listener, Background selectedBackground) {
             for (BackgroundGroup group : groups) {
                 BackgroundGroupFragment fragment = BackgroundGroupFragment.newInstance(group, listener);
                 fragments.add(fragment);
