@@ -5,8 +5,13 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.DatePicker;
 import android.widget.EditText;
 
 import com.valrarix.notepad.core.noteManager.NotesStorage;
@@ -21,9 +26,11 @@ import com.valrarix.notepad.domain.Type;
 import com.valrarix.notepad.event.EventMakeACopy;
 import org.robolectric.fakes.RoboMenuItem;
 import java.util.ArrayList;
+import java.util.ArrayDeque;
 import java.util.Calendar;
 import java.util.HashMap;
 import java.util.List;
+import java.util.TimeZone;
 import com.valrarix.notepad.domain.EditNote;
 import com.valrarix.richeditor2.RichEditText;
 import com.valrarix.richeditor2.Style;
@@ -177,25 +184,25 @@ public class EditorNoteTest {
 
     /** Picks 15 March 2024 in the note's date picker west of UTC, saves, and gives the stored created day. */
     private static Calendar createdDayAfterPicking(Intent intent) {
-        java.util.TimeZone zone = java.util.TimeZone.getDefault();
-        java.util.TimeZone.setDefault(java.util.TimeZone.getTimeZone("America/New_York"));
+        TimeZone zone = TimeZone.getDefault();
+        TimeZone.setDefault(TimeZone.getTimeZone("America/New_York"));
         try {
             EditNoteActivity activity = Robolectric.buildActivity(EditNoteActivity.class, intent).setup().get();
             idle();
             ((EditText) activity.findViewById(R.id.title)).setText("Dated");
             activity.findViewById(R.id.edited_date_text).performClick();
             idle();
-            android.app.AlertDialog dialog = (android.app.AlertDialog) ((androidx.fragment.app.DialogFragment) editor(activity)
+            AlertDialog dialog = (AlertDialog) ((androidx.fragment.app.DialogFragment) editor(activity)
                     .getChildFragmentManager().findFragmentByTag("fragment_date_picker")).getDialog();
-            java.util.ArrayDeque<android.view.View> views = new java.util.ArrayDeque<>();
+            ArrayDeque<View> views = new ArrayDeque<>();
             views.add(dialog.getWindow().getDecorView());
-            while (!(views.peek() instanceof android.widget.DatePicker)) {
-                android.view.View view = views.poll();
-                if (view instanceof android.view.ViewGroup)
-                    for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) views.add(((android.view.ViewGroup) view).getChildAt(i));
+            while (!(views.peek() instanceof DatePicker)) {
+                View view = views.poll();
+                if (view instanceof ViewGroup)
+                    for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) views.add(((ViewGroup) view).getChildAt(i));
             }
-            ((android.widget.DatePicker) views.peek()).updateDate(2024, Calendar.MARCH, 15);
-            dialog.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+            ((DatePicker) views.peek()).updateDate(2024, Calendar.MARCH, 15);
+            dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
             idle();
             Saved saved = new Saved();
             EventBus.getDefault().register(saved);
@@ -210,7 +217,7 @@ public class EditorNoteTest {
                 EventBus.getDefault().unregister(saved);
             }
         } finally {
-            java.util.TimeZone.setDefault(zone);
+            TimeZone.setDefault(zone);
         }
     }
 

@@ -75,11 +75,11 @@ public class TasksTabTest {
         return main;
     }
 
-    @Test
-    public void tasksTabListsTodaysTask() throws Exception {
+    /** A task of today, a minute from now, in the main folder. */
+    private Note storeTask(String id, String title) {
         Note n = new Note();
-        n.setId("tab-task");
-        n.setTitle("Water the plants");
+        n.setId(id);
+        n.setTitle(title);
         n.setBody(new Body("", "", Type.NOTE, false, 16, 0, 0, new HashMap<>()));
         n.setType(Type.NOTE);
         n.setStatus(Status.NORMAL);
@@ -87,6 +87,12 @@ public class TasksTabTest {
         n.setReminder(System.currentTimeMillis() + 60_000);
         n.setInitialReminder(n.getReminder());
         NotesStorage.getInstance(app).addOrUpdate(n);
+        return n;
+    }
+
+    @Test
+    public void tasksTabListsTodaysTask() throws Exception {
+        storeTask("tab-task", "Water the plants");
 
         MainActivity main = openTab(R.id.navigation_tasks);
 
@@ -96,16 +102,7 @@ public class TasksTabTest {
 
     @Test
     public void taskWhoseReminderWasClearedOnTheServerLeavesTheTasksTab() throws Exception {
-        Note n = new Note();
-        n.setId("tab-synced");
-        n.setTitle("Pick up parcel");
-        n.setBody(new Body("", "", Type.NOTE, false, 16, 0, 0, new HashMap<>()));
-        n.setType(Type.NOTE);
-        n.setStatus(Status.NORMAL);
-        n.setFolderId("_main");
-        n.setReminder(System.currentTimeMillis() + 60_000);
-        n.setInitialReminder(n.getReminder());
-        NotesStorage.getInstance(app).addOrUpdate(n);
+        Note n = storeTask("tab-synced", "Pick up parcel");
         MainActivity main = openTab(R.id.navigation_tasks);
         assertTrue("task not listed", waitFor(() -> tabShows(main, "fragment_tasks", "Pick up parcel")));
 
