@@ -156,7 +156,7 @@ public abstract class BinderStub extends Binder implements IInterface {
                                 width = dataInput.readInt();
                                 height = dataInput.readInt();
                                 config = Bitmap.Config.valueOf(dataInput.readUTF());
-                                dataInput.read(pixels);
+                                dataInput.readFully(pixels);
                             } catch (IOException e) {
                                 throw new IllegalStateException("Could not read from parcel file descriptor", e);
                             } finally {
