@@ -7,7 +7,7 @@ public final class ProtoBuilderWrapper extends AbstractProtoBuilder implements P
 
     @Override
     public Object clone() {
-        return this.buildPartial();
+        return this.cloneBuilder();
     }
 
     @Override
