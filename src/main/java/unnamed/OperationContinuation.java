@@ -8,8 +8,8 @@ public final class OperationContinuation extends BaseContinuation
 	public int label;
 
 	public OperationContinuation(final SuspendingTask outer, final BaseContinuation completion) {
-		this.outer = outer;
 		super(completion);
+		this.outer = outer;
 	}
 
 	@Override
