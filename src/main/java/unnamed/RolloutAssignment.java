@@ -10,7 +10,7 @@ public final class RolloutAssignment extends RolloutAssignmentBase {
 
   public final long templateVersion;
 
-  public RolloutAssignment(RolloutVariantBuilder rolloutVariant, String parameterKey, String parameterValue, long templateVersion) {
+  public RolloutAssignment(RolloutVariant rolloutVariant, String parameterKey, String parameterValue, long templateVersion) {
     this.rolloutVariant = rolloutVariant;
     this.parameterKey = parameterKey;
     this.parameterValue = parameterValue;
