@@ -19,10 +19,10 @@ public final class PrefixedAead implements Decrypter
         final int length = prefix.length;
         final Decrypter delegate = this.delegate;
         if (length == 0) {
-            return delegate.decrypt(ciphertext, null);
+            return delegate.decrypt(ciphertext, associatedData);
         }
         if (ByteArrays.startsWith(prefix, ciphertext)) {
-            return delegate.decrypt(Arrays.copyOfRange(ciphertext, prefix.length, ciphertext.length), null);
+            return delegate.decrypt(Arrays.copyOfRange(ciphertext, prefix.length, ciphertext.length), associatedData);
         }
         SecurityFailures.fail("Invalid ciphertext (output prefix mismatch)");
         return null;
