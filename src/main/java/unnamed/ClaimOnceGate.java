@@ -8,11 +8,7 @@ public final class ClaimOnceGate extends GateBase {
 
     @Override
     public final boolean claimSlot(GateOwner gateOwner) {
-        if (owner.get() != null) {
-            return false;
-        }
-        owner.set(SlotMarkers.TAKEN);
-        return true;
+        return owner.compareAndSet(null, SlotMarkers.TAKEN);
     }
 
     @Override
