@@ -295,7 +295,7 @@ public final class FunctionMapper implements EditBlock {
         }
         OrderBy orderBy = (OrderBy) obj;
         orderBy.getClass();
-        String direction = orderBy.direction == SortDirection.ASCENDING ? "" : "desc";
+        String direction = orderBy.direction == SortDirection.ASCENDING ? "" : " desc";
         return orderBy.expression.render().concat(direction);
     }
 }
