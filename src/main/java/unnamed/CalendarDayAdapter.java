@@ -40,7 +40,7 @@ public final class CalendarDayAdapter extends RecyclerView.Adapter {
         DatePickerCalendar owner = this.calendar;
         int year = owner.constraints.start.year + position;
         TextView textView = holder.textView;
-        textView.setText(String.format(Locale.getDefault(), "", new Object[]{year}));
+        textView.setText(String.format(Locale.getDefault(), "%d", new Object[]{year}));
         Context context = textView.getContext();
         Calendar today = UtcCalendars.todayCalendar();
         textView.setContentDescription(today.get(1) == year
