@@ -9,8 +9,8 @@ public final class InvertedInterpolator implements TimeInterpolator {
         this.delegate = delegate;
     }
 
-    public static TimeInterpolator maybeInvert(boolean invert, TimeInterpolator delegate) {
-        return invert ? delegate : new InvertedInterpolator(delegate);
+    public static TimeInterpolator maybeInvert(boolean useDelegate, TimeInterpolator delegate) {
+        return useDelegate ? delegate : new InvertedInterpolator(delegate);
     }
 
     @Override
