@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -34,6 +35,8 @@ import com.valrarix.notepad.scanner.Scan;
 import com.valrarix.notepad.scanner.ScanStore;
 import com.valrarix.notepad.settings.PreferenceActivity;
 import com.valrarix.notepad.settings.PreferenceSyncFragment;
+import com.valrarix.notepad.settings.PreferenceSyncSubFragment;
+import com.google.firebase.auth.FirebaseAuth;
 
 import org.junit.After;
 import org.junit.Before;
@@ -56,6 +59,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 import java.util.zip.ZipEntry;
+import java.util.zip.ZipException;
 import java.util.zip.ZipFile;
 
 /** Backup, restore and export from the sync settings page; importing gallery pages into a new scan. */
@@ -132,9 +136,9 @@ public class SyncBackupTest {
     }
 
     /** The page's worker thread named field (null before it starts). */
-    private static Thread worker(PreferenceSyncFragment page, String field) {
+    private static Thread worker(androidx.fragment.app.Fragment page, String field) {
         try {
-            Field f = PreferenceSyncFragment.class.getDeclaredField(field);
+            Field f = page.getClass().getDeclaredField(field);
             f.setAccessible(true);
             return (Thread) f.get(page);
         } catch (ReflectiveOperationException e) {
@@ -142,7 +146,7 @@ public class SyncBackupTest {
         }
     }
 
-    private static boolean done(PreferenceSyncFragment page, String field) {
+    private static boolean done(androidx.fragment.app.Fragment page, String field) {
         Thread t = worker(page, field);
         return t != null && !t.isAlive();
     }
@@ -219,6 +223,35 @@ public class SyncBackupTest {
         ((EditText) password.findViewById(R.id.password_input)).setText("right horse");
         password.findViewById(R.id.positive_button).performClick();
         waitFor(() -> storage.findNote(secret.getId()) != null);
+        assertEquals("the code is 42", storage.findNote(secret.getId()).getBody().getText());
+    }
+
+    @Test
+    public void encryptedBackupFromThePremiumSyncPageNeedsItsPasswordToRestore() throws Exception {
+        FirebaseAuth.getInstance().signInLocally("sub-uid", "sub@example.com", "Sub");
+        UserManager.getInstance(app).user.setPremium(true);
+        UserManager.getInstance(app).user.setSkuId("premium_monthly");
+        Note secret = note("Secret", "the code is 42");
+        storage.addOrUpdate(secret);
+        Intent intent = new Intent(app, PreferenceActivity.class).putExtra("launch_sync_preferences", true);
+        PreferenceActivity a = Robolectric.buildActivity(PreferenceActivity.class, intent).setup().get();
+        ShadowLooper.idleMainLooper();
+        PreferenceSyncSubFragment page = (PreferenceSyncSubFragment) a.getSupportFragmentManager().findFragmentByTag("fragment_sync");
+        File zip = new File(dir, "sub-encrypted.zip");
+
+        page.findPreference("encrypted_backup_to_file").performClick();
+        Dialog ask = dialogWith(R.id.confirm_password_input);
+        ((EditText) ask.findViewById(R.id.password_input)).setText("right horse");
+        ((EditText) ask.findViewById(R.id.confirm_password_input)).setText("right horse");
+        ((CheckBox) ask.findViewById(R.id.understand_checkbox)).setChecked(true);
+        ask.findViewById(R.id.positive_button).performClick();
+        ShadowLooper.idleMainLooper();
+        answerPicker(a, zip);
+        waitFor(() -> zip.length() > 0 && done(page, "exportToZipThread"));
+        assertThrows("the file is no plain zip", ZipException.class, () -> new ZipFile(zip).close());
+
+        storage.remove(secret.getId());
+        storage.encryptedRestoreFromBackup(Uri.fromFile(zip), "right horse");
         assertEquals("the code is 42", storage.findNote(secret.getId()).getBody().getText());
     }
 

@@ -72,7 +72,7 @@ public class PreferenceSyncSubFragment extends PreferenceFragmentCompat {
                 @Override
                 public void onActivityResult(Uri uri) {
                     if (uri != null) {
-                        backupToFile(uri);
+                        backupToFile(uri, null);
                     }
                 }
             });
@@ -80,12 +80,14 @@ public class PreferenceSyncSubFragment extends PreferenceFragmentCompat {
     ActivityResultContracts.CreateDocument encryptedCreateDocumentBackupZip = new ActivityResultContracts.CreateDocument(
             "application/zip"
     );
+    // Set by confirmEncryptedBackup before the picker opens; the callback receives only the Uri.
+    private String password;
     ActivityResultLauncher<String> encryptedBackupToFileLauncher = registerForActivityResult(
             encryptedCreateDocumentBackupZip, new ActivityResultCallback<Uri>() {
                 @Override
                 public void onActivityResult(Uri uri) {
                     if (uri != null) {
-                        backupToFile(uri);
+                        backupToFile(uri, password);
                     }
                 }
             });
@@ -404,6 +406,7 @@ public class PreferenceSyncSubFragment extends PreferenceFragmentCompat {
         }
 
         String currentDate = Tools.getCurrentDate();
+        this.password = password;
         encryptedBackupToFileLauncher.launch("encrypted_backup_" + currentDate + ".zip", null);
         alertDialog.dismiss();
     }
@@ -452,7 +455,7 @@ public class PreferenceSyncSubFragment extends PreferenceFragmentCompat {
         new RestoreZipDialog().showBackupFailureDialog(ioe, getActivity());
     }
 
-    private void backupToFile(Uri uri) {
+    private void backupToFile(Uri uri, String password) {
         //this part of code executes after we chose path in storage where backup starts making
         Tools.logEvent("backup_to_zip_file");
         MaterialAlertDialogBuilder dialog = new MaterialAlertDialogBuilder(getContext(), 0);
@@ -472,7 +475,11 @@ public class PreferenceSyncSubFragment extends PreferenceFragmentCompat {
                 NotesStorage storage = NotesStorage.getInstance(getContext());
 
                 try {
-                    storage.backupNotesToZip(uri, NotepadApplication.getAppContext());
+                    if (password == null) {
+                        storage.backupNotesToZip(uri, NotepadApplication.getAppContext());
+                    } else {
+                        storage.encryptedBackupNotesToZip(uri, password);
+                    }
                     BackupZipDialog.showBackupCompletedDialog(uri, getActivity());
                 } catch (InterruptedException ex) {
                     Log.e("Backup", "Backup interrupted");
