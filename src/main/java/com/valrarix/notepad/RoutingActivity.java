@@ -22,8 +22,8 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.splashscreen.SplashScreen;
 
 /**
- * Entry screen that picks onboarding or MainActivity and applies the night mode. It finishes on
- * every path, so it never stays in the back stack.
+ * Entry screen that picks onboarding, the passcode lock or MainActivity and applies the night
+ * mode. It finishes on every path, so it never stays in the back stack.
  */
 public class RoutingActivity extends AppCompatActivity {
 
@@ -123,6 +123,16 @@ public class RoutingActivity extends AppCompatActivity {
                 if (getIntent() != null && getIntent().getAction() != null
                         && getIntent().getAction().equals("open_folders")) {
                     Global.openFolders = true;
+                }
+
+                // A plain launch with the passcode on opens the lock, which opens MainActivity after
+                // the right passcode. A shortcut launch goes on to MainActivity with its action.
+                if (isPasswordProtection() && screenAction == null) {
+                    Intent lock = new Intent(RoutingActivity.this, PasswordProtectionActivity.class);
+                    lock.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                    startActivity(lock);
+                    finish();
+                    return;
                 }
 
                 Intent intent = new Intent(RoutingActivity.this, MainActivity.class);

@@ -2,6 +2,7 @@ package com.valrarix.notepad;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -10,6 +11,8 @@ import android.app.Application;
 import android.content.Intent;
 import android.preference.PreferenceManager;
 import android.widget.TextView;
+
+import com.valrarix.notepad.utils.Prefs;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -56,5 +59,26 @@ public class ShellPasscodeTest {
         ((NotepadApplication) app).onMoveToForeground();
         Intent next = shadowOf(app).getNextStartedActivity();
         assertEquals(PasswordProtectionActivity.class.getName(), next.getComponent().getClassName());
+    }
+
+    @Test
+    public void signedInLaunchWithPasscodeOnOpensTheLockAndThePinOpensTheApp() {
+        Application app = RuntimeEnvironment.getApplication();
+        Prefs.saveToPrefs(app, "IS_LOGIN_SKIPPED", true);
+        PreferenceManager.getDefaultSharedPreferences(app).edit()
+                .putBoolean("setting_passcode", true).putString("ADGHADKGJANDH", "1234").commit();
+        Robolectric.buildActivity(RoutingActivity.class, new Intent(Intent.ACTION_MAIN)).setup();
+
+        Intent lockIntent = null;
+        for (Intent next; (next = shadowOf(app).getNextStartedActivity()) != null; ) {
+            String name = next.getComponent().getClassName();
+            assertFalse("MainActivity opened before the passcode", name.equals(MainActivity.class.getName()));
+            if (name.equals(PasswordProtectionActivity.class.getName()) && !next.getBooleanExtra("from_background", false)) lockIntent = next;
+        }
+        assertNotNull("the launch opens the lock", lockIntent);
+
+        PasswordProtectionActivity lock = Robolectric.buildActivity(PasswordProtectionActivity.class, lockIntent).setup().get();
+        type(lock, "1234");
+        assertEquals(MainActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
     }
 }
