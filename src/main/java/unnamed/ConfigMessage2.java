@@ -1,15 +1,15 @@
 package unnamed;
 
-public final class ConfigMessage extends LiteMessageBase {
-   private static final ConfigMessage defaultInstance = new ConfigMessage();
+public final class ConfigMessage2 extends LiteMessageBase {
+   private static final ConfigMessage2 defaultInstance = new ConfigMessage2();
    private static volatile MessageParser2 parser;
    private int configVersion_;
 
    static {
-      LiteMessageBase.registerDefaultInstance(ConfigMessage.class, defaultInstance);
+      LiteMessageBase.registerDefaultInstance(ConfigMessage2.class, defaultInstance);
    }
 
-   public static void setConfigVersion(ConfigMessage message, int configVersion) {
+   public static void setConfigVersion(ConfigMessage2 message, int configVersion) {
       message.configVersion_ = configVersion;
    }
 
@@ -17,7 +17,7 @@ public final class ConfigMessage extends LiteMessageBase {
       return (RawMessageInfo2Builder) defaultInstance.createBuilder();
    }
 
-   public static ConfigMessage getDefaultInstance() {
+   public static ConfigMessage2 getDefaultInstance() {
       return defaultInstance;
    }
 
@@ -29,12 +29,12 @@ public final class ConfigMessage extends LiteMessageBase {
    public final Object dynamicMethod(int method) {
       switch(MethodSwitchMap.MAP[method - 1]) {
       case 1:
-         return new ConfigMessage();
+         return new ConfigMessage2();
       case 2:
          return new RawMessageInfo2Builder(defaultInstance);
       case 3:
          Object[] objects = new Object[]{""};
-         ConfigMessage instance = defaultInstance;
+         ConfigMessage2 instance = defaultInstance;
          return new RawMessageInfo2(instance, "", objects);
       case 4:
          return defaultInstance;
@@ -42,7 +42,7 @@ public final class ConfigMessage extends LiteMessageBase {
          MessageParser2 current = parser;
          MessageParser2 result = current;
          if (current == null) {
-            synchronized(ConfigMessage.class) {
+            synchronized(ConfigMessage2.class) {
                result = parser;
                if (result == null) {
                   result = new MessageFactory();
