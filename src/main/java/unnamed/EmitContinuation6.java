@@ -1,11 +1,11 @@
 package unnamed;
 
-public final class EmitContinuation extends SuspendContinuation {
+public final class EmitContinuation6 extends SuspendContinuation {
     public final FlowCollectorAdapter owner;
     public int state;
     public Object result;
 
-    public EmitContinuation(FlowCollectorAdapter ashFlow, Continuation2 aContinuation2) {
+    public EmitContinuation6(FlowCollectorAdapter ashFlow, Continuation2 aContinuation2) {
         super(aContinuation2);
         owner = ashFlow;
     }
