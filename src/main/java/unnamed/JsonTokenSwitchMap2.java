@@ -1,6 +1,6 @@
 package unnamed;
 
-public abstract class JsonTokenSwitchMap {
+public abstract class JsonTokenSwitchMap2 {
     public static final int[] $SwitchMap$unnamed$JsonTokenType = new int[JsonTokenType.values().length];
 
     static {
