@@ -4,8 +4,8 @@ package unnamed;
  * Singleton encoder. Loading the class registers three rules (1, 2, 3) for ModelMarker with the
  * default policy.
  */
-public final class ModelMarkerEncoder implements Encoder {
-    public static final ModelMarkerEncoder INSTANCE = new ModelMarkerEncoder();
+public final class ModelMarkerEncoder2 implements Encoder {
+    public static final ModelMarkerEncoder2 INSTANCE = new ModelMarkerEncoder2();
 
     static {
         DefaultPolicy defaultPolicy = DefaultPolicy.DEFAULT;

@@ -1,7 +1,7 @@
 package unnamed;
 
-public final class ModelMarkerEncoder implements ObjectEncoder {
-    public static final ModelMarkerEncoder INSTANCE = new ModelMarkerEncoder();
+public final class ModelMarkerEncoder3 implements ObjectEncoder {
+    public static final ModelMarkerEncoder3 INSTANCE = new ModelMarkerEncoder3();
 
     static {
         // Builds descriptors for fields 1 and 2 when the class loads.
