@@ -373,7 +373,7 @@ public final class ConfigSerializer implements q76, t45, EnumValueMap, td0, yq1,
         encoderConfig.b(e1a.class, n19.a);
         encoderConfig.b(hs9.class, wn8.a);
         encoderConfig.b(a1a.class, i19.a);
-        encoderConfig.b(PageLoadData.class, PageLoadEventEncoder.INSTANCE);
+        encoderConfig.b(PageLoadData.class, PageLoadEventEncoder2.INSTANCE);
         encoderConfig.b(rr9.class, fn8.a);
         encoderConfig.b(xs9.class, zn8.a);
         encoderConfig.b(n7a.class, uc9.a);

@@ -1,7 +1,7 @@
 package unnamed;
 
-public final class PageLoadEventEncoder implements ObjectEncoder {
-    public static final PageLoadEventEncoder INSTANCE = new PageLoadEventEncoder();
+public final class PageLoadEventEncoder3 implements ObjectEncoder {
+    public static final PageLoadEventEncoder3 INSTANCE = new PageLoadEventEncoder3();
 
     static {
         // Descriptors for fields 1 and 2 are built when the class loads.

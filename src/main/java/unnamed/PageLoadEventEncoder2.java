@@ -3,8 +3,8 @@ package unnamed;
 import java.io.IOException;
 
 /** Encodes the fields of a {@link PageLoadData}. */
-public final class PageLoadEventEncoder implements ObjectEncoder {
-  public static final PageLoadEventEncoder INSTANCE = new PageLoadEventEncoder();
+public final class PageLoadEventEncoder2 implements ObjectEncoder {
+  public static final PageLoadEventEncoder2 INSTANCE = new PageLoadEventEncoder2();
   public static final FieldDescriptor durationMs =
       new FieldDescriptor(
           "durationMs",
