@@ -1,13 +1,13 @@
 package unnamed;
 
-public final class ProtoMessage extends LiteMessage {
-    private static final ProtoMessage DEFAULT_INSTANCE = new ProtoMessage();
+public final class ProtoMessage4 extends LiteMessage {
+    private static final ProtoMessage4 DEFAULT_INSTANCE = new ProtoMessage4();
     private int flags_;
     private ByteData payload_;
     private long timestamp_;
 
     static {
-        LiteMessage.registerDefault(ProtoMessage.class, DEFAULT_INSTANCE);
+        LiteMessage.registerDefault(ProtoMessage4.class, DEFAULT_INSTANCE);
     }
 
     @Override
@@ -18,7 +18,7 @@ public final class ProtoMessage extends LiteMessage {
             case 2:
                 return new MessageSchemaInfo(DEFAULT_INSTANCE, "", new Object[]{"", "", ""});
             case 3:
-                return new ProtoMessage();
+                return new ProtoMessage4();
             case 4:
                 return new MessageBuilder(DEFAULT_INSTANCE);
             case 5:
