@@ -3,7 +3,7 @@ package unnamed;
 import ads_mobile_sdk.z11$d;
 
 /** Ordinal lookup table for switch statements over the message method enum. */
-public abstract class ProtoMethodSwitchMap {
+public abstract class ProtoMethodSwitchMap3 {
 
   /**
    * Indexed by ordinal; entries stay 0 for constants not listed here.
