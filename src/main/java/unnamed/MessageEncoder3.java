@@ -1,15 +1,15 @@
 package unnamed;
 
-public final class MessageEncoder implements ObjectEncoder {
-    public final static MessageEncoder INSTANCE;
+public final class MessageEncoder3 implements ObjectEncoder {
+    public final static MessageEncoder3 INSTANCE;
 
     static {
-        INSTANCE = new MessageEncoder();
+        INSTANCE = new MessageEncoder3();
         // Registration happens once, when the class is first loaded.
         EncoderUtils.register(EncoderUtils.configFor(ModelMarker.class, new EncodingRule(1, DefaultPolicy.DEFAULT)));
     }
 
-    public MessageEncoder() {
+    public MessageEncoder3() {
     }
 
     @Override

@@ -4,8 +4,8 @@ package unnamed;
  * Singleton encoder. Loading the class registers three field entries (1, 2, 3) for Message with
  * default encoding.
  */
-public final class MessageEncoder implements Encoder {
-    public static final MessageEncoder INSTANCE = new MessageEncoder();
+public final class MessageEncoder2 implements Encoder {
+    public static final MessageEncoder2 INSTANCE = new MessageEncoder2();
 
     static {
         DefaultEncoding defaultEncoding = DefaultEncoding.DEFAULT;
