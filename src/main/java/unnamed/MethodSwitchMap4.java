@@ -2,7 +2,7 @@ package unnamed;
 
 import ads_mobile_sdk.z11$d;
 
-public abstract class MethodSwitchMap {
+public abstract class MethodSwitchMap4 {
     public static final int[] $SwitchMap$ads_mobile_sdk$z11$d = new int[z11$d.values().length];
 
     static {
