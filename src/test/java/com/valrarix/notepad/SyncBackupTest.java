@@ -186,7 +186,7 @@ public class SyncBackupTest {
         storage.remove(kept.getId());
         assertNull(storage.findNote(kept.getId()));
         tapAndPick(page, "restore_from_file", zip);
-        waitFor(() -> storage.findNote(kept.getId()) != null);
+        waitFor(() -> done(page, "restoreFromZipThread") && storage.findNote(kept.getId()) != null);
         assertEquals("Shopping", storage.findNote(kept.getId()).getTitle());
         assertTrue("restored ids wait for the Drive journal check", RestoredIds.get(app).contains(kept.getId()));
     }
