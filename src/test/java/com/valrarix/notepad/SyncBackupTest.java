@@ -310,7 +310,8 @@ public class SyncBackupTest {
         com.valrarix.notepad.scanner.ScanActivity screen = Robolectric.buildActivity(
                 com.valrarix.notepad.scanner.ScanActivity.class,
                 com.valrarix.notepad.scanner.ScanActivity.newIntent(app, saved.id, false)).setup().get();
-        waitFor(() -> screen.findViewById(R.id.scan_share).isEnabled());
+        waitFor(() -> screen.findViewById(R.id.scan_share).isEnabled()
+                && saved.name.equals(((android.widget.TextView) screen.findViewById(R.id.scan_title)).getText().toString()));
 
         screen.findViewById(R.id.scan_rename).performClick();
         Dialog rename = dialogWith(R.id.scanner_dialog_input);
