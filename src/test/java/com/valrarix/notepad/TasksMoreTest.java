@@ -330,10 +330,14 @@ public class TasksMoreTest {
                 () -> stored("nu-daily").getReminder() == day(2, 10),
                 () -> !stored("nu-done").isTaskDone(),
                 () -> stored("nu-late").getReminder() == day(1, 9));
+        java.lang.reflect.Field worker = NextUpWidgetProvider.class.getDeclaredField("WORKER");
+        worker.setAccessible(true);
         for (int i = 0; i < ids.length; i++) {
             NextUpWidgetProvider.bind(app, id, ids[i]);
             String title = titles[i];
             assertTrue(title + " not shown", waitFor(() -> find(widget(id), title) != null));
+            // The widget's worker applies the views onto this view tree, the title before the pill's click: let it finish.
+            ((java.util.concurrent.ExecutorService) worker.get(null)).submit(() -> { }).get(10, java.util.concurrent.TimeUnit.SECONDS);
             widget(id).findViewById(R.id.next_up_pill_touch).performClick();
             assertTrue(title + ": pill did nothing", waitFor(results.get(i)));
         }
