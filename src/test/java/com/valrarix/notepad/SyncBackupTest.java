@@ -18,6 +18,7 @@ import android.net.Uri;
 import android.os.Looper;
 import android.widget.CheckBox;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.valrarix.notepad.core.UserManager;
 import com.valrarix.notepad.core.folderManager.FolderManager;
@@ -36,6 +37,7 @@ import com.valrarix.notepad.scanner.ScanStore;
 import com.valrarix.notepad.settings.PreferenceActivity;
 import com.valrarix.notepad.settings.PreferenceSyncFragment;
 import com.valrarix.notepad.settings.PreferenceSyncSubFragment;
+import androidx.fragment.app.Fragment;
 import com.google.firebase.auth.FirebaseAuth;
 
 import org.junit.After;
@@ -136,7 +138,7 @@ public class SyncBackupTest {
     }
 
     /** The page's worker thread named field (null before it starts). */
-    private static Thread worker(androidx.fragment.app.Fragment page, String field) {
+    private static Thread worker(Fragment page, String field) {
         try {
             Field f = page.getClass().getDeclaredField(field);
             f.setAccessible(true);
@@ -146,7 +148,7 @@ public class SyncBackupTest {
         }
     }
 
-    private static boolean done(androidx.fragment.app.Fragment page, String field) {
+    private static boolean done(Fragment page, String field) {
         Thread t = worker(page, field);
         return t != null && !t.isAlive();
     }
@@ -311,7 +313,7 @@ public class SyncBackupTest {
                 com.valrarix.notepad.scanner.ScanActivity.class,
                 com.valrarix.notepad.scanner.ScanActivity.newIntent(app, saved.id, false)).setup().get();
         waitFor(() -> screen.findViewById(R.id.scan_share).isEnabled()
-                && saved.name.equals(((android.widget.TextView) screen.findViewById(R.id.scan_title)).getText().toString()));
+                && saved.name.equals(((TextView) screen.findViewById(R.id.scan_title)).getText().toString()));
 
         screen.findViewById(R.id.scan_rename).performClick();
         Dialog rename = dialogWith(R.id.scanner_dialog_input);

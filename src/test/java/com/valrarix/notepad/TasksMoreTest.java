@@ -42,8 +42,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.lang.reflect.Field;
 import java.util.Calendar;
 import java.util.HashMap;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
 /** Tasks tab row menu and chips, calendar day tap, repeats, and the Tasks, Next up and Folder widgets' clicks. */
@@ -330,14 +333,14 @@ public class TasksMoreTest {
                 () -> stored("nu-daily").getReminder() == day(2, 10),
                 () -> !stored("nu-done").isTaskDone(),
                 () -> stored("nu-late").getReminder() == day(1, 9));
-        java.lang.reflect.Field worker = NextUpWidgetProvider.class.getDeclaredField("WORKER");
+        Field worker = NextUpWidgetProvider.class.getDeclaredField("WORKER");
         worker.setAccessible(true);
         for (int i = 0; i < ids.length; i++) {
             NextUpWidgetProvider.bind(app, id, ids[i]);
             String title = titles[i];
             assertTrue(title + " not shown", waitFor(() -> find(widget(id), title) != null));
             // The widget's worker applies the views onto this view tree, the title before the pill's click: let it finish.
-            ((java.util.concurrent.ExecutorService) worker.get(null)).submit(() -> { }).get(10, java.util.concurrent.TimeUnit.SECONDS);
+            ((ExecutorService) worker.get(null)).submit(() -> { }).get(10, TimeUnit.SECONDS);
             widget(id).findViewById(R.id.next_up_pill_touch).performClick();
             assertTrue(title + ": pill did nothing", waitFor(results.get(i)));
         }
