@@ -4,7 +4,7 @@ public final class ModelMarkerEncoder implements Encoder {
   public static final ModelMarkerEncoder INSTANCE = new ModelMarkerEncoder();
 
   @Override
-  public final void accept(Object target, Object obj2) {
+  public final void encode(Object target, Object obj2) {
     if (target == null) {
       Descriptor text = (Descriptor) obj2;
       throw null;
