@@ -9,7 +9,7 @@ public final class ProtoRegistry implements Encoder {
 
     // A null value ends in a NullPointerException, any other value in a ClassCastException.
     @Override
-    public final void write(Object value, Object context) {
+    public final void encode(Object value, Object context) {
         if (value == null) {
             Descriptor descriptor = (Descriptor) context;
             throw null;
