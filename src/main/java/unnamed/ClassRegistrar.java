@@ -13,7 +13,7 @@ public final class ClassRegistrar implements Encoder {
     }
 
     @Override
-    public void accept(Object value, Object context) {
+    public void encode(Object value, Object context) {
         // every call fails: a null value throws NullPointerException, anything else ClassCastException
         if(value == null) {
             Descriptor objectEncoderContext = (Descriptor)context;

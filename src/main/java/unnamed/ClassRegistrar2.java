@@ -15,7 +15,7 @@ public final class ClassRegistrar2 implements Encoder {
     }
 
     @Override
-    public final void checkCastOrThrow(Object obj, Object param) {
+    public final void encode(Object obj, Object param) {
         if (obj == null) {
             param = (Descriptor) param;
             throw null;

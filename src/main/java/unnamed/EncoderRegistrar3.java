@@ -10,7 +10,7 @@ public final class EncoderRegistrar3 implements Encoder {
 
     // Never succeeds: a null message fails after the configurator type check, any other message is the wrong type.
     @Override
-    public final void accept(Object message, Object configurator) {
+    public final void encode(Object message, Object configurator) {
         if (message == null) {
             Descriptor descriptor = (Descriptor) configurator;
             throw null;

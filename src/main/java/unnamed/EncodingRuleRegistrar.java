@@ -12,7 +12,7 @@ public final class EncodingRuleRegistrar implements Encoder {
   }
 
   @Override
-  public void accept(Object o, Object o2) {
+  public void encode(Object o, Object o2) {
     if(o == null) {
       Descriptor descriptor = (Descriptor) o2;
       throw null;

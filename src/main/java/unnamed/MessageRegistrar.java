@@ -15,7 +15,7 @@ public final class MessageRegistrar implements Encoder {
   }
 
   @Override
-  public void accept(Object o, Object o2) {
+  public void encode(Object o, Object o2) {
     if(o == null) {
       Descriptor descriptor = (Descriptor) o2;
       throw null;

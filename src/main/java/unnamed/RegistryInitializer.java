@@ -13,7 +13,7 @@ public final class RegistryInitializer implements Encoder {
     }
 
     @Override
-    public final void accept(Object value, Object context) {
+    public final void encode(Object value, Object context) {
         if (value == null) {
             Descriptor descriptor = (Descriptor) context;
             throw null;

@@ -4,7 +4,7 @@ public final class SchemaRegistrar3 implements Encoder {
    public static final SchemaRegistrar3 INSTANCE = new SchemaRegistrar3();
 
    @Override 
-   public final void accept(Object value, Object context) {
+   public final void encode(Object value, Object context) {
       // Neither branch returns normally. A null value throws a NullPointerException, and any other
       // value throws ClassCastException.
       if (value == null) {

@@ -13,7 +13,7 @@ public final class SchemaRegistrar4 implements Encoder {
     }
 
     @Override
-    public final void accept(Object value, Object context) {
+    public final void encode(Object value, Object context) {
         // This never returns normally: null raises NullPointerException and any other value raises
         // ClassCastException.
         if (value == null) {

@@ -8,7 +8,7 @@ public final class ThreeFieldEncoder implements Encoder {
 
     // Every input fails: null with a NullPointerException, anything else with a ClassCastException.
     @Override
-    public void writeTo(Object object, Object object2) {
+    public void encode(Object object, Object object2) {
         if (object == null) {
             EncoderContext context = (EncoderContext) object2;
             throw null;

@@ -18,7 +18,7 @@ public final class TypeRegistrar implements Encoder {
     }
 
     @Override
-    public final void apply(Object value, Object output) {
+    public final void encode(Object value, Object output) {
         // A null value throws a NullPointerException; any other value throws ClassCastException,
         // so this method never returns normally.
         if (value == null) {
