@@ -17,7 +17,7 @@ public final class ProtoSettings extends LiteMessage {
   }
 
   @Override
-  public final Object dispatchMethod(final int method) {
+  public final Object dynamicMethod(final int method) {
     switch (method - 1) {
       case 0:
         return Byte.valueOf((byte) 1);
