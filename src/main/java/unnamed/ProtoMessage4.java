@@ -11,7 +11,7 @@ public final class ProtoMessage4 extends LiteMessage {
     }
 
     @Override
-    public final Object dispatch(int i) {
+    public final Object dynamicMethod(int i) {
         switch (i - 1) {
             case 0:
                 return (byte) 1;

@@ -20,7 +20,7 @@ public final class ProtoMessageWithText extends LiteMessage {
     }
 
     @Override
-    public final Object invokeMethod(int i) {
+    public final Object dynamicMethod(int i) {
         switch (i - 1) {
             case 0:
                 return (byte) 1;

@@ -36,7 +36,7 @@ public final class ProtoRecordMessage extends LiteMessage {
     }
 
     @Override
-    public final Object handleOperation(int i) {
+    public final Object dynamicMethod(int i) {
         switch (i - 1) {
             case 0:
                 return (byte) 1;

@@ -21,7 +21,7 @@ public final class ProtoStringMessage extends LiteMessage {
     }
 
     @Override
-    public final Object handleOperation(int i) {
+    public final Object dynamicMethod(int i) {
         switch (i - 1) {
             case 0:
                 return (byte) 1;

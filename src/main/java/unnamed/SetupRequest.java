@@ -33,7 +33,7 @@ public final class SetupRequest extends LiteMessage {
     }
 
     @Override
-    public final Object invokeMethod(int i) {
+    public final Object dynamicMethod(int i) {
         switch (i - 1) {
             case 0:
                 return (byte) 1;
