@@ -213,7 +213,7 @@ public final class ParcelCreator2 implements Parcelable.Creator {
             case 11: {
                 final int readInt = parcel.readInt();
                 final float readFloat = parcel.readFloat();
-                return new RatingCompat(readFloat, readInt);
+                return new RatingCompat(readInt, readFloat);
             }
             case 10: {
                 return new ViewSavedState(parcel);
